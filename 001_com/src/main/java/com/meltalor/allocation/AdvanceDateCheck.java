@@ -1,0 +1,31 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.Validator;
+import datetime.core.model.CalendarDate;
+
+class AdvanceDateCheck implements Validator {
+
+	final PaymentEditor editor;
+
+	AdvanceDateCheck(PaymentEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public ValidationMessage validate() {
+		if (editor.isAdvancePayment()) {
+			CalendarDate invoiceDate = Formats.parseDate(
+					editor.getDate());
+			// Skipped when the date parses to null, and only ever a warning. Registered with flag
+			// true, so it runs only when the spec uses allocations.
+			if (invoiceDate != null &&
+					editor.advanceSection.isAfterInvoiceDate(invoiceDate)) {
+				return new ValidationMessage("Warning: Advance payment date is after invoice date", ActionCombo.WARNING);
+			}
+		}
+		return null;
+	}
+}

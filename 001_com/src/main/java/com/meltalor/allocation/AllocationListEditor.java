@@ -1,0 +1,55 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.PaymentTerms;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.NameSelection;
+import com.meltalor.ui.SelectionItem;
+import time.model.calendar.CalendarDate;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists every payment terms entry by name, together with its due date worked out from the
+ * subclass's basis date.
+ */
+public abstract class AllocationListEditor extends NameSelection {
+
+    public AllocationListEditor(Workspace session, String initialSelection) {
+        super(session,initialSelection);
+    }
+
+    @Override
+    public List getItems() {
+        return toRows(getSession().getSupplierFacade().getAll());
+    }
+
+    private List toRows(List terms) {
+        List result = new ArrayList();
+        // The basis date is read once, so every row uses the same date.
+        CalendarDate dueTest = getDateBasis();
+        for (Iterator i=terms.iterator();i.hasNext();) {
+            PaymentTerms paymentTerms = (PaymentTerms) i.next();
+            result.add(new SelectionItem(paymentTerms.getName(),
+                                            describeDue(dueTest,paymentTerms),
+                                            null));
+        }
+        return result;
+    }
+
+    private String describeDue(CalendarDate dueTest, PaymentTerms paymentTerms) {
+        // With no basis date the due column is left empty, and getDueDate is never called.
+        if (dueTest == null) return "";
+        CalendarDate due = paymentTerms.getDueDate(dueTest);
+        return "Due: "+Formats.formatDate(due);
+    }
+
+    protected abstract CalendarDate getDateBasis();
+
+    public PaymentTerms getSelectedAllocation() {
+        String name = getName();
+        return getSession().getSupplierFacade().getSupplierByName(name);
+    }
+}

@@ -1,0 +1,41 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.AccountLookups;
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.Validator;
+
+import java.util.Iterator;
+import java.util.Map.Entry;
+
+/**
+ * Checks the entered amounts. Blank entries mean unselected and are skipped, and the first
+ * non-blank entry met decides the result.
+ */
+class AmountValidator implements Validator
+{
+	final AllocationModel owner;
+
+	AmountValidator (AllocationModel model)
+	{
+		owner = model;
+	}
+
+	@Override
+	public ValidationResult validate ()
+	{
+		for (Iterator i = owner.values.entrySet ().iterator (); i.hasNext ();) {
+			Entry entry = (Entry) i.next ();
+			String value = (String) entry.getValue ();
+			if (! value.equals ("")) {
+				if (AccountLookups.isParseable (value)) {
+					return null;
+				}
+				
+				return new ValidationResult ("Invalid Amount: '" + value + "'", ActionCombo.ERROR);
+			}
+		}
+		
+		return null;
+	}
+}

@@ -1,0 +1,47 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.AmountPair;
+import com.meltalor.business.InvoiceBase;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Ledger;
+import com.meltalor.business.history.Workspace;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+abstract class BaseAllocation extends AllocationSpec {
+    private final InvoiceBase source;
+    protected final OverwriteGuard guard;
+
+    BaseAllocation(Workspace workspace, InvoiceBase source) {
+        // Throws IllegalArgumentException for a null source.
+        Validate.notNull(source);
+        this.source = source;
+        this.guard = new OverwriteGuard(source, Ledger.lock);
+        // The guard must exist before it is added as a notifier listener.
+        workspace.getLedger().getNotifier().addListener(guard);
+    }
+
+    @Override
+    public Amount getAmount(InvoiceTransaction tran) {
+        AmountPair allocation = source.findAllocation(tran);
+        Amount due = tran.getAmountDue();
+        // Amounts this source has already allocated are taken off the due amount, e.g. 100.00 due
+        // with 40.00 allocated here gives 60.00.
+        return allocation == null ? due : due.subtract(allocation.amount);
+    }
+
+    @Override
+    public Set getAccounts() {
+        // The set removes duplicates, so an account used by several allocations appears once.
+        Set result = new HashSet();
+        for (AmountPair allocation: (List<AmountPair>) source.getAllocations()) {
+            result.add(allocation.account);
+        }
+        return result;
+    }
+}

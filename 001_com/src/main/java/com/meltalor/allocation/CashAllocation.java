@@ -1,0 +1,48 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.TaxRates;
+
+import java.math.BigDecimal;
+
+public class CashAllocation
+{
+	public final TaxRate amount;
+	public final boolean hasValue;
+
+	public CashAllocation (TaxRate amount, boolean hasValue)
+	{
+		this.amount = amount;
+		this.hasValue = hasValue;
+	}
+
+	/**
+	 * Items without VAT details give zero with hasValue false. With details, hasValue follows
+	 * whether a rate is set. On cash basis a missing rate falls back to the standard rate;
+	 * otherwise the amount is always zero.
+	 */
+	public static CashAllocation fromItem (CompanyDetails item, boolean cashBasis)
+	{
+		if (! item.hasVatDetails ()) {
+			return new CashAllocation (TaxRate.zero (), false);
+		}
+
+		BigDecimal vatRate = item.getVatDetails ().getRate ();
+		TaxRate amount = toAmount (vatRate, cashBasis);
+		return new CashAllocation (amount, vatRate != null);
+	}
+
+	private static TaxRate toAmount (BigDecimal vatRate, boolean cashBasis)
+	{
+		if (cashBasis) {
+			if (vatRate != null) {
+				return new TaxRate (vatRate);
+			}
+			
+			return TaxRates.getStandardRate ();
+		}
+		
+		return TaxRate.zero ();
+	}
+}

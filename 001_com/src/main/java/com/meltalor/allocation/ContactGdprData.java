@@ -1,0 +1,67 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact;
+
+import java.util.List;
+
+/**
+ * Holds the records found for one contact, grouped by kind. The lists are stored as passed in and
+ * are not copied. Each getter returns that same list instance, so a caller that changes a list
+ * changes what this object holds.
+ */
+public class ContactGdprData {
+    private Contact contact;
+    private List salesDocs;
+    private List invoicePayments;
+    private List moneyInOrOut;
+    private List creditAllocations;
+
+    public ContactGdprData(Contact contact,
+                           List salesDocs,
+                           List invoicePayments,
+                           List moneyInOrOut,
+                           List creditAllocations) {
+        this.contact = contact;
+        this.salesDocs = salesDocs;
+        this.invoicePayments = invoicePayments;
+        this.moneyInOrOut = moneyInOrOut;
+        this.creditAllocations = creditAllocations;
+    }
+
+    public List getSalesDocs()
+    {
+        return salesDocs;
+    }
+
+    public List getInvoicePayments()
+    {
+        return invoicePayments;
+    }
+
+    public List getMoneyInOrOut()
+    {
+        return moneyInOrOut;
+    }
+
+    public List getCreditAllocations()
+    {
+        return creditAllocations;
+    }
+
+    public Contact getContact()
+    {
+        return contact;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ContactGdprData{" +
+                "contact=" + contact +
+                ", salesDocs=" + salesDocs +
+                ", invoicePayments=" + invoicePayments +
+                ", moneyInOrOut=" + moneyInOrOut +
+                ", creditAllocations=" + creditAllocations +
+                '}';
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.ui.AccountLookups;
+
+class CreditAllocationOperation extends TransactionSaver {
+    final CreditAllocationSpec owner;
+        
+    CreditAllocationOperation(CreditAllocationSpec owner, 
+                        PaymentEditor editor, boolean fromTran, Document master) {
+        super(editor, fromTran, master);
+        this.owner = owner;
+    }
+
+    @Override
+    protected boolean canSave() {
+        InvoiceTransaction cn = owner.creditNote;
+        // Aborts with a warning before the inherited checks if the credit note's account is stale.
+        if (AccountLookups.isStaleAccount(workspace, cn)) {
+            editor.dialogs.showWarning("Cannot save because the underlying credit note has been deleted by another user", "Cannot Save");
+            return false;            
+        }
+        return super.canSave();
+    }
+    
+    @Override
+    protected Document performSave() {
+        // Unlike the edit operations, this returns whatever document the store creates.
+        return owner.context.getInvoiceStore().save(ledger,
+                reference, invoiceStore, description,
+                bankAccount, notes, owner.creditNote.getAccount(),
+                invoices, owner.creditNote);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.ChangeListener;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.Amount;
+import com.meltalor.business.history.DocumentFacade;
+
+/**
+ * Mode for editing a single account. It holds the original account and an optional change
+ * listener.
+ */
+final class EditAccountMode extends VatTreatment {
+    final DocumentFacade service;
+    final OverwriteGuard listener;
+    final Account2 originalAccount;
+    final ChangeListener dataSource;
+    
+    EditAccountMode(DocumentFacade service, OverwriteGuard listener, Account2 originalAccount, ChangeListener dataSource) {
+        this.service = service;
+        this.listener = listener;
+        this.originalAccount = originalAccount;
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    String getTitle() {
+        return "Edit Account";
+    }
+
+    @Override
+    public void onSelect() {
+        service.getSummary().removeListener(listener);
+    }
+    
+    @Override
+    String getDescription() {
+        return originalAccount.getName();
+    }
+
+    @Override
+    public boolean isApplicable() {
+        return true;
+    }
+    
+    @Override
+    public boolean matchesTransaction(Amount amount) {
+        // True only when this is the service's default account and the amount differs from its
+        // opening balance.
+        Account2 defaultAcc = service.getDefaultAccount();
+        return originalAccount == defaultAcc && !amount.equals(defaultAcc.getOpeningBalance());
+    }
+    
+    @Override
+    public boolean matchesInvoice(Amount amount) {
+        // Same test as matchesTransaction, but against the selected account rather than the
+        // default one.
+        Account2 defaultAcc = service.getSelectedAccount();
+        return originalAccount == defaultAcc && !amount.equals(defaultAcc.getOpeningBalance());
+    }
+    
+    @Override
+    public boolean isDefault() {
+        return dataSource != null;
+    }
+    
+    @Override
+    public boolean isExclusive() {
+        if(dataSource == null) {
+            return false;
+        }
+        else {
+            dataSource.remove(originalAccount, null, null);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean validateInput(DocumentFacade service, String name) {
+        return service.findNamedDocument(name, originalAccount) != null;
+    }
+
+    @Override
+    public ReconcileSaveAction buildRow(AccountDialogModel model) {
+        return new EditAccountSession(this, model);
+    }
+}

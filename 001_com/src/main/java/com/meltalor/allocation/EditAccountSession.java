@@ -1,0 +1,43 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.account.Account;
+
+class EditAccountSession extends ReconcileSaveAction {
+    final EditAccountMode account3;
+    
+    EditAccountSession(EditAccountMode account3, AccountDialogModel presenter) {
+        super(presenter);
+        this.account3 = account3;
+    }
+    
+    @Override
+    protected boolean canSave() {
+        if(isDeleted(account3.originalAccount)) {
+            context.navigator.showError("Cannot save because this account has been deleted", "Cannot Save");
+            return false;
+        }
+        else if(!account3.listener.confirmOverwrite(context)) {
+            return false;
+        }
+        else {
+            return super.canSave();
+        }
+    }
+
+    @Override
+    protected Account performSave() {
+        // Special account names trigger a test exception or a forced exit
+        if(title.equals("XPJ2779297QVPOSUZOSYOWZZ")) {
+            throw new RuntimeException("Test Exception");
+        }
+        
+        if(title.equals("crash-XPJ2779297QVPOSUZOSYOWZZ")) {
+            System.exit(-700);
+        }
+        
+        // The original account is passed to updateAccount and returned, so callers get back the
+        // same object.
+        statement.updateAccount(account3.originalAccount, title, bankAccount, company, reference, hmrcConnection);
+        return account3.originalAccount;
+    }
+}

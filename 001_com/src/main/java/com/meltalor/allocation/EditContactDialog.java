@@ -1,0 +1,41 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact;
+import com.meltalor.business.TaxRate;
+import com.meltalor.ui.AccountLookups;
+
+class EditContactDialog extends SaveContactTask {
+    final EditContactPage page;
+
+    EditContactDialog(EditContactPage page, TaxRate defaultTaxRate,
+            boolean useTaxByDefault) {
+        super(defaultTaxRate, useTaxByDefault);
+        this.page = page;
+    }
+
+    @Override
+    protected boolean canSave() {
+        // Checks run in order: the contact deleted by another user, then overwrite confirmation,
+        // then the base class checks. The first failure stops the save.
+        String contactTypeName = page.getContactType().displayName.toLowerCase();
+        if (AccountLookups.isStaleAccount(document, page.contact)) {
+            context.messages.showError(
+                    "Cannot save because this "
+                            + contactTypeName
+                            + " has been deleted by another user",
+                    "Cannot Save");
+            return false;
+        }
+        if (!page.listener.confirm(context))
+            return false;
+        return super.canSave();
+    }
+
+    @Override
+    protected Contact saveContact() {
+        page.contactStore.assignMember(page.contact, contactToSave);
+        // The guard is cleared only after assignMember has returned.
+        page.listener.clear();
+        return page.contact;
+    }
+}

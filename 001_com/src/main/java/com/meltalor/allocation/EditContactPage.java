@@ -1,0 +1,70 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact;
+import com.meltalor.business.ContactRegistry;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.history.MemberFacade;
+
+public class EditContactPage extends EditorMode {
+
+    final MemberFacade contactStore;
+    final Contact contact;
+    final OverwriteGuard listener;
+
+    public EditContactPage(MemberFacade contactStore,
+                                           Contact contact) {
+        this.contactStore = contactStore;
+        this.contact = contact;
+        // The guard is registered on the store status at construction and removed only by reset. A
+        // page that is never reset stays subscribed.
+        listener = new OverwriteGuard(contact, ContactRegistry.lock);
+        contactStore.getStatus().addListener(listener);
+    }
+
+
+    @Override
+    public void reset() {
+        contactStore.getStatus().removeListener(listener);
+    }
+
+    @Override
+    String getTitleText() {
+        return "Edit " + getContactType().displayName;
+    }
+
+    @Override
+    String getLabel() {
+        return contact.getName();
+    }
+
+    @Override
+    Contact getExistingContact() {
+        return contact;
+    }
+
+    @Override
+    ContactType getContactType() {
+        return contact.getType();
+    }
+
+    @Override
+    boolean isNew() {
+        return false;
+    }
+
+    @Override
+    public Contact findByName(String name) {
+        // Delegates to renameMember, passing the contact being edited.
+        return contactStore.renameMember(name, contact);
+    }
+
+    @Override
+    public SaveContactTask createSaveTask(
+            TaxRate defaultTaxRate, boolean useTaxByDefault) {
+        // Each call returns a new save task bound to this page.
+        return new EditContactDialog(this, defaultTaxRate,
+                useTaxByDefault);
+    }
+
+}

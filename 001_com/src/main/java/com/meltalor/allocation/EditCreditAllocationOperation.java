@@ -1,0 +1,35 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Document;
+
+class EditCreditAllocationOperation extends TransactionSaver {
+    final EditCreditAllocation owner;
+
+    EditCreditAllocationOperation(EditCreditAllocation owner, 
+                        PaymentEditor pe, boolean fromTran, Document master) {
+        super(pe, fromTran, master);
+        this.owner = owner;                               
+    }
+
+    @Override
+    protected boolean canSave() {
+        // Same guard check as EditPaymentOperation: a declined overwrite ends save before the
+        // inherited checks.
+        if (!owner.guard.confirmOverwrite(editor)) {
+            return false;
+        }
+        return super.canSave();
+    }
+
+    @Override
+    protected Document performSave() {
+        // Saves against the original credited row, so the link to the credit note is kept.
+        workspace.getInvoiceStore().save(
+        owner.allocation, ledger, reference,
+        invoiceStore, description,
+        bankAccount, notes, owner.allocation.getAccount(),
+        invoices, owner.allocation.getCreditedRow());
+        // Returns the edited allocation, not the store result.
+        return owner.allocation;
+    }
+}

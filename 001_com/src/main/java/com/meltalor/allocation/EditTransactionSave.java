@@ -1,0 +1,48 @@
+package com.meltalor.allocation;
+
+import java.util.List;
+
+import com.meltalor.business.JournalTransaction;
+import com.meltalor.ui.DeletionCheck;
+
+class EditTransactionSave extends EditorSaveAction {
+   final TransactionEditor editor2;
+   final EditTransactionMode mode;
+   
+   EditTransactionSave(EditTransactionMode mode, TransactionEditor editor, TransactionEditor editor2) {
+      super(editor);
+      this.editor2 = editor2;
+      this.mode = mode;
+   }
+
+   @Override
+   protected List collectLines() {
+      // With a VAT source, the original entries are saved unchanged and the edited lines are
+      // ignored.
+      return editor2.hasSourceTxn() ? mode.txn.getEntries() : super.collectLines();
+   }
+
+   /**
+    * Checks run in order: deleted by another user, then overwrite confirmation, then form status.
+    * A deleted transaction is reported even if the form is invalid.
+    */
+   @Override
+   protected boolean canSave() {
+      if (DeletionCheck.isDeletedTransaction(session, mode.txn)) {
+         host.messages.show("Cannot save because this transaction has been deleted by another user",
+                  "Cannot Save");
+         return false;
+      }
+      if (!mode.txnModel.confirmOverwrite(host))
+         return false;
+      return super.canSave();
+   }
+   
+   @Override
+   protected JournalTransaction performSave() {
+      // Overwrites the existing transaction and returns that same object.
+      session.getFactory().populate(mode.txn, lines, date, name, docId, header,
+         note);
+      return mode.txn;
+   }
+}

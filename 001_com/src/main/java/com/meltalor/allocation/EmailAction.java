@@ -1,0 +1,25 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.DialogContext;
+import com.meltalor.h.actions.BaseAction;
+
+class EmailAction extends BaseAction {
+
+	final DocumentEditor editor;
+	/**
+	 * Dialog context that EmailCallback uses to create and open the exchange rate form.
+	 */
+	final DialogContext context;
+	
+	EmailAction(DocumentEditor editor1, String name, DialogContext dialog) {
+		super(name);
+		editor = editor1;
+		context = dialog;
+	}
+
+	@Override
+	protected void execute() {
+		DocumentEditor.chooseDocument(editor, new EmailCallback(this));
+	}
+
+}

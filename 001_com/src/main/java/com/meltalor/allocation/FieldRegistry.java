@@ -1,0 +1,20 @@
+package com.meltalor.allocation;
+
+import com.meltalor.util.ChangeSource;
+import com.meltalor.util.ListenerList;
+
+public class FieldRegistry
+{
+    private ListenerList errors = new ListenerList();
+
+    public ChangeSource getErrors()
+    {
+        return errors;
+    }
+
+    public void register(FieldKind fieldKind)
+    {
+        // Each registered kind is added to the listener list that getErrors returns.
+        errors.add(fieldKind);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.Message;
+import com.meltalor.ui.Validator;
+
+class HintMessageSource implements Validator {
+    final String hint;
+    final EditorPanelBase owner;
+
+    HintMessageSource(EditorPanelBase owner, String hint) {
+        this.owner = owner;
+        this.hint = hint;
+    }
+
+    @Override
+    public Message validate() {
+        // Shows the hint only while messages are enabled. Returning null lets later sources supply
+        // the message.
+        if (owner.isShowMessages())
+            return new Message(hint, ActionCombo.NORMAL, false);
+        else
+            return null;
+    }
+}

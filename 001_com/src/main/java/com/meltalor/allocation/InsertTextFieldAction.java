@@ -1,0 +1,144 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.documents.FontId;
+import com.meltalor.h.actions.BaseAction;
+import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.PageRectangle;
+import com.meltalor.report.PageScope;
+import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.ReportElement;
+import com.meltalor.report.ReportFont;
+import com.meltalor.report.TableGrid;
+import com.meltalor.report.TextCell;
+import com.meltalor.report.TextFrame;
+import com.meltalor.report.VerticalAlignment;
+import com.meltalor.ui.ClassRegistry;
+import com.meltalor.ui.IconFile;
+
+import java.util.List;
+
+/**
+ * Menu action that opens the field chooser. When a kind is reported back, it inserts a new element
+ * as an undoable command.
+ */
+class InsertTextFieldAction
+    extends BaseAction
+{
+    final ClassRegistry registry;
+    final PageEditor editor;
+
+    InsertTextFieldAction(PageEditor editor, String menuText, ClassRegistry registry)
+    {
+        super(menuText);
+        this.editor = editor;
+        this.registry = registry;
+    }
+
+
+    @Override
+    public IconFile getNormalState()
+    {
+        return IconFile.NEW_ENTITY;
+    }
+
+
+    @Override
+    public String getTooltip()
+    {
+        return "Add a new text field to the page";
+    }
+
+
+    @Override
+    public IconFile getToolbarState()
+    {
+        return null;
+    }
+
+
+    @Override
+    public String getKeyHint()
+    {
+        return getName();
+    }
+
+    @Override
+    protected void execute()
+    {
+        // The chooser reports the chosen kind through its errors list. InsertTypeListener turns
+        // that report into insertElement.
+        FieldRegistry panel = new FieldRegistry();
+        panel.getErrors().addListener(new InsertTypeListener(this));
+        registry.open(panel);
+    }
+
+    void insertElement(FieldKind type)
+    {
+        // The first cell, if there is one, becomes the command's section. An element with no cells
+        // gets null.
+        ReportElement element = createElement(type);
+        List cells = element.getCells();
+        TextCell originalCell = cells.isEmpty()
+                                ? null
+                                : (TextCell) cells.get(0);
+        editor.record(new InsertElementCommand(this,
+                                               element,
+                                               originalCell,
+                                               true,
+                                               element));
+
+    }
+
+    ReportElement createElement(FieldKind type)
+    {
+        // New cells use the document's normal font. Every new element starts at the free grid
+        // position from findFreeLocation.
+        ReportFont font = (ReportFont) editor.document.getFonts().get(FontId.NORMAL_FONT_ID);
+        PageRectangle r = editor.findFreeLocation();
+        TextCell originalCell = new TextCell("Text Field",
+                                              null,
+                                              ColumnAlignment.LEFT,
+                                              VerticalAlignment.TOP,
+                                              PageScope.ALL,
+                                              null,
+                                              font);
+        switch (type)
+        {
+        case TEXT_FIELD:
+            return new TextFrame(r, originalCell);
+        case TEXT_FIELD_BORDERED:
+            TableGrid table = new TableGrid(r, new int[]{1}, PageScope.ALL, 1);
+            table.setCell(0, 0, originalCell);
+            return table;
+        case TEXT_FIELD_TITLED:
+            TextCell cell = new TextCell("Text Field",
+                                                 FontId.NORMAL_FONT_ID,
+                                                 ColumnAlignment.LEFT,
+                                                 VerticalAlignment.TOP,
+                                                 PageScope.ALL,
+                                                 null);
+            TextCell cell2 = new TextCell("Title",
+                                                   FontId.HEADER_FONT_ID,
+                                                   ColumnAlignment.LEFT,
+                                                   VerticalAlignment.CENTER,
+                                                   PageScope.ALL,
+                                                   null);
+            // A titled field is 225 high instead of 100. Its title cell, at 0,0, uses the header
+            // font and is centred vertically. The text cell goes in at 1,0.
+            PageRectangle r3 = r.withHeight(225);
+            final TableGrid table2 = new TableGrid(r3);
+            table2.setCell(0, 0, cell2);
+            table2.setCell(1, 0, cell);
+            return table2;
+        case LOGO_FIELD:
+            // A logo box gets a fresh band index from the document's bands and a 600 by 180
+            // rectangle at the free position.
+            int band = editor.document.getBands().newBandIndex();
+            PageRectangle r4 = r.withHeight(180)
+                               .withWidth(600);
+            return new PlaceholderBox(r4, band);
+        }
+        // Any kind without a case above ends here.
+        throw new RuntimeException("Unexpected type: " + type);
+    }
+}

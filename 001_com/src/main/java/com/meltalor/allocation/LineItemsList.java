@@ -1,0 +1,33 @@
+package com.meltalor.allocation;
+
+import java.util.AbstractList;
+
+import com.meltalor.business.TaxRate;
+
+/**
+ * Read-only live view; each element is the tax rate of the editor line at that index.
+ */
+class LineItemsList extends AbstractList {
+
+	final LineItemsModel owner;
+
+	LineItemsList(LineItemsModel lineItemsModel) {
+		this.owner = lineItemsModel;
+	}
+
+	public TaxRate rateAt(int i) {
+		return owner.owner.getLines().get(i).getOwner().getValue();
+	}
+	
+	@Override
+	public int size() {
+		return owner.owner.getLines().size();
+	}
+	
+	@Override
+	public Object get(int index) {
+		return rateAt(index);
+	}
+	
+	
+}

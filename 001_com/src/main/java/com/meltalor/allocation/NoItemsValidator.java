@@ -1,0 +1,30 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact2;
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.Validator;
+
+class NoItemsValidator implements Validator
+{
+	final AllocationModel owner;
+
+	NoItemsValidator (AllocationModel model)
+	{
+		owner = model;
+	}
+
+	@Override
+	public ValidationResult validate ()
+	{
+		Contact2 contact = owner.source.getSelected ();
+		// An error whenever a contact is chosen but has no rows to allocate; with no contact there
+		// is nothing to check.
+		if (contact == null || ! owner.getRows ().isEmpty ()) {
+			return null;
+		}
+		
+		String message = owner.settings.getMessages ().noItemsFormat.format (new String [] {contact.getName ()});
+		return new ValidationResult (message, ActionCombo.ERROR);
+	}
+}

@@ -1,0 +1,43 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.Validator;
+
+class OverAllocationValidator implements Validator
+{
+	final AllocationModel owner;
+
+	OverAllocationValidator (AllocationModel model)
+	{
+		owner = model;
+	}
+
+	@Override
+	public ValidationResult validate ()
+	{
+		if (isOverAllocated ()) {
+			return new ValidationResult ("Cannot allocate more than the credit note amount of " +
+				Formats.formatAmount (owner.settings.getTotal (), owner.settings.getFormConfig ().credit), ActionCombo.ERROR);
+		}
+		
+		return null;
+	}
+
+	/**
+	 * No total means no limit. Credit forms fail when the total compares below the source amount,
+	 * and other forms when it compares above it.
+	 */
+	private boolean isOverAllocated ()
+	{
+		Amount max = owner.settings.getTotal ();
+		if (max == null) {
+			return false;
+		}
+		
+		int result = max.compareTo (owner.getSourceAmount ());
+		return owner.settings.getFormConfig ().credit ? result < 0 : result > 0;
+	}
+}

@@ -1,0 +1,830 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.AccountLineItem;
+import com.meltalor.business.AccountRole;
+import com.meltalor.business.AmountPair;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.CreditNote;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceBase;
+import com.meltalor.business.Job;
+import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.ScopedAmount;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.TaxTreatment;
+import com.meltalor.business.Transaction;
+import com.meltalor.business.VatTreatment;
+import com.meltalor.business.history.SettingsActions;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.AccountType;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.platform.Platform;
+import com.meltalor.ui.AccountListBase;
+import com.meltalor.ui.AccountLookup;
+import com.meltalor.ui.AccountLookups;
+import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.ContactLookup;
+import com.meltalor.ui.DialogContext;
+import com.meltalor.ui.FieldType;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.InputValidator;
+import com.meltalor.ui.JobOrDepartmentEditor;
+import com.meltalor.ui.ResultHandler;
+import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.Validator;
+import com.meltalor.h.actions.BaseAction;
+import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.util.ListenerList;
+import datetime.core.model.CalendarDate;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Editor panel for one payment, allocation or credit note. Almost all state is rebuilt in
+ * initialize() from the AllocationSpec held in `transaction`, whose form config drives labels,
+ * signs and the validators.
+ */
+public class PaymentEditor extends EditorPanelBase {
+
+	private ListenerList listeners = new ListenerList();
+	
+	AllocationSpec transaction;
+	private InputValidator referenceField;
+	InputValidator dateField;
+	private AccountLookup linkedPanel;
+	String description;
+
+	private InputValidator amountField;
+	private ContactLookup contactLookup;
+	AllocationModel advanceSection;
+	AllocationSession allocationSection;
+
+	/**
+	 * Field initializers run before any constructor body, so these three actions exist before
+	 * initialize() reaches refresh(), which calls update() on each.
+	 */
+	private BaseAction paymentAction = createPaymentAction();
+	private BaseAction incomeTaxAction = createIncomeTaxAction();
+	JobPicker jobPicker;
+	private BaseAction vatAction = newVatAction();
+	boolean keepOpen = false;
+	private String notes;
+	TaxTreatment lastSaved;
+	private SelectableList typeModel = new PaymentTypeModel(this);
+
+	/**
+	 * isNew only picks the header text; every public path funnels through here before any
+	 * initialize() call.
+	 */
+	private PaymentEditor(DialogContext context, boolean isNew) {
+		super(context,
+				isNew ? "Edit allocation details below" : "Edit payment details below");
+		context.register(
+			ContactEditor.class,
+			AccountDialogModel.class,
+			JobPickerPresenter.class,
+			JobOrDepartmentEditor.class,
+			IncomeTaxDetailsModel.class);
+
+		jobPicker = new JobPicker(context, null, errorObservable, messageObservable);
+	}
+
+	PaymentEditor(
+			DialogContext context,
+			String contactName,
+			String reference,
+			String date,
+			String amountText,
+			String accountName,
+			String description,
+			AllocationSpec spec,
+			boolean showMessages,
+			Map amounts,
+			boolean stayOpen,
+			Job job,
+			String notes) {
+		// A null account name means no linked account panel is built, and the header reads
+		// "allocation" rather than "payment".
+		this(context, accountName == null);
+		initialize(
+			contactName, reference, date, amountText, accountName, description,
+			spec, showMessages, amounts, stayOpen, job, notes);
+	}
+	
+	public PaymentEditor(DialogContext context, MoneyDirection direction) {
+		this(context, false);
+		loadNewTransaction(direction);
+	}
+
+	public PaymentEditor(DialogContext context, CreditNote note) {
+		this(context, true);
+		loadInvoiceDetails(note, null, AllocationSpec.forCreditNote(context.session, note));
+	}
+
+	private static AllocationSpec createEditPayment(Workspace session, Invoice invoice) {
+		return AllocationSpec.forInvoice(session, invoice);
+	}
+
+	public PaymentEditor(DialogContext context, Invoice invoice) {
+		this(context, false);
+		loadInvoice(invoice);
+	}
+	
+	private void loadInvoice(Invoice invoice) {
+		AllocationSpec spec = createEditPayment(context.session, invoice);
+		loadInvoiceDetails(invoice, AccountLookups.entryFor(invoice.getAccount()).getName(), spec);
+	}
+	
+	public PaymentEditor(DialogContext context, Transaction transaction, boolean reallocate) {
+		this(context, false);
+		if (reallocate) {
+			loadAdvancePayment(transaction);
+		} else {
+			loadTransaction(transaction);
+		}
+	}
+	
+	private void loadTransaction(Transaction transaction) {
+		loadTransactionDetails(
+			transaction,
+			createTransactionSpec(context.session, transaction),
+			transaction.getDate(),
+			transaction.getReference(),
+			transaction.getVatTreatment());
+	}
+	
+	/**
+	 * Reallocating builds a fresh spec for the transaction's direction instead of editing it in
+	 * place. It takes a new reference number and the session default date, and re-rates the VAT
+	 * treatment with the default rate.
+	 */
+	private void loadAdvancePayment(Transaction transaction) {
+		MoneyDirection direction = transaction.isMoneyOut() ?
+				MoneyDirection.MONEY_OUT :
+				MoneyDirection.MONEY_IN;
+		AllocationSpec spec = AllocationSpec.forDirection(context.session, direction);
+		// Same type index that loadNewTransaction selects.
+		spec.selectType(3);
+		String reference = context.session.getNumbering().nextReference(
+				transaction.isMoneyOut() ? ReportPeriod.MONEY_OUT : ReportPeriod.MONEY_IN);
+		TaxRate rate = context.session.getVatSettings().getDefaultRate();
+		VatTreatment treatment = transaction.getVatTreatment().withRate(rate, true);
+		loadTransactionDetails(
+				transaction,
+				spec,
+				context.session.getSessionDefaults().getDefaultDate(),
+				reference,
+				treatment);
+	}
+	
+	private static AllocationSpec createTransactionSpec(Workspace session, Transaction transaction) {
+		String moneyOutTitle = "Money Paid Out";
+		String moneyInTitle = "Money Received";
+		String title = transaction.isMoneyOut() ? moneyOutTitle : moneyInTitle;
+		ImportOptions options = transaction.isMoneyOut() ?
+			AllocationSpec.optionsFor(MoneyDirection.MONEY_OUT, false, null) :
+			moneyInOptions();
+		return new VatAwareEditor(
+				title,
+				title,
+				options,
+				transaction,
+				session);
+	}
+
+	private static ImportOptions moneyInOptions() {
+		return AllocationSpec.optionsFor(MoneyDirection.MONEY_IN, false, null);
+	}
+
+	private void loadTransactionDetails(
+			Transaction transaction,
+			AllocationSpec spec,
+			CalendarDate date,
+			String reference,
+			VatTreatment vat) {
+		// True when the VAT treatment differs from the default or any line carries non-zero VAT.
+		// It becomes the stayOpen flag of the new AllocationSession.
+		boolean stayOpen = hasVatOrTax(transaction);
+		initialize(
+			transaction.getContact() == null ? "" : transaction.getContact().getName(),
+			reference,
+			Formats.formatDate(date),
+			Formats.formatAmount(transaction.getAmount(), transaction.getAmount().isDebit()),
+			transaction.getAccount().getName(),
+			transaction.getDescription(),
+			spec,
+			false,
+			new HashMap(),
+			stayOpen,
+			transaction.getJob(),
+			transaction.getNotes());
+		// Must follow initialize(), which resets lastSaved to null.
+		lastSaved = transaction.getTaxTreatment();
+		// Lines are set after initialize() because it replaces allocationSection; anything set
+		// earlier would be lost.
+		getAllocationSection().setAllocationInfo(transaction.getAllocationInfo());
+		getAllocationSection().setLines(transaction.getLineItems(), vat);
+	}
+	
+	/**
+	 * Returns on the first sign of VAT. With the default treatment and no lines it is false.
+	 */
+	private static boolean hasVatOrTax(Transaction transaction) {
+		if (!transaction.getVatTreatment().equals(VatTreatment.defaultTreatment())) {
+			return true;
+		}
+		for (AccountLineItem line : (List<AccountLineItem>) transaction.getLineItems()) {
+			if (!line.getVat().isZero()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void loadInvoiceDetails(
+			InvoiceBase invoice,
+			String accountName,
+			AllocationSpec spec) {
+		// Keyed by each line's account; two lines on the same account leave only the later amount.
+		Map amounts = new HashMap();
+		for (AmountPair item : (List<AmountPair>) invoice.getLineItems()) {
+			amounts.put(
+					item.account,
+					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
+		}
+		// The total uses the inverse of the flag passed for the line amounts.
+		String amount = Formats.formatAmount(
+			invoice.getAmount(),
+			!spec.getFormConfig().requiresAccount);
+		initialize(
+			invoice.getContact().getName(),
+			invoice.getReference(),
+			Formats.formatDate(invoice.getDate()),
+			amount,
+			accountName,
+			invoice.getDescription(),
+			spec,
+			false,
+			amounts,
+			false,
+			invoice.getJob(),
+			invoice.getNotes());
+	}
+
+	private void loadNewTransaction(MoneyDirection direction) {
+		boolean isSale = direction == MoneyDirection.MONEY_IN;
+		ReportPeriod reportPeriod = isSale ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT;
+		String reference = context.session.getNumbering().nextReference(reportPeriod);
+		AccountRole role = isSale ?
+				AccountRole.DEFAULT_PAID_INTO_ACCOUNT :
+				AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
+		// A default account must be configured for this role, since getName() is called without a
+		// null check.
+		Account2 account = (Account2)context.session.getAccountSettings().getDefaultAccounts().get(role);
+		AllocationSpec spec = AllocationSpec.forDirection(context.session, direction);
+		spec.selectType(3);
+		SettingsActions actions = context.session.getSessionDefaults();
+		Job job = actions.getDefaultJob();
+		// A new entry starts with empty contact, amount and description, and messages are shown
+		// from the start.
+		initialize(
+			"",
+			reference,
+			Formats.formatDate(actions.getDefaultDate()),
+			"",
+			account.getName(),
+			"",
+			spec,
+			true,
+			new HashMap(),
+			false,
+			job,
+			"");
+	}
+
+	/**
+	 * Order matters here. `transaction` is assigned before anything reads the form config, and the
+	 * sections are built before addValidators(). refresh() runs last, once every field exists.
+	 */
+	private void initialize(
+			String contactName,
+			String reference,
+			String date,
+			String amount,
+			String accountName,
+			String description,
+			AllocationSpec spec,
+			boolean showMessages,
+			Map amounts,
+			boolean stayOpen,
+			Job job,
+			String notes) {
+		setShowMessages(showMessages);
+		// The outgoing spec is re-initialised before it is replaced.
+		if (transaction != null) {
+			transaction.init();
+		}
+		transaction = spec;
+		typeModel.setItems(spec.getAllocationTypes());
+		this.description = description;
+		jobPicker.setJob(job);
+		lastSaved = null;
+		referenceField = new InputValidator("ID", reference);
+		dateField = InputValidator.forDate(date);
+		// getNotesFieldLabel() reads the form config, so `transaction` must already hold the new
+		// spec.
+		amountField = InputValidator.forAmount(
+			getNotesFieldLabel(),
+			amount,
+			true);
+		this.notes = notes;
+		// Without an account name linkedPanel stays null. hasLinkedPanel, isChanged,
+		// getSelectedTreatment and addValidators all branch on that.
+		if (accountName != null) {
+			SubmitAction submit = new SubmitAction(
+					this, context.session, accountName, false);
+			linkedPanel = new AccountLookup(
+					submit, AccountType.PAYMENT_ACCOUNTS, getParentComponent(), context);
+		}
+		ApplyAction apply = new ApplyAction(
+				this, context.session, contactName, spec.getFormConfig().contactFilter);
+		contactLookup = new ContactLookup(apply, getParentComponent(), context);
+		RefreshTask refresh = new RefreshTask(this);
+		spec.getFormConfig().prepare();
+		// The advance section is built only when the spec has messages; otherwise it stays null
+		// and every use checks for that.
+		if (spec.getMessages() != null) {
+			spec.getMessages().prepare();
+			advanceSection = new AllocationModel(amounts, apply, amountField, spec, context.session, refresh);
+		}
+		allocationSection = new AllocationSession(
+			amountField,
+			spec,
+			context,
+			refresh,
+			getParentComponent(),
+			stayOpen);
+		// Reads advanceSection, allocationSection and linkedPanel, so it has to follow their
+		// creation.
+		addValidators();
+		refresh();
+	}
+
+	@Override
+	public void fireErrorChanged() {
+		transaction.init();
+		super.fireErrorChanged();
+	}
+
+	private BaseAction newVatAction() {
+		return new VatActionImpl(this, "VAT for Advance Payment...");
+	}
+
+	/**
+	 * Falls back to the spec's default allocation when none is selected. advanceSection must be
+	 * non-null here.
+	 */
+	final CashAllocation currentAdvance() {
+		CashAllocation advance = advanceSection.getSelectedAdvance();
+		if (advance == null) {
+			advance = transaction.getDefaultAllocation();
+		}
+		return advance;
+	}
+
+	public ContactLookup getInvoiceLines() {
+		return contactLookup;
+	}
+
+	/**
+	 * Registration order is the order messages are collected. Flag false checks are skipped for
+	 * advance payments, and all flagged checks run only when the spec uses allocations. Plain
+	 * addValidator checks run only when it does not.
+	 */
+	private void addValidators() {
+		addMessageSource(new PrimaryCashSource(this));
+		if (advanceSection != null) {
+			addValidatorWithFlag(advanceSection.contactValidator(), false);
+			addValidatorWithFlag(advanceSection.dateValidator(), false);
+		}
+		addMessageSource(new NormalCashSource(this));
+		addMessageSource(new ComputedCashSource(this));
+		addMessageSource(dateField);
+		addMessageSource(amountField);
+		if (linkedPanel != null) {
+			addMessageSource(
+				AccountLookups.validatorFor(getLinkedAccount(), "Account"));
+		}
+		addMessageSource(referenceField);
+		addMessageSource(new ConditionalMessageCheck(this));
+		if (advanceSection != null) {
+			addValidatorWithFlag(advanceSection.linesValidator(), true);
+			addValidatorWithFlag(advanceSection.totalValidator(), true);
+		}
+		addValidator(allocationSection.getValidator());
+		addMessageSource(new AmountNonZeroCheck(this));
+		addMessageSource(new VatRateCheck(this));
+		addValidator(new VatChargeCheck(this));
+		addMessageSource(new CustomerCheck(this));
+		if (advanceSection != null) {
+			addValidatorWithFlag(advanceSection.advanceValidator(), true);
+			addValidatorWithFlag(new AdvanceDateCheck(this), true);
+		}
+	}
+
+	/**
+	 * No message when the contact text is blank, for advance payments, or when the config needs no
+	 * contact type. Otherwise the text must resolve to a contact of exactly that type.
+	 */
+	final ValidationMessage validateAccountType() {
+		if (isBlank()) {
+			return null;
+		}
+		Contact2 contact = getCustomerLookup().getSelectedContact();
+		ImportOptions options = transaction.getFormConfig();
+		ContactType contactType = options.requiredContactType;
+		if (options.paymentType == PaymentType.ADVANCE_PAYMENT) {
+			return null;
+		}
+		if (contactType != null) {
+			if (contact == null) {
+				return new ValidationMessage(
+					"Unknown " + options.contactNoun + ": '"
+					+ getCustomerLookup().getText() + "'", ActionCombo.ERROR);
+			}
+			if (contact.getType() != contactType) {
+				return new ValidationMessage(
+					"The " + options.contactLabel.replaceAll("&", "") + " field must be a "
+					+ contactType.label.toLowerCase() + " when the type is '"
+					+ options.paymentType.label + "'.", ActionCombo.ERROR);
+			}
+		}
+		return null;
+	}
+
+	private void addValidator(Validator validator) {
+		addMessageSource(new UnlessReadOnlyCheck(this, validator));
+	}
+
+	private void addValidatorWithFlag(Validator validator, boolean flag) {
+		addMessageSource(new AdvanceAwareCheck(this, flag, validator));
+	}
+
+	/**
+	 * Uses the advance section's total when the spec uses allocations, so advanceSection must
+	 * exist in that case.
+	 */
+	final Amount currentAmount() {
+		return transaction.usesAllocations() ?
+				advanceSection.getAllocatedTotal() :
+				allocationSection.getAllocatedTotal();
+	}
+
+	public String getFormattedAmount() {
+		return Formats.formatAmount(
+				currentAmount(), transaction.getFormConfig().requiresAccount);
+	}
+
+	@Override
+	protected boolean isChanged() {
+		if (linkedPanel == null) {
+			return !isOverAllocated();
+		}
+		return !getAmountText().equals("") &&
+			(isAdvancePayment() || !isOverAllocated());
+	}
+
+	final boolean isAdvancePayment() {
+		return getTypeModel().getSelectedItem() == PaymentType.ADVANCE_PAYMENT;
+	}
+
+	final boolean isOverAllocated() {
+		return transaction.usesAllocations() ?
+				advanceSection.isOverAllocated() :
+				allocationSection.isOverAllocated();
+	}
+
+	public String getTitle() {
+		String title = transaction.getTitle();
+		Job job = jobPicker.getJob();
+		if (job != null) {
+			title += " (" + job.getName() + ")";
+		}
+		return title;
+	}
+
+	public String getAccountName() {
+		return transaction.getFormConfig().contactLabel;
+	}
+
+	public String getPartyName() {
+		return transaction.getName();
+	}
+
+	public String getReference() {
+		return referenceField.getText();
+	}
+
+	public String getDate() {
+		return dateField.getText();
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getAmountText() {
+		return amountField.getText();
+	}
+	
+	/**
+	 * Rows are synced before refresh() so validators see the new amount on the lines too.
+	 */
+	public void setAmountText(String text) {
+		amountField.setText(Formats.normalizeAmount(text));
+		reconcileAmountLines();
+		refresh();
+	}
+	
+	/**
+	 * Does nothing if the amount does not parse. The first allocation row is overwritten only when
+	 * there are exactly two rows, and the advance row only when there is exactly one. For example,
+	 * "100.00" with three allocation rows changes no row.
+	 */
+	private void reconcileAmountLines() {
+		try {
+			Formats.parseAmount(amountField.getText(), true);
+		} catch (ParseException e) {
+			return;
+		}
+		List rows = getAllocationSection().getRows();
+		if (rows.size() == 2) {
+			((LineItemEditor)rows.get(0)).setAmountText(amountField.getText());
+		}
+		if (advanceSection != null) {
+			List advanceRows = getAdvanceSection().getRows();
+			if (advanceRows.size() == 1) {
+				((AllocationRow)advanceRows.get(0)).setAmountText(amountField.getText());
+			}		
+		}
+	}
+
+	public void setDate(String date) {
+		dateField.setText(Formats.normalizeDate(date));
+		refresh();
+	}
+
+	/**
+	 * Null unless the type is advance payment. It carries the entered amount, not the allocated
+	 * total.
+	 */
+	final com.meltalor.business.ScopedAmount getAdvanceAllocation() {
+		CashAllocation advance = getAdvanceDetails();
+		return advance == null ? null : new ScopedAmount(
+				advance.target, getAmountValue(), advance.scope);
+	}
+
+	CashAllocation getAdvanceDetails() {
+		return isAdvancePayment() ? currentAdvance() : null;
+	}
+
+	final Account2 getSelectedTreatment() {
+		return linkedPanel == null ? null : getLinkedAccount().getSelectedAccount();
+	}
+
+	public void setDescription(String newDescription) {
+		description = newDescription;
+		refresh();
+	}
+
+	public void setReference(String newReference) {
+		referenceField.setText(newReference);
+		refresh();
+	}
+
+	/**
+	 * The sign flag passed is the inverse of requiresAccount.
+	 */
+	final Amount getAmountValue() {
+		return Formats.toAmount(
+				amountField.getText(),
+				!transaction.getFormConfig().requiresAccount);
+	}
+
+	public boolean hasLinkedPanel() {
+		return linkedPanel != null;
+	}
+
+	public boolean isLinked() {
+		return linkedPanel != null;
+	}
+
+	public AccountListBase getCustomerLookup() {
+		return (AccountListBase)contactLookup.getList();
+	}
+
+	public AccountLookup getLinkedPanel() {
+		return linkedPanel;
+	}
+
+	public AccountSelector getLinkedAccount() {
+		return linkedPanel.getSelector();
+	}
+
+	public String getNotesFieldLabel() {
+		return transaction.getFormConfig().amountLabel;
+	}
+	
+	public String getPlainLabel() {
+		return getNotesFieldLabel().replaceAll("&", "");
+	}
+
+	public FieldType getFieldType() {
+		return transaction.getFormConfig().fieldType;
+	}
+
+	public boolean isEditable() {
+		return transaction.getFormConfig().editable;
+	}
+
+	public String getDefaultValue() {
+		return transaction.getFormConfig().defaultValue;
+	}
+
+	public String getHint() {
+		return transaction.getFormConfig().hint;
+	}
+
+	public String getErrorText() {
+		return transaction.getFormConfig().errorText;
+	}
+
+	public AllocationModel getAdvanceSection() {
+		return advanceSection;
+	}
+
+	public AllocationSession getAllocationSection() {
+		return allocationSection;
+	}
+
+	public boolean isPaidIntoAccount() {
+		return transaction.usesAllocations();
+	}
+
+	/**
+	 * Checks the contact text, not the amount. A contact is required for every type except
+	 * GENERAL_PAYMENT.
+	 */
+	final ValidationMessage validateAmountEntered() {
+		if (getTypeModel().getSelectedItem() != PaymentType.GENERAL_PAYMENT && isBlank()) {
+			return new ValidationMessage(transaction.getFormConfig().contactNoun + " must be entered", ActionCombo.ERROR);
+		}
+		return null;
+	}
+
+	private boolean isBlank() {
+		return getCustomerLookup().getText().equals("");
+	}
+
+	public SelectableList getTypeModel() {
+		return typeModel;
+	}
+
+	private void applyAccount(Workspace session, String contactName) {
+		refresh();
+		transaction.selectContact(session, contactName);
+		description = transaction.descriptionFor(contactName);
+		if (advanceSection != null) {
+			advanceSection.reload();
+		}
+		if (!transaction.usesAllocations() && !contactName.equals("")) {
+			Transaction payment = session.getTransactionHistory().lastFor(contactName);
+			if (payment != null) {
+				getAllocationSection().loadLines(
+					payment.getLineItems(), false, payment.getVatTreatment());
+				reconcileAmountLines();
+			}
+		}
+		refresh();
+		listeners.fire();
+	}
+
+	public BaseAction getPaymentAction() {
+		return paymentAction;
+	}
+
+	private BaseAction createPaymentAction() {
+		return new RepeatScheduleAction(this, PaymentTypeHint.PAYMENT);
+	}
+
+	private BaseAction createIncomeTaxAction() {
+		return new NewTransactionAction(this, "Income Tax Details...");
+	}
+
+	@Override
+	protected void refresh() {
+		super.refresh();
+		paymentAction.update();
+		incomeTaxAction.update();
+		vatAction.update();
+	}
+
+	public BaseAction createKeepOpenAction() {
+		return new ToggleAction(this, "Keep Window Open After Saving", true);
+	}
+
+	public BaseAction getVatAction() {
+		return vatAction;
+	}
+
+	public BaseAction getPrintOptionsAction() {
+		return jobPicker.getAction();
+	}
+
+	public BaseAction getIncomeTaxAction() {
+		return incomeTaxAction;
+	}
+
+	TaxTreatment getLastSaved() {
+		return lastSaved;
+	}
+
+	/**
+	 * True whenever the session has a default VAT rate.
+	 */
+	final boolean hasPaymentAccount() {
+		return context.session.getVatSettings().getDefaultRate() != null;
+	}
+
+	public BaseAction createPrintAction() {
+		return new ResultAction(this, "Print", OutputFormat.PRINT);
+	}
+
+	public BaseAction createPrintPreviewAction() {
+		return new ViewAction(this, "Print Preview...", OutputFormat.PRINT_PREVIEW);
+	}
+
+	public BaseAction createEmailAction() {
+		return new DispatchAction(this, "Email...", OutputFormat.EMAIL);
+	}
+
+	public BaseAction createExportPdfAction() {
+		return new ResultAction(this, "Export to PDF...", OutputFormat.EXPORT_TO_PDF);
+	}
+
+	/**
+	 * keepOpen saves without closing and reloads for the same direction; otherwise the save closes
+	 * the editor.
+	 */
+	public void save() {
+		if (keepOpen) {
+			MoneyDirection direction = transaction.getFormConfig().direction;
+			saveWith(false, new ReloadListener(this, direction));
+		} else {
+			saveWith(true, null);
+		}
+	}
+
+	/**
+	 * A caller's handler is added before SaveCompleteListener, and start() comes only after all
+	 * handlers are attached.
+	 */
+	protected final void saveWith(boolean shouldClose, ResultHandler listener) {
+		TransactionSaver saver = transaction.createSaver(this, shouldClose);
+		if (listener != null) {
+			saver.addHandler(listener);
+		}
+		saver.addHandler(new SaveCompleteListener(this));
+		saver.start();
+	}
+
+	public boolean isRecurring() {
+		return transaction.getFormConfig().recurring;
+	}
+
+	public String getNotes() {
+		return notes;
+	}
+
+	public void setNotes(String newNotes) {
+		notes = newNotes;
+	}
+
+	/**
+	 * Always "Save" on Mac; elsewhere "OK" unless the window stays open after saving.
+	 */
+	public String getSaveButtonText() {
+		if (Platform.isMac()) {
+			return "Save";
+		} else {
+			return keepOpen ? "Save" : "OK";		
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.TradeDocument;
+import com.meltalor.ui.ResultHandler;
+import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.ui.transactions.DeliveryNoteSelection;
+
+/**
+ * Receives the chosen document, loads its lines into the editor, then hands a report to the
+ * action's export handler.
+ */
+class PrintDocumentCallback extends ResultHandler {
+
+	PrintDocumentCallback(PrintActionItem action) {
+		owner = action;
+	}
+
+	public void onDocumentReady(TradeDocument document) {
+		// Lines are loaded into the editor before the report is built.
+		owner.outer.loadLines(document);
+		// showTitleSuffix selects the delivery note report. Otherwise an invoice report is built.
+		InvoiceReport report = owner.showTitleSuffix ? new DeliveryNoteSelection(document,
+				owner.outer.context.workspace) : new InvoiceReport(document,
+				owner.outer.context.workspace);
+		owner.setPrintable(report);
+	}
+
+	@Override
+	public void handleResult(Object value) {
+		// Any result that is not a TradeDocument throws ClassCastException.
+		onDocumentReady((TradeDocument) value);
+	}
+
+	final PrintActionItem owner;
+
+}

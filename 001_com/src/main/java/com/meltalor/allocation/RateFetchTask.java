@@ -1,0 +1,51 @@
+package com.meltalor.allocation;
+
+import a.a.a.b;
+
+import com.meltalor.business.Currency;
+import com.meltalor.http.HttpPost;
+import com.meltalor.http.HttpResponse2;
+import com.meltalor.ui.Operation;
+import com.meltalor.util.io.BillingTransport;
+
+import java.math.BigDecimal;
+
+class RateFetchTask implements Operation {
+
+	final Currency currency;
+	final ExchangeRateForm owner;
+
+	RateFetchTask(ExchangeRateForm owner, Currency currency) {
+		this.owner = owner;
+		this.currency = currency;
+	}
+
+	public BigDecimal fetchRate() {
+		HttpPost request = ExchangeRateForm.rateService
+				.newRequest(ExchangeRateForm.EXCHANGE_RATE_URL);
+
+		// finally releases the request even when sending or reading the response throws.
+		try {
+			// baseCurrency is non-null here because startRateFetch returns early without it.
+			request.setParameter("netclient.ccy_base", owner.baseCurrency.name());
+			request.setParameter("netclient.ccy_target", currency.name());
+			request.setParameter("netclient.ccy_rate_date",
+					new b("yyyy-MM-dd").a(owner.transaction
+							.getAccountType()));
+
+			HttpResponse2 response = BillingTransport.transport.send(request);
+			// A missing value throws NullPointerException and a malformed one
+			// NumberFormatException, both unchecked.
+			return new BigDecimal(
+					response.getValue("netclient.exchange_rate"));
+		} finally {
+			request.release();
+		}
+	}
+
+	@Override
+	public Object execute() {
+		return fetchRate();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.account.Account;
+import com.meltalor.business.account.AccountType;
+import com.meltalor.business.account.Amount;
+import com.meltalor.business.history.DocumentFacade;
+import com.meltalor.network.hmrc.HmrcCategory;
+import com.meltalor.ui.AccountLookups;
+import com.meltalor.h.actions.SaveOperation;
+
+/**
+ * Base save that copies the dialog fields into protected fields for subclasses, and reads the
+ * document facade from the session.
+ */
+abstract class ReconcileSaveAction extends SaveOperation {
+
+	protected String title;
+	protected AccountType account;
+	protected Account bankAccount;
+	protected String reference;
+	protected Amount company;
+	protected HmrcCategory hmrcConnection;
+
+	protected DocumentFacade statement;
+
+	private AccountDialogModel source;
+	
+	public ReconcileSaveAction(AccountDialogModel source) {
+		super(source.getScreen());
+		this.source = source;
+		statement = session.getDocuments();
+	}
+
+	@Override
+	protected boolean canSave() {
+		// The fields are captured before the deleted-account check, so they stay set even when
+		// that check refuses. The other branch shows the status text and captures nothing.
+		if (source.hasStatusError()) {
+			title = source.getName();
+			account = source.getAccountType();
+			bankAccount = (Account) source.nameField.getSelectedItem();
+			company = source.parseOpeningBalance();
+			reference = source.getDescription();
+			hmrcConnection = (HmrcCategory) source.hmrcField.getSelectedItem();
+			// Having no account selected is allowed. Only a selected account that is now stale
+			// blocks the save.
+			if (bankAccount != null && isDeleted(bankAccount)) {
+				host.navigator.showMessage("Cannot save because " + bankAccount.getName() + " has been deleted", "Cannot Save");
+				return false;
+			}
+			return true;
+		} else {
+			source.getScreen().getNavigator().showMessage(source.statusField.getText(), "Cannot Save");
+			return false;
+		}
+	}
+
+	protected boolean isDeleted(Account item) {
+		return AccountLookups.isStaleCategory(session, item);
+	}
+
+}

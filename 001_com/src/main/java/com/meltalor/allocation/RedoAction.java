@@ -1,0 +1,80 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.IconFile;
+import com.meltalor.h.actions.BaseAction;
+
+/**
+ * Action that reapplies the most recently undone change. It is enabled only while the editor's
+ * history can redo.
+ */
+class RedoAction extends BaseAction
+{
+    final PageEditor editor;
+
+    RedoAction(PageEditor editor, String name)
+    {
+        super(name);
+        this.editor = editor;
+    }
+
+    @Override
+    public IconFile getPressedState()
+    {
+        return IconFile.REDO_DISABLED;
+    }
+
+    @Override
+    public IconFile getToolbarState()
+    {
+        return null;
+    }
+
+    @Override
+    public String getKeyHint()
+    {
+        return getName();
+    }
+
+    @Override
+    public IconFile getNormalState()
+    {
+        return IconFile.REDO;
+    }
+
+    /**
+     * A second shortcut alongside the one from getFlags.
+     */
+    @Override
+    public int getEffectiveFlags()
+    {
+        // modifier bits plus the key code for Z
+        return 4325466;
+    }
+
+    @Override
+    public int getFlags()
+    {
+        // modifier bits plus the key code for Y
+        return 262233;
+    }
+
+    @Override
+    public String getTooltip()
+    {
+        return "Redo last change";
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return editor.history.canRedo();
+    }
+
+    @Override
+    protected void execute()
+    {
+        editor.history.redo();
+        // Redoing moves the history, so action states are recomputed afterwards.
+        editor.refreshActions();
+    }
+}

@@ -1,0 +1,52 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.transactions.AmountMap;
+import com.meltalor.ui.DialogContext;
+import com.meltalor.h.actions.SaveOperation;
+
+/**
+ * canSave fills amounts and performSave only writes them, so performSave relies on canSave having
+ * returned true first.
+ */
+class SaveFormTask extends SaveOperation
+{
+	final NumberFormats form;
+	AmountMap amounts;
+	
+	SaveFormTask(NumberFormats form,DialogContext context)
+	{
+		super(context);
+		this.form=form;
+	}
+	
+	@Override
+	protected boolean canSave()
+	{
+		// An invalid form shows its validation message and stops the save before any amounts are
+		// collected.
+		if (form.isValid()==false)
+		{
+			host.navigator.showError(form.validate(),"Cannot Save");
+			return false;
+		}
+		else
+		{
+			amounts=new AmountMap();
+			for (ReportPeriod category:ReportPeriod.copyValues())
+			{
+				amounts.put(category, form.getNextNumber(category));
+				amounts.put(category, form.getFormat(category));
+			}
+			return(true);
+		}
+
+	}
+
+	@Override
+	protected Object performSave()
+	{
+		form.settings.save(amounts);
+		return(null);
+	}
+}

@@ -1,0 +1,21 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact2;
+import com.meltalor.ui.SelectionSource;
+
+/**
+ * Holds the contact last passed by applyTransaction. It is null until then.
+ */
+class SelectionHolder implements SelectionSource {
+
+	private Contact2 transaction;
+
+	public void setTransaction(Contact2 transaction) {
+		this.transaction = transaction;
+	}
+
+	@Override
+	public Contact2 getTransaction() {
+		return transaction;
+	}
+}

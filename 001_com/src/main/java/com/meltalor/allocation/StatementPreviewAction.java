@@ -1,0 +1,24 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.Contact2;
+import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.h.receipt.PrintSelection;
+
+/**
+ * Preview opens the whole statement selection directly and never asks the user to pick one report.
+ */
+class StatementPreviewAction extends StatementAction {
+
+  final ContactEditor owner;
+
+  StatementPreviewAction(ContactEditor owner, String name, OutputFormat type) {
+    super(owner, name, type);
+    this.owner = owner;
+  }
+
+  @Override
+  protected void performFor(Contact2 targetAccount) {
+    PrintSelection items = buildStatement(targetAccount);
+    PrintSettingsModel.openPreview(owner.context, items);
+  }
+}

@@ -1,0 +1,33 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.documents.DocumentField;
+
+import java.util.Comparator;
+
+/**
+ * Orders document fields by label using case-sensitive String.compareTo. A null label throws
+ * NullPointerException.
+ */
+class StyleNameComparator
+    implements Comparator
+{
+    final PageEditor owner;
+
+    StyleNameComparator(PageEditor page)
+    {
+        this.owner = page;
+    }
+
+    public int compareByName(DocumentField first, DocumentField second)
+    {
+        return first.label.compareTo(second.label);
+    }
+
+    @Override
+    public int compare(Object arg0, Object arg1)
+    {
+        return compareByName((DocumentField)arg0,
+                             (DocumentField)arg1);
+    }
+
+}

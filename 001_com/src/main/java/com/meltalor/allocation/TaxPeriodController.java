@@ -1,0 +1,26 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.report.Period;
+import com.meltalor.util.ChangeSource;
+import com.meltalor.util.ListenerList;
+
+/**
+ * Wraps a TaxPeriodPicker. Listeners get a newly built Period only when publishRange is called,
+ * not on each edit.
+ */
+public class TaxPeriodController
+{
+    ListenerList valueHolder = new ListenerList();
+
+    private final TaxPeriodPicker picker;
+
+    public TaxPeriodController(Period initialRange) {
+        this.picker = new TaxPeriodPicker(initialRange);
+    }
+
+    public ChangeSource getValueHolder() { return valueHolder; }
+
+    public void publishRange() { valueHolder.fire(picker.buildRange()); }
+
+    public TaxPeriodPicker getPicker() { return picker; }
+}

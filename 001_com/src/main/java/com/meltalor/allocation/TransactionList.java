@@ -1,0 +1,31 @@
+package com.meltalor.allocation;
+
+import java.util.AbstractList;
+
+import com.meltalor.business.TaxRate;
+
+/**
+ * Live list of the tax rate in each line editor. Size and items track the editors list.
+ */
+class TransactionList extends AbstractList {
+    final LinesSupport owner;
+
+    TransactionList(LinesSupport context) {
+        this.owner = context;
+    }
+
+    public TaxRate getTransaction(int i) {
+        LineItemEditor transaction = (LineItemEditor)owner.owner.editors.get(i);
+        return transaction.getAccountField().getRate();
+    }
+
+    @Override
+    public int size() {
+        return owner.owner.editors.size();
+    }
+
+    @Override
+    public Object get(int index) {
+        return getTransaction(index);
+    }
+}

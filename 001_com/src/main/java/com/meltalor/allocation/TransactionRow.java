@@ -1,0 +1,66 @@
+package com.meltalor.allocation;
+
+import a.a.a.a_2;
+import com.meltalor.business.ledger.Amount;
+import org.apache.commons.lang.Validate;
+
+/**
+ * The is* flags all derive from the single reviewStatus, so a row is in at most one state. Before
+ * the first setReviewStatus, every flag is false.
+ */
+public class TransactionRow {
+	private String name;
+	private a_2 date;
+	public String memo;
+	private Amount account;
+	public String reference;
+	private TransactionEntry entry;
+	private ReviewStatus reviewStatus;
+
+	public TransactionEntry getEntry() {
+		return entry;
+	}
+
+	public void setEntry(TransactionEntry entry) {
+		this.entry = entry;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public a_2 getDate() {
+		return date;
+	}
+	
+	public Amount getAccount() {
+		return account;
+	}
+
+	public boolean isReviewed() {
+		return reviewStatus == ReviewStatus.REVIEWED;
+	}
+
+	public boolean isWeaklySelected() {
+		return reviewStatus == ReviewStatus.WEAKLY_SELECTED;
+	}
+	
+	public ReviewStatus getReviewStatus() {
+		return reviewStatus;
+	}
+	
+	public void setReviewStatus(ReviewStatus status) {
+		// Null is rejected with IllegalArgumentException, so a status, once set, never becomes
+		// null again.
+		Validate.notNull(status);
+		reviewStatus = status;
+	}
+
+	public boolean isSelected() {
+		return reviewStatus == ReviewStatus.SELECTED;
+	}
+
+	public boolean isInvalid() {
+		return reviewStatus == ReviewStatus.INVALID;
+	}
+}

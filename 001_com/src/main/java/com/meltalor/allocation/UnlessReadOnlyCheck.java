@@ -1,0 +1,27 @@
+package com.meltalor.allocation;
+
+import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.Validator;
+
+/**
+ * Runs the wrapped validator only when the spec does not use allocations.
+ */
+class UnlessReadOnlyCheck implements Validator {
+
+	final Validator validator;
+
+	final PaymentEditor editor;
+
+	UnlessReadOnlyCheck(PaymentEditor editor, Validator validator) {
+		this.editor = editor;
+		this.validator = validator;
+	}
+
+	@Override
+	public ValidationMessage validate() {
+		if (!editor.transaction.usesAllocations()) {
+			return validator.validate();
+		}
+		return null;
+	}
+}

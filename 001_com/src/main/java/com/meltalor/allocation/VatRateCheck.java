@@ -1,0 +1,37 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.Validator;
+
+class VatRateCheck implements Validator {
+
+	final PaymentEditor editor;
+
+	VatRateCheck(PaymentEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public ValidationMessage validate() {
+		// Allocated total minus entered amount; zero means the two agree.
+		Amount vatRate = editor.currentAmount().subtract(
+				editor.getAmountValue());
+		if (vatRate.isZero()) {
+			return null;
+		}
+		ImportOptions options = editor.transaction.getFormConfig();
+		// For example, entered 100 and allocated 120 with requiresAccount false gives 20, not
+		// negative, so positive is true.
+		boolean positive = vatRate.isNegative() == options.requiresAccount;
+		// Advance payments suppress only the non-matching side.
+		if (editor.isAdvancePayment() && !positive) {
+			return null;
+		}
+		String summary = positive ?
+				options.matchingSignMessage : options.otherSignMessage;
+		return new ValidationMessage(summary, ActionCombo.ERROR);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.meltalor.business;
+
+import com.meltalor.business.a.Amount;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Pairs an invoice transaction with an amount; neither may be null.
+ */
+public class AmountPair
+{
+    public final InvoiceTransaction account;
+    
+    public final Amount amount;
+    
+    public AmountPair (InvoiceTransaction account, Amount amount)
+    {
+        Validate.notNull (account);
+        Validate.notNull (amount);
+        this.account = account;
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,149 @@
+package com.meltalor.business;
+
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
+import lib.dates.calendar.CalendarDate;
+
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+    Base class for transactions: name, date, sequence, number and job,
+    with the postings supplied by subclasses.
+*/
+
+public abstract class Document {
+
+    private String name;
+    private CalendarDate date;
+    private final int sequence;
+    private String number;
+    private Job contact;
+
+    /**
+     * Sequence must be zero or more.
+     */
+    public Document(int sequence) {
+        Validate.isTrue(sequence >= 0);
+        this.sequence = sequence;
+    }
+    public abstract List getEntries();
+
+    public String getReference()
+    {
+        return name;
+    }
+
+    protected void setName(String name2)
+    {
+        Validate.notNull(name2);
+        this.name = name2;
+    }
+
+    protected void setDate(CalendarDate date2)
+    {
+        Validate.notNull(date2);        // don't draft dateless transactions!
+        this.date = date2;
+    }
+
+    protected void setNumber(String number2)
+    {
+        Validate.notNull(number2);
+        this.number = number2;
+    }
+
+
+    /**
+     * Returns the document date.
+     */
+    public CalendarDate getAccountType()
+    {
+        return date;
+    }
+
+    public int getSequence()
+    {
+        return sequence;
+    }
+
+    public String getDescription()
+    {
+        return number;
+    }
+
+    public abstract void accept(TransactionVisitor visitor);
+
+    /**
+     * For an aggregate account, every posting whose account's account is a balance account is
+     * summed. Otherwise only postings on this exact account, by reference, are summed.
+     */
+    public Amount getAmountForAccount(Account2 account)
+    {
+        if (account.isAggregate()) return sumBalanceAccounts();
+        return sumAccount(account);
+    }
+
+    private Amount sumBalanceAccounts()
+    {
+        Amount sum = Amount.ZERO;
+        for (Posting entry : (List<Posting>) getEntries())
+        {
+            if (entry.getAccount().getAccount().isBalance())
+            {
+                sum = sum.add(entry.getAmount());
+            }
+        }
+        return sum;
+    }
+
+    private Amount sumAccount(Account2 account)
+    {
+        Amount sum = Amount.ZERO;
+        for (Posting entry : (List<Posting>) getEntries())
+        {
+            if (entry.getAccount() == account)
+            {
+                sum = sum.add(entry.getAmount());
+            }
+        }
+        return sum;
+    }
+
+
+    public boolean hasEntryFor(Account2 account)
+    {
+        for (Posting entry : (List<Posting>) getEntries())
+        {
+            if (entry.getAccount() == account)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    public Job getJob()
+    {
+        return contact;
+    }
+
+    void setContact(Job newContact)
+    {
+        this.contact = newContact;
+    }
+
+    /**
+     * False when there are no entries.
+     */
+    public boolean containsAmount(Amount target)
+    {
+        for (Posting entry : (List<Posting>) getEntries())
+        {
+            if (entry.getAmount().matches(target)) return true;
+        }
+        return false;
+    }
+
+}

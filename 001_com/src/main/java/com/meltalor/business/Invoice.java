@@ -1,0 +1,123 @@
+package com.meltalor.business;
+
+import java.util.List;
+
+import lib.date.calendar.CalendarDate;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import org.apache.commons.lang.Validate;
+
+/**
+ * A purchase-side document whose total is either its adjustment amount or the negated sum of its
+ * allocations.
+ */
+public class Invoice extends InvoiceBase implements Accountable {
+
+  private Account2 purchaseAccount;
+  private ScopedAmount details;
+
+  public Invoice(Contact2 supplier, int number, String serial, CalendarDate dateFrom, String description,
+      Job status, String notes, Account2 liability, Account2 purchaseLedger, List allocations,
+      ScopedAmount details) {
+    super(supplier, number, serial, dateFrom, description, status, notes, liability, allocations);
+    applyTerms(purchaseLedger, allocations, details);
+  }
+
+  @Override
+  public void applyAdjustment(TransactionVisitor visitor) {
+    visitor.visit(this);
+  }
+
+  @Override
+  protected Account2 getControlAccount() {
+    return getPurchaseAccount();
+  }
+
+  public Account2 getPurchaseAccount() {
+    return purchaseAccount;
+  }
+
+  void initializeWithTerms(Contact2 supplier, String serial, CalendarDate date,
+      String description,
+      Job status, String notes, Account2 liability, Account2 purchaseLedger,
+      List allocations, ScopedAmount details) {
+    // Terms are checked first, so a failing purchase-ledger or allocation check leaves the base
+    // fields untouched.
+    applyTerms(purchaseLedger, allocations, details);
+    super.initialize(supplier, serial, date, description, status, notes,
+        liability, allocations);
+  }
+
+  private void applyTerms(Account2 purchaseLedger, List allocations,
+      ScopedAmount details) {
+
+    Validate.isTrue(purchaseLedger.isPostable());
+    // Without an adjustment the total comes only from the allocations, so they must not sum to
+    // zero.
+    if (details == null) {
+      Validate.isTrue(!sumAllocatedAmounts(allocations).isZero());
+    }
+    this.purchaseAccount = purchaseLedger;
+    this.details = details;
+  }
+
+  public boolean isSettled() {
+    return isSettledBy(getAllocations(), details);
+  }
+
+  /**
+   * With an adjustment, the document counts as settled when the adjustment amount is zero or
+   * negative. Without one, it counts as settled when the allocations sum to a positive amount.
+   */
+  public static boolean isSettledBy(List allocations, ScopedAmount details) {
+    if (details != null) {
+      return !details.kind.isPositive();
+    }
+
+    return sumAllocatedAmounts(allocations).isPositive();
+  }
+
+  public boolean isReverseChargeApplicable() {
+    boolean isSettled = isSettledBy(getAllocations(), details);
+    boolean supplier = getContact().getType() == ContactType.SUPPLIER;
+
+    // True exactly when the settled state and the supplier type agree.
+    return isSettled && supplier ||
+        !isSettled && !supplier;
+  }
+
+  public ScopedAmount getDetails() {
+    return details;
+  }
+
+  @Override
+  public boolean hasAdjustment() {
+    return details != null;
+  }
+
+    /**
+     * The adjustment amount if there is one, otherwise the negated sum of
+     * the allocations.
+     */
+  @Override
+  public Amount getTotal() {
+    if (hasAdjustment()) {
+      return details.kind;
+    } else {
+      return sumAllocatedAmounts(getAllocations()).negate();
+    }
+  }
+
+  /**
+   * Returns the adjustment amount plus the sum of the allocations, or zero
+   * if there is no adjustment.
+   */
+  public Amount getAdjustedAmount() {
+    if (!hasAdjustment()) {
+      return Amount.ZERO;
+    }
+
+    return details.kind.add(sumAllocatedAmounts(getAllocations()));
+  }
+
+}

@@ -1,0 +1,100 @@
+package com.meltalor.business;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+import lib.calendar.date.CalendarDate;
+
+/**
+ * Manual journal entry. Its lines must balance and every line must post to an active account.
+ */
+public class JournalTransaction extends Document
+{
+	private List lines;
+
+	private String reference;
+	
+	/**
+	 * It can be NULL.
+	 */
+	private final VatAdjustment contact2;
+
+	/**
+	 * Constructor without contact2.
+	 */
+	public JournalTransaction(final int id, final List lines, final CalendarDate date, final String name, final String number, final Job terms, final String reference)
+	{
+		this(id, lines, date, name, number, null, terms, reference);
+	}
+
+	public JournalTransaction(final int id, final List lines, final CalendarDate date, final String name, final String number, final VatAdjustment contact2, final Job terms, final String reference)
+	{
+		super(id);
+		this.contact2 = contact2;
+
+		populate(lines, date, name, number, terms, reference);
+	}
+
+	public List getEntries()
+	{
+		return Collections.unmodifiableList(lines);
+	}
+
+	/**
+	 * Shared by construction and by JournalUpdateTask for edits, so both go through the same
+	 * checks.
+	 */
+	void populate(final List lines, final CalendarDate date, final String name, final String number, final Job terms, final String reference)
+	{
+		Validate.notNull(lines);
+		
+		// Empty lines are allowed only when contact2 is set.
+		if(contact2 == null)
+		{
+			Validate.notEmpty(lines);
+		}
+		
+		// The balance and active-account checks run before any field is set, so those failures
+		// leave the transaction unchanged.
+		Posting.assertBalanced(lines);
+		for(Iterator iter = lines.iterator(); iter.hasNext(); )
+		{
+			Posting line = (Posting)iter.next();
+			Validate.isTrue(line.getAccount().isActive());
+		}
+
+		setDate(date);
+		setName(name);
+		setNumber(number);
+		setContact(terms);
+		setReference(reference);
+		// Copied, so later changes to the caller's list do not reach the entries. getEntries
+		// exposes a read-only view.
+		this.lines = new ArrayList(lines);
+	}
+
+	public void applyAdjustment(final TransactionVisitor visitor)
+	{
+		visitor.visit(this);
+	}
+
+	public VatAdjustment getContact2()
+	{
+		return contact2;
+	}
+
+	public String getReference2()
+	{
+		return reference;
+	}
+
+	public void setReference(String reference)
+	{
+		Validate.notNull(reference);
+		this.reference = reference;
+	}
+}

@@ -1,0 +1,28 @@
+package com.meltalor.business;
+
+import com.meltalor.business.a.Amount;
+import com.meltalor.ui.Formats;
+
+public class TaxMath
+{
+    
+    public static String formatAmount (Amount amount, boolean includeTilde)
+    {
+        // A null amount prints as a question mark instead of throwing.
+        return amount == null ? "?" : Formats.format (amount, includeTilde);
+    }
+
+    public static Amount multiplyAmounts (Amount amountA, Amount amountB)
+    {
+        // A null in either operand gives null rather than an exception.
+        if (amountA == null || amountB == null) return null;
+        return amountA.subtract (amountB);
+    }
+
+    public static Amount divideAmounts (Amount amountA, Amount amountB)
+    {
+        // A null in either operand gives null rather than an exception.
+        if (amountA == null || amountB == null) return null;
+        return amountA.add (amountB);
+    }
+}

@@ -1,0 +1,111 @@
+package com.meltalor.business;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import lib.date.calendar.CalendarDate;
+import com.meltalor.business.accounts.Account2;
+import org.apache.commons.lang.Validate;
+
+/**
+ * Mutable holder of invoice fields used to create and update transactions. Call validate before
+ * applying it.
+ */
+public class TransactionDraft {
+
+  public Contact2 contact;
+  public String reference;
+  public String issueDate;
+  public String dueDate;
+  public boolean reverseCharge;
+  public List lines;
+  public Account2 ledgerAccount;
+  public Account2 controlAccount;
+  public Account2 adjustmentAccount;
+  public CalendarDate taxRate;
+  public String currency;
+  public PaymentTerms sourceTransaction;
+  public VatTreatment terms;
+  public String notes;
+  public Job status;
+  public String footer;
+  public Schedule paymentDetails;
+  public boolean needsRecalculation = false;
+  public ExchangeRate schedule;
+  public TaxTreatment taxTreatment;
+  public String referenceNumber;
+
+  public TransactionDraft() {
+  }
+
+  /**
+   * Shallow copy. Lines are wrapped read-only, so adding to the copy's lines throws
+   * UnsupportedOperationException. Every other object is shared with the template.
+   */
+  public TransactionDraft(TransactionDraft template) {
+    lines = Collections.unmodifiableList(template.lines);
+    taxRate = template.taxRate;
+    reference = template.reference;
+    contact = template.contact;
+    ledgerAccount = template.ledgerAccount;
+    controlAccount = template.controlAccount;
+    currency = template.currency;
+    referenceNumber = template.referenceNumber;
+    issueDate = template.issueDate;
+    dueDate = template.dueDate;
+    reverseCharge = template.reverseCharge;
+    sourceTransaction = template.sourceTransaction;
+    terms = template.terms;
+    adjustmentAccount = template.adjustmentAccount;
+    notes = template.notes;
+    status = template.status;
+    footer = template.footer;
+    paymentDetails = template.paymentDetails;
+    needsRecalculation = template.needsRecalculation;
+    schedule = template.schedule;
+    taxTreatment = template.taxTreatment;
+  }
+
+  public void validate() {
+    Validate.notNull(contact);
+    Validate.notNull(ledgerAccount);
+    Validate.notNull(controlAccount);
+    Validate.isTrue(ledgerAccount.isPostable());
+    Validate.notNull(reference);
+    Validate.notNull(taxRate);
+    Validate.notNull(currency);
+    // The reference number must be non-empty, not just non-null.
+    Validate.notEmpty(referenceNumber);
+    Validate.notNull(issueDate);
+    Validate.notNull(dueDate);
+    Validate.notNull(terms);
+    Validate.notNull(notes);
+    Validate.notNull(footer);
+    // Under customer accounting, every priced line must carry zero tax.
+    if (terms.needsCustomerAccounting()) {
+      Validate.isTrue(allLinesSettled());
+    }
+    // A flat rate needs an account to post the adjustment to.
+    if (terms.flatRate != null) {
+      Validate.notNull(adjustmentAccount);
+    }
+  }
+
+  /**
+   * Description-only lines are ignored. An empty list counts as settled.
+   */
+  public boolean allLinesSettled() {
+    for (Iterator iter = lines.iterator(); iter.hasNext();) {
+      InvoiceLine invoiceLine = (InvoiceLine) iter.next();
+      if (invoiceLine.isDescriptionOnly()) {
+        continue;
+      }
+      if (invoiceLine.getTaxAmount().isZero()) {
+        continue;
+      }
+      return false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,76 @@
+package com.meltalor.business;
+
+import java.util.List;
+
+import lib.calendar.date.CalendarDate;
+import com.meltalor.util.ChangeListener;
+
+public class TransactionService
+{
+	private final Ledger journal;
+	private final DocumentNumbering numbering;
+
+	public TransactionService( final Ledger journal, final DocumentNumbering numbering )
+	{
+		this.journal = journal;
+		this.numbering = numbering;
+	}
+
+	public JournalTransaction create
+	(
+		final int id,
+		final List lines,
+		final CalendarDate date,
+		final String description,
+		final String reference,
+		final VatAdjustment contact2,
+		final Job terms,
+		final String note,
+		final ChangeListener changeListener
+	)
+	{
+		// Construction validates the lines before any number is recorded or anything is added to
+		// the journal.
+		final JournalTransaction transaction = new JournalTransaction(id, lines, date, description, reference, contact2, terms, note);
+		// Recorded only after construction succeeds, so invalid input does not record a number.
+		numbering.recordNumber(ReportPeriod.GENERAL_TXN, reference);
+		journal.addTransaction(transaction, changeListener);
+		return transaction;
+	}
+
+	public void update
+	(
+		final JournalTransaction journalTxn,
+		final List lines,
+		final CalendarDate date,
+		final String description,
+		final String reference,
+		final Job terms,
+		final String note,
+		final ChangeListener changeListener
+	)
+	{
+		// The edit runs inside the journal through JournalUpdateTask, which re-populates the
+		// transaction. The number is recorded afterwards.
+		journal.editTransaction
+		(
+			journalTxn,
+			new JournalUpdateTask(this, journalTxn, lines, date, description, reference, terms, note),
+			changeListener
+		);
+		numbering.recordNumber(ReportPeriod.GENERAL_TXN, reference);
+	}
+
+	public void delete(final JournalTransaction transaction, final ChangeListener changeListener, final boolean ignoreLock)
+	{
+		journal.removeTransaction(transaction, changeListener, ignoreLock);
+	}
+
+	/**
+	 * Reads the next GENERAL_TXN number. Only create and update call recordNumber.
+	 */
+	public String nextNumber()
+	{
+		return numbering.peekNumber(ReportPeriod.GENERAL_TXN);
+	}
+}

@@ -1,0 +1,52 @@
+package com.meltalor.business.balance;
+
+import calendar.date.core.CalendarDate;
+
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.Document;
+import com.meltalor.business.EntryRegistryStore;
+
+import java.util.Comparator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Dates, positions and ordering come from the per-account registry in balanceFactory instead of
+ * from each document, and end-of-year adjustments are always included.
+ */
+public class DatedBalanceTracker extends BalanceTracker {
+
+	private final EntryRegistryStore balanceFactory;
+
+	public DatedBalanceTracker(List transactions, EntryRegistryStore balanceFactory,
+			Account2 account) {
+		super(transactions, account, true);
+		Validate.notNull(balanceFactory);
+		// Assigned after super returns; this works only because the base constructor calls no
+		// overridden method and rebuild runs later.
+		this.balanceFactory = balanceFactory;
+	}
+
+	@Override
+	public CalendarDate getDate(Account2 account, Document document) {
+		return balanceFactory.getDate(account, document);
+	}
+
+	@Override
+	protected int getPosition(Account2 account, Document document) {
+		return balanceFactory.getRegistry(account).getEntry(document).position;
+	}
+
+	@Override
+	public Comparator getComparator() {
+		return balanceFactory.comparatorFor(account);
+	}
+
+	@Override
+	protected boolean appliesTo(Account2 account, Document document) {
+		// The registry is consulted only for documents the base rules already accept.
+		return super.appliesTo(account, document)
+				&& balanceFactory.getRegistry(account).includes(document);
+	}
+}

@@ -1,0 +1,56 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.Ledger;
+import com.meltalor.business.PeriodCloseManager;
+import com.meltalor.business.transactions.FinancialYearEdit;
+import com.meltalor.business.transactions.FinancialYearEditSerializer;
+import com.meltalor.business.transactions.FinancialYearStart;
+import com.meltalor.business.transactions.FinancialYearStartSerializer;
+import lib.calendar.date.CalendarDate;
+
+/**
+ * Financial-year operations. The period close manager, ledger and company key are captured once,
+ * at construction.
+ */
+public class ExportFacade {
+  private final PeriodCloseManager exportStore;
+  private final Ledger reportSettings;
+  private final String companyKey;
+  private final Workspace context;
+
+  public ExportFacade(Workspace context) {
+    this.context = context;
+    this.exportStore = context.model().periodCloseManager;
+    this.reportSettings = context.model().ledger;
+    this.companyKey = context.companyKey();
+  }
+  /**
+   * Starts a financial year from an explicit date.
+   */
+  public void exportStatement(CalendarDate startDate) {
+    final FinancialYearStart action = FinancialYearStart.create(startDate, reportSettings, companyKey);
+    context.execute(action, new FinancialYearStartSerializer());
+  }
+  /**
+   * True when the period close manager has closings.
+   */
+  public boolean isExportEnabled() {
+    return exportStore.hasClosings();
+  }
+  /**
+   * Same action and serializer as exportStatement, but built from the period close manager instead
+   * of a date.
+   */
+  public void exportAll() {
+    final FinancialYearStart action = FinancialYearStart.create(exportStore, reportSettings, companyKey);
+    context.execute(action, new FinancialYearStartSerializer());
+  }
+  /**
+   * Builds a FinancialYearEdit rather than a new start.
+   */
+  public void exportRange(CalendarDate given) {
+    final FinancialYearEdit rect = new FinancialYearEdit(given, reportSettings, companyKey);
+    context.execute(rect, new FinancialYearEditSerializer());
+  }
+
+}

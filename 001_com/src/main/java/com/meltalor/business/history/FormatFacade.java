@@ -1,0 +1,37 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.GeneratedIds;
+import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.transactions.AmountMap;
+import com.meltalor.business.transactions.EditGeneratedIdsSerializer;
+import com.meltalor.business.transactions.EditGeneratedIdsTransaction;
+
+/**
+ * Reads go to the GeneratedIds store captured at construction. Changes go through
+ * Workspace.execute.
+ */
+public class FormatFacade {
+  private final GeneratedIds formatStore;
+  private final Workspace context;
+  
+  public FormatFacade(Workspace context) {
+    this.context = context;
+    this.formatStore = context.model().formatStore;
+  }
+  public String formatAmount(ReportPeriod textExpr) {
+    return formatStore.format(textExpr);
+  }
+  public String parseAmount(ReportPeriod textExpr) {
+    return formatStore.parse(textExpr);
+  }
+  public int getPrecision(ReportPeriod elementValue) {
+    return formatStore.getPrecision(elementValue);
+  }
+  /**
+   * The transaction gets the same store instance it will edit, together with the new values.
+   */
+  public void applyFormat(AmountMap elementValue) {
+    final EditGeneratedIdsTransaction action = EditGeneratedIdsTransaction.create(formatStore, elementValue, context.companyKey());
+    context.execute(action, new EditGeneratedIdsSerializer());
+  }
+}

@@ -1,0 +1,46 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.Job;
+
+import calendar.date.model.CalendarDate;
+
+public class SettingsActions {
+	private final Workspace ledger;
+
+	SettingsActions(Workspace ledger)
+	{
+		this.ledger = ledger;
+	}
+
+	/**
+	 * Keeps the current enabled flag and changes only the job.
+	 */
+	public void setSettings(Job settings) {
+		AccountSettingAction action = new AccountSettingAction(settings, isEnabled());
+		ledger.execute(action, new AccountSettingSerializer());
+	}
+
+	/**
+	 * Keeps the current job and changes only the flag. Both setters write the same combined
+	 * action.
+	 */
+	public void setFlag(boolean flag)
+	{
+		AccountSettingAction action = new AccountSettingAction(getSettings(), flag);
+		ledger.execute(action, new AccountSettingSerializer());
+	}
+
+	public Job getSettings() {
+		return ledger.getModel().clipboard.getJob();
+	}
+
+	public boolean isEnabled()
+	{
+		return ledger.getModel().clipboard.isEnabled();
+	}
+
+	public CalendarDate getLocale() {
+		return ledger.getModel().clipboard.getDate();
+	}
+
+}

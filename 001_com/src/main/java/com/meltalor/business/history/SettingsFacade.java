@@ -1,0 +1,110 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.CurrencyFormat;
+import com.meltalor.business.StringSet;
+import com.meltalor.business.serialization.EmptyItemSerializer;
+import com.meltalor.business.serialization.EmptyStatementSerializer;
+import com.meltalor.business.serialization.LabelSerializer;
+import com.meltalor.network.hmrc.TokenResult;
+import com.meltalor.util.StateListener;
+
+import java.util.List;
+
+/**
+ * Read and write access to workspace-wide state. Each change is an action run through
+ * Workspace.execute. Getters read the live model.
+ */
+public class SettingsFacade {
+  private final Workspace context;
+
+  public SettingsFacade(Workspace context) {
+    this.context = context;
+  }
+  public boolean isReady() {
+    return this.context.model().isReady();
+  }
+  public boolean isLocked() {
+    return this.context.model().isLocked();
+  }
+  /**
+   * Runs a ClearAction, written with the empty-item serializer.
+   */
+  public void refreshAll() {
+    final ClearAction value = new ClearAction();
+    context.execute(value, new EmptyItemSerializer());
+  }
+  /**
+   * Runs a ReloadAction, written with the empty-statement serializer.
+   */
+  public void resetState() {
+    final ReloadAction instance = new ReloadAction();
+    context.execute(instance, new EmptyStatementSerializer());
+  }
+  /**
+   * The model holds the listener. It keeps being notified until removeListener is called with the
+   * same instance.
+   */
+  public void addListener(StateListener string) {
+    this.context.model().addListener(string);
+  }
+  public void removeListener(StateListener formatter) {
+    this.context.model().removeListener(formatter);
+  }
+  public String getUserName() {
+    return this.context.model().getUserName();
+  }
+  public String getCompanyName() {
+    return this.context.model().getCompanyName();
+  }
+
+  /**
+   * The string is carried by a RenameOp and persisted with LabelSerializer.
+   */
+  public void setLocale(String type) {
+    final RenameOp op = new RenameOp(type);
+    context.execute(op, new LabelSerializer());
+  }
+  public List getHistory() {
+    return this.context.model().getHistory();
+  }
+  public StringSet getSubscription() {
+    return this.context.model().getSubscription();
+  }
+  public int getCount() {
+    return this.context.model().getCount();
+  }
+  /**
+   * Runs a CommitOp through execute. Nothing is cleared directly here.
+   */
+  public void clearSession() {
+    final CommitOp value = new CommitOp();
+    context.execute(value, new CommitOpSerializer());
+  }
+  public void setOptions(CurrencyFormat plan) {
+    final PlanAction action = new PlanAction(plan);
+    context.execute(action, new PlanSerializer());
+  }
+  public CurrencyFormat getOptions() {
+    return this.context.model().getOptions();
+  }
+  /**
+   * Runs a ResetOp through execute.
+   */
+  public void syncData() {
+    final ResetOp action = new ResetOp();
+    context.execute(action, new ResetOpSerializer());
+  }
+  /**
+   * The token result and the flag both go to SubmitAction unchanged.
+   */
+  public void submitReturn(TokenResult response, boolean callback) {
+    final SubmitAction result = new SubmitAction(response, callback);
+    context.execute(result, new SubmitSerializer());
+  }
+  public TokenResult getReceipt() {
+    return context.model().getReceipt();
+  }
+  public TokenResult getPendingReturn() {
+    return context.model().getPendingReturn();
+  }
+}

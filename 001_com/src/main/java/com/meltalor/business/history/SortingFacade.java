@@ -1,0 +1,74 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.EntryKey;
+import com.meltalor.business.EntryRegistryStore;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.balance.DatedBalanceTracker;
+import com.meltalor.business.transactions.BatchSerializer;
+import com.meltalor.business.transactions.ReconciledOrderChange;
+import com.meltalor.business.transactions.ToggleClearedAction;
+import com.meltalor.business.transactions.ToggleClearedSerializer;
+import com.meltalor.util.ChangeSource;
+import com.meltalor.util.Clock;
+import lib.calendar.date.CalendarDate;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Entry ordering and cleared-state operations. The entry registry is read from the model on each
+ * call.
+ */
+public class SortingFacade {
+  private final Workspace context;
+
+  public SortingFacade(Workspace context) {
+    this.context = context;
+  }
+  /**
+   * The reorder carries the registry it changes and the current time.
+   */
+  public void applySorting(Account2 eValue, List value) {
+    final ReconciledOrderChange value2 = ReconciledOrderChange.create(this.context.model().entryRegistry, eValue, value, context.companyKey(), Clock.now());
+    context.execute(value2, new BatchSerializer());
+  }
+  public Comparator getComparator(Account2 args) {
+    return this.context.model().entryRegistry.getComparator(args);
+  }
+  public ChangeSource getProgress() {
+    return this.context.model().entryRegistry.getChangeSource();
+  }
+  /**
+   * The action takes the selection before the enabled flag, the reverse of this method's order.
+   */
+  public void applyFilter(Account2 source, boolean enabled, List selected) {
+    final ToggleClearedAction action = new ToggleClearedAction(this.context.model().entryRegistry, source, selected, enabled, context.companyKey(), Clock.now());
+    context.execute(action, new ToggleClearedSerializer());
+  }
+  public boolean isMatching(Account2 selected, Document mValue) {
+    final EntryRegistryStore records = context.model().entryRegistry;
+    final boolean iterator = records.forAccount(selected).matches(mValue);
+    return iterator;
+  }
+  /**
+   * Computes the balance at the entry's category and index, as of the workspace's current calendar
+   * date. A new tracker is built on every call.
+   */
+  public Amount resolveKind(Document text, Account2 eValue) {
+    final EntryRegistryStore store = context.model().entryRegistry;
+    final EntryKey key = store.forAccount(eValue).keyOf(text);
+    final CalendarDate nextDate = this.context.calendar().getCurrent();
+    final DatedBalanceTracker scanner = new DatedBalanceTracker(nextDate, store, eValue);
+    return scanner.getBalanceAt(key.category, key.index, eValue);
+  }
+  /**
+   * Same key lookup as resolveKind, without the balance.
+   */
+  public EntryKey getRecordPosition(Account2 batch, Document idNumber) {
+    final EntryRegistryStore records = context.model().entryRegistry;
+    final EntryKey idx = records.forAccount(batch).keyOf(idNumber);
+    return idx;
+  }
+}

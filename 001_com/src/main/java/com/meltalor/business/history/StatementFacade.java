@@ -1,0 +1,42 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.documents.DescriptionStyle;
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.business.documents.DocumentType;
+import com.meltalor.business.documents.InvoiceItemsReport;
+import com.meltalor.report.DocumentPage;
+
+/**
+ * Document template settings. Reads come from the model. Changes go through Workspace.execute.
+ */
+public class StatementFacade {
+  private final Workspace context;
+
+  public StatementFacade(Workspace context) {
+    this.context = context;
+  }
+  public DocumentTemplate getSettings() {
+    return this.context.model().getDocumentTemplate();
+  }
+  public void setSettings(DocumentTemplate old) {
+    final SetReportAction updated = new SetReportAction(old);
+    context.execute(updated, new SetReportSerializer());
+  }
+  /**
+   * Assumes the customer statement layout is a DocumentPage whose content is an
+   * InvoiceItemsReport. Anything else fails with ClassCastException.
+   */
+  public DescriptionStyle getCustomerStatement() {
+    final DocumentPage val = (DocumentPage) this.context.model().getDocumentTemplate().getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
+    final InvoiceItemsReport elementValue = (InvoiceItemsReport) val.getContent();
+    return elementValue.getStyle();
+  }
+  /**
+   * Only the style is passed to DescriptionAction.
+   */
+  public void setCustomerStatement(DescriptionStyle elementValue) {
+    final DescriptionAction elementValue2 = new DescriptionAction(elementValue);
+    context.execute(elementValue2, new DescriptionSerializer());
+  }
+  
+}

@@ -1,0 +1,48 @@
+package com.meltalor.business.history;
+
+import com.meltalor.business.Conflict;
+import com.meltalor.business.PaymentTerms;
+import com.meltalor.business.PaymentTermsRegistry;
+import com.meltalor.business.transactions.CreditTerms;
+import com.meltalor.business.transactions.CreditTermsSerializer;
+
+import java.util.List;
+
+/**
+ * Payment terms operations. The registry and company key are fixed at construction.
+ */
+public class SupplierFacade {
+  private final PaymentTermsRegistry supplierStore;
+  private final String companyKey;
+  private final Workspace context;
+
+  public SupplierFacade(Workspace context) {
+    this.context = context;
+    this.supplierStore = context.model().paymentTerms;
+    this.companyKey = context.companyKey();
+  }
+  public List listSuppliers() {
+    return supplierStore.getAll();
+  }
+  public Conflict loadSupplierDetails(PaymentTerms terms) {
+    return supplierStore.getConflict(terms);
+  }
+  /**
+   * Built with CreditTerms.create. The result of execute is cast to PaymentTerms.
+   */
+  public PaymentTerms saveSupplier(PaymentTerms rect) {
+    final CreditTerms action = CreditTerms.create(rect, companyKey);
+    return (PaymentTerms) context.execute(action, new CreditTermsSerializer());
+  }
+  /**
+   * Built with CreditTerms.createCompleted and written with the same serializer used for saving.
+   */
+  public void deleteSupplier(PaymentTerms elementValue) {
+    final CreditTerms action = CreditTerms.createCompleted(elementValue, companyKey);
+    context.execute(action, new CreditTermsSerializer());
+  }
+  public PaymentTerms getSupplierByName(String name) {
+    return supplierStore.findByName(name);
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.meltalor.business.report;
+
+import org.apache.commons.lang.Validate;
+
+public class AgingOptions {
+
+	public final AgingGroup groupBy;
+	public final a.a.a.a_2 asOfDate;
+
+
+	/**
+	 * Both arguments are required, and a null throws IllegalArgumentException.
+	 */
+	public AgingOptions(AgingGroup groupBy, a.a.a.a_2 asOfDate) {
+		Validate.notNull(groupBy);
+		Validate.notNull(asOfDate);
+		this.groupBy = groupBy;
+		this.asOfDate = asOfDate;
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.meltalor.business.report;
+
+import calendar.time.dates.CalendarDate;
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Job;
+import com.meltalor.business.accounting.Account2;
+import com.meltalor.business.accounting.AccountRow;
+import com.meltalor.business.accounting.AccountType;
+import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.balance.BalanceTracker;
+import com.meltalor.util.Formats;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class BalanceSheetReport extends SubtotaledReport {
+	private final List lines;
+	
+	/**
+	 * lines holds the column dates in column order and is kept read-only.
+	 */
+	public BalanceSheetReport (BusinessFile biz, List lines) {
+		super ("Balance Sheet", biz, buildColumns (lines), true, false);
+		this.lines = Collections.unmodifiableList (lines);
+		addBlankLine();
+		this.addNetRow(AccountType.AssetType, AccountType.LiabilityType, null, 0);
+		this.subtotalsOf(AccountType.EquityType, RowStyle.TOTAL, null, 0);
+	}
+
+	private static List buildColumns (List lines) {
+		List columns = new ArrayList ();
+		columns.add(new Column("", 200));
+		for (Iterator i = lines.iterator(); i.hasNext(); ) {
+			CalendarDate date = (CalendarDate) i.next();
+			// Each date adds one amount column, headed "As of" with the short date.
+			columns.add(new Column("As of " + Formats.formatShortDate(date), true, false, 100));
+		}
+		return columns;
+	}
+
+	@Override
+	protected Amount amountAt(AccountRow row, int column, Job job) {
+		CalendarDate date = (CalendarDate) lines.get(column);
+		// Each column reads the balance for the day before its date.
+		date = date.minusDays(1);
+		// A single tracker, stored under the null section key, serves every row.
+		BalanceTracker t = (BalanceTracker) sections.get(null);
+		return t.getBalance(date, row);
+	}
+	
+	@Override
+	protected RowKey createRowKey(Account2 a, com.meltalor.business.Job job) {
+		return RowKey.forAccount(a);
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.meltalor.business.report;
+
+import calendar.time.dates.CalendarDate;
+import com.meltalor.business.AmountPair;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.Document;
+import com.meltalor.business.InvoiceBase;
+import com.meltalor.business.TaxMath;
+import com.meltalor.business.accounting.Amount;
+import com.meltalor.util.Formats;
+
+import java.util.Iterator;
+
+/**
+ * Rows for one contact: a heading first, then one row per qualifying allocation. The running
+ * totals feed the CisReport subtotal and grand total.
+ */
+class ContractorSection extends ReportSection2 {
+	Amount grossTotal = Amount.ZERO, labourTotal = Amount.ZERO, deductionTotal = Amount.ZERO;
+	private final boolean fromCustomer;
+	
+	public ContractorSection (Contact2 contact) {
+		// The heading row means a section with no qualifying allocations holds exactly one row,
+		// which CisReport uses to skip it.
+		super(contact.getName(), 0);
+		ReportRow row = ReportRow.rowOf (RowStyle.HEADING_MINOR, contact.getName(),  "", "", "", "", "", "");
+		row.source = RowKey.forContact(contact);
+		fromCustomer = contact.getType() == ContactType.CUSTOMER;
+		super.addRow (row);
+	}
+	
+	public void addTransactions(InvoiceBase doc, Period period, TaxTotals taxTotals) {
+		for (Iterator i = doc.getAllocations().iterator(); i.hasNext();) {
+			AmountPair pair = (AmountPair) i.next();
+			if (pair.account.getCisCategory().isZero()) continue;
+            CalendarDate accountType = doc.getAccountType();
+			// With an adjustment, the account's date replaces the document's, and that date
+			// decides period membership.
+			if (doc.hasAdjustment()) accountType = pair.account.getAccountType();
+			if (!period.contains(accountType)) continue;
+			taxTotals.track(pair);
+			// The three tracked figures bind in order to gross, labourAmount and
+			// labourContribution.
+			addTransactionRow(doc, taxTotals.getCisBasis(), taxTotals.getCisAmount(), taxTotals.getCisLabour(), accountType);
+		}
+	}
+
+	private void addTransactionRow(Document doc, Amount gross,
+			Amount labourAmount, Amount labourContribution, CalendarDate date) {
+		// The deduction is the product of gross and labourContribution.
+		Amount deductedAmount = TaxMath.multiplyAmounts (gross, labourContribution);
+		String dateText = Formats.formatDate (date);
+		String docId = doc.getDescription ();
+		ReportRow row = new ReportRow();
+		row.rowType = RowStyle.NORMAL;
+		row.source = new RowKey (doc);
+		String grossText = Formats.formatAmount (gross, fromCustomer);
+		String labourText = TaxMath.formatAmount (labourContribution, fromCustomer);
+		String deductionText = TaxMath.formatAmount(deductedAmount, fromCustomer);
+		// labourAmount fills the last column, with the opposite sign flag.
+		String excVatText = Formats.formatAmount (labourAmount, !fromCustomer);
+		row.setTexts(new String[] { "", dateText, docId, grossText, labourText, deductionText, excVatText });
+		super.addRow(row, gross);
+		// grossTotal sums labourAmount, so it matches the last column, not the gross column.
+		grossTotal = grossTotal.add(labourAmount);
+		labourTotal = TaxMath.divideAmounts(labourTotal, labourContribution);
+		deductionTotal = TaxMath.divideAmounts(deductionTotal, deductedAmount);
+	}
+}

@@ -1,0 +1,20 @@
+package com.meltalor.business.report;
+
+import datetime.calendar.core.CalendarDate;
+
+import java.util.Arrays;
+import java.util.List;
+
+final class LastMonthRange extends PeriodRange {
+  LastMonthRange(String title) {
+    super(title);
+  }
+
+  @Override
+  public List periods(CalendarDate now, CalendarDate latest) {
+    // The whole previous calendar month. The latest date is ignored.
+    CalendarDate oneMonthAgo = now.plusMonths(-1);
+    Period firstMonth = Period.ofMonth(oneMonthAgo);
+    return Arrays.asList(new Period[] { firstMonth });
+  }
+}

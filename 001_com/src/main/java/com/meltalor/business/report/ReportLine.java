@@ -1,0 +1,35 @@
+package com.meltalor.business.report;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.InvoiceBase;
+import com.meltalor.business.accounting.Account2;
+import com.meltalor.business.accounting.Amount;
+import com.meltalor.network.hmrc.HmrcCategory;
+import calendar.date.model.CalendarDate;
+
+import org.apache.commons.lang.Validate;
+
+public class ReportLine {
+
+	public final Account2 allocation;
+	public final HmrcCategory code;
+	public final Document source;
+	
+	public final Amount amount;
+	public final Amount allowedAmount;
+	public final CalendarDate dateRange;
+	
+	public ReportLine(Account2 allocation, HmrcCategory code, Document source, Amount amount, Amount allowedAmount, CalendarDate dateRange) {
+		this.allocation = allocation;
+		this.code = code;
+		this.source = source;
+		this.amount = amount;
+		this.allowedAmount = allowedAmount;
+		this.dateRange = dateRange;
+		// A null allocation is accepted only for invoice sources, because resolveCode casts the
+		// source to InvoiceBase. Anything else throws IllegalArgumentException.
+		if (allocation == null) {
+			Validate.isTrue(source instanceof InvoiceBase);
+		}
+	}
+}

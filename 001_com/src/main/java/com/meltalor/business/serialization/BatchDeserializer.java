@@ -1,0 +1,93 @@
+package com.meltalor.business.serialization;
+
+import com.meltalor.business.AccountBook;
+import com.meltalor.business.ContactRegistry;
+import com.meltalor.business.Ledger;
+import com.meltalor.business.JobList;
+import com.meltalor.business.TaxCodecRegistry;
+import com.meltalor.business.Transaction;
+import com.meltalor.business.TransactionRegistry2;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.AccountLookup;
+import com.meltalor.util.io.Deserializer;
+import com.meltalor.util.io.ObjectReader;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Reads the stored invoice list, converts each entry into a business Transaction, and adds them to
+ * the ledger together.
+ */
+public class BatchDeserializer implements Deserializer {
+	private AccountLookup lookup;
+	private ContactRegistry taxTable;
+	private Ledger store;
+	private AccountBook invoiceCodec;
+	private final TaxCodecRegistry context;
+	private final Account2 defaultAccount;
+	private final JobList currency;
+	
+	/**
+	 * Every argument must be non-null. Validate throws IllegalArgumentException otherwise.
+	 */
+	public BatchDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, AccountBook invoiceCodec, TaxCodecRegistry context, Account2 _defaultAccount, JobList currency) {
+		Validate.notNull(lookup);
+		Validate.notNull(taxTable);
+		Validate.notNull(invoiceCodec);
+		Validate.notNull(store);
+		Validate.notNull(context);
+		Validate.notNull(_defaultAccount);
+		Validate.notNull(currency);
+		this.currency = currency;
+		this.defaultAccount = _defaultAccount;
+		this.lookup = lookup;
+		this.taxTable = taxTable;
+		this.invoiceCodec = invoiceCodec;
+		this.store = store;
+		this.context = context;
+	}
+	
+	@Override
+	public TransactionRegistry2 read(ObjectReader reader, int version) throws IOException {
+		// The version passed to convert is this list's version (109 or 148), not the per-invoice
+		// version handled by InvoiceSerializer2.
+		List stored = reader.readList(new InvoiceSerializer2());
+		List converted = new ArrayList();
+		Iterator iterator = stored.iterator();
+		while (iterator.hasNext()) {
+			com.meltalor.business.history.Transaction transaction = (com.meltalor.business.history.Transaction) iterator.next();
+			converted.add(convert(transaction, version));
+		}
+		// The ledger is updated only after every entry converts, so an exception during conversion
+		// adds nothing.
+		store.addTransactions(converted);
+		return new TransactionRegistry2(invoiceCodec, store, taxTable);
+	}
+	
+	protected Transaction convert(com.meltalor.business.history.Transaction transaction, int version) {
+		Account2 account = (Account2) transaction.account.getAccount().resolve(lookup);
+		// A missing payment account falls back to the default account, which the constructor
+		// guarantees is non-null.
+		Account2 paymentAccount = transaction.paymentAccount == null ? defaultAccount : (Account2) transaction.paymentAccount.resolve(lookup);
+		Account2 secondaryAccount = transaction.secondaryAccount == null ? null : (Account2) transaction.secondaryAccount.resolve(lookup);
+		// Files before version 148 may have no contact id; the contact is created from the stored name.
+		if (version < 148 && transaction.getContactId() == -1) {
+			transaction.setContact(taxTable.createSupplier(transaction.contactName));
+		}
+		// The contact fix-up above must stay before this call, which resolves the contact.
+		return new Transaction(transaction.id, transaction.resolveLines(lookup, context), transaction.date, transaction.reference, transaction.description, transaction.resolveContact(taxTable), account, paymentAccount, transaction.vatTreatment, secondaryAccount, transaction.schedule, transaction.resolveJob(currency), transaction.notes, transaction.taxTreatment);
+	}
+
+	@Override
+	public int[] getVersions() {
+		// 148 is the version BatchSerializer writes.
+		return new int[] {
+			109, 148
+		};
+	}
+}

@@ -1,0 +1,57 @@
+package com.meltalor.business.serialization;
+
+import com.meltalor.business.TaxTreatment;
+import com.meltalor.network.hmrc.HmrcCategory;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
+import a.a.a.a_2;
+
+import java.io.IOException;
+
+/**
+ * Codec for TaxTreatment. Fields are in this order: out-of-scope flag, disallowable portion, tax
+ * rate triple, HMRC category.
+ */
+public class HmrcSettingsSerializer implements Codec {
+
+    @Override
+    public TaxTreatment read(ObjectReader reader, int version) throws IOException {
+        boolean outOfScope = reader.readBoolean();
+        // The portion is stored as a double, not a BigDecimal.
+        double disallowablePortion = reader.readDouble();
+        a_2 taxRate = (a_2) reader.readObject(new IntTripleSerializer());
+        // The category is stored as its index in ModelSerializers.hmrcBoxTypes, so that list's
+        // order fixes what saved values mean.
+        HmrcCategory category = (HmrcCategory) ModelSerializers.fromIndex(
+                reader.readInt(), ModelSerializers.hmrcBoxTypes);
+        return new TaxTreatment(outOfScope, disallowablePortion, taxRate, category);
+    }
+
+    public void write(ObjectWriter writer, TaxTreatment rules) throws IOException {
+        writer.writeBoolean(rules.outOfScope);
+        writer.writeDouble(rules.disallowablePortion);
+        writer.writeObject(new IntTripleSerializer(), rules.taxRate);
+        writer.writeInt(ModelSerializers.toIndex(rules.getCategory(), ModelSerializers.hmrcBoxTypes));
+    }
+
+    @Override
+    public int getVersion() {
+        return 286;
+    }
+
+    @Override
+    public int[] getSupportedVersions() {
+        return new int[] { 286 };
+    }
+
+    @Override
+    public Class getObjectClass() {
+        return TaxTreatment.class;
+    }
+
+    @Override
+    public void write(ObjectWriter writer, Object value) throws IOException {
+        write(writer, (TaxTreatment)value);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.meltalor.business.serialization;
+
+import com.meltalor.business.NamedFlag;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
+
+import java.io.IOException;
+
+public final class NamedFlagSerializer implements Codec {
+
+	@Override
+	public int getTypeId() {
+		return 2;
+	}
+
+	@Override
+	public Class getValueClass() {
+		return NamedFlag.class;
+	}
+
+	@Override
+	public void write(ObjectWriter out, Object value) throws IOException {
+		write(out, (NamedFlag)value);
+	}
+
+	/**
+	 * Field order is name, int, boolean; read must take them in exactly this order, so a new field
+	 * goes at the end in both methods.
+	 */
+	public void write(ObjectWriter out, NamedFlag value) throws IOException {
+		out.writeString(value.getName());
+		out.writeInt(value.value);
+		out.writeBoolean(value.enabled);
+	}
+
+	@Override
+	public int[] getTypeIds() {
+		return new int[] { getTypeId() };
+	}
+
+	@Override
+	public NamedFlag read(ObjectReader in, int versions) throws IOException {
+		String name = in.readString();
+		int number = in.readInt();
+		boolean enabled = in.readBoolean();
+		return new NamedFlag(name, number, enabled);
+	}
+
+}

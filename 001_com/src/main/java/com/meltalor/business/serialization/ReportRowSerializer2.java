@@ -1,0 +1,61 @@
+package com.meltalor.business.serialization;
+
+import com.meltalor.report.PageRectangle;
+import com.meltalor.report.PlaceholderBox;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
+
+import java.io.IOException;
+
+/**
+ * Serializes a report row.
+ *
+ * Versions 208 and 219.
+ */
+public class ReportRowSerializer2 implements Codec {
+    @Override
+    public PlaceholderBox read(ObjectReader reader, int version) throws IOException {
+        PageRectangle bounds = (PageRectangle)reader.readObject(new RectangleSerializer());
+        int count = readCount(reader, version);
+        return new PlaceholderBox(bounds, count);
+    }
+
+    /**
+     * Version 208 data holds only the rectangle, so its count reads as 0. Version 219 follows the
+     * rectangle with an int.
+     */
+    private int readCount(ObjectReader reader, int version) throws IOException {
+        if (version == 208) {
+            return 0;
+        }
+        return reader.readInt();
+    }
+
+    @Override
+    public int[] getTypeIds() {
+        return new int[] { 208, 219 };
+    }
+
+    /**
+     * Always writes the 219 layout, rectangle then count, matching getTypeId.
+     */
+    public void write(ObjectWriter writer, PlaceholderBox object) throws IOException {
+        writer.writeObject(new RectangleSerializer(), object.getRectangle());
+        writer.writeInt(object.getCount());
+    }
+
+    @Override
+    public int getTypeId() {
+        return 219;
+    }
+
+    @Override
+    public Class getJavaType() {
+        return PlaceholderBox.class;
+    }
+
+    @Override
+    public void write(ObjectWriter writer, Object object) throws IOException {
+        write(writer, (PlaceholderBox)object);
+    }
+}

@@ -1,0 +1,40 @@
+package com.meltalor.business.serialization;
+
+import calendar.date.core.CalendarDate;
+import com.meltalor.business.JobList;
+import com.meltalor.business.Ledger;
+import com.meltalor.business.account.AccountBook;
+import com.meltalor.util.io.Deserializer;
+import com.meltalor.util.io.ObjectReader;
+
+import java.io.IOException;
+
+/**
+   Reads a ledger.
+*/
+public class ScheduleReader implements Deserializer {
+    private AccountBook account;
+    private final JobList ledger;
+
+    public ScheduleReader(AccountBook account, JobList ledger) {
+        this.account = account;
+        this.ledger = ledger;
+    }
+
+    /**
+     * Layout: next id, then the period. Account and ledger come from the constructor and are
+     * passed to every Ledger read.
+     */
+    @Override
+    public Ledger read(ObjectReader reader, int version) throws IOException {
+        int nextId = reader.readInt();
+        CalendarDate period = (CalendarDate) reader.readObject(new IntTripleSerializer());
+        Ledger result = new Ledger(account, ledger, nextId, period);
+        return result;
+    }
+
+    @Override
+    public int[] getTypeIds() {
+        return new int[] { 20 };
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltalor.business.sorting;
+
+import com.meltalor.business.Document;
+
+final class DateSortKey implements SortKeyProvider {
+
+	public a.a.a.a_2 keyOf(Document transaction) {
+		return transaction.getDate();
+	}
+
+	@Override
+	public Comparable getSortFieldValue(Object transaction) {
+		// Any argument that is not a Document throws ClassCastException here.
+		return keyOf((Document) transaction);
+	}
+
+}

@@ -1,0 +1,86 @@
+package com.meltalor.business.transactions;
+
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.Ledger;
+import com.meltalor.business.history.FormatKey;
+import com.meltalor.business.history.FormattedPair;
+import com.meltalor.util.ChangeListener;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import shared.time.calendar.CalendarDate;
+
+/**
+ * Modify the date of the start of the financial year.
+ */
+public class FinancialYearEdit extends UndoableAction
+{
+	final CalendarDate newYearStart;
+	final CalendarDate oldYearStart;
+
+	/**
+	 * Records the current period as the old start so undo can restore it.
+	 */
+	public FinancialYearEdit(CalendarDate newStart, Ledger data, String note)
+	{
+		super(note, com.meltalor.util.Clock.now());
+		newYearStart = newStart;
+		oldYearStart = data.getPeriod();
+	}
+	
+	/**
+	 * Used when reading a stored action.
+	 */
+	FinancialYearEdit(CalendarDate newStart, CalendarDate oldStart, String note, Date date)
+	{
+		super(note, date);
+		newYearStart = newStart;
+		oldYearStart = oldStart;
+	}
+	
+	@Override
+	public boolean isNoChange()
+	{
+		// Setting the year start to its current value counts as no change.
+		return this.newYearStart.equals(this.oldYearStart);
+	}
+	
+	@Override
+	public List getProperties()
+	{
+		List result = new ArrayList();
+		result.add(new FormattedPair(FinancialYearEdit.financialYearStartProperty, this.oldYearStart, this.newYearStart));
+		return result;
+	}
+	
+	@Override
+	public String getTitle()
+	{
+		return "Edit Financial Year Date";
+	}
+	
+	@Override
+	public String getLogMessage()
+	{
+		return "Edited Financial Year Date";
+	}
+
+	static final FormatKey financialYearStartProperty = FormatKey.forObject("Financial Year Start");
+
+	@Override
+	protected Object doExecute(InvoiceDocument data, ChangeListener editor)
+	{
+		// Execute applies the new start; undo applies the captured old start, both through
+		// data.editor.
+		data.editor.setYearStart(newYearStart, editor);
+		return null;
+	}
+
+	@Override
+	protected void doUndo(InvoiceDocument data, ChangeListener editor)
+	{
+		data.editor.setYearStart(oldYearStart, editor);
+	}
+}

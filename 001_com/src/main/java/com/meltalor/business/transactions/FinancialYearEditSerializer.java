@@ -1,0 +1,59 @@
+package com.meltalor.business.transactions;
+
+import com.meltalor.business.serialization.IntTripleSerializer;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
+
+import java.io.IOException;
+import java.util.Date;
+
+import shared.time.calendar.CalendarDate;
+
+public class FinancialYearEditSerializer extends ActionSerializer
+{
+
+	@Override
+	public int getSerialId()
+	{
+		return 197;
+	}
+	
+	@Override
+	public int[] getSerialIds()
+	{
+		return new int[] {197};
+	}
+	
+	@Override
+	public Class getEntityClass()
+	{
+		return FinancialYearEdit.class;
+	}
+	
+	protected void writeFinancialYearEdit(ObjectWriter dais,
+			FinancialYearEdit e) throws IOException
+	{
+		// Old start is written before new. readAction must read in the same order, or a loaded
+		// edit would be reversed.
+		dais.writeRecord(new IntTripleSerializer(), e.oldYearStart);
+		dais.writeRecord(new IntTripleSerializer(), e.newYearStart);
+	}
+
+	@Override
+	protected FinancialYearEdit readAction(ObjectReader dais, int revision, Date time, String description)
+			throws IOException
+	{
+		CalendarDate oldStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
+		CalendarDate newStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
+		// The constructor takes the new start first, the opposite of the order in the stream.
+		FinancialYearEdit edit = new FinancialYearEdit(newStart, oldStart, description, time);
+		return edit;
+	}
+
+	@Override
+	protected void writeAction(ObjectWriter dais, UndoableAction action)
+			throws IOException
+	{
+		writeFinancialYearEdit(dais, (FinancialYearEdit) action);
+	}
+}

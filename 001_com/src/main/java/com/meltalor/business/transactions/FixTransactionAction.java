@@ -1,0 +1,134 @@
+package com.meltalor.business.transactions;
+
+import a.a.a.a_2;
+
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Document;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Schedule;
+import com.meltalor.business.Transaction;
+import com.meltalor.util.ChangeListener;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Moves the next due date of each scheduled document forward. It keeps the replaced schedules,
+ * keyed by document sequence number, so undo can put them back.
+ */
+public class FixTransactionAction extends UndoableAction {
+
+    final a_2 account;
+
+    final Map changedRecords;
+
+    /**
+     * Starts with an empty map, which execution fills.
+     */
+    public FixTransactionAction(a_2 target, String name, Date date) {
+        super(name, date);
+        Validate.notNull(target);
+        account = target;
+
+        changedRecords = new HashMap();
+    }
+
+    /**
+     * Used when rebuilding the action with the schedules that were already replaced.
+     */
+    public FixTransactionAction(a_2 target, Map changedRecords, String name, Date date) {
+        super(name, date);
+        Validate.notNull(target);
+        Validate.notNull(changedRecords);
+        this.account = target;
+
+        this.changedRecords = changedRecords;
+    }
+
+    @Override
+    protected Object doExecute(BusinessFile file, ChangeListener stateField) {
+        for (Iterator i = file.editor.getDocuments().iterator(); i.hasNext();) {
+            Document tran = (Document) i.next();
+
+            // Only documents of the two scheduled types are affected. All other documents are
+            // skipped.
+            Schedule originalInfo = findRecord(tran);
+            if (originalInfo == null)
+                continue;
+
+            // Step the next date forward along the schedule until it satisfies the target.
+            a_2 newNext = originalInfo.nextDue;
+            while (!(newNext.b_4(account)))
+                newNext = originalInfo.nextAfter(newNext);
+
+            // A schedule whose next due date already passes the check is left alone and is not
+            // recorded.
+            if (newNext.equals(originalInfo.nextDue))
+                continue;
+
+            // The original schedule is stored before it is replaced. The new schedule keeps its
+            // frequency, day and skips; only the next due date changes.
+            changedRecords.put(new Integer(tran.getSequence()), originalInfo);
+            Schedule newDetails = new Schedule(originalInfo.frequency,
+                                             originalInfo.dayOfPeriod,
+                                             newNext,
+                                             originalInfo.skips);
+            applyRecord(file, tran, newDetails);
+        }
+
+        return null;
+    }
+
+    /**
+     * Only types accepted by findRecord reach here. Anything other than Transaction is treated as
+     * InvoiceTransaction.
+     */
+    private void applyRecord(BusinessFile company, Document tran, Schedule details) {
+        if (tran instanceof Transaction)
+            company.lineItemEditor.setSchedule((Transaction) tran, details);
+        else
+            company.invoiceCalculator.setSchedule((InvoiceTransaction) tran, details);
+    }
+
+    private Schedule findRecord(Document tran) {
+        if (tran instanceof Transaction) {
+            return ((Transaction) tran).getDetails();
+        } else if (tran instanceof InvoiceTransaction) {
+            return ((InvoiceTransaction) tran).getSchedule();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Puts back only the schedules that execution recorded. Documents without an entry are not
+     * touched.
+     */
+    @Override
+    protected void doUndo(BusinessFile company, ChangeListener stateField) {
+        for (Iterator i = company.editor.getDocuments().iterator(); i.hasNext();) {
+            Document tran = (Document) i.next();
+            Schedule info = (Schedule) changedRecords.get(new Integer(tran.getSequence()));
+            if (info == null)
+                continue;
+
+            applyRecord(company, tran, info);
+        }
+    }
+
+    @Override
+    public List getFields() {
+        return Collections.EMPTY_LIST;
+    }
+
+    @Override
+    public boolean isUndoable() {
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltalor.business.transactions;
+
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.ledger.Amount;
+
+import org.apache.commons.lang.Validate;
+
+import time.calendar.core.CalendarDate;
+
+/**
+ * recordId is -1 until the entry is posted. copy is shallow, so a copy shares the date, rate and
+ * amount objects.
+ */
+public class OpeningBalanceEntry implements Cloneable {
+    int recordId = -1;
+    public CalendarDate valueDate;
+    public TaxRate vatRate;
+    public Amount account;
+    
+    protected OpeningBalanceEntry copy() {
+        try {
+            return (OpeningBalanceEntry)super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException();
+        }
+    }
+
+    public void validate() {
+        Validate.notNull(account);
+        Validate.isTrue(!account.isZero());
+    }
+
+    protected Object clone() {
+        return copy();
+    }
+}

@@ -1,0 +1,50 @@
+package com.meltalor.business.transactions;
+
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Document;
+import com.meltalor.business.Schedule;
+import com.meltalor.business.Transaction;
+
+import java.util.List;
+
+/**
+ * Selects Transaction documents whose contact, direction and details equal those of the
+ * settlement's primary snapshot.
+ */
+class SettlementMatcher extends EntityFilter {
+
+	final SettlementTransaction invoice;
+
+	SettlementMatcher(SettlementTransaction cashPayment, List ids) {
+		super(ids);
+		this.invoice = cashPayment;
+	}
+
+	@Override
+	protected boolean matches(Document doc) {
+		if (doc instanceof Transaction) {
+			Transaction entry = (Transaction) doc;
+			// Direction is taken as the opposite of isMoneyOut.
+			boolean moneyIn = !entry.isMoneyOut();
+			if (accountKey(entry) == invoice.primary.getContactId()) {
+				if (moneyIn == invoice.primary.moneyIn) {
+					// Throws NullPointerException if the primary contra account is null.
+					if (invoice.primary.contraAccount.equals(entry.getDetails()))
+						return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	// -2 stands for an entry without a contact
+	private int accountKey(Transaction entry) {
+		if (entry.getContact() == null) return -2;
+		return entry.getContact().getId();
+	}
+
+	@Override
+	protected void apply(BusinessFile file, Document doc, Schedule qualifier) {
+		file.lineItemEditor.updateTransaction((Transaction) doc, qualifier);
+	}
+}

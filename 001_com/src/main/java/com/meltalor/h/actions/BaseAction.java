@@ -1,0 +1,129 @@
+package com.meltalor.h.actions;
+
+import com.meltalor.ui.IconFile;
+import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateListener;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Base for menu and toolbar actions: a name that is never null, optional icons, flags and state
+ * listeners.
+ */
+public abstract class BaseAction {
+
+    private String name;
+    private final ListenerList listeners = new ListenerList();
+
+    private final boolean fromMenu;
+
+    public BaseAction(String name) {
+        this(name, false);
+    }
+
+    public BaseAction(String name, boolean fromMenu) {
+        // A null name throws IllegalArgumentException, so getName and toString never see null.
+        Validate.notNull(name);
+        this.fromMenu = fromMenu;
+        this.name = name;
+    }
+
+    public boolean isFromMenu() {
+        return fromMenu;
+    }
+
+    public boolean isCheckable() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void addListener(StateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(StateListener listener) {
+        listeners.remove(listener);
+    }
+
+    public final void perform() {
+        // Callers must check isEnabled first: a disabled action throws IllegalStateException and
+        // execute does not run.
+        if (!isEnabled()) {
+            throw new IllegalStateException(String.format("action asked to be executed while not being enabled: %s", name));
+        }
+        execute();
+    }
+
+    protected abstract void execute();
+
+    public String getName() {
+        return name;
+    }
+
+    public String getKeyHint() {
+        return null;
+    }
+
+    public String getMenuText() {
+        return getName();
+    }
+
+    public void clearListeners() {
+        listeners.clear();
+    }
+
+    public IconFile getNormalState() {
+        return null;
+    }
+
+    public String getTooltip() {
+        return null;
+    }
+
+    public IconFile getPressedState() {
+        return null;
+    }
+
+    public IconFile getToolbarState() {
+        // Subclasses that set only the normal icon get the same icon here.
+        return getNormalState();
+    }
+
+    public IconFile getStateFor(boolean pressed, boolean toolbar) {
+        if (!toolbar) {
+            if (pressed) {
+                return getPressedState();
+            }
+            return getNormalState();
+        } else {
+            return null;
+        }
+    }
+
+    public int getFlags() {
+        return 0;
+    }
+
+    public int getEffectiveFlags() {
+        // Example: 0x40001 becomes 0x400001; values without the 0x40000 bit come back unchanged.
+        int flags = getFlags();
+        // Replaces the 0x40000 bit with 0x400000
+        if ((flags & 0x40000) != 0) {
+            flags = flags & ~0x40000 | 0x400000;
+        }
+        return flags;
+    }
+
+    @Override
+    public String toString() {
+        return "[Action:" + name + "]";
+    }
+
+    public boolean isPassive() {
+        return false;
+    }
+
+}

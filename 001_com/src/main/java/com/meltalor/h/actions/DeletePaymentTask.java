@@ -1,0 +1,30 @@
+package com.meltalor.h.actions;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.ui.ScreenContext;
+
+/**
+ * Deletes an Invoice entry through the workspace's transaction list once the shared checks pass.
+ */
+class DeletePaymentTask extends DeleteTask {
+
+    final Invoice payment;
+    final DeleteVisitor parent5;
+
+    DeletePaymentTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
+            Invoice payment) {
+        super(visitor, owner, session, document);
+        this.parent5 = visitor;
+        this.payment = payment;
+    }
+
+    @Override
+    protected Object performSave() {
+        parent5.getDialogs().getTransactions().delete(payment);
+        // Always null; the save has no result value.
+        return null;
+    }
+
+}

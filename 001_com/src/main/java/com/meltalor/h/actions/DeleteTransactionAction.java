@@ -1,0 +1,60 @@
+package com.meltalor.h.actions;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.ui.IconFile;
+import com.meltalor.ui.ScreenContext;
+import com.meltalor.util.ChangeSource;
+
+/**
+ * Deletes the selected document through a new DeleteVisitor on each call, and the document's type
+ * picks the visit method.
+ */
+public abstract class DeleteTransactionAction extends SelectionBoundAction {
+
+    private ScreenContext context;
+
+    private Workspace session;
+
+    public DeleteTransactionAction(String name, ChangeSource buttonPanel, ScreenContext context, Workspace session) {
+        super(name, buttonPanel);
+        this.context = context;
+        this.session = session;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262271;
+    }
+
+    @Override
+    public IconFile getNormalState() {
+        return IconFile.DELETE;
+    }
+
+    @Override
+    public IconFile getPressedState() {
+        return IconFile.DELETE_DISABLED;
+    }
+
+    @Override
+    public IconFile getToolbarState() {
+        return IconFile.MAC_DELETE;
+    }
+
+    @Override
+    public String getTooltip() {
+        return "Delete the selected transaction";
+    }
+
+    public void deleteTransaction(Document entity) {
+        entity.accept(new DeleteVisitor(this.context, this.session, true));
+    }
+
+    @Override
+    public void performOn(Object item) {
+        // The item must be a Document; anything else throws ClassCastException.
+        deleteTransaction((Document) item);
+    }
+
+}

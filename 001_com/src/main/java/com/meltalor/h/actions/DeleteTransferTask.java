@@ -1,0 +1,30 @@
+package com.meltalor.h.actions;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.TransferEntry;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.ui.ScreenContext;
+
+/**
+ * Deletes a transfer entry once the shared checks pass; removal goes through getInvoices().
+ */
+class DeleteTransferTask extends DeleteTask {
+
+    final TransferEntry transaction;
+    final DeleteVisitor parent3;
+
+    DeleteTransferTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
+            TransferEntry transaction) {
+        super(visitor, owner, session, document);
+        this.parent3 = visitor;
+        this.transaction = transaction;
+    }
+
+    @Override
+    protected Object performSave() {
+        parent3.getDialogs().getInvoices().delete(transaction);
+        // The save has no result value, so this always returns null.
+        return null;
+    }
+
+}

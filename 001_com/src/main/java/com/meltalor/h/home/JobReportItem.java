@@ -1,0 +1,30 @@
+package com.meltalor.h.home;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.report.JobFilter;
+import com.meltalor.business.report.PeriodRange;
+import com.meltalor.business.report.PeriodReport;
+import com.meltalor.business.report.StatementReport;
+import com.meltalor.ui.ValueHolder;
+
+class JobReportItem extends StandardReport {
+	final ReportsPanel owner;
+	final ContactType source;
+	final JobFilter filter;
+
+	JobReportItem(ReportsPanel owner, String label, String description,
+		boolean default_details, ReportCategory category, PeriodRange defaultValue,
+		ValueHolder selector, ContactType source, JobFilter filter) {
+		super(label, description, default_details, category,
+				defaultValue, selector);
+		this.owner = owner;
+		this.source = source;
+		this.filter = filter;
+	}
+
+	@Override
+	PeriodReport buildReport(InvoiceDocument transactions) {
+		return new StatementReport(transactions, source, (PeriodRange) getValue(), filter);
+	}
+}

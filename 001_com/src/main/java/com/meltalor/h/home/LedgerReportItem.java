@@ -1,0 +1,23 @@
+package com.meltalor.h.home;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.report.ContactDetailsReport;
+import com.meltalor.business.report.PeriodReport;
+
+class LedgerReportItem extends Report {
+	final ReportsPanel owner;
+	final ContactType source;
+
+	LedgerReportItem(ReportsPanel owner, String label, String description,
+		ReportCategory category, ContactType source) {
+		super(label, description, category);
+		this.owner = owner;
+		this.source = source;
+	}
+
+	@Override
+	PeriodReport buildReport(InvoiceDocument transactions) {
+		return new ContactDetailsReport(transactions, source);
+	}
+}

@@ -1,0 +1,31 @@
+package com.meltalor.h.home;
+
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.report.PeriodReport;
+import com.meltalor.business.report.TrialBalanceReport;
+import com.meltalor.ui.ValueHolder;
+import com.meltalor.util.Clock;
+
+import java.util.Arrays;
+import java.util.List;
+
+import lib.time.calendar.CalendarDate;
+
+final class PeriodReportItem extends MultiSelectAction {
+
+	PeriodReportItem(String text, String status,
+		ReportCategory category, ValueHolder selector) {
+		super(text, status, category, selector);
+	}
+
+	@Override
+	PeriodReport buildReport(InvoiceDocument newTransactions) {
+		return new TrialBalanceReport(newTransactions,
+				(CalendarDate) ((List) getValue()).get(0));
+	}
+
+	@Override
+	protected List getDefaultValue() {
+		return Arrays.asList(new CalendarDate[]{Clock.now()});
+	}
+}

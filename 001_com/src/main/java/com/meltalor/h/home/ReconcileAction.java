@@ -1,0 +1,28 @@
+package com.meltalor.h.home;
+
+import com.meltalor.ui.ActionSetValidator;
+import com.meltalor.ui.IconFile;
+import com.meltalor.h.actions.OutputAction;
+import com.meltalor.h.actions.OutputFormat;
+
+/**
+ * Output action showing the same icon on the toolbar and menu, with the format verb as key hint.
+ */
+final class ReconcileAction extends OutputAction {
+
+    public ReconcileAction(OutputFormat format,
+            ActionSetValidator acceptFilter)
+    {
+        super(format, acceptFilter);
+    }
+
+    @Override
+    public IconFile getToolbarState() {
+        return getNormalState();
+    }
+    
+    @Override
+    public String getKeyHint() {
+        return format.verb;
+    }
+}

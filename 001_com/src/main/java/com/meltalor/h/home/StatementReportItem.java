@@ -1,0 +1,27 @@
+package com.meltalor.h.home;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.report.InvoiceSummaryReport;
+import com.meltalor.business.report.PeriodRange;
+import com.meltalor.business.report.PeriodReport;
+import com.meltalor.ui.ValueHolder;
+
+class StatementReportItem extends StandardReport {
+	final ReportsPanel owner;
+	final ContactType source;
+
+	StatementReportItem(ReportsPanel owner, String label, String description,
+		boolean default_details, ReportCategory category, PeriodRange defaultValue,
+		ValueHolder selector, ContactType source) {
+		super(label, description, default_details, category,
+				defaultValue, selector);
+		this.owner = owner;
+		this.source = source;
+	}
+
+	@Override
+	PeriodReport buildReport(InvoiceDocument transactions) {
+		return new InvoiceSummaryReport(transactions, source, (PeriodRange) getValue());
+	}
+}

@@ -1,0 +1,27 @@
+package com.meltalor.h.home;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.report.CisReport;
+import com.meltalor.business.report.PeriodRange;
+import com.meltalor.business.report.PeriodReport;
+import com.meltalor.ui.ValueHolder;
+
+class SummaryReportItem extends StandardReport {
+	final ReportsPanel owner;
+	final ContactType source;
+
+	SummaryReportItem(ReportsPanel owner, String label, String description,
+		boolean default_details, ReportCategory category, PeriodRange defaultValue,
+		ValueHolder selector, ContactType source) {
+		super(label, description, default_details, category,
+				defaultValue, selector);
+		this.owner = owner;
+		this.source = source;
+	}
+
+	@Override
+	PeriodReport buildReport(InvoiceDocument transactions) {
+		return new CisReport(transactions, (PeriodRange) getValue(), source);
+	}
+}

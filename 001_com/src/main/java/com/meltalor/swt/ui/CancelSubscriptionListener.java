@@ -1,0 +1,29 @@
+package com.meltalor.swt.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+import date.calendar.core.CalendarDate;
+
+/**
+ * Click handler that prompts for cancellation when the button is pressed.
+ */
+class CancelSubscriptionListener extends SelectionAdapter {
+    final CalendarDate subscription;
+    final WelcomeWindow owner;
+
+    CancelSubscriptionListener(final WelcomeWindow owner, final CalendarDate periodEnd) {
+        this.owner = owner;
+        this.subscription = periodEnd;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent ev) {
+        // Cancellation proceeds only after the user confirms, and declining does nothing. The
+        // stored period end is passed on unchanged.
+        if (new ConfirmDialog(this.owner.getShell()).confirm("We are sorry to see you go!\n Are you sure you want to cancel your subscription now?",
+                        "Cancel Subscription")) {
+            this.owner.cancelSubscription(this.subscription);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class ClosePageListener implements StateListener {
+
+    final WelcomeWindow window;
+
+    ClosePageListener(WelcomeWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void stateChanged(Object newState) {
+        if (window.welcomePage) {
+            window.close();
+        } else {
+            window.showPage(window.startPage);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.ui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Sets the size of the list items, making them narrower when there are more
+ * than two companies.
+ */
+class ColumnResizeListener implements Listener {
+    final WelcomeWindow owner;
+
+    ColumnResizeListener(final WelcomeWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleEvent(final Event event) {
+        event.height = this.owner.scaleVertical(70);
+        // For example, two businesses give rows 310 wide and three give 290, both before scaling.
+        // Height is always 70.
+        event.width = this.owner.scaleHorizontal(this.owner.businessState.getCompanies().size() <= 2 ? 310 : 290);
+    }
+}

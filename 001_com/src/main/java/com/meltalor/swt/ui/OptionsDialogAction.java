@@ -1,0 +1,29 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.swt.ui.dialog.DefaultDateDialog;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.window.IShellProvider;
+import org.eclipse.swt.widgets.Shell;
+
+class OptionsDialogAction extends Callback {
+	final MainWindow owner;
+
+	OptionsDialogAction(MainWindow owner, String label, IShellProvider provider) {
+		super(label, provider);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Dialog createDialog(Shell shell) {
+		// Read-only state is read once, when the dialog is built.
+		boolean readOnly= owner.controller.isReadOnly();
+		DefaultDateDialog dialog= new DefaultDateDialog(shell, readOnly);
+		// Changes to the dialog's default-date value are forwarded to the controller's offline
+		// mode.
+		dialog.getDefaultDate()
+			.addListener(new BooleanChangeListener(this));
+		return dialog;
+	}
+
+	}

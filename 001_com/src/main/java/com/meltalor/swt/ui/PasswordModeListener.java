@@ -1,0 +1,22 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class PasswordModeListener implements StateListener {
+
+    final WelcomeWindow window;
+
+    PasswordModeListener(WelcomeWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void stateChanged(Object newState) {
+        if (window.passwordChangeMode) {
+            window.showPage(window.userIdPage);
+        } else {
+            window.showPasswordPage(false);
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.h.home.BasePanel;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.swt.graphics.Image;
+
+class TableLabelProvider extends ColumnLabelProvider {
+	TableLabelProvider(TableListView listView) {
+		owner = listView;
+		}
+
+	final TableListView owner;
+
+	@Override
+	public String getText(Object element) {
+		// String elements are section headers and are shown as they are.
+		if(element instanceof String)
+			return (String) element;
+
+		BasePanel task= (BasePanel) element;
+		return task.title;
+		}
+
+	@Override
+	public Image getImage(Object element) {
+		if(element instanceof String)
+			return null;
+
+			BasePanel task= (BasePanel )element;
+		// The image comes from the display's shared JFace resource manager, which falls back to a
+		// default image if creation fails.
+		ImageDescriptor createPaddedIcon= SwtUiUtils.createPaddedIcon(task.descriptor);
+		  return JFaceResources
+				.getResources(owner.viewer.getTable().getDisplay())
+				.createImageWithDefault(createPaddedIcon);
+		  }
+
+	}

@@ -1,0 +1,45 @@
+package com.meltalor.swt.ui.dialog;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+import com.meltalor.allocation.BalanceLine;
+import com.meltalor.swt.ui.table.EditableColumnBase;
+
+/**
+ * Editable text column that shows a balance line's balance as text and passes edits to the line
+ * unparsed.
+ */
+class BalanceColumn extends EditableColumnBase /* SUPPRESS CHECKSTYLE */
+{
+    final OpeningBalanceDialog owner;
+
+    BalanceColumn(OpeningBalanceDialog openingBalanceDialog, ColumnViewer balanceTable, int i,
+            String string, int j)
+    { /* SUPPRESS CHECKSTYLE */
+        super(balanceTable, i, string, j);
+        owner = openingBalanceDialog;
+    }
+
+    protected void setValue(BalanceLine line, String value)
+    {
+        line.setBalance(value);
+    }
+
+    protected String getValue(BalanceLine line)
+    {
+        return line.getBalance();
+    }
+
+    @Override
+    protected void setText2(Object mainObj, String value)
+    {
+        // Cell objects must be BalanceLine; any other type fails with ClassCastException.
+        setValue((BalanceLine) mainObj, value);
+    }
+
+    @Override
+    protected String computeText(Object cellObj)
+    {
+        return getValue((BalanceLine) cellObj);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltalor.swt.ui.dialog;
+
+/**
+ * Marks a load failure that describeLoadError reports with CMYK advice.
+ */
+class CmykImageException extends Exception {
+}

@@ -1,0 +1,20 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.CreditNote;
+import com.meltalor.business.importer.CsvTableBuilder;
+import com.meltalor.business.importer.RecordExporter;
+
+import java.util.List;
+
+final class CreditAllocationExporter extends DataExporter {
+	@Override
+	public void exportTo(CsvTableBuilder ref,
+			BusinessFile company)
+	{
+		// Writes allocation rows for each CreditNote the editor holds, in list order.
+		for (CreditNote i : (List<CreditNote>) company.editor.getByType(CreditNote.class)) {
+			RecordExporter.exportCreditAllocation(ref, i);
+		}
+	}
+}

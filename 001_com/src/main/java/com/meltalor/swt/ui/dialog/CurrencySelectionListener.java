@@ -1,0 +1,21 @@
+package com.meltalor.swt.ui.dialog;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class CurrencySelectionListener extends SelectionAdapter {
+    final PurchaseInvoiceDialog dialog;
+    CurrencySelectionListener(PurchaseInvoiceDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        // The link's selection text decides: "ccy" opens the currency action, any other value
+        // opens the rate action.
+        if ("ccy".equals(e.text)) {
+            dialog.model.getCurrencyLinkAction().open();
+        } else {
+            dialog.model.getRateLinkAction(false).open();
+        }
+    }
+}

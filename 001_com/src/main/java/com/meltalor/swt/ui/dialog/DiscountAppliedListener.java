@@ -1,0 +1,24 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.amount.Amount;
+import com.meltalor.util.StateListener;
+
+class DiscountAppliedListener implements StateListener {
+    final Amount totals;
+    final DiscountAction owner;
+    DiscountAppliedListener(DiscountAction discountAction, Amount totals) {
+        owner = discountAction;
+        this.totals = totals;
+    }
+    public void applyDiscount(TaxRate discountRate) {
+        // The discount is taxOnNet of the total captured when the action ran, not the model's
+        // current total.
+        owner.dialog.model.addDiscount(discountRate.taxOnNet(totals).getValue());
+    }
+    @Override
+    public void stateChanged(Object object) {
+        // The result holder must report a TaxRate, or this cast fails.
+        this.applyDiscount((TaxRate)object);
+    }
+}

@@ -1,0 +1,37 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.AllocationRow;
+import com.meltalor.swt.ui.table.EditableColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Editable column. It displays getAmount and hands the edited string, as typed, to setAmount.
+ * Elements must be AllocationRow, or the cast throws ClassCastException.
+ */
+class EditableItemColumn extends EditableColumnBase {
+    final AllocationDialog owner;
+
+    EditableItemColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected void setItemValue(final AllocationRow allocationRow, final String value) {
+        allocationRow.setAmount(value);
+    }
+
+    protected String getItemValue(final AllocationRow allocationRow) {
+        return allocationRow.getAmount();
+    }
+
+    @Override
+    protected void setText2(final Object element, final String value) {
+        setItemValue((AllocationRow) element, value);
+    }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getItemValue((AllocationRow) element);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.ui.Editor;
+import com.meltalor.allocation.LineItemEditor;
+import com.meltalor.swt.ui.columns.EditorKind;
+import com.meltalor.swt.ui.table.TableColumnDef;
+
+import org.eclipse.jface.viewers.TableViewer;
+
+/**
+ * Column editing a line item's account picker. Elements must be LineItemEditor, or the cast throws
+ * ClassCastException.
+ */
+class EntryColumn extends TableColumnDef {
+    final AllocationDialog owner;
+
+    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final EditorKind editorKind, final String title, final int length) {
+        super(viewer, editorKind, title, length);
+        this.owner = owner;
+    }
+
+    protected Editor getEntryValue(final LineItemEditor lineItem) { return lineItem.getAccountPicker(); }
+
+    @Override
+    protected Editor getModel(final Object elem) {
+        return getEntryValue((LineItemEditor) elem);
+    }
+}

@@ -1,0 +1,35 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.LineItemEditor;
+import com.meltalor.swt.ui.table.EditableColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Editable amount column for LineItemEditor rows. It shows getAmountText and passes edited text
+ * unchanged to updateAmount. Other element types throw ClassCastException.
+ */
+class EntryTextColumn extends EditableColumnBase {
+    final AllocationDialog owner;
+
+    EntryTextColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected void setEntryText(final LineItemEditor lineItem, final String entryAmount) {
+        lineItem.updateAmount(entryAmount);
+    }
+
+    protected String getEntryText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
+
+    @Override
+    protected void setText2(final Object element, final String entryAmount) {
+        setEntryText((LineItemEditor) element, entryAmount);
+    }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getEntryText((LineItemEditor) element);
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.AllocationRow;
+import com.meltalor.swt.ui.table.ViewerColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Read-only column showing the row's remaining text. Other element types throw ClassCastException.
+ */
+class ItemAmountColumn extends ViewerColumnBase {
+    final AllocationDialog owner;
+
+    ItemAmountColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected String getItemAmount(final AllocationRow allocationRow) { return allocationRow.getRemainingText(); }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getItemAmount((AllocationRow) element);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.AllocationRow;
+import com.meltalor.swt.ui.table.ViewerColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Read-only column showing each AllocationRow's reference. Other element types throw
+ * ClassCastException.
+ */
+class ItemNameColumn extends ViewerColumnBase {
+    final AllocationDialog owner;
+
+    ItemNameColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected String getItemName(final AllocationRow allocationRow) {
+        return allocationRow.getReference();
+    }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getItemName((AllocationRow) element);
+    }
+}

@@ -1,0 +1,26 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.AllocationRow;
+import com.meltalor.swt.ui.table.ViewerColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Read-only column showing the row's allocation text. Other element types throw
+ * ClassCastException.
+ */
+class ItemNoteColumn extends ViewerColumnBase {
+    final AllocationDialog owner;
+
+    ItemNoteColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected String getItemNote(final AllocationRow allocationRow) { return allocationRow.getAllocationText(); }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getItemNote((AllocationRow) element);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.allocation.AllocationRow;
+import com.meltalor.swt.ui.table.ViewerColumnBase;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Read-only column showing the row's open amount text. Other element types throw
+ * ClassCastException.
+ */
+class ItemRateColumn extends ViewerColumnBase {
+    final AllocationDialog owner;
+
+    ItemRateColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
+        super(viewer, widthHint, title, alignment);
+        this.owner = owner;
+    }
+
+    protected String getItemRate(final AllocationRow allocationRow) {
+        return allocationRow.getOpenAmountText();
+    }
+
+    @Override
+    protected String computeText(final Object element) {
+        return getItemRate((AllocationRow) element);
+    }
+}

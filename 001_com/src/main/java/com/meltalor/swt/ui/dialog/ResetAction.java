@@ -1,0 +1,19 @@
+package com.meltalor.swt.ui.dialog;
+
+import org.eclipse.jface.action.Action;
+
+class ResetAction extends Action {
+    final EditFieldDialog host;
+
+    ResetAction(EditFieldDialog host, String text) {
+        super(text);
+        this.host = host;
+    }
+
+    /**
+     * Resetting goes through the host's font chooser. Nothing else is cleared here.
+     */
+    @Override public void run() {
+        host.chooseFont();
+    }
+}

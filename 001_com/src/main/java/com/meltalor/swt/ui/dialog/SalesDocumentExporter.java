@@ -1,0 +1,34 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Invoice2;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.TransferEntry;
+import com.meltalor.business.importer.CsvTableBuilder;
+import com.meltalor.business.importer.RecordExporter;
+
+import java.util.List;
+
+final class SalesDocumentExporter extends DataExporter {
+	@Override
+	public void exportTo(CsvTableBuilder ref,
+			BusinessFile company)
+	{
+		// All InvoiceTransaction documents are written before any TransferEntry documents.
+		exportByClass(ref, company, InvoiceTransaction.class);
+		exportByClass(ref, company, TransferEntry.class);
+	}
+
+	/**
+	 * Each element is cast to Invoice2, so type must name an Invoice2 subtype. Otherwise the loop
+	 * throws ClassCastException.
+	 */
+	@SuppressWarnings("rawtypes")
+	private void exportByClass(CsvTableBuilder ref,
+			BusinessFile company, Class type)
+	{
+		for (Invoice2 i : (List<Invoice2>) company.editor.getByType(type)) {
+			RecordExporter.exportSalesDocument(ref, i);
+		}
+	}
+}

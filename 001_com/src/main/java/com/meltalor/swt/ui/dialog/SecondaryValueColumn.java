@@ -1,0 +1,25 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.swt.ui.table.ColumnSpec;
+import com.meltalor.swt.ui.table.TableColumnDef;
+import com.meltalor.ui.Editor;
+import com.meltalor.allocation.DocumentModel;
+
+import org.eclipse.jface.viewers.TableViewer;
+
+/**
+ * Column whose cell editor is each row's contact field. Elements must be DocumentModel, or
+ * getModel throws ClassCastException.
+ */
+class SecondaryValueColumn extends TableColumnDef {
+    final PurchaseInvoiceDialog dialog;
+    SecondaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
+        super(viewer, colSpec, heading, vAlignment);
+        this.dialog = dialog;
+    }
+    protected Editor getSecondaryValue(DocumentModel model) {return model.getContactField(); }
+    @Override
+    protected Editor getModel(Object element) {
+        return getSecondaryValue((DocumentModel)element);
+    }
+}

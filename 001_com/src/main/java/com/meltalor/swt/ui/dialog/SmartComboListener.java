@@ -1,0 +1,23 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.swt.smartcombo.ComboListener;
+
+class SmartComboListener implements ComboListener {
+    final PurchaseInvoiceDialog dialog;
+    SmartComboListener(PurchaseInvoiceDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void itemSelected(String s) {
+        this.dialog.model.setComboSelection(s);
+    }
+    @Override
+    public void editItem(String s) {
+        // This combo offers no editing or adding of items, so either request throws.
+        throw new RuntimeException("Edit not enabled");
+    }
+    @Override
+    public void newItem(String s) {
+        throw new RuntimeException("New item not enabled");
+    }
+}

@@ -1,0 +1,80 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.business.Band;
+import com.meltalor.business.documents.ColumnSet;
+import com.meltalor.report.PageRectangle;
+import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.ReportFont;
+import com.meltalor.report.ReportLayout;
+import com.meltalor.report.TextCell;
+import com.meltalor.report.view.LayoutEditListener;
+
+import org.eclipse.jface.dialogs.Dialog;
+
+/**
+ * Answers edit requests from the zoom control. It opens a sub-dialog where needed and passes the
+ * result to the dialog's template.
+ */
+class TemplateActionHandler implements LayoutEditListener {
+
+	final PageTemplateDialog dialog;
+
+	TemplateActionHandler(PageTemplateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void editCell(ReportLayout report, TextCell cell) {
+		EditFieldDialog dialogueChooser2 = new EditFieldDialog(this.dialog.getShell(), cell, this.dialog.template.getStyles(), this.dialog.template.getAvailableOperations(),
+				this.dialog.template.getDefaultFonts(), this.dialog.template.getContext());
+		dialogueChooser2.open();
+		int returnCode2 = dialogueChooser2.getReturnCode();
+		// The cell is updated only when the field dialog ends with OK; any other return code
+		// leaves it unchanged.
+		if ( returnCode2== Dialog.OK) {
+			this.dialog.template.updateCell(
+					report,
+					cell,
+					dialogueChooser2.getText(),
+					dialogueChooser2.getFont(),
+					dialogueChooser2.getHorizontalAlignment(),
+					dialogueChooser2.getVerticalAlignment(),
+					dialogueChooser2.getFieldMap(),
+					dialogueChooser2.getGroup());
+		}
+	}
+
+	@Override
+	public void moveCell(ReportLayout report, PageRectangle labelArea, TextCell cell) {
+		this.dialog.template.moveCell(report, labelArea, cell);
+	}
+
+	@Override
+	public void editPlaceholder(final PlaceholderBox report, Band business) {
+		final BusinessLogoDialog dialog3 = new BusinessLogoDialog(this.dialog.getShell(), business);
+		// The band is assigned only when the logo dialog's saver reports a selection, and that
+		// listener closes the logo dialog itself.
+		dialog3.getSaver().addListener(new BusinessSelectionListener(this, report, dialog3));
+		dialog3.open();
+	}
+
+
+	@Override
+	public void removeCell(ReportLayout report, TextCell cell) {
+		this.dialog.template.removeCell(report, cell);
+	}
+
+	@Override
+	public void editTable(ColumnSet template, TextCell currentReport, ReportFont reportFont) {
+			TableOptionsDialog tableOptionsDialog = new TableOptionsDialog(this.dialog.getShell(),
+					reportFont,
+					template.getColumns(), this.dialog.template.getDocument().getAvailableColumns(),
+					this.dialog.template.getContext().settings.get());
+			tableOptionsDialog.open();
+			// As with cells, the table changes only when the options dialog ends with OK.
+			if (tableOptionsDialog.getReturnCode() == Dialog.OK){
+				this.dialog.template.updateTable(template, currentReport,
+						tableOptionsDialog.getSelectedColumns(), tableOptionsDialog.getReportFont(), tableOptionsDialog.getSelectedTableOption());
+			}
+		}
+}

@@ -1,0 +1,27 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.swt.ui.table.ColumnSpec;
+import com.meltalor.swt.ui.table.TableColumnDef;
+import com.meltalor.ui.Editor;
+import com.meltalor.allocation.DocumentModel;
+
+import org.eclipse.jface.viewers.TableViewer;
+
+/**
+ * Column whose cell editor is each row's amount field. Elements must be DocumentModel, or getModel
+ * throws ClassCastException.
+ */
+class TertiaryValueColumn extends TableColumnDef {
+    final PurchaseInvoiceDialog dialog;
+    TertiaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
+        super(viewer, colSpec, heading, vAlignment);
+        this.dialog = dialog;
+    }
+    protected Editor getTertiaryValue(DocumentModel model) {
+        return model.getAmountField();
+    }
+    @Override
+    protected Editor getModel(Object element) {
+        return getTertiaryValue((DocumentModel)element);
+    }
+}

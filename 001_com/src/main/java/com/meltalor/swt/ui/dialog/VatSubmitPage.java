@@ -1,0 +1,82 @@
+package com.meltalor.swt.ui.dialog;
+
+import com.meltalor.swt.ui.SwtUiUtils;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+/**
+ * Widgets are stored in owner fields so the wizard can read the chosen route. The first radio
+ * starts selected, with its checkbox ticked.
+ */
+class VatSubmitPage extends WizardPage {
+  final VatReturnWizard owner;
+
+  VatSubmitPage(VatReturnWizard owner, String pageName, String title, ImageDescriptor titleImage) {
+    super(pageName, title, titleImage);
+    this.owner = owner;
+  }
+
+  @Override
+  public void createControl(Composite parent) {
+    Point dpi = parent.getDisplay().getDPI();
+    Composite mainControl = new Composite(parent, SWT.NONE);
+    GridLayout mainLayout = new GridLayout();
+    mainLayout.marginHeight = SwtUiUtils.scaleX(dpi, 40);
+    mainLayout.marginWidth = SwtUiUtils.scaleX(dpi, 40);
+    mainLayout.verticalSpacing = SwtUiUtils.scaleY(dpi, 15);
+    mainControl.setLayout(mainLayout);
+
+    // The period picker appears only when no return is preselected. Otherwise that return's dates
+    // are shown as fixed text.
+    if (owner.selectedReturn == null) {
+      new VatPeriodComposite(mainControl, owner.model);
+    } else {
+      Label vatPeriodLabel = new Label(mainControl, SWT.NONE);
+      vatPeriodLabel.setText("VAT Period: " + com.meltalor.core.Formats.formatDate(owner.selectedReturn.startDate) + " - "
+          + com.meltalor.core.Formats.formatDate(owner.selectedReturn.endDate));
+    }
+
+    Label label = new Label(mainControl, SWT.LEFT);
+    GridData layoutData = new GridData();
+    layoutData.verticalIndent = SwtUiUtils.scaleY(dpi, 25);
+    label.setLayoutData(layoutData);
+    label.setText("How do you want to submit this return?");
+    // Both radios share mainControl, so SWT groups them and selecting one deselects the other.
+    owner.printButton = new Button(mainControl, SWT.RADIO);
+    owner.printButton.setText(" Submit directly to HMRC using Ledgerly");
+    owner.printButton.setSelection(true);
+    owner.printButton.setLayoutData(createIndentData(dpi, 15, 5));
+
+    owner.detailsButton = new Button(mainControl, SWT.CHECK);
+    owner.detailsButton.setText("Include changes to previous VAT returns submitted by Ledgerly");
+    owner.detailsButton.setLayoutData(createIndentData(dpi, 35, 0));
+    owner.detailsButton.setSelection(true);
+    Button radioButton = new Button(mainControl, SWT.RADIO);
+    radioButton.setText(" Submit using other software");
+    radioButton.setLayoutData(createIndentData(dpi, 15, 5));
+    // These listeners act on every selection event from their button and do not check
+    // getSelection().
+    radioButton.addSelectionListener(new DisableIncludeListener(this));
+
+    owner.printButton.addSelectionListener(new EnableIncludeListener(this));
+    setControl(mainControl);
+  }
+
+  /**
+   * Fills the width, with indents scaled for screen DPI.
+   */
+  private GridData createIndentData(Point dpi, int horizontal, int vertical) {
+    GridData layoutData = new GridData(GridData.FILL_HORIZONTAL);
+    layoutData.horizontalIndent = SwtUiUtils.scaleX(dpi, horizontal);
+    layoutData.verticalIndent = SwtUiUtils.scaleY(dpi, vertical);
+    return layoutData;
+  }
+}

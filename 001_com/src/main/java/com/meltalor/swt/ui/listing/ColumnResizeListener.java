@@ -1,0 +1,19 @@
+package com.meltalor.swt.ui.listing;
+
+import com.meltalor.swt.columns.ColumnResizeHandler;
+import com.meltalor.swt.ui.SwtUiUtils;
+
+class ColumnResizeListener implements ColumnResizeHandler {
+  final TransactionTable owner;
+
+  ColumnResizeListener(TransactionTable transactionTable) {
+    this.owner = transactionTable;
+  }
+
+  @Override
+  public void onColumnResized(int index, int newWidth) {
+    // The resize work is queued on the table's display, so it runs only after the current event
+    // has finished.
+    SwtUiUtils.runAsync(owner.getTable(), new ColumnResizeTask(this, index, newWidth));
+  }
+}

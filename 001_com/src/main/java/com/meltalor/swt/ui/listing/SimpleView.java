@@ -1,0 +1,21 @@
+package com.meltalor.swt.ui.listing;
+
+import com.meltalor.ui.transactions.ReportModel;
+import com.meltalor.ui.transactions.TransactionContextMenu;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Uses the plain FilterPanel and keeps everything else from TransactionListView unchanged.
+ */
+public class SimpleView extends TransactionListView {
+	public SimpleView(Composite parent1, TransactionContextMenu model1) {
+		super(parent1, model1);
+	}
+
+	@Override
+	protected FilterPanel createItem(Composite parent, ReportModel model_) {
+		return new FilterPanel(parent, model_);
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.meltalor.swt.ui.panels;
+
+import com.meltalor.ui.IconFile;
+import com.meltalor.ui.MenuAction;
+import com.meltalor.ui.ReportTable;
+import com.meltalor.ui.Row;
+import com.meltalor.ui.TypedValue;
+import com.meltalor.h.home.BasePanel;
+import com.meltalor.swt.Fonts;
+import com.meltalor.swt.ui.LayoutPersistence;
+import com.meltalor.swt.ui.SwtUiUtils;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Builds a virtual SWT table over a ReportTable, with one extra trailing "load more" row while the
+ * panel can load more.
+ */
+public class ListTableFactory {
+   public static void populateTable(Composite parentControl, final BasePanel parentModel,
+         final ReportTable tableModel) {
+      final Table swingTable = new Table(parentControl, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
+      SwtHackUtils.packTableToShowFirstRow(swingTable);
+      swingTable.setHeaderVisible(true);
+      swingTable.setLinesVisible(false);
+
+      Point dpi = swingTable.getDisplay().getDPI();
+      for (TypedValue column : tableModel.getColumns()) {
+         // Kind 1 columns are left-aligned; every other kind is right-aligned.
+         int style = column.getKind() == 1 ? SWT.LEFT : SWT.RIGHT;
+         // The column value is a width in base units, scaled by the screen DPI.
+         SwtUiUtils.addColumn(swingTable, style, column.getLabel(), SwtUiUtils.scaleX(dpi, column.getValue()));
+      }
+
+      // Widths are saved under the panel title plus "ListTable", so panels with the same title
+      // share widths.
+      LayoutPersistence.autoSaveTableColumns(swingTable, parentModel.title + "ListTable");
+
+      // This only sets the header arrow; rows keep the model's order.
+      swingTable.setSortColumn(swingTable.getColumn(0));
+      swingTable.setSortDirection(SWT.DOWN);
+
+      // Rows are filled lazily as SWT asks for each visible item.
+      swingTable.addListener(SWT.SetData, event -> {
+         TableItem item = (TableItem) event.item;
+         int index = swingTable.indexOf(item);
+         // The row after the last data row is the "load more" entry
+         if (index == tableModel.getRows().size() && parentModel.canLoadMore()) {
+            ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(IconFile.LOAD_MORE);
+            item.setImage(JFaceResources.getResources(swingTable.getDisplay()).createImageWithDefault(descriptor));
+            item.setText(0, parentModel.getActions().get(MenuAction.LOAD_MORE).getName());
+         } else {
+            Row row = tableModel.getRows().get(index);
+            ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(parentModel.descriptor);
+            item.setImage(JFaceResources.getResources(swingTable.getDisplay()).createImageWithDefault(descriptor));
+            for (int i = 0; i < tableModel.getColumns().size(); i++) {
+               item.setText(i, row.columnText(i));
+            }
+         }
+      });
+
+      Runnable tableSync = () -> {
+         // The count is set first so the selection index fits, then clearAll makes filled items
+         // ask for their text again.
+         swingTable.setItemCount(tableModel.getRows().size() + (parentModel.canLoadMore() ? 1 : 0));
+         swingTable.setSelection(tableModel.getSelectedIndexValue());
+         swingTable.clearAll();
+      };
+
+      // Every row change in the model resyncs count, selection and text.
+      tableModel.getRowChanges().addListener(event -> tableSync.run());
+
+      swingTable.addSelectionListener(new TableSelectionListener(swingTable, tableModel, parentModel));
+
+      Menu tableMenu = new Menu(swingTable);
+      SwtUiUtils.addMenuItem(tableMenu, null, parentModel.getActions().get(MenuAction.EDIT));
+      swingTable.setMenu(tableMenu);
+
+      swingTable.setFont(Fonts.getDefaultFont());
+
+      SwtHackUtils.setDefaultTableStyle(swingTable);
+
+      // The first sync runs after all listeners are attached.
+      tableSync.run();
+   }
+}

@@ -1,0 +1,62 @@
+package com.meltalor.swt.ui.table;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+
+public abstract class EditableColumnBase extends ViewerColumnBase {
+
+	private final CellEditor cellEditor;
+
+	public EditableColumnBase(ColumnViewer viewer, int style, String title,
+			int widthPercent) {
+		this(viewer, style, -1, title, widthPercent);
+	}
+
+	public EditableColumnBase(ColumnViewer viewer, int style, int stub,
+			String title, int widthPercent) {
+		// By default each column gets its own text editor on the viewer's control.
+		this(viewer, createTextEditor(viewer, style), stub, title,
+				widthPercent);
+	}
+	
+	private static TextCellEditor createTextEditor(ColumnViewer viewer, int style) {
+		return new MinWidthTextCellEditor((Composite) viewer.getControl(), style);
+	}
+
+	public EditableColumnBase(ColumnViewer viewer, CellEditor cellEditor,
+			int stub, String title, int widthPercent) {
+		// Only the alignment bits of the editor's style reach the column, so the column aligns
+		// like its editor.
+		super(viewer, getStyleFlags(cellEditor), stub, title,
+				widthPercent);
+		this.cellEditor = cellEditor;
+		
+		column.setEditingSupport(new EditingSupportAdapter(this, viewer));
+	}
+
+	protected void applyForeground(CellEditor cellEditor, Object element) {
+		// A null foreground resets the editor control to the default colour.
+		cellEditor.getControl().setForeground(
+				getForeground(element));
+	}
+
+	protected CellEditor getCellEditor(Object element) {
+		// The same editor instance serves every row.
+		return cellEditor;
+	}
+
+	private static int getStyleFlags(CellEditor cellEditor2) {
+		return cellEditor2.getStyle()
+				& (SWT.CENTER | SWT.RIGHT | SWT.LEFT);
+	}
+
+	protected abstract void setText2(Object element, String text);
+
+	protected boolean canEdit(Object element) {
+		return true;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.StatefulAction;
+
+class BackAction extends StatefulAction {
+
+    final MenuItems context;
+
+    BackAction(MenuItems context, String name, SessionController registry) {
+        super(name, registry);
+        this.context = context;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // isOpen is checked first so that getOpenFile is never reached when no file is open.
+        return context.context.isOpen() && context.context.getOpenFile().navigation.canGoBack();
+    }
+
+    @Override
+    protected void execute() {
+        // Assumes a file is open; getOpenFile is not checked here.
+        context.context.getOpenFile().navigation.goBack();
+    }
+
+    @Override
+    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+        // Large icons differ for toolbar and menu; a small toolbar icon is null.
+        if (isLarge) {
+            if (isToolbar)
+                return Icon.BACK_LARGE_DISABLED;
+            else
+                return Icon.BACK_LARGE;
+        }
+
+        if (isToolbar)
+            return null;
+        return Icon.BACK;
+    }
+
+    @Override
+    public int getFlags() {
+        return 16842755;
+    }
+
+    @Override
+    public String getKeyHint() {
+        return "Back";
+    }
+
+    @Override
+    public int getEffectiveFlags() {
+        return 4194395;
+    }
+}

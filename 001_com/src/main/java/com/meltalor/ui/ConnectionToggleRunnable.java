@@ -1,0 +1,23 @@
+package com.meltalor.ui;
+
+/**
+ * true goes offline, false goes online, on whichever file is open when the task runs.
+ */
+class ConnectionToggleRunnable implements Runnable {
+	final boolean offline;
+	final SessionController controller;
+
+	ConnectionToggleRunnable(SessionController controller1, boolean b) {
+		this.controller = controller1;
+		this.offline = b;
+	}
+
+	@Override
+	public void run() {
+		if (offline) {
+			controller.openFile.accountsFile.goOffline();
+		} else {
+			controller.openFile.accountsFile.goOnline();
+		}
+	}
+}

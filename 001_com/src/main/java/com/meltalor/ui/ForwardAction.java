@@ -1,0 +1,50 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.StatefulAction;
+
+class ForwardAction extends StatefulAction {
+
+    final MenuItems context;
+
+    ForwardAction(MenuItems context, String name, SessionController registry) {
+        super(name, registry);
+        this.context = context;
+    }
+
+    @Override
+    protected void execute() {
+        // Assumes a file is open; getOpenFile is not checked here.
+        context.context.getOpenFile().navigation.goForward();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // isOpen is checked first so that getOpenFile is never reached when no file is open.
+        return context.context.isOpen() && context.context.getOpenFile().navigation.canGoForward();
+    }
+
+    @Override
+    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+        // Large icons differ for toolbar and menu; a small toolbar icon is null.
+        if (isLarge) {
+            if (isToolbar)
+                return Icon.FORWARD_LARGE_DISABLED;
+            else
+                return Icon.FORWARD_LARGE;
+        }
+
+        if (isToolbar)
+            return null;
+        return Icon.FORWARD;
+    }
+
+    @Override
+    public int getFlags() {
+        return 16842756;
+    }
+
+    @Override
+    public int getEffectiveFlags() {
+        return 4194397;
+    }
+}

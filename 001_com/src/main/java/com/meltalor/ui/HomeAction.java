@@ -1,0 +1,46 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.StatefulAction;
+
+class HomeAction extends StatefulAction {
+    final MenuItems context;
+
+    HomeAction(MenuItems context, String name, SessionController registry) {
+        super(name, registry);
+        this.context = context;
+    }
+
+    @Override
+    protected void execute() {
+        // Opens the journal model in the current session.
+        context.context.open(context.context.getJournalModel());
+    }
+
+    @Override
+    public String getKeyHint() {
+        return "Home";
+    }
+
+    @Override
+    public Icon getToolbarState() {
+        return Icon.MAC_HOME;
+    }
+
+    @Override
+    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+
+        // Large icons differ for toolbar and menu; a small toolbar icon is null, and only the
+        // small menu icon is HOME.
+        if (isLarge) {
+            if (isToolbar)
+                return Icon.HOME_LARGE_DISABLED;
+            else
+                return Icon.HOME_LARGE;
+
+        }
+
+        if (isToolbar)
+            return null;
+        return Icon.HOME;
+    }
+}

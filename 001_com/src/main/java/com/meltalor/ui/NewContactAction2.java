@@ -1,0 +1,21 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.BaseAction;
+
+class NewContactAction2 extends ContextAction {
+
+    final SessionController registry;
+    final MenuItems context;
+
+    NewContactAction2(MenuItems context, String menuName, Icon icon, SessionController registry) {
+        super(context, menuName, icon);
+        this.context = context;
+        this.registry = registry;
+    }
+
+    @Override
+    protected BaseAction getAction() {
+        // The delegate comes from the customer ledger, not the invoice view.
+        return (BaseAction) registry.getCustomerLedger().getActions().get(MenuAction.NEW_CONTACT);
+    }
+}

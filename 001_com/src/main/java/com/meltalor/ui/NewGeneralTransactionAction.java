@@ -1,0 +1,25 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.BaseAction;
+
+class NewGeneralTransactionAction extends ContextAction {
+
+    final SessionController registry;
+    final MenuItems context;
+
+    NewGeneralTransactionAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+        super(context, menuName, icon);
+        this.context = context;
+        this.registry = registry;
+    }
+
+    @Override
+    protected BaseAction getAction() {
+        // The delegate is the invoice view's NEW_GENERAL_TRANSACTION action, looked up each time a
+        // file opens.
+        return (BaseAction) registry.getInvoiceView()
+                                    .getActions()
+                                    .get(MenuAction.NEW_GENERAL_TRANSACTION);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.BaseAction;
+
+class NewMoneyInAction extends ContextAction {
+
+    final SessionController registry;
+    final MenuItems context;
+
+    NewMoneyInAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+        super(context, menuName, icon);
+        this.context = context;
+        this.registry = registry;
+    }
+
+    @Override
+    protected BaseAction getAction() {
+        // The delegate is the invoice view's NEW_MONEY_IN action.
+        return (BaseAction) registry.getInvoiceView().getActions().get(MenuAction.NEW_MONEY_IN);
+    }
+}

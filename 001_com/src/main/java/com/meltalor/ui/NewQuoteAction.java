@@ -1,0 +1,22 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.BaseAction;
+
+class NewQuoteAction extends ContextAction {
+
+    final SessionController registry;
+    final MenuItems context;
+
+    NewQuoteAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+        super(context, menuName, icon);
+        this.context = context;
+        this.registry = registry;
+    }
+
+    @Override
+    protected BaseAction getAction() {
+        // The delegate is the invoice view's NEW_QUOTE action.
+        return (BaseAction) registry.getInvoiceView().getActions().get(MenuAction.NEW_QUOTE);
+    }
+
+}

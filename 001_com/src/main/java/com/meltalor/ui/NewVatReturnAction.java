@@ -1,0 +1,24 @@
+package com.meltalor.ui;
+
+import com.meltalor.h.actions.BaseAction;
+
+/**
+ * Menu entry whose work is delegated to the journal model's NEW_VAT_RETURN action.
+ */
+class NewVatReturnAction extends ContextAction {
+
+    final SessionController registry;
+    final MenuItems context;
+
+    NewVatReturnAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+        super(context, menuName, icon);
+        this.context = context;
+        this.registry = registry;
+    }
+
+    @Override
+    protected BaseAction getAction() {
+        // The delegate comes from the journal model, not the invoice view.
+        return (BaseAction) registry.getJournalModel().getActions().get(MenuAction.NEW_VAT_RETURN);
+    }
+}

@@ -1,0 +1,80 @@
+package com.meltalor.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.meltalor.business.ChangeListener;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.network.feature.FeatureSet;
+
+import org.apache.commons.lang.Validate;
+
+/** Contains the dependencies required to create a {@link Screen}. */
+public abstract class ScreenContext {
+  private final ScreenFactory factory;
+  public final Session navigator;
+  public final Dispatcher dispatcher;
+  /**
+   * Not final and not checked by the constructor. Set it before register(), which rejects null,
+   * and before createScreen(), which copies it.
+   */
+  public ChangeListener business;
+  public final Settings settings;
+  public final boolean readOnly;
+  
+  public final Map extras = new HashMap();
+  public final FeatureSet network;
+  public final Clock clock;
+  /**
+   * refreshThrottle is not null-checked, unlike the other dependencies, so it may be null.
+   */
+  public final RefreshThrottle refreshThrottle;
+  public final boolean offline;
+  
+  public ScreenContext(
+      ScreenFactory factory,
+      Session navigator,
+      Dispatcher dispatcher,
+      Settings settings,
+      boolean readOnly,
+      FeatureSet network,
+      Clock clock,
+      RefreshThrottle refreshThrottle, 
+      boolean offline) {
+    Validate.notNull(factory);
+    Validate.notNull(navigator);
+    Validate.notNull(dispatcher);
+    Validate.notNull(settings);
+    Validate.notNull(network);
+    Validate.notNull(clock);
+    
+    this.factory = factory;
+    this.navigator = navigator;
+    this.dispatcher = dispatcher;
+    this.settings = settings;
+    this.readOnly = readOnly;
+    this.network = network;
+    this.clock = clock;
+    this.refreshThrottle = refreshThrottle;
+    this.offline = offline;
+  }
+
+  /**
+   * The screen gets the business value and the extras entries as they are at this moment.
+   */
+  public Screen createScreen(Workspace workspace, Class screenClass) {
+    Screen screen = factory.createContext(workspace, screenClass);
+    screen.business = business;
+    screen.extras.putAll(extras);
+    return screen;
+  }
+
+  /**
+   * Throws IllegalArgumentException if business has not been assigned yet.
+   */
+  public void register(Class ... commands) {
+    Validate.notNull(navigator);
+    Validate.notNull(business);
+    dispatcher.register(commands);
+  }
+}

@@ -1,0 +1,73 @@
+package com.meltalor.ui;
+
+import calendar.core.model.CalendarDate;
+import com.meltalor.business.ChangeListener;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Job;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.h.home.PanelHistoryItem;
+import com.meltalor.ui.transactions.FilterCriterion2;
+import com.meltalor.ui.transactions.FilterType;
+import com.meltalor.ui.transactions.TransactionContextMenu;
+import com.meltalor.ui.transactions.TransactionCriteria;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Turns a drill-down on an account, contact, invoice or account-and-job into a filtered search.
+ * The search is pushed onto the history, so going back returns to the previous view.
+ */
+class TransactionPoster implements ChangeListener {
+	final OpenFile sessionOwner;
+
+	TransactionPoster(OpenFile owner) {
+		this.sessionOwner = owner;
+	}
+
+	@Override
+	public void onAccountChanged(Account2 account, CalendarDate from, CalendarDate to) {
+		// Account drill-downs go to reportView; the others go to invoiceView.
+		pushFilter(sessionOwner.reportView, FilterType.ACCOUNT, account.getName(), from, to);
+	}
+
+	@Override
+	public void onContactChanged(Contact2 contact, CalendarDate from, CalendarDate to) {
+		// Any contact that is not a customer is filtered as a supplier.
+		FilterType filterType = contact.getType() == ContactType.CUSTOMER ? FilterType.CUSTOMER_PARTY : FilterType.SUPPLIER_PARTY;
+		pushFilter(sessionOwner.invoiceView, filterType, contact.getDisplayName(), from, to);
+	}
+
+	@Override
+	public void onInvoiceChanged(InvoiceTransaction invoice, CalendarDate from, CalendarDate to) {
+		pushFilter(sessionOwner.invoiceView, FilterType.INVOICE_ID, invoice.getReference(), from, to);
+	}
+
+	private void pushFilter(TransactionContextMenu view, FilterType filterType, String value, CalendarDate from, CalendarDate to) {
+		// The second row is the empty criterion, so the search always gets two rows. Arrays.asList
+		// gives a fixed-size list.
+		pushFilter(view, from, to, Arrays.asList(new FilterCriterion2(filterType, value), FilterCriterion2.NO_CRITERION));
+	}
+
+	private void pushFilter(TransactionContextMenu view, CalendarDate from, CalendarDate to, List criteria) {
+		// A null date bound is passed as empty text rather than a formatted date.
+		final HistoryState state = view.openSearch(from == null ? "" : DisplayFormats.formatDate(from), to == null ? "" : DisplayFormats.formatDate(to), criteria);
+		sessionOwner.navigator.push(new PanelHistoryItem(sessionOwner, view, state));
+	}
+
+	@Override
+	public void onAccountJobChanged(Account account, Job job, CalendarDate from, CalendarDate to) {
+		String acName = account.getName();
+		// A null job filters on the 'none' option rather than dropping the job row.
+		String jobName = job == null ? TransactionCriteria.NONE_OPTION.getName() : job.getName();
+
+		List criteria = new ArrayList<>();
+		criteria.add(new FilterCriterion2(FilterType.ACCOUNT, acName));
+		criteria.add(new FilterCriterion2(FilterType.JOB_OR_DEPT, jobName));
+		pushFilter(sessionOwner.invoiceView, from, to, criteria);
+	}
+}

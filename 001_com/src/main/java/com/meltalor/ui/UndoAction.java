@@ -1,0 +1,39 @@
+package com.meltalor.ui;
+
+class UndoAction extends SelectionAwareAction {
+    final MenuItems context;
+
+    UndoAction(MenuItems context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // isOpen comes first because getSelection returns null when no file is open.
+        return context.context.isOpen() && getSelection().isLocked();
+    }
+
+    @Override
+    public String getName() {
+        // The suffix is read only when enabled, so a null selection is never dereferenced.
+        if (!isEnabled())
+            return "&Undo";
+        return "&Undo " + getSelection().getCompanyName();
+    }
+
+    @Override
+    public Icon getNormalState() {
+        return Icon.UNDO;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262234;
+    }
+
+    @Override
+    protected void execute2() {
+        getSelection().resetState();
+    }
+}

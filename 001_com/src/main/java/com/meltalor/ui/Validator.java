@@ -1,0 +1,8 @@
+package com.meltalor.ui;
+
+public interface Validator {
+  /**
+   * InputValidator returns null here when the input passes every check.
+   */
+  ValidationResult validate();
+}

@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class AddressColumn extends ValueColumn {
+    AddressColumn(ColumnType type) {
+        super(type);
+    }
+
+    protected String getTransactionValue(InvoiceRow row) {
+        // Expects a non-null party; a missing party throws NullPointerException.
+        return row.document.getParty().getAddress();
+    }
+}

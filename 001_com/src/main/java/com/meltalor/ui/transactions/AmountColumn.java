@@ -1,0 +1,28 @@
+package com.meltalor.ui.transactions;
+
+final class AmountColumn extends ValueColumn {
+   final boolean total;
+   final boolean isExVAT;
+   
+   AmountColumn(ColumnType type, boolean total, boolean isExtVat) {
+      super(type);
+      this.total = total;
+      this.isExVAT = isExtVat;
+   }
+
+   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
+      com.meltalor.business.accounting.Amount amount;
+      // With total false, isExVAT is ignored and the amount still due is shown.
+      if (total) {
+         amount = isExVAT ? row.document.getNetTotal() : row.document.getTotal();
+      } else {
+         amount = row.document.getAmountDue();
+      }
+      // Purchases are negated so sales and purchases share one signed scale; e.g. a purchase of
+      // 100 shows as -100.
+      if (row.document.isPurchase()) {
+         amount = amount.negate();
+      }
+      return amount;
+   }
+}

@@ -1,0 +1,18 @@
+package com.meltalor.ui.transactions;
+
+final class BalanceColumn extends ValueColumn{
+   BalanceColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected com.meltalor.business.accounting.Amount getLineValue(TransactionRow2 view) {
+      com.meltalor.business.accounting.Amount value = view.accountBalance;
+      // Credit-normal accounts are negated so their usual balance shows positive. A null balance
+      // passes through unchanged.
+      if ((value != null) && (!view.accountType.getAccount().isDebitNormal())) {
+         value = value.negate();
+      }
+      return value;
+   }
+   
+}

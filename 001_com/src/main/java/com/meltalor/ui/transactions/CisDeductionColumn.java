@@ -1,0 +1,19 @@
+package com.meltalor.ui.transactions;
+
+final class CisDeductionColumn extends ValueColumn {
+   CisDeductionColumn(ColumnType type) {
+      super(type);
+   }
+
+   /**
+    * Documents that are not an InvoiceTransaction show zero rather than a blank, keeping the
+    * column numeric for sorting.
+    */
+   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
+      com.meltalor.business.accounting.Amount deduction = com.meltalor.business.accounting.Amount.ZERO;
+      if (row.document instanceof com.meltalor.business.InvoiceTransaction) {
+         deduction = ((com.meltalor.business.InvoiceTransaction)row.document).getCisDeduction();
+      }
+      return deduction;
+   }
+}

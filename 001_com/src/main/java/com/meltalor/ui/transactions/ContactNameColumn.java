@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class ContactNameColumn extends ValueColumn {
+   ContactNameColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // Expects a non-null party on every invoice document.
+      return row.document.getParty().getName();
+   }
+}

@@ -1,0 +1,93 @@
+package com.meltalor.ui.transactions;
+
+import java.util.Iterator;
+
+/**
+ * One instance per side. Amounts on the other side of this column yield null, which gives a blank
+ * cell, and debit amounts are negated for display.
+ */
+final class DebitCreditColumn extends ValueColumn {
+   final boolean credit;
+
+   DebitCreditColumn(ColumnType type, boolean credit) {
+      super(type);
+      this.credit = credit;
+   }
+
+   protected com.meltalor.business.accounting.Amount getRowValue(TransactionView view) {
+      if (view instanceof TransactionRow2) {
+         TransactionRow2 view2 = (TransactionRow2)view;
+         com.meltalor.business.Document doc = view2.context;
+         // Line rows sum every posting to the row's account first, then keep the net total only if
+         // it falls on this column's side.
+         com.meltalor.business.accounting.Amount storedValue = sumForStatus(doc, view2.accountType);
+         return adjustForSign(storedValue);
+      } else {
+         com.meltalor.business.accounting.Amount total = com.meltalor.business.accounting.Amount.ZERO;
+         // Other rows add up only the entries on this column's side; entries on the other side
+         // come back null and are skipped.
+         for (Iterator iter = view.context.getEntries().iterator(); iter.hasNext();) {
+            com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter.next();
+            com.meltalor.business.accounting.Amount value = adjustForSign(entry.getAmount());
+            if (value != null) {
+               total = total.add(value);
+            }
+         }
+         return total;
+      }
+      
+   }
+
+   /**
+    * The text is blank for TransactionRow views, while getRowValue still computes a sort value for
+    * them.
+    */
+   public String getRowText(TransactionView view) {
+      if (view instanceof TransactionRow) {
+         return ""; // Summary view may total several debits and credits, don't show it.
+      } else {
+         return super.formatValue(view);
+      }
+   }
+
+   protected com.meltalor.business.accounting.Amount getHeaderValue(TransactionDetailRow view) {
+      return adjustForSign(view.amount);
+   }
+
+   /**
+    * How you adjust the sign depends on the column.
+    * Returns null if the amount's side does not match this column.
+    */
+   private com.meltalor.business.accounting.Amount adjustForSign(com.meltalor.business.accounting.Amount value) {
+      if (value.isCredit() == credit) {
+         // Only the debit column negates; credit amounts are shown as stored.
+         if (!credit) {
+            value = value.negate();
+         }
+         return value;
+      } else {
+         return null;
+      }
+   }
+
+   private com.meltalor.business.accounting.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounting.Account2 state) {
+      com.meltalor.business.accounting.Amount total = com.meltalor.business.accounting.Amount.ZERO;
+      for (Iterator iter2 = doc.getEntries().iterator(); iter2.hasNext();) {
+         com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter2.next();
+         // Accounts are matched by identity, not equals.
+         if (entry.getAccount() == state) {
+            total = total.add(entry.getAmount());
+         }
+      }
+      return total;
+   }
+
+   /**
+    * Routes through getRowText, so the TransactionRow blanking applies to every caller of
+    * formatValue.
+    */
+   public String formatValue(Object row) {
+      return getRowText((TransactionView)row);
+   }
+
+}

@@ -1,0 +1,14 @@
+package com.meltalor.ui.transactions;
+
+final class DueDateColumn extends ValueColumn {
+   DueDateColumn(ColumnType type) {
+      super(type);
+   }
+
+   /**
+    * Only invoice rows supply a due date here; other row kinds fall to ValueColumn's defaults.
+    */
+   protected calendar.date.model.CalendarDate getTransactionValue(InvoiceRow row) {
+      return row.document.getDueDate();
+   }
+}

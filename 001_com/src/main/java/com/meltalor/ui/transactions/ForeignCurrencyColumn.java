@@ -1,0 +1,19 @@
+package com.meltalor.ui.transactions;
+
+final class ForeignCurrencyColumn extends ValueColumn {
+   ForeignCurrencyColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // Gives an empty string both for documents that are not Invoice2 and when no currency is
+      // set, so the cell never holds null.
+      if (row.document instanceof com.meltalor.business.Invoice2) {
+         com.meltalor.business.ForeignCurrency currency = row.document.getForeignCurrency();
+         if (currency != null) {
+            return currency.getName();
+         }
+      }
+      return "";
+   }
+}

@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class FreeTextColumn extends ValueColumn {
+   FreeTextColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // The free text is returned unchanged, null included.
+      return row.document.getFreeText();
+   }
+}

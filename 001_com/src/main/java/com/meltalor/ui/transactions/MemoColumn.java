@@ -1,0 +1,17 @@
+package com.meltalor.ui.transactions;
+
+final class MemoColumn extends ValueColumn {
+   MemoColumn(ColumnType type) {
+      super(type);
+   }
+   
+   protected String getHeaderValue(TransactionDetailRow view) {
+      // The four-space indent sets detail rows visibly beneath their transaction's memo.
+      return "    " + view.accountType.getName();
+   }
+
+   protected String getRowValue(TransactionView view) {
+      return view.context.getMemo();
+   }
+
+}

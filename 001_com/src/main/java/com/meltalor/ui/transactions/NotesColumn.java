@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class NotesColumn extends ValueColumn {
+   NotesColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // The notes are returned as stored, with no null mapping.
+      return row.document.getNotes();
+   }
+}

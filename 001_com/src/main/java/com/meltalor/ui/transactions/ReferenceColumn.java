@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class ReferenceColumn extends ValueColumn {
+   ReferenceColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // The reference is returned as stored, with no null mapping.
+      return row.document.getReference();
+   }
+}

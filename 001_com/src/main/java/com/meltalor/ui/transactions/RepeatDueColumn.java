@@ -1,0 +1,14 @@
+package com.meltalor.ui.transactions;
+
+final class RepeatDueColumn extends ValueColumn {
+   RepeatDueColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected calendar.date.model.CalendarDate getTransactionValue(InvoiceRow row) {
+      com.meltalor.business.Schedule schedule = row.document.getSchedule();
+      // Unlike RepeatColumn, this gives null rather than an empty value when the document has no
+      // schedule.
+      return (schedule == null) ? null : schedule.nextDue;
+   }
+}

@@ -1,0 +1,14 @@
+package com.meltalor.ui.transactions;
+
+final class TransactionDateColumn extends ValueColumn {
+   TransactionDateColumn(ColumnType type) {
+      super(type);
+   }
+
+   /**
+    * Detail header rows get null from the base getHeaderValue, not this date.
+    */
+   protected calendar.date.model.CalendarDate getRowValue(TransactionView view) {
+      return view.context.getDate();
+   }
+}

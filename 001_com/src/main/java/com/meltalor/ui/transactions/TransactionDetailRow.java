@@ -1,0 +1,44 @@
+package com.meltalor.ui.transactions;
+
+import com.meltalor.business.Document;
+import com.meltalor.business.accounting.Account;
+import com.meltalor.business.accounting.Amount;
+import com.meltalor.ui.IconFile;
+
+/**
+ * Row for one posting of a document, holding that posting's amount and account.
+ */
+final class TransactionDetailRow extends TransactionView {
+
+	final Amount amount;
+
+	final Account accountType;
+
+	TransactionDetailRow( Document document, Amount amount, Account accountType ) {
+		super( document );
+		this.amount = amount;
+		this.accountType = accountType;
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return false;
+	}
+
+	@Override
+	public IconFile getType() {
+		// Detail rows have no icon, so callers must accept null here.
+		return null;
+	}
+
+	@Override
+	public String toString() {
+		// Example: memo/account text, a space, debit text, a space, credit text.
+		return new StringBuffer( describe( Column.MEMO_ACCOUNT ) )
+			.append( " " )
+			.append( describe( Column.DEBIT ) )
+			.append( " " )
+			.append( describe( Column.CREDIT ) )
+			.toString();
+	}
+}

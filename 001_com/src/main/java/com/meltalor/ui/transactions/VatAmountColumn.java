@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class VatAmountColumn extends ValueColumn {
+   VatAmountColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
+      // Unlike AmountColumn, purchase documents are not negated here.
+      return row.document.getTaxTotal();
+   }
+}

@@ -1,0 +1,12 @@
+package com.meltalor.ui.transactions;
+
+final class VatTreatmentColumn extends ValueColumn {
+   VatTreatmentColumn(ColumnType type) {
+      super(type);
+   }
+
+   protected String getTransactionValue(InvoiceRow row) {
+      // Expects getVatDetails() to be non-null for every invoice row.
+      return row.document.getVatDetails().getTreatment();
+   }
+}

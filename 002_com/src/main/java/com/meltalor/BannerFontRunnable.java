@@ -1,0 +1,25 @@
+package com.meltalor;
+
+/**
+ * Configures fonts and images
+ */
+final class BannerFontRunnable implements Runnable
+{
+    /**
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run()
+    {
+        // If configureFonts throws, registerImages is skipped and the error is only logged.
+        try
+        {
+            Main.configureFonts();
+            Main.registerImages();
+        }
+        catch (Exception e)
+        {
+            Log.info("Banner Font Exception", e);
+        }
+    }
+}

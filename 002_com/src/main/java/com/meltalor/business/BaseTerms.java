@@ -1,0 +1,6 @@
+package com.meltalor.business;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class BaseTerms {}

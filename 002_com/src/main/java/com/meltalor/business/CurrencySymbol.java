@@ -1,0 +1,20 @@
+package com.meltalor.business;
+
+public class CurrencySymbol {
+    public final String symbol;
+    public final boolean prefixed;
+    public CurrencySymbol(String symbol, boolean prefix) {
+        if(!isValidSymbol(symbol))
+            throw new IllegalArgumentException("Invalid currency symbol: " + symbol);
+        this.symbol = symbol;
+        this.prefixed = prefix;
+    }
+    /**
+     * Rejects any symbol containing a comma or a dot, so "Dhs." fails. A null symbol throws
+     * NullPointerException.
+     */
+    public static boolean isValidSymbol(String symbol){
+        return symbol.indexOf(',') == -1 && symbol.indexOf('.') == -1;
+    }
+    public static final CurrencySymbol POUND = new CurrencySymbol(Character.toString((char)163), false);
+}

@@ -1,0 +1,87 @@
+package com.meltalor.business.actions;
+
+import com.meltalor.business.DocumentNumbering;
+import com.meltalor.business.DocumentType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Holds a next number and a format for every DocumentType.
+ */
+public class NumberingSettings {
+
+	private Map entries; // DocumentType->NumberSetting
+	
+	/**
+	 * Each type starts with next number -1 and a null format, so a fresh instance fails validate()
+	 * until every type is set.
+	 */
+	public NumberingSettings() {
+		entries = new HashMap();
+		for (DocumentType t : DocumentType.all()) {
+			entries.put(t, new NumberSetting());
+		}
+	}
+
+	// copy constructor
+	public NumberingSettings(NumberingSettings copyFrom) {
+		// Values go into this instance's own NumberSetting objects, so later setters here leave
+		// copyFrom unchanged.
+		this();
+		for (DocumentType t : DocumentType.all()) {
+			NumberSetting copySetting = (NumberSetting)copyFrom.entries.get(t);
+			setNextNumber(t, copySetting.nextNumber);
+			setFormat(t, copySetting.format);
+		}
+	}
+	
+	public void setFormat(DocumentType t, String format) {
+		// A type missing from DocumentType.all() has no entry and fails with a
+		// NullPointerException here.
+		NumberSetting s = (NumberSetting)entries.get(t);
+		s.format = format;
+	}
+	
+	public void setNextNumber(DocumentType t, int nextNumber) {
+		NumberSetting s = (NumberSetting)entries.get(t);
+		s.nextNumber = nextNumber;
+	}
+	
+	public int getNextNumber(DocumentType t) {
+		NumberSetting s = (NumberSetting)entries.get(t);
+		return s.nextNumber;
+	}
+	
+	public String getFormat(DocumentType t) {
+		NumberSetting s = (NumberSetting)entries.get(t);
+		return s.format;
+	}
+	
+	/**
+	 * Throws IllegalArgumentException if any type has a null or invalid format or a next number
+	 * below 1.
+	 */
+	public void validate() {
+		for (DocumentType t : DocumentType.all()) {
+			Validate.notNull(getFormat(t));
+			Validate.isTrue(DocumentNumbering.isValidPattern(getFormat(t)));
+			Validate.isTrue(getNextNumber(t)>0);
+		}
+	}
+	
+	public boolean equals(Object o) {
+		if (o instanceof NumberingSettings) {
+			NumberingSettings other = (NumberingSettings)o;
+			return entries.equals(other.entries);
+		}
+		return false;
+	}
+	
+	public int hashCode() {
+		return entries.hashCode();
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.meltalor.business.actions;
+
+class Placeholder3 {
+
+}

@@ -1,0 +1,3 @@
+package com.meltalor.business.actions;
+
+class SnapshotPlaceholder {}

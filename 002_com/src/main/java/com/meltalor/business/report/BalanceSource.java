@@ -1,0 +1,14 @@
+package com.meltalor.business.report;
+
+import com.meltalor.business.ledger.Amount;
+
+/**
+ * Yields an amount for a source object; BalanceTracker calls it once per source on each
+ * allocation.
+ */
+interface BalanceSource
+{
+
+	Amount evaluate(Object source);
+
+}

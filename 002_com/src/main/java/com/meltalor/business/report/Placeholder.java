@@ -1,0 +1,8 @@
+package com.meltalor.business.report;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder
+{
+}

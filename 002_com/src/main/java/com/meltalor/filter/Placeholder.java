@@ -1,0 +1,7 @@
+package com.meltalor.filter;
+
+/**
+ * Has no fields or methods beyond the implicit default constructor.
+ */
+class Placeholder {
+}

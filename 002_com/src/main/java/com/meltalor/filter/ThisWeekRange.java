@@ -1,0 +1,20 @@
+package com.meltalor.filter;
+
+import app.date.SimpleDate;
+
+final class ThisWeekRange extends DateRange {
+    ThisWeekRange(final String label) {
+        super(label);
+    }
+
+    @Override
+    public SimpleDate getStart(final SimpleDate now) {
+        return startOfIsoWeek(now);
+    }
+
+    @Override
+    public SimpleDate getEnd(final SimpleDate now) {
+        // Six days after the week start, so the range spans seven days.
+        return startOfIsoWeek(now).addDays(6);
+    }
+}

@@ -1,0 +1,31 @@
+package com.meltalor.http;
+
+import com.meltalor.network.progress.ProgressListener;
+import com.meltalor.repackaged.org.apache.http.entity.ByteArrayEntity;
+
+import java.io.InputStream;
+
+/**
+ * A null listener gives a plain ByteArrayEntity and bufferSize is ignored. createByteBody passes
+ * -1 this way.
+ */
+public class ByteArrayBody extends EntityBody {
+
+	public ByteArrayBody(byte[] data, ProgressListener entityListener, int bufferSize) {
+		super(entityListener == null ? new ByteArrayEntity(data) :  new ProgressByteArrayEntity(data, entityListener, bufferSize));
+	}
+
+	/**
+	 * Both constructor branches produce a ByteArrayEntity, so this cast always holds.
+	 */
+	@Override
+	public InputStream getContent2() {
+		return ((ByteArrayEntity)getEntity()).getContent();
+	}
+
+	@Override
+	public long getContentLength2() {
+		return ((ByteArrayEntity)getEntity()).getContentLength();
+	}
+
+}

@@ -1,0 +1,563 @@
+package com.meltalor.invoiceprint;
+
+import com.meltalor.business.ContactInfo;
+import com.meltalor.business.CurrencyRate;
+import com.meltalor.business.Document2;
+import com.meltalor.business.InvoiceLine;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PostalAddress;
+import com.meltalor.business.Rate;
+import com.meltalor.business.TermRule;
+import com.meltalor.business.TextKeys;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.money.Amount;
+import com.meltalor.business.preferences.BooleanPreferences;
+import com.meltalor.business.preferences.EmailTemplates;
+import com.meltalor.business.printing.DocumentType;
+import com.meltalor.business.printing.FieldLabel;
+import com.meltalor.business.printing.ItemDescriptionReport;
+import com.meltalor.business.printing.LineItemsReport;
+import com.meltalor.business.printing.PrintSettings;
+import com.meltalor.business.printing.ReportLabel;
+import com.meltalor.business.printing.ReportTag;
+import com.meltalor.business.printing.Side;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.report.Column;
+import com.meltalor.report.ColumnLayout;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.Report;
+import com.meltalor.report.TextBlock;
+import com.meltalor.report.TextMeasurer;
+import com.meltalor.ui.AmountFormat;
+import com.meltalor.filter.FilterOwner;
+import com.meltalor.util.StringUtil;
+import com.meltalor.util.io.LineBreakConstants;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Values for populating an invoice or credit note, either directly from a
+ * document or from the selected row in the UI.
+ */
+public class InvoiceReport extends BaseStatementReport {
+
+  /**
+   * Settings come from the caller and are used for printing, titles and email text; they are never
+   * looked up from the document.
+   */
+  private final AccountSettings context;
+  private final TransactionSource source;
+
+  protected InvoiceReport(TransactionSource source, AccountSettings context) {
+    this.source = source;
+    this.context = context;
+  }
+
+  /**
+   * Fixed to this one document for the life of the report.
+   */
+  public InvoiceReport(Document2 doc, AccountSettings context) {
+    this(new InvoiceDocumentSource(doc), context);
+  }
+
+  /**
+   * Follows whatever the owner has selected each time a value is read, not what was selected at
+   * construction.
+   */
+  public InvoiceReport(FilterOwner owner) {
+    this(new HeaderDocumentSource(owner), owner.getAccountSettings());
+  }
+
+  /**
+   * Invoice pages are not drawn through this method; any call throws.
+   */
+  @Override
+  public void drawPage(ReportData doc, PageCanvas e) {
+    throw new UnsupportedOperationException();
+  }
+
+  protected static ReportData buildDocument(AccountSettings context,
+    Document2 doc, DocumentType type, boolean updateFlags) {
+    ContactInfo myProfile = context.getCompany().getContactInfo();
+    PrintSettings ps = context.getPrintSetup().getSettings();
+    return createDocument(doc, type, updateFlags, myProfile, ps);
+  }
+
+  public static ReportData createDocument(Document2 doc, DocumentType type,
+    boolean updateFlags, ContactInfo myProfile, PrintSettings ps) {
+    Report activeReport = (Report) ps.getReports().get(type);
+
+    Side side = ps.getSide();
+    List lines = buildRows(doc, side);
+    ReportData data = new ReportData(null, lines, ps.getPaperSettings(), null);
+    // applyColumnFilter reads data.report, so it must be set before that call.
+    data.report = activeReport;
+    data.style = ps.getStyle();
+    Map labels = ps.getLabels();
+    if (updateFlags) {
+      data.applyLayout(type, side);
+    }
+
+    applyColumnFilter(data);
+
+    Map fieldLabels = businessDetailLabels(labels);
+
+    Map vatLabels = new HashMap();
+    vatLabels.put(TextKeys.INVOICE_VAT_SUMMARY_TITLE,
+      labels.get(ReportLabel.VAT_SUMMARY_TITLE));
+    vatLabels.put(TextKeys.INVOICE_VAT_SUMMARY_LINE,
+      labels.get(ReportLabel.VAT_SUMMARY_LINE));
+
+    Map fields = new HashMap();
+    // The document id goes under every numbering label, so the layout for any document type finds
+    // a value.
+    fields.put(FieldLabel.INVOICE_NO.label, doc.getDocumentId());
+    fields.put(FieldLabel.QUOTE_NO.label, doc.getDocumentId());
+    fields.put(FieldLabel.CREDIT_NO.label, doc.getDocumentId());
+    fields.put(FieldLabel.ID.label, doc.getDocumentId());
+    fields.put(FieldLabel.BUSINESS_NAME.label, myProfile.getName());
+    fields.put(FieldLabel.BUSINESS_DETAILS.label,
+      myProfile.formatContactBlock(fieldLabels));
+    fields.put(FieldLabel.DATE.label, AmountFormat.formatDate(doc.getDate()));
+
+    // Two lines: natural name, then display name. The same text serves as supplier details for
+    // purchase documents.
+    String customerDetails =
+      doc.getParty().getNaturalName() + LineBreakConstants.SYSTEM_LINE_BREAK +
+        doc.getParty().getDisplayName();
+    fields.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
+    fields.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
+
+    String address = doc.getShipToAddress();
+    fields.put(FieldLabel.SHIP_TO_DETAILS.label, address);
+
+    String taxNo = doc.getParty().getTaxRateLabel();
+    fields.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, taxNo);
+    addPartyFields(fields, doc.getParty(), false);
+
+    fields.put(FieldLabel.JOB.label, doc.getJob());
+    fields.put(FieldLabel.DEPARTMENT.label, doc.getJob());
+
+    String poRef = doc.getOrderReference();
+    fields.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, poRef);
+    fields.put(FieldLabel.CUSTOMER_REF.label, poRef);
+    fields.put(FieldLabel.SUPPLIER_REF.label, poRef);
+
+    TermRule terms = doc.getTerms();
+    // With no terms the field prints as empty text rather than being left out.
+    String termsName = terms == null ? "" : terms.getName();
+    fields.put(FieldLabel.TERMS.label, termsName);
+
+    fields.put(FieldLabel.COMMENTS.label, doc.getComments());
+
+    fields.put(FieldLabel.SUBTOTAL.label, formatAmount(doc, doc.getSubtotal()));
+    fields.put(FieldLabel.TAX_TOTAL.label, formatAmount(doc, doc.getTaxTotal()));
+
+    Amount totalAmount = doc.getTotal();
+    fields.put(FieldLabel.TOTAL.label, formatAmount(doc, totalAmount));
+
+    Amount paidAmount = doc.getPaidAmount();
+
+    Amount dueAmount = doc.getDueAmount();
+    // When nothing is paid, the due amount is converted by the document's currency rate, or left
+    // as it is when the document has no rate.
+    if (paidAmount.isZero()) {
+      CurrencyRate cr2 = doc.getCurrencyRate();
+      dueAmount =
+        dueAmount.multiply(cr2 == null ? BigDecimal.ONE : cr2.rate);
+    } else {
+      dueAmount =
+        dueAmount.multiply(totalAmount.decimalValue(true)).divide(paidAmount
+          .decimalValue(true), 2);
+    }
+
+    // Paid is recomputed from total minus due, so the printed paid and balance figures always add
+    // up to the printed total.
+    paidAmount = totalAmount.subtract(dueAmount);
+    fields.put(FieldLabel.PAID.label, formatAmount(doc, paidAmount));
+    fields.put(FieldLabel.BALANCE.label, formatAmount(doc, dueAmount));
+
+    fields.put(FieldLabel.FREE_TEXT.label, buildNotes(doc, vatLabels));
+
+    // Keeps the $PAGE_NUM and $TOTAL_PAGES tokens in the text; only the divider between them comes
+    // from the labels.
+    fields.put(FieldLabel.PAGE.label, "$PAGE_NUM " +
+      labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
+
+    fields.put(FieldLabel.DUE_DATE.label, AmountFormat.formatDate(doc.getDueDate()));
+
+    data.fields = fields;
+    return data;
+  }
+
+  /**
+   * The currency rate only chooses how the amount is labelled here; the amount is formatted as
+   * passed.
+   */
+  private static String formatAmount(Document2 doc, Amount amount) {
+    CurrencyRate cr = doc.getCurrencyRate();
+    boolean invert = doc.isInverted();
+    return cr == null ?
+      AmountFormat.formatAmount(amount, invert) :
+      AmountFormat.formatInCurrency(cr.currency, amount, invert);
+  }
+
+  /**
+   * Each row must hold exactly one cell per entry in allColumns, or the check fails. Cells are
+   * removed from the highest index down so the indices still to be checked keep pointing at the
+   * same cells.
+   */
+  private static void applyColumnFilter(ReportData doc) {
+    Set cols = columnsFor(doc.report.getColumnLayout());
+    List allCols = LineItemsReport.allColumns();
+
+    for (TextBlock row : (List<TextBlock>) doc.rows) {
+      Validate.isTrue(allCols.size() == row.cells.size());
+      for (int i = allCols.size() - 1; i >= 0; --i)
+        if (!cols.contains(((Column) allCols.get(i)).type))
+          row.cells.remove(i);
+    }
+
+    doc.visibleColumns = cols;
+  }
+
+  /**
+   * Any layout other than the two handled here throws. A description-style layout always shows
+   * only quantity and description.
+   */
+  private static Set columnsFor(ColumnLayout layout) {
+    if (layout instanceof LineItemsReport)
+      return ((LineItemsReport) layout).getVisibleColumns();
+    else if (layout instanceof ItemDescriptionReport)
+      return new HashSet(Arrays.asList(ReportTag.QUANTITY_COL,
+        ReportTag.DESCRIPTION_COL));
+    else
+      throw new IllegalArgumentException();
+  }
+
+  /**
+   * Quote is tested before credit, so a document flagged as both maps to the quote or order type.
+   */
+  public static DocumentType documentType(Document2 doc) {
+    if (doc.isPurchase()) {
+      if (doc.isQuote())
+        return DocumentType.PURCHASE_ORDER;
+      else if (doc.isCredit())
+        return DocumentType.PURCHASE_CREDIT_NOTE;
+      else
+        return DocumentType.PURCHASE_INVOICE;
+    } else {
+      if (doc.isQuote())
+        return DocumentType.QUOTE;
+      else if (doc.isCredit())
+        return DocumentType.CREDIT_NOTE;
+      else
+        return DocumentType.INVOICE;
+    }
+  }
+
+  protected static String documentTitle(PrintSettings ps, Document2 doc) {
+    return titleWithId(doc, formatNotes(doc, ps));
+  }
+
+  /**
+   * For example, base "Invoice" and number 1001 give "Invoice 1001 - " followed by the party's
+   * natural name.
+   */
+  protected static String titleWithId(Document2 doc, String baseTitle) {
+    return baseTitle + " " + doc.getNumber() + " - " +
+      doc.getParty().getNaturalName();
+  }
+
+  /**
+   * Populate a list with Strings that correspond to the row values. Note that
+   * the order of Strings in the rows depends on whether we're using the left or
+   * right side for the invoice rows.
+   */
+  private static List buildRows(Document2 doc, Side side) {
+    boolean invert = doc.isInverted();
+    List<TextBlock> rows = new ArrayList();
+
+    for (InvoiceLine cl : (List<InvoiceLine>) doc.getLines()) {
+
+      String unitAmount;
+      String itemAmount;
+      String vatCode;
+      // Description-only lines still get all five cells, with empty price, amount and VAT text, so
+      // every row has the same cell count.
+      if (cl.isDescriptionOnly()) {
+        unitAmount = "";
+        itemAmount = "";
+        vatCode = "";
+
+      } else {
+        CurrencyRate cr = doc.getCurrencyRate();
+        if (cr == null) {
+          itemAmount = AmountFormat.formatAmount(cl.getAmount(), invert);
+          unitAmount = AmountFormat.formatPrice(cl.getUnitPrice(), invert);
+        } else {
+          itemAmount =
+            AmountFormat.formatInCurrency(cr.currency,
+              cl.getAmount().multiply(cr.rate), invert);
+          unitAmount =
+            AmountFormat.formatInCurrency(cr.currency,
+              cl.getUnitPrice().multiply(cr.rate), invert);
+        }
+        vatCode = AmountFormat.formatRate(cl.getTaxRate());
+      }
+
+      // LEFT puts quantity before description and RIGHT puts description first. Any other side
+      // throws.
+      switch (side) {
+      case LEFT:
+        rows.add(new TextBlock(
+          Arrays.asList(AmountFormat.formatQuantity(cl.getQuantity()),
+            cl.getDescription(), unitAmount, itemAmount, vatCode)));
+        break;
+
+      case RIGHT:
+        rows.add(new TextBlock(
+          Arrays.asList(cl.getDescription(),
+            AmountFormat.formatQuantity(cl.getQuantity()), unitAmount, itemAmount,
+            vatCode)));
+        break;
+
+      default:
+        throw new IllegalArgumentException();
+      }
+    }
+
+    return rows;
+  }
+
+  /**
+   * Build up the notes text box for the invoice: the document's notes, then a
+   * VAT summary per rate when there are at least two rates or the summary is
+   * forced, then a reverse charge note where that applies.
+   */
+  private static String buildNotes(Document2 doc, Map vatLabels) {
+    Map<Rate, VatRateSummary> rateMap =
+      new HashMap<Rate, VatRateSummary>();
+    boolean invert = doc.isInverted();
+    // Description-only lines add nothing to any rate total. Lines are grouped by Rate as a map
+    // key, so Rate equality decides which lines share a summary row.
+    for (InvoiceLine cl : (List<InvoiceLine>) doc.getLines()) {
+      if (cl.isDescriptionOnly()) {
+        continue;
+      }
+
+      Rate taxRate = cl.getTaxRate();
+      VatRateSummary vrs = rateMap.get(taxRate);
+      if (vrs == null) {
+        vrs = new VatRateSummary(cl.getTaxRate(), invert);
+        rateMap.put(taxRate, vrs);
+      }
+
+      vrs.addAmounts(cl.getAmount(), cl.getTaxAmount());
+    }
+
+    String txt;
+    List<VatRateSummary> rows = new ArrayList(rateMap.values());
+    // The summary appears only when there are two or more distinct rates or the preference forces
+    // it. [DOCUMENT_ID] in the notes is replaced in both branches.
+    if (rows.size() >= 2 || BooleanPreferences.isForceVatSummary()) {
+      txt = StringUtil.replaceLiteral(doc.getNotes(),
+        "[DOCUMENT_ID]", doc.getDocumentId());
+      // Empty notes get no leading line break before the summary title.
+      if (txt.length() != 0) {
+        txt += LineBreakConstants.SYSTEM_LINE_BREAK;
+      }
+
+      txt +=
+        vatLabels.get(TextKeys.INVOICE_VAT_SUMMARY_TITLE) +
+          LineBreakConstants.SYSTEM_LINE_BREAK;
+
+      // Rows are in ascending percentage order. A line break goes between rows, with none after
+      // the last.
+      Collections.sort(rows);
+      String lineTemplate =
+        (String) vatLabels.get(TextKeys.INVOICE_VAT_SUMMARY_LINE);
+      for (int i = 0; i < rows.size(); ++i) {
+        VatRateSummary vrs = rows.get(i);
+        Map valueMap = new HashMap();
+        valueMap.put("RATE", AmountFormat.formatRate(vrs.rate));
+        valueMap.put("NET", vrs.netText());
+        valueMap.put("VAT", vrs.vatText());
+        txt += StringUtil.replaceTokens(lineTemplate, valueMap);
+        if (i < rows.size() - 1)
+          txt += LineBreakConstants.SYSTEM_LINE_BREAK;
+      }
+    } else {
+      txt = StringUtil.replaceLiteral(doc.getNotes(),
+        "[DOCUMENT_ID]", doc.getDocumentId());
+    }
+
+    // The reverse charge note always starts on a new line, even when the notes are empty.
+    if (doc.getVatScheme().isReverseCharge()) {
+      txt +=
+        LineBreakConstants.SYSTEM_LINE_BREAK +
+          reverseChargeNote(doc.getParty());
+    }
+
+    return txt;
+  }
+
+  public static String formatNotes(Document2 doc, PrintSettings ps) {
+    return ps.getTitle(documentType(doc));
+  }
+
+  private static String reverseChargeNote(PartyEntry customer) {
+    String note =
+      "Note: Customer must account for VAT under 'Reverse Charge' " +
+        "rules.";
+
+    // The VAT registration number is added only when the customer has a tax rate.
+    if (!customer.hasNoTaxRate()) {
+      note +=
+        " Customer VAT Reg. Number: " +
+          customer.getTaxRate().getCode();
+    }
+
+    return note;
+  }
+
+  @Override
+  protected List lineItems(ReportData doc, TextMeasurer textMeasurer) {
+    return doc.report.getColumnLayout().getColumns();
+  }
+
+  @Override
+  protected Rect pageBounds() {
+    return new Rect(150, 1100, 1800, 1250);
+  }
+
+  /**
+   * Name parts must be non-null. An empty last name falls back to the company name, or to empty
+   * text. Otherwise it gives "first last", or just the last name.
+   */
+  public static String formatAddress(PostalAddress address) {
+    if (address.lastName.equals("")) {
+      if (address.companyName.equals("")) {
+        return "";
+      } else {
+        return address.companyName;
+      }
+    } else {
+      if (address.firstName.equals("")) {
+        return address.lastName;
+      } else {
+        return address.firstName + " " + address.lastName;
+      }
+    }
+  }
+
+  @Override
+  public ReportData createReport(boolean updateFlags, boolean readonly) {
+    return buildDocument(context, currentDocument(), currentType(), updateFlags);
+  }
+
+  @Override
+  public String title() {
+    Document2 doc = currentDocument();
+    return documentTitle(context.getPrintSetup().getSettings(), doc);
+  }
+
+  /**
+   * Null when nothing is selected or when the selection is not a Document2.
+   */
+  protected Document2 currentDocument() {
+    Transaction2 tx = source.getSource();
+    return tx instanceof Document2 ? (Document2) tx : null;
+  }
+
+  @Override
+  public DocumentType currentType() {
+    Document2 activeDoc = currentDocument();
+    return activeDoc == null ? null : documentType(activeDoc);
+  }
+
+  @Override
+  public com.meltalor.ui.ImageKey reportKind() {
+    return com.meltalor.ui.ImageKey.INVOICE;
+  }
+
+  /**
+   * Null means the report can be produced. Otherwise the message explains why not.
+   */
+  @Override
+  public String validationError() {
+    return currentDocument() != null ? null
+      : "No invoice is selected in list";
+  }
+
+  @Override
+  public String displayName() {
+    if (!isApplicable())
+      return "Selected Invoice";
+    else {
+      Document2 doc = currentDocument();
+      return "Selected " + doc.getTypeName();
+    }
+  }
+
+  /**
+   * Needs a current document. Subject and body are filled from the same values, and the recipient
+   * is the party's email.
+   */
+  @Override
+  public Map emailFields() {
+    Map fields = super.emailFields();
+
+    Document2 doc = currentDocument();
+    String template = EmailTemplates.getEmailSubject();
+    String body = EmailTemplates.getEmailBody();
+    ContactInfo profile = context.getCompany().getContactInfo();
+
+    PartyEntry pe = doc.getParty();
+    String formattedAddress = formatAddress(pe.getSnapshot());
+    String firstName = pe.getSnapshot().firstName;
+    String subj =
+      renderEmailTemplate(template, doc, profile, formattedAddress, firstName);
+    fields.put(EmailField.SUBJECT, subj);
+    fields.put(EmailField.TO, pe.getEmail());
+    String bod =
+      renderEmailTemplate(body, doc, profile, formattedAddress, firstName);
+    fields.put(EmailField.BODY, bod);
+    return fields;
+  }
+
+  private String renderEmailTemplate(String templateText, Document2 doc,
+    ContactInfo myProfile, String formattedAddress, String firstName) {
+    return EmailTemplates.fillTemplate(templateText,
+      describeDocument(doc, context.getPrintSetup().getSettings()),
+      doc.getDocumentId(),
+      myProfile.getName(),
+      formattedAddress,
+      firstName,
+      doc.getOrderReference());
+  }
+
+  protected String describeDocument(Document2 doc, PrintSettings ps) {
+    return formatNotes(doc, ps);
+  }
+
+  protected AccountSettings getContext() {
+    return context;
+  }
+
+  public Side getLayout() {
+    return context.getPrintSetup().getSettings().getSide();
+  }
+
+}

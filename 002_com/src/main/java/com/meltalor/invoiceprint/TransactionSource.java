@@ -1,0 +1,16 @@
+package com.meltalor.invoiceprint;
+
+import com.meltalor.business.Transaction2;
+
+/**
+ * An object that is aware of the underlying Transaction2 it is derived from.
+ *
+ */
+public interface TransactionSource {
+
+	/**
+	 * Get the transaction.
+	 */
+	public Transaction2 getSource();
+
+}

@@ -1,0 +1,51 @@
+package com.meltalor.invoiceprint;
+
+import com.meltalor.business.Rate;
+import com.meltalor.business.money.Amount;
+import com.meltalor.ui.AmountFormat;
+
+import org.apache.commons.lang.Validate;
+
+/** Accumulates the per rate totals for a document */
+class VatRateSummary implements Comparable {
+
+  public final Rate rate;
+  private Amount vatTotal = Amount.ZERO;
+  private Amount netTotal = Amount.ZERO;
+  private final boolean useGross;
+
+  public VatRateSummary(Rate rate, boolean useGross) {
+    // The rate must be non-null because ordering compares its percentage.
+    Validate.notNull(rate);
+    this.useGross = useGross;
+    this.rate = rate;
+  }
+
+  /**
+   * Both totals start at zero, so a summary with no lines prints zero amounts.
+   */
+  public void addAmounts(Amount net, Amount vat) {
+    this.netTotal = this.netTotal.add(net);
+    this.vatTotal = this.vatTotal.add(vat);
+  }
+
+  public String netText() {
+    return AmountFormat.formatAmount(netTotal, useGross);
+  }
+
+  public String vatText() {
+    return AmountFormat.formatAmount(vatTotal, useGross);
+  }
+
+  /**
+   * Ascending by percentage. Rates with equal percentages compare as equal.
+   */
+  public int compareByRate(VatRateSummary right) {
+    return this.rate.getPercentage().compareTo(right.rate.getPercentage());
+  }
+
+  @Override
+  public int compareTo(Object o) {
+    return compareByRate((VatRateSummary) o);
+  }
+}

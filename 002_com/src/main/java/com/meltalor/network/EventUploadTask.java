@@ -1,0 +1,80 @@
+package com.meltalor.network;
+
+import com.meltalor.Log;
+import com.meltalor.http.PostRequest;
+import com.meltalor.util.crypto.CryptoUtil;
+import com.meltalor.util.io.HttpTransport;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Builds and posts one event to AppLogger.uploadUrl. Any failure is logged and dropped, with no
+ * retry.
+ */
+final class EventUploadTask implements Runnable {
+
+    final EventType eventType;
+    final String message;
+    final String header;
+
+    EventUploadTask(EventType eventType, String message, String header) {
+        this.eventType = eventType;
+        this.message = message;
+        this.header = header;
+    }
+
+    @Override
+    public void run() {
+        // Only the event type and redaction flag go to the log here, not the message text.
+        Log.info("Sending event to server " + this.eventType.name() + ", redact=" + AppLogger.isRedacted());
+
+        PostRequest request = AppLogger.postRequestFactory.createRequest(AppLogger.uploadUrl);
+        request.setHeader("netclient.event.type", this.eventType.toString());
+        try
+        {
+            // When redacted, an empty payload is still encrypted and sent, so the body layout
+            // stays the same.
+            byte[] messageBytes = AppLogger.isRedacted() ? new byte[0] : this.message.getBytes("UTF-8");
+            byte[] encryptedMessageBytes = CryptoUtil.encrypt(messageBytes, AppLogger.encryptionKey);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // The body is the header written by writeUTF, then length-prefixed AppLogger.prefix,
+            // then the length-prefixed ciphertext.
+            writeString(this.header, baos);
+            writeBytes(encryptedMessageBytes, baos);
+            baos.close();
+
+            request.setEntity(AppLogger.postRequestFactory.createEntity(baos.toByteArray()));
+            HttpTransport.client.cancel(request);
+        }
+        catch (Exception e) {
+            if (e instanceof HttpResponseException) {
+                Log.info("Upload Response Code: " + ((HttpResponseException) e).getStatusCode());
+            }
+            Log.info("Failed to upload event: " + this.message, e);
+        } finally {
+            // Runs on success and on failure, so the request is always reset.
+            request.reset();
+        }
+    }
+
+    private void writeString(String string, ByteArrayOutputStream baos) throws IOException {
+        DataOutputStream output = new DataOutputStream(baos);
+        // This is a 2-byte length then modified UTF-8, so "ab" becomes 00 02 61 62. Headers over
+        // 65535 encoded bytes throw UTFDataFormatException.
+        output.writeUTF(string);
+        output.flush();
+    }
+
+    private void writeBytes(byte[] bytes, ByteArrayOutputStream baos) throws IOException {
+        DataOutputStream output = new DataOutputStream(baos);
+        // Lengths are 4-byte big-endian ints, so a 3-byte prefix is written as 00 00 00 03 and
+        // then its bytes.
+        output.writeInt(AppLogger.prefix.length);
+        output.write(AppLogger.prefix);
+        output.writeInt(bytes.length);
+        output.write(bytes);
+        output.flush();
+    }
+}

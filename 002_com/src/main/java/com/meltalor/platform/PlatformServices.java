@@ -1,0 +1,17 @@
+package com.meltalor.platform;
+
+/**
+ * Services that contain platform-specific behaviour.
+ *
+ */
+public interface PlatformServices {
+   
+   /**
+    * Implementations supply one object per service; PlatformRegistry forwards every lookup here.
+    */
+   OperatingSystem getOperatingSystem();
+   AppDirectories getAppDirectories();
+   NetworkServices getNetworkServices();
+   ImageCodecProvider getImageCodecProvider();
+   ReportFactory getReportFactory();
+}

@@ -1,0 +1,28 @@
+package com.meltalor.report;
+
+import com.meltalor.business.SerialisedValue;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * An account value to draw inside bounds with the given alignment. All four arguments are
+ * required, otherwise IllegalArgumentException is thrown.
+ */
+public class AccountLabel {
+	public AccountLabel(SerialisedValue account, Rect bounds,
+			HorizontalAlign horizontalAlign, VerticalAlignment verticalAlign) {
+		Validate.notNull(account);
+		Validate.notNull(bounds);
+		Validate.notNull(horizontalAlign);
+		Validate.notNull(verticalAlign);
+		this.account = account;
+		this.bounds = bounds;
+		this.horizontalAlign = horizontalAlign;
+		this.verticalAlign = verticalAlign;
+	}
+
+	public final Rect bounds;
+	public final HorizontalAlign horizontalAlign;
+	public final VerticalAlignment verticalAlign;
+	public final SerialisedValue account;
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.ui.AsyncCallback;
+
+class ChangePasswordSuccessCallback extends AsyncCallback<String> {
+    final String newPassword;
+    final ChangePasswordListener listener;
+
+    /**
+     * @param listener    {@link ChangePasswordListener}
+     * @param newPassword New password
+     */
+    ChangePasswordSuccessCallback(final ChangePasswordListener listener, final String newPassword) {
+        this.listener    = listener;
+        this.newPassword = newPassword;
+    }
+
+    @Override
+    public void handle(final String theResult) {
+        // The task's result string, the new password and the mode flag are passed on to the
+        // completion screen.
+        listener.parent.showPasswordResetComplete(theResult, newPassword, listener.requireOldPassword);
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.ui.AsyncCallback;
+
+import org.eclipse.swt.SWT;
+
+class PaymentSuccessCallback extends AsyncCallback<Object> {
+    final MainWindow parent;
+
+    /**
+     * @param parent {@link MainWindow}
+     */
+    PaymentSuccessCallback(final MainWindow parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void handle(final Object theResult) {
+        // The view switches to business selection first, then the success message is shown.
+        parent.showBusinessSelection();
+        MessageDialogs.showMessageWithStyle(parent.getShell(), 
+                "Success", "Your payment was successful - thank you.", SWT.OK);
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class ReloadOnChange implements StateListener {    
+    final MainWindow parent;
+
+    /**
+     * @param parent {@link MainWindow}
+     */
+    ReloadOnChange(final MainWindow parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void stateChanged(final Object theObject) {
+        // Any state change shows shared access; the changed object is ignored.
+        parent.showSharedAccess();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class ToggleSelectionListener implements StateListener {
+    final MainWindow parent;
+
+    /**
+     * @param parent {@link MainWindow}
+     */
+    ToggleSelectionListener(final MainWindow parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void stateChanged(final Object theObject) {
+        // The flag tracks the button on every change. Selected goes to the user ID panel,
+        // unselected to the change-password form.
+        parent.skipStorageChoice = parent.defaultSecurityButton.getSelection();
+        
+        if (parent.defaultSecurityButton.getSelection()) {
+            parent.selectPanel(parent.userIdPanel);
+        } else {
+            parent.showChangePassword(true);
+        }
+    }
+}

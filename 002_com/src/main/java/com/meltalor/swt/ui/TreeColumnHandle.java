@@ -1,0 +1,43 @@
+package com.meltalor.swt.ui;
+
+import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Forwards every call unchanged to the wrapped TreeColumn. getWidget returns that same column, so
+ * its listeners see the real widget.
+ */
+final class TreeColumnHandle extends ColumnHandle {
+
+    final TreeColumn column;
+
+    TreeColumnHandle(TreeColumn col) {
+        this.column = col;
+    }
+
+    @Override
+    public void addControlListener(ControlListener listener) {
+        column.addControlListener(listener);
+    }
+
+    @Override
+    public int getWidth() {
+        return column.getWidth();
+    }
+
+    @Override
+    public void setWidth(int width) {
+        column.setWidth(width);
+    }
+
+    @Override
+    public Widget getWidget() {
+        return column;
+    }
+
+    @Override
+    public String getText() {
+        return column.getText();
+    }
+}

@@ -1,0 +1,20 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class UpdateOnChange implements StateListener {    
+    final MainWindow parent;
+
+    /**
+     * @param parent {@link MainWindow}
+     */
+    UpdateOnChange(final MainWindow parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void stateChanged(final Object theState) {
+        // Any state change submits the reset code; the state object is ignored.
+        parent.submitResetCode();
+    }
+}

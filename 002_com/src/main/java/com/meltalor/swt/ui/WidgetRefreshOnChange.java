@@ -1,0 +1,20 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.util.StateListener;
+
+class WidgetRefreshOnChange implements StateListener {
+    final MainWindow parent;
+    
+    /**
+     * @param parent {@link MainWindow}
+     */
+    WidgetRefreshOnChange(final MainWindow parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void stateChanged(final Object theobject) {
+        // Any state change switches the window to the back panel, ignoring the changed object.
+        parent.showPanel(parent.backPanel);
+    }
+}

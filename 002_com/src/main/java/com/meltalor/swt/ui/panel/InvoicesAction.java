@@ -1,0 +1,21 @@
+package com.meltalor.swt.ui.panel;
+
+import com.meltalor.ui.ImageKey;
+import com.meltalor.ui.navigation.NavigationTarget;
+
+/**
+ * Navigates to the session's invoices target. A null target disables it.
+ */
+class InvoicesAction extends NavigationAction {
+
+    final ReportActions owner;
+
+    InvoicesAction(ReportActions owner, String label, ImageKey image) {
+        super(owner, label, image);
+        this.owner = owner;
+    }
+
+    public NavigationTarget getReport() {
+        return owner.session.getInvoices();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltalor.util;
+
+import java.io.IOException;
+
+public interface IoSupplier {
+	Object call() throws IOException;
+}

@@ -1,0 +1,7 @@
+package com.meltalor.util;
+
+import java.util.prefs.Preferences;
+
+public interface PrefsProvider {
+	Preferences getPrefs();
+}

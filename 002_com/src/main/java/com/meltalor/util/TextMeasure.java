@@ -1,0 +1,5 @@
+package com.meltalor.util;
+
+public interface TextMeasure {
+	float measure(String text);
+}
