@@ -1,8 +1,8 @@
 package com.meltalor.http;
 
 import com.meltalor.network.auth.ProgressListener;
-import com.meltalor.repackaged.org.apache.http.HttpEntity;
-import com.meltalor.repackaged.org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 import java.io.InputStream;
 

@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
 import com.meltalor.network.auth.ProgressListener;
-import com.meltalor.repackaged.org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 /**
  * Stores the payload bytes together with the given key and key version.

@@ -6,12 +6,12 @@ import com.meltalor.http.HttpResponse2;
 import com.meltalor.http.HttpResponseAdapter;
 import com.meltalor.util.io.HttpStatusException;
 
-import com.meltalor.repackaged.org.apache.http.HttpResponse;
-import com.meltalor.repackaged.org.apache.http.HttpStatus;
-import com.meltalor.repackaged.org.apache.http.StatusLine;
-import com.meltalor.repackaged.org.apache.http.client.methods.HttpGet;
-import com.meltalor.repackaged.org.apache.http.impl.client.CloseableHttpClient;
-import com.meltalor.repackaged.org.apache.http.util.EntityUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
 import com.meltalor.network.progress.ProgressListener;
-import com.meltalor.repackaged.org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 import java.io.InputStream;
 

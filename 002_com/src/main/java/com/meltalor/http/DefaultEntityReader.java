@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.util.EntityUtils;
+import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
 

@@ -2,8 +2,8 @@ package com.meltalor.http;
 
 import com.meltalor.network.progress.ProgressListener;
 import com.meltalor.platform.PlatformRegistry;
-import com.meltalor.repackaged.org.apache.http.client.methods.HttpGet;
-import com.meltalor.repackaged.org.apache.http.entity.StringEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

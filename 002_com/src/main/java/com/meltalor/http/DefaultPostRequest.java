@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.client.config.RequestConfig;
-import com.meltalor.repackaged.org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpPost;
 
 /**
  * Same object as request, typed as HttpPost.

@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.HttpEntity;
+import org.apache.http.HttpEntity;
 
 /**
  * Base for every body the Apache-backed request accepts. setEntity casts to this type.

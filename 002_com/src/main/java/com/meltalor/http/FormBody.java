@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.client.entity.UrlEncodedFormEntity;
-import com.meltalor.repackaged.org.apache.http.message.BasicNameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.IOException;
 import java.io.InputStream;

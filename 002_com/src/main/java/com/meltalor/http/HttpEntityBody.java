@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.HttpEntity;
+import org.apache.http.HttpEntity;
 
 import java.io.IOException;
 import java.io.InputStream;

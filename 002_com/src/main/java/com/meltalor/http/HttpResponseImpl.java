@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.HttpResponse;
+import org.apache.http.HttpResponse;
 
 public class HttpResponseImpl implements HttpResponse2 {
 

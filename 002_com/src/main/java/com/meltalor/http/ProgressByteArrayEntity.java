@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
 import com.meltalor.network.progress.ProgressListener;
-import com.meltalor.repackaged.org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 /**
  * Keeps the listener and chunk size alongside the bytes. Content and length come from

@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
-import com.meltalor.repackaged.org.apache.http.client.methods.HttpRequestBase;
-import com.meltalor.repackaged.org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpUriRequest;
 
 import java.net.URI;
 

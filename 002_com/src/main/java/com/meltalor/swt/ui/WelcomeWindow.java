@@ -124,7 +124,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * The startup window: login, account setup, billing and business selection.
  */
-public class MainWindow extends Window {
+public class WelcomeWindow extends Window {
 
    private static final String discountUrl =
       AppConstants.HTDOCS_URL + "discount";
@@ -260,7 +260,7 @@ public class MainWindow extends Window {
    /**
     * A parentless shell. With blocking enabled, open() returns only after the shell is disposed.
     */
-   public MainWindow() {
+   public WelcomeWindow() {
       super((Shell) null);
       setShellStyle(SWT.CLOSE | SWT.TITLE);
       setBlockOnOpen(true);
