@@ -30,7 +30,11 @@ public class AppConstants {
     public static final String APP_IMPORT_TYPE_DESC = IS_VAULT ? "Vault Accounts Backup File (*.vlt)" : "Solar Accounts Files (*.slr, *.slb)";
     public static final String APP_IMPORT_TYPE_EXT = IS_VAULT ? "*.vlt" : "*.slr;*.slb";
     public static final String APP_EXPORT_TYPE_EXT = IS_VAULT ? "*.vlt" : "*.slb";
-    public static final String HTDOCS_URL = IS_VAULT ? "https://backupledger.example/" : "https://www.ledgerapp.example/";
+    /**
+     * The maker's website. The htdocs.url system property, when set, replaces it (a local stand-in
+     * answers version_check and usage_data there).
+     */
+    public static final String HTDOCS_URL = System.getProperty("htdocs.url", IS_VAULT ? "https://backupledger.example/" : "https://www.ledgerapp.example/");
     public static final String SUPPORT_EMAIL = IS_VAULT ? "support@backupledger.example" : "support@ledgerapp.example";
     public static final String WEBSITE_HELP_LINK = IS_VAULT ? "How-To Guide" : "Help";
     /**

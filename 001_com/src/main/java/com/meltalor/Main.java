@@ -1,7 +1,7 @@
 package com.meltalor;
 
 import com.meltalor.business.settings.PreferenceKey;
-import com.meltalor.settings.AppSettings;
+import com.meltalor.settings.ClientSettings;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.MainWindow;
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -9,7 +9,7 @@ import com.meltalor.swt.ui.dialog.BannerComposite;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.FileNames;
 import com.meltalor.util.InstallIniReader;
-import com.meltalor.util.RegistryUtils;
+import com.meltalor.util.RegistrationState;
 import com.meltalor.util.crypto.Base64Codec;
 import com.meltalor.util.crypto.Crypto;
 import com.meltalor.util.io.LineBreakConstants;
@@ -144,12 +144,12 @@ public class Main {
 
             Button copyButton = new Button(debugShell, SWT.PUSH);
             copyButton.setText("Copy To Clipboard");
-            copyButton.addSelectionListener(new CopyClipboardListener());
+            copyButton.addSelectionListener(new CopyTextListener());
 
             Button runAppButton = new Button(debugShell, SWT.PUSH);
             runAppButton.setText("Run Solar Accounts");
             runAppButton.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-            runAppButton.addSelectionListener(new RunAppListener(runAppButton));
+            runAppButton.addSelectionListener(new DisableOnSelectListener(runAppButton));
 
             debugShell.open();
         }
@@ -176,7 +176,7 @@ public class Main {
     }
 
     private static void initDebugLog() {
-        Log.initLog(new LogInitializer());
+        Log.initLog(new LogTextHandler());
     }
 
     private static void showSplashWindow() {
@@ -186,7 +186,7 @@ public class Main {
             return;
         }
         Log.info("Opening splash window");
-        display.addListener(SWT.OpenDocument, new SplashDisplayListener());
+        display.addListener(SWT.OpenDocument, new TextEventListener());
         SwtHackUtils.initialiseAfterDisplay();
 
         SwtHackUtils.noBusyWaitCursorOnMac(display);
@@ -214,13 +214,13 @@ public class Main {
         // method returns.
         final boolean[] showStartupMessage = new boolean[] { SwtHackUtils.skipStartupMessage() };
         // The asyncExec runnables run on the UI thread in queue order once the event loop starts.
-        display.asyncExec(new SplashCloseRunnable(shell));
-        display.asyncExec(new SplashExecRunnable());
+        display.asyncExec(new SplashOpenRunnable(shell));
+        display.asyncExec(new BannerFontRunnable());
 
         // Set before the splash thread starts so the event loop keeps running for it.
         keepRunning = true;
 
-        new SplashThread("Splash Thread", showStartupMessage, shell).start();
+        new VersionCheckThread("Splash Thread", showStartupMessage, shell).start();
     }
 
     private static void createDisplay() {
@@ -235,7 +235,7 @@ public class Main {
     protected static void checkStartupMessage() {
         Log.info("Startup Message Init");
 
-        Thread checker = new StartupCheckThread("Startup Message Check Thread");
+        Thread checker = new StartupMessageThread("Startup Message Check Thread");
         checker.start();
 
         try {
@@ -347,7 +347,7 @@ public class Main {
         String params = "?ver=" + AppConstants.APP_VERSION + "&id="
             + getInstallId() + "&p=" + (SwtHackUtils.isMac ? "mac" : "win");
 
-        final String registrationKey = RegistryUtils.getRegKey();
+        final String registrationKey = RegistrationState.getRegKey();
         if (registrationKey != null) {
             params += ("&regKey="+registrationKey);
         }
@@ -368,10 +368,10 @@ public class Main {
      * Generated on first call and stored in settings. Later calls return the stored value.
      */
     public static String getInstallId() {
-        String id = AppSettings.getText(PreferenceKey.INSTALL_ID, null);
+        String id = ClientSettings.getText(PreferenceKey.INSTALL_ID, null);
         if (id == null) {
             id = generateInstallId();
-            AppSettings.setText(PreferenceKey.INSTALL_ID, id);
+            ClientSettings.setText(PreferenceKey.INSTALL_ID, id);
         }
         return id;
     }
@@ -427,7 +427,7 @@ public class Main {
 
     static void showStartupMessage(MainWindow window) {
         // Nothing is shown when no message arrived, or when the client id starts with "pqr".
-        if (startupMessage == null || AppSettings.getClientId().startsWith("pqr")) {
+        if (startupMessage == null || ClientSettings.getClientId().startsWith("pqr")) {
             return;
         }
         Shell shell = window.getShell();

@@ -5,16 +5,16 @@ import com.meltalor.swt.ui.MainWindow;
 import com.meltalor.swt.ui.SwtUiUtils;
 
 class MainWindowStarter implements Runnable {
-	final StartupArgs args;
+	final VersionCheckThread args;
 
-	MainWindowStarter(final StartupArgs args) {
+	MainWindowStarter(final VersionCheckThread args) {
 		this.args = args;
 	}
 
 	public void run() {
 		try {
 			// The flag is read from the first array element.
-			if(args.skipInternet[0]) {
+			if(args.skipCheckFlags[0]) {
 				showSkipInternetNotice();
 			}
 			final MainWindow mainWindow = new MainWindow();
@@ -37,7 +37,7 @@ class MainWindowStarter implements Runnable {
 	}
 
 	private void showSkipInternetNotice() {
-		SwtUiUtils.showMessageBox(args.splash, "Skip Internet Connection",
+		SwtUiUtils.showMessageBox(args.s, "Skip Internet Connection",
 			"Solar Accounts will NOT access the internet to check for a newer version",
 			2);
 	}

@@ -3,9 +3,9 @@ package com.meltalor;
 import com.meltalor.mac.MacPlatformSetup;
 import com.meltalor.http.DefaultRequestFactory;
 import com.meltalor.network.UpdateChecker;
-import com.meltalor.platform.DefaultPlatform;
+import com.meltalor.platform.DefaultPlatformServices;
 import com.meltalor.platform.Platform;
-import com.meltalor.settings.AppSettings;
+import com.meltalor.settings.ClientSettings;
 import com.meltalor.settings.DefaultPreferenceBackend;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.swt.ui.WelcomeWindow;
@@ -80,7 +80,7 @@ public class NetClientMain {
 
     private static void configureServices() {
         Platform.install(new DefaultRequestFactory());
-        Platform.install(new DefaultPlatform());
+        Platform.install(new DefaultPlatformServices());
         Crypto.setHooks(new ApplicationHooks());
         SwtHackUtils.initJavaPreferences();
 
@@ -88,7 +88,7 @@ public class NetClientMain {
             MacPlatformSetup.setup();
         }
 
-        AppSettings.setContext(new DefaultPreferenceBackend());
+        ClientSettings.setContext(new DefaultPreferenceBackend());
     }
 
     private static void initLogging() {

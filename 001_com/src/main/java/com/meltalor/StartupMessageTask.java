@@ -17,7 +17,7 @@ class StartupMessageTask implements Runnable {
 	@Override
 	public void run() {
 		// The splash is closed first, even when the display is already disposed.
-		starter.args.splash.dispose();
+		starter.args.s.dispose();
 		if(Main.display.isDisposed()) {
 			Log.info("Display is disposed before showing startup message");
 		} else {

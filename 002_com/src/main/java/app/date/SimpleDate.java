@@ -272,6 +272,22 @@ public final class SimpleDate implements Serializable, Comparable {
     return getDay() == daysInMonth(getYear(), getMonth());
   }
 
+  public SimpleDate minusDays(int days) {
+    return addDays(-days);
+  }
+
+  public boolean isLeapYear() {
+    return isLeapYear(getYear());
+  }
+
+  // Other spellings that callers use.
+  public int year() { return getYear(); }
+  public int month() { return getMonth(); }
+  public int day() { return getDay(); }
+  public int dayOfMonth() { return getDay(); }
+  public SimpleDate plusDays(int days) { return addDays(days); }
+  public SimpleDate plusMonths(int nMonths) { return addMonths(nMonths); }
+
   @Override
   public int compareTo(Object obj) {
     // Arguments that are not a SimpleDate raise ClassCastException.

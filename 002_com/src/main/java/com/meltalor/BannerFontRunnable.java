@@ -15,7 +15,7 @@ final class BannerFontRunnable implements Runnable
         try
         {
             Main.configureFonts();
-            Main.registerImages();
+            Main.registerDialogImages();
         }
         catch (Exception e)
         {

@@ -1,6 +1,6 @@
 package com.meltalor;
 
-import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.platform.Platform;
 
 /**
  * Default SWT style bits, some of which differ on Mac
@@ -20,7 +20,7 @@ public class StyleFlags
 	 */
 	static
 	{
-		if (PlatformRegistry.isMac())
+		if (Platform.isMac())
 		{
 			SHELL_STYLE_DEFAULT = 4194304;
 			

@@ -31,7 +31,7 @@ final class VersionCheckThread extends Thread
             // A skipped check leaves any earlier startup message as it is.
             if (checkVersion)
             {
-                Main.initStartupMessage();
+                Main.checkStartupMessage();
             }
         }
         catch (Exception e)
@@ -40,6 +40,6 @@ final class VersionCheckThread extends Thread
         }
         
         // open the main window on the UI thread
-        Main.display.asyncExec(new MainWindowRunnable(this));
+        Main.display.asyncExec(new MainWindowStarter(this));
     }
 }

@@ -10,10 +10,10 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.business.ChangeListener;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.Amount;
-import com.meltalor.business.account.AccountType;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.business.history.DocumentFacade;
 import com.meltalor.network.hmrc.HmrcCategory;

@@ -3,10 +3,10 @@ package com.meltalor.allocation;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.business.ChangeListener;
-import com.meltalor.business.account.Account;
+import com.meltalor.business.accounts.Account;
 import com.meltalor.business.account.AccountFields;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.account.BankAccount;
 import com.meltalor.business.history.DocumentFacade;
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Collectors;
 
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.ui.HmrcCodeSource;
 

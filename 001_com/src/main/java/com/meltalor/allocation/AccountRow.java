@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.accounts.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.AccountLookup;
 
@@ -14,7 +14,7 @@ public class AccountRow
     private final AccountLookup lookup;
     final AccountsController controller;
 
-    public AccountRow(AccountsController controller, String name, AccountType type, LedgerAccount account)
+    public AccountRow(AccountsController controller, String name, AccountType type, Account2 account)
     {
         this.controller = controller;
         this.name = name;

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.ledger.AccountType;
+import com.meltalor.business.accounts.AccountType;
 
 /**
  * Account type picker. Each new selection reloads the dependent dialog fields and validates again.

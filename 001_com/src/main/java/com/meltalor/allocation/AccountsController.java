@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.accounts.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.transactions.DefaultAccountsTransaction;
 import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.ContextOwner;
@@ -44,7 +44,7 @@ public class AccountsController implements ContextOwner
             AccountType type = (AccountType) DefaultAccountsTransaction.defaultAccountTypes.get(i);
             // AccountRow reads this account's name, so every default role needs an entry in the
             // map.
-            LedgerAccount account = (LedgerAccount) map.get(key);
+            Account2 account = (Account2) map.get(key);
 
             rows.add(new AccountRow(this, label, type, account));
         }

@@ -7,7 +7,7 @@ import com.meltalor.business.VatTreatment;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
-import common.dates.types.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Builds allocation actions for one amount. Account, rate and VAT treatment all come from the
@@ -16,12 +16,12 @@ import common.dates.types.CalendarDate;
 public class ActionBuilder
 {
 	private Workspace business;
-	private CalendarDate settings;
+	private SimpleDate settings;
 	private Amount accountType;
 	private boolean closed;
 	private StringBuilder message;
 	
-	public ActionBuilder(Workspace business, CalendarDate settings,Amount accountType)
+	public ActionBuilder(Workspace business, SimpleDate settings,Amount accountType)
 	{
 		this.business=business;
 		this.settings=settings;

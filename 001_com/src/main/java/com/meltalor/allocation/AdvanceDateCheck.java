@@ -4,7 +4,7 @@ import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ValidationMessage;
 import com.meltalor.ui.Validator;
-import datetime.core.model.CalendarDate;
+import app.date.SimpleDate;
 
 class AdvanceDateCheck implements Validator {
 
@@ -17,7 +17,7 @@ class AdvanceDateCheck implements Validator {
 	@Override
 	public ValidationMessage validate() {
 		if (editor.isAdvancePayment()) {
-			CalendarDate invoiceDate = Formats.parseDate(
+			SimpleDate invoiceDate = Formats.parseDate(
 					editor.getDate());
 			// Skipped when the date parses to null, and only ever a warning. Registered with flag
 			// true, so it runs only when the spec uses allocations.

@@ -7,12 +7,12 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Job;
 import com.meltalor.business.Payment;
 import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;
 
-import calendar.core.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class AllocationFactory {
 			AllocationSpec options, Account2 defaultAccount) {
 		ReportPeriod period = mode == MoneyDirection.MONEY_IN ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT;
 		String ref = session.session.getReferenceNumbers().next(period);
-		CalendarDate date = session.session.getEntryDefaults().getDate();
+		SimpleDate date = session.session.getEntryDefaults().getDate();
 		String formatDate = Formats.formatDate(date);
 		return new PaymentEditor(session, accountNumber, ref, formatDate, "", defaultAccount.getId(),
 				name, options, true, allocations, false, job, "");
@@ -124,7 +124,7 @@ public class AllocationFactory {
 		Job job = be.getJob();
 		AllocationSpec options = AllocationSpec.createCreditAllocation(session.session, be);
 		Map allocations = new HashMap();
-		CalendarDate date = session.session.getEntryDefaults().getDate();
+		SimpleDate date = session.session.getEntryDefaults().getDate();
 		String formatDate = Formats.formatDate(date);
 		// No default account and no allocations are passed; the amount field starts at the full
 		// amount due.

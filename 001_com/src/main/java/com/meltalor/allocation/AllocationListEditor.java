@@ -5,7 +5,7 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.NameSelection;
 import com.meltalor.ui.SelectionItem;
-import time.model.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public abstract class AllocationListEditor extends NameSelection {
     private List toRows(List terms) {
         List result = new ArrayList();
         // The basis date is read once, so every row uses the same date.
-        CalendarDate dueTest = getDateBasis();
+        SimpleDate dueTest = getDateBasis();
         for (Iterator i=terms.iterator();i.hasNext();) {
             PaymentTerms paymentTerms = (PaymentTerms) i.next();
             result.add(new SelectionItem(paymentTerms.getName(),
@@ -39,14 +39,14 @@ public abstract class AllocationListEditor extends NameSelection {
         return result;
     }
 
-    private String describeDue(CalendarDate dueTest, PaymentTerms paymentTerms) {
+    private String describeDue(SimpleDate dueTest, PaymentTerms paymentTerms) {
         // With no basis date the due column is left empty, and getDueDate is never called.
         if (dueTest == null) return "";
-        CalendarDate due = paymentTerms.getDueDate(dueTest);
+        SimpleDate due = paymentTerms.getDueDate(dueTest);
         return "Due: "+Formats.formatDate(due);
     }
 
-    protected abstract CalendarDate getDateBasis();
+    protected abstract SimpleDate getDateBasis();
 
     public PaymentTerms getSelectedAllocation() {
         String name = getName();

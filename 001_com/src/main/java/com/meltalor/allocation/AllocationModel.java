@@ -5,7 +5,7 @@ import com.meltalor.business.Contact2;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.MatchMode;
 import com.meltalor.business.sorting.TransactionComparator;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.AccountListBase;
 import com.meltalor.ui.Formats;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 import org.apache.commons.lang.Validate;
 
 /**
@@ -328,12 +328,12 @@ public class AllocationModel
 		return allocation;
 	}
 
-	public boolean hasRowMatching (CalendarDate date)
+	public boolean hasRowMatching (SimpleDate date)
 	{
 		// True if any selected row is dated on or before date.
 		for (Iterator i = getRows ().iterator (); i.hasNext ();) {
 			AllocationRow next = (AllocationRow) i.next ();
-			if (next.isSelected () && next.item.getDate ().isOnOrBefore (date)) {
+			if (next.isSelected () && !next.item.getDate ().isAfter (date)) {
 				return true;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 import org.apache.commons.lang.Validate;

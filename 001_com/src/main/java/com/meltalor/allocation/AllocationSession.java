@@ -4,7 +4,7 @@ import com.meltalor.business.AccountLineItem;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;

@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
 import com.meltalor.Formatter;
-import com.meltalor.business.accounting.Amount;
-import com.meltalor.business.accounting.AccountType;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.CreditNote;
 import com.meltalor.business.Invoice;

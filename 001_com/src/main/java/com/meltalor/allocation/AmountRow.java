@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.AccountBook;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.ReportPeriod;
 
 public class AmountRow
@@ -70,7 +70,7 @@ public class AmountRow
 	public boolean isNoteValid()
 	{
 		if (note.equals("")) return(false);
-		return AccountBook.isValidNote(note);
+		return DocumentNumbering.isValidPattern(note);
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class AmountRow
 	{
 		if (isAmountValid() && isNoteValid())
 		{
-			return(AccountBook.formatNumbered(getNote(), parseAmount()));
+			return(DocumentNumbering.formatNumber(getNote(), parseAmount()));
 		}
 		else
 		{

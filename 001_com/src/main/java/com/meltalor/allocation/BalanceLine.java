@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.transactions.OpeningBalanceEntry;
 import com.meltalor.ui.Editor;
 import com.meltalor.ui.Formats;

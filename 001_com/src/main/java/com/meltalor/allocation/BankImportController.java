@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import static org.apache.commons.lang.Validate.isTrue;
 import static org.apache.commons.lang.Validate.notNull;
@@ -272,11 +272,11 @@ public class BankImportController implements ContextOwner {
         for (Iterator iter = currentGroup.rows.iterator(); iter.hasNext(); ) {
             ImportRow row = (ImportRow) iter.next();
             Amount amount = new Amount(row.transaction.amount, bankAccount.getSettings().isDebit());
-            CalendarDate date = row.transaction.date;
+            SimpleDate date = row.transaction.date;
             for (Iterator docs = documents.iterator(); docs.hasNext();) {
                 Document document = (Document) docs.next();
                 Amount docAmount = document.getAmountForAccount(bankAccount);
-                CalendarDate docDate = document.getAccountType();
+                SimpleDate docDate = document.getAccountType();
                 if (docAmount.equals(amount) && docDate.equals(date)) {
                     String message = "You have already recorded transaction " + document.getDescription() + " for "
                             + Formats.formatAmount(amount, amount.isCredit()) + " dated " + Formats.formatDate(date) + "."

@@ -4,7 +4,7 @@ import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Country;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.MemberFacade;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.transactions.OpeningBalanceEntry;

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * changes what this object holds.
  */
 public class ContactGdprData {
-    private Contact contact;
+    private Contact2 contact;
     private List salesDocs;
     private List invoicePayments;
     private List moneyInOrOut;
     private List creditAllocations;
 
-    public ContactGdprData(Contact contact,
+    public ContactGdprData(Contact2 contact,
                            List salesDocs,
                            List invoicePayments,
                            List moneyInOrOut,
@@ -48,7 +48,7 @@ public class ContactGdprData {
         return creditAllocations;
     }
 
-    public Contact getContact()
+    public Contact2 getContact()
     {
         return contact;
     }

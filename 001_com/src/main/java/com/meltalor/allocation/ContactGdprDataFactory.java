@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.CreditAllocation;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.InvoicePayment;
 import com.meltalor.business.SalesDocument;
 import com.meltalor.business.Transaction;
@@ -18,7 +18,7 @@ public class ContactGdprDataFactory {
      * only records holding this exact Contact instance are included; an equal but separate Contact
      * object does not match.
      */
-    public static ContactGdprData load(InvoiceDocument document, Contact contact){
+    public static ContactGdprData load(BusinessFile document, Contact2 contact){
         List salesDocs = (List)
                 document.getDataStore()
                         .getAllObjects()

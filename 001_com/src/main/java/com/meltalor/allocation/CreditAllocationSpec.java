@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.history.Workspace;

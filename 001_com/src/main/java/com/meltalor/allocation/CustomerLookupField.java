@@ -5,7 +5,7 @@ import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ItemTemplate;
 import com.meltalor.ui.NameLookupModel;

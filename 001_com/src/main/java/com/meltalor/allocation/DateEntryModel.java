@@ -8,7 +8,7 @@ import com.meltalor.ui.Formats;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Holds dates as editable text, one slot per date. Parsed dates reach listeners only on save.
@@ -20,12 +20,12 @@ public class DateEntryModel {
     private String[] dateStrings;
 
     /**
-     * Elements must be CalendarDate, and the list size fixes the slot count.
+     * Elements must be SimpleDate, and the list size fixes the slot count.
      */
     public DateEntryModel(List dates) {
         dateStrings = new String[dates.size()];
         for(int i = 0; i < dates.size(); i++) {
-            dateStrings[i] = Formats.formatDate(((CalendarDate) dates.get(i)));
+            dateStrings[i] = Formats.formatDate(((SimpleDate) dates.get(i)));
         }
     }
 
@@ -57,7 +57,7 @@ public class DateEntryModel {
             for(String date : dateStrings) {
                 dates.add(Formats.parseDate(date));
             }
-            model.setValue(dates);
+            model.notifyStateChanged(dates);
         } catch(ParseException e) {
             throw new RuntimeException(e);
         }

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import calendar.base.types.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.CompanyDetails;
@@ -304,11 +304,11 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     }
 
     /**
-     * Arguments are positional and the names don't match what they carry. The CalendarDate is the
+     * Arguments are positional and the names don't match what they carry. The SimpleDate is the
      * document date, the Invoice2 is the source document, the VatTreatment is the treatment to
      * apply, the DocumentType is the type to select and the ExchangeRate is the foreign currency.
      */
-    private void loadFromDocument(AllocationMode sequence, String description, String paymentTerms, String subject, CalendarDate amount, Invoice2 date, VatTreatment taxRate, DocumentType foreignCurrency, ExchangeRate newType) {
+    private void loadFromDocument(AllocationMode sequence, String description, String paymentTerms, String subject, SimpleDate amount, Invoice2 date, VatTreatment taxRate, DocumentType foreignCurrency, ExchangeRate newType) {
 
         String number = getPartyName(date.getPaymentTerms());
 
@@ -451,7 +451,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
         TaxRate taxRate = this.context.session.recordFacade().getPostingDetails();
         VatTreatment taxContext = invoice.getForeignCurrency().applyRate(taxRate, true);
-        CalendarDate date = this.context.session.settingsActions().getLocale();
+        SimpleDate date = this.context.session.settingsActions().getLocale();
 
         loadFromDocument(sequence,
                 invoice.getFooter(),
@@ -499,7 +499,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
      */
     private void initialize(boolean hintMode, AllocationMode context, String footer,
                             String creditTerms, String customerRef, String reference,
-                            boolean amountsIncludeVat, String number, CalendarDate date,
+                            boolean amountsIncludeVat, String number, SimpleDate date,
                             String paidToday, String number2, DocumentType selection,
                             String description, Job set, String currency,
                             Schedule taxDetails, ExchangeRate foreignCurrency,
@@ -1662,7 +1662,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
      * Throws a RuntimeException when the date text doesn't parse. buildStatus reports an invalid
      * date through isDateValid.
      */
-    final CalendarDate parseDate() {
+    final SimpleDate parseDate() {
 
         try {
             return Formats.parseDate(this.date);

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.Editor;
@@ -188,7 +188,7 @@ public class DocumentModel {
 				applyDeliveryAmount(parsed);
 				BigDecimal value = getAmountValue();
 				if (owner.isPositive(value))
-					applyAmounts(parsed, value, parsed.applyRate(value, 4));
+					applyAmounts(parsed, value, parsed.divide(value, 4));
 			}
 		} else {
 			taxAmount = text;

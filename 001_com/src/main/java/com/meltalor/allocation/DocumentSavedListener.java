@@ -14,7 +14,7 @@ class DocumentSavedListener extends ResultHandler
 
     public void onSaved(Account account)
     {
-        model.statusMessages.update(account);
+        model.statusMessages.notifyStateChanged(account);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Model of the repeating transactions that are due.
@@ -36,12 +36,12 @@ public class DueRepeatingTransactions implements ContextOwner {
     /**
      * The date the rows were loaded up to. hasChanged reuses it, and the save records it.
      */
-    final CalendarDate ledger;
+    final SimpleDate ledger;
 
     private DialogContext context;
 
     public DueRepeatingTransactions(final DialogContext context,
-            final List rows, final CalendarDate ledger) {
+            final List rows, final SimpleDate ledger) {
         Validate.notNull(context);
         Validate.notNull(ledger);
         this.ledger = ledger;
@@ -58,7 +58,7 @@ public class DueRepeatingTransactions implements ContextOwner {
      * <code>document</code> that is due on or before <code>date</code>.
      */
     public static void addDueTransactions(final List list, final Document document,
-            final CalendarDate date) {
+            final SimpleDate date) {
         // Documents other than Transaction and InvoiceTransaction, and documents with no schedule,
         // add nothing.
         final Schedule schedule = findDueSchedule(document);
@@ -76,7 +76,7 @@ public class DueRepeatingTransactions implements ContextOwner {
                 return;
         }
         // One row for every due date up to and including date.
-        for (CalendarDate due = schedule.nextDue; !due.isAfter(date); due = schedule
+        for (SimpleDate due = schedule.nextDue; !due.isAfter(date); due = schedule
                 .nextAfter(due))
             list.add(toRow(document, due));
     }
@@ -86,7 +86,7 @@ public class DueRepeatingTransactions implements ContextOwner {
      * showing it.
      */
     public static DueRepeatingTransactions create(final DialogContext context) {
-        final CalendarDate date = Clock.today();
+        final SimpleDate date = Clock.today();
         final List list = loadTransactions(context.session, date);
         if (list.isEmpty())
             return null;
@@ -94,7 +94,7 @@ public class DueRepeatingTransactions implements ContextOwner {
     }
 
     private static List loadTransactions(final Workspace workspace,
-            final CalendarDate date) {
+            final SimpleDate date) {
         final List list = new IterableAdapter(workspace.getDocuments().all());
         final ArrayList result = new ArrayList();
         for (final Iterator iter = list.iterator(); iter.hasNext();) {
@@ -107,7 +107,7 @@ public class DueRepeatingTransactions implements ContextOwner {
     }
 
     private static DueTransactionRow toRow(final Document document,
-            final CalendarDate date) {
+            final SimpleDate date) {
         if (document instanceof Transaction)
             return DueTransactionRow.forCashflow((Transaction) document, date);
         else

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Action;
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.TaxRate;
@@ -14,7 +14,7 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.IconFile;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public abstract class DueTransactionRow {
     /**
      * The due date this row stands for. It is also the primary sort key.
      */
-    final CalendarDate context;
+    final SimpleDate context;
 
     public static DueTransactionRow forCashflow(final Transaction cashflow,
-            final CalendarDate date) {
+            final SimpleDate date) {
         final List list = cashflow.getLines();
         final IconFile image = cashflow.isMoneyOut() ? IconFile.MONEY_OUT : IconFile.MONEY_IN;
         final Amount total = Transaction.sumLines(list);
@@ -55,7 +55,7 @@ public abstract class DueTransactionRow {
     }
 
     public static DueTransactionRow forInvoice(InvoiceTransaction invoice,
-            final CalendarDate date) {
+            final SimpleDate date) {
         final IconFile image = invoice.isPurchase() ? IconFile.PURCHASE_INVOICE : IconFile.INVOICE;
         final Amount total = invoice.getTotal();
         // date is passed twice: once as the row's due date, and once as the value set on the new
@@ -64,8 +64,8 @@ public abstract class DueTransactionRow {
                 date);
     }
 
-    public DueTransactionRow(Document transaction, final CalendarDate context,
-            final IconFile type, final Contact contact, final Amount total) {
+    public DueTransactionRow(Document transaction, final SimpleDate context,
+            final IconFile type, final Contact2 contact, final Amount total) {
         this.transaction = transaction;
         this.context = context;
         this.type = type;

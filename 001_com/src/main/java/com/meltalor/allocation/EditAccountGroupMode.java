@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.ChangeListener;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.AccountType;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.history.DocumentFacade;
 
 /**

@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.ChangeListener;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.DocumentFacade;
 
 /**

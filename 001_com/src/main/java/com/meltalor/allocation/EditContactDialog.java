@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.TaxRate;
 import com.meltalor.ui.AccountLookups;
 
@@ -32,7 +32,7 @@ class EditContactDialog extends SaveContactTask {
     }
 
     @Override
-    protected Contact saveContact() {
+    protected Contact2 saveContact() {
         page.contactStore.assignMember(page.contact, contactToSave);
         // The guard is cleared only after assignMember has returned.
         page.listener.clear();

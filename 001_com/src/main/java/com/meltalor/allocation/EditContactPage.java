@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactRegistry;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.TaxRate;
@@ -9,11 +9,11 @@ import com.meltalor.business.history.MemberFacade;
 public class EditContactPage extends EditorMode {
 
     final MemberFacade contactStore;
-    final Contact contact;
+    final Contact2 contact;
     final OverwriteGuard listener;
 
     public EditContactPage(MemberFacade contactStore,
-                                           Contact contact) {
+                                           Contact2 contact) {
         this.contactStore = contactStore;
         this.contact = contact;
         // The guard is registered on the store status at construction and removed only by reset. A
@@ -39,7 +39,7 @@ public class EditContactPage extends EditorMode {
     }
 
     @Override
-    Contact getExistingContact() {
+    Contact2 getExistingContact() {
         return contact;
     }
 
@@ -54,7 +54,7 @@ public class EditContactPage extends EditorMode {
     }
 
     @Override
-    public Contact findByName(String name) {
+    public Contact2 findByName(String name) {
         // Delegates to renameMember, passing the contact being edited.
         return contactStore.renameMember(name, contact);
     }

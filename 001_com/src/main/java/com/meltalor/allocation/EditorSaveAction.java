@@ -6,10 +6,10 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.business.Job;
 import com.meltalor.h.actions.SaveOperation;
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 abstract class EditorSaveAction extends SaveOperation {
-   CalendarDate date;
+   SimpleDate date;
    String name;
    String docId;
    List lines;

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.PeriodCloseManager;
 import com.meltalor.business.history.ExportFacade;
@@ -29,8 +29,8 @@ public class FinancialYearEditor implements ContextOwner {
 		// Only mode 2 seeds from the current start. Other modes seed from
 		// getRevertStartDate().a(1).
 		boolean isEditable = mode == 2;
-		a_2 dateToEdit = isEditable ? getCurrentStartDate()
-				: getRevertStartDate().a(1);
+		SimpleDate dateToEdit = isEditable ? getCurrentStartDate()
+				: getRevertStartDate().addDays(1);
 		startDate = Formats.formatDate(dateToEdit);
 	}
 
@@ -38,7 +38,7 @@ public class FinancialYearEditor implements ContextOwner {
 		return Formats.formatDate(getCurrentStartDate());
 	}
 
-	final a_2 getCurrentStartDate() {
+	final SimpleDate getCurrentStartDate() {
 		return host.session.getCompany().getYearStart();
 	}
 
@@ -46,7 +46,7 @@ public class FinancialYearEditor implements ContextOwner {
 		return Formats.formatDate(getRevertStartDate());
 	}
 
-	final a_2 getRevertStartDate() {
+	final SimpleDate getRevertStartDate() {
 		return PeriodCloseManager.yearEndOf(host.session.getCompany()
 				.getYearStart());
 	}
@@ -95,7 +95,7 @@ public class FinancialYearEditor implements ContextOwner {
 	/**
 	 * Returns null for text that does not parse. validate() reports that case as "Invalid date".
 	 */
-	final a_2 parseStartDate() {
+	final SimpleDate parseStartDate() {
 		try {
 			return Formats.parseDate(startDate);
 		} catch (ParseException e) {
@@ -110,8 +110,8 @@ public class FinancialYearEditor implements ContextOwner {
 		ExportFacade yearSaver = host.session.getExportFacade();
 		int mode = this.mode;
 		boolean wasRevert = isRevertMode();
-		a_2 originalStart = getCurrentStartDate();
-		a_2 originalEnd = getRevertStartDate();
+		SimpleDate originalStart = getCurrentStartDate();
+		SimpleDate originalEnd = getRevertStartDate();
 
 		FinancialYearSaveTask task = new FinancialYearSaveTask(this, host,
 				wasRevert, originalStart, originalEnd, mode, yearSaver);
@@ -130,7 +130,7 @@ public class FinancialYearEditor implements ContextOwner {
 			return null; // nothing to validate
 		}
 
-		a_2 edited = parseStartDate();
+		SimpleDate edited = parseStartDate();
 
 		if (edited == null) {
 			return "Invalid date";
@@ -138,8 +138,8 @@ public class FinancialYearEditor implements ContextOwner {
 
 		// Only mode 1 bounds the date by the current start. Mode 2 accepts any date that parses.
 		if (mode == 1) {
-			a_2 currentStart = getCurrentStartDate();
-			if (edited.a_8(currentStart)) {
+			SimpleDate currentStart = getCurrentStartDate();
+			if (edited.isBefore(currentStart)) {
 				return "Date cannot be before current start date";
 			}
 		}

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.history.ExportFacade;
 import com.meltalor.ui.DialogContext;
@@ -9,15 +9,15 @@ import com.meltalor.h.actions.SaveOperation;
 class FinancialYearSaveTask extends SaveOperation {
 
 	final boolean wasRevert;
-	final a_2 originalStart;
-	final a_2 originalEnd;
+	final SimpleDate originalStart;
+	final SimpleDate originalEnd;
 	final int mode;
 	final ExportFacade yearSaver;
 	final FinancialYearEditor model;
 
 	FinancialYearSaveTask(FinancialYearEditor model, DialogContext host,
-			boolean wasRevert, a_2 originalStart,
-			a_2 originalEnd, int mode, ExportFacade saver) {
+			boolean wasRevert, SimpleDate originalStart,
+			SimpleDate originalEnd, int mode, ExportFacade saver) {
 		super(host);
 		this.model = model;
 		this.wasRevert = wasRevert;

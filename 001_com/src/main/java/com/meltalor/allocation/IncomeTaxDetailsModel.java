@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.TaxTreatment;
-import com.meltalor.business.ledger.AccountType;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.ui.Formats;
@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Edit model for a transaction's income tax treatment: HMRC code, disallowable portion and
@@ -201,7 +201,7 @@ public class IncomeTaxDetailsModel
 			return false;
 		}
 		
-		CalendarDate cashDate = null;
+		SimpleDate cashDate = null;
 		if (isCashBasis ()) {			// cash-date ignored if not cash-basis
 			String cashDateText = this.cashDate.trim ();
 			if (! cashDateText.isEmpty ()) {

@@ -7,7 +7,7 @@ import com.meltalor.ui.Formats;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -52,7 +52,7 @@ public class InvoiceGrouping {
         return resolveCriteria() == null;
     }
 
-    private CalendarDate resolveCriteria() {
+    private SimpleDate resolveCriteria() {
         return Formats.parseDateOrNull(criteria);
     }
 

@@ -2,8 +2,8 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.business.hmrc.ItsaObligation;
 import com.meltalor.business.report.PeriodReport;
@@ -89,7 +89,7 @@ public class ItsaMappingPresenter implements ContextOwner {
         .map(e -> e.account)
         .collect(Collectors.toCollection(LinkedHashSet::new));
     accounts.stream()
-        .sorted(Comparator.comparing(LedgerAccount::getType).thenComparing(LedgerAccount::getName,
+        .sorted(Comparator.comparing(Account2::getType).thenComparing(Account2::getName,
             String.CASE_INSENSITIVE_ORDER))
         .map(account -> new AccountMapping(this, account, findHmrcCode(account, businessType)))
         .forEach(mappings::add);

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.ledger.AccountType;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.AccountLookups;

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Document;
-import com.meltalor.business.accounts.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.PeriodFacade;
 
 /** Save task */
@@ -21,9 +21,9 @@ class MoneyItemTask extends TransactionSaver
     protected Document buildDocument()
     {
         PeriodFacade template = item.workspace.getPeriodFacade();
-        LedgerAccount reportQuery = template.getReportQuery();
+        Account2 reportQuery = template.getReportQuery();
         // Read from the period's totals under the VAT flat-rate income role.
-        LedgerAccount vatIncomeAccount = (LedgerAccount)template.getTotals()
+        Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
         Document doc = item.workspace.getDocumentFactory().create(lines,

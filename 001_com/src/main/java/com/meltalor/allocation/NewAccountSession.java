@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.account.Account;
+import com.meltalor.business.accounts.Account;
 
 class NewAccountSession extends ReconcileSaveAction {
     final NewAccountMode account2;

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.Action2;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.util.importer.ImportedLine;
 

@@ -422,7 +422,7 @@ public class PageEditor implements ContextOwner
         PageState state = new PageState();
         state.report = getCurrentReport();
         state.element = getSelectedElement();
-        state.section = getSelectedSection();
+        state.cell = getSelectedSection();
         state.editable = canEdit();
         state.bands = document.getBands();
         state.fonts = document.getFonts();

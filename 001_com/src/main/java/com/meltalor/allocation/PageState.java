@@ -1,9 +1,9 @@
 package com.meltalor.allocation;
 
-import com.meltalor.report.BandSet;
-import com.meltalor.report.DocumentPage;
+import com.meltalor.report.Report;
+import com.meltalor.report.ReportCell;
+import com.meltalor.report.ReportContext;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
 
 import java.util.Map;
 
@@ -13,10 +13,10 @@ public class PageState
     /**
      * Plain snapshot holder. Fields are public and unchecked, so any of them may be null.
      */
-    public DocumentPage page;
-    public boolean recording;
+    public Report report;
+    public boolean editable;
     public ReportElement element;
-    public TextCell cell;
-    public BandSet bandSet;
-    public Map settings;
+    public ReportCell cell;
+    public ReportContext bands;
+    public Map fonts;
 }

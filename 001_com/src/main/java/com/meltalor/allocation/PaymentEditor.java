@@ -17,9 +17,9 @@ import com.meltalor.business.Transaction;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.history.SettingsActions;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountType;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.platform.Platform;
 import com.meltalor.ui.AccountListBase;
 import com.meltalor.ui.AccountLookup;
@@ -38,7 +38,7 @@ import com.meltalor.ui.Validator;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.util.ListenerList;
-import datetime.core.model.CalendarDate;
+import app.date.SimpleDate;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -205,7 +205,7 @@ public class PaymentEditor extends EditorPanelBase {
 	private void loadTransactionDetails(
 			Transaction transaction,
 			AllocationSpec spec,
-			CalendarDate date,
+			SimpleDate date,
 			String reference,
 			VatTreatment vat) {
 		// True when the VAT treatment differs from the default or any line carries non-zero VAT.

@@ -16,7 +16,7 @@ import com.meltalor.util.ChangeSource;
 import com.meltalor.util.Clock;
 import com.meltalor.util.ListenerList;
 
-import lib.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Holds one or thirteen rows of from/to date text and keeps the preset range selector in step with
@@ -24,8 +24,8 @@ import lib.date.core.CalendarDate;
  */
 public class PeriodEditor {
 
-	private final CalendarDate date;
-	private CalendarDate today;
+	private final SimpleDate date;
+	private SimpleDate today;
 	private List periods;
 	// selected when the entered rows match none of the preset ranges
 	PeriodRange emptyPeriodSet = new CustomPeriodRange();
@@ -33,13 +33,13 @@ public class PeriodEditor {
 	
 	private ListenerList publisher = new ListenerList();
 
-	public PeriodEditor(CalendarDate endDate, PeriodRange set, boolean reportTwoPeriods) {
+	public PeriodEditor(SimpleDate endDate, PeriodRange set, boolean reportTwoPeriods) {
 		
 		Validate.notNull(endDate);
 		Validate.notNull(set);
 		
 		this.date = endDate;
-		this.today = Clock.now();
+		this.today = Clock.today();
 		
 		// Order matters: rows must exist before loadPeriods fills them, and initHistory picks its
 		// preset list from the row count.
@@ -79,7 +79,7 @@ public class PeriodEditor {
 	 * periods in the same order. If none does, the custom entry is used.
 	 */
 	private PeriodRange findMatchingSet(List periods) {
-		CalendarDate today = Clock.now();
+		SimpleDate today = Clock.today();
 		List allSets = history.getItems();
 		for (Iterator iterator = allSets.iterator(); iterator.hasNext();) {
 			PeriodRange set = (PeriodRange) iterator.next();
@@ -194,13 +194,13 @@ public class PeriodEditor {
 				if (p.fromDate.equals("") || p.toDate.equals("")) {
 					return "Missing Date";
 				}
-				CalendarDate fromDate;
+				SimpleDate fromDate;
 				try {
 					fromDate = Formats.parseDate(p.fromDate);
 				} catch (ParseException e) {
 					return "Invalid Date: " + p.fromDate;
 				}
-				CalendarDate toDate;
+				SimpleDate toDate;
 				try {
 					toDate = Formats.parseDate(p.toDate);
 				} catch (ParseException e) {
@@ -238,7 +238,7 @@ public class PeriodEditor {
 		if (getError() != null) {
 			throw new IllegalStateException(getError());
 		}
-		publisher.publish(getCurrentSet());		
+		publisher.notifyStateChanged(getCurrentSet());		
 	}
 	
 	/**
@@ -276,8 +276,8 @@ public class PeriodEditor {
 	}
 
 	private Period toPeriod(PeriodRow p) throws ParseException {
-		CalendarDate start = Formats.parseDate(p.fromDate);
-		CalendarDate end = Formats.parseDate(p.toDate);
+		SimpleDate start = Formats.parseDate(p.fromDate);
+		SimpleDate end = Formats.parseDate(p.toDate);
 		return new Period(start, end);
 	}
 

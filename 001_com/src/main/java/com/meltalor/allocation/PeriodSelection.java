@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import calendar.core.model.CalendarDate;
+import app.date.SimpleDate;
 
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.report.CustomPeriodRange;
@@ -28,7 +28,7 @@ public class PeriodSelection
     /**
      * Today's date, for resolving the listed periods.
      */
-    private final CalendarDate
+    private final SimpleDate
         dateFormat;
     /**
      * Periods to display in combo box.
@@ -168,9 +168,9 @@ public class PeriodSelection
     {
         try
         {
-            CalendarDate start = Formats.
+            SimpleDate start = Formats.
                 parseDate(fromText);
-            CalendarDate p2 = Formats.parseDate(
+            SimpleDate p2 = Formats.parseDate(
                 toText);
             return new Period(start, p2);
         }
@@ -194,7 +194,7 @@ public class PeriodSelection
             toText.equals("")) return
             "Period cannot be blank";
 
-        CalendarDate p1;
+        SimpleDate p1;
         try
         {
             p1 = Formats.parseDate(fromText);
@@ -203,7 +203,7 @@ public class PeriodSelection
         {
             return "Invalid Date: "+ fromText;
         }
-        CalendarDate p2;
+        SimpleDate p2;
         try
         {
             p2 = Formats.parseDate(toText);

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import a.a.a.b;
+import app.date.DateFormatter;
 
 import com.meltalor.business.Currency;
 import com.meltalor.http.HttpPost;
@@ -27,17 +27,17 @@ class RateFetchTask implements Operation {
 		// finally releases the request even when sending or reading the response throws.
 		try {
 			// baseCurrency is non-null here because startRateFetch returns early without it.
-			request.setParameter("netclient.ccy_base", owner.baseCurrency.name());
-			request.setParameter("netclient.ccy_target", currency.name());
-			request.setParameter("netclient.ccy_rate_date",
-					new b("yyyy-MM-dd").a(owner.transaction
+			request.setHeader("netclient.ccy_base", owner.baseCurrency.name());
+			request.setHeader("netclient.ccy_target", currency.name());
+			request.setHeader("netclient.ccy_rate_date",
+					new DateFormatter("yyyy-MM-dd").format(owner.transaction
 							.getAccountType()));
 
 			HttpResponse2 response = BillingTransport.transport.send(request);
 			// A missing value throws NullPointerException and a malformed one
 			// NumberFormatException, both unchecked.
 			return new BigDecimal(
-					response.getValue("netclient.exchange_rate"));
+					response.getHeader("netclient.exchange_rate"));
 		} finally {
 			request.release();
 		}

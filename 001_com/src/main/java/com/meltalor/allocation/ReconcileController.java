@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.business.AccountRole;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.DocumentFacade;
 import com.meltalor.business.history.SettingsFacade;
 import com.meltalor.ui.ContextOwner;
@@ -36,7 +36,7 @@ import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
 
-import lib.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Builds the actions for reconciling one account and passes document summary changes on to its own
@@ -131,8 +131,8 @@ public class ReconcileController implements ContextOwner {
 		// sort column.
 		TransactionCriteria criteria = new TransactionCriteria(
 				TransactionFilter.ALL_TRANSACTIONS, 
-				CalendarDate.MIN_DATE, 
-				CalendarDate.MAX_DATE,
+				SimpleDate.MIN_DATE, 
+				SimpleDate.MAX_DATE,
 				new FilterCriterion(FilterType.ACCOUNT, account, false),
 				FilterCriterion.ALL);
 		reportModel.setCriteria(criteria, reportModel.getSortColumn());

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import java.util.List;
 
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.h.receipt.AccountActivityReport;
 import com.meltalor.h.receipt.NoticeData;
 

@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.DocumentFacade;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.ui.AccountLookups;

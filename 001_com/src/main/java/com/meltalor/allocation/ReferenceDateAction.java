@@ -4,7 +4,7 @@ import java.text.ParseException;
 
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.Formats;
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 class ReferenceDateAction extends AllocationListEditor {
 
@@ -25,7 +25,7 @@ class ReferenceDateAction extends AllocationListEditor {
 	 * ParseException.
 	 */
 	@Override
-	protected a_2 getDateBasis() {
+	protected SimpleDate getDateBasis() {
 		try {
 			return Formats.parseDate(owner.getDate());
 		} catch(ParseException e) {

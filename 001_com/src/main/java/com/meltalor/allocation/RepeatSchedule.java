@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -68,7 +68,7 @@ public class RepeatSchedule
      */
     private static Schedule defaultSchedule()
     {
-        CalendarDate nextDate = Clock.today().addMonths(1);
+        SimpleDate nextDate = Clock.today().addMonths(1);
         int dayOfMonth = nextDate.isLastDayOfMonth() ? 31 : nextDate.dayOfMonth();
         Schedule schedule = new Schedule(PaymentFrequency.MONTHLY, dayOfMonth, nextDate, 1);
         return schedule;
@@ -90,7 +90,7 @@ public class RepeatSchedule
     final void updateDayOptions()
     {
         this.specialDay = false;
-        CalendarDate date = Formats.parseDateOrNull(dateString);
+        SimpleDate date = Formats.parseDateOrNull(dateString);
         if (date==null) return;
         if (this.isYearlyFebruaryRule(date))
         {
@@ -119,7 +119,7 @@ public class RepeatSchedule
     /**
      * True for a monthly schedule dated on the last day of a month shorter than 31 days.
      */
-    private boolean isMonthEndRule(CalendarDate date)
+    private boolean isMonthEndRule(SimpleDate date)
     {
         if (this.getFrequencies().getSelectedItem() != PaymentFrequency.MONTHLY)
         {
@@ -147,7 +147,7 @@ public class RepeatSchedule
      * True for a yearly schedule dated 28 February in a non-leap year. Stepping a multiple of 4
      * years from a non-leap year never reaches a leap year, so no choice is offered then.
      */
-    private boolean isYearlyFebruaryRule(CalendarDate date)
+    private boolean isYearlyFebruaryRule(SimpleDate date)
     {
         if (this.getFrequencies().getSelectedItem() != PaymentFrequency.YEARLY)
         {
@@ -227,7 +227,7 @@ public class RepeatSchedule
     private Schedule buildSchedule()
     {
         if (!scheduled) return null;
-        CalendarDate date = Formats.parseDateOrNull(this.dateString);
+        SimpleDate date = Formats.parseDateOrNull(this.dateString);
         if (date==null) throw new IllegalStateException();
         return new Schedule((PaymentFrequency)this.frequencies.getSelectedItem(), 
                 this.computeInterval(date),
@@ -239,7 +239,7 @@ public class RepeatSchedule
      * Returns the day-of-period code stored in the schedule. In the two month-end cases this is
      * the user's choice. Otherwise yearly uses the February codes: 2 in a leap year, 1 otherwise.
      */
-    private int computeInterval(CalendarDate date)
+    private int computeInterval(SimpleDate date)
     {
         if (this.specialDay)
         {
@@ -250,7 +250,7 @@ public class RepeatSchedule
             case DAILY:
                 return 1;
             case WEEKLY:
-                return date.dayOfWeek();
+                return date.getDayOfWeek();
             case MONTHLY:
                 return date.dayOfMonth();
             case YEARLY:

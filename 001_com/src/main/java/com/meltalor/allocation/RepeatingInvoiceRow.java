@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Action;
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.InvoiceTransaction;
@@ -18,7 +18,7 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.Clock;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,11 +31,11 @@ import org.apache.commons.lang.Validate;
 final class RepeatingInvoiceRow extends DueTransactionRow {
     final InvoiceTransaction invoice;
 
-    final CalendarDate ledgerSettings;
+    final SimpleDate ledgerSettings;
 
-    RepeatingInvoiceRow(final Document transaction, final CalendarDate context,
-            final IconFile image, final Contact contact, final Amount total,
-            final InvoiceTransaction invoice, final CalendarDate ledgerSettings) {
+    RepeatingInvoiceRow(final Document transaction, final SimpleDate context,
+            final IconFile image, final Contact2 contact, final Amount total,
+            final InvoiceTransaction invoice, final SimpleDate ledgerSettings) {
         super(transaction, context, image, contact, total);
         this.invoice = invoice;
         this.ledgerSettings = ledgerSettings;

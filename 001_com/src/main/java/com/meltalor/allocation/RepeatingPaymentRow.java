@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.AccountLineItem;
 import com.meltalor.business.Action;
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.TaxRate;
@@ -15,7 +15,7 @@ import com.meltalor.business.transactions.SettlementTransaction;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Iterator;
 import java.util.List;
@@ -30,13 +30,13 @@ final class RepeatingPaymentRow extends DueTransactionRow {
 
     final List lines;
 
-    final CalendarDate ledgerSettings;
+    final SimpleDate ledgerSettings;
 
     RepeatingPaymentRow(final Document transaction,
-            final CalendarDate context, final IconFile image,
-            final Contact contact, final Amount total,
+            final SimpleDate context, final IconFile image,
+            final Contact2 contact, final Amount total,
             final Transaction cashflow, final List lines,
-            final CalendarDate ledgerSettings) {
+            final SimpleDate ledgerSettings) {
         super(transaction, context, image, contact, total);
         this.cashflow = cashflow;
         this.lines = lines;
@@ -52,7 +52,7 @@ final class RepeatingPaymentRow extends DueTransactionRow {
         final Account flatRateAccount = getVatRate(workspace);
         final VatTreatment treatment = withTaxCode(cashflow.getVatTreatment(),
                 workspace);
-        final Contact contact = cashflow.getContact();
+        final Contact2 contact = cashflow.getContact();
         // The lines are the ones read when the row was built, and the date is the row's due date.
         // The remaining fields are read from the template transaction at this point.
         return CashPayment.create(lines, ledgerSettings,

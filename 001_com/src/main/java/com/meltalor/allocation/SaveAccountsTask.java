@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.accounts.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.h.actions.SaveOperation;
 
@@ -37,7 +37,7 @@ class SaveAccountsTask extends SaveOperation
         for (Iterator i = controller.rows.iterator(); i.hasNext();)
         {
             AccountRow row = (AccountRow)i.next();
-            LedgerAccount account = row.getAccount().getRecords();
+            Account2 account = row.getAccount().getRecords();
             accounts.add(account);
         }
 

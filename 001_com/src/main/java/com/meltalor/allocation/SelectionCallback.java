@@ -13,7 +13,7 @@ class SelectionCallback extends ResultHandler<Invoice2> {
 	}
 	
 	public void handleResult(Invoice2 document) {
-		owner.viewChangeEvents.notifyChange(asBill(document));
+		owner.viewChangeEvents.notifyStateChanged(asBill(document));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
-import calendar.date.core.CalendarDate;
-import calendar.date.core.DateFormatter;
+import app.date.SimpleDate;
+import app.date.DateFormatter;
 
 class StartMonthOptions extends TypeSelector
 {
@@ -14,7 +14,7 @@ class StartMonthOptions extends TypeSelector
     protected String labelFor(Integer month) {
         // Only the month matters here. The year and day are fixed just to build a date that the
         // "MMMM" pattern can name.
-        CalendarDate sample = new CalendarDate(1600, month.intValue(), 1);
+        SimpleDate sample = new SimpleDate(1600, month.intValue(), 1);
         return new DateFormatter("MMMM").format(sample);
     }
 

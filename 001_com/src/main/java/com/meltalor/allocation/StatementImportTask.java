@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Action2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Target;
 import com.meltalor.business.history.Assignment;
 import com.meltalor.business.history.Workspace;
@@ -52,7 +52,7 @@ class StatementImportTask extends SaveOperation {
 	@Override
 	protected Object performSave() {
 		Workspace session = controller.getContext().session;
-		InvoiceDocument file = session.getFile();
+		BusinessFile file = session.getFile();
 		BatchBuilder bb = new BatchBuilder(file);
 		for (ImportRow rowDisplay : (List<ImportRow>) controller.rows) {
 			Action2 transaction = rowDisplay.match.createTransaction(file,

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 public class TaxPeriodPicker
 {
@@ -55,18 +55,18 @@ public class TaxPeriodPicker
 
     public Period buildRange() {
         int endMonth = ((Integer)startMonths.getSelectedItem()).intValue();
-        int endDay = CalendarDate.daysInMonth(year, endMonth);
+        int endDay = SimpleDate.daysInMonth(year, endMonth);
 
-        CalendarDate endDate =
-            new CalendarDate(year, endMonth, endDay);
+        SimpleDate endDate =
+            new SimpleDate(year, endMonth, endDay);
 
         // Example: a length of 3 ending in March moves back 2 months to January, then takes day 1,
         // giving 1 January to 31 March. Resetting the day keeps the start on the first of the
         // month.
-        CalendarDate startWithDay =
+        SimpleDate startWithDay =
             endDate.plusMonths(1 - ((Integer)periodLengths.getSelectedItem()).intValue());
-        CalendarDate startDate =
-            new CalendarDate(startWithDay.year(), startWithDay.month(), 1);
+        SimpleDate startDate =
+            new SimpleDate(startWithDay.year(), startWithDay.month(), 1);
 
         return new Period(startDate, endDate);
     }
@@ -83,6 +83,6 @@ public class TaxPeriodPicker
     }
 
     public static Period defaultRange() {
-        return Period.ofThreeMonths(Clock.now().plusMonths(-1));
+        return Period.ofThreeMonths(Clock.today().plusMonths(-1));
     }
 }

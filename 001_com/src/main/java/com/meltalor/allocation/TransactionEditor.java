@@ -25,7 +25,7 @@ import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.actions.HeaderSettings;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Edits one journal transaction as From and To line lists. Each list always holds at least one
@@ -51,7 +51,7 @@ public class TransactionEditor implements ContextOwner {
    private String note = "";
 
    private TransactionEditor(DialogContext context, EditorMode2 mode, boolean entryPending,
-            CalendarDate transactionDate, String name, String id, VatAdjustment sourceTxn, Job job, String note) {
+            SimpleDate transactionDate, String name, String id, VatAdjustment sourceTxn, Job job, String note) {
       context.register(JobOrDepartmentEditor.class, JobPickerPresenter.class, EditorComponent.class);
 
       Validate.notNull(mode);
@@ -249,7 +249,7 @@ public class TransactionEditor implements ContextOwner {
          return "Missing amount";
    }
 
-   final CalendarDate parseDate() {
+   final SimpleDate parseDate() {
       try {
          return Formats.parseDate(date);
       }
@@ -308,7 +308,7 @@ public class TransactionEditor implements ContextOwner {
             String note) {
       // A new transaction's ID starts as the company name and its date as the workspace's today.
       String id = context.session.getCompany().getName();
-      CalendarDate transactionDate = context.session.getWorkspaceSettings().getToday();
+      SimpleDate transactionDate = context.session.getWorkspaceSettings().getToday();
       TransactionEditor editor = new TransactionEditor(context, EditorMode2.createNew(),
                entryPending, transactionDate, name, id, null, job, note);
       return editor;

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.Contact2;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.transactions.ImportBatch;
 import com.meltalor.ui.AccountListBase;
 import com.meltalor.ui.AccountLookup;

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
-import a.a.a.a_2;
-import com.meltalor.business.ledger.Amount;
+import app.date.SimpleDate;
+import com.meltalor.business.accounts.Amount;
 import org.apache.commons.lang.Validate;
 
 /**
@@ -10,7 +10,7 @@ import org.apache.commons.lang.Validate;
  */
 public class TransactionRow {
 	private String name;
-	private a_2 date;
+	private SimpleDate date;
 	public String memo;
 	private Amount account;
 	public String reference;
@@ -29,7 +29,7 @@ public class TransactionRow {
 		return name;
 	}
 
-	public a_2 getDate() {
+	public SimpleDate getDate() {
 		return date;
 	}
 	

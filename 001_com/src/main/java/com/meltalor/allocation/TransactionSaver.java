@@ -7,7 +7,7 @@ import com.meltalor.business.Job;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.account.Account;
+import com.meltalor.business.accounts.Account;
 import com.meltalor.ui.AccountLookups;
 import com.meltalor.ui.Formats;
 import com.meltalor.h.actions.SaveOperation;
@@ -40,7 +40,7 @@ abstract class TransactionSaver extends SaveOperation {
 
 	protected String accountName;
 
-	protected a.a.a.a_2 invoiceStore;
+	protected app.date.SimpleDate invoiceStore;
 
 	protected Job bankAccount;
 

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Counterparty;
-import com.meltalor.business.account.AccountType;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.ui.IconFile;
 
 import java.util.ArrayList;

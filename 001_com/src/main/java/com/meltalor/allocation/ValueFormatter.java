@@ -1,10 +1,10 @@
 package com.meltalor.allocation;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.account.AccountReference;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Formatter;
 import com.meltalor.ui.Formats;
 
@@ -29,7 +29,7 @@ class ValueFormatter implements Formatter {
 	}
 
 	@Override
-	public String formatEntity(CalendarDate date) {
+	public String formatEntity(SimpleDate date) {
 		return date == null ? null : Formats.formatDate(date);
 	}
 

@@ -6,8 +6,8 @@ import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.VatAdjustmentRecord;
 import com.meltalor.business.VatBox;
 import com.meltalor.business.hmrc.VatReturn;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -36,7 +36,7 @@ public class VatAdjustment implements ContextOwner
     private final Map adjustments = new HashMap();
     private final Map displayValues = new HashMap();
     private final Map originalValues;
-    private final CalendarDate date;
+    private final SimpleDate date;
     private final ListenerList changeNotifier = new ListenerList();
     private String note = "";
     private Account2 allocatedAccount;
@@ -46,7 +46,7 @@ public class VatAdjustment implements ContextOwner
      * returns the unadjusted figures. Every box starts with a zero adjustment and its original
      * figure on display.
      */
-    public VatAdjustment(DialogContext context, Function recalculator, CalendarDate date)
+    public VatAdjustment(DialogContext context, Function recalculator, SimpleDate date)
     {
         Validate.notNull(date);
         Validate.notNull(recalculator);

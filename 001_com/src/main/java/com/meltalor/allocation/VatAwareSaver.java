@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Document;
-import com.meltalor.business.account.Account;
+import com.meltalor.business.accounts.Account;
 
 class VatAwareSaver extends TransactionSaver {
 

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.ValidationMessage;
 import com.meltalor.ui.Validator;

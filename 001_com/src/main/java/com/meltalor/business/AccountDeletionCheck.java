@@ -19,7 +19,7 @@ class AccountDeletionCheck implements AccountLookupListener<Account> {
 	 * Only Account2 accounts are checked against transactions. Any other account, or one with no
 	 * transactions, returns null. The conflict carries the matching transactions.
 	 */
-	public Conflict checkAccountDeletion(Account acc){
+	public Conflict findRoleOf(Account acc){
 		
 		if(acc instanceof Account2){
 			List matching = this.ledger.transactionsFor((Account2) acc);

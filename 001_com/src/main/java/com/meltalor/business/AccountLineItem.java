@@ -81,4 +81,8 @@ public class AccountLineItem {
 	public Amount getTaxAmount() {
 		return taxAmount;
 	}
+
+	public Amount getVat() {
+		return getTaxAmount();
+	}
 }

@@ -1,8 +1,8 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Account;
-import com.meltalor.business.a.AccountLookupListener;
-import com.meltalor.business.a.ConflictKind;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.AccountLookupListener;
+import com.meltalor.business.accounts.ConflictKind;
 
 import java.util.Iterator;
 

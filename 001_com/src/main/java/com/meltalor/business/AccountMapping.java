@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.AccountBook;
-import com.meltalor.business.a.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.Account2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class AccountMapping {
      * the old map stays in place.
      */
     public void setAccounts(Map accounts) {
-        Set known = repository.getAccounts();
+        java.util.List known = repository.getAccounts();
         AccountRole[] roles = AccountRole.copyValues();
         int count = roles.length;
         for (int i = 0; i < count; ++i) {
@@ -48,8 +48,43 @@ public class AccountMapping {
     /**
      * A read-only view of the live map, so later setVatFlatRateIncome calls show through it.
      */
-    public Map getAccounts() {
+    public Map<AccountRole, Account2> getAccounts() {
         return Collections.unmodifiableMap(accounts);
+    }
+
+    public Map<AccountRole, Account2> asMap() {
+        return getAccounts();
+    }
+
+    public Map<AccountRole, Account2> getAccountRoles() {
+        return getAccounts();
+    }
+
+    public Map<AccountRole, Account2> getAccountsByRole() {
+        return getAccounts();
+    }
+
+    public Map<AccountRole, Account2> getRoleAccounts() {
+        return getAccounts();
+    }
+
+    public Map<AccountRole, Account2> getDefaultAccounts() {
+        return getAccounts();
+    }
+
+    /**
+     * The VAT control account.
+     */
+    public Account2 getControlAccount() {
+        return getTaxLiability();
+    }
+
+    public Account2 getExpensesAccount() {
+        return getTaxLiability();
+    }
+
+    public Account2 getDefaultBankAccount() {
+        return (Account2) getAccounts().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
     }
 
     public Account2 getTaxLiability() {

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Transaction implements this, and its getTotal returns the amount of the closing posting.
@@ -8,7 +8,7 @@ import com.meltalor.business.a.Amount;
 public interface Accountable {
     String getReference();
 
-    a.a.a.a_2 getAccountType();
+    app.date.SimpleDate getAccountType();
 
     String getDescription();
 

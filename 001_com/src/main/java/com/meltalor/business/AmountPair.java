@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import org.apache.commons.lang.Validate;
 

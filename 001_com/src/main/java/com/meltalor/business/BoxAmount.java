@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 
@@ -10,7 +10,7 @@ import java.math.BigDecimal;
  */
 public class BoxAmount {
 
-	public BoxAmount(VatBox box, BigDecimal amount, CalendarDate period) {
+	public BoxAmount(VatBox box, BigDecimal amount, SimpleDate period) {
 		this.box = box;
 		this.amount = amount;
 		this.period = period;		
@@ -20,7 +20,7 @@ public class BoxAmount {
 
 	public final BigDecimal amount;
 
-	public final CalendarDate period;
+	public final SimpleDate period;
 
 	/**
 	 * returns a copy with amount (negated)

@@ -1,6 +1,5 @@
 package com.meltalor.business;
 
-import com.meltalor.business.hmrc.IncomeSourceType;
 
 import org.apache.commons.lang.Validate;
 
@@ -10,9 +9,9 @@ import org.apache.commons.lang.Validate;
  */
 public enum BusinessType {
 
-	INDIVIDUAL("Individual (Self Employed)", IncomeSourceType.SELF_EMPLOYMENT), 
-	INDIVIDUAL_UK_PROP("Individual (UK Property)", IncomeSourceType.UK_PROPERTY),
-	INDIVIDUAL_FOREIGN_PROP("Individual (Foreign Property)", IncomeSourceType.FOREIGN_PROPERTY),
+	INDIVIDUAL("Individual (Self Employed)", com.meltalor.business.hmrc.BusinessType.SELF_EMPLOYMENT), 
+	INDIVIDUAL_UK_PROP("Individual (UK Property)", com.meltalor.business.hmrc.BusinessType.UK_PROPERTY),
+	INDIVIDUAL_FOREIGN_PROP("Individual (Foreign Property)", com.meltalor.business.hmrc.BusinessType.FOREIGN_PROPERTY),
 
 	/**
 	 * Partnerships and companies have no income source type, so hasIncomeSource is false for them.
@@ -22,7 +21,7 @@ public enum BusinessType {
     
     public final String label;
 
-    public final IncomeSourceType category;
+    public final com.meltalor.business.hmrc.BusinessType category;
 
 	/**
 	 * Returns a fresh array, so changing it cannot affect other callers.
@@ -34,7 +33,7 @@ public enum BusinessType {
     /**
      * label is required and category may be null.
      */
-    private BusinessType(String label, IncomeSourceType category) {
+    private BusinessType(String label, com.meltalor.business.hmrc.BusinessType category) {
         Validate.notNull(label);
         this.label = label;
         this.category = category;

@@ -3,13 +3,13 @@ package com.meltalor.business;
 import com.meltalor.business.transactions.GeneralTransaction;
 import com.meltalor.business.transactions.GeneralTransaction2;
 import com.meltalor.business.transactions.CashPayment;
-import com.meltalor.business.transactions.Invoice;
+import com.meltalor.business.transactions.EditPaymentAction;
 import com.meltalor.business.transactions.InvoiceDocument;
 import com.meltalor.business.transactions.InvoiceTransaction;
 import com.meltalor.business.transactions.PaymentAction;
 import com.meltalor.business.transactions.SettlementTransaction;
 import com.meltalor.util.Clock;
-import lib.dates.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ContactDefaults
      * returned. Types without a date, or a null date, are skipped. If none is found, the current
      * date is used.
      */
-    public CalendarDate getDate()
+    public SimpleDate getDate()
     {
         if (useRecentDate)
         {
@@ -51,18 +51,18 @@ public class ContactDefaults
             for (int i = transactions.size() - 1; i >= 0; --i)
             {
                 final Action2 transaction = (Action2) transactions.get(i);
-                final CalendarDate date = dateOf(transaction);
+                final SimpleDate date = dateOf(transaction);
                 if (date != null) return date;
             }
         }
-        return Clock.now();
+        return Clock.today();
     }
 
     /**
      * The first matching type wins, so a class that extends more than one listed type takes the
      * earlier branch. Unlisted types give null.
      */
-    private CalendarDate dateOf(Action2 transaction)
+    private SimpleDate dateOf(Action2 transaction)
     {
         if (transaction instanceof InvoiceDocument)
         {
@@ -88,13 +88,13 @@ public class ContactDefaults
         {
             return ((SettlementTransaction) transaction).getAccount();
         }
-        else if (transaction instanceof Invoice)
-        {
-            return ((Invoice) transaction).getAccountRef();
-        }
         else if (transaction instanceof PaymentAction)
         {
-            return ((PaymentAction) transaction).getSourceDetails();
+            return ((PaymentAction) transaction).getAccountRef();
+        }
+        else if (transaction instanceof EditPaymentAction)
+        {
+            return ((EditPaymentAction) transaction).getSourceDetails();
         }
         return null;
     }

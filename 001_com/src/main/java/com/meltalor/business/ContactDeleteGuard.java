@@ -13,10 +13,10 @@ class ContactDeleteGuard implements ContactValidator {
      * Null means no objection; otherwise the conflict carries HAS_TRANSACTIONS.
      */
     public Conflict checkDeletable(Contact2 contact) {
-        return registry.hasTransactionsFor(contact) ? new Conflict(ConflictReason.HAS_TRANSACTIONS) : null;
+        return registry.hasTransactionsFor(contact) ? new Conflict(UsageBlocker.HAS_TRANSACTIONS) : null;
     }
     @Override
-    public Conflict checkDeletable(Object contact) {
+    public Conflict resolve(Object contact) {
         return checkDeletable((Contact2) contact);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ContactRegistry {
     private int nextId = 10001;
-    private ContactUsageTracker usageTracker = new ContactUsageTracker();
+    private InvoiceValidators usageTracker = new InvoiceValidators();
     public static final Object lock = new Object();
     private final JobCollectionBase store;
     private static final SortKeyProvider defaultComparator = new ContactSortKeyProvider();
@@ -93,7 +93,7 @@ public class ContactRegistry {
     }
 
     public void recordChanges(ChangeListener changes) {
-        changes.addSource(store.getChangeLog());
+        changes.addListeners(store.getChangeLog());
     }
 
     public void addObserver(ContactValidator observer) {

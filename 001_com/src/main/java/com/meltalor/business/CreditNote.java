@@ -15,7 +15,7 @@ public class CreditNote extends InvoiceBase {
     
     private InvoiceTransaction creditedRow;
 
-    public CreditNote(Contact2 contact, int lineId, String intraCommunityMode, a.a.a.a_2 issueDate,
+    public CreditNote(Contact2 contact, int lineId, String intraCommunityMode, app.date.SimpleDate issueDate,
             String description, Job project, String reference, Account2 account,
             List amounts, InvoiceTransaction creditedRow) {
         super(contact, lineId, intraCommunityMode, issueDate, description, project, reference,
@@ -59,7 +59,7 @@ public class CreditNote extends InvoiceBase {
         return getAccount();
     }
 
-    void setupCreditNote(Contact2 contact, String intraCommunityMode, a.a.a.a_2 period,
+    void setupCreditNote(Contact2 contact, String intraCommunityMode, app.date.SimpleDate period,
             String description, Job project, String reference, Account2 account,
             List amounts, InvoiceTransaction creditedRow) {
         // Validates and builds the allocation list before any field is changed.

@@ -22,7 +22,7 @@ class DefaultContactValidator implements ContactValidator
     final private ContactDefaults owner;
 
     @Override
-    public Conflict validate(Object input) {
+    public Conflict resolve(Object input) {
         return validateContact((Job) input);
     }
 }

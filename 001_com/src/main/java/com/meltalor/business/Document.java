@@ -1,8 +1,8 @@
 package com.meltalor.business;
 
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
-import lib.dates.calendar.CalendarDate;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import org.apache.commons.lang.Validate;
 public abstract class Document {
 
     private String name;
-    private CalendarDate date;
+    private SimpleDate date;
     private final int sequence;
     private String number;
     private Job contact;
@@ -41,7 +41,7 @@ public abstract class Document {
         this.name = name2;
     }
 
-    protected void setDate(CalendarDate date2)
+    protected void setDate(SimpleDate date2)
     {
         Validate.notNull(date2);        // don't draft dateless transactions!
         this.date = date2;
@@ -57,7 +57,7 @@ public abstract class Document {
     /**
      * Returns the document date.
      */
-    public CalendarDate getAccountType()
+    public SimpleDate getAccountType()
     {
         return date;
     }
@@ -72,7 +72,7 @@ public abstract class Document {
         return number;
     }
 
-    public abstract void accept(TransactionVisitor visitor);
+    public abstract void applyAdjustment(TransactionVisitor visitor);
 
     /**
      * For an aggregate account, every posting whose account's account is a balance account is
@@ -146,4 +146,87 @@ public abstract class Document {
         return false;
     }
 
+
+    public void accept(TransactionVisitor visitor)
+    {
+        applyAdjustment(visitor);
+    }
+
+    public SimpleDate getDate()
+    {
+        return date;
+    }
+
+    public int getId()
+    {
+        return sequence;
+    }
+
+    /**
+     * The key that identifies the document in maps: its id.
+     */
+    public Object getKey()
+    {
+        return new Integer(sequence);
+    }
+
+    public String getMemo()
+    {
+        return name;
+    }
+
+    public List getPostings()
+    {
+        return getEntries();
+    }
+
+    public List buildPostings()
+    {
+        return getEntries();
+    }
+
+    public List postings()
+    {
+        return getEntries();
+    }
+
+    public Amount amountFor(Account2 account)
+    {
+        return getAmountForAccount(account);
+    }
+
+    public Amount getAmount(Account2 account)
+    {
+        return getAmountForAccount(account);
+    }
+
+    public boolean usesAccount(Account2 account)
+    {
+        return hasEntryFor(account);
+    }
+
+    public boolean involves(Account2 account)
+    {
+        return hasEntryFor(account);
+    }
+
+    public boolean involvesAccount(Account2 account)
+    {
+        return hasEntryFor(account);
+    }
+
+    public boolean hasAmount(Amount target)
+    {
+        return containsAmount(target);
+    }
+
+    public Job getBudget()
+    {
+        return contact;
+    }
+
+    void setJob(Job job)
+    {
+        setContact(job);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 
@@ -22,7 +22,7 @@ public class EndOfYearAdjustment extends Document
 	private final List splits;
 	private final Account2 equityAccount;
 
-	public EndOfYearAdjustment( final int id, final CalendarDate date, final List splits, final String number, final Account2 equityAccount )
+	public EndOfYearAdjustment( final int id, final SimpleDate date, final List splits, final String number, final Account2 equityAccount )
 	{
 		super( id );
 

@@ -2,7 +2,7 @@ package com.meltalor.business;
 
 import java.util.List;
 
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import org.apache.commons.lang.Validate;
@@ -16,7 +16,7 @@ public class Invoice extends InvoiceBase implements Accountable {
   private Account2 purchaseAccount;
   private ScopedAmount details;
 
-  public Invoice(Contact2 supplier, int number, String serial, CalendarDate dateFrom, String description,
+  public Invoice(Contact2 supplier, int number, String serial, SimpleDate dateFrom, String description,
       Job status, String notes, Account2 liability, Account2 purchaseLedger, List allocations,
       ScopedAmount details) {
     super(supplier, number, serial, dateFrom, description, status, notes, liability, allocations);
@@ -37,7 +37,7 @@ public class Invoice extends InvoiceBase implements Accountable {
     return purchaseAccount;
   }
 
-  void initializeWithTerms(Contact2 supplier, String serial, CalendarDate date,
+  void initializeWithTerms(Contact2 supplier, String serial, SimpleDate date,
       String description,
       Job status, String notes, Account2 liability, Account2 purchaseLedger,
       List allocations, ScopedAmount details) {
@@ -120,4 +120,11 @@ public class Invoice extends InvoiceBase implements Accountable {
     return details.kind.add(sumAllocatedAmounts(getAllocations()));
   }
 
+
+  /**
+   * True for a payment received from a customer, false for one made to a supplier.
+   */
+  public boolean isMoneyIn() {
+    return getContact().getType() == ContactType.CUSTOMER;
+  }
 }

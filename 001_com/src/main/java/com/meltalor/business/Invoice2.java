@@ -1,11 +1,11 @@
 package com.meltalor.business;
 
 import com.meltalor.business.hmrc.BusinessType;
-import com.meltalor.business.ledger.Account;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.network.hmrc.HmrcBox;
-import lib.dates.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public abstract class Invoice2 extends Document
     /**
      * Exact class comparison, so only CreditNote itself counts and a subclass of it does not.
      */
-    public boolean isQuote() { return getClass() == CreditNote.class; }
+    public boolean isQuote() { return getClass() == TransferEntry.class; }
 
     public TransactionDraft copyState() 
     {
@@ -115,7 +115,7 @@ public abstract class Invoice2 extends Document
         // NetCalculator replaces the line sum only when needsRecalculation is false. The tax
         // passed on is always the plain line sum.
         if (!draft.needsRecalculation) net = NetCalculator.calculateNet(draft);
-        postings.addAll(draft.vatTreatment.buildPostings(draft.controlAccount,
+        postings.addAll(draft.terms.buildPostings(draft.controlAccount,
                 draft.adjustmentAccount, net, tax));
         return postings;
     }
@@ -175,9 +175,9 @@ public abstract class Invoice2 extends Document
     }
 
     @Override
-    public CalendarDate getAccountType()
+    public SimpleDate getAccountType()
     {
-        return state.date;
+        return state.taxRate;
     }
 
     public Account2 getAccount()
@@ -185,7 +185,7 @@ public abstract class Invoice2 extends Document
         return state.ledgerAccount;
     }
 
-    public Contact getParty()
+    public Contact2 getParty()
     {
         return state.contact;
     }
@@ -212,7 +212,7 @@ public abstract class Invoice2 extends Document
 
     public boolean includesTax()
     {
-        return state.includesTax;
+        return state.reverseCharge;
     }
 
     public Amount getNetTotal()
@@ -298,7 +298,7 @@ public abstract class Invoice2 extends Document
     public static Amount applyRate(Amount amount, BigDecimal overrideRate)
     {
         if (overrideRate == null) return amount;
-        return amount.multiply(overrideRate).withScale(2);
+        return amount.multiply(overrideRate).roundTo(2);
     }
 
     public static Amount totalOf(List lines)
@@ -316,8 +316,8 @@ public abstract class Invoice2 extends Document
      */
     private BigDecimal getOverrideRateValue()
     {
-        if (state.exchangeRate == null) return null;
-        return state.exchangeRate.amount;
+        if (state.schedule == null) return null;
+        return state.schedule.amount;
     }
 
     @Override
@@ -334,21 +334,21 @@ public abstract class Invoice2 extends Document
 
     public PaymentTerms getPaymentTerms()
     {
-        return state.terms;
+        return state.sourceTransaction;
     }
 
     /**
      * With no payment terms the due date is the document date itself.
      */
-    public CalendarDate getDueDate()
+    public SimpleDate getDueDate()
     {
-        return state.terms == null ? getAccountType() :
-                    state.terms.dueDate(getAccountType());
+        return state.sourceTransaction == null ? getAccountType() :
+                    state.sourceTransaction.dueDate(getAccountType());
     }
 
     public VatTreatment getForeignCurrency()
     {
-        return state.vatTreatment;
+        return state.terms;
     }
 
     public boolean isPurchase()
@@ -413,10 +413,10 @@ public abstract class Invoice2 extends Document
 
     public String getMemo()
     {
-        return state.memo;
+        return state.dueDate;
     }
 
-    public abstract Amount getAmountDueAbstract();
+    public abstract Amount getAmountDue();
 
     
     @Override
@@ -445,23 +445,23 @@ public abstract class Invoice2 extends Document
     @Override
     public Job getJob()
     {
-        return state.job;
+        return state.status;
     }
 
     public String getCustomerRef()
     {
-        return state.customerRef;
+        return state.issueDate;
     }
 
     public ExchangeRate getOverrideRateFor()
     {
-        return state.exchangeRate;
+        return state.schedule;
     }
     
     @Override
     void setContact(Job newContact)
     {
-        state.job = newContact;
+        state.status = newContact;
     }
     
     /**
@@ -478,7 +478,7 @@ public abstract class Invoice2 extends Document
             if (line.isDescriptionOnly()) continue;
             if (target.matches(line.getTaxAmount())) return true;
             if (line.matchesAmount(target, false)) return true;
-            if (! state.includesTax) continue;
+            if (! state.reverseCharge) continue;
             if (line.matchesAmount(target, true)) return true;
         }
         return false;
@@ -518,5 +518,45 @@ public abstract class Invoice2 extends Document
             return treatment.customerVatRate.applyTo(sumNet(lines));
         } 
         return null;
+    }
+
+    public Contact2 getCustomer()
+    {
+        return getParty();
+    }
+
+    public Contact2 getContact()
+    {
+        return getParty();
+    }
+
+    public TransactionDraft getDraft()
+    {
+        return copyState();
+    }
+
+    public void applyDraft(TransactionDraft draft)
+    {
+        initState(draft);
+    }
+
+    public boolean isOrderOrQuote()
+    {
+        return isQuote();
+    }
+
+    public Account2 getLedgerAccount()
+    {
+        return getAccount();
+    }
+
+    public Schedule getSchedule()
+    {
+        return getScheduleValue();
+    }
+
+    public void setPaymentDetails(Schedule schedule)
+    {
+        setSchedule(schedule);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import org.apache.commons.lang.Validate;
@@ -21,7 +21,7 @@ public abstract class InvoiceBase extends Document {
   private List allocations;
   private String notes;
 
-  public InvoiceBase(Contact2 customer, int number, String serial, CalendarDate date, String throughDescription, Job dateTo, String notes, Account2 account, List allocations) {
+  public InvoiceBase(Contact2 customer, int number, String serial, SimpleDate date, String throughDescription, Job dateTo, String notes, Account2 account, List allocations) {
     super(number);
     initialize(customer, serial, date, throughDescription, dateTo, notes, account, allocations);
   }
@@ -31,7 +31,7 @@ public abstract class InvoiceBase extends Document {
    * was. Allocations must belong to this exact customer object: the comparison is by identity, not
    * equals.
    */
-  final void initialize(Contact2 customer, String serial, CalendarDate date, String description, Job dateTo, String notes, Account2 account, List allocations) {
+  final void initialize(Contact2 customer, String serial, SimpleDate date, String description, Job dateTo, String notes, Account2 account, List allocations) {
     Validate.notNull(customer);
     Validate.notNull(account);
     Validate.notNull(allocations);
@@ -152,4 +152,19 @@ public abstract class InvoiceBase extends Document {
     this.notes = notes;
   }
 
+
+  public Contact2 getCustomer() {
+    return getContact();
+  }
+
+  public List getPayments() {
+    return getAllocations();
+  }
+
+  /**
+   * The document number.
+   */
+  public String getNumber() {
+    return getDescription();
+  }
 }

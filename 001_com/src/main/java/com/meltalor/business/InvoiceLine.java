@@ -263,4 +263,16 @@ public class InvoiceLine {
     return false;
   }
 
+
+  public Amount getAmount() {
+    return getUnitPrice();
+  }
+
+  public Amount getTotal() {
+    return getLineTotal();
+  }
+
+  public BigDecimal getCisPercentage() {
+    return getPercentage();
+  }
 }

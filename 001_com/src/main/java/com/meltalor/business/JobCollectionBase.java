@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.DuplicateCodecException;
+import com.meltalor.business.accounts.DuplicateCodecException;
 import com.meltalor.util.ChangeDescriptions;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Checks;
@@ -79,7 +79,7 @@ public abstract class JobCollectionBase {
         checkIdUnique(getItemId(item));
         checkIdRange(getItemId(item));
         items.add(item);
-        isFirstChange.recordChange(changeLog, owner, ChangeDescriptions.added(item));
+        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.added(item));
     }
 
     private void checkNameUnique(String name) {
@@ -140,7 +140,7 @@ public abstract class JobCollectionBase {
             rollbackId(getItemId(item));
         }
         items.remove(item);
-        isFirstChange.recordChange(changeLog, owner, ChangeDescriptions.removed(item));
+        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.removed(item));
     }
 
     public List getItems() {
@@ -169,7 +169,7 @@ public abstract class JobCollectionBase {
         String oldName = getItemName(item);
         renamer.run();
         Validate.isTrue(getItemName(item).equals(newName));
-        isFirstChange.recordChange(changeLog, owner, ChangeDescriptions.renamed(item, oldName));
+        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.renamed(item, oldName));
     }
 
 }

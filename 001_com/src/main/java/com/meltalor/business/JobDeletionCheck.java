@@ -14,7 +14,7 @@ class JobDeletionCheck implements ContactValidator<Job> {
 		this.ledger = ledger;
 	}
 
-	public Conflict checkJobDeletion(Job job){
+	public Conflict resolve(Job job){
 		for (Iterator it = this.ledger.getTransactions().iterator(); it .hasNext();) {
 			Document doc = (Document) it.next();
 			if(doc.getJob() == job){

@@ -70,7 +70,7 @@ public class JobList
         for (Iterator iter = listeners.iterator (); iter.hasNext (); )
         {
             ContactValidator listener = (ContactValidator) iter.next ();
-            Conflict conflict = listener.checkDeletable (job);
+            Conflict conflict = listener.resolve (job);
             if (conflict != null) throw new IllegalArgumentException ("Cannot delete job " + job + ":" + conflict.reason);
         }
         store.removeItem (job, isFirstChange, isRecentlyAllocated);

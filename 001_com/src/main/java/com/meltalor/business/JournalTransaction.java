@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Manual journal entry. Its lines must balance and every line must post to an active account.
@@ -26,12 +26,12 @@ public class JournalTransaction extends Document
 	/**
 	 * Constructor without contact2.
 	 */
-	public JournalTransaction(final int id, final List lines, final CalendarDate date, final String name, final String number, final Job terms, final String reference)
+	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final Job terms, final String reference)
 	{
 		this(id, lines, date, name, number, null, terms, reference);
 	}
 
-	public JournalTransaction(final int id, final List lines, final CalendarDate date, final String name, final String number, final VatAdjustment contact2, final Job terms, final String reference)
+	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final VatAdjustment contact2, final Job terms, final String reference)
 	{
 		super(id);
 		this.contact2 = contact2;
@@ -48,7 +48,7 @@ public class JournalTransaction extends Document
 	 * Shared by construction and by JournalUpdateTask for edits, so both go through the same
 	 * checks.
 	 */
-	void populate(final List lines, final CalendarDate date, final String name, final String number, final Job terms, final String reference)
+	void populate(final List lines, final SimpleDate date, final String name, final String number, final Job terms, final String reference)
 	{
 		Validate.notNull(lines);
 		
@@ -96,5 +96,43 @@ public class JournalTransaction extends Document
 	{
 		Validate.notNull(reference);
 		this.reference = reference;
+	}
+
+	public VatAdjustment getCategory()
+	{
+		return contact2;
+	}
+
+	public VatAdjustment getVatAdjustment()
+	{
+		return contact2;
+	}
+
+	/**
+	 * The document number.
+	 */
+	public String getName()
+	{
+		return reference;
+	}
+
+	public String getNotes()
+	{
+		return getDescription();
+	}
+
+	public int getVersion()
+	{
+		return getSequence();
+	}
+
+	public int getStatus()
+	{
+		return getSequence();
+	}
+
+	void initialize(final List lines, final SimpleDate date, final String name, final String number, final Job job, final String reference)
+	{
+		populate(lines, date, name, number, job, reference);
 	}
 }

@@ -2,7 +2,7 @@ package com.meltalor.business;
 
 import java.util.List;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Holds the new values for an edit. run() applies them through populate, so an edit gets the same
@@ -12,14 +12,14 @@ class JournalUpdateTask implements Runnable
 {
 	final JournalTransaction transaction;
 	final List lines;
-	final CalendarDate date;
+	final SimpleDate date;
 	final String description;
 	final String reference;
 	final Job terms;
 	final String note;
 	final TransactionService service;
 
-	JournalUpdateTask(final TransactionService service, final JournalTransaction transaction, final List lines, final CalendarDate date, final String description, final String reference, final Job terms, final String note)
+	JournalUpdateTask(final TransactionService service, final JournalTransaction transaction, final List lines, final SimpleDate date, final String description, final String reference, final Job terms, final String note)
 	{
 		this.service = service;
 		this.transaction = transaction;

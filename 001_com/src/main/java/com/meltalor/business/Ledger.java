@@ -10,7 +10,7 @@ import com.meltalor.util.ChangeListener;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.Checks;
 import com.meltalor.util.ListenerList;
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,17 +52,17 @@ public class Ledger {
 	 */
 	public static final Object lock = new Object();
 
-	private CalendarDate period;
+	private SimpleDate period;
 
 	private final JobList jobs;
 
 	private final List transactions;
 
 	public Ledger(AccountBook book, JobList jobs) {
-		this(book, jobs, 1, CalendarDate.DEFAULT);
+		this(book, jobs, 1, SimpleDate.MIN_DATE);
 	}
 
-	public Ledger(AccountBook book, JobList jobs, int nextId, CalendarDate period) {
+	public Ledger(AccountBook book, JobList jobs, int nextId, SimpleDate period) {
 
 		Validate.notNull(book);
 		Validate.notNull(period);
@@ -341,14 +341,14 @@ public class Ledger {
 	}
 	
 	public void fireEvent(ChangeListener sources, InvoiceTransaction trans){
-		sources.changed(new ListenerList(), lock, ChangeDescriptions.forInvoice(trans));
+		sources.putValue(new ListenerList(), lock, ChangeDescriptions.forInvoice(trans));
 	}
 	
 	private void notifyAdded(Document doc, ChangeListener wrapper, ChangeDescriptions desc) {
 		
-		notifications.add(doc);
+		notifications.fire(doc);
 
-		wrapper.changed(this.listeners, lock, desc);
+		wrapper.putValue(this.listeners, lock, desc);
 	}
 
 	private void collectPostings(List transactions, List postings, boolean reverse) {
@@ -358,7 +358,7 @@ public class Ledger {
 		}
 	}
 
-	public void setPeriod(CalendarDate date, ChangeListener wrapper) {
+	public void setPeriod(SimpleDate date, ChangeListener wrapper) {
 		
 		// Only documents between the old and new period change between opening and regular
 		// posting. Each is reversed and reposted in a single post.
@@ -382,10 +382,10 @@ public class Ledger {
 	 * the period from April back to January selects documents from January up to, but not
 	 * including, April.
 	 */
-	public List transactionsInRange(CalendarDate date) {
+	public List transactionsInRange(SimpleDate date) {
 		
-		CalendarDate oldPeriod;
-		CalendarDate newPeriod;
+		SimpleDate oldPeriod;
+		SimpleDate newPeriod;
 		
 		if(date.isBefore(this.period)){
 			oldPeriod = date;
@@ -409,7 +409,7 @@ public class Ledger {
 		return existing;
 	}
 
-	public CalendarDate getPeriod() {
+	public SimpleDate getPeriod() {
 		return period;
 	}
 
@@ -484,4 +484,102 @@ public class Ledger {
 		}
 	}
 
+
+	public void add(ChangeListener wrapper, Document transaction) {
+		addTransaction(transaction, wrapper);
+	}
+
+	public void assignJob(Document doc, Job job) {
+		setJob(doc, job);
+	}
+
+	public List findAll(Class clazz) {
+		return getTransactionsOfType(clazz);
+	}
+
+	public List getByType(Class clazz) {
+		return getTransactionsOfType(clazz);
+	}
+
+	public Document findDocument(int id) {
+		return getTransactionById(id);
+	}
+
+	public Document get(int id) {
+		return getTransactionById(id);
+	}
+
+	public Document getDocument(int id) {
+		return getTransactionById(id);
+	}
+
+	public Document getInvoice(int id) {
+		return getTransactionById(id);
+	}
+
+	public Document getItem(int id) {
+		return getTransactionById(id);
+	}
+
+	public Document getTransaction(int id) {
+		return getTransactionById(id);
+	}
+
+	public List getAllObjects() {
+		return getTransactions();
+	}
+
+	public List getDocuments() {
+		return getTransactions();
+	}
+
+	public List getIncludeScheduled() {
+		return getTransactions();
+	}
+
+	public List getAllTransactions() {
+		return getTransactionsByDate();
+	}
+
+	public List getDocumentsForJob(Job job) {
+		return getTransactionsForJob(job);
+	}
+
+	public int nextId() {
+		return allocateId();
+	}
+
+	public int nextRecordId() {
+		return allocateId();
+	}
+
+	public int nextTransactionId() {
+		return allocateId();
+	}
+
+	public SimpleDate getStartDate() {
+		return getPeriod();
+	}
+
+	/**
+	 * The date of the latest transaction, or the period start when there is none.
+	 */
+	public SimpleDate getLatestDate() {
+		SimpleDate latest = getPeriod();
+		for (Iterator it = transactions.iterator(); it.hasNext();) {
+			SimpleDate date = ((Document) it.next()).getAccountType();
+			if (date.isAfter(latest)) {
+				latest = date;
+			}
+		}
+		return latest;
+	}
+
+	public void setDate(SimpleDate date, ChangeListener wrapper) {
+		setPeriod(date, wrapper);
+	}
+
+	public void setYearStart(SimpleDate date, ChangeListener wrapper) {
+		setPeriod(date, wrapper);
+	}
 }

@@ -17,7 +17,7 @@ public class LineAmountCache {
 
     public LineAmountCache(Ledger source) {
         this.source = source;
-        source.getNotifications().add(new CacheInvalidator(this));
+        source.getNotifications().addListener(new CacheInvalidator(this));
     }
 
     protected Contact2 keyOf(Document document) {
@@ -39,30 +39,30 @@ public class LineAmountCache {
         loaded = false;
     }
 
-    public a.a.a.a_2 getNetAmount(Contact2 key) {
-        return lookup(key).firstDate;
+    public app.date.SimpleDate getNetAmount(Contact2 key) {
+        return lookup(key).latestDate;
     }
 
-    public a.a.a.a_2 getTaxAmount(Contact2 key) {
-        return lookup(key).secondDate;
+    public app.date.SimpleDate getTaxAmount(Contact2 key) {
+        return lookup(key).earliestDate;
     }
 
     public Amount getLineNet(Contact2 key) {
-        return lookup(key).firstAmount;
+        return lookup(key).total;
     }
 
     public Amount getLineTax(Contact2 key) {
-        return lookup(key).secondAmount;
+        return lookup(key).tax;
     }
     
     /**
      * A contact with no documents gets a new empty ContactTotals each time; it is never stored.
      */
-    private ContactTotals lookup(Contact2 key) {
+    private ContactTotal lookup(Contact2 key) {
         ensureLoaded(key);
-        ContactTotals amounts = (ContactTotals) cache.get(key);
+        ContactTotal amounts = (ContactTotal) cache.get(key);
         if (amounts == null)
-            return new ContactTotals();
+            return new ContactTotal();
         else
             return amounts;
     }
@@ -100,7 +100,7 @@ public class LineAmountCache {
         if (document instanceof InvoiceTransaction) {
             InvoiceTransaction invoice = (InvoiceTransaction) document;
             putEntry(cache, invoice.getContact(), invoice.getTotal(), invoice.getDate(), 
-                    null, invoice.getCredit());
+                    null, invoice.getTaxTotal());
         }
         if (document instanceof Invoice) {
             Invoice invoice = (Invoice) document;
@@ -109,21 +109,21 @@ public class LineAmountCache {
         }
         if (document instanceof Transaction) {
             Transaction invoice = (Transaction) document;
-            putEntry(cache, invoice.getContact(), invoice.getAmount(), null,
-                    invoice.getDate(), invoice.getFee());
+            putEntry(cache, invoice.getContact(), invoice.getAmountTotal(), null,
+                    invoice.getDate(), invoice.getVatTotal());
         }
     }
 
     private static void putEntry(Map cache, Contact2 key, Amount net,
-            a.a.a.a_2 firstDate, a.a.a.a_2 secondDate, Amount lineTax) {
+            app.date.SimpleDate firstDate, app.date.SimpleDate secondDate, Amount lineTax) {
         
-        ContactTotals amounts = (ContactTotals) cache.get(key);
+        ContactTotal amounts = (ContactTotal) cache.get(key);
         if (amounts ==null) {
-           amounts= new ContactTotals();
+           amounts= new ContactTotal();
             cache.put(key, amounts);
         }
         // The first value passed is net plus lineTax. Example: net 100 and lineTax 20 pass 120,
         // then 100.
-        amounts.update(net.add(lineTax), net, firstDate, secondDate);
+        amounts.add(net.add(lineTax), net, firstDate, secondDate);
     }    
 }

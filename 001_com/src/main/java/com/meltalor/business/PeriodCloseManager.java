@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
@@ -40,7 +40,7 @@ public class PeriodCloseManager
 		this.closings = new ArrayList(closings);
 	}
 
-	public void closePeriod(final CalendarDate cutOff, final ChangeListener listener)
+	public void closePeriod(final SimpleDate cutOff, final ChangeListener listener)
 	{
 		final EndOfYearAdjustment closingEntry = buildClosingEntry(cutOff);
 		applyClosing(cutOff, closingEntry, listener);
@@ -50,7 +50,7 @@ public class PeriodCloseManager
 	 * journal.getPeriod() must be read before setPeriod replaces it, so the stored entry holds the
 	 * previous period for reopen.
 	 */
-	public void applyClosing(final CalendarDate cutOff, final EndOfYearAdjustment closingEntry, final ChangeListener listener)
+	public void applyClosing(final SimpleDate cutOff, final EndOfYearAdjustment closingEntry, final ChangeListener listener)
 	{
 		// A null entry means every balance was zero. The period still advances, and a ClosingEntry
 		// with a null adjustment is recorded.
@@ -66,7 +66,7 @@ public class PeriodCloseManager
 		journal.setPeriod(cutOff, listener);
 	}
 
-	public EndOfYearAdjustment buildClosingEntry(final CalendarDate cutOff)
+	public EndOfYearAdjustment buildClosingEntry(final SimpleDate cutOff)
 	{
 		// Keyed by account in a HashMap, so the order of postings in the closing entry is not
 		// fixed.
@@ -107,7 +107,7 @@ public class PeriodCloseManager
 		return closingEntry;
 	}
 
-	private Map computeBalances(final CalendarDate cutOff)
+	private Map computeBalances(final SimpleDate cutOff)
 	{
 		// get the opening balances
 		Map totals = new HashMap();
@@ -168,7 +168,7 @@ public class PeriodCloseManager
 		return closingEntry.adjustment;
 	}
 
-	public CalendarDate lastClosingDate()
+	public SimpleDate lastClosingDate()
 	{
 		requireClosing();
 		return ((ClosingEntry)closings.get(closings.size() - 1)).date;
@@ -192,7 +192,7 @@ public class PeriodCloseManager
 	 * A period starting on the first of a month ends on the last day of the month before, one year
 	 * later.
 	 */
-	public static CalendarDate yearEndOf(final CalendarDate date)
+	public static SimpleDate yearEndOf(final SimpleDate date)
 	{
 		// include last day of year
 		return date.plusMonths(12).plusDays(-1);

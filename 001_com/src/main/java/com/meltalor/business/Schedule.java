@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import lib.dates.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -12,7 +12,7 @@ import org.apache.commons.lang.Validate;
 public class Schedule
 {
     public final int dayOfPeriod;
-    public final CalendarDate nextDue;
+    public final SimpleDate nextDue;
     public final PaymentFrequency frequency;
     public final int skips;
 
@@ -20,7 +20,7 @@ public class Schedule
      * Needs a non-null next due date and a day that is valid for the frequency at that date. The
      * gap must be between 1 and 99 periods.
      */
-    public Schedule(PaymentFrequency f, int dayOfPeriod, CalendarDate nextDue, int gap)
+    public Schedule(PaymentFrequency f, int dayOfPeriod, SimpleDate nextDue, int gap)
     {
         Validate.notNull(nextDue);
         Validate.isTrue(f.isValidDay(dayOfPeriod, nextDue));
@@ -69,7 +69,7 @@ public class Schedule
     /**
      * The frequency advances from prev using the stored day and gap.
      */
-    public CalendarDate nextAfter(CalendarDate prev)
+    public SimpleDate nextAfter(SimpleDate prev)
     {
         return frequency.nextDate(prev, dayOfPeriod, skips);
     }

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.ledger.DuplicateCodecException;
+import com.meltalor.business.accounts.DuplicateCodecException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.math.BigDecimal;
 
@@ -50,7 +50,7 @@ public class TaxRate implements Comparable
         BigDecimal netValue = income.getValue();
         BigDecimal taxValue = rate.multiply(netValue);
         taxValue = taxValue.setScale(scale, BigDecimal.ROUND_HALF_UP);    // round to nearest
-        Amount rval = new Amount(taxValue, income.isDebit());
+        Amount rval = new Amount(taxValue, income.isSigned());
         return rval;
     }
 
@@ -75,7 +75,7 @@ public class TaxRate implements Comparable
         int scale = grossValue.scale();
         if (scale < 2) scale = 2;
         BigDecimal netValue = grossValue.divide(rate, scale, BigDecimal.ROUND_HALF_UP);
-        return saleAmount.subtract(new Amount(netValue, saleAmount.isDebit()));
+        return saleAmount.subtract(new Amount(netValue, saleAmount.isSigned()));
     }
 
     public Amount taxFor(Amount amount, boolean taxInclusive)

@@ -2,7 +2,7 @@ package com.meltalor.business;
 
 import com.meltalor.business.settings.PreferenceKey;
 import com.meltalor.settings.ClientSettings;
-import lib.dates.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 
@@ -22,7 +22,7 @@ public class TaxRates {
      * Null means not loaded yet. Each rate is read from ClientSettings on first use.
      */
     private static TaxRate reducedRate = null, standardRate = null, previousStandardRate = null;
-    private static CalendarDate standardRateChangeDate = null;
+    private static SimpleDate standardRateChangeDate = null;
 
     public static TaxRate getReducedRate()
     {
@@ -54,7 +54,7 @@ public class TaxRates {
     /**
      * Updates the cached value and the stored setting together.
      */
-    public static void setStandardRateChangeDate(CalendarDate date)
+    public static void setStandardRateChangeDate(SimpleDate date)
     {
         standardRateChangeDate = date;
         ClientSettings.setDate(PreferenceKey.STANDARD_TAX_RATE_CHANGE_2, date);

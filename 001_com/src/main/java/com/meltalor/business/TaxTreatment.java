@@ -3,7 +3,7 @@ package com.meltalor.business;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.network.hmrc.HmrcCategory;
 
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.util.ObjectUtil;
 import org.apache.commons.lang.Validate;
 
@@ -12,17 +12,17 @@ public class TaxTreatment
 
   public final boolean outOfScope;
   public final double disallowablePortion;
-  public final CalendarDate taxRate;
+  public final SimpleDate taxRate;
   private final HmrcCategory category;
 
   public TaxTreatment(boolean outOfScope,
-      double disallowablePortion, CalendarDate taxRate)
+      double disallowablePortion, SimpleDate taxRate)
   {
     this(outOfScope, disallowablePortion, taxRate, null);
   }
 
   public TaxTreatment(boolean outOfScope,
-      double disallowablePortion, CalendarDate taxRate, HmrcCategory category)
+      double disallowablePortion, SimpleDate taxRate, HmrcCategory category)
   {
     // Bounds are inclusive. NaN fails this check, but -0.0 passes and is not equal to 0.0 under
     // equals.

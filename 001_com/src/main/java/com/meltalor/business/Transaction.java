@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Account2;
-import com.meltalor.business.a.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.util.io.LineBreakConstants;
@@ -36,7 +36,7 @@ public class Transaction extends JournalTransaction implements Accountable {
      * calculateLines runs inside the super call, which Java requires to come first, so the line
      * checks happen before the null checks below.
      */
-    public Transaction(int id, List lines, a.a.a.a_2 accountType, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry,
+    public Transaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry,
             VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
         super(id, calculateLines(account, bankAccountEntry, vatTreatment, taxAccount, lines), accountType, reference, payee, job, docType);
         Validate.notNull(account);
@@ -188,7 +188,7 @@ public class Transaction extends JournalTransaction implements Accountable {
      * The checks and line building run before populate, so invalid input leaves the entries
      * unchanged. The bank account stays the one fixed at construction.
      */
-    public void update(List lines, a.a.a.a_2 accountType, String reference, String payee, Contact2 contact, Account2 account, VatTreatment vatTreatment,
+    public void update(List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, VatTreatment vatTreatment,
             Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment taxTreatment) {
         validate(contact, lines, vatTreatment, taxAccount);
         super.populate(calculateLines(account, bankAccount, vatTreatment, taxAccount, lines), accountType, reference, payee, job, docType);

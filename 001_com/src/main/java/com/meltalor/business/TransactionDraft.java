@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account2;
 import org.apache.commons.lang.Validate;
 
@@ -23,7 +23,7 @@ public class TransactionDraft {
   public Account2 ledgerAccount;
   public Account2 controlAccount;
   public Account2 adjustmentAccount;
-  public CalendarDate taxRate;
+  public SimpleDate taxRate;
   public String currency;
   public PaymentTerms sourceTransaction;
   public VatTreatment terms;

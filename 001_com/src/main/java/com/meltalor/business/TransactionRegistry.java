@@ -17,13 +17,13 @@ public class TransactionRegistry
 
   private final Ledger ledger;
   private final InvoiceValidators validators = new InvoiceValidators();
-  final ReferenceTracker listeners;
+  final DocumentNumbering listeners;
   private final ContactRegistry refresher;
 
 
   public TransactionRegistry(com.meltalor.business.accounts.AccountBook accountBook,
       Ledger ledger, ContactRegistry contacts,
-      ReferenceTracker listeners, PaymentTermsRegistry tracker)
+      DocumentNumbering listeners, PaymentTermsList tracker)
   {
     this.ledger = ledger;
     this.listeners = listeners;
@@ -32,9 +32,9 @@ public class TransactionRegistry
     listenTo(tracker);
   }
 
-  private void listenTo(PaymentTermsRegistry tracker)
+  private void listenTo(PaymentTermsList tracker)
   {
-    tracker.addListener(new PaymentTermsListener(this));
+    tracker.addResolver(new PaymentTermsListener(this));
   }
 
   private void listenTo(ContactRegistry contacts)

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.util.ChangeListener;
 
 import java.util.Collections;
@@ -15,9 +15,9 @@ import org.apache.commons.lang.Validate;
  */
 public class TransactionRegistry2 {
     private final Ledger transactions;
-    private final PayeeHistory accountBook;
+    private final DocumentNumbering accountBook;
     private final ContactRegistry changeLog;
-    public TransactionRegistry2(PayeeHistory accountBook, Ledger transactions, ContactRegistry changeLog) {
+    public TransactionRegistry2(DocumentNumbering accountBook, Ledger transactions, ContactRegistry changeLog) {
         this.accountBook = accountBook;
         this.transactions = transactions;
         this.changeLog = changeLog;
@@ -37,7 +37,7 @@ public class TransactionRegistry2 {
         }
         return false;
     }
-    public Transaction addTransaction(int id, List lines, a.a.a.a_2 accountType, String reference, String payee, Contact2 contact, Account2 account, 
+    public Transaction addTransaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, 
             Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details,
             Job job, String docType, TaxTreatment adjustment, ChangeListener isFirstChange) {
         // The constructor validates everything first, so a rejected transaction never reaches the
@@ -52,7 +52,7 @@ public class TransactionRegistry2 {
         accountBook.addPayee(period, payee);
         return newTransaction;
     }
-    public void updateTransaction(Transaction transaction, List lines, a.a.a.a_2 accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry,
+    public void updateTransaction(Transaction transaction, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry,
             VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType,
             TaxTreatment adjustment,
             ChangeListener isFirstChange) {

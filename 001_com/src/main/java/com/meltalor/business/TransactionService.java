@@ -2,7 +2,7 @@ package com.meltalor.business;
 
 import java.util.List;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.util.ChangeListener;
 
 public class TransactionService
@@ -20,7 +20,7 @@ public class TransactionService
 	(
 		final int id,
 		final List lines,
-		final CalendarDate date,
+		final SimpleDate date,
 		final String description,
 		final String reference,
 		final VatAdjustment contact2,
@@ -42,7 +42,7 @@ public class TransactionService
 	(
 		final JournalTransaction journalTxn,
 		final List lines,
-		final CalendarDate date,
+		final SimpleDate date,
 		final String description,
 		final String reference,
 		final Job terms,

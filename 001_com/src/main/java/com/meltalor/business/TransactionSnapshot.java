@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public class TransactionSnapshot {
 	/**
 	 * Postings and linked ids are stored as given, not copied.
 	 */
-	public TransactionSnapshot(int id, CalendarDate period, String name,
+	public TransactionSnapshot(int id, SimpleDate period, String name,
 			String key, LinkedList postings, Set linkedIds) {
 		
 		this.id = id;
@@ -48,7 +48,7 @@ public class TransactionSnapshot {
 
 	public final int id;
 
-	public final CalendarDate period;
+	public final SimpleDate period;
 
 	public final String name;
 
@@ -129,5 +129,13 @@ public class TransactionSnapshot {
 		}
 		
 		return false;
+	}
+
+	public LinkedList copyEntries() {
+		return negatedPostings();
+	}
+
+	public void consolidate() {
+		cancelOffsetting();
 	}
 }

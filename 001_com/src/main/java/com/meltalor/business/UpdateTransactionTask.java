@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.a.Account2;
+import com.meltalor.business.accounts.Account2;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 class UpdateTransactionTask implements Runnable {
     final Transaction transaction;
     final List lines;
-    final a.a.a.a_2 accountType;
+    final app.date.SimpleDate accountType;
     final String reference;
     final String payee;
     final Contact2 contact;
@@ -23,7 +23,7 @@ class UpdateTransactionTask implements Runnable {
     final TaxTreatment adjustment;
     final TransactionRegistry2 registry;
 
-    UpdateTransactionTask(TransactionRegistry2 registry, Transaction transaction, List lines, a.a.a.a_2 accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
+    UpdateTransactionTask(TransactionRegistry2 registry, Transaction transaction, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
         this.registry = registry;
         this.transaction = transaction;
         this.lines = lines;

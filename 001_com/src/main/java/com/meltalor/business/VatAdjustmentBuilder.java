@@ -25,7 +25,7 @@ public final class VatAdjustmentBuilder {
 	private Account2 vatFlatRateIncomeAccount;
 	private Account2 taxLiabilityAccount;
 
-	public VatAdjustmentBuilder(InvoiceDocument document){
+	public VatAdjustmentBuilder(BusinessFile document){
 		
 		Map roles = document.taxRules.asMap();
 		

@@ -33,4 +33,8 @@ public enum VatBox {
 		this.label = label;
 		this.description = description;
 	}
+
+	public static VatBox[] getAll(){
+		return copyValues();
+	}
 }

@@ -76,8 +76,8 @@ public class EmailService {
 			httppost.setTimeout(5 * 60 * 1000);
 			BillingTransport.instance.execute(httppost);
 		} catch (HttpStatusException e) {
-			if (e.getError() instanceof ErrorCodeException) {
-				ErrorCodeException errorCodeE = (ErrorCodeException) e.getError();
+			if (e.getIOException() instanceof ErrorCodeException) {
+				ErrorCodeException errorCodeE = (ErrorCodeException) e.getIOException();
 				// Only code 467 is mapped; every other status error propagates unchanged.
 				if (errorCodeE.getCode() == 467) {
 					throw new DuplicateEmailException(errorCodeE.getMessage());
@@ -286,7 +286,7 @@ public class EmailService {
 			int entryNum = Integer.parseInt(response.getHeader("netclient.email_validation_entry_num"));
 			
 			// The response body is not read, only released.
-			requestFactory.getGateway().release(response.getEntity());
+			requestFactory.getGateway().consumeQuietly(response.getEntity());
 
 			EmailDraft accessInfo = new EmailDraft();
 			accessInfo.entryNum = entryNum;

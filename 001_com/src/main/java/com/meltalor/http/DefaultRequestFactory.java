@@ -23,7 +23,7 @@ public class DefaultRequestFactory implements RequestFactory {
 	}
 	@Override
 	public GetRequest newGetRequest(String url) {
-		return new GetRequestImpl(new HttpGet(url));
+		return new HttpRequestWrapper(new HttpGet(url));
 	}
 	@Override
 	public Body newBody(byte[] payload) {
@@ -46,7 +46,7 @@ public class DefaultRequestFactory implements RequestFactory {
 	public HttpExecutor getConnectionPolicy(boolean logCookies) {
 		// Delegates to the request factory from platform storage instead of building a policy
 		// here.
-		return Platform.getStorage().getRequestFactory().getConnectionPolicy(logCookies);
+		return Platform.getNetworkServices().createHttpClient().create(logCookies);
 	}
 	@Override
 	public Body newEncryptedBody(byte[] payload, ProgressListener key, int keyVersion) {

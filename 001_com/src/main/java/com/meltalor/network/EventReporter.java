@@ -57,8 +57,8 @@ public class EventReporter {
     }
 
     private static byte[] loadKey() {
-        byte[] encryptedKey = Platform.getInstance().getKeyBytes();
-        return Crypto2.decrypt(secretKey, encryptedKey);
+        byte[] encryptedKey = Platform.getNetworkServices().loadResourceBytes();
+        return Crypto2.wrap(secretKey, encryptedKey);
     }
 
     public static synchronized void setEnabled(boolean enabled) {

@@ -18,9 +18,9 @@ import java.io.IOException;
 class HttpFetcher extends NetClient {
     final CloseableHttpClient client;
     final boolean checkStatus;
-    final FetchOwner owner;
+    final DefaultClientFactory owner;
 
-    HttpFetcher(FetchOwner owner, CloseableHttpClient client, boolean checkStatus) {
+    HttpFetcher(DefaultClientFactory owner, CloseableHttpClient client, boolean checkStatus) {
         this.owner = owner;
         this.client = client;
         this.checkStatus = checkStatus;

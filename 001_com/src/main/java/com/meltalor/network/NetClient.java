@@ -123,7 +123,7 @@ public abstract class NetClient implements HttpExecutor {
 
 		try {
 			// Failures from execute pass through unchanged. Only save failures are wrapped here.
-			Platform.FileSaver.getInstance().save(response.getBody());
+			Platform.requestFactory.getGateway().consume(response.getBody());
 
 		} catch (IOException ex) {
 			throw new HttpStatusException(ex);
@@ -132,7 +132,7 @@ public abstract class NetClient implements HttpExecutor {
 	
 	protected HttpResponse2 sendRequest(GetRequest getRequest) throws IOException {
 		addClientInfo(getRequest);
-		return performRequest(getRequest);
+		return execute3(getRequest);
 	}
 
 	protected void addClientInfo(GetRequest getRequest) {

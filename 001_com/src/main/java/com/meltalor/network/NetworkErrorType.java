@@ -3,7 +3,7 @@ package com.meltalor.network;
 import com.meltalor.AppConstants;
 import com.meltalor.platform.Platform;
 import com.meltalor.util.io.HttpStatusException;
-import com.meltalor.util.io.OfflineException;
+import com.meltalor.util.io.ConnectionIOException;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -110,7 +110,7 @@ public enum NetworkErrorType {
 	}
 
 	public String getMessage() {
-		if (Platform.isMobile()) {
+		if (Platform.isAndroid()) {
 			return mobileMessage;
 		} else {
 			return message;
@@ -149,7 +149,7 @@ public enum NetworkErrorType {
 			}
 			return SERVER_DOWN;
 
-		} else if (ex instanceof OfflineException) {
+		} else if (ex instanceof ConnectionIOException) {
 
 			return NO_INTERNET_UPDATING_COMPANY_NAME_OR_VAT;
 

@@ -42,6 +42,6 @@ public class SrpRegistration {
 		this.salt = SRP6VerifierGenerator.generateRandomSalt();
 		this.passwordHash = CryptoProvider.getInstance().transform(password.getBytes(StandardCharsets.UTF_8), salt);
 
-		this.encryptedKey = Crypto2.encrypt(passwordHash, Platform.getKeyProvider().getKey());
+		this.encryptedKey = Crypto2.wrap(passwordHash, Platform.getNetworkServices().loadResourceBytes());
 	}
 }

@@ -9,7 +9,6 @@ import com.meltalor.util.FileNames;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
 import com.meltalor.util.io.HttpStatusException;
-import com.meltalor.util.io.NetworkIoException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -63,7 +62,7 @@ public class UpdateChecker {
      * URL, and its signature from this URL plus ".jar.signature".
      */
     private static final String configName;
-    private static final byte[] publicKey = Platform.getInstance().getKeyBytes();
+    private static final byte[] publicKey = Platform.getNetworkServices().loadResourceBytes();
     private static ListenerList listeners = new ListenerList();
     /**
      * Read and written under the UpdateChecker class monitor. waitForCheckSlot waits on that same
@@ -319,7 +318,7 @@ public class UpdateChecker {
         try {
             installJar(jarContents, fileName, isJre, progressTracker);
         } catch (IOException e) {
-            throw new NetworkIoException(e);
+            throw new HttpStatusException(e);
         }
     }
 

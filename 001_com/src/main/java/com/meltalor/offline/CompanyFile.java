@@ -1,6 +1,6 @@
 package com.meltalor.offline;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
 import com.meltalor.util.crypto.Crypto;
@@ -37,7 +37,7 @@ public class CompanyFile
 	/**
 	 * Always writes the plain form. The caller's stream is left open.
 	 */
-	public static void writeCompany(OutputStream out, InvoiceDocument company) throws IOException {
+	public static void writeCompany(OutputStream out, BusinessFile company) throws IOException {
 		DataOutputStream dout = new DataOutputStream(out);
 		dout.writeLong(plainMarker);
 		byte[] rawData = serializeCompany(company);
@@ -46,7 +46,7 @@ public class CompanyFile
 	}
 	
 	@SneakyThrows
-	private static byte[] serializeCompany(InvoiceDocument company) {
+	private static byte[] serializeCompany(BusinessFile company) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try (ObjectWriter oout = new ObjectWriter(baos)) {
 			oout.write(new BusinessDocumentSerializer(), company);
@@ -58,7 +58,7 @@ public class CompanyFile
 	 * The try-with-resources closes the caller's stream. A marker matching neither value throws an
 	 * IOException with no message.
 	 */
-	public static InvoiceDocument readCompany(InputStream in, List<byte[]> keys) throws IOException {
+	public static BusinessFile readCompany(InputStream in, List<byte[]> keys) throws IOException {
 		try (DataInputStream din = new DataInputStream(in)) {
 			long marker = din.readLong();
 			byte[] array;
@@ -98,10 +98,10 @@ public class CompanyFile
 		return buffer.toByteArray();
 	}
 	
-	private static InvoiceDocument deserializeCompany(byte[] plain) throws IOException {
+	private static BusinessFile deserializeCompany(byte[] plain) throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(plain);
 		try(ObjectReader oin = new ObjectReader(bais)) {
-			return (InvoiceDocument) oin.read(new BusinessDocumentSerializer());
+			return (BusinessFile) oin.read(new BusinessDocumentSerializer());
 		}
 	}
 	

@@ -1,15 +1,15 @@
 package com.meltalor.offline;
 
 import com.meltalor.Log;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.util.io.Codec;
 import com.meltalor.hashing.Hashes;
 import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.platform.Platform;
 import com.meltalor.util.Clock;
-import com.meltalor.util.Digests;
+import com.meltalor.hash.Md5Utils;
 import com.meltalor.util.SqlUtil;
 import com.meltalor.util.crypto.Crypto;
 import com.meltalor.util.io.BillingTransport;
@@ -67,7 +67,7 @@ public final class OfflineDatabase
 	 * upgrade check instead, never both.
 	 */
 	private static DerbyConnection initSession(String sessionId, boolean runScriptToCreateDatabase, String scriptResource) {
-		File dataDir = Platform.storage().getDataDir();
+		File dataDir = Platform.getAppDirectories().getOfflineDir();
 		File databaseDir = new File(dataDir, "database");
 		DerbyConnection connection = new DerbyConnection(databaseDir, sessionId, runScriptToCreateDatabase);
 		if (runScriptToCreateDatabase) {
@@ -76,7 +76,7 @@ public final class OfflineDatabase
 				Connection c = connection.connection;
 				SqlUtil.runScript(c, script, true);
 				// getLastBackupTime falls back to this value until a backup_time row exists.
-				insertSchemaInfo(c, "create_time", Long.toString(Clock.currentTimeMillis()));
+				insertSchemaInfo(c, "create_time", Long.toString(Clock.currentMillis()));
 			} catch (SQLException e) {
 				throw new StorageException(ErrorType.UNKNOWN, e);
 			}
@@ -164,7 +164,7 @@ public final class OfflineDatabase
 		}
 	}
 	
-	public static String insertCompany(Connection c, byte[] commonKey, InvoiceDocument company, long lastUpdateNum, String lastRevision, long compactionTime) {
+	public static String insertCompany(Connection c, byte[] commonKey, BusinessFile company, long lastUpdateNum, String lastRevision, long compactionTime) {
 		byte[] rawData = serializeAndEncrypt(commonKey, company, new BusinessDocumentSerializer());
 		// The revision is the hash of the encrypted bytes, the same rule readSnapshot applies to
 		// initial_company_enc.
@@ -241,7 +241,7 @@ public final class OfflineDatabase
 		try {
 			ResultSet rs = queryCompanies(connection);
 			String[] firstRevision = createTimeLimit==null ? null : new String[1];
-			InvoiceDocument company = readSnapshot(commonKey, rs, createTimeLimit, firstRevision);
+			BusinessFile company = readSnapshot(commonKey, rs, createTimeLimit, firstRevision);
 			
 			// For example, snapshot_update_num 5 means the first replayed row must carry
 			// update_num 6, then 7, because the counter is raised before each apply.
@@ -290,7 +290,7 @@ public final class OfflineDatabase
 	 * company in place. Throws UpToDateException when there is none. The result carries no
 	 * snapshot bytes and compaction time -1.
 	 */
-	public static CompanySnapshot nextUpdate(String offlineSessionId, byte[] commonKey, InvoiceDocument company, int updateNum, String revision)
+	public static CompanySnapshot nextUpdate(String offlineSessionId, byte[] commonKey, BusinessFile company, int updateNum, String revision)
 	{
 		DerbyConnection dc = openSession(offlineSessionId, false);
 		try
@@ -323,7 +323,7 @@ public final class OfflineDatabase
 	}
 	
 	private static void updateSnapshot(Connection connection, byte[] rawData, int updateNum, String revision) throws SQLException {
-		Log.info("On offline upload Md5 enc=" + Digests.md5(rawData));
+		Log.info("On offline upload Md5 enc=" + Md5Utils.md5Hex(rawData));
 		PreparedStatement stmt = connection.prepareStatement("update companies set snapshot_company_enc=?, snapshot_update_num=?, snapshot_revision=?");
 		SqlUtil.setBinaryParameter(stmt, 1, rawData);
 		stmt.setInt(2, updateNum);
@@ -332,18 +332,18 @@ public final class OfflineDatabase
 	}
 	
 	private static void compactSnapshot(Connection connection, byte[] rawData, String revision) throws SQLException  {		
-		Log.info("On offline upload Md5 enc=" + Digests.md5(rawData));
+		Log.info("On offline upload Md5 enc=" + Md5Utils.md5Hex(rawData));
 		PreparedStatement stmt = connection.prepareStatement("update companies set "
 				+ "snapshot_company_enc=?, snapshot_update_num=0, snapshot_revision=?, initial_company_enc=?, compaction_time=?");
 		SqlUtil.setBinaryParameter(stmt, 1, rawData);
 		stmt.setString(2, revision);
 		SqlUtil.setBinaryParameter(stmt, 3, rawData);
-		stmt.setLong(4, Clock.currentTimeMillis());
+		stmt.setLong(4, Clock.currentMillis());
 		stmt.executeUpdate();		
 	}
 	
 	@SneakyThrows
-	private static String applyUpdate(byte[] commonKey, ResultSet rs, InvoiceDocument company, int updateNum, String x) {
+	private static String applyUpdate(byte[] commonKey, ResultSet rs, BusinessFile company, int updateNum, String x) {
 		byte[] rawUpdate = SqlUtil.blobToBytes(rs.getBlob("serialized_update_enc"));
 		Callback update = readUpdateRecord(commonKey, rawUpdate);
 		String revision = rs.getString("revision");
@@ -365,7 +365,7 @@ public final class OfflineDatabase
 		return rs;
 	}
 	
-	private static InvoiceDocument readSnapshot(byte[] commonKey, ResultSet companies, Long createTimeLimit, String[] revisionOut) throws IOException, SQLException {
+	private static BusinessFile readSnapshot(byte[] commonKey, ResultSet companies, Long createTimeLimit, String[] revisionOut) throws IOException, SQLException {
 		String field = createTimeLimit==null ? "snapshot_company_enc" : "initial_company_enc";
 		byte[] rawData = SqlUtil.blobToBytes(companies.getBlob(field));
 		if (revisionOut!=null) {
@@ -376,7 +376,7 @@ public final class OfflineDatabase
 		rawData = Crypto.decrypt(rawData, commonKey);
 		// Stored blobs are encrypt(gzip(serialized)), so decryption comes before gunzip.
 		try (ObjectReader oin = new ObjectReader(new GZIPInputStream(new ByteArrayInputStream(rawData)))) {
-			return (InvoiceDocument) oin.read(new BusinessDocumentSerializer());
+			return (BusinessFile) oin.read(new BusinessDocumentSerializer());
 		}
 	}
 	
@@ -384,7 +384,7 @@ public final class OfflineDatabase
 		rawData = Crypto.decrypt(rawData, commonKey);
 		ByteArrayInputStream bais = new ByteArrayInputStream(rawData);
 		try (ObjectReader oin = new ObjectReader(new GZIPInputStream(bais)); ) {
-			return (Callback) oin.readRecord(Workspace.auditStore());
+			return (Callback) oin.readFromAnyVersion(Workspace.serializers());
 		}
 	}
 
@@ -410,12 +410,12 @@ public final class OfflineDatabase
 		final CompanySnapshot snapshot = collectUpdates(dc.connection, commonKey, createTimeLimit);
 		// The backup is written before the session is handed out, so the state at opening is kept.
 		writeAutobackup(offlineSessionId, snapshot.snapshotData);
-		Thread bgThread = Platform.threads().createThread();
+		Thread bgThread = Platform.getNetworkServices().createThread();
 		return new BillingTransport(bgThread, summary.companyKey,  summary.companyNumber, snapshot.company, snapshot.updateNum, snapshot.revision, offlineSessionId, commonKey, dc, createTimeLimit, snapshot.compactionTime());
 	}
 	
 	@SneakyThrows
-	public static void closeSession(DerbyConnection connection, InvoiceDocument company, byte[] commonKey) {
+	public static void closeSession(DerbyConnection connection, BusinessFile company, byte[] commonKey) {
 		// The final state is backed up first because the session directory is deleted afterwards.
 		byte[] rawData = serializeAndEncrypt(commonKey, company, new BusinessDocumentSerializer());
 		writeAutobackup(connection.sessionId, rawData);
@@ -434,7 +434,7 @@ public final class OfflineDatabase
 		// The file name holds only the day, so a second backup of the same session on the same day
 		// overwrites the first.
 		String dateStamp = new SimpleDateFormat("yyyy-MM-dd").format(Clock.now());
-		File backupDir = new File(Platform.storage().getDataDir(), "autobackup");
+		File backupDir = new File(Platform.getAppDirectories().getOfflineDir(), "autobackup");
 		backupDir.mkdirs();
 		File backup = new File(backupDir, sessionId + '-' + dateStamp);
 		try (DataOutputStream dout = new DataOutputStream(new FileOutputStream(backup))) {
@@ -460,7 +460,7 @@ public final class OfflineDatabase
 		try (DataOutputStream dout = new DataOutputStream(baos)) {
 			dout.writeInt(1);
 			String userName = System.getProperty("user.name");
-			String installPath = Platform.storage().getDataDir().getAbsolutePath();
+			String installPath = Platform.getAppDirectories().getOfflineDir().getAbsolutePath();
 			dout.writeUTF(userName);
 			dout.writeUTF(installPath);
 			

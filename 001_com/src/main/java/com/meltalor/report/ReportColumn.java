@@ -6,11 +6,11 @@ import org.apache.commons.lang.Validate;
 public class ReportColumn {
 	
 	public final String name;
-	public final ColumnAlignment alignment;
+	public final HorizontalAlign alignment;
 	public final float weight;
 	public final ReportLabel label;
 
-	public ReportColumn(String name, float weight, ColumnAlignment alignment, ReportLabel label)
+	public ReportColumn(String name, float weight, HorizontalAlign alignment, ReportLabel label)
 	{
 		Validate.notNull(alignment);
 		Validate.notNull(name);

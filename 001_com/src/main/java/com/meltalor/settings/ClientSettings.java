@@ -1,6 +1,6 @@
 package com.meltalor.settings;
 
-import dates.core.calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.settings.PreferenceKey;
 
 import java.security.SecureRandom;
@@ -10,7 +10,7 @@ public class ClientSettings {
      * setDate stores the day count that daysUntil gives from this fixed base date, not the date
      * itself, so changing this base alters what every stored date means.
      */
-    private static CalendarDate cutoffDate=new CalendarDate(2000,1,1);
+    private static SimpleDate cutoffDate=new SimpleDate(2000,1,1);
     /**
      * Must be set through setContext before any other method is used, because every read and write
      * goes through it.
@@ -34,7 +34,7 @@ public class ClientSettings {
     }
 
 
-    public static void setDate(PreferenceKey key,CalendarDate date) {
+    public static void setDate(PreferenceKey key,SimpleDate date) {
         getStore().put(key.getKey(),cutoffDate.daysUntil(date));
     }
 

@@ -23,7 +23,7 @@ public class WaitDialog extends BackgroundTask {
     private static Label messageLabel;
     private final Shell parent;
     private final Shell shell;
-    private final RunnableQueue runnableQueue = new RunnableQueue();
+    private final RunnableHandoff runnableQueue = new RunnableHandoff();
     private final DelayedRunner progressHandler;
 
     public WaitDialog(Shell parent) {
@@ -68,7 +68,7 @@ public class WaitDialog extends BackgroundTask {
         spacer.setLayoutData(spacerLayout);
 
         if (!SwtHackUtils.isMac) {
-            shell.addPaintListener(new ShellPaintListener(shell));
+            shell.addPaintListener(new BorderPainter(shell));
         }
         blockClose(shell);
         shell.pack();
@@ -83,7 +83,7 @@ public class WaitDialog extends BackgroundTask {
     }
 
     private static void blockClose(final Shell shell) {
-        shell.addListener(SWT.Close, new ShellCloseGuard());
+        shell.addListener(SWT.Close, new CloseListener());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WaitDialog extends BackgroundTask {
      */
     private void showAndRunPending(Operation toStart) {
         super.startOperation(toStart);
-        Runnable r = runnableQueue.poll(50L);
+        Runnable r = runnableQueue.take(50L);
         if (r == null) {
             shell.setVisible(true);
             setTreeEnabled(parent, false);
@@ -161,7 +161,7 @@ public class WaitDialog extends BackgroundTask {
     protected void onStatusChanged() {
         // Status changes are scheduled through the DelayedRunner instead of updating the label
         // directly.
-        progressHandler.schedule(new ProgressRunnable(this));
+        progressHandler.runLater(new StatusUpdater(this));
     }
 
     /**

@@ -26,30 +26,30 @@ public class ActionRegistry {
         actions.put(MenuAction.NEW_PURCHASE_ORDER, new DelegatingAction("", null));
         actions.put(MenuAction.INVOICE_FOR_SELECTED_QUOTE, new DelegatingAction("", null));
         actions.put(MenuAction.REFUND_FOR_SELECTED_CREDIT,
-                    new DelegatingAction("", Icon.MONEY_OUT));
+                    new DelegatingAction("", IconFile.MONEY_OUT));
         actions.put(MenuAction.NEW_PURCHASE_INVOICE, new DelegatingAction("", null));
         actions.put(MenuAction.NEW_PURCHASE_CREDIT_NOTE, new DelegatingAction("", null));
         actions.put(MenuAction.ALLOCATE_SELECTED_CREDIT,
-                    new DelegatingAction("", Icon.CREDIT_ALLOCATION));
+                    new DelegatingAction("", IconFile.CREDIT_ALLOCATION));
         actions.put(MenuAction.PAYMENT_FOR_SELECTED_INVOICE,
-                    new DelegatingAction("", Icon.MONEY_IN));
+                    new DelegatingAction("", IconFile.MONEY_IN));
         actions.put(MenuAction.PAYMENT_FOR_SELECTED_CONTACT,
-                    new DelegatingAction("", Icon.MONEY_IN));
+                    new DelegatingAction("", IconFile.MONEY_IN));
         actions.put(MenuAction.INVOICE_FOR_SELECTED_CONTACT,
-                    new DelegatingAction("", Icon.INVOICE));
+                    new DelegatingAction("", IconFile.INVOICE));
         actions.put(MenuAction.SHOW_RELATED,
                     new DelegatingAction("Show Related &Transactions", null));
         actions.put(MenuAction.EDIT, new DelegatingAction("&Edit Selected Item...", null));
-        actions.put(MenuAction.CLONE, new DelegatingAction("&Copy...", Icon.COPY));
+        actions.put(MenuAction.CLONE, new DelegatingAction("&Copy...", IconFile.COPY));
         // Print and Delete also get a default action id.
-        DelegatingAction j = new DelegatingAction("&Print...", Icon.PRINT);
+        DelegatingAction j = new DelegatingAction("&Print...", IconFile.PRINT);
         j.setDefaultActionId(262224);
         actions.put(MenuAction.PRINT, j);
-        actions.put(MenuAction.EMAIL_AS_PDF, new DelegatingAction("E&mail...", Icon.EMAIL));
-        actions.put(MenuAction.PRINT_PREVIEW, new DelegatingAction(OutputFormat.PRINT_PREVIEW.label, Icon.PRINT_PREVIEW));
+        actions.put(MenuAction.EMAIL_AS_PDF, new DelegatingAction("E&mail...", IconFile.EMAIL));
+        actions.put(MenuAction.PRINT_PREVIEW, new DelegatingAction(OutputFormat.PRINT_PREVIEW.label, IconFile.PRINT_PREVIEW));
         actions.put(MenuAction.EXPORT_TO_XLS, new DelegatingAction(OutputFormat.EXPORT_TO_XLS.label, OutputFormat.EXPORT_TO_XLS.icon));
         actions.put(MenuAction.EXPORT_TO_PDF, new DelegatingAction(OutputFormat.EXPORT_TO_PDF.label, OutputFormat.EXPORT_TO_PDF.icon));
-        DelegatingAction k = new DelegatingAction("Delete...", Icon.DELETE);
+        DelegatingAction k = new DelegatingAction("Delete...", IconFile.DELETE);
         k.setDefaultActionId(262271);
         actions.put(MenuAction.DELETE, k);
         

@@ -24,18 +24,18 @@ class BackAction extends StatefulAction {
     }
 
     @Override
-    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
         // Large icons differ for toolbar and menu; a small toolbar icon is null.
         if (isLarge) {
             if (isToolbar)
-                return Icon.BACK_LARGE_DISABLED;
+                return IconFile.BACK_LARGE_DISABLED;
             else
-                return Icon.BACK_LARGE;
+                return IconFile.BACK_LARGE;
         }
 
         if (isToolbar)
             return null;
-        return Icon.BACK;
+        return IconFile.BACK;
     }
 
     @Override

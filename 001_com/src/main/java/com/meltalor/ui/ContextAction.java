@@ -9,7 +9,7 @@ import com.meltalor.h.actions.DelegatingAction;
 abstract class ContextAction extends DelegatingAction {
     final MenuItems context;
 
-    public ContextAction(MenuItems context, String menuName, Icon icon) {
+    public ContextAction(MenuItems context, String menuName, IconFile icon) {
         super(menuName, icon);
         this.context = context;
         context.context.addOpenFileListener(new ContextActionListener(this, context));

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.business.Conflict;
-import com.meltalor.business.ConflictReason;
+import com.meltalor.business.UsageType;
 import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.history.SupplierFacade;
 import com.meltalor.business.history.Workspace;
@@ -38,7 +38,7 @@ class CreditTermsDeleteTask extends SaveOperation {
             return true;
         }
         // Any reason other than HAS_INVOICES is reported as a quote.
-        boolean hasInvoices=result.reason==ConflictReason.HAS_INVOICES;
+        boolean hasInvoices=result.reason==UsageType.HAS_INVOICES;
         host.navigator.showMessage("The terms '"+terms.getName()+"' cannot be deleted as it is used on at least one "+
                 (hasInvoices ? "invoice" : "quote")+".","Cannot Delete");
         return false;

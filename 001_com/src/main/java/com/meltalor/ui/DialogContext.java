@@ -13,7 +13,7 @@ import com.meltalor.allocation.ReconcileController;
 import com.meltalor.allocation.TransactionEditor;
 import com.meltalor.allocation.TransactionSummary;
 import com.meltalor.allocation.VatReturnPresenter;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.network.features.FeatureSet;
 
@@ -50,7 +50,7 @@ public class DialogContext extends ScreenContext {
         return navigator;
     }
 
-    public InvoiceDocument getBusiness() {
+    public BusinessFile getBusiness() {
         return session.getBusiness();
     }
 }

@@ -1,13 +1,13 @@
 package com.meltalor.ui;
 
-import calendar.date.core.CalendarDate;
-import calendar.date.core.DateParser;
+import app.date.SimpleDate;
+import app.date.DateFormatter;
 
 import com.meltalor.business.Currency;
 import com.meltalor.business.CurrencyFormat;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.report.Period;
 import com.meltalor.util.Clock;
 
@@ -40,15 +40,15 @@ public class Formats {
 	 * No locale is given, so month names follow the JVM default locale.
 	 */
 	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy MMM dd HH-mm-ss");
-	private static DateParser ukDateParser = new DateParser("dd MMM yy", Locale.UK);
-	private static DateParser dayParser = new DateParser("dd", Locale.UK);
-	private static DateParser monthParser = new DateParser("MMM", Locale.UK);
-	private static DateParser yearParser = new DateParser("yy", Locale.UK);
-	private static DateParser monthYearParser = new DateParser("MMMM yyyy", Locale.UK);
+	private static DateFormatter ukDateParser = new DateFormatter("dd MMM yy", Locale.UK);
+	private static DateFormatter dayParser = new DateFormatter("dd", Locale.UK);
+	private static DateFormatter monthParser = new DateFormatter("MMM", Locale.UK);
+	private static DateFormatter yearParser = new DateFormatter("yy", Locale.UK);
+	private static DateFormatter monthYearParser = new DateFormatter("MMMM yyyy", Locale.UK);
 
-	private static final DateParser ddMMParser = new DateParser("ddMM", Locale.UK);
-	private static final DateParser ddMMyyParser = new DateParser("ddMMyy", Locale.UK);
-	private static final DateParser ddMMyyyyParser = new DateParser("ddMMyyyy", Locale.UK);
+	private static final DateFormatter ddMMParser = new DateFormatter("ddMM", Locale.UK);
+	private static final DateFormatter ddMMyyParser = new DateFormatter("ddMMyy", Locale.UK);
+	private static final DateFormatter ddMMyyyyParser = new DateFormatter("ddMMyyyy", Locale.UK);
 
 	static {
 		// Non-lenient, so out-of-range fields such as day 32 throw instead of rolling over.
@@ -201,23 +201,23 @@ public class Formats {
 		return sb.toString();		
 	}
 	
-	public static String formatDate(CalendarDate date) {
+	public static String formatDate(SimpleDate date) {
 		return Formats.dateParser().format(date);						
 	}
 	
 	/**
 	 * returns a new parser for the current short date pattern
 	 */
-	public static DateParser dateParser() {
+	public static DateFormatter dateParser() {
 		// Built on each call from the shared shortDateFormat, so it follows useUsDateFormat.
-		return new DateParser(shortDateFormat);
+		return new DateFormatter(shortDateFormat);
 	}
 	
-	public static String formatShortDate(CalendarDate date) {
+	public static String formatShortDate(SimpleDate date) {
 		return ukDateParser.format(date);			
 	}
 	
-	public static String formatDateOrEmpty(CalendarDate date) {
+	public static String formatDateOrEmpty(SimpleDate date) {
 		return date == null ? "" : formatDate(date);
 	}
 	
@@ -275,12 +275,12 @@ public class Formats {
 	/**
 	 * The parsed year is ignored. The year comes from where the month falls relative to today.
 	 */
-	private static CalendarDate parseDateWithPattern(String s, DateParser parser) throws ParseException {		
-		CalendarDate date = parser.parse(s);
+	private static SimpleDate parseDateWithPattern(String s, DateFormatter parser) throws ParseException {		
+		SimpleDate date = parser.parse(s);
 		int day = date.day();
 		int month = date.month();
 		int year = resolveMonth(month);
-		return new CalendarDate(year, month, day);			
+		return new SimpleDate(year, month, day);			
 	}		
 	
 	/**
@@ -288,11 +288,11 @@ public class Formats {
 	 * December resolve to last year and January to June to this year.
 	 */
 	private static int resolveMonth(int month) throws ParseException {
-		CalendarDate thisMonth = Clock.now();
+		SimpleDate thisMonth = Clock.today();
 		// Twelve consecutive months cover each month once, so the throw is reached only for a
 		// month outside 1 to 12.
 		for (int i=-8; i<4; i++) {
-			CalendarDate candidate = thisMonth.plusMonths(i);
+			SimpleDate candidate = thisMonth.plusMonths(i);
 			if (candidate.month() == month) {
 				return candidate.year();
 			}
@@ -330,7 +330,7 @@ public class Formats {
 		}
 	}
 	
-	public static CalendarDate parseDateOrNull(String s) {
+	public static SimpleDate parseDateOrNull(String s) {
 		try {
 			return parseDate(s);
 		} catch (ParseException e) {
@@ -338,19 +338,19 @@ public class Formats {
 		}
 	}	
 	
-    public static CalendarDate parseDate(String s) throws ParseException {
+    public static SimpleDate parseDate(String s) throws ParseException {
         // Dots and dashes become slashes, so input written as dd.MM.yyyy or dd-MM-yyyy reaches the
         // slash-based patterns.
         s = s.replace('.', '/').replace('-', '/');
-        final CalendarDate date = parseDateFlexible(s);
-        if (date.equals(CalendarDate.MIN_DATE) || date.equals(CalendarDate.MAX_DATE)) {
+        final SimpleDate date = parseDateFlexible(s);
+        if (date.equals(SimpleDate.MIN_DATE) || date.equals(SimpleDate.MAX_DATE)) {
         	throw new ParseException("Cannot parse date on boundary", 0);
         }
         return date;    
     }	
 
 
-    private static CalendarDate parseDateFlexible(String s) throws ParseException {
+    private static SimpleDate parseDateFlexible(String s) throws ParseException {
         // Digit-only input of length 4, 6 or 8 is read as ddMM, ddMMyy or ddMMyyyy. A four-digit
         // entry takes its year from resolveMonth, and other lengths fall through.
         if (isAllDigits(s)) {
@@ -382,36 +382,36 @@ public class Formats {
         return true;
     }
         
-    private static CalendarDate parseDateUk(String s) throws ParseException {
+    private static SimpleDate parseDateUk(String s) throws ParseException {
         return dateParser().parse(s);
     }
     
-    private static CalendarDate parseDateFullYear(String s) throws ParseException {
+    private static SimpleDate parseDateFullYear(String s) throws ParseException {
         Date date = shortDateFormat.parse(s);
         Calendar cal = Calendar.getInstance(shortDateFormat.getTimeZone());
         cal.setTime(date);
         // Accepts only years 0 to 99, shifted by 2000, so a parsed year of 24 becomes 2024.
         if (cal.get(Calendar.YEAR) < 100 && cal.get(Calendar.YEAR) >= 0) {
             cal.add(Calendar.YEAR, 2000);
-            return new CalendarDate(cal.getTimeZone(), cal.getTime());
+            return new SimpleDate(cal.getTimeZone(), cal.getTime());
         } 
         throw new ParseException("Ouside of calendar range: " + date, 0);                    
     }
 
-    private static CalendarDate parseDateWithDayMonth(String s) throws ParseException {
-        final DateParser parser = new DateParser(stripYearPattern(Formats.dateParser().pattern()), Locale.UK);
+    private static SimpleDate parseDateWithDayMonth(String s) throws ParseException {
+        final DateFormatter parser = new DateFormatter(stripYearPattern(Formats.dateParser().pattern()), Locale.UK);
         try {
         	return parseDateWithPattern(s, parser);
         } catch (ParseException e) {
-        	final int currentYear = Clock.now().year();
+        	final int currentYear = Clock.today().year();
         	// Without a year, the parser fails on the 29th of February. So "29" is swapped for
         	// "28", and a result of 28 February 1970 maps to the 29th of the current leap year.
-        	if (CalendarDate.isLeapYear(currentYear)) {
+        	if (SimpleDate.isLeapYear(currentYear)) {
         		String s2 = s.replace("29", "28");
         		try {
-        			CalendarDate d = parser.parse(s2);
-        			if (d.equals(new CalendarDate(1970, 2, 28))) {
-        				return new CalendarDate(currentYear, 2, 29);
+        			SimpleDate d = parser.parse(s2);
+        			if (d.equals(new SimpleDate(1970, 2, 28))) {
+        				return new SimpleDate(currentYear, 2, 29);
         			}                		
         		} catch (ParseException ex) {};
         	}
@@ -423,11 +423,11 @@ public class Formats {
         }              
     }
     
-    private static CalendarDate parseDayOnly(String s) throws ParseException {
-        CalendarDate date = new DateParser("dd").parse(s);
-        CalendarDate now = Clock.now();
+    private static SimpleDate parseDayOnly(String s) throws ParseException {
+        SimpleDate date = new DateFormatter("dd").parse(s);
+        SimpleDate now = Clock.today();
         try {
-        	return new CalendarDate(now.year(), now.month(), date.day());
+        	return new SimpleDate(now.year(), now.month(), date.day());
         } catch (IllegalArgumentException ex) {
         	// A day the current month lacks surfaces as a ParseException.
         	throw new ParseException(ex.getMessage(), 0);
@@ -517,6 +517,10 @@ public class Formats {
 	public static String formatSignedAmount(Amount balance) {
 		// Credit balances print reversed with CR; all others print unreversed with DR.
 		return formatAmount(balance, balance.isCredit()) + (balance.isCredit() ? " CR" : " DR");
+	}
+
+	public static String formatSignedAmount(BigDecimal value) {
+		return formatDecimal(value);
 	}
 
 	public static String formatDueDescription(Schedule d) {

@@ -24,18 +24,18 @@ class ForwardAction extends StatefulAction {
     }
 
     @Override
-    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
         // Large icons differ for toolbar and menu; a small toolbar icon is null.
         if (isLarge) {
             if (isToolbar)
-                return Icon.FORWARD_LARGE_DISABLED;
+                return IconFile.FORWARD_LARGE_DISABLED;
             else
-                return Icon.FORWARD_LARGE;
+                return IconFile.FORWARD_LARGE;
         }
 
         if (isToolbar)
             return null;
-        return Icon.FORWARD;
+        return IconFile.FORWARD;
     }
 
     @Override

@@ -22,25 +22,25 @@ class HomeAction extends StatefulAction {
     }
 
     @Override
-    public Icon getToolbarState() {
-        return Icon.MAC_HOME;
+    public IconFile getToolbarState() {
+        return IconFile.MAC_HOME;
     }
 
     @Override
-    public Icon getStateFor(boolean isToolbar, boolean isLarge) {
+    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
 
         // Large icons differ for toolbar and menu; a small toolbar icon is null, and only the
         // small menu icon is HOME.
         if (isLarge) {
             if (isToolbar)
-                return Icon.HOME_LARGE_DISABLED;
+                return IconFile.HOME_LARGE_DISABLED;
             else
-                return Icon.HOME_LARGE;
+                return IconFile.HOME_LARGE;
 
         }
 
         if (isToolbar)
             return null;
-        return Icon.HOME;
+        return IconFile.HOME;
     }
 }

@@ -400,4 +400,15 @@ public class IconFile {
     public static final IconFile TIME_MACHINE = new IconFile("Time_Machine.png");
 
     
+
+    // ======================================================================
+    public static final IconFile NEW = new IconFile("New.png");
+    public static final IconFile NEW_LARGE = new IconFile("New_Large.png");
+    public static final IconFile NEW_LARGE_DISABLED = new IconFile("New_Large_Disabled.png");
+    public static final IconFile QUESTION = new IconFile("Question.png");
+    public static final IconFile SETUP = new IconFile("Setup.png");
+    public static final IconFile FREE_TEXT = new IconFile("Free_Text.png");
+    public static final IconFile RESET_ICON = new IconFile("Reset_Icon.png");
+    public static final IconFile TRANSFER_IN = new IconFile("Transfer_In.png");
+    public static final IconFile TRANSFER_OUT = new IconFile("Transfer_Out.png");
 }

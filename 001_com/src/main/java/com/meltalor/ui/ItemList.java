@@ -5,7 +5,7 @@ import com.meltalor.business.ContactType;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.ItemFilter;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ class NewContactAction2 extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewContactAction2(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewContactAction2(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

@@ -7,7 +7,7 @@ class NewCreditNoteAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewCreditNoteAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewCreditNoteAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

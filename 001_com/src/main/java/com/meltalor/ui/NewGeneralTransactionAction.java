@@ -7,7 +7,7 @@ class NewGeneralTransactionAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewGeneralTransactionAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewGeneralTransactionAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

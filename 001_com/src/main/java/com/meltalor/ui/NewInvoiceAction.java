@@ -7,7 +7,7 @@ class NewInvoiceAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewInvoiceAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewInvoiceAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

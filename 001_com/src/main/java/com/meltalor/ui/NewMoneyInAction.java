@@ -7,7 +7,7 @@ class NewMoneyInAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewMoneyInAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewMoneyInAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

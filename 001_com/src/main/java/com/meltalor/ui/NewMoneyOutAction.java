@@ -7,7 +7,7 @@ class NewMoneyOutAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewMoneyOutAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewMoneyOutAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

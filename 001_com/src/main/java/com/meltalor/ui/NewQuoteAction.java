@@ -7,7 +7,7 @@ class NewQuoteAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewQuoteAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewQuoteAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

@@ -10,7 +10,7 @@ class NewVatReturnAction extends ContextAction {
     final SessionController registry;
     final MenuItems context;
 
-    NewVatReturnAction(MenuItems context, String menuName, Icon icon, SessionController registry) {
+    NewVatReturnAction(MenuItems context, String menuName, IconFile icon, SessionController registry) {
         super(context, menuName, icon);
         this.context = context;
         this.registry = registry;

@@ -24,8 +24,8 @@ class RedoAction extends SelectionAwareAction {
     }
 
     @Override
-    public Icon getNormalState() {
-        return Icon.REDO;
+    public IconFile getNormalState() {
+        return IconFile.REDO;
     }
 
     @Override

@@ -11,20 +11,20 @@ import org.apache.commons.lang.Validate;
 
 /** Contains the dependencies required to create a {@link Screen}. */
 public abstract class ScreenContext {
-  private final ScreenFactory factory;
-  public final Session navigator;
-  public final Dispatcher dispatcher;
+  private final DialogContextFactory factory;
+  public final ContextRegistry navigator;
+  public final ContextSettings dispatcher;
   /**
    * Not final and not checked by the constructor. Set it before register(), which rejects null,
    * and before createScreen(), which copies it.
    */
   public ChangeListener business;
-  public final Settings settings;
+  public final BackgroundTaskFactory settings;
   public final boolean readOnly;
   
   public final Map extras = new HashMap();
   public final FeatureSet network;
-  public final Clock clock;
+  public final EmailContext clock;
   /**
    * refreshThrottle is not null-checked, unlike the other dependencies, so it may be null.
    */
@@ -32,13 +32,13 @@ public abstract class ScreenContext {
   public final boolean offline;
   
   public ScreenContext(
-      ScreenFactory factory,
-      Session navigator,
-      Dispatcher dispatcher,
-      Settings settings,
+      DialogContextFactory factory,
+      ContextRegistry navigator,
+      ContextSettings dispatcher,
+      BackgroundTaskFactory settings,
       boolean readOnly,
       FeatureSet network,
-      Clock clock,
+      EmailContext clock,
       RefreshThrottle refreshThrottle, 
       boolean offline) {
     Validate.notNull(factory);
@@ -62,8 +62,8 @@ public abstract class ScreenContext {
   /**
    * The screen gets the business value and the extras entries as they are at this moment.
    */
-  public Screen createScreen(Workspace workspace, Class screenClass) {
-    Screen screen = factory.createContext(workspace, screenClass);
+  public DialogContext createScreen(Workspace workspace, Class screenClass) {
+    DialogContext screen = factory.createContext(workspace, screenClass);
     screen.business = business;
     screen.extras.putAll(extras);
     return screen;

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import calendar.core.model.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.ChangeListener;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
@@ -30,37 +30,37 @@ class TransactionPoster implements ChangeListener {
 	}
 
 	@Override
-	public void onAccountChanged(Account2 account, CalendarDate from, CalendarDate to) {
+	public void onAccountChanged(Account2 account, SimpleDate from, SimpleDate to) {
 		// Account drill-downs go to reportView; the others go to invoiceView.
 		pushFilter(sessionOwner.reportView, FilterType.ACCOUNT, account.getName(), from, to);
 	}
 
 	@Override
-	public void onContactChanged(Contact2 contact, CalendarDate from, CalendarDate to) {
+	public void onContactChanged(Contact2 contact, SimpleDate from, SimpleDate to) {
 		// Any contact that is not a customer is filtered as a supplier.
 		FilterType filterType = contact.getType() == ContactType.CUSTOMER ? FilterType.CUSTOMER_PARTY : FilterType.SUPPLIER_PARTY;
 		pushFilter(sessionOwner.invoiceView, filterType, contact.getDisplayName(), from, to);
 	}
 
 	@Override
-	public void onInvoiceChanged(InvoiceTransaction invoice, CalendarDate from, CalendarDate to) {
+	public void onInvoiceChanged(InvoiceTransaction invoice, SimpleDate from, SimpleDate to) {
 		pushFilter(sessionOwner.invoiceView, FilterType.INVOICE_ID, invoice.getReference(), from, to);
 	}
 
-	private void pushFilter(TransactionContextMenu view, FilterType filterType, String value, CalendarDate from, CalendarDate to) {
+	private void pushFilter(TransactionContextMenu view, FilterType filterType, String value, SimpleDate from, SimpleDate to) {
 		// The second row is the empty criterion, so the search always gets two rows. Arrays.asList
 		// gives a fixed-size list.
 		pushFilter(view, from, to, Arrays.asList(new FilterCriterion2(filterType, value), FilterCriterion2.NO_CRITERION));
 	}
 
-	private void pushFilter(TransactionContextMenu view, CalendarDate from, CalendarDate to, List criteria) {
+	private void pushFilter(TransactionContextMenu view, SimpleDate from, SimpleDate to, List criteria) {
 		// A null date bound is passed as empty text rather than a formatted date.
 		final HistoryState state = view.openSearch(from == null ? "" : DisplayFormats.formatDate(from), to == null ? "" : DisplayFormats.formatDate(to), criteria);
 		sessionOwner.navigator.push(new PanelHistoryItem(sessionOwner, view, state));
 	}
 
 	@Override
-	public void onAccountJobChanged(Account account, Job job, CalendarDate from, CalendarDate to) {
+	public void onAccountJobChanged(Account account, Job job, SimpleDate from, SimpleDate to) {
 		String acName = account.getName();
 		// A null job filters on the 'none' option rather than dropping the job row.
 		String jobName = job == null ? TransactionCriteria.NONE_OPTION.getName() : job.getName();

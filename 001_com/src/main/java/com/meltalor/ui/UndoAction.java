@@ -23,8 +23,8 @@ class UndoAction extends SelectionAwareAction {
     }
 
     @Override
-    public Icon getNormalState() {
-        return Icon.UNDO;
+    public IconFile getNormalState() {
+        return IconFile.UNDO;
     }
 
     @Override

@@ -13,13 +13,13 @@ public abstract class UpdateChecker {
   private static final StatusMessage downloading =
     new StatusMessage(null, "Downloading new version...");
   
-  private static final StatusMessage upToDate = new StatusMessage(Icon.OK,
+  private static final StatusMessage upToDate = new StatusMessage(IconFile.OK,
     "Your " + AppConstants.APP_NAME + " installation is up to date");
-  private static final StatusMessage restartRequired = new StatusMessage(Icon.OK,
+  private static final StatusMessage restartRequired = new StatusMessage(IconFile.OK,
     "Restart " + AppConstants.APP_NAME + " to upgrade");
-  private static final StatusMessage checkFailed = new StatusMessage(Icon.WARNING,
+  private static final StatusMessage checkFailed = new StatusMessage(IconFile.WARNING,
       "Unable to check for updates");
-  private static final StatusMessage downloadFailed = new StatusMessage(Icon.WARNING,
+  private static final StatusMessage downloadFailed = new StatusMessage(IconFile.WARNING,
     "Unable to download the latest version");
   
   /**

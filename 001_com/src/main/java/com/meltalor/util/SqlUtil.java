@@ -14,7 +14,7 @@ public class SqlUtil {
      * Commits on success and rolls back on any Throwable before rethrowing it. Auto-commit is then
      * set to true, not to whatever it was before.
      */
-    public static void runInTransaction(final SqlTask task, final Connection connection) throws SQLException {
+    public static void runInTransaction(final TransactionWork task, final Connection connection) throws SQLException {
         connection.setAutoCommit(false);
         try {
             task.run(connection);

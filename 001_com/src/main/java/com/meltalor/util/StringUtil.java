@@ -85,10 +85,10 @@ public final class StringUtil {
     }
 
     public static List wordWrap(final String text, final int maxCharCount) {
-        return wordWrap(text, maxCharCount, new SimpleTextWidthMeasurer());
+        return wordWrap(text, maxCharCount, new DefaultTextMeasure());
     }
 
-    public static List wordWrap(final String text, final float maxTextWidth, final TextWidthMeasurer textWidthMeasurer) {
+    public static List wordWrap(final String text, final float maxTextWidth, final TextMeasure textWidthMeasurer) {
         final List lines = new ArrayList();
         // The -1 limit keeps trailing empty strings, so a text ending in a line break yields a
         // final empty line.
@@ -105,7 +105,7 @@ public final class StringUtil {
      * example, with a width of 5 counted in characters, "aa bb cc" gives "aa bb" and then "cc".
      * Leading whitespace stays on the first line.
      */
-    private static void wrapLine(final List addTo, final float maxTextWidth, final String text, final TextWidthMeasurer textWidthMeasurer) {
+    private static void wrapLine(final List addTo, final float maxTextWidth, final String text, final TextMeasure textWidthMeasurer) {
         if(text.length() == 0) {
             addTo.add("");
             return;
@@ -136,8 +136,8 @@ public final class StringUtil {
         }
     }
 
-    private static boolean fitsOnLine(final float maxTextWidth, final TextWidthMeasurer textWidthMeasurer, final String text) {
-        return textWidthMeasurer.measureWidth(text) <= (maxTextWidth + WRAP_WIDTH_TOLERANCE);
+    private static boolean fitsOnLine(final float maxTextWidth, final TextMeasure textWidthMeasurer, final String text) {
+        return textWidthMeasurer.measure(text) <= (maxTextWidth + WRAP_WIDTH_TOLERANCE);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.meltalor.business;
 
 import com.meltalor.business.storage.serializers.DateExternalizer;
-import com.meltalor.business.serializers.Externalizer;
-import com.meltalor.util.io.VersionedObjectInput;
-import com.meltalor.util.io.VersionedObjectOutput;
+import com.meltalor.util.io.Codec;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
 import app.date.SimpleDate;
 
 import java.io.IOException;
@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class AllocationIndexSerializer implements Externalizer {
+public class AllocationIndexSerializer implements Codec {
 
-	public int[] supportedTypes() {
+	public int[] getTypeIds() {
 		return new int[]{91};
 	}
 
-	public AllocationIndex read(VersionedObjectInput in, int serialVersion) throws IOException {
-		AllocationIndex index = new AllocationIndex();
+	public EntryRegistry read(ObjectReader in, int serialVersion) throws IOException {
+		EntryRegistry index = new EntryRegistry();
 		// The read order must mirror writeIndex: key count, each id and date, then the selected-id
 		// count and ids.
 		readKeys(index, in);
@@ -29,14 +29,14 @@ public class AllocationIndexSerializer implements Externalizer {
 		return index;
 	}
 
-	private void readSelectedIds(AllocationIndex index, VersionedObjectInput in) throws IOException {
+	private void readSelectedIds(EntryRegistry index, ObjectReader in) throws IOException {
 		int size = in.readInt();
 		for(int i = 0; i < size; i++) {
 			index.updateSelection(new Integer(in.readInt()), true);
 		}
 	}
 
-	private void readKeys(AllocationIndex result, VersionedObjectInput in) throws IOException {
+	private void readKeys(EntryRegistry result, ObjectReader in) throws IOException {
 		int size = in.readInt();
 		List tmp = new ArrayList();
 		for(int i = 0; i < size; i++) {
@@ -47,26 +47,26 @@ public class AllocationIndexSerializer implements Externalizer {
 		result.replaceAll(tmp);
 	}
 
-	private AllocationKey readKey(VersionedObjectInput in) throws IOException {
+	private AllocationKey readKey(ObjectReader in) throws IOException {
 		int id = in.readInt();
 		SimpleDate date = (SimpleDate)in.readVersioned(new DateExternalizer());
 		return new AllocationKey(id, date);
 	}
 
-	public int typeId() {
+	public int getTypeId() {
 		return 91;
 	}
 
-	public Class targetClass() {
-		return AllocationIndex.class;
+	public Class getValueClass() {
+		return EntryRegistry.class;
 	}
 
-	public void writeIndex(VersionedObjectOutput out, AllocationIndex index) throws IOException {
+	public void writeIndex(ObjectWriter out, EntryRegistry index) throws IOException {
 		writeKeys(out, index);
 		writeSelectedIds(out, index);
 	}
 
-	private void writeKeys(VersionedObjectOutput out, AllocationIndex index) throws IOException {
+	private void writeKeys(ObjectWriter out, EntryRegistry index) throws IOException {
 		// Written in position order, not HashMap order, because the reader derives positions from
 		// sequence.
 		List keys = index.sortedKeys();
@@ -77,7 +77,7 @@ public class AllocationIndexSerializer implements Externalizer {
 		}
 	}
 
-	private void writeSelectedIds(VersionedObjectOutput out, AllocationIndex index) throws IOException {
+	private void writeSelectedIds(ObjectWriter out, EntryRegistry index) throws IOException {
 		// Selected ids go out in set iteration order. Order is irrelevant because the reader only
 		// adds them.
 		out.writeInt(index.selectedIds.size());
@@ -86,13 +86,13 @@ public class AllocationIndexSerializer implements Externalizer {
         }
 	}
 
-	private void writeKey(VersionedObjectOutput out, AllocationKey key) throws IOException {
+	private void writeKey(ObjectWriter out, AllocationKey key) throws IOException {
 		out.writeInt(key.id);
 		out.writeVersioned(new DateExternalizer(), key.account);
 	}
 
-	public void write(VersionedObjectOutput out, Object o) throws IOException {
-		writeIndex(out, (AllocationIndex)o);
+	public void write(ObjectWriter out, Object o) throws IOException {
+		writeIndex(out, (EntryRegistry)o);
 	}
 
 }

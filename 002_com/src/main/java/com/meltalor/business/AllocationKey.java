@@ -18,7 +18,7 @@ public class AllocationKey implements Comparable {
 		this.account = account;
 	}
 
-	public AllocationKey(Transaction2 t) {
+	public AllocationKey(Document t) {
 		this(t.getId(), t.getDate());
 	}
 

@@ -39,12 +39,12 @@ public class AmountFilter {
 				return true;
 			}
 		}
-		if (amount.isType3()) {
+		if (amount.isNegative()) {
 			if (allowsType3) {
 				return true;
 			}
 		}
-		if (amount.isType2()) {
+		if (amount.isPositive()) {
 			if (allowsType1) {
 				return true;
 			}

@@ -4,7 +4,7 @@ import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
-public final class DayOfMonthTerm extends TermRule {
+public final class DayOfMonthTerm extends PaymentTerms {
     public DayOfMonthTerm(String name, int day, boolean nextMonth) {
         super(name);
         // Day must be 1 to 31. Shorter months are handled later by clamping, not here.

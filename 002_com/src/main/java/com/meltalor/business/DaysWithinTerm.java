@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 
 import app.date.SimpleDate;
 
-public final class DaysWithinTerm extends TermRule {
+public final class DaysWithinTerm extends PaymentTerms {
 
     public DaysWithinTerm(String name, int days) {
         super(name);

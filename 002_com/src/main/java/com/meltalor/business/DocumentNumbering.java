@@ -9,25 +9,25 @@ public class DocumentNumbering {
     public DocumentNumbering(){
         // Each type gets its own counter starting at 1. Prefixes are DecimalFormat patterns, so
         // "#" is a digit placeholder: "INV#" with 7 gives INV7.
-        sequences.put(DocumentType.SALES_INVOICE,
+        sequences.put(ReportPeriod.SALES_INVOICE,
                       new NumberSequence("INV#", 1));
-        sequences.put(DocumentType.SALES_CREDIT_NOTE,
+        sequences.put(ReportPeriod.SALES_CREDIT_NOTE,
                       new NumberSequence("CRD#", 1));
-        sequences.put(DocumentType.PURCHASE_INVOICE,
+        sequences.put(ReportPeriod.PURCHASE_INVOICE,
             new NumberSequence("PUR#", 1));
-        sequences.put(DocumentType.PURCHASE_CREDIT_NOTE,
+        sequences.put(ReportPeriod.PURCHASE_CREDIT_NOTE,
             new NumberSequence("PCR#", 1));
-        sequences.put(DocumentType.MONEY_IN,
+        sequences.put(ReportPeriod.MONEY_IN,
                       new NumberSequence("REC#", 1));
-        sequences.put(DocumentType.MONEY_OUT,
+        sequences.put(ReportPeriod.MONEY_OUT,
                       new NumberSequence("PAY#", 1));
-        sequences.put(DocumentType.ALLOC_CREDIT,
+        sequences.put(ReportPeriod.ALLOC_CREDIT,
                       new NumberSequence("ALC#", 1));
-        sequences.put(DocumentType.GENERAL_TXN,
+        sequences.put(ReportPeriod.GENERAL_TXN,
                       new NumberSequence("GEN#", 1));
-        sequences.put(DocumentType.QUOTE,
+        sequences.put(ReportPeriod.QUOTE,
             new NumberSequence("QTE#", 1));
-        sequences.put(DocumentType.PURCHASE_ORDER,
+        sequences.put(ReportPeriod.PURCHASE_ORDER,
                       new NumberSequence("POR#", 1));
     }
 
@@ -35,11 +35,11 @@ public class DocumentNumbering {
      * A type with no registered sequence would throw NullPointerException. The constructor
      * registers every DocumentType.
      */
-    public void advance(DocumentType type, String current){
+    public void advance(ReportPeriod type, String current){
         ((NumberSequence)sequences.get(type)).advance(current);
     }
 
-    public String currentNumber(DocumentType type){
+    public String currentNumber(ReportPeriod type){
         return ((NumberSequence)sequences.get(type)).current();
     }
 
@@ -50,19 +50,19 @@ public class DocumentNumbering {
         return format.format(value);
     }
 
-    public String getPrefix(DocumentType type){
+    public String getPrefix(ReportPeriod type){
          return ((NumberSequence)sequences.get(type)).getPrefix();
      }
 
-     public int getCounter(DocumentType type){
+     public int getCounter(ReportPeriod type){
          return ((NumberSequence)sequences.get(type)).getCounter();
      }
 
-     public void setCounter(DocumentType type, int counter){
+     public void setCounter(ReportPeriod type, int counter){
          ((NumberSequence)sequences.get(type)).setCounter(counter);
      }
 
-     public void setPrefix(DocumentType type, String prefix){
+     public void setPrefix(ReportPeriod type, String prefix){
          ((NumberSequence)sequences.get(type)).setPrefix(prefix);
      }
 
@@ -76,5 +76,45 @@ public class DocumentNumbering {
         try{
             new DecimalFormat(pattern); return true;
         } catch(IllegalArgumentException e){ return false; }
+    }
+
+    public void record(ReportPeriod type, String current){
+        advance(type, current);
+    }
+
+    public void recordNumber(ReportPeriod type, String current){
+        advance(type, current);
+    }
+
+    public void addPayee(ReportPeriod type, String current){
+        advance(type, current);
+    }
+
+    public String nextNumber(ReportPeriod type){
+        return currentNumber(type);
+    }
+
+    public String peekNumber(ReportPeriod type){
+        return currentNumber(type);
+    }
+
+    public String describePeriod(ReportPeriod type){
+        return currentNumber(type);
+    }
+
+    public int getCount(ReportPeriod type){
+        return getCounter(type);
+    }
+
+    public void setCount(ReportPeriod type, int counter){
+        setCounter(type, counter);
+    }
+
+    public String getLabel(ReportPeriod type){
+        return getPrefix(type);
+    }
+
+    public void setLabel(ReportPeriod type, String prefix){
+        setPrefix(type, prefix);
     }
 }

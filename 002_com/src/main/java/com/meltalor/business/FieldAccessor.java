@@ -6,10 +6,10 @@ package com.meltalor.business;
  */
 public abstract class FieldAccessor implements ValueCodec {
 
-    protected static byte[] getData(SerialisedValue value){ return value.data; }
-    protected static void setData(SerialisedValue value, byte[] data){ value.data = data; }
-    protected static void setSize(SerialisedValue value, int size){ value.version = size; }
-    protected static void setOffset(SerialisedValue value, int offset){ value.format = offset; }
-    protected static int getCount(SerialisedValue value){ return value.flags; }
-    protected static void setCount(SerialisedValue value, int count){ value.flags = count; }
+    protected static byte[] getData(Band value){ return value.data; }
+    protected static void setData(Band value, byte[] data){ value.data = data; }
+    protected static void setSize(Band value, int size){ value.version = size; }
+    protected static void setOffset(Band value, int offset){ value.format = offset; }
+    protected static int getCount(Band value){ return value.flags; }
+    protected static void setCount(Band value, int count){ value.flags = count; }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 class InvoiceTotals {
 	
-	private final Invoice invoice;
+	private final InvoiceTransaction invoice;
 	
-	public InvoiceTotals(Invoice invoice) {
+	public InvoiceTotals(InvoiceTransaction invoice) {
 		this.invoice = invoice;
 	}
 
@@ -28,7 +28,7 @@ class InvoiceTotals {
 		return sumCisLines(getInvoiceData());
 	}
 	
-	public static Amount sumCisLines(InvoiceDetails d) {
+	public static Amount sumCisLines(TransactionDraft d) {
 		Amount total = Amount.ZERO;
 		for(InvoiceLine line:(List<InvoiceLine>) d.lines) {
             if (line.isCisLine()) {
@@ -144,10 +144,10 @@ class InvoiceTotals {
 	public Amount getNetAmount() {
 		return computeNet(getInvoiceData());
 	}
-	public static Amount computeNet(InvoiceDetails d) {
-		return Invoice.sumLineAmounts(d.lines).subtract(sumCisLines(d));
+	public static Amount computeNet(TransactionDraft d) {
+		return InvoiceTransaction.sumLineAmounts(d.lines).subtract(sumCisLines(d));
 	}
-	private InvoiceDetails getInvoiceData() {
+	private TransactionDraft getInvoiceData() {
 		return invoice.getDetails();
 	}
 

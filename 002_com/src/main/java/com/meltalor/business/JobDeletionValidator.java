@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Refuses deletion while any transaction refers to the job by identity. Null means deletion is
  * allowed.
  */
-class JobDeletionValidator implements Resolver<Budget> {
+class JobDeletionValidator implements ContactValidator<Job> {
 	final TransactionLedger ledger;
 
 	JobDeletionValidator(TransactionLedger ledger) {
@@ -14,12 +14,12 @@ class JobDeletionValidator implements Resolver<Budget> {
 	}
 
 	@Override
-	public Pair checkJobDeletable(Budget job) {
+	public Conflict checkJobDeletable(Job job) {
 		for (Iterator iter = ledger.getTransactions().iterator(); iter
 				.hasNext();) {
-			Transaction2 transaction = (Transaction2) iter.next();
+			Document transaction = (Document) iter.next();
 			if (transaction.getJob() == job) {
-				return new Pair("Job has associated transactions", null);
+				return new Conflict("Job has associated transactions", null);
 			}
 		}
 		return null;

@@ -10,11 +10,11 @@ import org.apache.commons.lang.Validate;
  */
 public class PartySettings {
 	public final String name;
-	public final PartyType partyType;
+	public final ContactType partyType;
 	public final Amount vatDetails;
 	public final Amount incomeVatDetails;
 	
-	public PartySettings(final String name, final PartyType partyType, final Amount vatDetails, final Amount incomeVatDetails) {
+	public PartySettings(final String name, final ContactType partyType, final Amount vatDetails, final Amount incomeVatDetails) {
 		Validate.notNull(name);
 		Validate.notNull(partyType);
 		Validate.notNull(vatDetails);

@@ -13,12 +13,12 @@ public class ReverseComparator implements Comparator {
 	/**
 	 * Flips the sign of the delegate's result and keeps the arguments in their given order.
 	 */
-	public int compare(Transaction2 first, Transaction2 second) {
+	public int compare(Document first, Document second) {
 		return -1* delegate.compare(first, second);
 	}
 
 	public int compare(Object o1, Object o2) {
-		return compare((Transaction2) o1, (Transaction2) o2);
+		return compare((Document) o1, (Document) o2);
 	}
 
 }

@@ -7,11 +7,11 @@ import java.util.Comparator;
  */
 class TermNameComparator implements Comparator {
 
-    TermNameComparator(TermList list) {
+    TermNameComparator(PaymentTermsList list) {
         this.owner = list;
     }
 
-    final TermList owner;
+    final PaymentTermsList owner;
 
     /**
      * Compare names, ignoring case
@@ -19,13 +19,13 @@ class TermNameComparator implements Comparator {
      * @param o2 TermRule
      * @return int
      */
-    public int compareNames(TermRule o1, TermRule o2) {
+    public int compareNames(PaymentTerms o1, PaymentTerms o2) {
         // Names equal ignoring case compare as 0. toLowerCase uses the default locale.
         return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
     }
 
     public int compare(Object o1, Object o2) {
-        return compareNames((TermRule)o1, (TermRule)o2);
+        return compareNames((PaymentTerms)o1, (PaymentTerms)o2);
     }
 
 }

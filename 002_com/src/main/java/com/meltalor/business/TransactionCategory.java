@@ -13,13 +13,13 @@ public class TransactionCategory {
 	/** User-level category description */
 	public final String description;
 	/** Default tax rate (may be null) */
-	public final Rate taxRate;
+	public final TaxRate taxRate;
 	/** Tax scheme governing tax rate (may be null) */
 	public final TaxScheme taxScheme;
 	/** Category code */
 	public final String code;
 	public TransactionCategory(TransactionKind type,
-			String name, String description, Rate taxRate, TaxScheme taxScheme,
+			String name, String description, TaxRate taxRate, TaxScheme taxScheme,
 			String code) {
 		// Type, name, description and code are required; only the tax fields may be null.
 		Validate.notNull(type);

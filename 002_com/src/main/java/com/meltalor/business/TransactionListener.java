@@ -10,8 +10,8 @@ import app.date.SimpleDate;
 public interface TransactionListener {
 
 	void onAccountChanged(Account2 account, SimpleDate oldDate, SimpleDate newDate);
-	void onTransactionChanged(PartyEntry entity, SimpleDate oldDate, SimpleDate newDate);
-	void onAllocationChanged(Invoice doc, SimpleDate oldDate, SimpleDate newDate);
-	void onItemChanged(Account account,	Budget item, SimpleDate oldDate, SimpleDate newDate);
+	void onTransactionChanged(Contact2 entity, SimpleDate oldDate, SimpleDate newDate);
+	void onAllocationChanged(InvoiceTransaction doc, SimpleDate oldDate, SimpleDate newDate);
+	void onItemChanged(Account account,	Job item, SimpleDate oldDate, SimpleDate newDate);
 
 }

@@ -12,10 +12,10 @@ public interface ValueCodec {
 	 * Load {@code length} bytes of {@code is} into {@code img}.
 	 * @throws IOException if there is an IO error
 	 */
-	void read(SerialisedValue img, InputStream is, int length) throws IOException;
+	void read(Band img, InputStream is, int length) throws IOException;
 	/**
 	 * Writes the codec's form of the value; SerialisedValue.encodeTo and toBytes go through this.
 	 */
-	void write(SerialisedValue img, OutputStream os) throws IOException;
-	Object decodeValue(SerialisedValue img);
+	void write(Band img, OutputStream os) throws IOException;
+	Object decodeValue(Band img);
 }

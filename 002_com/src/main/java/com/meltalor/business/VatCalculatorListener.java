@@ -15,34 +15,34 @@ class VatCalculatorListener implements TransactionVisitor {
 	}
 
     @Override
-    public void visit(Transfer2 transfer) {
+    public void visit(CreditNote transfer) {
     }
 
     @Override
-    public void visit(YearEndAdjustment adjustment) {
+    public void visit(EndOfYearAdjustment adjustment) {
     }
 
     @Override
-    public void visit(Transaction transaction) {
+    public void visit(JournalTransaction transaction) {
         // Handles transactions that carry an earlier VAT adjustment category.
         this.calculator.applyInvoiceAdjustment(transaction);
     }
 
     @Override
-    public void visit(Invoice bill) {
+    public void visit(InvoiceTransaction bill) {
         this.calculator.applyBill(bill);
     }
 
 	@Override
-	public void visit(Adjustment adjustment) {
+	public void visit(Transaction adjustment) {
 		this.calculator.applyCreditNote(adjustment);
 	}
 
 	@Override
-	public void visit(Payment transfer) {
+	public void visit(Invoice transfer) {
 	}
 
 	@Override
-	public void visit(AllocationCredit credit) {
+	public void visit(TransferEntry credit) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
+import com.meltalor.business.JournalTransaction;
 
 /**
  * Every Transaction passes.
@@ -12,7 +12,7 @@ final class AcceptAllAccountFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(Transaction tran) {
+	protected boolean accepts(JournalTransaction tran) {
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceTransaction;
 
 /**
  * Every invoice passes, whatever its state.
@@ -12,7 +12,7 @@ final class AcceptAllBillFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(Invoice invoice) {
+	protected boolean accepts(InvoiceTransaction invoice) {
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.AllocationCredit;
-import com.meltalor.business.Invoice;
+import com.meltalor.business.TransferEntry;
+import com.meltalor.business.InvoiceTransaction;
 
 /**
  * Accepts invoices and allocation credits only when they are not cleared.
@@ -13,12 +13,12 @@ final class InvertedBillFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	public boolean accepts(Invoice invoice) {
+	public boolean accepts(InvoiceTransaction invoice) {
 		return !invoice.isCleared();
 	}
 	
 	@Override
-	protected boolean accepts(AllocationCredit credit) {
+	protected boolean accepts(TransferEntry credit) {
 		return !credit.isCleared();
 	}
 

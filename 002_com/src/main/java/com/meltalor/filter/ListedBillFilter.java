@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceTransaction;
 
 /**
  * Accepts invoices that are held and not yet cleared.
@@ -12,7 +12,7 @@ final class ListedBillFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	public boolean accepts(Invoice invoice) {
+	public boolean accepts(InvoiceTransaction invoice) {
 		return !invoice.isCleared() && invoice.isHeld();
 	}
 

@@ -1,15 +1,15 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.PartyEntry;
-import com.meltalor.business.PartyType;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.Document;
 
 final class PartyFilterType extends FilterType {
 
 	// passed to constructor
-	final PartyType partyType;
+	final ContactType partyType;
 	
-	PartyFilterType(String label, PartyType partyType) {
+	PartyFilterType(String label, ContactType partyType) {
 		super(label);
 		this.partyType = partyType;
 	}
@@ -17,15 +17,15 @@ final class PartyFilterType extends FilterType {
 	/**
 	 * The party is compared by identity, not equals, within this filter's party type.
 	 */
-	public boolean matches(Transaction2 tran, PartyEntry party) {
+	public boolean matches(Document tran, Contact2 party) {
 		PartyMatcher matcher = new PartyMatcher(this, party);
 		return matcher.accepts(tran);
 	}
 	
 	@Override
-	public boolean matches(Transaction2 tran, Object value) {
+	public boolean matches(Document tran, Object value) {
 		// The value must be a PartyEntry or null. Any other type throws ClassCastException.
-		return matches(tran, (PartyEntry) value);
+		return matches(tran, (Contact2) value);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Adjustment;
-import com.meltalor.business.Invoice;
+import com.meltalor.business.Transaction;
+import com.meltalor.business.InvoiceTransaction;
 
 /**
  * Accepts adjustments and invoices only when their owner is non-null.
@@ -13,12 +13,12 @@ final class PresenceFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(Adjustment adjustment) {
+	protected boolean accepts(Transaction adjustment) {
 		return adjustment.getOwner() != null;
 	}
 	
 	@Override
-	protected boolean accepts(Invoice invoice) {
+	protected boolean accepts(InvoiceTransaction invoice) {
 		return invoice.getOwner() != null;
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
+import com.meltalor.business.JournalTransaction;
 
 class ReferenceMatcher extends TransactionMatcher {
 
@@ -14,7 +14,7 @@ class ReferenceMatcher extends TransactionMatcher {
 	}
 	
 	@Override
-	protected boolean accepts(Transaction tran) {
+	protected boolean accepts(JournalTransaction tran) {
 		return reference.equals(tran.getReference());
 	}
 	

@@ -1,8 +1,8 @@
 package com.meltalor.hash;
 
-import com.meltalor.repackaged.org.apache.commons.codec.DecoderException;
-import com.meltalor.repackaged.org.apache.commons.codec.binary.Hex;
-import com.meltalor.repackaged.org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class Md5Utils {
 

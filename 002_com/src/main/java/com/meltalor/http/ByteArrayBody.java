@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.network.progress.ProgressListener;
+import com.meltalor.network.auth.ProgressListener;
 import org.apache.http.entity.ByteArrayEntity;
 
 import java.io.InputStream;
@@ -19,12 +19,12 @@ public class ByteArrayBody extends EntityBody {
 	 * Both constructor branches produce a ByteArrayEntity, so this cast always holds.
 	 */
 	@Override
-	public InputStream getContent2() {
+	public InputStream openStream() {
 		return ((ByteArrayEntity)getEntity()).getContent();
 	}
 
 	@Override
-	public long getContentLength2() {
+	public long getLength() {
 		return ((ByteArrayEntity)getEntity()).getContentLength();
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.http;
 
-import com.meltalor.network.progress.ProgressListener;
-import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.network.auth.ProgressListener;
+import com.meltalor.platform.Platform;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.StringEntity;
 
@@ -13,32 +13,32 @@ import java.util.List;
  */
 public class DefaultHttpFactory implements HttpFactory {
 
-	DefaultEntityReader entityReader = new DefaultEntityReader();
+	GatewayImpl entityReader = new GatewayImpl();
 
 	@Override
-	public EntityReader getReader() {
+	public Gateway getReader() {
 		return this.entityReader;
 	}
 
 	@Override
-	public PostRequest createPost(String url) {
-		return new DefaultPostRequest(url);
+	public HttpPost createPost(String url) {
+		return new HttpPostImpl(url);
 	}
 
 	@Override
-	public HttpRequest createRequest(String url) {
-		return new RequestWrapper(new HttpGet(url));
+	public GetRequest createRequest(String url) {
+		return new HttpRequestWrapper(new HttpGet(url));
 	}
 
 
 	@Override
-	public HttpBody createByteBody(byte[] data) {
+	public Body createByteBody(byte[] data) {
 		// A null listener selects the plain entity, so -1 is never used as a buffer size.
 		return new ByteArrayBody(data, null, -1);
 	}
 
 	@Override
-	public HttpBody createFormBody(List<Pair<String, String>> params) {
+	public Body createFormBody(List<Pair<String, String>> params) {
 		// FormBody declares UnsupportedEncodingException. It is rethrown unchecked to keep this
 		// method's signature free of it.
 		try {
@@ -49,18 +49,18 @@ public class DefaultHttpFactory implements HttpFactory {
 	}
 
 	@Override
-	public HttpBody createStringBody(String string) throws UnsupportedEncodingException {
-		return new HttpEntityBody(new StringEntity(string));
+	public Body createStringBody(String string) throws UnsupportedEncodingException {
+		return new StringBody(new StringEntity(string));
 	}
 
 	@Override
-	public HttpClient2 getClient(boolean reuseConnection) {
+	public HttpExecutor getClient(boolean reuseConnection) {
 		// Delegates to whatever factory the platform registry supplies.
-		return PlatformRegistry.getNetworkServices().getHttpFactory().getClient(reuseConnection);
+		return Platform.getNetworkServices().createHttpClient().create(reuseConnection);
 	}
 
 	@Override
-	public HttpBody createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize) {
+	public Body createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize) {
 		return new ByteArrayBody(data, entityListener, bufferSize);
 	}
 }

@@ -5,7 +5,7 @@ import org.apache.http.HttpEntity;
 /**
  * Base for every body the Apache-backed request accepts. setEntity casts to this type.
  */
-public abstract class EntityBody implements HttpBody {
+public abstract class EntityBody implements Body {
 	private HttpEntity entity;
 
 	public EntityBody(HttpEntity httpBody) {

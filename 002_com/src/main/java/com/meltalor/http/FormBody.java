@@ -28,12 +28,12 @@ public class FormBody extends EntityBody {
 	}
 
 	@Override
-	public InputStream getContent2() throws IOException {
+	public InputStream openStream() throws IOException {
 		return getEntity().getContent();
 	}
 
 	@Override
-	public long getContentLength2() {
+	public long getLength() {
 		return getEntity().getContentLength();
 	}
 

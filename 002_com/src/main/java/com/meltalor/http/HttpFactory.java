@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.network.progress.ProgressListener;
+import com.meltalor.network.auth.ProgressListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public interface HttpFactory {
 
-	EntityReader getReader();
+	Gateway getReader();
 
-	PostRequest createPost(String url);
+	HttpPost createPost(String url);
 
-	HttpRequest createRequest(String multiDownloadUrl);
+	GetRequest createRequest(String multiDownloadUrl);
 
-	HttpBody createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize);
+	Body createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize);
 
-	HttpBody createByteBody(byte[] data);
+	Body createByteBody(byte[] data);
 
-	HttpBody createFormBody(List<Pair<String, String>> params);
+	Body createFormBody(List<Pair<String, String>> params);
 
-	HttpBody createStringBody(String string) throws UnsupportedEncodingException;
+	Body createStringBody(String string) throws UnsupportedEncodingException;
 
-	HttpClient2 getClient(boolean reuseConnection);
+	HttpExecutor getClient(boolean reuseConnection);
 
 }

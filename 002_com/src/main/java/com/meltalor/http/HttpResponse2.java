@@ -7,8 +7,19 @@ public interface HttpResponse2 {
 
 	String getHeader(String header);
 
-	HttpBody getBody();
+	Body getBody();
 
-	int getStatusCode2();
+	int getStatusCode();
+
+	/**
+	 * getBody under the names the client code uses.
+	 */
+	default Body body() {
+		return getBody();
+	}
+
+	default Body getEntity() {
+		return getBody();
+	}
 
 }

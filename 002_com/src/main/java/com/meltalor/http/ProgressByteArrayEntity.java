@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.network.progress.ProgressListener;
+import com.meltalor.network.auth.ProgressListener;
 import org.apache.http.entity.ByteArrayEntity;
 
 /**

@@ -1,8 +1,8 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.business.settings.BusinessProfile;
 import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
@@ -43,7 +43,7 @@ public abstract class AccountListReport extends ReportBase {
 	 * Pass only top-level accounts here, because children are added recursively. Listing a child
 	 * here as well would print it twice.
 	 */
-	public static ReportData buildReport(AccountSettings settings, List accounts) {
+	public static ReportData buildReport(Workspace settings, List accounts) {
 		BusinessProfile details = settings.getBusinessProfile();
 		String title = "Accounts";
 		Map labels = headerFields(details, title);

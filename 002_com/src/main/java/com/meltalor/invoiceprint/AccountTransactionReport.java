@@ -1,7 +1,7 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.business.settings.BusinessProfile;
 import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
@@ -52,7 +52,7 @@ public abstract class AccountTransactionReport extends ReportBase {
 	 * Every element of txs must be a BaseRow. When reconcile is true, every element must also be a
 	 * TransactionRow2, or the cast throws ClassCastException.
 	 */
-	public static ReportData buildReport(AccountSettings settings, Account2 acc, List txs, boolean reconcile) {
+	public static ReportData buildReport(Workspace settings, Account2 acc, List txs, boolean reconcile) {
 		BusinessProfile details = settings.getBusinessProfile();
 		String title = reconcile ? "Bank Reconciliation" : "Account Activity";
 		Map labels = headerFields(details, title, getAccountName(acc));

@@ -1,6 +1,6 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Document;
 import com.meltalor.filter.FilterOwner;
 
 /**
@@ -14,7 +14,7 @@ public final class HeaderDocumentSource implements TransactionSource {
   }
 
   @Override
-  public Transaction2 getSource() {
+  public Document getSource() {
     return source.getSelectedTransaction();
   }
 }

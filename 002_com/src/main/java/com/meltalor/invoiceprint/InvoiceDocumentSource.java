@@ -1,20 +1,20 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Document2;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document;
 
 /**
  * Always returns the one document it was built with.
  */
 class InvoiceDocumentSource implements TransactionSource {
-  final Document2 document;
+  final Invoice2 document;
 
-  InvoiceDocumentSource(Document2 doc) {
+  InvoiceDocumentSource(Invoice2 doc) {
     document = doc;
   }
 
   @Override
-  public Transaction2 getSource() {
+  public Document getSource() {
     return document;
   }
 }

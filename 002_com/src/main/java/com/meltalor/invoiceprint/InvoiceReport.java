@@ -1,16 +1,16 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.ContactInfo;
-import com.meltalor.business.CurrencyRate;
-import com.meltalor.business.Document2;
+import com.meltalor.business.ExchangeRate;
+import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.PostalAddress;
-import com.meltalor.business.Rate;
-import com.meltalor.business.TermRule;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.TextKeys;
-import com.meltalor.business.Transaction2;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.Document;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.preferences.BooleanPreferences;
 import com.meltalor.business.preferences.EmailTemplates;
 import com.meltalor.business.printing.DocumentType;
@@ -21,7 +21,7 @@ import com.meltalor.business.printing.PrintSettings;
 import com.meltalor.business.printing.ReportLabel;
 import com.meltalor.business.printing.ReportTag;
 import com.meltalor.business.printing.Side;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.report.Column;
 import com.meltalor.report.ColumnLayout;
 import com.meltalor.report.PageCanvas;
@@ -56,10 +56,10 @@ public class InvoiceReport extends BaseStatementReport {
    * Settings come from the caller and are used for printing, titles and email text; they are never
    * looked up from the document.
    */
-  private final AccountSettings context;
+  private final Workspace context;
   private final TransactionSource source;
 
-  protected InvoiceReport(TransactionSource source, AccountSettings context) {
+  protected InvoiceReport(TransactionSource source, Workspace context) {
     this.source = source;
     this.context = context;
   }
@@ -67,7 +67,7 @@ public class InvoiceReport extends BaseStatementReport {
   /**
    * Fixed to this one document for the life of the report.
    */
-  public InvoiceReport(Document2 doc, AccountSettings context) {
+  public InvoiceReport(Invoice2 doc, Workspace context) {
     this(new InvoiceDocumentSource(doc), context);
   }
 
@@ -87,14 +87,14 @@ public class InvoiceReport extends BaseStatementReport {
     throw new UnsupportedOperationException();
   }
 
-  protected static ReportData buildDocument(AccountSettings context,
-    Document2 doc, DocumentType type, boolean updateFlags) {
+  protected static ReportData buildDocument(Workspace context,
+    Invoice2 doc, DocumentType type, boolean updateFlags) {
     ContactInfo myProfile = context.getCompany().getContactInfo();
     PrintSettings ps = context.getPrintSetup().getSettings();
     return createDocument(doc, type, updateFlags, myProfile, ps);
   }
 
-  public static ReportData createDocument(Document2 doc, DocumentType type,
+  public static ReportData createDocument(Invoice2 doc, DocumentType type,
     boolean updateFlags, ContactInfo myProfile, PrintSettings ps) {
     Report activeReport = (Report) ps.getReports().get(type);
 
@@ -135,7 +135,7 @@ public class InvoiceReport extends BaseStatementReport {
     // purchase documents.
     String customerDetails =
       doc.getParty().getNaturalName() + LineBreakConstants.SYSTEM_LINE_BREAK +
-        doc.getParty().getDisplayName();
+        doc.getParty().getAddress();
     fields.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
     fields.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
 
@@ -154,7 +154,7 @@ public class InvoiceReport extends BaseStatementReport {
     fields.put(FieldLabel.CUSTOMER_REF.label, poRef);
     fields.put(FieldLabel.SUPPLIER_REF.label, poRef);
 
-    TermRule terms = doc.getTerms();
+    PaymentTerms terms = doc.getTerms();
     // With no terms the field prints as empty text rather than being left out.
     String termsName = terms == null ? "" : terms.getName();
     fields.put(FieldLabel.TERMS.label, termsName);
@@ -173,7 +173,7 @@ public class InvoiceReport extends BaseStatementReport {
     // When nothing is paid, the due amount is converted by the document's currency rate, or left
     // as it is when the document has no rate.
     if (paidAmount.isZero()) {
-      CurrencyRate cr2 = doc.getCurrencyRate();
+      ExchangeRate cr2 = doc.getCurrencyRate();
       dueAmount =
         dueAmount.multiply(cr2 == null ? BigDecimal.ONE : cr2.rate);
     } else {
@@ -205,8 +205,8 @@ public class InvoiceReport extends BaseStatementReport {
    * The currency rate only chooses how the amount is labelled here; the amount is formatted as
    * passed.
    */
-  private static String formatAmount(Document2 doc, Amount amount) {
-    CurrencyRate cr = doc.getCurrencyRate();
+  private static String formatAmount(Invoice2 doc, Amount amount) {
+    ExchangeRate cr = doc.getCurrencyRate();
     boolean invert = doc.isInverted();
     return cr == null ?
       AmountFormat.formatAmount(amount, invert) :
@@ -249,7 +249,7 @@ public class InvoiceReport extends BaseStatementReport {
   /**
    * Quote is tested before credit, so a document flagged as both maps to the quote or order type.
    */
-  public static DocumentType documentType(Document2 doc) {
+  public static DocumentType documentType(Invoice2 doc) {
     if (doc.isPurchase()) {
       if (doc.isQuote())
         return DocumentType.PURCHASE_ORDER;
@@ -267,7 +267,7 @@ public class InvoiceReport extends BaseStatementReport {
     }
   }
 
-  protected static String documentTitle(PrintSettings ps, Document2 doc) {
+  protected static String documentTitle(PrintSettings ps, Invoice2 doc) {
     return titleWithId(doc, formatNotes(doc, ps));
   }
 
@@ -275,7 +275,7 @@ public class InvoiceReport extends BaseStatementReport {
    * For example, base "Invoice" and number 1001 give "Invoice 1001 - " followed by the party's
    * natural name.
    */
-  protected static String titleWithId(Document2 doc, String baseTitle) {
+  protected static String titleWithId(Invoice2 doc, String baseTitle) {
     return baseTitle + " " + doc.getNumber() + " - " +
       doc.getParty().getNaturalName();
   }
@@ -285,7 +285,7 @@ public class InvoiceReport extends BaseStatementReport {
    * the order of Strings in the rows depends on whether we're using the left or
    * right side for the invoice rows.
    */
-  private static List buildRows(Document2 doc, Side side) {
+  private static List buildRows(Invoice2 doc, Side side) {
     boolean invert = doc.isInverted();
     List<TextBlock> rows = new ArrayList();
 
@@ -302,7 +302,7 @@ public class InvoiceReport extends BaseStatementReport {
         vatCode = "";
 
       } else {
-        CurrencyRate cr = doc.getCurrencyRate();
+        ExchangeRate cr = doc.getCurrencyRate();
         if (cr == null) {
           itemAmount = AmountFormat.formatAmount(cl.getAmount(), invert);
           unitAmount = AmountFormat.formatPrice(cl.getUnitPrice(), invert);
@@ -346,9 +346,9 @@ public class InvoiceReport extends BaseStatementReport {
    * VAT summary per rate when there are at least two rates or the summary is
    * forced, then a reverse charge note where that applies.
    */
-  private static String buildNotes(Document2 doc, Map vatLabels) {
-    Map<Rate, VatRateSummary> rateMap =
-      new HashMap<Rate, VatRateSummary>();
+  private static String buildNotes(Invoice2 doc, Map vatLabels) {
+    Map<TaxRate, VatRateSummary> rateMap =
+      new HashMap<TaxRate, VatRateSummary>();
     boolean invert = doc.isInverted();
     // Description-only lines add nothing to any rate total. Lines are grouped by Rate as a map
     // key, so Rate equality decides which lines share a summary row.
@@ -357,7 +357,7 @@ public class InvoiceReport extends BaseStatementReport {
         continue;
       }
 
-      Rate taxRate = cl.getTaxRate();
+      TaxRate taxRate = cl.getTaxRate();
       VatRateSummary vrs = rateMap.get(taxRate);
       if (vrs == null) {
         vrs = new VatRateSummary(cl.getTaxRate(), invert);
@@ -413,11 +413,11 @@ public class InvoiceReport extends BaseStatementReport {
     return txt;
   }
 
-  public static String formatNotes(Document2 doc, PrintSettings ps) {
+  public static String formatNotes(Invoice2 doc, PrintSettings ps) {
     return ps.getTitle(documentType(doc));
   }
 
-  private static String reverseChargeNote(PartyEntry customer) {
+  private static String reverseChargeNote(Contact2 customer) {
     String note =
       "Note: Customer must account for VAT under 'Reverse Charge' " +
         "rules.";
@@ -469,21 +469,21 @@ public class InvoiceReport extends BaseStatementReport {
 
   @Override
   public String title() {
-    Document2 doc = currentDocument();
+    Invoice2 doc = currentDocument();
     return documentTitle(context.getPrintSetup().getSettings(), doc);
   }
 
   /**
    * Null when nothing is selected or when the selection is not a Document2.
    */
-  protected Document2 currentDocument() {
-    Transaction2 tx = source.getSource();
-    return tx instanceof Document2 ? (Document2) tx : null;
+  protected Invoice2 currentDocument() {
+    Document tx = source.getSource();
+    return tx instanceof Invoice2 ? (Invoice2) tx : null;
   }
 
   @Override
   public DocumentType currentType() {
-    Document2 activeDoc = currentDocument();
+    Invoice2 activeDoc = currentDocument();
     return activeDoc == null ? null : documentType(activeDoc);
   }
 
@@ -506,7 +506,7 @@ public class InvoiceReport extends BaseStatementReport {
     if (!isApplicable())
       return "Selected Invoice";
     else {
-      Document2 doc = currentDocument();
+      Invoice2 doc = currentDocument();
       return "Selected " + doc.getTypeName();
     }
   }
@@ -519,12 +519,12 @@ public class InvoiceReport extends BaseStatementReport {
   public Map emailFields() {
     Map fields = super.emailFields();
 
-    Document2 doc = currentDocument();
+    Invoice2 doc = currentDocument();
     String template = EmailTemplates.getEmailSubject();
     String body = EmailTemplates.getEmailBody();
     ContactInfo profile = context.getCompany().getContactInfo();
 
-    PartyEntry pe = doc.getParty();
+    Contact2 pe = doc.getParty();
     String formattedAddress = formatAddress(pe.getSnapshot());
     String firstName = pe.getSnapshot().firstName;
     String subj =
@@ -537,7 +537,7 @@ public class InvoiceReport extends BaseStatementReport {
     return fields;
   }
 
-  private String renderEmailTemplate(String templateText, Document2 doc,
+  private String renderEmailTemplate(String templateText, Invoice2 doc,
     ContactInfo myProfile, String formattedAddress, String firstName) {
     return EmailTemplates.fillTemplate(templateText,
       describeDocument(doc, context.getPrintSetup().getSettings()),
@@ -548,11 +548,11 @@ public class InvoiceReport extends BaseStatementReport {
       doc.getOrderReference());
   }
 
-  protected String describeDocument(Document2 doc, PrintSettings ps) {
+  protected String describeDocument(Invoice2 doc, PrintSettings ps) {
     return formatNotes(doc, ps);
   }
 
-  protected AccountSettings getContext() {
+  protected Workspace getContext() {
     return context;
   }
 

@@ -5,7 +5,7 @@ import com.meltalor.business.settings.CompanyProfile;
 import com.meltalor.report.PageCanvas;
 import com.meltalor.report.Rect;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.util.AppClock;
+import com.meltalor.util.Clock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public abstract class ReportBase extends BaseStatementReport {
     // The timestamp is taken when the map is built, so every page using this map shows the same
     // time.
     headerFlds.put("Timestamp",
-      AmountFormat.formatDate(AppClock.now()));
+      AmountFormat.formatDate(Clock.today()));
     return headerFlds;
   }
 

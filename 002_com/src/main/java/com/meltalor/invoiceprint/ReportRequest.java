@@ -1,6 +1,6 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.history.Workspace;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,13 +13,13 @@ public final class ReportRequest {
 
   public final List fallbackReports;
   public final List primaryReports;
-  public final AccountSettings context;
+  public final Workspace context;
   public String fileName = null;
 
   /**
    * The fixed reports become the selectable list.
    */
-  public ReportRequest(AccountSettings context, List primary,
+  public ReportRequest(Workspace context, List primary,
     BaseStatementReport... fixed) {
     this(context, primary, Arrays.asList(fixed));
   }
@@ -28,7 +28,7 @@ public final class ReportRequest {
    * Both lists are copied, so later changes to the caller's lists have no effect here. The
    * selectable list must contain an applicable report, every primary report and no null.
    */
-  public ReportRequest(AccountSettings context,
+  public ReportRequest(Workspace context,
     List primary, List selectable) {
     Validate.notNull(context);
     this.context = context;
@@ -68,19 +68,19 @@ public final class ReportRequest {
   /**
    * The report is both the preferred choice and the only selectable one, so isSingle is true.
    */
-  public static ReportRequest ofSingle(AccountSettings context,
+  public static ReportRequest ofSingle(Workspace context,
     BaseStatementReport report) {
     return new ReportRequest(context,
       Arrays.asList(report), report);
   }
 
-  public static ReportRequest of(AccountSettings context,
+  public static ReportRequest of(Workspace context,
     BaseStatementReport primary, BaseStatementReport... fixed) {
     return new ReportRequest(context,
       Arrays.asList(primary), fixed);
   }
 
-  public static ReportRequest of(AccountSettings context,
+  public static ReportRequest of(Workspace context,
     List primary, BaseStatementReport... fixed) {
     return new ReportRequest(context, primary, fixed);
   }

@@ -1,10 +1,10 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.Posting;
-import com.meltalor.business.Transaction2;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.Document;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.business.printing.PrintOptions;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
@@ -39,7 +39,7 @@ public abstract class TransactionReport extends ReportBase {
 	 * Every item in selectedItems must be a Transaction2, or the cast throws ClassCastException.
 	 * An empty selection gives no rows and zero totals.
 	 */
-	public static ReportData buildReport(AccountSettings settings, List selectedItems) {
+	public static ReportData buildReport(Workspace settings, List selectedItems) {
 		final Map headerValues = buildHeaderMap(settings.getHeaderFields(), "Transactions");
 		
 		final List rows = new ArrayList();
@@ -47,7 +47,7 @@ public abstract class TransactionReport extends ReportBase {
 		Amount totalCredits = Amount.ZERO;
 		
 		for (Iterator it = selectedItems.iterator(); it.hasNext();) {
-			Transaction2 tran = (Transaction2) it.next();
+			Document tran = (Document) it.next();
 			// The header row has the date, ID and memo, with both amount cells left empty.
 			addRow(rows, AmountFormat.formatDate(tran.getDate()), tran.getId(), tran.getMemo(), "", "", false);
 			for (Iterator it2 = tran.getPostings().iterator(); it2.hasNext();) {

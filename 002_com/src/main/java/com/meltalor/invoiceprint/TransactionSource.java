@@ -1,6 +1,6 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Document;
 
 /**
  * An object that is aware of the underlying Transaction2 it is derived from.
@@ -11,6 +11,6 @@ public interface TransactionSource {
 	/**
 	 * Get the transaction.
 	 */
-	public Transaction2 getSource();
+	public Document getSource();
 
 }

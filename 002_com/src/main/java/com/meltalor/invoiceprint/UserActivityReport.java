@@ -1,7 +1,7 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.DocumentAction;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.business.settings.BusinessProfile;
 import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
@@ -42,7 +42,7 @@ public abstract class UserActivityReport extends ReportBase {
 	/**
 	 * Every element of actions must be a DocumentAction, or the cast throws.
 	 */
-	public static ReportData buildReport(AccountSettings settings, List actions) {
+	public static ReportData buildReport(Workspace settings, List actions) {
 		BusinessProfile details = settings.getBusinessProfile();
 		String title = "User Activity";
 		Map labels = headerFields(details, title);

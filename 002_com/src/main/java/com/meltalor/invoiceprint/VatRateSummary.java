@@ -1,7 +1,7 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Rate;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.AmountFormat;
 
 import org.apache.commons.lang.Validate;
@@ -9,12 +9,12 @@ import org.apache.commons.lang.Validate;
 /** Accumulates the per rate totals for a document */
 class VatRateSummary implements Comparable {
 
-  public final Rate rate;
+  public final TaxRate rate;
   private Amount vatTotal = Amount.ZERO;
   private Amount netTotal = Amount.ZERO;
   private final boolean useGross;
 
-  public VatRateSummary(Rate rate, boolean useGross) {
+  public VatRateSummary(TaxRate rate, boolean useGross) {
     // The rate must be non-null because ordering compares its percentage.
     Validate.notNull(rate);
     this.useGross = useGross;

@@ -1,6 +1,6 @@
 package com.meltalor.network;
 
-import com.meltalor.http.HttpClient2;
+import com.meltalor.http.HttpExecutor;
 
 /**
  * The meaning of the worker flag is left to implementations.
@@ -10,5 +10,5 @@ public interface ClientFactory {
 	/**
 	 * Creates a new client.
 	 */
-	HttpClient2 create(boolean worker);
+	HttpExecutor create(boolean worker);
 }

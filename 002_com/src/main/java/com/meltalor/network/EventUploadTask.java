@@ -1,8 +1,8 @@
 package com.meltalor.network;
 
 import com.meltalor.Log;
-import com.meltalor.http.PostRequest;
-import com.meltalor.util.crypto.CryptoUtil;
+import com.meltalor.http.HttpPost;
+import com.meltalor.util.crypto.Crypto;
 import com.meltalor.util.io.HttpTransport;
 
 import java.io.ByteArrayOutputStream;
@@ -30,14 +30,14 @@ final class EventUploadTask implements Runnable {
         // Only the event type and redaction flag go to the log here, not the message text.
         Log.info("Sending event to server " + this.eventType.name() + ", redact=" + AppLogger.isRedacted());
 
-        PostRequest request = AppLogger.postRequestFactory.createRequest(AppLogger.uploadUrl);
+        HttpPost request = AppLogger.postRequestFactory.createRequest(AppLogger.uploadUrl);
         request.setHeader("netclient.event.type", this.eventType.toString());
         try
         {
             // When redacted, an empty payload is still encrypted and sent, so the body layout
             // stays the same.
             byte[] messageBytes = AppLogger.isRedacted() ? new byte[0] : this.message.getBytes("UTF-8");
-            byte[] encryptedMessageBytes = CryptoUtil.encrypt(messageBytes, AppLogger.encryptionKey);
+            byte[] encryptedMessageBytes = Crypto.encrypt(messageBytes, AppLogger.encryptionKey);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The body is the header written by writeUTF, then length-prefixed AppLogger.prefix,
             // then the length-prefixed ciphertext.
@@ -49,8 +49,8 @@ final class EventUploadTask implements Runnable {
             HttpTransport.client.cancel(request);
         }
         catch (Exception e) {
-            if (e instanceof HttpResponseException) {
-                Log.info("Upload Response Code: " + ((HttpResponseException) e).getStatusCode());
+            if (e instanceof ErrorCodeException) {
+                Log.info("Upload Response Code: " + ((ErrorCodeException) e).getCode());
             }
             Log.info("Failed to upload event: " + this.message, e);
         } finally {

@@ -1,7 +1,7 @@
 package com.meltalor.network;
 
 import com.meltalor.UtilityHolder;
-import com.meltalor.util.IoUtil;
+import com.meltalor.util.FileNames;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class ServerPublicKeyLoader {
 			} else {
 				System.err.println("loading server public key from classpath");
 				// The relative name resolves against UtilityHolder's package.
-				return IoUtil.readAllBytes(UtilityHolder.class.getResourceAsStream("server.publickey"));
+				return FileNames.readAllBytes(UtilityHolder.class.getResourceAsStream("server.publickey"));
 			}
 		} catch (IOException e) {
 			// Read errors are unchecked, so callers need no throws clause.

@@ -1,8 +1,8 @@
 package com.meltalor.offline;
 
 import com.meltalor.Log;
-import com.meltalor.util.io.FileOperationException;
-import com.meltalor.util.io.FileStatus;
+import com.meltalor.util.io.StorageException;
+import com.meltalor.util.io.ErrorType;
 
 import java.io.File;
 import java.sql.Connection;
@@ -35,10 +35,10 @@ public class DerbyConnection {
 		// Creating needs a fresh directory and opening needs an existing one, so neither mode
 		// silently falls back to the other.
 		if (create && sessionDir.exists()) {
-			throw new FileOperationException(FileStatus.UNKNOWN,
+			throw new StorageException(ErrorType.UNKNOWN,
 					"Database already exists: " + sessionDir);
 		} else if (!create && !sessionDir.exists()) {
-			throw new FileOperationException(FileStatus.DOES_NOT_EXIST,
+			throw new StorageException(ErrorType.DOES_NOT_EXIST,
 					"Database does not exist: " + sessionDir);
 		}
 
@@ -58,8 +58,8 @@ public class DerbyConnection {
 		} catch (SQLException e) {
 			// A failed open of an existing database is reported as locked. A failed create is
 			// reported as unknown.
-			throw new FileOperationException(
-					create ? FileStatus.UNKNOWN : FileStatus.APPEARS_LOCKED, e);
+			throw new StorageException(
+					create ? ErrorType.UNKNOWN : ErrorType.APPEARS_LOCKED, e);
 		}
 		Log.info("Type of connection: " + connection.getClass());
 	}

@@ -1,11 +1,11 @@
 package com.meltalor.offline;
 
-import com.meltalor.business.model.AccountSettings;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.serializers.ModelFormat;
-import com.meltalor.util.io.VersionedObjectInput;
-import com.meltalor.util.io.VersionedObjectOutput;
-import com.meltalor.util.crypto.CryptoUtil;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.crypto.Crypto;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -26,8 +26,8 @@ import org.apache.commons.io.output.ByteArrayOutputStream;
  */
 public class SnapshotSerializer {
 
-	public static long compressedMarker = AccountSettings.MARKER_BASE + 8000L;
-	public static long plainMarker = AccountSettings.MARKER_BASE + 8001L;
+	public static long compressedMarker = Workspace.MARKER_BASE + 8000L;
+	public static long plainMarker = Workspace.MARKER_BASE + 8001L;
 
 	/**
 	 * Writes an unencrypted snapshot to the specified output stream.
@@ -44,7 +44,7 @@ public class SnapshotSerializer {
 	@SneakyThrows
 	private static byte[] toBytes(BusinessDocument model) {
 		final ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-		try (VersionedObjectOutput out = new VersionedObjectOutput(byteOut)) {
+		try (ObjectWriter out = new ObjectWriter(byteOut)) {
 			out.writeObject(new ModelFormat(), model);
 		}
 		return byteOut.toByteArray();
@@ -104,7 +104,7 @@ public class SnapshotSerializer {
 	}
 
 	private static BusinessDocument fromBytes(byte[] data) throws IOException {
-		try (VersionedObjectInput in = new VersionedObjectInput(
+		try (ObjectReader in = new ObjectReader(
 				new ByteArrayInputStream(data))) {
 			return (BusinessDocument) in.readVersioned(new ModelFormat());
 		}
@@ -116,7 +116,7 @@ public class SnapshotSerializer {
 		// counts as a wrong key. An empty list goes straight to DecryptionException.
 		for (byte[] key : keys) {
 			try {
-				return CryptoUtil.decrypt(encrypted, key);
+				return Crypto.decrypt(encrypted, key);
 			} catch (RuntimeException e) {
 				// Try next key
 			}

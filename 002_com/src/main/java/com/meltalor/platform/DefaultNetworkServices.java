@@ -3,7 +3,7 @@ package com.meltalor.platform;
 import com.meltalor.network.ClientFactory;
 import com.meltalor.network.DefaultClientFactory;
 import com.meltalor.network.ServerPublicKeyLoader;
-import com.meltalor.ui.BackgroundThreads;
+import com.meltalor.ui.BackgroundTask;
 
 class DefaultNetworkServices implements NetworkServices {
    
@@ -14,8 +14,8 @@ class DefaultNetworkServices implements NetworkServices {
    
    @Override
    public Thread createThread() {
-      // Thread creation is delegated to BackgroundThreads.
-      return BackgroundThreads.newThread();
+      // Thread creation is delegated to BackgroundTask.
+      return BackgroundTask.getNetworkThread();
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.meltalor.platform;
 
 import com.meltalor.business.FieldAccessor;
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import org.eclipse.swt.graphics.ImageLoader;
 public class ImageDataHandler extends FieldAccessor {
 
    @Override
-   public void read(SerialisedValue description, InputStream is, int limit)
+   public void read(Band description, InputStream is, int limit)
          throws IOException {
 
       // Reads exactly limit bytes into one buffer, so limit must not be negative.
@@ -49,7 +49,7 @@ public class ImageDataHandler extends FieldAccessor {
    }
 
    @Override
-   public void write(SerialisedValue desc, OutputStream os) throws IOException {
+   public void write(Band desc, OutputStream os) throws IOException {
       // JPEG and PNG data is written as stored; other formats are re-encoded as PNG
       switch (getCount(desc)) {
       case SWT.IMAGE_JPEG:
@@ -77,7 +77,7 @@ public class ImageDataHandler extends FieldAccessor {
       }
    }
    @Override
-   public Object decodeValue(SerialisedValue value) {
+   public Object decodeValue(Band value) {
       final ImageData data = new ImageLoader().load(value.openStream())[0];
       return data;
    }

@@ -1,7 +1,7 @@
 package com.meltalor.platform;
 
 /**
- * Platform identifiers; PlatformRegistry checks compare against MAC and ANDROID.
+ * Platform identifiers; Platform checks compare against MAC and ANDROID.
  */
 public enum OperatingSystem {
    

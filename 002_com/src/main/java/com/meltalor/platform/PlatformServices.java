@@ -7,7 +7,7 @@ package com.meltalor.platform;
 public interface PlatformServices {
    
    /**
-    * Implementations supply one object per service; PlatformRegistry forwards every lookup here.
+    * Implementations supply one object per service; Platform forwards every lookup here.
     */
    OperatingSystem getOperatingSystem();
    AppDirectories getAppDirectories();

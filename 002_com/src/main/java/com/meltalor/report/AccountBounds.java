@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 
 import org.apache.commons.lang.Validate;
 
@@ -8,7 +8,7 @@ import org.apache.commons.lang.Validate;
  * Pairs an account with its rectangle. Neither may be null.
  */
 public class AccountBounds {
-	public AccountBounds(SerialisedValue account, Rect bounds) {
+	public AccountBounds(Band account, Rect bounds) {
 		Validate.notNull(account);
 		Validate.notNull(bounds);
 		this.account = account;
@@ -16,5 +16,5 @@ public class AccountBounds {
 	}
 
 	public final Rect bounds;
-	public final SerialisedValue account;
+	public final Band account;
 }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 
 import org.apache.commons.lang.Validate;
 
@@ -9,7 +9,7 @@ import org.apache.commons.lang.Validate;
  * required, otherwise IllegalArgumentException is thrown.
  */
 public class AccountLabel {
-	public AccountLabel(SerialisedValue account, Rect bounds,
+	public AccountLabel(Band account, Rect bounds,
 			HorizontalAlign horizontalAlign, VerticalAlignment verticalAlign) {
 		Validate.notNull(account);
 		Validate.notNull(bounds);
@@ -24,5 +24,5 @@ public class AccountLabel {
 	public final Rect bounds;
 	public final HorizontalAlign horizontalAlign;
 	public final VerticalAlignment verticalAlign;
-	public final SerialisedValue account;
+	public final Band account;
 }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.printing.ReportTag;
+import com.meltalor.business.documents.ReportLabel;
 
 import org.apache.commons.lang.Validate;
 
@@ -10,7 +10,7 @@ import org.apache.commons.lang.Validate;
  */
 public class Column {
 	public Column(String title, float width, HorizontalAlign horizontalAlign,
-			ReportTag type) {
+			ReportLabel type) {
 		// Title and alignment are required. The type may be null, and the width is not checked.
 		Validate.notNull(horizontalAlign);
 		Validate.notNull(title);
@@ -31,5 +31,5 @@ public class Column {
 
 	public final float width;
 
-	public final ReportTag type;
+	public final ReportLabel type;
 }

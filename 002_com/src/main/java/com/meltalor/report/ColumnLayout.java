@@ -11,8 +11,8 @@ import java.util.Set;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.business.printing.FontId;
-import com.meltalor.business.printing.ReportTag;
+import com.meltalor.business.documents.FontId;
+import com.meltalor.business.documents.ReportLabel;
 
 /**
  * Template for a report.
@@ -181,13 +181,13 @@ public class ColumnLayout extends ReportElement {
       return result;
    }
    
-   protected void setBoundsFor(ReportTag type, Rect bounds) { 
+   protected void setBoundsFor(ReportLabel type, Rect bounds) { 
       // Throws IllegalArgumentException when no cell has this tag; a second call for the same tag
       // replaces the bounds.
       boundsByCell.put(cellFor(type), bounds);
    }
 
-   private ReportCell cellFor(ReportTag type) {
+   private ReportCell cellFor(ReportLabel type) {
       for (final Iterator i = cells.iterator(); i.hasNext();) {
          final ReportCell fb = (ReportCell) i.next();
          // Tags are compared by identity, and the first cell with the tag wins.
@@ -344,7 +344,7 @@ public class ColumnLayout extends ReportElement {
       return new ReportCell(text, FontId.COMMENT_FONT_ID, HorizontalAlign.CENTER,
                                  VerticalAlignment.CENTER,
                                  LineRule.ALL_BUT_LAST,
-                                 ReportTag.CONTINUED_NEXT_PAGE);
+                                 ReportLabel.CONTINUED_NEXT_PAGE);
    }
 
    /**

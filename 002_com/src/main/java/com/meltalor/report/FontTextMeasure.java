@@ -15,7 +15,7 @@ class FontTextMeasure implements TextMeasure {
    @Override
    public float measure(String text) {
       // Width comes from the page filler's metrics for this one font.
-      return pageFiller.metrics.textWidth(text, font);
+      return pageFiller.metrics.measureWidth(text, font);
    }
 
 

@@ -101,6 +101,11 @@ public class PageCanvas {
       lines.add(spec);
    }
 
+   public void drawLine(float left, float top, float right, float bottom,
+         boolean bold, LineRule borderMode) {
+      addLine(left, top, right, bottom, bold, borderMode);
+   }
+
    public float lineWidth(boolean bold) {
       // Example: weight 2 gives 1 for bold lines and 2 otherwise.
       return bold ? lineWeight / 2f : lineWeight;

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 import com.meltalor.util.StringUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class PageFiller {
         for ( Object o : report.getRects() ) {
             final AccountLabel account = ((AccountLabel) o);
 
-            SerialisedValue sv = account.account;
+            Band sv = account.account;
             Rect r = account.bounds;
 
             // Fits the value's getVersion by getFormat size into the rect and keeps its ratio. For
@@ -131,7 +131,7 @@ public final class PageFiller {
     List wrapText(final float width, final String text, final ReportFont font) {
         // The wrap width loses the margin on both sides, matching alignHorizontally when margins
         // are applied.
-        return StringUtil.wordWrap(text, width-(2*report.getPageWidth()), new FontWidthMeasurer(this, font));
+        return StringUtil.wordWrap(text, width-(2*report.getPageWidth()), new FontTextMeasure(this, font));
     }
 
     float alignHorizontally(float x, final float width, final float lineWidth, final HorizontalAlign align, final boolean applyMargins) {

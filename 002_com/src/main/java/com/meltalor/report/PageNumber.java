@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,12 +26,12 @@ public class PageNumber extends ReportElement {
 
 	public void render(PageCanvas page, Map cellValues, Map fonts,
 			ReportContext context) {
-		SerialisedValue account = context.getAccount(index);
+		Band account = context.getAccount(index);
 		// Nothing is drawn when the context has no account for this index.
 		if (account != null) {
 			AccountLabel label = new AccountLabel(account, getBounds(),
 					HorizontalAlign.RIGHT, VerticalAlignment.BOTTOM);
-			page.drawAccountLabel(label);
+			page.addAccountLabel(label);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class Report implements Cloneable {
 	public PageCanvas renderPage(Map cellValues, Map fonts,
 			ReportContext context, boolean shouldRepeat) {
 		PageCanvas canvas = mainPage.createCanvas(fonts, PAGE_SIZE, 15, 7);
-		canvas.setRowSpacing(3);
+		canvas.setLineWeight(3);
 		// Working on a copy means removing the main page leaves elements unchanged.
 		List elementList = new ArrayList(elements);
 		if (!shouldRepeat)

@@ -59,7 +59,7 @@ public class ReportCell implements Cloneable, Comparable {
 		ReportFont fontValue = resolveFont(fonts);
 		TextElement text = new TextElement(textValue, bounds, horizontalAlign,
 				fontValue, verticalAlign, visibility);
-		page.drawText(text);
+		page.addText(text);
 	}
 
 	public ReportFont resolveFont(Map fonts) {

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,12 +36,12 @@ public class ReportContext {
 		return id;
 	}
 
-	public void putAccount(int markerId, SerialisedValue account) {
+	public void putAccount(int markerId, Band account) {
 		accounts.put(new Integer(markerId), account);
 	}
 
-	public SerialisedValue getAccount(int markerId) {
-		return (SerialisedValue) accounts.get(new Integer(markerId));
+	public Band getAccount(int markerId) {
+		return (Band) accounts.get(new Integer(markerId));
 	}
 
 	public int peekNextId() {

@@ -105,7 +105,7 @@ public class ReportTable implements TextSource {
 			if (bottom ? cell.drawBottom : cell.drawTop) {
 				float x1 = currentX + column.width - canvas.getPageWidth();
 				float x2 = x1 - numberWidth;
-				float ruleWidth = canvas.getRuleWidth(!bottom);
+				float ruleWidth = canvas.lineWidth(!bottom);
 				currentSegment().addLine(x2, currentY, x1, currentY, ruleWidth);
 			}
 			currentX += column.width;
@@ -115,7 +115,7 @@ public class ReportTable implements TextSource {
 	private void ensureSpace(float height) {
 		// The comparison is strict, so a line ending exactly at the content bottom stays on the
 		// current segment.
-		if (currentY + height > canvas.getContentBottom())
+		if (currentY + height > canvas.getBottom())
 			newSegment();
 	}
 
@@ -200,8 +200,8 @@ public class ReportTable implements TextSource {
 		Rect margins = canvas.getMargins();
 		// The value is clamped so the bottom rule is never drawn below the content area, even when
 		// currentY has run past it.
-		float y = Math.min(currentY, canvas.getContentBottom());
-		float width = canvas.getRuleWidth(true);
+		float y = Math.min(currentY, canvas.getBottom());
+		float width = canvas.lineWidth(true);
 		currentSegment().addLine(margins.x, y, margins.x + margins.width, y,
 				width);
 	}

@@ -104,7 +104,7 @@ public class TableElement extends ReportElement {
 
 	private void drawGrid(PageCanvas page) {
 		Rect bounds = getBounds();
-		page.drawBox(bounds.x, bounds.y, bounds.width, bounds.height,
+		page.addBox(bounds.x, bounds.y, bounds.width, bounds.height,
 				repeatMode);
 		// Only the inner lines are drawn here, since the outer edges come from the box.
 		for (int column = 1; column < columnCount(); column++) {

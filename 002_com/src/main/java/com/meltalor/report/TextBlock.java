@@ -6,9 +6,9 @@ import java.util.List;
 public class TextBlock
 {
 	public List cells = new ArrayList();
-	public boolean drawTop = false;
-	public boolean drawBottom = false;
-	public boolean spanned = false;
+	public boolean bold = false;
+	public boolean highlighted = false;
+	public boolean endsTable = false;
 
 	public TextBlock()
 	{

@@ -1,7 +1,7 @@
 package com.meltalor.swt;
 
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.StateNotifier;
+import com.meltalor.util.ListenerList;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Event;
  * tracker.
  */
 public class PushButtonCanvas extends Canvas {
-    StateNotifier tracker;
+    ListenerList tracker;
 
     private int horizontalPadding = 10;
     private int verticalPadding = 10;
@@ -31,7 +31,7 @@ public class PushButtonCanvas extends Canvas {
         // Double buffering avoids flicker, since each paint clears and redraws the whole control.
         super(parent, SWT.DOUBLE_BUFFERED | style);
 
-        tracker = new StateNotifier();
+        tracker = new ListenerList();
 
         // Listeners to implement the button's basic behavior.
         PushButtonEventHandler handler = new PushButtonEventHandler(this);

@@ -14,6 +14,6 @@ class StatusUpdater implements Runnable
 
   public void run()
   {
-    owner.updateStatus();
+    owner.runLoop();
   }
 }

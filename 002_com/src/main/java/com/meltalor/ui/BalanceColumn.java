@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 
 final class BalanceColumn extends AmountColumn {
 

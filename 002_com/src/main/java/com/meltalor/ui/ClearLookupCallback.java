@@ -3,7 +3,7 @@ package com.meltalor.ui;
 /**
  * Reloads the dialog's owner with an empty string, whatever the result value.
  */
-class ClearLookupCallback extends AsyncCallback
+class ClearLookupCallback extends ResultHandler
 {
 	private final PartyLookupDialog owner;
 
@@ -13,7 +13,7 @@ class ClearLookupCallback extends AsyncCallback
 	}
 
 	@Override
-	public void onResult(Object value)
+	public void handleResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

@@ -3,7 +3,7 @@ package com.meltalor.ui;
 /**
  * Reloads the search dialog's owner with an empty string on any result.
  */
-class ClearSearchCallback extends AsyncCallback
+class ClearSearchCallback extends ResultHandler
 {
 	private final SearchLookupDialog owner;
 
@@ -13,7 +13,7 @@ class ClearSearchCallback extends AsyncCallback
 	}
 
 	@Override
-	public void onResult(Object value)
+	public void handleResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-class ClearTermsCallback extends AsyncCallback
+class ClearTermsCallback extends ResultHandler
 {
 	private final CreditTermsLookupDialog owner;
 
@@ -10,7 +10,7 @@ class ClearTermsCallback extends AsyncCallback
 	}
 
 	@Override
-	public void onResult(Object value)
+	public void handleResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.model.AccountSettings;
+import com.meltalor.business.history.Workspace;
 
 public interface ContextFactory
 {
 	/**
 	 * Builds a context bound to the given settings for one dialog class.
 	 */
-	DialogContext createContext(AccountSettings settings, Class dialogClass);
+	DialogContext createContext(Workspace settings, Class dialogClass);
 }

@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Contact2;
 
 /**
  * Implemented by anything that can hand back one party entry.
  */
 public interface EntryProvider
 {
-	PartyEntry getEntry();
+	Contact2 getEntry();
 }

@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.dialog.ImportedTransactionsModel;
 
 import java.util.List;
 
-class ImportSuccessHandler extends AsyncCallback
+class ImportSuccessHandler extends ResultHandler
 {
 	final Account2 account;
 	final BankImportProcess process;
@@ -27,7 +27,7 @@ class ImportSuccessHandler extends AsyncCallback
 		this.process.context.registry.get(ImportedTransactionsModel.class).accept(model);
 	}
 
-	public void onResult(Object value)
+	public void handleResult(Object value)
 	{
 		onImportLoaded((List)value);
 	}

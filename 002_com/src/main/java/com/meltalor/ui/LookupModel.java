@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.PartyType;
-import com.meltalor.business.model.AccountSettings;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.history.Workspace;
 
 abstract public class LookupModel extends LookupBase
 {
-	public LookupModel(AccountSettings schedule, String partyField)
+	public LookupModel(Workspace schedule, String partyField)
 	{
 		super(schedule, partyField);
 	}
@@ -13,5 +13,5 @@ abstract public class LookupModel extends LookupBase
 	/**
 	 * Null means no single party type, and PartyLookupDialog then refuses New.
 	 */
-	abstract protected PartyType getPartyType();
+	abstract protected ContactType getPartyType();
 }

@@ -2,19 +2,19 @@ package com.meltalor.ui;
 
 public class MessageResult
 {
-	private final MessageLevel level;
+	private final ActionCombo level;
 	private final String text;
 	private final boolean allowed;
 	
 	/**
 	 * Allowed unless the level is ERROR. For example, WARNING gives allowed true.
 	 */
-	public MessageResult(String caption, MessageLevel level)
+	public MessageResult(String caption, ActionCombo level)
 	{
-		this(caption, level, level != MessageLevel.ERROR);
+		this(caption, level, level != ActionCombo.ERROR);
 	}
 	
-	public MessageResult(String caption, MessageLevel level, boolean allowed)
+	public MessageResult(String caption, ActionCombo level, boolean allowed)
 	{
 		this.level = level;
 		this.text = caption;
@@ -26,7 +26,7 @@ public class MessageResult
 		return this.text;
 	}
 
-	public MessageLevel getLevel()
+	public ActionCombo getLevel()
 	{
 		return this.level;
 	}

@@ -73,7 +73,7 @@ public class PostInstall {
         final Preferences prefs = Preferences.systemNodeForPackage(RegistrationState.regDataClass);
         final int regVer = prefs.getInt("REGVER", 0);
         if (regVer == 0) {
-            writeExpiry(prefs, AppClock.today().addDays(30));
+            writeExpiry(prefs, Clock.today().addDays(30));
         } else if (regVer == 1) {
             final long millis = prefs.getLong("INSDATE", System.currentTimeMillis());
             final SimpleDate today = new SimpleDate(TimeZone.getDefault(), new Date(millis));

@@ -5,7 +5,7 @@ package com.meltalor.util;
  * equals() and hashCode().
  */
 
-public interface StateListener {
-	void stateChanged(Object args);
+public interface StateListener<T> {
+	void stateChanged(T args);
 
 }

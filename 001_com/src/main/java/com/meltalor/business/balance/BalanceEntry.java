@@ -1,19 +1,19 @@
 package com.meltalor.business.balance;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 class BalanceEntry {
-	final CalendarDate date;
+	final SimpleDate date;
 	/**
 	 * Running total up to and including this entry, not the single posting's amount.
 	 */
 	final Amount delta;
 	final int txnId;
-	final BalanceHistory history;
+	final Object history;
 
-	public BalanceEntry(BalanceHistory history, CalendarDate date, int transactionId, Amount delta2) {
+	public BalanceEntry(Object history, SimpleDate date, int transactionId, Amount delta2) {
 		this.history = history;
 		this.date = date;
 		txnId = transactionId;
@@ -28,7 +28,7 @@ class BalanceEntry {
 	 * True when this entry is at or after (date2, id), ties included: on day D, id 7 covers (D,
 	 * 7), (D, 3) and any earlier day, but not (D, 8).
 	 */
-	final boolean covers(CalendarDate date2, int id) {
+	final boolean covers(SimpleDate date2, int id) {
 		if (date.isAfter(date2)) {
 			return true;
 		}
@@ -41,5 +41,13 @@ class BalanceEntry {
 	@Override
 	public String toString() {
 		return "[Balance Entry date=" + date + ", balOffset=" + delta + ", txnId=" + txnId + "]";
+	}
+
+	public boolean isAtOrAfter(BalanceEntry prev) {
+		return isNotAfter(prev);
+	}
+
+	final boolean isAtOrAfter(SimpleDate date2, int id) {
+		return covers(date2, id);
 	}
 }

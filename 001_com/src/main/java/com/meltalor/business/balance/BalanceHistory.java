@@ -1,8 +1,8 @@
 package com.meltalor.business.balance;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,14 +18,14 @@ public class BalanceHistory {
 	public BalanceHistory() {
 		// Sentinel at the earliest date so computeBalance can always read entries.get(i - 1) with
 		// i starting at 1.
-		entries.add(new BalanceEntry(this, CalendarDate.MIN, 0, Amount.ZERO));
+		entries.add(new BalanceEntry(this, SimpleDate.MIN_DATE, 0, Amount.ZERO));
 	}
 
 	public void applyDelta(Amount delta) {
 		balance = balance.add(delta);
 	}
 
-	public void addEntry(CalendarDate date, int id, Amount amount) {
+	public void addEntry(SimpleDate date, int id, Amount amount) {
 		BalanceEntry prev = lastEntry();
 		// Stored deltas are cumulative: amounts 30 then 20 give entries holding 30 and 50.
 		Amount offset = prev.delta.add(amount);
@@ -41,7 +41,7 @@ public class BalanceHistory {
 		}
 	}
 
-	public Amount computeBalance(CalendarDate date, int id, Amount openingBal) {
+	public Amount computeBalance(SimpleDate date, int id, Amount openingBal) {
 		Amount offset = openingBal.subtract(balance);
 		int i = 1;
 		// Stops at the first entry at or after (date, id); the one before it is the last entry

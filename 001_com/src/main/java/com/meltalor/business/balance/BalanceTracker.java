@@ -1,9 +1,9 @@
 package com.meltalor.business.balance;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.Document;
 import com.meltalor.business.EndOfYearAdjustment;
 import com.meltalor.business.Posting;
@@ -67,7 +67,7 @@ public class BalanceTracker {
 			overallHistory.applyDelta(posting.getAmount());
 		}
 		if (appliesTo(account, document)) {
-			CalendarDate date = getDate(account, document);
+			SimpleDate date = getDate(account, document);
 			int id = getPosition(account, document);
 			Amount amount = posting.getAmount();
 			history.addEntry(date, id, amount);
@@ -104,7 +104,7 @@ public class BalanceTracker {
 		return h;
 	}
 
-	public Amount getBalanceAt(CalendarDate date, int id, Account2 account) {
+	public Amount getBalanceAt(SimpleDate date, int id, Account2 account) {
 		if (balancesByAccount == null) {
 			// Built once, lazily; afterwards the histories are never rebuilt.
 			rebuild();
@@ -114,13 +114,13 @@ public class BalanceTracker {
 		return historyFor(account).computeBalance(date, id, account.getOpeningBalance());
 	}
 
-	public Amount getBalance(CalendarDate date, Account2 account) {
+	public Amount getBalance(SimpleDate date, Account2 account) {
 		// An id of -1 excludes every entry on that date with id -1 or higher, giving the balance
 		// before that day's postings when ids are non-negative.
 		return getBalanceAt(date, -1, account);
 	}
 
-	protected CalendarDate getDate(Account2 account, Document document) {
+	protected SimpleDate getDate(Account2 account, Document document) {
 		return document.getDate();
 	}
 

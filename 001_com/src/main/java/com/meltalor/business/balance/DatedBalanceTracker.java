@@ -1,8 +1,8 @@
 package com.meltalor.business.balance;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.Document;
 import com.meltalor.business.EntryRegistryStore;
 
@@ -29,7 +29,7 @@ public class DatedBalanceTracker extends BalanceTracker {
 	}
 
 	@Override
-	public CalendarDate getDate(Account2 account, Document document) {
+	public SimpleDate getDate(Account2 account, Document document) {
 		return balanceFactory.getDate(account, document);
 	}
 

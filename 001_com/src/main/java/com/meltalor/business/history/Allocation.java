@@ -3,10 +3,10 @@ package com.meltalor.business.history;
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountBook;
-import com.meltalor.business.ledger.AccountReference;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ObjectUtil;
 
 import java.math.BigDecimal;

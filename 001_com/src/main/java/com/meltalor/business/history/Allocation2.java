@@ -16,7 +16,7 @@ import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ObjectUtil;
-import common.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ import org.apache.commons.lang.Validate;
 public class Allocation2 {
 	public int index;
     public final String code;
-	public final CalendarDate owner;
+	public final SimpleDate owner;
 	public final String reference;
 	public final AccountHandle primaryValue;
 	public final AccountReference secondaryValue;
@@ -44,7 +44,7 @@ public class Allocation2 {
 	public final ScopedAmount policy;
 
 	public Allocation2(int serial, AccountHandle primaryValue, List invoiceKeys,
-			List invoiceIds, int mainIndex, int index, AccountReference secondaryValue, CalendarDate date,
+			List invoiceIds, int mainIndex, int index, AccountReference secondaryValue, SimpleDate date,
 			boolean autoAllocate, String reference, JobKey jobKey, String memo, ScopedAmount policy, String code) {
 		// invoiceKeys and invoiceIds are parallel lists; detailsFor pairs them by position, so
 		// they must have the same size.
@@ -101,12 +101,12 @@ public class Allocation2 {
 	/**
 	 * A serial of -1 marks an allocation with no serial of its own.
 	 */
-	public Allocation2(Contact2 contact, String code, CalendarDate owner, String reference, Job job, String memo,
+	public Allocation2(Contact2 contact, String code, SimpleDate owner, String reference, Job job, String memo,
 			Account2 primaryValue, Account2 secondaryValue, List entries, InvoiceTransaction invoice, ScopedAmount policy) {
 		this(-1, contact, code, owner, reference, job, memo, primaryValue, secondaryValue, entries, invoice, policy);
 	}
 
-	public Allocation2(int serial, Contact2 contact, String code, CalendarDate owner, String reference, Job job, String memo,
+	public Allocation2(int serial, Contact2 contact, String code, SimpleDate owner, String reference, Job job, String memo,
 			Account2 primaryValue, Account2 secondaryValue, List entries, InvoiceTransaction invoice, ScopedAmount policy) {
 		this.serial = serial;
 		// A missing contact is stored as index -1.

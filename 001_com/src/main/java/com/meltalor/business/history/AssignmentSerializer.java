@@ -2,7 +2,7 @@ package com.meltalor.business.history;
 
 import com.meltalor.business.Target;
 import com.meltalor.business.serialization.BankBalanceSerializer;
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.business.transactions.ImportActionSerializer;
 import com.meltalor.business.transactions.ImportBatch;
 import com.meltalor.util.io.ObjectReader;
@@ -25,7 +25,7 @@ public class AssignmentSerializer implements Codec {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		// Type id 265 must match typeId.
 		return new int[] { 265 };
 	}
@@ -39,12 +39,12 @@ public class AssignmentSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 265;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return Assignment.class;
 	}
 

@@ -10,7 +10,7 @@ import com.meltalor.util.io.FileStore;
 import com.meltalor.util.io.ObjectWriter;
 import com.meltalor.util.io.ReplayException;
 import com.meltalor.util.io.Serializer;
-import common.calendar.core.DatePattern;
+import app.date.DateFormatter;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,7 +154,7 @@ public class AutoBackup implements DataSource {
 	 */
 	private String backupFileName(String name) {
 		return truncate(name, 4) + "-"
-				+ new DatePattern("yyyy-MM-dd").format(Clock.now())
+				+ new DateFormatter("yyyy-MM-dd").format(Clock.now())
 				+ ".sle";
 	}
 

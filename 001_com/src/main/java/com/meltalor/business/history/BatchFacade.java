@@ -9,7 +9,7 @@ import com.meltalor.business.transactions.GeneralTransaction;
 import com.meltalor.business.transactions.GeneralTransaction2;
 import com.meltalor.business.transactions.GeneralTransactionSerializer;
 import com.meltalor.util.Clock;
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -31,21 +31,21 @@ public class BatchFacade {
    * The argument order of GeneralTransaction.create differs from this method's own. Text is passed
    * after elementValue, not after value. Keep the two in step when changing either one.
    */
-  public JournalTransaction createBatch(List delegate, CalendarDate inValue, String value, String text, VatAdjustment t, Job toValue, String elementValue) {
+  public JournalTransaction createBatch(List delegate, SimpleDate inValue, String value, String text, VatAdjustment t, Job toValue, String elementValue) {
     final GeneralTransaction action = GeneralTransaction.create(delegate, inValue, value, t, toValue, elementValue, text, companyKey);
     return (JournalTransaction) context.execute(action, new AdjustmentSerializer());
   }
   /**
    * Same as createBatch with the VAT adjustment set to null.
    */
-  public JournalTransaction createSimpleBatch(List toValue, CalendarDate idNumber, String name, String id, Job currentId, String isGuest) {
+  public JournalTransaction createSimpleBatch(List toValue, SimpleDate idNumber, String name, String id, Job currentId, String isGuest) {
     return createBatch(toValue, idNumber, name, id, null, currentId, isGuest);
   }
   /**
    * Edits use GeneralTransaction2 with GeneralTransactionSerializer and are stamped with the
    * current time. Create and delete use AdjustmentSerializer instead.
    */
-  public void updateBatch(JournalTransaction rec, List inValue, CalendarDate key, String name, String closePath, Job text, String value) {
+  public void updateBatch(JournalTransaction rec, List inValue, SimpleDate key, String name, String closePath, Job text, String value) {
     final GeneralTransaction2 action = GeneralTransaction2.create(rec, inValue, key, name, closePath, text, value, companyKey, Clock.now());
     context.execute(action, new GeneralTransactionSerializer());
   }

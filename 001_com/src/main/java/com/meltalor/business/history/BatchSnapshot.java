@@ -6,7 +6,7 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.accounts.Amount;
-import common.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import org.apache.commons.lang.Validate;
  */
 public class BatchSnapshot {
 	
-    public final CalendarDate owner;
+    public final SimpleDate owner;
     public final int batchId;
 	public final List entries, keys;
 	public final AccountHandle total;
@@ -45,7 +45,7 @@ public class BatchSnapshot {
 		}
 	}
 
-	public BatchSnapshot(CalendarDate owner, int batchId, List entries, List keys, AccountHandle total, String label) {
+	public BatchSnapshot(SimpleDate owner, int batchId, List entries, List keys, AccountHandle total, String label) {
 		// Both lists must have the same size because toBatch reads them by position.
 		Validate.isTrue(entries.size() == keys.size());
 		this.owner = owner;

@@ -1,6 +1,6 @@
 package com.meltalor.business.history;
 
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -10,7 +10,7 @@ import com.meltalor.util.io.ObjectWriter;
 public class CommitOpSerializer implements Codec {
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] { 189 };
 	}
 
@@ -20,12 +20,12 @@ public class CommitOpSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 189;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return CommitOp.class;
 	}
 

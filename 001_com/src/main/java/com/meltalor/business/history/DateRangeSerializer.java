@@ -1,6 +1,6 @@
 package com.meltalor.business.history;
 
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -13,17 +13,17 @@ import java.util.Date;
 public class DateRangeSerializer implements Codec {
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] { 161 };
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 161;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return DateRange.class;
 	}
 

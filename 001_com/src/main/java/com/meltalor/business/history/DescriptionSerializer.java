@@ -41,7 +41,7 @@ public class DescriptionSerializer implements Codec<DescriptionAction>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return DescriptionAction.class;
 	}
 

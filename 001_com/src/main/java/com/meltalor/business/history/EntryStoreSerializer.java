@@ -39,7 +39,7 @@ public class EntryStoreSerializer implements Codec<EntryStore>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return EntryStore.class;
 	}
 }

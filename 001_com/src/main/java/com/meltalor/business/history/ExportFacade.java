@@ -6,7 +6,7 @@ import com.meltalor.business.transactions.FinancialYearEdit;
 import com.meltalor.business.transactions.FinancialYearEditSerializer;
 import com.meltalor.business.transactions.FinancialYearStart;
 import com.meltalor.business.transactions.FinancialYearStartSerializer;
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Financial-year operations. The period close manager, ledger and company key are captured once,
@@ -27,7 +27,7 @@ public class ExportFacade {
   /**
    * Starts a financial year from an explicit date.
    */
-  public void exportStatement(CalendarDate startDate) {
+  public void exportStatement(SimpleDate startDate) {
     final FinancialYearStart action = FinancialYearStart.create(startDate, reportSettings, companyKey);
     context.execute(action, new FinancialYearStartSerializer());
   }
@@ -48,7 +48,7 @@ public class ExportFacade {
   /**
    * Builds a FinancialYearEdit rather than a new start.
    */
-  public void exportRange(CalendarDate given) {
+  public void exportRange(SimpleDate given) {
     final FinancialYearEdit rect = new FinancialYearEdit(given, reportSettings, companyKey);
     context.execute(rect, new FinancialYearEditSerializer());
   }

@@ -6,11 +6,11 @@ import com.meltalor.business.JobList;
 import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.Posting;
 import com.meltalor.business.VatAdjustment;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountBook;
-import com.meltalor.business.account.AccountReference;
-import lib.date.calendar.CalendarDate;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountReference;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FormSnapshot {
 
-  public final CalendarDate date;
+  public final SimpleDate date;
   public final String reference;
   public final String name;
   public final VatAdjustment status;
@@ -38,7 +38,7 @@ public class FormSnapshot {
         source.getVatAdjustment(), source.getJob(), source.getNotes());
   }
 
-  public FormSnapshot(int version, CalendarDate date, String reference, String name, List entries,
+  public FormSnapshot(int version, SimpleDate date, String reference, String name, List entries,
                       VatAdjustment status, Job details, String notes) {
     this.version = version;
     this.date = date;
@@ -60,7 +60,7 @@ public class FormSnapshot {
    * Takes the entries list as given, without copying. Its items must already be AccountKeys,
    * because toItems casts them.
    */
-  public FormSnapshot(CalendarDate date, int version, String reference, List entries, VatAdjustment status,
+  public FormSnapshot(SimpleDate date, int version, String reference, List entries, VatAdjustment status,
                       String name, JobKey details, String notes) {
     this.date = date;
     this.version = version;

@@ -3,7 +3,7 @@ package com.meltalor.business.history;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
-import common.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 
@@ -18,7 +18,7 @@ public interface Formatter {
 
 	String formatFlagged(Amount displayAmount, boolean on);
 
-	String formatEntity(CalendarDate date);
+	String formatEntity(SimpleDate date);
 
 	String formatItemKey(Amount invoiceDiff);
 

@@ -61,7 +61,7 @@ public class HmrcResponseSerializer implements Codec<HmrcResponseAction>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return HmrcResponseAction.class;
 	}
 

@@ -18,7 +18,7 @@ import com.meltalor.business.transactions.PaymentAllocation;
 import com.meltalor.business.transactions.PaymentAllocationSerializer;
 import com.meltalor.business.transactions.PaymentFactory;
 import com.meltalor.util.Clock;
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class InvoiceFacade {
    * InvoicePayment.create takes the company key before callbackUrl and enabled, not last. Keep
    * this call in step with that order.
    */
-  public Invoice createInvoice(Contact2 params, String returnUrl, CalendarDate callback, String rec, Job inRecord, String str, Account2 inRec, Account2 record, List inRecord2, ScopedAmount reference, String callbackUrl,  boolean enabled) {
+  public Invoice createInvoice(Contact2 params, String returnUrl, SimpleDate callback, String rec, Job inRecord, String str, Account2 inRec, Account2 record, List inRecord2, ScopedAmount reference, String callbackUrl,  boolean enabled) {
     final InvoicePayment config = InvoicePayment.create(params, returnUrl, callback, rec, inRecord, str, inRec, record, inRecord2, reference, this.companyKey, callbackUrl,  enabled);
     return (Invoice) context.execute(config, new InvoicePaymentSerializer());
   }
@@ -49,7 +49,7 @@ public class InvoiceFacade {
    * The result of execute is cast to CreditNote. Unlike edits, creation is not stamped with the
    * current time.
    */
-  public CreditNote createLineItem(Contact2 inData, String inInfo, CalendarDate date2, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
+  public CreditNote createLineItem(Contact2 inData, String inInfo, SimpleDate date2, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
     final CreditAllocation args = CreditAllocation.create(inData, inInfo, date2, descr, data, callback, update, ledger, delegate, companyKey);
     return (CreditNote) context.execute(args, new CreditAllocationSerializer());
   }
@@ -65,7 +65,7 @@ public class InvoiceFacade {
   /**
    * Edits are built as a PaymentAllocation and stamped with the current time.
    */
-  public void updateInvoice(Invoice comments, Contact2 callback, String case1, CalendarDate callbackUrl, String str, Job last, String formatString, Account2 current, Account2 reference, List rec2, ScopedAmount hasNext) {
+  public void updateInvoice(Invoice comments, Contact2 callback, String case1, SimpleDate callbackUrl, String str, Job last, String formatString, Account2 current, Account2 reference, List rec2, ScopedAmount hasNext) {
     final PaymentAllocation sub = new PaymentAllocation(comments, callback, case1, callbackUrl, str, last, formatString, current, reference, rec2, hasNext, this.companyKey, Clock.now());
     context.execute(sub, new PaymentAllocationSerializer());
   }
@@ -82,7 +82,7 @@ public class InvoiceFacade {
   /**
    * Credit note edits are built as a Payment and written with PaymentFactory.
    */
-  public void updateLineItem(CreditNote inData, Contact2 rec, String inInfo, CalendarDate enqueueTime, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
+  public void updateLineItem(CreditNote inData, Contact2 rec, String inInfo, SimpleDate enqueueTime, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
     final Payment payment = new Payment(inData, rec, inInfo, enqueueTime, descr, data, callback, update, ledger, delegate, this.companyKey, Clock.now());
     context.execute(payment, new PaymentFactory());
   }

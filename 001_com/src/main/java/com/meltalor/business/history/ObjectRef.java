@@ -1,9 +1,9 @@
 package com.meltalor.business.history;
 
-import common.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
- * Values must be CalendarDate, or the cast throws.
+ * Values must be SimpleDate, or the cast throws.
  */
 final class ObjectRef extends FormatKey {
 
@@ -11,12 +11,12 @@ final class ObjectRef extends FormatKey {
 		super(key, flagged);
 	}
 
-	public String format(Formatter formatter, CalendarDate format) {
+	public String format(Formatter formatter, SimpleDate format) {
 		return formatter.formatEntity(format);
 	}
 
 	@Override
 	public String format(Formatter formatter, Object object) {
-		return format(formatter, (CalendarDate) object);
+		return format(formatter, (SimpleDate) object);
 	}
 }

@@ -35,7 +35,7 @@ public class PlanSerializer implements Codec<PlanAction>
 	}
 	
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return PlanAction.class;
 	}
 }

@@ -9,7 +9,7 @@ import com.meltalor.util.ChangeSource;
 
 import java.util.List;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Read-only view over a ledger. Nothing here writes history.
@@ -54,7 +54,7 @@ public class ReportView {
 		return Ledger.findTransaction(id);
 	}
 
-	public CalendarDate getLocale()
+	public SimpleDate getLocale()
 	{
 		return ledger.getPeriod();
 	}
@@ -64,7 +64,7 @@ public class ReportView {
 		return ledger.getListeners();
 	}
 
-	public Amount calculate(CalendarDate date, Account2 account2)
+	public Amount calculate(SimpleDate date, Account2 account2)
 	{
 		// Builds a fresh tracker over all transactions on every call, so the cost grows with the
 		// ledger.

@@ -1,6 +1,6 @@
 package com.meltalor.business.history;
 
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -15,7 +15,7 @@ public class ResetOpSerializer implements Codec {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] { 252 };
 	}
 
@@ -23,12 +23,12 @@ public class ResetOpSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 252;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return ResetOp.class;
 	}
 

@@ -15,7 +15,7 @@ import com.meltalor.util.Clock;
 
 import java.util.List;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Builds payment, settlement and removal records and runs each through the workspace with its
@@ -34,7 +34,7 @@ public class ReturnActions {
 	
 	public Transaction submit(
 			List lineItems,
-			CalendarDate date,
+			SimpleDate date,
 			String receiptRef,
 			String description,
 			Contact2 contact,
@@ -57,7 +57,7 @@ public class ReturnActions {
 		return (Transaction) ledger.execute(payment, new CashPaymentSerializer());
 	}
 
-	public void save(Transaction originalPayment, List lineItems, CalendarDate date,
+	public void save(Transaction originalPayment, List lineItems, SimpleDate date,
 			String receiptRef, String description, Contact2 contact,
 			Account2 vatAccount, VatTreatment vatTreatment,
 			Account2 contraAccount, Schedule schedule, Job job,

@@ -4,10 +4,10 @@ import com.meltalor.business.AccountLineItem;
 import com.meltalor.business.TaxCodec;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountBook;
-import com.meltalor.business.account.AccountReference;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ObjectUtil;
 
 import org.apache.commons.lang.Validate;

@@ -35,7 +35,7 @@ public class SetFlagSerializer implements Codec<SetFlagAction>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return SetFlagAction.class;
 	}
 	

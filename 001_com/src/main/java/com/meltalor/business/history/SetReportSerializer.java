@@ -39,7 +39,7 @@ public class SetReportSerializer implements Codec<SetReportAction>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return SetReportAction.class;
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.business.history;
 
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -17,7 +17,7 @@ public class SetToggleSerializer implements Codec {
   }
 
   @Override
-  public int[] typeIds() {
+  public int[] getTypeIds() {
     // Must give the same id as typeId; keep the two in step.
     return new int[] {198};
   }
@@ -28,12 +28,12 @@ public class SetToggleSerializer implements Codec {
   }
 
   @Override
-  public int typeId() {
+  public int getTypeId() {
     return 198;
   }
 
   @Override
-  public Class valueClass() {
+  public Class getValueClass() {
     return SetToggle.class;
   }
 

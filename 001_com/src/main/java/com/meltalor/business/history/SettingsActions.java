@@ -2,7 +2,7 @@ package com.meltalor.business.history;
 
 import com.meltalor.business.Job;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 public class SettingsActions {
 	private final Workspace ledger;
@@ -39,7 +39,7 @@ public class SettingsActions {
 		return ledger.getModel().clipboard.isEnabled();
 	}
 
-	public CalendarDate getLocale() {
+	public SimpleDate getLocale() {
 		return ledger.getModel().clipboard.getDate();
 	}
 

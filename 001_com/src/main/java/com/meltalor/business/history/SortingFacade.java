@@ -12,7 +12,7 @@ import com.meltalor.business.transactions.ToggleClearedAction;
 import com.meltalor.business.transactions.ToggleClearedSerializer;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.Clock;
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Comparator;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SortingFacade {
   public Amount resolveKind(Document text, Account2 eValue) {
     final EntryRegistryStore store = context.model().entryRegistry;
     final EntryKey key = store.forAccount(eValue).keyOf(text);
-    final CalendarDate nextDate = this.context.calendar().getCurrent();
+    final SimpleDate nextDate = this.context.calendar().getCurrent();
     final DatedBalanceTracker scanner = new DatedBalanceTracker(nextDate, store, eValue);
     return scanner.getBalanceAt(key.category, key.index, eValue);
   }

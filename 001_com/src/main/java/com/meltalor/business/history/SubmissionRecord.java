@@ -14,14 +14,14 @@ import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountBook;
-import com.meltalor.business.account.AccountHandle;
-import com.meltalor.business.account.AccountReference;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.text.ScheduleFormat;
 import com.meltalor.util.ObjectUtil;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SubmissionRecord {
   public final AccountHandle amountKey;
 
   // non-null
-  public final CalendarDate periodRef;
+  public final SimpleDate periodRef;
   public final String periodName;
   public final String periodLabel;
   public final String line1;
@@ -164,7 +164,7 @@ public class SubmissionRecord {
    * Stores items as given, without copying, and then checks the required fields.
    */
   public SubmissionRecord(int version, int type, AccountReference businessType, AccountHandle amountKey, List items,
-                          CalendarDate periodRef, String periodName, String periodLabel, String line1, String line2,
+                          SimpleDate periodRef, String periodName, String periodLabel, String line1, String line2,
                           String line3, boolean flagged, String extra, VatTreatment stateRef,
                           AccountHandle altKey, String memo, JobKey details, String code, Schedule schedule,
                           boolean active, ExchangeRate window, TaxTreatment rules) {

@@ -43,7 +43,7 @@ public class SubmitSerializer implements Codec<SubmitAction>
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return SubmitAction.class;
 	}
 

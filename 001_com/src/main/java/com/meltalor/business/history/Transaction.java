@@ -1,11 +1,11 @@
 package com.meltalor.business.history;
 
-import calendar.time.core.CalendarDate;
+import app.date.SimpleDate;
 
 import com.meltalor.business.AccountLineItem;
 import com.meltalor.business.ContactRegistry;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
 import com.meltalor.business.JobKey;
 import com.meltalor.business.JobList;
@@ -13,11 +13,11 @@ import com.meltalor.business.Schedule;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountBook;
-import com.meltalor.business.ledger.AccountHandle;
-import com.meltalor.business.ledger.AccountReference;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.ChangeListener;
 
@@ -68,13 +68,13 @@ public class Transaction {
 
     public final int sequence;
 
-    public final CalendarDate date;
+    public final SimpleDate date;
 
     public final VatTreatment vatTreatment;
 
     public final Schedule schedule;
 
-    public Transaction(int sequence, CalendarDate date, String reference,
+    public Transaction(int sequence, SimpleDate date, String reference,
             String invoiceNumber, int contactId, String contactName,
             AccountReference account, Amount total, boolean noVat,
             AccountHandle bankAccount, List lines, VatTreatment vatTreatment,
@@ -132,7 +132,7 @@ public class Transaction {
         }
     }
 
-    public Transaction(List lines, CalendarDate transactionDate,
+    public Transaction(List lines, SimpleDate transactionDate,
             String memo, String invoiceNumber, Contact2 contact,
             Account2 accountsReceivableAccount, Account2 bankAccount,
             VatTreatment vatTreatment, Account2 taxAccount,
@@ -160,7 +160,7 @@ public class Transaction {
                 taxTreatment });
     }
 
-    private Transaction(List lines, CalendarDate transactionDate,
+    private Transaction(List lines, SimpleDate transactionDate,
             String memo, String invoiceNumber, Contact2 contact,
             Account2 accountsReceivableAccount, Account2 bankAccount,
             VatTreatment vatTreatment, Account2 taxAccount,
@@ -332,12 +332,12 @@ public class Transaction {
                 .formatRate(taxTreatment2.disallowablePortion);
     }
 
-    private static CalendarDate cashDateOf(TaxTreatment c) {
+    private static SimpleDate cashDateOf(TaxTreatment c) {
         return c == null ? null : c.taxRate;
     }
 
     public com.meltalor.business.Transaction toTransaction(
-            int sequence, InvoiceDocument file, ChangeListener listener) {
+            int sequence, BusinessFile file, ChangeListener listener) {
         Account2 bankAccount = bankAccountFor(file);
         Contact2 contact = resolveContact(file.contactRegistry);
         return file.lineItemEditor.createTransaction(sequence,
@@ -348,17 +348,17 @@ public class Transaction {
                 taxTreatment, listener);
     }
 
-    private Account2 bankAccountFor(InvoiceDocument file) {
+    private Account2 bankAccountFor(BusinessFile file) {
         // With no stored bank account, the document's default bank account is used.
         return bankAccount == null ? file.taxRules.getDefaultBankAccount()
                 : (Account2) bankAccount.resolve(file.company);
     }
 
-    private Account2 accountFor(InvoiceDocument file) {
+    private Account2 accountFor(BusinessFile file) {
         return (Account2) account.getHandle().resolve(file.company);
     }
 
-    private Account2 taxAccountFor(InvoiceDocument file) {
+    private Account2 taxAccountFor(BusinessFile file) {
         return taxAccount == null ? null : (Account2) taxAccount
                 .resolve(file.company);
     }
@@ -375,7 +375,7 @@ public class Transaction {
 
     public void updateTransaction(
             com.meltalor.business.Transaction transaction,
-            InvoiceDocument file, ChangeListener changeListener) {
+            BusinessFile file, ChangeListener changeListener) {
         Contact2 contact = resolveContact(file.contactRegistry);
         // Unlike toTransaction, no bank account is passed here.
         file.lineItemEditor.updateTransaction(transaction,

@@ -1,7 +1,7 @@
 package com.meltalor.business.history;
 
 import com.meltalor.business.Action2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.serialization.BusinessFlagSerializer;
 import com.meltalor.business.serialization.Codec;
 import com.meltalor.business.serialization.DelegatingCodec;
@@ -222,7 +222,7 @@ public final class Workspace {
         Validate.notNull(companyKey);
         this.companyKey = companyKey;
         this.dataSource = dataSource;
-        InvoiceDocument file = (InvoiceDocument) dataSource.getDocument();
+        BusinessFile file = (BusinessFile) dataSource.getDocument();
         // Each facade receives this before the constructor finishes. Fields assigned later are
         // still null while earlier facades are built, so any facade that reads another during
         // construction depends on this order.
@@ -330,9 +330,9 @@ public final class Workspace {
         return registryActions;
     }
 
-    public InvoiceDocument getFile() {
+    public BusinessFile getFile() {
         // Reads the document from the source on every call instead of caching it.
-        return (InvoiceDocument) dataSource.getDocument();
+        return (BusinessFile) dataSource.getDocument();
     }
 
     public String getCompanyKey() {

@@ -2,7 +2,7 @@ package com.meltalor.business.hmrc;
 
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.report.Period;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -14,7 +14,7 @@ public class ItsaObligation {
 
   public final BusinessId businessId;
   public final Period period;
-  public final CalendarDate dueDate;
+  public final SimpleDate dueDate;
 
   private ItsaStatus status;
   private AccountingBasis submission;
@@ -23,7 +23,7 @@ public class ItsaObligation {
    * All four arguments are required. The submission basis starts null until setSubmission is
    * called.
    */
-  public ItsaObligation(BusinessId businessId, Period period, CalendarDate dueDate, ItsaStatus status) {
+  public ItsaObligation(BusinessId businessId, Period period, SimpleDate dueDate, ItsaStatus status) {
     Validate.notNull(businessId);
     Validate.notNull(period);
     Validate.notNull(dueDate);

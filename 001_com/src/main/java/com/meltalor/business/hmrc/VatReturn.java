@@ -2,7 +2,7 @@ package com.meltalor.business.hmrc;
 
 import com.meltalor.business.VatBox;
 import com.meltalor.business.report.Period;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -20,10 +20,10 @@ public class VatReturn implements Cloneable {
 
   public final String periodKey;
   public final Period period;
-  public final CalendarDate dueDate;
+  public final SimpleDate dueDate;
 
   public VatReturnStatus status;
-  public CalendarDate submittedDate;
+  public SimpleDate submittedDate;
 
   /**
    * Box 3 = box 1 + box 2 and box 5 = box 3 - box 4, both written back into the map. Boxes 1, 2
@@ -39,7 +39,7 @@ public class VatReturn implements Cloneable {
     outputData.put(VatBox.BOX_5, box5);
   }
 
-  public VatReturn(String periodKey, Period period, CalendarDate dueDate, VatReturnStatus status, CalendarDate submittedDate) {
+  public VatReturn(String periodKey, Period period, SimpleDate dueDate, VatReturnStatus status, SimpleDate submittedDate) {
     this.periodKey = periodKey;
     this.period = period;
     this.dueDate = dueDate;
@@ -50,7 +50,7 @@ public class VatReturn implements Cloneable {
   /**
    * Only an OPEN return can be marked, so a second call fails the status check.
    */
-  public void markSubmitted(CalendarDate submittedDate) {
+  public void markSubmitted(SimpleDate submittedDate) {
     Validate.isTrue(status == VatReturnStatus.OPEN);
     Validate.notNull(submittedDate);
     this.submittedDate = submittedDate;

@@ -1,17 +1,17 @@
 package com.meltalor.business.importer;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AccountLineItem;
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Action2;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.a.Account2;
-import com.meltalor.business.a.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.transactions.CashPayment;
 import com.meltalor.business.transactions.SettlementTransaction;
 import com.meltalor.util.Clock;
@@ -23,11 +23,11 @@ import java.util.Map;
 
 public class BankTransactionImporter extends ImporterBase {
 
-	public static Action2 parseBankTransaction(String[] names, String[] values, InvoiceDocument file) throws ImportException {
+	public static Action2 parseBankTransaction(String[] names, String[] values, BusinessFile file) throws ImportException {
 		// Paid-out rows get the opposite sign to paid-in rows, which is applied to every line
 		// amount.
 		boolean negate = names[0].equals("Money Paid Out");
-		CalendarDate date = (CalendarDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
+		SimpleDate date = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
 		String id = (String) getTypedField(values, names, "ID", true, FieldParser.STRING);
 		String reference = getField(values, names, "Memo");
 		String notes = getField(values, names, "Notes");

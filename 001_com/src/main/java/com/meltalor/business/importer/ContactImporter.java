@@ -1,7 +1,7 @@
 package com.meltalor.business.importer;
 
 import com.meltalor.business.Action2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
 import com.meltalor.business.transactions.JobRecord;
 import com.meltalor.business.transactions.JobRenameTransaction;
@@ -11,7 +11,7 @@ public class ContactImporter extends ImporterBase {
 	/**
 	 * A name matching an existing job becomes a rename transaction; any other name creates a job.
 	 */
-	public static Action2 parseContact(String[] names, String[] values, InvoiceDocument original) throws ImportException {
+	public static Action2 parseContact(String[] names, String[] values, BusinessFile original) throws ImportException {
 		String name = (String) getTypedField(values, names, "Name", true, FieldParser.STRING);
 		Job job = original.valueTracker.findJobByName(name);
 		if (job == null)

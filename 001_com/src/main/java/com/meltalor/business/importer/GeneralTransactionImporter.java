@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Builds a general journal entry from one imported row.
@@ -29,7 +29,7 @@ public class GeneralTransactionImporter extends ImporterBase {
     public static Action2 createGeneralTransaction(String[] values, 
             String[] headers, BusinessFile file) throws ImportException {
         
-        CalendarDate date = getTypedField(headers, values, "Date", true, FieldParser.DATE);
+        SimpleDate date = getTypedField(headers, values, "Date", true, FieldParser.DATE);
         String id = getTypedField(headers, values, "ID", true, FieldParser.STRING);
         String memo = getField(headers, values, "Memo");
         int lineCount = getLineCount(values, headers);

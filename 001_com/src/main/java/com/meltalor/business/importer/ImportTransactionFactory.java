@@ -22,7 +22,7 @@ import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.allocation.ActionType;
 import com.meltalor.allocation.TransactionRow;
 import com.meltalor.allocation.InvoicePaymentItem;
@@ -50,7 +50,7 @@ public class ImportTransactionFactory {
 	public static ImportBatch importAll(List<TransactionRow> rows,
 			Workspace ws,
 			Account2 bankAccount) {
-		InvoiceDocument doc = ws.getDocument();
+		BusinessFile doc = ws.getDocument();
 		BatchBuilder batch = new BatchBuilder(doc);
 		for (TransactionRow row : rows) {
             if (row.getEntry().getType()==ActionType.INVALID_ACTION) {
@@ -61,7 +61,7 @@ public class ImportTransactionFactory {
 		return batch.build(ImportSource.IMPORT_CSV, ws.getUser(), Clock.now());
 	}
 
-	private static void importByType(TransactionRow row, InvoiceDocument doc,
+	private static void importByType(TransactionRow row, BusinessFile doc,
 			Account2 bankAccount, Workspace ws, BatchBuilder batch) {
         // The check runs per imported row, so a null bank account is only rejected once a valid
         // row is reached.

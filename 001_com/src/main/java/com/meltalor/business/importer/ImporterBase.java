@@ -3,7 +3,7 @@ package com.meltalor.business.importer;
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.VatHandling;
@@ -11,7 +11,7 @@ import com.meltalor.business.VatTreatment;
 import com.meltalor.business.Direction;
 import com.meltalor.business.Location;
 import com.meltalor.business.TradeType;
-import com.meltalor.business.a.Account2;
+import com.meltalor.business.accounts.Account2;
 
 import java.text.ParseException;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ImporterBase {
 	/**
 	 * Unknown codes and non-postable accounts both fail the row.
 	 */
-	public static Account2 lookupAccount(String[] names, String[] values, String lineField, InvoiceDocument file) throws ImportException {
+	public static Account2 lookupAccount(String[] names, String[] values, String lineField, BusinessFile file) throws ImportException {
 		String code = (String) getTypedField(values, names, lineField, true, FieldParser.STRING);
 		Account2 account = file.company.findAccount(code);
 		if (account == null)
@@ -94,7 +94,7 @@ public class ImporterBase {
 	 * Matching on the description is exact and case-sensitive, unlike header matching. The first
 	 * document of the type wins.
 	 */
-	protected static Document findByName(InvoiceDocument file, String nameToFind, Class typeToFind) {
+	protected static Document findByName(BusinessFile file, String nameToFind, Class typeToFind) {
 		for (Document found : (List<Document>) file.editor.findAll(typeToFind))
 			if (found.getDescription().equals(nameToFind))
 				return found;
@@ -117,7 +117,7 @@ public class ImporterBase {
 		return lineCount;
 	}
 
-	protected static Contact2 lookupContact(String[] values, String[] names, InvoiceDocument state) throws ImportException {
+	protected static Contact2 lookupContact(String[] values, String[] names, BusinessFile state) throws ImportException {
 		return lookupContactOptional(values, names, state, false);
 	}
 
@@ -125,7 +125,7 @@ public class ImporterBase {
 	 * When mandatory, a missing name and an unknown name both throw. Otherwise neither is rejected
 	 * and the result may be null.
 	 */
-	protected static Contact2 lookupContactOptional(String[] values, String[] names, InvoiceDocument state, boolean mandatory) throws ImportException {
+	protected static Contact2 lookupContactOptional(String[] values, String[] names, BusinessFile state, boolean mandatory) throws ImportException {
 		String fieldName = "Name";
 		String name = (String) getTypedField(values, names, fieldName, mandatory, FieldParser.STRING);
 		Contact2 contact = state.getContactRegistry().findByName(name);
@@ -223,7 +223,7 @@ public class ImporterBase {
 	/**
 	 * @param names is the header row
 	 */
-	protected static Job findJob(InvoiceDocument state, String[] names, String[] values) throws ImportException {
+	protected static Job findJob(BusinessFile state, String[] names, String[] values) throws ImportException {
 		String jobName = getField(names, values, "Job or Department");
 		Job job = state.valueTracker.findJobByName(jobName);
 		// A blank name is not rejected; only a non-blank unknown name fails.

@@ -1,19 +1,19 @@
 package com.meltalor.business.importer;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Action2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.TransferEntry;
-import com.meltalor.business.a.Account2;
-import com.meltalor.business.a.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.transactions.InvoiceEditTransaction;
 import com.meltalor.business.transactions.InvoiceRecord;
 import com.meltalor.util.Clock;
@@ -29,10 +29,10 @@ public class InvoiceImporter  extends ImporterBase {
 	 * Builds one invoice, credit note, quote or purchase order from a row. An ID matching an
 	 * existing document produces an edit instead of a new record.
 	 */
-	public static Action2 parseInvoice(String[] names, String[] values, InvoiceDocument state) throws ImportException  {
+	public static Action2 parseInvoice(String[] names, String[] values, BusinessFile state) throws ImportException  {
 		TransactionDraft draft = new TransactionDraft();
 
-		draft.taxRate = (CalendarDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
+		draft.taxRate = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
 		draft.referenceNumber = (String) getTypedField(values, names, "ID", true, FieldParser.STRING);
 		draft.reference = getField(values, names, "Memo");
 
@@ -103,7 +103,7 @@ public class InvoiceImporter  extends ImporterBase {
 			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
 	}
 
-	private static void validateNameChange(Invoice2 found, TransactionDraft draft, InvoiceDocument state) throws ImportException {
+	private static void validateNameChange(Invoice2 found, TransactionDraft draft, BusinessFile state) throws ImportException {
 		// Quotes and purchase orders skip this check entirely.
 		if (found instanceof TransferEntry)
 			return;
@@ -116,7 +116,7 @@ public class InvoiceImporter  extends ImporterBase {
 	/**
 	 * Reads one line's fields by 1-based label, e.g. index 0 reads "Line 1 Quantity".
 	 */
-	private static InvoiceLine parseLine(String[] names, String[] values, InvoiceDocument state, boolean reversed, int line) throws ImportException {
+	private static InvoiceLine parseLine(String[] names, String[] values, BusinessFile state, boolean reversed, int line) throws ImportException {
 		String intro = lineLabel(line);
 		String quantityName = intro + " Quantity",
 				lineDescription = intro + " Description",
@@ -168,7 +168,7 @@ public class InvoiceImporter  extends ImporterBase {
 			throw new ImportException(fieldName + " set but Quantity not set");
 	}
 
-	private static PaymentTerms parseCreditTerms(String[] names, String[] values, InvoiceDocument state) throws ImportException {
+	private static PaymentTerms parseCreditTerms(String[] names, String[] values, BusinessFile state) throws ImportException {
 		String fieldName = "Credit Terms";
 		String fieldContent = (String) getTypedField(values, names, fieldName, false, FieldParser.STRING);
 		// A blank field means the invoice has no credit terms; an unmatched name is rejected.

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Imports invoice payments, advance payments and credit allocations.
@@ -40,7 +40,7 @@ public class InvoicePaymentImporter extends ImporterBase {
     public static Action2 createInvoicePayment(String[] values, 
             String[] headers, BusinessFile file) throws ImportException {
         
-        CalendarDate date = getTypedField(headers, values, "Date", true, FieldParser.DATE);
+        SimpleDate date = getTypedField(headers, values, "Date", true, FieldParser.DATE);
         boolean isPayment = values[0].equals("Invoice Payment");
         boolean isAdvance = values[0].equals("Advance Payment");
         String id = getTypedField(headers, values, "ID", true, FieldParser.STRING);

@@ -89,7 +89,7 @@ public class RecordExporter {
         Contact euVat = contact.getEuVatDetails();
         if (euVat != null) {
             builder.putValue("EU VAT Authority", euVat.authority.name);
-            builder.putValue("EU VAT Number", euVat.number);
+            builder.putValue("EU VAT Number", euVat.registration);
         }
         builder.putValue("Inactive", Boolean.toString(contact.isInactive()));
         // The exported row ID is the int that IdMapper gives for the contact's id, not the id

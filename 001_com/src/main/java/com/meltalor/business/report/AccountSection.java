@@ -5,9 +5,9 @@ import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Transaction;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 import org.apache.commons.lang.Validate;

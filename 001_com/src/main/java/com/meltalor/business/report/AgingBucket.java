@@ -3,7 +3,7 @@ package com.meltalor.business.report;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 class AgingBucket extends ReportSection2 {
@@ -38,7 +38,7 @@ class AgingBucket extends ReportSection2 {
 
 	private String dueDateOf(Document invoice) {
 		if (invoice instanceof InvoiceTransaction) {
-			a.a.a.a_2 dueDate = ((InvoiceTransaction) invoice).getDueDate();
+			app.date.SimpleDate dueDate = ((InvoiceTransaction) invoice).getDueDate();
 			return Formats.formatDate(dueDate);
 		}
 		return "";

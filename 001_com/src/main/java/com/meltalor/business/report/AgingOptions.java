@@ -5,13 +5,13 @@ import org.apache.commons.lang.Validate;
 public class AgingOptions {
 
 	public final AgingGroup groupBy;
-	public final a.a.a.a_2 asOfDate;
+	public final app.date.SimpleDate asOfDate;
 
 
 	/**
 	 * Both arguments are required, and a null throws IllegalArgumentException.
 	 */
-	public AgingOptions(AgingGroup groupBy, a.a.a.a_2 asOfDate) {
+	public AgingOptions(AgingGroup groupBy, app.date.SimpleDate asOfDate) {
 		Validate.notNull(groupBy);
 		Validate.notNull(asOfDate);
 		this.groupBy = groupBy;

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 final class AmountCell extends ReportValue {

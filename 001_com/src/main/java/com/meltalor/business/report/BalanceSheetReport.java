@@ -1,12 +1,12 @@
 package com.meltalor.business.report;
 
-import calendar.time.dates.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
-import com.meltalor.business.accounting.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounting.AccountRow;
-import com.meltalor.business.accounting.AccountType;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.balance.BalanceTracker;
 import com.meltalor.util.Formats;
 
@@ -33,7 +33,7 @@ public class BalanceSheetReport extends SubtotaledReport {
 		List columns = new ArrayList ();
 		columns.add(new Column("", 200));
 		for (Iterator i = lines.iterator(); i.hasNext(); ) {
-			CalendarDate date = (CalendarDate) i.next();
+			SimpleDate date = (SimpleDate) i.next();
 			// Each date adds one amount column, headed "As of" with the short date.
 			columns.add(new Column("As of " + Formats.formatShortDate(date), true, false, 100));
 		}
@@ -42,7 +42,7 @@ public class BalanceSheetReport extends SubtotaledReport {
 
 	@Override
 	protected Amount amountAt(AccountRow row, int column, Job job) {
-		CalendarDate date = (CalendarDate) lines.get(column);
+		SimpleDate date = (SimpleDate) lines.get(column);
 		// Each column reads the balance for the day before its date.
 		date = date.minusDays(1);
 		// A single tracker, stored under the null section key, serves every row.

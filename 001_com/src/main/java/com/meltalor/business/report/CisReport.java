@@ -6,7 +6,7 @@ import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.TaxMath;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.Formats;
 
 import java.util.ArrayList;

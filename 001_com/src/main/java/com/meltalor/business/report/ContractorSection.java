@@ -1,13 +1,13 @@
 package com.meltalor.business.report;
 
-import calendar.time.dates.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.TaxMath;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.Formats;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ class ContractorSection extends ReportSection2 {
 		for (Iterator i = doc.getAllocations().iterator(); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next();
 			if (pair.account.getCisCategory().isZero()) continue;
-            CalendarDate accountType = doc.getAccountType();
+            SimpleDate accountType = doc.getAccountType();
 			// With an adjustment, the account's date replaces the document's, and that date
 			// decides period membership.
 			if (doc.hasAdjustment()) accountType = pair.account.getAccountType();
@@ -47,7 +47,7 @@ class ContractorSection extends ReportSection2 {
 	}
 
 	private void addTransactionRow(Document doc, Amount gross,
-			Amount labourAmount, Amount labourContribution, CalendarDate date) {
+			Amount labourAmount, Amount labourContribution, SimpleDate date) {
 		// The deduction is the product of gross and labourContribution.
 		Amount deductedAmount = TaxMath.multiplyAmounts (gross, labourContribution);
 		String dateText = Formats.formatDate (date);

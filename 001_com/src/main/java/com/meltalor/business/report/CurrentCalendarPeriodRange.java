@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,11 +14,11 @@ final class CurrentCalendarPeriodRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The quarter containing now within its April year. With the 1 April start, 15 May gives 1
     // April to 30 June. Standard periods run from the 6th to the 5th.
-    CalendarDate thisStart = periodStartDate(now, outcycleQuarters);
-    CalendarDate thisEnd = findQuarterEnd(now, thisStart);
+    SimpleDate thisStart = periodStartDate(now, outcycleQuarters);
+    SimpleDate thisEnd = findQuarterEnd(now, thisStart);
 
     Period thisPeriod = new Period(thisStart, thisEnd);
 

@@ -1,8 +1,8 @@
 package com.meltalor.business.report;
 
-import calendar.model.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Counterparty;
 import com.meltalor.business.Direction;
 import com.meltalor.business.Document;
@@ -125,7 +125,7 @@ public class EcSalesListReport extends LedgerReport
 
     private String customerName(Counterparty customer)
     {
-        Contact contact = customer.getContact();
+        Contact2 contact = customer.getContact();
         if (contact == null)
         {
             return "???";
@@ -134,7 +134,7 @@ public class EcSalesListReport extends LedgerReport
     }
 
     @Override
-    protected void addVatAmounts(Document sale, VatTreatment treatment, BigDecimal net, BigDecimal gross, Counterparty customer, CalendarDate date)
+    protected void addVatAmounts(Document sale, VatTreatment treatment, BigDecimal net, BigDecimal gross, Counterparty customer, SimpleDate date)
     {
         // Anything other than an EU sale with customer-accounted VAT is skipped.
         if (treatment.direction != Direction.SALE

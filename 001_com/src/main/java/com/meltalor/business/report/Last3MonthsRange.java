@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +11,7 @@ final class Last3MonthsRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate today, CalendarDate latestDate) {
+  public List periods(SimpleDate today, SimpleDate latestDate) {
     // The current month and the two before it, whole months including days after today.
     Period last3Months = Period.ofThreeMonths(today);
     return Arrays.asList(new Period[] { last3Months });

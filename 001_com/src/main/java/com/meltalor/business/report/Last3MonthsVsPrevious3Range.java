@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +11,7 @@ final class Last3MonthsVsPrevious3Range extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate today, CalendarDate latestDate) {
+  public List periods(SimpleDate today, SimpleDate latestDate) {
     Period thisThreeMonths = Period.ofThreeMonths(today);
     // A June date gives April to June against January to March.
     Period prevThreeMonths = Period.ofThreeMonths(today.plusMonths(-3));

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,9 +11,9 @@ final class LastMonthRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The whole previous calendar month. The latest date is ignored.
-    CalendarDate oneMonthAgo = now.plusMonths(-1);
+    SimpleDate oneMonthAgo = now.plusMonths(-1);
     Period firstMonth = Period.ofMonth(oneMonthAgo);
     return Arrays.asList(new Period[] { firstMonth });
   }

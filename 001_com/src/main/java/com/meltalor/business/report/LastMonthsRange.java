@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ final class LastMonthsRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     List periods = new ArrayList();
     // Newest first: i = 0 is the current month. A count of zero gives an empty list, which the
     // report constructor rejects.

@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
-import calendar.time.dates.CalendarDate;
-import calendar.time.dates.CalendarDateFormat;
+import app.date.SimpleDate;
+import app.date.DateFormatter;
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.BusinessDetailsCallback;
@@ -16,7 +16,7 @@ import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.VatReturnData;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.Formats;
 
 import java.math.BigDecimal;
@@ -74,7 +74,7 @@ public abstract class LedgerReport extends PeriodReport {
 			String vatNumber = biz.getVatSubmission ().vatNumber;
 			for (Iterator i = biz.preferences.getVatReturns (vatNumber).iterator(); i.hasNext();) {
 				VatReturnData data = (VatReturnData) i.next ();
-				if (data.period.end.isOnOrAfter (p.start)) {
+				if (!data.period.end.isBefore (p.start)) {
 					extraSources.add (data);
 				}
 			}
@@ -112,7 +112,7 @@ public abstract class LedgerReport extends PeriodReport {
 	@Override
 	public String getHeading () {
 		// Appends the full month name and four-digit year of the period end, in brackets.
-		CalendarDateFormat sdf = new CalendarDateFormat (" (MMMM yyyy)");
+		DateFormatter sdf = new DateFormatter (" (MMMM yyyy)");
 		return super.getHeading () + sdf.format (period.end);
 	}
 
@@ -148,7 +148,7 @@ public abstract class LedgerReport extends PeriodReport {
 		for (Iterator i = allocations.iterator (); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next ();
 			VatTreatment treatment = pair.account.getVatTreatment ();
-            CalendarDate date = doc.getAccountType ();
+            SimpleDate date = doc.getAccountType ();
             // With an adjustment, each allocation is dated by its account rather than by the
             // document.
             if (doc.hasAdjustment ()) 
@@ -185,7 +185,7 @@ public abstract class LedgerReport extends PeriodReport {
 
 	void addInvoiceItem (InvoiceTransaction doc) {
 		VatTreatment treatment = doc.getVatTreatment ();
-		CalendarDate date = doc.getAccountType ();
+		SimpleDate date = doc.getAccountType ();
 		// This is the same test as in addAllocations. Items that pass it are left to the
 		// allocation path, so only items failing it are entered here.
 		if (isCashBasis (date)
@@ -199,11 +199,11 @@ public abstract class LedgerReport extends PeriodReport {
 	
 	
 
-	protected boolean isCashBasis(CalendarDate date) {
+	protected boolean isCashBasis(SimpleDate date) {
 		return basis == AccountingBasis.CASH_BASIS;
 	}
 
-	protected abstract void addEntry (Document trans, VatTreatment treatment, BigDecimal amount, BigDecimal refundAmount, Contact2 contact, CalendarDate date);
+	protected abstract void addEntry (Document trans, VatTreatment treatment, BigDecimal amount, BigDecimal refundAmount, Contact2 contact, SimpleDate date);
 
 
 	protected void addAmount (Object key, Document doc, BigDecimal amount) {
@@ -212,7 +212,7 @@ public abstract class LedgerReport extends PeriodReport {
 
 
 	protected void addAmount (final Object key, Document doc,
-			final BigDecimal amount, final CalendarDate date) {
+			final BigDecimal amount, final SimpleDate date) {
 		// Zero amounts, and dates outside both the period and every extra return period, add no
 		// row and no total.
 		if (amount.compareTo (BigDecimal.ZERO) == 0)
@@ -223,7 +223,7 @@ public abstract class LedgerReport extends PeriodReport {
 	}
 
 
-	protected boolean isIncluded (final CalendarDate date) {
+	protected boolean isIncluded (final SimpleDate date) {
 		return period.contains (date)
 				|| extraSources.stream().anyMatch(it -> ((VatReturnData) it).period.contains(date));
 	}
@@ -234,7 +234,7 @@ public abstract class LedgerReport extends PeriodReport {
 	 * key's rows and total in agreement. The document reference goes in the VAT number column.
 	 */
 	protected void addLine(int sequence, String description, String vatNumber,
-			Object key, BigDecimal amount, CalendarDate date) {
+			Object key, BigDecimal amount, SimpleDate date) {
 		ReportRow row = new ReportRow ();
 		row.setTexts (new String[] { "", Formats.formatDate (date),
 				description, vatNumber, Formats.formatDecimal (amount) });
@@ -248,7 +248,7 @@ public abstract class LedgerReport extends PeriodReport {
 	}
 
 
-	protected void addDocumentLine(Document doc, Object key, BigDecimal amount, CalendarDate date) {
+	protected void addDocumentLine(Document doc, Object key, BigDecimal amount, SimpleDate date) {
 		String description = doc.getDescription ();
 		String vatNumber = doc.getReference ();
 		addLine (doc.getSequence(), description, vatNumber, key, amount, date); 

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,12 +11,12 @@ final class MonthToDateVsMonthAgoRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // Now 20 May gives 1 to 20 May and 1 to 20 April, so both spans cover the same days of the
     // month.
-    CalendarDate onMonthAgo = now.plusMonths(-1);
-    CalendarDate startThisMonth = new CalendarDate(now.year(), now.month(), 1);
-    CalendarDate startMonthAgo = new CalendarDate(onMonthAgo.year(), onMonthAgo.month(), 1);
+    SimpleDate onMonthAgo = now.plusMonths(-1);
+    SimpleDate startThisMonth = new SimpleDate(now.year(), now.month(), 1);
+    SimpleDate startMonthAgo = new SimpleDate(onMonthAgo.year(), onMonthAgo.month(), 1);
 
     Period thisMonthToDate = new Period(startThisMonth, now);
     Period monthAgoToDate = new Period(startMonthAgo, onMonthAgo);

@@ -3,8 +3,8 @@ package com.meltalor.business.report;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Document;
 import com.meltalor.business.Posting;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.IterableAdapter;
 
@@ -38,7 +38,7 @@ public class NominalLedgerReport extends PeriodReport {
 				file.editor.getAllTransactions())) {
 			// The loop stops at the first transaction for which this holds, so later transactions
 			// are never visited.
-			if (tx.getDate().a_8(period.start))
+			if (tx.getDate().isBefore(period.start))
 				break;
 			// This is a set, so a transaction posting several times to one account adds only one
 			// row there.
@@ -46,7 +46,7 @@ public class NominalLedgerReport extends PeriodReport {
 			for (Account2 account : txAccounts) {
 				AccountSection section = (AccountSection) accountSections.get(account);
 				// These transactions only adjust the section balance. The rest become rows.
-				if (tx.getDate().b_4(period.end))
+				if (tx.getDate().isAfter(period.end))
 					section.addCredit(tx.getAmountForAccount(account));
 				else
 					section.addTransaction(tx);

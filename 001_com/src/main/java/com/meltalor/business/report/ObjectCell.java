@@ -4,9 +4,9 @@ import com.meltalor.ui.Formats;
 
 final class ObjectCell extends ReportValue {
 
-	final a.a.a.a_2 ref;
+	final app.date.SimpleDate ref;
 
-	ObjectCell(a.a.a.a_2 ref) {
+	ObjectCell(app.date.SimpleDate ref) {
 		this.ref = ref;
 	}
 

@@ -8,7 +8,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.sorting.TransactionComparator;
 import com.meltalor.ui.Formats;
 
@@ -89,8 +89,8 @@ public class OutstandingInvoicesReport extends PeriodReport {
 
 	private int daysOverdue(Document invoice) {
 		if (invoice instanceof InvoiceTransaction) {
-			a.a.a.a_2 dueDate = ((InvoiceTransaction) invoice).getDueDate();
-			return dueDate.a(options.asOfDate);
+			app.date.SimpleDate dueDate = ((InvoiceTransaction) invoice).getDueDate();
+			return dueDate.daysUntil(options.asOfDate);
 		}
 		// Documents without a due date count as 0 days, which places them in Current.
 		return 0;
@@ -113,7 +113,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
 	/**
 	 * @param asOfDate the aging date for outstanding amounts
 	 */
-	private Map outstandingByInvoice(BusinessFile file, a.a.a.a_2 asOfDate) {
+	private Map outstandingByInvoice(BusinessFile file, app.date.SimpleDate asOfDate) {
 		Validate.notNull(file);
 		Validate.notNull(file.editor);
 		HashMap unpaid = new HashMap();
@@ -122,7 +122,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
 			Document tx = (Document) iter.next();
 			// Transactions for which this holds are left out entirely, including their
 			// allocations.
-			if (tx.getDate().b_4(asOfDate))
+			if (tx.getDate().isAfter(asOfDate))
 				continue;
 			if (tx instanceof InvoiceTransaction) {
 				InvoiceTransaction invoice = (InvoiceTransaction) tx;

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -8,10 +8,10 @@ import org.apache.commons.lang.Validate;
  * A date range with both ends inclusive. The constructor rejects a start that is after the end.
  */
 public class Period {
-  public final CalendarDate start;
-  public final CalendarDate end;
+  public final SimpleDate start;
+  public final SimpleDate end;
 
-  public Period(CalendarDate start, CalendarDate end) {
+  public Period(SimpleDate start, SimpleDate end) {
     Validate.notNull(start);
     Validate.notNull(end);
     Validate.isTrue(!start.isAfter(end));
@@ -19,25 +19,25 @@ public class Period {
     this.end = end;
   }
 
-  public static Period ofMonth(CalendarDate date) {
-    CalendarDate endDate = endOfMonth(date);
-    CalendarDate startDate = new CalendarDate(date.year(), date.month(), 1);
+  public static Period ofMonth(SimpleDate date) {
+    SimpleDate endDate = endOfMonth(date);
+    SimpleDate startDate = new SimpleDate(date.year(), date.month(), 1);
     return new Period(startDate, endDate);
   }
 
-  public static CalendarDate endOfMonth(CalendarDate date) {
-    int lastDayOfMonth = CalendarDate.lengthOfMonth(date.year(), date.month());
-    return new CalendarDate(date.year(), date.month(), lastDayOfMonth);
+  public static SimpleDate endOfMonth(SimpleDate date) {
+    int lastDayOfMonth = SimpleDate.daysInMonth(date.year(), date.month());
+    return new SimpleDate(date.year(), date.month(), lastDayOfMonth);
   }
 
   /**
    * Covers the month of the date and the two before it, as whole months: 15 May gives 1 March to
    * 31 May.
    */
-  public static Period ofThreeMonths(CalendarDate date) {
-    CalendarDate endDate = endOfMonth(date);
-    CalendarDate startDate = date.plusMonths(-2);
-    startDate = new CalendarDate(startDate.year(), startDate.month(), 1);
+  public static Period ofThreeMonths(SimpleDate date) {
+    SimpleDate endDate = endOfMonth(date);
+    SimpleDate startDate = date.plusMonths(-2);
+    startDate = new SimpleDate(startDate.year(), startDate.month(), 1);
     return new Period(startDate, endDate);
   }
 
@@ -93,7 +93,7 @@ public class Period {
     return start.month() == end.month();
   }
 
-  public boolean contains(CalendarDate date) {
+  public boolean contains(SimpleDate date) {
     return !date.isBefore(start) && !date.isAfter(end);
   }
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public abstract class PeriodRange {
    * Subclasses treat the first date as today and the second as the latest date, and many ignore
    * one of them.
    */
-  public abstract List periods(CalendarDate start, CalendarDate end);
+  public abstract List periods(SimpleDate start, SimpleDate end);
 
   public final String name;
 
@@ -23,7 +23,7 @@ public abstract class PeriodRange {
    * Passes the date as both arguments. Fails if the list is empty, as with an empty
    * CustomPeriodRange.
    */
-  public Period firstPeriod(CalendarDate date) {
+  public Period firstPeriod(SimpleDate date) {
     return (Period) periods(date, date).get(0);
   }
 
@@ -135,10 +135,10 @@ public abstract class PeriodRange {
   }
 
   // Start of the year containing the date: 1 April, or 6 April for standard periods.
-  static CalendarDate periodStartDate(CalendarDate date, boolean outcycleQuarters) {
+  static SimpleDate periodStartDate(SimpleDate date, boolean outcycleQuarters) {
     // For 3 April with standard periods, 6 April has not been reached, so the start is 6 April of
     // the previous year.
-    CalendarDate yearStart = new CalendarDate(date.year(), 4, outcycleQuarters ? 6 : 1);
+    SimpleDate yearStart = new SimpleDate(date.year(), 4, outcycleQuarters ? 6 : 1);
     return date.isBefore(yearStart) ? yearStart.plusMonths(-12) : yearStart;
   }
 
@@ -146,9 +146,9 @@ public abstract class PeriodRange {
    * Returns the day before the first quarter boundary after date. With start 1 April, 15 May gives
    * 30 June. Date must fall within twelve months of start, or this throws.
    */
-  static CalendarDate findQuarterEnd(CalendarDate date, CalendarDate start) {
+  static SimpleDate findQuarterEnd(SimpleDate date, SimpleDate start) {
     for (int i = 1; i <= 4; ++i) {
-      CalendarDate endOfQuarter = start.plusMonths(i * 3);
+      SimpleDate endOfQuarter = start.plusMonths(i * 3);
       if (date.isBefore(endOfQuarter)) {
         return endOfQuarter.plusDays(-1);
       }

@@ -7,7 +7,7 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.Clock;
 import com.meltalor.util.io.LineBreakConstants;
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public abstract class PeriodReport extends ReportSection {
 	 * give different periods on different days.
 	 */
 	protected List periodsFor(PeriodRange period) {
-		CalendarDate now = Clock.now();
-		CalendarDate start = owner.getDataStore().getStartDate();
+		SimpleDate now = Clock.today();
+		SimpleDate start = owner.getDataStore().getStartDate();
 		return period.periods(now, start);
 	}
 
@@ -49,8 +49,8 @@ public abstract class PeriodReport extends ReportSection {
 	protected Period firstPeriod(PeriodRange range) {
 		List periods = periodsFor(range);
 		if( periods.isEmpty() ) {
-			CalendarDate start = owner.getDataStore().getStartDate();
-			CalendarDate now = Clock.now();
+			SimpleDate start = owner.getDataStore().getStartDate();
+			SimpleDate now = Clock.today();
 			StringBuffer b = new StringBuffer();
 			b.append("No periods!");
 			b.append(LineBreakConstants.SYSTEM_LINE_BREAK);

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ final class PreviousCalendarPeriodRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     PeriodRange current = newCurrentPeriod("", outcycleQuarters);
     // Stepping back three months lands in the prior quarter. The year start is recomputed, so this
     // also works across the April boundary. The name is unused.

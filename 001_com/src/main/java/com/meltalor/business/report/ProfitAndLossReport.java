@@ -2,15 +2,15 @@ package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
-import com.meltalor.business.account.LedgerAccount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.balance.BalanceTracker;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.Clock;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class ProfitAndLossReport extends SubtotaledReport {
    * Periods are computed from the clock's today and the latest date in the data store.
    */
   private static List computePeriods(BusinessFile file, PeriodRange range) {
-    return range.periods(Clock.now(), file.getDataStore().getLatestDate());
+    return range.periods(Clock.today(), file.getDataStore().getLatestDate());
   }
 
   public ProfitAndLossReport(BusinessFile file, List periods, boolean byJob) {
@@ -116,7 +116,7 @@ public class ProfitAndLossReport extends SubtotaledReport {
   }
 
   @Override
-  protected Amount amountAt(LedgerAccount account, int column, Job job) {
+  protected Amount amountAt(Account2 account, int column, Job job) {
     // Columns index periods directly. For 1 to 31 May, this is the balance at 1 June minus the
     // balance at 1 May.
     Period period = (Period) periods.get(column);
@@ -128,11 +128,11 @@ public class ProfitAndLossReport extends SubtotaledReport {
 
   @Override
   protected RowKey createRowKey(Account account, Job job) {
-    if (account instanceof LedgerAccount) {
+    if (account instanceof Account2) {
       if (isGrouped()) {
         return RowKey.forAccountAndJob(account, job, earliestStart(), latestEnd());
       } else {
-        return RowKey.forAccountActivity((LedgerAccount) account, earliestStart(), latestEnd());
+        return RowKey.forAccountActivity((Account2) account, earliestStart(), latestEnd());
       }
     }
     return null;
@@ -142,8 +142,8 @@ public class ProfitAndLossReport extends SubtotaledReport {
    * Scans every period because lists such as LastMonthsRange are newest first, so the first entry
    * need not end last.
    */
-  private CalendarDate latestEnd() {
-    CalendarDate date = ((Period) periods.get(0)).end;
+  private SimpleDate latestEnd() {
+    SimpleDate date = ((Period) periods.get(0)).end;
     Iterator i = periods.iterator();
     while (i.hasNext()) {
       Period period = (Period) i.next();
@@ -154,9 +154,9 @@ public class ProfitAndLossReport extends SubtotaledReport {
     return date;
   }
 
-  private CalendarDate earliestStart() {
+  private SimpleDate earliestStart() {
     // Scans every period, since the first need not start earliest.
-    CalendarDate date = ((Period) periods.get(0)).start;
+    SimpleDate date = ((Period) periods.get(0)).start;
     Iterator i = periods.iterator();
     while (i.hasNext()) {
       Period period = (Period) i.next();

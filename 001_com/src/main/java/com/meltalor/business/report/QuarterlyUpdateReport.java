@@ -16,13 +16,13 @@ import com.meltalor.business.Ledger;
 import com.meltalor.business.Posting;
 import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.Transaction;
-import com.meltalor.business.accounting.Account2;
-import com.meltalor.business.accounting.Amount;
-import com.meltalor.business.accounting.AccountType;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.ui.Formats;
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		HmrcCategory tax = tran.getTaxFor(businessType);
 		
 		TaxTreatment adjustment = tran.getAdjustment();
-		CalendarDate taxDate;
+		SimpleDate taxDate;
 		// On cash basis the adjustment's taxRate date is used only when it is set. This matches
 		// the date isExcludedCashBasis filters on.
 		if (forceCash && adjustment != null && adjustment.taxRate != null) {
@@ -190,7 +190,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 	}
 	
 	private static void addScaledEntry(List<ReportLine> entries, Account2 acct, HmrcCategory category, Document doc, Amount amount,
-			BigDecimal num, BigDecimal denom, double pct, CalendarDate dateRange) {
+			BigDecimal num, BigDecimal denom, double pct, SimpleDate dateRange) {
 		// Lines that scale to zero are skipped, so a small allocation adds no empty rows.
 		Amount actual = scaleAmount(amount, num, denom);
 		if (actual.isZero()) {
@@ -199,7 +199,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		addEntry(entries, acct, category, doc, actual, pct, dateRange);
 	}
 
-	private static void addEntry(List<ReportLine> entries, Account2 acct, HmrcCategory category, Document doc, Amount amount, double pct, CalendarDate taxPeriod) {
+	private static void addEntry(List<ReportLine> entries, Account2 acct, HmrcCategory category, Document doc, Amount amount, double pct, SimpleDate taxPeriod) {
 		Amount allowable = apportionAmount(amount, acct, category, pct);
 		entries.add(new ReportLine(acct, category, doc, amount, allowable, taxPeriod));
 	}
@@ -287,7 +287,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		}
 		// The day count includes both ends, so a period that starts and ends on the same day
 		// counts as 1 day.
-		int days = period.start.daysBetween(period.end) + 1;
+		int days = period.start.daysUntil(period.end) + 1;
 		// Turnover is annualised over 365 days. For example, 22500 over 91 days gives 90247.25,
 		// which is not below the limit.
 		Amount annual = turnover.times(BigDecimal.valueOf(365)).divideBy(BigDecimal.valueOf(days), 2);

@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.Invoice;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Returns the same negated balance whatever invoice is asked about.

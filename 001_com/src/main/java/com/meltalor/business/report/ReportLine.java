@@ -2,10 +2,10 @@ package com.meltalor.business.report;
 
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
-import com.meltalor.business.accounting.Account2;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.network.hmrc.HmrcCategory;
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -17,9 +17,9 @@ public class ReportLine {
 	
 	public final Amount amount;
 	public final Amount allowedAmount;
-	public final CalendarDate dateRange;
+	public final SimpleDate dateRange;
 	
-	public ReportLine(Account2 allocation, HmrcCategory code, Document source, Amount amount, Amount allowedAmount, CalendarDate dateRange) {
+	public ReportLine(Account2 allocation, HmrcCategory code, Document source, Amount amount, Amount allowedAmount, SimpleDate dateRange) {
 		this.allocation = allocation;
 		this.code = code;
 		this.source = source;

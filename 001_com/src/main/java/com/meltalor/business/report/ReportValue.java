@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.accounting.Amount;
-import calendar.date.model.CalendarDate;
+import com.meltalor.business.accounts.Amount;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -30,7 +30,7 @@ public abstract class ReportValue {
 		return new AmountCell(amount, dimPositives);
 	}
 	
-	public static ReportValue fromDateRange(CalendarDate dateRange) {
+	public static ReportValue fromDateRange(SimpleDate dateRange) {
 		Validate.notNull(dateRange);
 		return new ObjectCell(dateRange);
 	}

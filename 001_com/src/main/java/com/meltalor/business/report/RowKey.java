@@ -3,8 +3,8 @@ package com.meltalor.business.report;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.Job;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 
 import org.apache.commons.lang.Validate;
 
@@ -19,7 +19,7 @@ public class RowKey {
 	}
 	
 	public static RowKey forAccountAndJob(Account account, Job job,
-			a.a.a.a_2 start, a.a.a.a_2 end) {
+			app.date.SimpleDate start, app.date.SimpleDate end) {
 		// A null job is stored as -1, the same value every other row type is required to use.
 		int jobId = job == null ? -1 : job.getId();
 		return new RowKey(RowType.ACCOUNT_AND_JOB, account.getId(),
@@ -27,7 +27,7 @@ public class RowKey {
 	}
 	
 	public static RowKey forAccountActivity(Account2 account,
-			a.a.a.a_2 start, a.a.a.a_2 end) {
+			app.date.SimpleDate start, app.date.SimpleDate end) {
 		return new RowKey(RowType.ACCOUNT_ACTIVITY, account.getId(), start,
 				end);
 	}
@@ -35,11 +35,11 @@ public class RowKey {
 	public final RowType type;
 	public final int id;
 	public final int jobId;
-	public final a.a.a.a_2 firstRef;
-	public final a.a.a.a_2 secondRef;
-	public final a.a.a.a_2 thirdRef;
+	public final app.date.SimpleDate firstRef;
+	public final app.date.SimpleDate secondRef;
+	public final app.date.SimpleDate thirdRef;
 	
-	public RowKey(RowType type, int id, a.a.a.a_2 ref) {
+	public RowKey(RowType type, int id, app.date.SimpleDate ref) {
 		// The single reference goes into thirdRef, and firstRef and secondRef stay null.
 		this(type, id, -1, null, null, ref);
 	}
@@ -52,14 +52,14 @@ public class RowKey {
 		this(RowType.TRANSACTION, tx.getSequence(), null);
 	}
 
-	private RowKey(RowType type, int id, a.a.a.a_2 firstRef,
-			a.a.a.a_2 secondRef) {
+	private RowKey(RowType type, int id, app.date.SimpleDate firstRef,
+			app.date.SimpleDate secondRef) {
 		this(type, id, -1, firstRef, secondRef, null);
 	}
 
 	/** All constructors delegate to this one. */
-	private RowKey(RowType type, int id, int jobId, a.a.a.a_2 firstRef,
-			a.a.a.a_2 secondRef, a.a.a.a_2 thirdRef) {
+	private RowKey(RowType type, int id, int jobId, app.date.SimpleDate firstRef,
+			app.date.SimpleDate secondRef, app.date.SimpleDate thirdRef) {
 		Validate.notNull(type);
 		// Only ACCOUNT_AND_JOB may carry a job id. Any other type with a jobId other than -1
 		// throws IllegalArgumentException.

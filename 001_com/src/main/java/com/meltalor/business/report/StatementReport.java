@@ -4,7 +4,7 @@ import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactRegistry;
 import com.meltalor.business.ContactType;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;

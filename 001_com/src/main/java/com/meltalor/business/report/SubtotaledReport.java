@@ -3,10 +3,10 @@ package com.meltalor.business.report;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Document;
 import com.meltalor.business.Job;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.balance.BalanceTracker;
 import com.meltalor.ui.Formats;
 

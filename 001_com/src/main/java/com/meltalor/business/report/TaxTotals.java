@@ -2,7 +2,7 @@ package com.meltalor.business.report;
 
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,10 +11,10 @@ final class ThisFinancialYearRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // Starts at the latest date and runs twelve months less one day. Now is ignored.
-    CalendarDate thisYearStart = latest;
-    CalendarDate thisYearEnd = thisYearStart.plusMonths(12).plusDays(-1);
+    SimpleDate thisYearStart = latest;
+    SimpleDate thisYearEnd = thisYearStart.plusMonths(12).plusDays(-1);
     Period thisYearToDate = new Period(thisYearStart, thisYearEnd);
     return Arrays.asList(new Period[] { thisYearToDate });
   }

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,15 +11,15 @@ final class ThisFinancialYearVsYearAgoRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The latest date is taken as the financial year start. The first period is the twelve months
     // from it, the second the twelve months before. Now is ignored.
-    CalendarDate thisYearStart = latest;
-    CalendarDate thisYearEnd = thisYearStart.plusMonths(12).plusDays(-1);
+    SimpleDate thisYearStart = latest;
+    SimpleDate thisYearEnd = thisYearStart.plusMonths(12).plusDays(-1);
     Period thisYearToDate = new Period(thisYearStart, thisYearEnd);
 
-    CalendarDate lastYearStart = latest.plusMonths(-12);
-    CalendarDate lastYearEnd = latest.plusDays(-1);
+    SimpleDate lastYearStart = latest.plusMonths(-12);
+    SimpleDate lastYearEnd = latest.plusDays(-1);
     Period lastYear = new Period(lastYearStart, lastYearEnd);
 
     return Arrays.asList(new Period[] { thisYearToDate, lastYear });

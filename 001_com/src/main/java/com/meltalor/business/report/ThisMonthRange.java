@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +11,7 @@ final class ThisMonthRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The whole calendar month containing now, days after now included. The latest date is
     // ignored.
     Period firstMonth = Period.ofMonth(now);

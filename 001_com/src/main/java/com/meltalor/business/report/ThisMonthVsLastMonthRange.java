@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +11,7 @@ final class ThisMonthVsLastMonthRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The current month comes first. Report columns follow this list order.
     Period thisMonth = Period.ofMonth(now);
     Period prevMonth = Period.ofMonth(now.plusMonths(-1));

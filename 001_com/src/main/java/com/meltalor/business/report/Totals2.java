@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Immutable running totals. Every addition returns a new object, which the caller must keep.

@@ -1,11 +1,11 @@
 package com.meltalor.business.report;
 
-import calendar.model.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Transaction;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ public class TransactionTally
     private final boolean inverted;
     private boolean zeroTaxOnly = true;
 
-    private final CalendarDate startDate;
+    private final SimpleDate startDate;
 
-    public TransactionTally(boolean cashBasis, boolean inverted, CalendarDate startDate)
+    public TransactionTally(boolean cashBasis, boolean inverted, SimpleDate startDate)
     {
         this.cashBasis = cashBasis;
         this.inverted = inverted;

@@ -1,12 +1,12 @@
 package com.meltalor.business.report;
 
-import calendar.model.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.balance.BalanceTracker;
-import com.meltalor.business.ledger.Account;
-import com.meltalor.business.ledger.AccountBook;
-import com.meltalor.business.ledger.Amount;
-import com.meltalor.business.ledger.PostingAccount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TrialBalanceReport extends PeriodReport
 {
-    public TrialBalanceReport(BusinessFile file, CalendarDate asOf)
+    public TrialBalanceReport(BusinessFile file, SimpleDate asOf)
     {
         super("Trial Balance", file, createColumns(asOf));
         addBlankLine();
@@ -41,10 +41,10 @@ public class TrialBalanceReport extends PeriodReport
             row.rowType = RowStyle.NORMAL;
 
             // The query date is one day past asOf, so asOf itself falls before it.
-            CalendarDate date = asOf.plus(1);
+            SimpleDate date = asOf.addDays(1);
             // Every active account must be a PostingAccount, or this cast throws
             // ClassCastException.
-            Amount balance = balances.getBalance(date, (PostingAccount) account);
+            Amount balance = balances.getBalance(date, (Account2) account);
             if (balance.isZero())
             {
                 continue;
@@ -66,7 +66,7 @@ public class TrialBalanceReport extends PeriodReport
                 (credit ? "" : amountText),
                 (credit ? amountText : "")
             });
-            row.source = RowKey.forAccountActivity((PostingAccount) account, null, null);
+            row.source = RowKey.forAccountActivity((Account2) account, null, null);
             addRow(row);
         }
 
@@ -82,7 +82,7 @@ public class TrialBalanceReport extends PeriodReport
         addBlankLine();
     }
 
-    private static List createColumns(CalendarDate asOf)
+    private static List createColumns(SimpleDate asOf)
     {
         // Three columns, matching the three texts set on each row.
         List columns = new ArrayList();

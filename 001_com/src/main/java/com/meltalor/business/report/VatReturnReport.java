@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import calendar.model.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.BoxAmount;
@@ -15,7 +15,7 @@ import com.meltalor.business.VatAdjustment;
 import com.meltalor.business.VatBox;
 import com.meltalor.business.VatReturnData;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.sorting.NullsOrderComparator;
 import com.meltalor.ui.Formats;
 
@@ -111,7 +111,7 @@ public class VatReturnReport extends LedgerReport
     {
         ArrayList<VatReturnData> periods = new ArrayList<>(this.extraSources);
         // Comparing right against left sorts the latest start date first.
-        Collections.sort(periods, (left, right) -> right.period.start.compareDate(left.period.start));
+        Collections.sort(periods, (left, right) -> right.period.start.compareDates(left.period.start));
         return periods;
     }
 
@@ -185,7 +185,7 @@ public class VatReturnReport extends LedgerReport
             BigDecimal net,
             BigDecimal gross,
             Counterparty customer,
-            CalendarDate date)
+            SimpleDate date)
     {
         // calculateBoxes takes gross first, then net; one entry is added per box it returns.
         Map<VatBox, BigDecimal> boxes = treatment.calculateBoxes(gross, net);
@@ -272,7 +272,7 @@ public class VatReturnReport extends LedgerReport
         }
     }
 
-    private void addInvoiceEntries(Invoice item, Amount entryAmount, Amount settlementAmount, CalendarDate date)
+    private void addInvoiceEntries(Invoice item, Amount entryAmount, Amount settlementAmount, SimpleDate date)
     {
         VatBox entryBox = VatBox.BOX_1;
         VatBox settlementBox = VatBox.BOX_6;
@@ -290,7 +290,7 @@ public class VatReturnReport extends LedgerReport
         this.addEntry(settlementBox, item, settlementAmount.negatedIf(amend), date);
     }
 
-    protected void addBoxEntry(Document doc, VatBox box, BigDecimal amount, CalendarDate date)
+    protected void addBoxEntry(Document doc, VatBox box, BigDecimal amount, SimpleDate date)
     {
         // One snapshot per document sequence, and repeat postings for a document are appended to
         // it.
@@ -316,7 +316,7 @@ public class VatReturnReport extends LedgerReport
     }
 
     @Override
-    protected boolean isCashBasis(CalendarDate date)
+    protected boolean isCashBasis(SimpleDate date)
     {
         // The first saved period containing the date decides the basis; otherwise the inherited
         // rule applies.
@@ -337,7 +337,7 @@ public class VatReturnReport extends LedgerReport
     }
 
     @Override
-    protected void addBoxEntryFromObject(Document sale, Object box, BigDecimal amount, CalendarDate date)
+    protected void addBoxEntryFromObject(Document sale, Object box, BigDecimal amount, SimpleDate date)
     {
         this.addBoxEntry(sale, (VatBox) box, amount, date);
     }

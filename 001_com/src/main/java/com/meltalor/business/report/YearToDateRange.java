@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,9 +11,9 @@ final class YearToDateRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
+  public List periods(SimpleDate now, SimpleDate latest) {
     // The calendar year from 1 January through now, not the April year.
-    CalendarDate startThisYear = new CalendarDate(now.year(), 1, 1);
+    SimpleDate startThisYear = new SimpleDate(now.year(), 1, 1);
     Period soFarThisYear = new Period(startThisYear, now);
     return Arrays.asList(new Period[] { soFarThisYear });
   }

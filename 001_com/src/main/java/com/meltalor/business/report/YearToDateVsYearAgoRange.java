@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,11 +11,11 @@ final class YearToDateVsYearAgoRange extends PeriodRange {
   }
 
   @Override
-  public List periods(CalendarDate now, CalendarDate latest) {
-    CalendarDate startThisYear = new CalendarDate(now.year(), 1, 1);
+  public List periods(SimpleDate now, SimpleDate latest) {
+    SimpleDate startThisYear = new SimpleDate(now.year(), 1, 1);
     // Compares 1 January through now with 1 January through the same day twelve months earlier.
-    CalendarDate yearAgo = now.plusMonths(-12);
-    CalendarDate startYearAgo = new CalendarDate(yearAgo.year(), 1, 1);
+    SimpleDate yearAgo = now.plusMonths(-12);
+    SimpleDate startYearAgo = new SimpleDate(yearAgo.year(), 1, 1);
 
     Period thisYearToDate = new Period(startThisYear, now);
     Period yearAgoToDate = new Period(startYearAgo, yearAgo);

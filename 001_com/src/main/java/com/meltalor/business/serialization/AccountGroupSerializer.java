@@ -28,7 +28,7 @@ public class AccountGroupSerializer implements Codec {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 223 };
     }
 
@@ -42,12 +42,12 @@ public class AccountGroupSerializer implements Codec {
     }
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         return 223;
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return JobList.class;
     }
 

@@ -88,7 +88,7 @@ public class AccountGroupSerializer2 implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return BandSet.class;
     }
 

@@ -108,7 +108,7 @@ public class AccountMapReader implements Deserializer {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         // Versions 113 and 121 both take the pre-131 payable path.
         return new int[] { 170, 153, 131, 121, 113 };
     }

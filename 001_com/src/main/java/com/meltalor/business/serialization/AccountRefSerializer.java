@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -12,19 +12,19 @@ import java.io.IOException;
  */
 public class AccountRefSerializer implements Codec {
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 93;
 	}
 	
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] {
 			93
 		};
 	}
 
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		return AccountHandle.class;
 	}
 
@@ -39,7 +39,7 @@ public class AccountRefSerializer implements Codec {
 	}
 
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writeAccountRef(writer, (AccountHandle) object);
 	}
 }

@@ -1,13 +1,13 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountBook;
-import com.meltalor.business.account.AccountHandle;
-import com.meltalor.business.account.AccountType;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.network.hmrc.HmrcCategory;
-import com.meltalor.util.io.InvalidDataException;
+import com.meltalor.util.io.CorruptDataException;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -23,7 +23,7 @@ import java.util.Set;
 public class AccountTreeSerializer implements Codec {
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return AccountBook.class;
     }
 
@@ -110,7 +110,7 @@ public class AccountTreeSerializer implements Codec {
 
     /**
      * Finds the quick account among all accounts read by comparing handles. No match throws
-     * InvalidDataException, and a match must be an Account2.
+     * CorruptDataException, and a match must be an Account2.
      */
     private Account2 readQuickAccount(ObjectReader reader, Set accounts) throws IOException {
         AccountHandle quickRef = (AccountHandle) reader.readObject(new AccountRefSerializer());
@@ -121,7 +121,7 @@ public class AccountTreeSerializer implements Codec {
                 return (Account2)account;
             }
         }
-        throw new InvalidDataException();
+        throw new CorruptDataException();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.history.BatchSnapshot;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AdjustmentListLoader implements Deserializer {
 		List entries = new ArrayList();
 		int entryCount = r.readInt();
 		for (int i = 0; i < entryCount; i++) {
-			CalendarDate date = (CalendarDate) r.readObject(new IntTripleSerializer());
+			SimpleDate date = (SimpleDate) r.readObject(new IntTripleSerializer());
 			EndOfYearAdjustment t = (EndOfYearAdjustment) readCurrency(r);
 			entries.add(new ClosingEntry(date, t));
 		}
@@ -62,7 +62,7 @@ public class AdjustmentListLoader implements Deserializer {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {22};
 	}
 }

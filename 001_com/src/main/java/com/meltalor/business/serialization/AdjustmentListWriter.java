@@ -52,12 +52,12 @@ public class AdjustmentListWriter implements Serializer {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 22;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -18,17 +18,17 @@ public class AllocationSerializer implements Codec {
 	private static final ReportPeriod[] TXN_TYPES = {ReportPeriod.ALLOC_CREDIT, ReportPeriod.GENERAL_TXN, ReportPeriod.SALES_INVOICE, ReportPeriod.MONEY_IN, ReportPeriod.MONEY_OUT, ReportPeriod.SALES_CREDIT_NOTE, ReportPeriod.PURCHASE_INVOICE, ReportPeriod.PURCHASE_CREDIT_NOTE, ReportPeriod.QUOTE, ReportPeriod.PURCHASE_ORDER};
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 187;
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {16, 133, 187};
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return DocumentNumbering.class;
 	}
 

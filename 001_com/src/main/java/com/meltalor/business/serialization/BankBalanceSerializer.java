@@ -41,17 +41,17 @@ public class BankBalanceSerializer implements Codec {
 	}
 	
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {98};
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 98;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return Target.class;
 	}
 

@@ -1,14 +1,14 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.AccountBook;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.ContactRegistry;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.JobList;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.TransactionRegistry2;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountLookup;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountLookup;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
 
@@ -27,7 +27,7 @@ public class BatchDeserializer implements Deserializer {
 	private AccountLookup lookup;
 	private ContactRegistry taxTable;
 	private Ledger store;
-	private AccountBook invoiceCodec;
+	private DocumentNumbering invoiceCodec;
 	private final TaxCodecRegistry context;
 	private final Account2 defaultAccount;
 	private final JobList currency;
@@ -35,7 +35,7 @@ public class BatchDeserializer implements Deserializer {
 	/**
 	 * Every argument must be non-null. Validate throws IllegalArgumentException otherwise.
 	 */
-	public BatchDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, AccountBook invoiceCodec, TaxCodecRegistry context, Account2 _defaultAccount, JobList currency) {
+	public BatchDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, DocumentNumbering invoiceCodec, TaxCodecRegistry context, Account2 _defaultAccount, JobList currency) {
 		Validate.notNull(lookup);
 		Validate.notNull(taxTable);
 		Validate.notNull(invoiceCodec);
@@ -84,7 +84,7 @@ public class BatchDeserializer implements Deserializer {
 	}
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// 148 is the version BatchSerializer writes.
 		return new int[] {
 			109, 148

@@ -23,17 +23,17 @@ public class BatchSerializer implements Serializer {
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 148;
 	}
 
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		throw new UnsupportedOperationException();
 	}
 	
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writeBatch(writer, (TransactionRegistry2) object);
 	}
 	

@@ -11,8 +11,8 @@ public class BigDecimalSerializer implements Codec {
     
     @Override
     public BigDecimal read(ObjectReader in, int modelType) throws IOException {
-        // The length is written with writeInt, so readLength must consume the same encoding.
-        int dataLength = in.readLength();
+        // The length is written with writeInt, so it is read back with readInt.
+        int dataLength = in.readInt();
         byte[] data = new byte[dataLength];
         in.readFully(data);
         // The bytes are the two's-complement, big-endian unscaled value. For example, 12.50 is
@@ -26,12 +26,12 @@ public class BigDecimalSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
     
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 33;
     }
 
@@ -43,7 +43,7 @@ public class BigDecimalSerializer implements Codec {
     }
 
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return BigDecimal.class;
     }
 

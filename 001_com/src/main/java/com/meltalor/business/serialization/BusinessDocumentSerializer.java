@@ -3,7 +3,7 @@ package com.meltalor.business.serialization;
 import com.meltalor.AppConstants;
 import com.meltalor.business.Action2;
 import com.meltalor.business.AccountRole;
-import com.meltalor.business.AllocationBook;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.Band;
 import com.meltalor.business.BalanceProvider;
 import com.meltalor.business.BusinessFile;
@@ -21,7 +21,7 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.JobList;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.Ledger2;
-import com.meltalor.business.LedgerFlags;
+import com.meltalor.business.SessionState;
 import com.meltalor.business.Node;
 import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.PeriodCloseManager;
@@ -79,7 +79,7 @@ public class BusinessDocumentSerializer implements Codec {
 
     // reads all components of a saved ledger
     @Override
-    public BusinessFile readDocument(ObjectReader p, int ver) throws IOException {
+    public BusinessFile read(ObjectReader p, int ver) throws IOException {
         // Fields are read in exactly the order writeDocumentState writes them, and each gate must
         // match what a file of that version holds. A gate that is off by one shifts every later
         // field. The submission record exists only for versions above 267.
@@ -106,7 +106,7 @@ public class BusinessDocumentSerializer implements Codec {
         // The band is present only in files below 202 other than version 108, and it is never
         // written back.
         Band prof = readOptionalProfile(p, ver);
-        PaymentTerms paymentTerms = (PaymentTerms) p.read(new CollectionCodec());
+        PaymentTermsList paymentTerms = (PaymentTermsList) p.read(new CollectionCodec());
         Set stringValues = null;
 
         // Files up to and including 169 hold no string set.
@@ -118,12 +118,12 @@ public class BusinessDocumentSerializer implements Codec {
 
         com.meltalor.business.accounts.AccountBook accountBook = (com.meltalor.business.accounts.AccountBook) p.read(new AccountTreeSerializer());
         ContactRegistry contactRegistry = (ContactRegistry) p.read(new LedgerCodec());
-        AllocationBook allocationBook = (AllocationBook) p.read(new AllocationSerializer());
+        DocumentNumbering allocationBook = (DocumentNumbering) p.read(new AllocationSerializer());
         CompanyDetails compDetails = (CompanyDetails) p.read(new CompanyCodec());
         StringSet stringSet = (StringSet) p.read(new StringListCodec());
 
         List undoHistory = (List) p.read(new ItemListCodec());
-        LedgerFlags flags = new LedgerFlags();
+        SessionState flags = new SessionState();
         int historySize = 0;
 
         // Before 147 no history size is stored, and it stays 0.
@@ -311,7 +311,7 @@ public class BusinessDocumentSerializer implements Codec {
 
     // writes all components of a ledger to disk
     @Override
-    public void writeDocument(ObjectWriter writer, Object bf) throws IOException {
+    public void write(ObjectWriter writer, Object bf) throws IOException {
         writeDocumentState(writer, (BusinessFile) bf);
     }
 
@@ -402,7 +402,7 @@ public class BusinessDocumentSerializer implements Codec {
         // This starts as the history size read from the file. Each migration that changes data
         // moves it to the current undo history length, and the last two steps may move it further.
         int diff = aDoc.getHistorySize();
-        LedgerFlags lStatus = aDoc.getStatus();
+        SessionState lStatus = aDoc.getStatus();
 
         // recompute contact balances from their invoices
         if (lStatus.before240) {
@@ -767,7 +767,7 @@ public class BusinessDocumentSerializer implements Codec {
 
     // returns the current version
     @Override
-    public int currentVersion() {
+    public int getTypeId() {
         // While downgrading, files are stamped 242. writeDocumentState then leaves out exactly
         // what readDocument skips at 242: both HMRC records (read only above 267), the target
         // (read from 267) and the VAT returns (read only above 270).
@@ -776,7 +776,7 @@ public class BusinessDocumentSerializer implements Codec {
 
     // returns supported versions to load
     @Override
-    public int[] supportedVersions() {
+    public int[] getTypeIds() {
         // Every listed version must be handled by the gates in readDocument. 242 has to stay
         // listed so that downgraded files can be reopened.
         return new int[]{108, 125, 147, 151, 157, 160, 168, 169, 199, 200, 202, 222, 240, 242, 267, 267, 270, 274, NEW_VERSION};
@@ -784,7 +784,7 @@ public class BusinessDocumentSerializer implements Codec {
 
     // returns the document class to be supported
     @Override
-    public Class getDocumentClass() {
+    public Class getValueClass() {
         return BusinessFile.class;
     }
 }

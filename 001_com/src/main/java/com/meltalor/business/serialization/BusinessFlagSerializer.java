@@ -32,7 +32,7 @@ public class BusinessFlagSerializer implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return SetAccountAction.class;
     }
 

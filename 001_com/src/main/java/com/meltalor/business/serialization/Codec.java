@@ -6,6 +6,6 @@ import com.meltalor.util.io.Serializer;
 /**
  * Implementations pair a reader and a writer for one value class.
  */
-public interface Codec extends Deserializer, Serializer {
+public interface Codec extends com.meltalor.util.io.Codec {
 
 }

@@ -19,7 +19,7 @@ public class CollectionCodec implements Codec {
 
 	public void write(ObjectWriter out, PaymentTermsList list)
 			throws IOException {
-		out.writePolymorphicList(list.getTerms(), createSerializers());
+		out.writeList(list.getTerms(), createSerializers());
 	}
 
     /**
@@ -38,7 +38,7 @@ public class CollectionCodec implements Codec {
 		PaymentTermsList list = new PaymentTermsList();
 		// Every decoded element must be a PaymentTerms, otherwise the cast throws
 		// ClassCastException.
-		for( Iterator it = ((List)in.readPolymorphicList(createSerializers())).iterator(); it.hasNext(); ) {
+		for( Iterator it = ((List)in.readList(createSerializers())).iterator(); it.hasNext(); ) {
 			list.add((PaymentTerms)it.next());
 		}
 		return list;

@@ -16,7 +16,7 @@ import java.util.Map;
 public class CompanySettingsSerializer implements Codec {
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 112, 158, 163, 166, 176, 179, 184, 195 };
     }
 
@@ -69,12 +69,12 @@ public class CompanySettingsSerializer implements Codec {
     }
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         return 195;
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return HeaderRow.class;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.report.CustomPeriodRange;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodRange;
@@ -40,19 +40,19 @@ public class ConstantSerializer implements Codec {
 	}
 	
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 171;
 	}
 	
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] {
 			171
 		};
 	}
 	
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		return PeriodRange.class;
 	}
 	
@@ -67,8 +67,8 @@ public class ConstantSerializer implements Codec {
 			// A custom range is stored as a count followed by start and end date pairs. A custom
 			// range with no periods is stored as -1 then 0.
 			for (int i=0; i<periodCount; i++) {
-				CalendarDate start = (CalendarDate) reader.readObject(new IntTripleSerializer());
-				CalendarDate end = (CalendarDate) reader.readObject(new IntTripleSerializer());
+				SimpleDate start = (SimpleDate) reader.readObject(new IntTripleSerializer());
+				SimpleDate end = (SimpleDate) reader.readObject(new IntTripleSerializer());
 				periods.add(new Period(start, end));
 			}
 			range = new CustomPeriodRange(periods);
@@ -101,7 +101,7 @@ public class ConstantSerializer implements Codec {
 	}
 	
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writeConstant(writer, (PeriodRange) object);
 	}
 }

@@ -28,19 +28,19 @@ public class ContactCodec implements Codec {
 	public ContactDetails read(ObjectReader in, int version) throws IOException {
 		ContactDetails c = new ContactDetails();
 		c.name = in.readString();
-		c.addressLine = in.readString();
-		c.phone = in.readString();
+		c.phone1 = in.readString();
+		c.phone2 = in.readString();
 		c.fax = in.readString();
 		c.email = in.readString();
 		c.website = in.readString();
-		c.mobile = in.readString();
+		c.salutation = in.readString();
 		c.notes = in.readString();
-		c.reference = in.readString();
-		c.accountNumber = in.readString();
-		c.taxNumber = in.readString();
-		c.address = readAddress(in, version);
+		c.contact = in.readString();
+		c.billTo = in.readString();
+		c.shipTo = in.readString();
+		c.vatRate = readAddress(in, version);
 		c.type = readPartyType(in, version);
-		c.flag = readFlag(in, version);		
+		c.inactive = readFlag(in, version);		
 		return c;
 	}
 
@@ -84,19 +84,19 @@ public class ContactCodec implements Codec {
 
 	public void write(ObjectWriter out, ContactDetails c) throws IOException {
 		out.writeString(c.name);
-		out.writeString(c.addressLine);
-		out.writeString(c.phone);
+		out.writeString(c.phone1);
+		out.writeString(c.phone2);
 		out.writeString(c.fax);
 		out.writeString(c.email);
 		out.writeString(c.website);
-		out.writeString(c.mobile);
+		out.writeString(c.salutation);
 		out.writeString(c.notes);
-		out.writeString(c.reference);
-		out.writeString(c.accountNumber);
-		out.writeString(c.taxNumber);
-		out.writeObject(new VatNumberSerializer(), c.address);
+		out.writeString(c.contact);
+		out.writeString(c.billTo);
+		out.writeString(c.shipTo);
+		out.writeObject(new VatNumberSerializer(), c.vatRate);
 		out.writeInt(ModelSerializers.toIndex(c.type, partyTypes));
-		out.writeBoolean(c.flag);
+		out.writeBoolean(c.inactive);
 	}
 
 	public Class getValueClass() {		

@@ -2,9 +2,9 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.AccountMapping;
 import com.meltalor.business.AccountRole;
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.ObjectWriter;
 import com.meltalor.util.io.Serializer;
 
@@ -17,18 +17,18 @@ import java.io.IOException;
 public class DefaultAccountsSerializer implements Serializer {
 	
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 170;
 	}
 	
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		// Reading is not handled here, so asking for the object class always throws.
 		throw new UnsupportedOperationException();
 	}
 	
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writeDefaultAccounts(writer, (AccountMapping) object);
 	}
 	

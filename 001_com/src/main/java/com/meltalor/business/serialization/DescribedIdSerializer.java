@@ -20,7 +20,7 @@ public class DescribedIdSerializer implements Codec {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 228 };
     }
 
@@ -30,12 +30,12 @@ public class DescribedIdSerializer implements Codec {
     }
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         return 228;
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return JobKey.class;
     }
 

@@ -4,13 +4,13 @@ import com.meltalor.AppConstants;
 import com.meltalor.business.JobKey;
 import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.AccountHandle;
-import com.meltalor.business.ledger.AccountReference;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Allocation2;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import lib.time.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -23,7 +23,7 @@ public class DocumentSerializer implements Codec {
      * When downgrading, writes tag 238, and write() then leaves out the memo to match.
      */
     @Override
-    public int typeId() {
+    public int getTypeId() {
         if (AppConstants.IS_DOWNGRADING) {
             return 238;
         } else {
@@ -32,14 +32,14 @@ public class DocumentSerializer implements Codec {
     }
     
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         // Each version adds a field: 231 adds details, 238 the optional discount, and 258 the
         // memo.
         return new int[] { 13, 231, 238, 258 };
     }
     
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return Allocation2.class;
     }
 
@@ -52,7 +52,7 @@ public class DocumentSerializer implements Codec {
         int i = in.readInt();
         AccountReference secondaryValue = (AccountReference) in
                 .readObject(new TransactionRefSerializer());
-        CalendarDate owner = (CalendarDate) in
+        SimpleDate owner = (SimpleDate) in
                 .readObject(new IntTripleSerializer());
         boolean autoAllocate = in.readBoolean();
         String reference = in.readString();

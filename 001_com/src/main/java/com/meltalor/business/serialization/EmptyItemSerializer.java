@@ -16,13 +16,13 @@ public class EmptyItemSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 6;
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
 
     /**
@@ -33,7 +33,7 @@ public class EmptyItemSerializer implements Codec {
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return ClearAction.class;
     }
 

@@ -30,7 +30,7 @@ public class EmptyStatementSerializer implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return ReloadAction.class;
     }
 

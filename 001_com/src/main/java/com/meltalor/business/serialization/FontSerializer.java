@@ -28,12 +28,12 @@ public class FontSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0xcf;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return ReportFont.class;
     }
 
@@ -53,7 +53,7 @@ public class FontSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] { 0xcf };
     }
 

@@ -20,7 +20,7 @@ public class HmrcCredentialsSerializer implements Codec {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {272};
 	}
 
@@ -34,12 +34,12 @@ public class HmrcCredentialsSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 272;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return TokenResult.class;
 	}
 

@@ -4,7 +4,7 @@ import com.meltalor.business.TaxTreatment;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class HmrcSettingsSerializer implements Codec {
         boolean outOfScope = reader.readBoolean();
         // The portion is stored as a double, not a BigDecimal.
         double disallowablePortion = reader.readDouble();
-        a_2 taxRate = (a_2) reader.readObject(new IntTripleSerializer());
+        SimpleDate taxRate = (SimpleDate) reader.readObject(new IntTripleSerializer());
         // The category is stored as its index in ModelSerializers.hmrcBoxTypes, so that list's
         // order fixes what saved values mean.
         HmrcCategory category = (HmrcCategory) ModelSerializers.fromIndex(
@@ -35,17 +35,17 @@ public class HmrcSettingsSerializer implements Codec {
     }
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         return 286;
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 286 };
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return TaxTreatment.class;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import lib.time.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -8,42 +8,42 @@ import java.io.IOException;
 
 /**
  * Stores three ints in getFirst, getSecond, getThird order. No range checks happen here; the
- * values go straight to the CalendarDate constructor.
+ * values go straight to the SimpleDate constructor.
  */
 public class IntTripleSerializer implements Codec {
     
     @Override
-    public CalendarDate read(ObjectReader in, int modelType) throws IOException {
+    public SimpleDate read(ObjectReader in, int modelType) throws IOException {
         int first = in.readInt();
         int second = in.readInt();
         int third = in.readInt();
-        return new CalendarDate(first, second, third);
+        return new SimpleDate(first, second, third);
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 27;
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
 
-    public void write(ObjectWriter out, CalendarDate date) throws IOException {
-        out.writeInt(date.getFirst());
-        out.writeInt(date.getSecond());
-        out.writeInt(date.getThird());
+    public void write(ObjectWriter out, SimpleDate date) throws IOException {
+        out.writeInt(date.getYear());
+        out.writeInt(date.getMonth());
+        out.writeInt(date.getDay());
     }
 
     @Override
-    public Class valueClass() {
-        return CalendarDate.class;
+    public Class getValueClass() {
+        return SimpleDate.class;
     }
 
     @Override
     public void write(ObjectWriter out, Object obj) throws IOException {
-        write(out, (CalendarDate) obj);
+        write(out, (SimpleDate) obj);
     }
 
 }

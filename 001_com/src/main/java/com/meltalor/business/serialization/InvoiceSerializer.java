@@ -15,7 +15,7 @@ import com.meltalor.business.history.Allocation;
 import com.meltalor.business.history.SubmissionRecord;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -29,7 +29,7 @@ import java.util.List;
 public class InvoiceSerializer implements Codec {
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         // When downgrading, write() leaves out the code, exchange rate and tax rules, so the
         // output matches the 234 layout reported here.
         if (AppConstants.IS_DOWNGRADING) {
@@ -39,12 +39,12 @@ public class InvoiceSerializer implements Codec {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 284, 268, 259, 234, 227, 188, 167, 155, 123, 118, 100 };
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return SubmissionRecord.class;
     }
 
@@ -63,7 +63,7 @@ public class InvoiceSerializer implements Codec {
         if (!unlinked) {
             amountKey = (AccountHandle) reader.readObject(new AccountRefSerializer());
         }
-        a_2 periodRef = (a_2)
+        SimpleDate periodRef = (SimpleDate)
                 reader.readObject(new IntTripleSerializer());
         String periodName = reader.readString();
         String periodLabel = reader.readString();

@@ -1,15 +1,15 @@
 package com.meltalor.business.serialization;
 
-import calendar.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.AppConstants;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.JobKey;
-import com.meltalor.business.account.AccountHandle;
-import com.meltalor.business.account.AccountReference;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.ReturnDraft;
 import com.meltalor.business.history.Transaction;
 import com.meltalor.util.io.ObjectReader;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class InvoiceSerializer2 implements Codec {
 	@Override
-    public int getVersion() {
+    public int getTypeId() {
 	    // When downgrading, files are tagged 230, and writeInvoice produces exactly the layout
 	    // read expects for 230: a plain contact name and no notes, reportAsSale or taxTreatment.
 	    if(AppConstants.IS_DOWNGRADING) {
@@ -34,7 +34,7 @@ public class InvoiceSerializer2 implements Codec {
     }
 	
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// Every version listed must stay readable, and each threshold in read refers to one of
 		// them. For example, 264 is the first version that stores reportAsSale.
 		return new int[] {
@@ -43,7 +43,7 @@ public class InvoiceSerializer2 implements Codec {
 	}
 
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		return Transaction.class;
 	}
 
@@ -52,7 +52,7 @@ public class InvoiceSerializer2 implements Codec {
 		// Fields are read in the same order writeInvoice writes them. Any change must be made on
 		// both sides and gated by version here.
 		int id = reader.readInt();
-		CalendarDate date = (CalendarDate) reader.readObject(new IntTripleSerializer());
+		SimpleDate date = (SimpleDate) reader.readObject(new IntTripleSerializer());
 		String reference = reader.readString();
 		String description = reader.readString();
 		// Version 257 files store a missing contact as -1; it is mapped to -2 here.
@@ -106,7 +106,7 @@ public class InvoiceSerializer2 implements Codec {
 			String label = reader.readString();
 			return label.isEmpty() ? null : label;
 		} else {
-			return reader.readOptionalString();
+			return reader.readNullableString();
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class InvoiceSerializer2 implements Codec {
 		if (AppConstants.IS_DOWNGRADING) {
 		    writer.writeString(transaction.contactName);
 		} else {
-		    writer.writeOptionalString(transaction.contactName);
+		    writer.writeNullableString(transaction.contactName);
 		}
 		writer.writeObject(new TransactionRefSerializer(), transaction.account);
 		writer.writeObject(new LineAmountSerializer(), transaction.amount);
@@ -203,7 +203,7 @@ public class InvoiceSerializer2 implements Codec {
 	}
 
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writeInvoice(writer, (Transaction) object);
 	}
 }

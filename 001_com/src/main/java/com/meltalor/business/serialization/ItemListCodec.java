@@ -114,7 +114,7 @@ public class ItemListCodec implements Codec {
 		int size = in.readInt();
 		List list = new ArrayList();
 		for( int i = 0; i < size; ++ i ) {
- 			list.add((Action)in.readPolymorphic(createSerializers()));
+ 			list.add((Action)in.readFromAnyVersion(createSerializers()));
 		}
 		return list;
 	}
@@ -127,7 +127,7 @@ public class ItemListCodec implements Codec {
 		out.writeInt(list.size());
         for( Iterator it = list.iterator(); it.hasNext(); ) {
             Action a = (Action)it.next();
-            out.writePolymorphic(a, createSerializers());
+            out.writeObject(a, createSerializers());
         }
     }
 

@@ -11,17 +11,17 @@ import com.meltalor.util.io.ObjectReader;
  */
 public class KeyedReportSerializer extends AbstractEntrySerializer {
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] { 0xd5 };
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0xd5;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return PaymentListReport.class;
     }
 

@@ -5,9 +5,9 @@ import java.io.IOException;
 import com.meltalor.business.EntryRegistry;
 import com.meltalor.business.EntryRegistrySerializer;
 import com.meltalor.business.EntryRegistryStore;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountBook;
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
 
@@ -24,7 +24,7 @@ public class LedgerMapReader implements Deserializer {
     }
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] {0x51};
     }
 

@@ -7,8 +7,8 @@ import java.util.Set;
 import com.meltalor.business.EntryRegistry;
 import com.meltalor.business.EntryRegistrySerializer;
 import com.meltalor.business.EntryRegistryStore;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.ObjectWriter;
 import com.meltalor.util.io.Serializer;
 
@@ -18,12 +18,12 @@ import com.meltalor.util.io.Serializer;
 public class LedgerMapWriter implements Serializer {
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0x51;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return EntryRegistryStore.class;
     }
 

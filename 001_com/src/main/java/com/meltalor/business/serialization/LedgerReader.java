@@ -79,7 +79,7 @@ public class LedgerReader implements Deserializer {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 23, 182 };
     }
 

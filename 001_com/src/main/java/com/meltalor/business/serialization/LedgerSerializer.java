@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class LedgerSerializer implements Codec {
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {126};
 	}
 
@@ -23,12 +23,12 @@ public class LedgerSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 126;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return Band.class;
 	}
 

@@ -42,12 +42,12 @@ public class LedgerWriter implements Serializer {
     }
 
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         return 182;
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         // This writer has no single object class.
         throw new UnsupportedOperationException();
     }

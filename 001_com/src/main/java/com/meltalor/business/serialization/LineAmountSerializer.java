@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -20,13 +20,13 @@ public class LineAmountSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 30;
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
 
     /**
@@ -38,7 +38,7 @@ public class LineAmountSerializer implements Codec {
     }
 
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return Amount.class;
     }
 

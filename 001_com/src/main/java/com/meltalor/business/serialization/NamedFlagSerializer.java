@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.NamedFlag;
+import com.meltalor.business.DayOfMonthTerm;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -15,19 +15,19 @@ public final class NamedFlagSerializer implements Codec {
 
 	@Override
 	public Class getValueClass() {
-		return NamedFlag.class;
+		return DayOfMonthTerm.class;
 	}
 
 	@Override
 	public void write(ObjectWriter out, Object value) throws IOException {
-		write(out, (NamedFlag)value);
+		write(out, (DayOfMonthTerm)value);
 	}
 
 	/**
 	 * Field order is name, int, boolean; read must take them in exactly this order, so a new field
 	 * goes at the end in both methods.
 	 */
-	public void write(ObjectWriter out, NamedFlag value) throws IOException {
+	public void write(ObjectWriter out, DayOfMonthTerm value) throws IOException {
 		out.writeString(value.getName());
 		out.writeInt(value.value);
 		out.writeBoolean(value.enabled);
@@ -39,11 +39,11 @@ public final class NamedFlagSerializer implements Codec {
 	}
 
 	@Override
-	public NamedFlag read(ObjectReader in, int versions) throws IOException {
+	public DayOfMonthTerm read(ObjectReader in, int versions) throws IOException {
 		String name = in.readString();
 		int number = in.readInt();
 		boolean enabled = in.readBoolean();
-		return new NamedFlag(name, number, enabled);
+		return new DayOfMonthTerm(name, number, enabled);
 	}
 
 }

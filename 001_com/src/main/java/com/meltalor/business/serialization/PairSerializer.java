@@ -42,7 +42,7 @@ public class PairSerializer implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return TextFrame.class;
     }
 

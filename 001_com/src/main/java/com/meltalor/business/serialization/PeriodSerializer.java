@@ -52,7 +52,7 @@ public class PeriodSerializer implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return ContactDefaults.class;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.AccountBook;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.ContactRegistry;
 import com.meltalor.business.Contact2;
@@ -13,8 +13,8 @@ import com.meltalor.business.JobList;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.TransactionEditor;
 import com.meltalor.business.TransactionRegistry;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountLookup;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountLookup;
 import com.meltalor.business.history.Allocation2;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
@@ -33,11 +33,11 @@ public class PostingDeserializer implements Deserializer {
 	private Ledger store;
 	private ContactRegistry taxTable;
 	private TransactionRegistry remittances;
-	private AccountBook invoiceCodec;
+	private DocumentNumbering invoiceCodec;
 	
 	private final JobList currency;
 	
-	public PostingDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, AccountBook invoiceCodec, TransactionRegistry remittances, JobList currency) {
+	public PostingDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, DocumentNumbering invoiceCodec, TransactionRegistry remittances, JobList currency) {
 		this.lookup = lookup;
 		this.taxTable = taxTable;
 		this.invoiceCodec = invoiceCodec;
@@ -47,7 +47,7 @@ public class PostingDeserializer implements Deserializer {
 	}
 	
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] {
 				24
 		};

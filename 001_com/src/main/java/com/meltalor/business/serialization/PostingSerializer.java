@@ -25,17 +25,17 @@ public class PostingSerializer implements Serializer {
 	}
 	
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 24;
 	}
 	
 	@Override
-	public Class getObjectClass() {
+	public Class getValueClass() {
 		throw new UnsupportedOperationException();
 	}
 	
 	@Override
-	public void writeObject(ObjectWriter writer, Object object) throws IOException {
+	public void write(ObjectWriter writer, Object object) throws IOException {
 		writePostings(writer, (TransactionEditor) object);
 	}
 	

@@ -96,7 +96,7 @@ public class PrintSettingsSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		if (AppConstants.IS_DOWNGRADING) {
 			return 220;
 		} else {
@@ -105,7 +105,7 @@ public class PrintSettingsSerializer implements Codec {
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return DocumentTemplate.class;
 	}
 
@@ -144,7 +144,7 @@ public class PrintSettingsSerializer implements Codec {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		// 214 and 220 are read for compatibility. Only 220 or 278 is written.
 		return new int[] { 214, 220, 262, 278 };
 	}

@@ -19,12 +19,12 @@ public class RectangleSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0xcd;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return PageRectangle.class;
     }
 
@@ -44,7 +44,7 @@ public class RectangleSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] { 0xcd };
     }
 

@@ -62,12 +62,12 @@ public class ReportCellSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0xce;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return TextCell.class;
     }
 
@@ -96,7 +96,7 @@ public class ReportCellSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] { 0xce };
     }
 

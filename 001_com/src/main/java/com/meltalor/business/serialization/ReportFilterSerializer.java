@@ -28,7 +28,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         return new int[] { 204, 217, 260, 261 };
     }
 
@@ -37,7 +37,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
      * changes only the reported version.
      */
     @Override
-    public int getVersion() {
+    public int getTypeId() {
         if (AppConstants.IS_DOWNGRADING) {
             return 217;
         }
@@ -45,7 +45,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         return ColumnSet.class;
     }
 

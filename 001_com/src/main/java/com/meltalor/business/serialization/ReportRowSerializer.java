@@ -60,7 +60,7 @@ public class ReportRowSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         return new int[] { 0xd2 };
     }
 
@@ -92,12 +92,12 @@ public class ReportRowSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 0xd2;
     }
 
     @Override
-    public Class javaType() {
+    public Class getValueClass() {
         return TableGrid.class;
     }
 

@@ -50,7 +50,7 @@ public class ReportRowSerializer2 implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return PlaceholderBox.class;
     }
 

@@ -18,17 +18,17 @@ public class ReportSerializer extends AbstractEntrySerializer {
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {212};
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 212;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return LineItemsReport.class;
 	}
 

@@ -41,7 +41,7 @@ public class ReportSerializer2 implements Codec {
         // and read and write use the same set.
         Set set = createCodecs(store);
         for (int i = 0; i < count; i++) {
-            list.add(reader.readObject(set));
+            list.add(reader.readFromAnyVersion(set));
         }
         // Picks the layout out of the items just read, so the page and its layout share the same
         // object.
@@ -89,7 +89,7 @@ public class ReportSerializer2 implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return DocumentPage.class;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.RetentionPeriod;
+import com.meltalor.business.DaysWithinTerm;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -15,15 +15,15 @@ public class RetentionPeriodSerializer implements Codec {
 
 	@Override
 	public Class getValueClass() {
-		return RetentionPeriod.class;
+		return DaysWithinTerm.class;
 	}
 
 	@Override
 	public void write(ObjectWriter out, Object value) throws IOException {
-		write(out, (RetentionPeriod)value);
+		write(out, (DaysWithinTerm)value);
 	}
 
-	public void write(ObjectWriter out, RetentionPeriod value) throws IOException {
+	public void write(ObjectWriter out, DaysWithinTerm value) throws IOException {
 		out.writeString(value.getName());
 		out.writeInt(value.days);
 	}
@@ -37,7 +37,7 @@ public class RetentionPeriodSerializer implements Codec {
 	 * Reads name then days, matching the order write emits them.
 	 */
 	@Override
-	public RetentionPeriod read(ObjectReader in, int versions) throws IOException {
+	public DaysWithinTerm read(ObjectReader in, int versions) throws IOException {
 		String name = in.readString();
 		int days = in.readInt();
 		// very large stored values are capped to ten years
@@ -46,7 +46,7 @@ public class RetentionPeriodSerializer implements Codec {
 			// as stored.
 			days = 3650;
 		}
-		return new RetentionPeriod(name, days);
+		return new DaysWithinTerm(name, days);
 	}
 
 }

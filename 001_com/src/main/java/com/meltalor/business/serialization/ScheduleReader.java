@@ -1,9 +1,9 @@
 package com.meltalor.business.serialization;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.JobList;
 import com.meltalor.business.Ledger;
-import com.meltalor.business.account.AccountBook;
+import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
 
@@ -28,7 +28,7 @@ public class ScheduleReader implements Deserializer {
     @Override
     public Ledger read(ObjectReader reader, int version) throws IOException {
         int nextId = reader.readInt();
-        CalendarDate period = (CalendarDate) reader.readObject(new IntTripleSerializer());
+        SimpleDate period = (SimpleDate) reader.readObject(new IntTripleSerializer());
         Ledger result = new Ledger(account, ledger, nextId, period);
         return result;
     }

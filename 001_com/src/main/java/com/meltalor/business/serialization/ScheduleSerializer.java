@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import calendar.date.core.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.PaymentFrequency;
 import com.meltalor.business.Schedule;
 import com.meltalor.util.io.ObjectReader;
@@ -36,14 +36,14 @@ public class ScheduleSerializer implements Codec {
     public Schedule read(ObjectReader reader, int version) throws IOException {
         PaymentFrequency frequency = (PaymentFrequency)ModelSerializers.fromIndex(reader.readInt(), FREQUENCIES);
         int day = reader.readInt();
-        CalendarDate nextDue = (CalendarDate) reader.readObject(new IntTripleSerializer());
+        SimpleDate nextDue = (SimpleDate) reader.readObject(new IntTripleSerializer());
         // Versions 191 and 237 have no skip count, and it reads as 1.
         int skip = version < 249 ? 1 : reader.readInt();
         return new Schedule(frequency, day, nextDue, skip);
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return Schedule.class;
     }
 

@@ -24,7 +24,7 @@ public class ScheduleWriter implements Serializer {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         throw new UnsupportedOperationException();
     }
 

@@ -47,7 +47,7 @@ public class StringListSerializer implements Codec {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return List.class;
     }
 

@@ -36,8 +36,8 @@ public class StringSetMapSerializer implements Codec {
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
     
     public void write(ObjectWriter out, VatReturnRegistry r) throws IOException {
@@ -52,12 +52,12 @@ public class StringSetMapSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 275;
     }
     
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return VatReturnRegistry.class;
     }
     

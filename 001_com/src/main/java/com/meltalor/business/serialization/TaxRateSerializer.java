@@ -32,7 +32,7 @@ public class TaxRateSerializer implements Codec {
             VatHandling.CUSTOMER_ACCOUNTS_FOR_VAT });
 
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         // All listed versions can be read. Only 245 or 279 is ever written.
         return new int[] { 124, 149, 154, 169, 245, 279 };
     }
@@ -82,7 +82,7 @@ public class TaxRateSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         // Both tags share the same write layout. Reading 245 differs only by the UK rate override
         // above.
         if (AppConstants.IS_DOWNGRADING) {
@@ -93,7 +93,7 @@ public class TaxRateSerializer implements Codec {
     }
     
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return VatTreatment.class;
     }
     

@@ -1,7 +1,7 @@
 package com.meltalor.business.serialization;
 
 import com.meltalor.business.TaxCodecRegistry;
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
 

@@ -20,13 +20,13 @@ public class TransactionRefSerializer implements Codec {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 34;
 	}
 
 	@Override
-	public int[] typeIds() {
-		return new int[] {typeId()};
+	public int[] getTypeIds() {
+		return new int[] {getTypeId()};
 	}
 
 	public void write(ObjectWriter w, AccountReference ref) throws IOException {
@@ -36,7 +36,7 @@ public class TransactionRefSerializer implements Codec {
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return AccountReference.class;
 	}
 

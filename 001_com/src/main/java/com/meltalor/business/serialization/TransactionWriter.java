@@ -2,8 +2,8 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.TaxCodec;
 import com.meltalor.business.TaxCodecRegistry;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountHandle;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.util.io.ObjectWriter;
 import com.meltalor.util.io.Serializer;
 
@@ -51,7 +51,7 @@ public class TransactionWriter implements Serializer {
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         throw new UnsupportedOperationException();
     }
 

@@ -49,7 +49,7 @@ public class VatAdjustmentLoader implements Deserializer {
 	}
 	
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {21};
 	}
 }

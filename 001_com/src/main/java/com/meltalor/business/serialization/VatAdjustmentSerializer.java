@@ -9,7 +9,7 @@ import com.meltalor.business.history.AccountKey;
 import com.meltalor.business.history.FormSnapshot;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,21 +18,21 @@ import java.util.List;
 
 public class VatAdjustmentSerializer implements Codec {
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		// When downgrading, data is tagged 229. The read path treats that version as having no
 		// notes field.
 		return AppConstants.IS_DOWNGRADING ? 229 : 256;
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		// Four layouts are accepted. Read compares the version against thresholds to skip the
 		// fields each older layout lacks.
 		return new int[] {256, 229, 170, 10};
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return FormSnapshot.class;
 	}
 
@@ -40,7 +40,7 @@ public class VatAdjustmentSerializer implements Codec {
 	public FormSnapshot read(ObjectReader r, int version)
 			throws IOException {
 		int id = r.readInt();
-		CalendarDate dt = (CalendarDate) r.readObject(new IntTripleSerializer());
+		SimpleDate dt = (SimpleDate) r.readObject(new IntTripleSerializer());
 		String label = r.readString();
 		String reference = r.readString();
 		List entries = new ArrayList();

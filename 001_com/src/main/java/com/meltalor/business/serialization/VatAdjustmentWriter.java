@@ -51,12 +51,12 @@ public class VatAdjustmentWriter implements Serializer {
 	}
 
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 21;
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -24,9 +24,9 @@ public class VatBoxesSerializer implements Codec {
             VatBox.BOX_6, VatBox.BOX_7, VatBox.BOX_8, VatBox.BOX_9, });
     
     @Override
-    public int[] typeIds() {
+    public int[] getTypeIds() {
         // Reads both the old 171 layout and the current 273 layout, but always writes 273.
-        return new int[] { 171, typeId() };
+        return new int[] { 171, getTypeId() };
     }
 
     @Override
@@ -47,12 +47,12 @@ public class VatBoxesSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 273;
     }
 
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return VatAdjustment.class;
     }
 

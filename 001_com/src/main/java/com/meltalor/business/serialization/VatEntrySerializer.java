@@ -4,7 +4,7 @@ import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.history.BatchSnapshot;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import lib.date.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,17 +15,17 @@ import java.util.List;
  */
 public class VatEntrySerializer implements Codec {
 	@Override
-	public int typeId() {
+	public int getTypeId() {
 		return 86;
 	}
 
 	@Override
-	public int[] typeIds() {
+	public int[] getTypeIds() {
 		return new int[] {86};
 	}
 
 	@Override
-	public Class valueClass() {
+	public Class getValueClass() {
 		return BatchSnapshot.class;
 	}
 
@@ -34,7 +34,7 @@ public class VatEntrySerializer implements Codec {
 		// The field order is batch id, date, string, handle, then a count followed by pairs. Write
 		// emits them in the same order.
 		int batchId = r.readInt();
-		CalendarDate owner = (CalendarDate) r.readObject(new IntTripleSerializer());
+		SimpleDate owner = (SimpleDate) r.readObject(new IntTripleSerializer());
 		String state = r.readString();
 		AccountHandle es = (AccountHandle) r.readObject(new AccountRefSerializer());
 		int size = r.readInt();

@@ -53,8 +53,8 @@ public class VatNumberSerializer implements Codec {
 	public void write(ObjectWriter writer, Contact contact) throws IOException {
 		// The stored int is a list position, so reordering or inserting into euCountries changes
 		// the country of every saved record.
-		writer.writeInt(ModelSerializers.toIndex(contact.country, euCountries));
-		writer.writeString(contact.name);
+		writer.writeInt(ModelSerializers.toIndex(contact.authority, euCountries));
+		writer.writeString(contact.registration);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.meltalor.business.VatReturnData;
 import com.meltalor.business.report.Period;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
-import lib.time.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -45,8 +45,8 @@ public class VatSettingsSerializer implements Codec {
     public VatReturnData read(ObjectReader in, int modelType) throws IOException {
         AccountingBasis trader = (AccountingBasis) ModelSerializers.fromIndex(
                 in.readByte(), bases);
-        CalendarDate start = (CalendarDate) in.readObject(tripleCodec);
-        CalendarDate end = (CalendarDate) in.readObject(tripleCodec);
+        SimpleDate start = (SimpleDate) in.readObject(tripleCodec);
+        SimpleDate end = (SimpleDate) in.readObject(tripleCodec);
         boolean finalised = in.readBoolean();
         VatReturnData vat = new VatReturnData(trader, new Period(start, end),
                 finalised);
@@ -56,7 +56,7 @@ public class VatSettingsSerializer implements Codec {
         int entryCount = in.readInt();
         for (int i = 0; i < entryCount; i++) {
             int id = in.readInt();
-            CalendarDate date = (CalendarDate) in.readObject(tripleCodec);
+            SimpleDate date = (SimpleDate) in.readObject(tripleCodec);
             String name = in.readString();
             String key = in.readString();
             // Postings keep their stored order. Linked ids go into a set, so duplicate ids
@@ -85,13 +85,13 @@ public class VatSettingsSerializer implements Codec {
     private BoxAmount readBox(ObjectReader in) throws IOException {
         VatBox box = (VatBox) ModelSerializers.fromIndex(in.readByte(), boxes);
         BigDecimal amount = (BigDecimal) in.readObject(decimalCodec);
-        CalendarDate period = (CalendarDate) in.readObject(tripleCodec);
+        SimpleDate period = (SimpleDate) in.readObject(tripleCodec);
         return new BoxAmount(box, amount, period);
     }
 
     @Override
-    public int[] typeIds() {
-        return new int[] { typeId() };
+    public int[] getTypeIds() {
+        return new int[] { getTypeId() };
     }
 
     /**
@@ -118,12 +118,12 @@ public class VatSettingsSerializer implements Codec {
     }
 
     @Override
-    public int typeId() {
+    public int getTypeId() {
         return 276;
     }
     
     @Override
-    public Class valueClass() {
+    public Class getValueClass() {
         return VatReturnData.class;
     }
     

@@ -9,19 +9,19 @@ import com.meltalor.settings.ClientSettings;
 public class PreferenceFlags {
 
 	public static boolean isForceVatSummary() {
-		return ClientSettings.getStore().getFlag("FORCE_VAT_SUMMARY", false);
+		return ClientSettings.getStore().getBoolean("FORCE_VAT_SUMMARY", false);
 	}
 
 	public static void setForceVatSummary(boolean flag) {
-		ClientSettings.getStore().setFlag("FORCE_VAT_SUMMARY", flag);
+		ClientSettings.getStore().put("FORCE_VAT_SUMMARY", flag);
 	}
 
 	public static boolean isUseUsDateFormat() {
-		return ClientSettings.getStore().getFlag("USE_US_DATE_FORMAT", false);
+		return ClientSettings.getStore().getBoolean("USE_US_DATE_FORMAT", false);
 	}
 
 	public static void setUseUsDateFormat(boolean flag) {
-		ClientSettings.getStore().setFlag("USE_US_DATE_FORMAT", flag);
+		ClientSettings.getStore().put("USE_US_DATE_FORMAT", flag);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.Document;
 
 final class DateSortKey implements SortKeyProvider {
 
-	public a.a.a.a_2 keyOf(Document transaction) {
+	public app.date.SimpleDate keyOf(Document transaction) {
 		return transaction.getDate();
 	}
 

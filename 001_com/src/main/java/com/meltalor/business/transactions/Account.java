@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.EntryRegistry;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.util.ChangeListener;
 
@@ -158,7 +158,7 @@ public class Account extends CreateOrDeleteAction
 		return new Account(data, template, note, com.meltalor.util.Clock.now());
 	}
 	
-	protected com.meltalor.business.accounts.Account createTransaction(InvoiceDocument data, ChangeListener editor)
+	protected com.meltalor.business.accounts.Account createTransaction(BusinessFile data, ChangeListener editor)
 	{
 		// Only a create action takes a fresh id; a delete action rebuilds the account under the id
 		// copied from the template.
@@ -179,7 +179,7 @@ public class Account extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected void doDelete(InvoiceDocument data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		com.meltalor.business.accounts.Account ac = data.company.getAccount(parentId);
 		if (ac instanceof com.meltalor.business.accounts.Account2)
@@ -247,7 +247,7 @@ public class Account extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(InvoiceDocument data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener editor)
 	{
 		return createTransaction(data, editor);
 	}

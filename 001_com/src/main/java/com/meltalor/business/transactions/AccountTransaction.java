@@ -5,7 +5,7 @@ import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.accounts.LedgerAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.util.ChangeListener;
@@ -105,7 +105,7 @@ public class AccountTransaction extends UndoableAction {
 		// takes the non-ledger path in both directions.
 		this.secondaryCategory = amount3 == null ? null : account.getBalance();
 		this.primaryHmrcCode = primaryHmrcCode;
-		this.secondaryHmrcCode = account instanceof com.meltalor.business.accounts.LedgerAccount ? ((LedgerAccount) account).getHmrcCategory() : null;
+		this.secondaryHmrcCode = account instanceof com.meltalor.business.accounts.Account2 ? ((Account2) account).getHmrcCategory() : null;
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class AccountTransaction extends UndoableAction {
 	 * Edit with a balance. It needs a LedgerAccount because postEntry casts to one whenever an
 	 * amount is present.
 	 */
-	public static AccountTransaction createWithBalance(com.meltalor.business.accounts.AccountBook accountBook, com.meltalor.business.accounts.LedgerAccount ledgerAccount, String numericStr, com.meltalor.business.accounts.Account payee,
+	public static AccountTransaction createWithBalance(com.meltalor.business.accounts.AccountBook accountBook, com.meltalor.business.accounts.Account2 ledgerAccount, String numericStr, com.meltalor.business.accounts.Account payee,
 			com.meltalor.business.accounts.Amount amount3, String settledAmount, HmrcCategory primaryHmrcCode, String secondarySettlement) {
 		Validate.notNull(amount3);
 		return new AccountTransaction(accountBook, ledgerAccount, numericStr, payee, amount3, settledAmount, primaryHmrcCode, secondarySettlement, Clock.now());
@@ -148,7 +148,7 @@ public class AccountTransaction extends UndoableAction {
 		if (amount == null) {
 			accountBook.updateAccount(account2, account, customerAccount, customer, changeListener);
 		} else {
-			accountBook.updateLedgerAccount((com.meltalor.business.accounts.LedgerAccount) account2, account, customerAccount, amount, customer, primaryHmrcCode, changeListener);
+			accountBook.updateLedgerAccount((com.meltalor.business.accounts.Account2) account2, account, customerAccount, amount, customer, primaryHmrcCode, changeListener);
 		}
 	}
 

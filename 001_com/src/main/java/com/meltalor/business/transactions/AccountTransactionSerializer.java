@@ -17,17 +17,17 @@ import java.util.Date;
  */
 public class AccountTransactionSerializer extends ActionSerializer {
 	@Override
-	public int[] getSupportedVersions() {
+	public int[] getTypeIds() {
 		return new int[] { 97, 288 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 288;
 	}
 
 	@Override
-	public Class getDataClass() {
+	public Class getValueClass() {
 		return AccountTransaction.class;
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -27,7 +27,7 @@ public abstract class ActionSerializer implements Codec {
     public ActionSerializer(int since) {
         this.version = since;
         // Fails at construction if the settings version is later than the current version.
-        Validate.isTrue(getCurrentVersion() >= since);
+        Validate.isTrue(getTypeId() >= since);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AdjustmentSerializer extends ActionSerializer {
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         
         return GeneralTransaction.class;
     }
@@ -46,13 +46,13 @@ public class AdjustmentSerializer extends ActionSerializer {
     }
 
     @Override
-    public int[] getTypeCodes() {
+    public int[] getTypeIds() {
         
         return new int[] {65, 143};
     }
 
     @Override
-    public int getTypeCode() {
+    public int getTypeId() {
         
         return 143;
     }

@@ -61,19 +61,19 @@ public class BatchSerializer extends ActionSerializer {
     }
     
     @Override
-    public Class getType() {
+    public Class getValueClass() {
         return ReconciledOrderChange.class;
     }
                 
     @Override
-    public int[] getVersions() {
+    public int[] getTypeIds() {
         // Only format 80 is listed, and read() ignores the version, so any change to the layout
         // needs a new version number.
         return new int[] {80};
     }
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 80;
 	}
 

@@ -9,11 +9,11 @@ import com.meltalor.business.Job;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.history.TransactionSnapshot;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Date;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	int invoiceId = -1;
 	final boolean hasCounterpart;
 
-	public CashPayment(List lines, CalendarDate date, String reference, String description,
+	public CashPayment(List lines, SimpleDate date, String reference, String description,
 			Contact2 contact, Account2 bankAccount, Account2 taxAccount, VatTreatment vatTreatment,
 			Account2 contraAccount, Schedule schedule, Job job, String customerRef, Counterpart counterpart,
 			String counterpartRef, boolean moneyIn, String username, Date effectiveDate) {
@@ -110,7 +110,7 @@ public class CashPayment extends CreateOrDeleteAction {
 		transaction.setContact(contact);
 	}
 
-	public static CashPayment create(List lines, CalendarDate date, String reference, String description,
+	public static CashPayment create(List lines, SimpleDate date, String reference, String description,
 			Contact2 contact, Account2 bankAccount, Account2 taxAccount, VatTreatment vatTreatment,
 			Account2 contraAccount, Schedule schedule, Job job, String customerRef, Counterpart counterpart,
 			String counterpartRef, boolean moneyIn, String username) {
@@ -144,7 +144,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	/**
 	 * Returns the transaction date.
 	 */
-	public CalendarDate getAccount() {
+	public SimpleDate getAccount() {
 		return transaction.date;
 	}
 

@@ -19,7 +19,7 @@ public class CashPaymentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public Class getEntityClass() {
+	public Class getValueClass() {
 		return CashPayment.class;
 	}
 	
@@ -51,13 +51,13 @@ public class CashPaymentSerializer extends ActionSerializer {
 	}
 	
 	@Override
-	public int[] getCompatibleVersions() {
+	public int[] getTypeIds() {
 		// Versions this reader accepts. 141 is also the version written.
 		return new int[] { 70, 141 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 141;
 	}
 

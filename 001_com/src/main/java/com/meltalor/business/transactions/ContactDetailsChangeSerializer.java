@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class ContactDetailsChangeSerializer extends ActionSerializer {
 
-    public Class getEntityClass() {
+    public Class getValueClass() {
         return ContactDetailsChange.class;
     }
 
@@ -33,11 +33,11 @@ public class ContactDetailsChangeSerializer extends ActionSerializer {
         writer.writeObject(new ContactCodec(), action.details);
     }
 
-    public int[] getVersions() {
+    public int[] getTypeIds() {
         return new int[]{63};
     }
 
-    public int getCurrentVersion() {
+    public int getTypeId() {
         return 63;
     }
 

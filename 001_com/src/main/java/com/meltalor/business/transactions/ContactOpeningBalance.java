@@ -14,8 +14,8 @@ import com.meltalor.business.TaxRate;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.history.FormatKey;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
@@ -153,7 +153,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         // The default date is written back to the entry, so a later write stores the date that was
         // actually used.
         if(entry.valueDate==null) {
-            entry.valueDate = Clock.nowCalendar();
+            entry.valueDate = Clock.today();
         }
         // Stored on the entry so doDelete can find the posted invoice again.
         entry.recordId = store.editor.nextRecordId();

@@ -7,7 +7,7 @@ import com.meltalor.business.serialization.BigDecimalSerializer;
 import com.meltalor.business.serialization.ContactCodec;
 import com.meltalor.business.serialization.IntTripleSerializer;
 import com.meltalor.business.serialization.LineAmountSerializer;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import time.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 public class ContactOpeningBalanceSerializer extends ActionSerializer {
     List contactTypes = Arrays.asList(new ContactType[] {
@@ -30,7 +30,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	super(145);
     }
 
-    public Class getEntityClass() {
+    public Class getValueClass() {
 	return ContactOpeningBalance.class;
     }
 
@@ -51,12 +51,12 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	    entry.recordId = reader.readInt();
 	    details = (ContactDetails) reader.readObject(new ContactCodec());
 	    entry.account = (Amount) reader.readObject(new LineAmountSerializer());
-	    entry.valueDate = (CalendarDate) reader
+	    entry.valueDate = (SimpleDate) reader
             .readObject(new IntTripleSerializer());
 	    // A posted entry (record id not -1) saved without a date takes the action's record date in
 	    // the default time zone.
 	    if(entry.recordId!=-1 && entry.valueDate==null) {
-	        entry.valueDate = new CalendarDate(TimeZone.getDefault(),recordDate);
+	        entry.valueDate = new SimpleDate(TimeZone.getDefault(),recordDate);
 	    }
 	    // Zero amounts are dropped because validateEntries would reject them.
 	    if(!entry.account.isZero()) {
@@ -69,7 +69,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	        OpeningBalanceEntry entry = new OpeningBalanceEntry();
 	        entry.recordId = reader.readInt();
 	        entry.account = (Amount) reader.readObject(new LineAmountSerializer());
-	        entry.valueDate = (CalendarDate) reader
+	        entry.valueDate = (SimpleDate) reader
 	        .readObject(new IntTripleSerializer());
 	        // A null rate reads back as null, keeping "no VAT" distinct from a zero rate.
 	        BigDecimal vat = (BigDecimal)reader.readObject(new BigDecimalSerializer());
@@ -105,11 +105,11 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
     /**
      * Files at versions 101 and 145 are read through the single-entry branch.
      */
-    public int[] getVersions() {
+    public int[] getTypeIds() {
 	return new int[] { 101,145,178 };
     }
 
-    public int getCurrentVersion() {
+    public int getTypeId() {
 	return 178;
     }
 

@@ -15,17 +15,17 @@ import java.util.Date;
 public class CreateVatCodeSerializer extends ActionSerializer {
 
     @Override
-    public int[] getVersions() {
+    public int[] getTypeIds() {
         return new int[] {105};
     }
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 105;
 	}
 
     @Override
-    public Class getType() {
+    public Class getValueClass() {
         return CreateVatCodeAction.class;
     }
     

@@ -7,7 +7,7 @@ import com.meltalor.business.CreditNote;
 import com.meltalor.business.Job;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.history.Allocation2;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
@@ -16,19 +16,19 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import time.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Credit allocation posted through the Invoice machinery. The constructor chosen decides between
  * the create, delete and deserialized paths.
  */
-public class CreditAllocation extends Invoice {
+public class CreditAllocation extends PaymentAction {
     
     /**
      * contact.getName() runs inside the super call, so a null contact throws there before Validate
      * is reached.
      */
-    public CreditAllocation(Contact2 contact, String code, CalendarDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction invoice, String userName, Date recordDate) {
+    public CreditAllocation(Contact2 contact, String code, SimpleDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction invoice, String userName, Date recordDate) {
         super(contact, code, issueDate, reference, job, notes,originalValue, null, allocationItems,invoice,null,userName,
                 recordDate,true,contact.getName());
         Validate.notNull(contact);
@@ -51,7 +51,7 @@ public class CreditAllocation extends Invoice {
         super(timestamp,userName,delete,allocation,settlementId,settlementReference,contactType,lines,createdByUser,totals,recordBroughtForward);
     }
     
-    public static CreditAllocation create(Contact2 contact, String code, CalendarDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction appliedInvoice, String userName) {
+    public static CreditAllocation create(Contact2 contact, String code, SimpleDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction appliedInvoice, String userName) {
         return new CreditAllocation(contact,code,issueDate,reference,job,notes,originalValue,allocationItems,appliedInvoice,userName,Clock.now());
     }
     

@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.util.ChangeListener;
 
@@ -31,13 +31,13 @@ public class CreditTerms extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected void doDelete(InvoiceDocument data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		// Removes the held instance, so removal depends on how the terms list matches it.
 		data.getPaymentTerms().remove(terms);
 	}
 	
-	protected com.meltalor.business.PaymentTerms applyTerms(InvoiceDocument data, ChangeListener editor)
+	protected com.meltalor.business.PaymentTerms applyTerms(BusinessFile data, ChangeListener editor)
 	{
 		data.getPaymentTerms().add(terms);
 		// Returns the same instance that was added.
@@ -73,7 +73,7 @@ public class CreditTerms extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(InvoiceDocument data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener editor)
 	{
 		return this.applyTerms(data, editor);
 	}

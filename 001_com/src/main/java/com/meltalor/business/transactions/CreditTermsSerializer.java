@@ -11,13 +11,13 @@ public class CreditTermsSerializer extends ActionSerializer
 {
 
 	@Override
-	public int getSerialId()
+	public int getTypeId()
 	{
 		return 120;
 	}
 	
 	@Override
-	public int[] getSerialIds()
+	public int[] getTypeIds()
 	{
 		// Reads both the current layout (120) and the older 61 layout.
 		return new int[] {120, 61};
@@ -39,7 +39,7 @@ public class CreditTermsSerializer extends ActionSerializer
 		{
 			isDefault = dais.readBoolean();
 		}
-		com.meltalor.business.PaymentTerms terms = (com.meltalor.business.PaymentTerms) dais.readValue(CollectionCodec.createSerializers());
+		com.meltalor.business.PaymentTerms terms = (com.meltalor.business.PaymentTerms) dais.readFromAnyVersion(CollectionCodec.createSerializers());
 		return new CreditTerms(terms, name, isDelete, date, isDefault);
 	}
 	
@@ -50,11 +50,11 @@ public class CreditTermsSerializer extends ActionSerializer
 		// newer layout.
 		dais.writeBoolean(g.isDelete);
 		dais.writeBoolean(g.isDefault);
-		dais.writeValue(g.terms, CollectionCodec.createSerializers());
+		dais.writeObject(g.terms, CollectionCodec.createSerializers());
 	}
 
 	@Override
-	public Class getEntityClass()
+	public Class getValueClass()
 	{
 		return CreditTerms.class;
 	}

@@ -5,7 +5,7 @@ import com.meltalor.business.BusinessDetailsCallback;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.accounting.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.util.ChangeListener;
 

@@ -15,18 +15,18 @@ import java.util.Date;
 public class EditCompanyActionSerializer extends ActionSerializer {
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         // 115 lacks the flag index and 152 has it; writing always uses 152.
         return new int[] { 115, 152 };
     }
 
     @Override
-    public int getCurrentVersion() {
+    public int getTypeId() {
         return 152;
     }
 
     @Override
-    public Class getActionClass() {
+    public Class getValueClass() {
         return EditCompanyAction.class;
     }
 

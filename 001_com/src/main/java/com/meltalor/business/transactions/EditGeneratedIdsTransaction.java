@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.AccountBook;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.history.FormatKey;
@@ -22,7 +22,7 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
     final AmountMap original;
     AmountMap edited;
     
-    public EditGeneratedIdsTransaction(AccountBook book, AmountMap formats
+    public EditGeneratedIdsTransaction(DocumentNumbering book, AmountMap formats
             , String createdBy, Date createTime) {
         
         super(createdBy, createTime);
@@ -34,8 +34,8 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
             ReportPeriod period = (ReportPeriod)it.next();
             // Every period in ReportPeriod.all() gets a number and a format, so undo can restore
             // each one.
-            edited.setNumber(period, book.nextNumber(period));
-            edited.setFormat(period, book.format(period));
+            edited.setNumber(period, book.getCounter(period));
+            edited.setFormat(period, book.getPrefix(period));
         }
         // Both constructors run this, so an action built from stored fields is checked the same
         // way as a new one.
@@ -162,7 +162,7 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
         return r;
     }
 
-    public static EditGeneratedIdsTransaction create(AccountBook book, AmountMap formats
+    public static EditGeneratedIdsTransaction create(DocumentNumbering book, AmountMap formats
             , String actor) {
         
         // The creation time is taken from Clock.now().

@@ -15,17 +15,17 @@ import java.util.Date;
 public class EditVatCodeSerializer extends ActionSerializer {
 
     @Override
-    public int[] getVersions() {
+    public int[] getTypeIds() {
         return new int[] {106};
     }
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 106;
 	}
 
     @Override
-    public Class getType() {
+    public Class getValueClass() {
         return EditVatCodeAction.class;
     }
     

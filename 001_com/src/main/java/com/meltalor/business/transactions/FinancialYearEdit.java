@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.business.history.FormattedPair;
@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import shared.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Modify the date of the start of the financial year.
  */
 public class FinancialYearEdit extends UndoableAction
 {
-	final CalendarDate newYearStart;
-	final CalendarDate oldYearStart;
+	final SimpleDate newYearStart;
+	final SimpleDate oldYearStart;
 
 	/**
 	 * Records the current period as the old start so undo can restore it.
 	 */
-	public FinancialYearEdit(CalendarDate newStart, Ledger data, String note)
+	public FinancialYearEdit(SimpleDate newStart, Ledger data, String note)
 	{
 		super(note, com.meltalor.util.Clock.now());
 		newYearStart = newStart;
@@ -33,7 +33,7 @@ public class FinancialYearEdit extends UndoableAction
 	/**
 	 * Used when reading a stored action.
 	 */
-	FinancialYearEdit(CalendarDate newStart, CalendarDate oldStart, String note, Date date)
+	FinancialYearEdit(SimpleDate newStart, SimpleDate oldStart, String note, Date date)
 	{
 		super(note, date);
 		newYearStart = newStart;
@@ -70,7 +70,7 @@ public class FinancialYearEdit extends UndoableAction
 	static final FormatKey financialYearStartProperty = FormatKey.forObject("Financial Year Start");
 
 	@Override
-	protected Object doExecute(InvoiceDocument data, ChangeListener editor)
+	protected Object doExecute(BusinessFile data, ChangeListener editor)
 	{
 		// Execute applies the new start; undo applies the captured old start, both through
 		// data.editor.
@@ -79,7 +79,7 @@ public class FinancialYearEdit extends UndoableAction
 	}
 
 	@Override
-	protected void doUndo(InvoiceDocument data, ChangeListener editor)
+	protected void doUndo(BusinessFile data, ChangeListener editor)
 	{
 		data.editor.setYearStart(oldYearStart, editor);
 	}

@@ -7,25 +7,25 @@ import com.meltalor.util.io.ObjectWriter;
 import java.io.IOException;
 import java.util.Date;
 
-import shared.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 public class FinancialYearEditSerializer extends ActionSerializer
 {
 
 	@Override
-	public int getSerialId()
+	public int getTypeId()
 	{
 		return 197;
 	}
 	
 	@Override
-	public int[] getSerialIds()
+	public int[] getTypeIds()
 	{
 		return new int[] {197};
 	}
 	
 	@Override
-	public Class getEntityClass()
+	public Class getValueClass()
 	{
 		return FinancialYearEdit.class;
 	}
@@ -43,8 +43,8 @@ public class FinancialYearEditSerializer extends ActionSerializer
 	protected FinancialYearEdit readAction(ObjectReader dais, int revision, Date time, String description)
 			throws IOException
 	{
-		CalendarDate oldStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
-		CalendarDate newStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
+		SimpleDate oldStart = (SimpleDate) dais.readRecord(new IntTripleSerializer());
+		SimpleDate newStart = (SimpleDate) dais.readRecord(new IntTripleSerializer());
 		// The constructor takes the new start first, the opposite of the order in the stream.
 		FinancialYearEdit edit = new FinancialYearEdit(newStart, oldStart, description, time);
 		return edit;

@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.BatchLink;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.PeriodCloseManager;
 import com.meltalor.business.history.BatchSnapshot;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import shared.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * The start of a new financial year.
@@ -26,13 +26,13 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	 */
 	BatchSnapshot appliedRecord = null;
 	boolean executed = false;
-	final CalendarDate newYearStart;
-	CalendarDate previousYearStart;
+	final SimpleDate newYearStart;
+	SimpleDate previousYearStart;
 	
 	/**
 	 * Construct a financial year start transaction given the date new financial year.
 	 */
-	private FinancialYearStart(CalendarDate newStart, Ledger data, String note, Date date)
+	private FinancialYearStart(SimpleDate newStart, Ledger data, String note, Date date)
 	{
 		super(date, note, false);
 		newYearStart = newStart;
@@ -52,7 +52,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 		this.previousYearStart = delegate.lastClosingDate();
 	}
 	
-	public static FinancialYearStart create(CalendarDate financialYearStart, 
+	public static FinancialYearStart create(SimpleDate financialYearStart, 
 												Ledger data, String note)
 	{
 		return new FinancialYearStart(financialYearStart, data, note, com.meltalor.util.Clock.now());
@@ -68,7 +68,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	 * Remove the batch from the record.
 	 */
 	@Override
-	protected void doDelete(InvoiceDocument data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		boolean delete = isCreate();
 		BatchLink record = data.itemCalculator.revertYear(editor, delete);
@@ -78,7 +78,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 		executed = true;
 	}
 	
-	protected BatchLink applyYearStart(InvoiceDocument data, ChangeListener editor)
+	protected BatchLink applyYearStart(BusinessFile data, ChangeListener editor)
 	{
 		// After a revert has run, the year is restarted with the recorded batch; before that, the
 		// plain startYear form is used.
@@ -114,21 +114,21 @@ public class FinancialYearStart extends CreateOrDeleteAction
 		return result;
 	}
 	
-	private CalendarDate getNewStart()
+	private SimpleDate getNewStart()
 	{
 		// For a delete, the fields hold the pair swapped, so they are swapped back for display.
 		// Reverting from year B to year A shows old B and new A.
 		return this.isDelete ? this.previousYearStart : this.newYearStart;
 	}
 	
-	private CalendarDate getOldStart()
+	private SimpleDate getOldStart()
 	{
 		return this.isDelete ? this.newYearStart : this.previousYearStart;
 	}
 	
 	FinancialYearStart(Date date, String note, boolean isDelete, 
-					BatchSnapshot appliedRecord, boolean executed, CalendarDate newStart, 
-														CalendarDate oldStart)
+					BatchSnapshot appliedRecord, boolean executed, SimpleDate newStart, 
+														SimpleDate oldStart)
 	{
 		// Used when reading a stored action; restores the execution state as well as the dates.
 		super(date, note, isDelete);
@@ -165,7 +165,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(InvoiceDocument data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener editor)
 	{
 		return applyYearStart(data, editor);
 	}

@@ -9,13 +9,13 @@ import com.meltalor.util.io.ObjectWriter;
 import java.io.IOException;
 import java.util.Date;
 
-import shared.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 public class FinancialYearStartSerializer extends ActionSerializer
 {
 
 	@Override
-	public Class getEntityClass()
+	public Class getValueClass()
 	{
 		return FinancialYearStart.class;
 	}
@@ -28,8 +28,8 @@ public class FinancialYearStartSerializer extends ActionSerializer
 		// Read order must match writeFinancialYearStart exactly.
 		BatchSnapshot applied = (BatchSnapshot) dais.readRecord(new VatEntrySerializer());
 		boolean executed = dais.readBoolean();
-		CalendarDate newStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
-		CalendarDate oldStart = (CalendarDate) dais.readRecord(new IntTripleSerializer());
+		SimpleDate newStart = (SimpleDate) dais.readRecord(new IntTripleSerializer());
+		SimpleDate oldStart = (SimpleDate) dais.readRecord(new IntTripleSerializer());
 		return new FinancialYearStart(time, description, isDelete, applied, executed, newStart, oldStart);
 	}
 
@@ -46,13 +46,13 @@ public class FinancialYearStartSerializer extends ActionSerializer
 	}
 
 	@Override
-	public int getSerialId()
+	public int getTypeId()
 	{
 		return 64;
 	}
 
 	@Override
-	public int[] getSerialIds()
+	public int[] getTypeIds()
 	{
 		// Only layout 64 is read.
 		return new int[] {64};

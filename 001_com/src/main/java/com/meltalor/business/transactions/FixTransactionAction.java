@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Document;
@@ -24,14 +24,14 @@ import org.apache.commons.lang.Validate;
  */
 public class FixTransactionAction extends UndoableAction {
 
-    final a_2 account;
+    final SimpleDate account;
 
     final Map changedRecords;
 
     /**
      * Starts with an empty map, which execution fills.
      */
-    public FixTransactionAction(a_2 target, String name, Date date) {
+    public FixTransactionAction(SimpleDate target, String name, Date date) {
         super(name, date);
         Validate.notNull(target);
         account = target;
@@ -42,7 +42,7 @@ public class FixTransactionAction extends UndoableAction {
     /**
      * Used when rebuilding the action with the schedules that were already replaced.
      */
-    public FixTransactionAction(a_2 target, Map changedRecords, String name, Date date) {
+    public FixTransactionAction(SimpleDate target, Map changedRecords, String name, Date date) {
         super(name, date);
         Validate.notNull(target);
         Validate.notNull(changedRecords);
@@ -63,8 +63,8 @@ public class FixTransactionAction extends UndoableAction {
                 continue;
 
             // Step the next date forward along the schedule until it satisfies the target.
-            a_2 newNext = originalInfo.nextDue;
-            while (!(newNext.b_4(account)))
+            SimpleDate newNext = originalInfo.nextDue;
+            while (!(newNext.isAfter(account)))
                 newNext = originalInfo.nextAfter(newNext);
 
             // A schedule whose next due date already passes the check is left alone and is not

@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.Schedule;
 import com.meltalor.business.serialization.IntTripleSerializer;
@@ -23,7 +23,7 @@ public class FixTransactionSerializer extends ActionSerializer {
     @Override
     protected FixTransactionAction read(ObjectReader reader, int version, Date date, String description) throws IOException {
         Map changedRecords = new HashMap();
-    	a_2 nextTransaction = (a_2) reader.readValue(new IntTripleSerializer());
+    	SimpleDate nextTransaction = (SimpleDate) reader.readValue(new IntTripleSerializer());
     	
         int num = reader.readInt();
         for (int i = 0; i < num; i++) {
@@ -52,18 +52,18 @@ public class FixTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    public int[] getVersions() {
+    public int[] getTypeIds() {
         // Both versions are read the same way. Only 236 is written.
         return new int[] {193, 236};
     }
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 236;
 	}
 
     @Override
-    public Class getType() {
+    public Class getValueClass() {
         return FixTransactionAction.class;
     }
 

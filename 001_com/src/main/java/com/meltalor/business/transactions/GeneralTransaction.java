@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.history.AccountKey;
 import com.meltalor.business.history.FormSnapshot;
@@ -23,13 +23,13 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	 */
 	int transactionId = -1;
 	
-	public shared.time.calendar.CalendarDate getDate2()
+	public app.date.SimpleDate getDate2()
 	{
 		return fields.date;
 	}
 	
 	
-	public static GeneralTransaction create(List details, shared.time.calendar.CalendarDate date, String note, 
+	public static GeneralTransaction create(List details, app.date.SimpleDate date, String note, 
 			com.meltalor.business.VatAdjustment vatAdjust, com.meltalor.business.Job job, String notes, String memo, String reference)
 	{
 		return new GeneralTransaction(details, date, note, vatAdjust, job, notes, memo, reference, com.meltalor.util.Clock.now());
@@ -55,7 +55,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	/**
 	 * Construct a new journal transaction.
 	 */
-	public GeneralTransaction(List lines, shared.time.calendar.CalendarDate date, String note, 
+	public GeneralTransaction(List lines, app.date.SimpleDate date, String note, 
 			com.meltalor.business.VatAdjustment vatAdjust, com.meltalor.business.Job job, String notes, String memo, String reference, Date when)
 	{ 
 		// The reference is passed as the action's note.
@@ -64,7 +64,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 		this.fields = new FormSnapshot(-1, date, note, memo, lines, vatAdjust, job, notes);
 	}
 	
-	protected JournalTransaction createTransaction(InvoiceDocument data, ChangeListener editor)
+	protected JournalTransaction createTransaction(BusinessFile data, ChangeListener editor)
 	{
 		if (isCreate())
 		{
@@ -80,7 +80,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected void doDelete(InvoiceDocument data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		boolean delete = isCreate();
 		// transactionId must refer to a journal, or the cast throws ClassCastException.
@@ -137,7 +137,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	}
 
 	@Override
-	protected Object doCreate(InvoiceDocument data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener editor)
 	{
 		return this.createTransaction(data, editor);
 	}

@@ -5,11 +5,11 @@ import com.meltalor.business.Job;
 import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.history.AccountKey;
 import com.meltalor.business.history.FormSnapshot;
-import com.meltalor.business.ledger.AccountReference;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.ObjectUtil;
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +28,7 @@ public class GeneralTransaction2 extends UndoableAction {
     
     public GeneralTransaction2(JournalTransaction txn
             , List entries
-            , a_2 date, String memo, String id, Job job
+            , SimpleDate date, String memo, String id, Job job
             , String notes, String createdBy, Date createTime) {
         
         super(createdBy, createTime, true);
@@ -63,7 +63,7 @@ public class GeneralTransaction2 extends UndoableAction {
 
     public static GeneralTransaction2 create(JournalTransaction txn
             , List entries
-            , a_2 date
+            , SimpleDate date
             , String memo, String id, Job job, String notes
             , String createdBy, Date createTime) {
         
@@ -170,7 +170,7 @@ public class GeneralTransaction2 extends UndoableAction {
         checkCompatible();
     }
 
-    public a_2 createDelta() {
+    public SimpleDate createDelta() {
         
         // Only the date is compared to build the delta.
         return changedOnly(original.date, edited.date);

@@ -19,7 +19,7 @@ public class GeneralTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         
         return GeneralTransaction2.class;
     }
@@ -46,13 +46,13 @@ public class GeneralTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    public int[] getTypeCodes() {
+    public int[] getTypeIds() {
         
         return new int[] {66, 142};
     }
 
     @Override
-    public int getTypeCode() {
+    public int getTypeId() {
         
         return 142;
     }

@@ -31,7 +31,7 @@ public class ImportActionSerializer extends ActionSerializer {
         output.writeInt(batch.actions.size());
         for (Iterator i = batch.actions.iterator(); i.hasNext();) {
             Action2 next = (Action2) i.next();
-            output.writeItem(next, ItemListCodec.serializers);
+            output.writeObject(next, ItemListCodec.serializers);
         }
         output.writeInt(ModelSerializers.toIndex(batch.source,
             IMPORT_ACTION_TYPES));
@@ -44,7 +44,7 @@ public class ImportActionSerializer extends ActionSerializer {
         List actions = new ArrayList();
         // Loops exactly size times; zero or a negative count reads no actions.
         while (size-- > 0) {
-            actions.add((Action2) data.readItem(ItemListCodec.serializers));
+            actions.add((Action2) data.readFromAnyVersion(ItemListCodec.serializers));
         }
         // Version 175 stored no source and only held CSV imports
         ImportSource type = version == 175 ? ImportSource.IMPORT_CSV
@@ -53,18 +53,18 @@ public class ImportActionSerializer extends ActionSerializer {
     }
 
     @Override
-    public int[] getSupportedVersions() {
+    public int[] getTypeIds() {
         // 175 lacks the source index and 194 has it; writing always uses 194.
         return new int[] { 175, 194 };
     }
 
     @Override
-    public int getCurrentVersion() {
+    public int getTypeId() {
         return 194;
     }
 
     @Override
-    public Class getActionClass() {
+    public Class getValueClass() {
         return ImportBatch.class;
     }
 

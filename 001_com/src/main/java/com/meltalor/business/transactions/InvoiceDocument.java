@@ -166,7 +166,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		this.overpayments = Collections.emptyMap();
 	}
 
-	public a.a.a.a_2 getDate3() {
+	public app.date.SimpleDate getDate3() {
 		return detail.periodRef;
 	}
 

@@ -6,8 +6,8 @@ import com.meltalor.business.history.SubmissionRecord;
 import com.meltalor.business.forms.io.EnumCodec;
 import com.meltalor.business.serialization.InvoiceSerializer;
 import com.meltalor.business.serialization.LineAmountSerializer;
-import com.meltalor.util.io.BinaryInput;
-import com.meltalor.util.io.BinaryOutput;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public Class getDocumentClass() {
+	public Class getValueClass() {
 		return InvoiceDocument.class;
 	}
 
 	@Override
-	protected InvoiceDocument readDocument(BinaryInput input,
+	protected InvoiceDocument readDocument(ObjectReader input,
 			int version, Date date, String documentId, NumberSequenceSettings settings)
 			throws IOException {
 		// The fields are read in the same order writeDocument writes them. Changing one side
@@ -56,7 +56,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 				direction, summaryOnly, overpayments);
 	}
 
-	private Map readContext(BinaryInput input, int version)
+	private Map readContext(ObjectReader input, int version)
 			throws IOException {
 		// Records older than version 239 have no overpayment block and get an empty, unmodifiable
 		// map.
@@ -69,7 +69,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 		return result;
 	}
 
-	private ContactType readPartyType(BinaryInput input,
+	private ContactType readPartyType(ObjectReader input,
 			int version) throws IOException {
 		// Records older than version 134 carry no party type and default to CUSTOMER.
 		if (version < 134) return ContactType.CUSTOMER;
@@ -80,7 +80,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	 * Always writes the version 239 layout, including the party type, the summary flag and the
 	 * overpayment block.
 	 */
-	protected void writeDocument(BinaryOutput output,
+	protected void writeDocument(ObjectWriter output,
 			InvoiceDocument action) throws IOException {
 		output.writeBoolean(action.create);
 		output.writeBoolean(action.hasAttachments);
@@ -94,7 +94,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 		writeOverpayments(output, action.overpayments);
 	}
 
-	private void writeOverpayments(BinaryOutput output,
+	private void writeOverpayments(ObjectWriter output,
 			Map overpayments) throws IOException {
 		// sorted so that the written order does not depend on the map
 		final List keys = new ArrayList(overpayments.keySet());
@@ -110,19 +110,19 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public int[] getSupportedVersions() {
+	public int[] getTypeIds() {
 		// Lists each version whose layout readDocument can still read. A new layout needs an entry
 		// here and in getCurrentVersion.
 		return new int[] { 68, 134, 181, 239 };
 	}
 
 	@Override
-	public int getCurrentVersion() {
+	public int getTypeId() {
 		return 239;
 	}
 
 	@Override
-	protected void writeObject(BinaryOutput output, UndoableAction arg) throws IOException {
+	protected void writeObject(ObjectWriter output, UndoableAction arg) throws IOException {
 		writeDocument(output, (InvoiceDocument) arg);
 	}
 

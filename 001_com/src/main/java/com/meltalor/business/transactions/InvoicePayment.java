@@ -6,12 +6,12 @@ import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Job;
 import com.meltalor.business.history.Allocation2;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountBook;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Date;
 import java.util.List;
@@ -34,7 +34,7 @@ public class InvoicePayment extends InvoiceAction {
 				notes, settings, paymentDirectionReversed);
 	}
 	
-	public InvoicePayment(Contact2 customer, String terms, CalendarDate date, String customerRef,
+	public InvoicePayment(Contact2 customer, String terms, SimpleDate date, String customerRef,
 			Job job, String address, Account2 bankAccount, Account2 taxAccount, List invoiceLines,
 			ScopedAmount payment, String userId, Date effectiveDate, boolean isSales, String policy) {
 		super(customer, terms, date, customerRef, job, address, bankAccount, taxAccount, invoiceLines, 
@@ -50,14 +50,14 @@ public class InvoicePayment extends InvoiceAction {
 	 * Arguments map by position: userId becomes terms, supplierRef becomes customerRef, notes
 	 * becomes address, username becomes the constructor's userId, and isInvoice becomes isSales.
 	 */
-	public static InvoicePayment create(Contact2 contact, String userId, CalendarDate date,
+	public static InvoicePayment create(Contact2 contact, String userId, SimpleDate date,
 			String supplierRef,	Job job, String notes, Account2 bankAccount, Account2 taxAccount,
 			List lineItems, ScopedAmount allocationObj, String username, String policy, boolean isInvoice) {
 		return new InvoicePayment(contact, userId, date, supplierRef, job, notes, bankAccount,
 				taxAccount, lineItems, allocationObj, username, Clock.now(), isInvoice, policy);
 	}
 	
-	public static InvoicePayment createSimple(Contact2 contact, String userId, CalendarDate date,
+	public static InvoicePayment createSimple(Contact2 contact, String userId, SimpleDate date,
 			String supplierRef,	Job job, String notes, Account2 bankAccount, Account2 taxAccount,
 			List lineItems, ScopedAmount allocationObj, String username) {
 		// Commons-lang throws IllegalArgumentException on a null contact. The contact is also

@@ -17,7 +17,7 @@ public class InvoicePaymentSerializer extends InvoiceActionSerializer {
 	}
 
 	@Override
-	public Class getEntityClass() {
+	public Class getValueClass() {
 		return InvoicePayment.class;
 	}
 
@@ -32,13 +32,13 @@ public class InvoicePaymentSerializer extends InvoiceActionSerializer {
 	}
 	
 	@Override
-	public int[] getCompatibleVersions() {
+	public int[] getTypeIds() {
 		// 280 is the version written, and the other two can still be read.
 		return new int[] { 72, 138, 280 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 280;
 	}
 }

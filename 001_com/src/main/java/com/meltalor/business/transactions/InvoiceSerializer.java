@@ -72,17 +72,17 @@ public class InvoiceSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] { 69, 135, 183, 235, };
 	}
 
 	@Override
-	public int getCurrentVersion() {
+	public int getTypeId() {
 		return 235;
 	}
 
 	@Override
-	public Class getRecordClass() {
+	public Class getValueClass() {
 		return InvoiceTransaction.class;
 	}
 

@@ -16,7 +16,7 @@ import com.meltalor.business.history.SubmissionRecord;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.ChangeListener;
 
-import time.calendar.model.CalendarDate;
+import app.date.SimpleDate;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class InvoiceTransaction extends UndoableAction {
 	/**
 	 * The change of the invoice's date.
 	 */
-	public CalendarDate getDateChangeValue() {
+	public SimpleDate getDateChangeValue() {
 		return changedOnly(original.periodRef, revised.periodRef);
 	}
 }

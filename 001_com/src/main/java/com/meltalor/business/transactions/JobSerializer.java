@@ -15,17 +15,17 @@ import java.util.List;
 public class JobSerializer extends ActionSerializer {
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// There is only one version, so readTransaction has no version branches.
 		return new int[] {224};
 	}
 	@Override
-	public int getCurrentVersion() {
+	public int getTypeId() {
 		return 224;
 	}
 
 	@Override
-	public Class getRecordClass() {
+	public Class getValueClass() {
 		return JobRecord.class;
 	}
 

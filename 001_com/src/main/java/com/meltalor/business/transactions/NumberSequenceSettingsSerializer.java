@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.history.serialization.Codec;
+import com.meltalor.business.serialization.Codec;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -16,13 +16,13 @@ import java.util.Map;
 public class NumberSequenceSettingsSerializer implements Codec {
 
     @Override
-    public int[] getTypeCodes() {
+    public int[] getTypeIds() {
         
         return new int[] {146};
     }
 
     @Override
-    public NumberSequenceSettings readSettings(ObjectReader reader, int formatVersion)
+    public NumberSequenceSettings read(ObjectReader reader, int formatVersion)
             throws IOException {
         
         Map map = new HashMap();
@@ -42,13 +42,13 @@ public class NumberSequenceSettingsSerializer implements Codec {
     }
 
     @Override
-    public int getTypeCode() {
+    public int getTypeId() {
         
         return 146;
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getValueClass() {
         
         return NumberSequenceSettings.class;
     }
@@ -69,7 +69,7 @@ public class NumberSequenceSettingsSerializer implements Codec {
     }
 
     @Override
-    public void writeSettings(ObjectWriter writer, Object settings)
+    public void write(ObjectWriter writer, Object settings)
             throws IOException {
         
         writeSettings(writer, (NumberSequenceSettings)settings);

@@ -1,11 +1,11 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 import org.apache.commons.lang.Validate;
 
-import time.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * recordId is -1 until the entry is posted. copy is shallow, so a copy shares the date, rate and
@@ -13,7 +13,7 @@ import time.calendar.core.CalendarDate;
  */
 public class OpeningBalanceEntry implements Cloneable {
     int recordId = -1;
-    public CalendarDate valueDate;
+    public SimpleDate valueDate;
     public TaxRate vatRate;
     public Amount account;
     

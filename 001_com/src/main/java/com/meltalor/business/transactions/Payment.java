@@ -3,7 +3,7 @@ package com.meltalor.business.transactions;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.CreditNote;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Job;
 import com.meltalor.business.accounts.Account2;
@@ -14,12 +14,12 @@ import com.meltalor.util.ChangeListener;
 import java.util.Date;
 import java.util.List;
 
-import shared.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Payment action. Stored instances are rebuilt through PaymentFactory.
  */
-public class Payment extends PaymentAction
+public class Payment extends EditPaymentAction
 {
 	
 	/**
@@ -35,7 +35,7 @@ public class Payment extends PaymentAction
 	}
 	
 	public Payment(CreditNote linked, Contact2 contact, String type, 
-					CalendarDate date, String primaryMemo, Job details, 
+					SimpleDate date, String primaryMemo, Job details, 
 						String secondaryMemo, Account2 creditAccountRequest, 
 							List request, InvoiceTransaction incoming, 
 								String reference, Date now)
@@ -45,7 +45,7 @@ public class Payment extends PaymentAction
 	}
 	
 	@Override
-	protected void applyChange(InvoiceDocument data, ChangeListener editor, Allocation2 details)
+	protected void applyChange(BusinessFile data, ChangeListener editor, Allocation2 details)
 	{
 		// details.serial must name a CreditNote, or the cast throws ClassCastException.
 		CreditNote transaction = (CreditNote) data.getDataStore().getTransaction(details.serial);

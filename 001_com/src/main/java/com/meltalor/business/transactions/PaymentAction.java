@@ -1,10 +1,10 @@
 package com.meltalor.business.transactions;
 
-import calendar.core.types.CalendarDate;
+import app.date.SimpleDate;
 
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Contact;
+import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.CreditNote;
@@ -74,8 +74,8 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	 * execution (isNewRecord). The contact type is CUSTOMER when isAutoAllocate is true and
 	 * SUPPLIER otherwise.
 	 */
-	public PaymentAction(Contact contact, String ref, CalendarDate date, String reference, Job job, String memo, com.meltalor.business.accounts.LedgerAccount account,
-			com.meltalor.business.accounts.LedgerAccount account2, List amountPairs, InvoiceTransaction invoiceTransaction, ScopedAmount creditTotal, String type, Date date2,
+	public PaymentAction(ContactDetails contact, String ref, SimpleDate date, String reference, Job job, String memo, com.meltalor.business.accounts.Account2 account,
+			com.meltalor.business.accounts.Account2 account2, List amountPairs, InvoiceTransaction invoiceTransaction, ScopedAmount creditTotal, String type, Date date2,
 			boolean isAutoAllocate, String contactName) {
 		super(date2, type, false, true);
 		this.details = new PaymentDetails(contact, ref, date, reference, job, memo, account, account2, amountPairs, invoiceTransaction, creditTotal);
@@ -196,7 +196,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		return (details.autoAllocate && contactType == ContactType.SUPPLIER) || (!details.autoAllocate && contactType == ContactType.CUSTOMER);
 	}
 
-	public CalendarDate getAccountRef() {
+	public SimpleDate getAccountRef() {
 		return details.owner;
 	}
 

@@ -6,11 +6,11 @@ import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Job;
 import com.meltalor.business.history.Allocation2;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountBook;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.util.ChangeListener;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Date;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Payment action that updates an existing invoice instead of creating a new one.
  */
-public class PaymentAllocation extends PaymentAction {
+public class PaymentAllocation extends EditPaymentAction {
 
 	public PaymentAllocation(com.meltalor.business.Invoice candidateInvoice, Contact2 contact,
-			String terms, CalendarDate date, String customerRef, Job job, String address,
+			String terms, SimpleDate date, String customerRef, Job job, String address,
 			Account2 bankAccount, Account2 taxAccount, List invoiceLines,
 			ScopedAmount allocationObj, String username, Date effectiveDate) {
 		super(candidateInvoice, contact, terms, date, customerRef, job, address, bankAccount,

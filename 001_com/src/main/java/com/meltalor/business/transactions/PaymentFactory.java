@@ -6,17 +6,17 @@ import com.meltalor.business.history.Allocation2;
 import java.util.Date;
 import java.util.List;
 
-public class PaymentFactory extends PaymentActionSerializer
+public class PaymentFactory extends EditPaymentActionSerializer
 {
 	@Override
-	public int getSerialId()
+	public int getTypeId()
 	{
 		// New records are written under 136.
 		return 136;
 	}
 	
 	@Override
-	public int[] getSerialIds()
+	public int[] getTypeIds()
 	{
 		// Records stored under either 60 or 136 are read back through this factory.
 		return new int[] {60, 136};
@@ -28,7 +28,7 @@ public class PaymentFactory extends PaymentActionSerializer
 	}
 
 	@Override
-	protected Payment create(Date date, String reference, Allocation2 details,
+	protected Payment createAction(Date date, String reference, Allocation2 details,
 			Allocation2 secondaryDetails, String memo,
 				ContactType contactType, String secondaryReference,
 					ContactType secondaryContactType, String notes, String title,
@@ -39,7 +39,7 @@ public class PaymentFactory extends PaymentActionSerializer
 	}
 
 	@Override
-	public Class getEntityClass()
+	public Class getValueClass()
 	{
 		return Payment.class;
 	}

@@ -5,9 +5,9 @@ import com.meltalor.business.EntryRegistrySerializer;
 import com.meltalor.business.serialization.EnumIndexCodec;
 import com.meltalor.business.serialization.LineAmountSerializer;
 import com.meltalor.business.serialization.TransactionRefSerializer;
-import com.meltalor.business.ledger.Amount;
-import com.meltalor.business.ledger.AccountReference;
-import com.meltalor.business.ledger.AccountType;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.AccountReference;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -25,17 +25,17 @@ import java.util.List;
 public class PaymentRecordSerializer extends ActionSerializer {
 
 	@Override
-	public Class getEntityClass() {
+	public Class getValueClass() {
 		return Account.class;
 	}
 
 	@Override
-	public int[] getCompatibleVersions() {
+	public int[] getTypeIds() {
 		return new int[] { 98, 289 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 289;
 	}
 

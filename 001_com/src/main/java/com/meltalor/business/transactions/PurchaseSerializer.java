@@ -84,18 +84,18 @@ public class PurchaseSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public int getCurrentVersion() {
+	public int getTypeId() {
 		// This must appear in getVersions and in getCount.
 		return 196;
 	}
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] { 111, 159, 164, 165, 177, 180, 185, 196, };
 	}
 
 	@Override
-	public Class getRecordClass() {
+	public Class getValueClass() {
 		return InvoiceTemplateSettings.class;
 	}
 

@@ -5,8 +5,8 @@ import com.meltalor.business.BusinessFile;
 import com.meltalor.business.EntryRegistryStore;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.business.history.FormattedPair;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountReference;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.util.ChangeListener;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ public class SettlementSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public Class getEntityClass() {
+	public Class getValueClass() {
 		return SettlementTransaction.class;
 	}
 	
@@ -53,13 +53,13 @@ public class SettlementSerializer extends ActionSerializer {
 	}
 	
 	@Override
-	public int[] getCompatibleVersions() {
+	public int[] getTypeIds() {
 		// Records at 71 and 140 have no id list. 192 is the current version.
 		return new int[] { 71, 140, 192 };
 	}
 	
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 192;
 	}
 

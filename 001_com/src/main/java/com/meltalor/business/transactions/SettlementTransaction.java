@@ -8,11 +8,11 @@ import com.meltalor.business.Schedule;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.history.TransactionSnapshot;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
-import datetime.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.Date;
 import java.util.List;
@@ -28,7 +28,7 @@ public class SettlementTransaction extends UndoableAction {
 	final int invoiceId;
 	final EntityFilter matcher;
 
-	public SettlementTransaction(Transaction primaryTransaction, List lines, CalendarDate date,
+	public SettlementTransaction(Transaction primaryTransaction, List lines, SimpleDate date,
 			String reference, String description, Contact2 contact, Account2 contraAccount,
 			String username, VatTreatment vatTreatment, Account2 taxAccount, Schedule schedule, Job job,
 			String customerRef, Counterpart paymentTransaction, Date effectiveDate) {
@@ -139,7 +139,7 @@ public class SettlementTransaction extends UndoableAction {
 		this.matcher = newMatcher(idList);
 	}
 	
-	public CalendarDate getAccount() {
+	public SimpleDate getAccount() {
 		return changedOnly(primary.date, counterpart.date);
 	}
 }

@@ -66,18 +66,18 @@ public class ToggleClearedSerializer extends ActionSerializer {
 	}
 
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return ToggleClearedAction.class;
 	}
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// Both layouts can be read, but only 246 is written.
 		return new int[] { 90, 246 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 246;
 	}
 

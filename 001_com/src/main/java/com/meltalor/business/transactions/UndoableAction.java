@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.Action2;
 import com.meltalor.business.BusinessFile;
@@ -128,7 +128,7 @@ public abstract class UndoableAction implements Action2 {
 	/**
 	 * Returns null when nothing changed, otherwise the updated value. updated must not be null.
 	 */
-	protected static a_2 changedOnly(a_2 original, a_2 updated) {
+	protected static SimpleDate changedOnly(SimpleDate original, SimpleDate updated) {
 		return updated.equals(original) ? null : updated;
 	}
 }

@@ -72,7 +72,7 @@ public abstract class BaseAction {
     }
 
     public void clearListeners() {
-        listeners.clear();
+        listeners.notifyStateChanged();
     }
 
     public IconFile getNormalState() {

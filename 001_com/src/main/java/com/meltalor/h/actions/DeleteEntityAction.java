@@ -3,7 +3,7 @@ package com.meltalor.h.actions;
 import com.meltalor.business.TradingPartner;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Conflict;
-import com.meltalor.business.ContactConflictKind;
+import com.meltalor.business.UsageBlocker;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.AccountLookups;
 import com.meltalor.ui.ScreenContext;
@@ -52,7 +52,7 @@ public class DeleteEntityAction extends SaveOperation {
      * Returns a MessageFormat pattern rather than final text. An unlisted kind throws.
      */
     private static String entityDeleteMessage(Conflict conflict, TradingPartner entity) {
-        ContactConflictKind kind = (ContactConflictKind) conflict.reason;
+        UsageBlocker kind = (UsageBlocker) conflict.reason;
         switch (kind) {
             case HAS_QUOTES: {
                 boolean customer = entity.getType() == ContactType.CUSTOMER;

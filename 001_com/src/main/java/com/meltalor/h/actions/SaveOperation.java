@@ -113,7 +113,7 @@ public abstract class SaveOperation {
                 // error code 461 signals a real-time conflict with another user's change
                 if (t instanceof ErrorCodeException) {
                     ErrorCodeException ece = (ErrorCodeException) t;
-                    if (ece.getErrorCode() == 461) {
+                    if (ece.getCode() == 461) {
                         retryOrGiveUp();
                         return;
                     }

@@ -1,6 +1,6 @@
 package com.meltalor.h.home;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.BalanceSheetReport;
 import com.meltalor.business.report.Period;
@@ -32,13 +32,13 @@ public class AccountListProvider extends MultiSelectAction {
 	protected List getDefaultValue() {
 		if (this.includeInactive) {
 			// Month ends of the current and the previous month
-			a_2 today = Clock.now();
-			a_2 start = Period.endOfMonth(today);
-			a_2 end = Period.endOfMonth(today.b_6( -1));
-			return Arrays.asList(new a_2[] {
+			SimpleDate today = Clock.today();
+			SimpleDate start = Period.endOfMonth(today);
+			SimpleDate end = Period.endOfMonth(today.addMonths( -1));
+			return Arrays.asList(new SimpleDate[] {
 							start, end});
 		}
-		return Arrays.asList(new a_2[] {Clock.now()});
+		return Arrays.asList(new SimpleDate[] {Clock.today()});
 	}
 	
 }

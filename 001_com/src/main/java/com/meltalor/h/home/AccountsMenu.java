@@ -1,8 +1,8 @@
 package com.meltalor.h.home;
 
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.account.AccountType;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.ui.AccountTree;
 import com.meltalor.ui.ActionSetValidator;
 import com.meltalor.ui.ContextRegistry;

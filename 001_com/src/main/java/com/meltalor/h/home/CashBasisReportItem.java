@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.AccountingBasis;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodRange;
@@ -13,7 +13,7 @@ import com.meltalor.allocation.PeriodSelection;
 import com.meltalor.util.Clock;
 import com.meltalor.util.StateListener;
 
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Quarterly update report keyed by a PeriodKey that pairs a period with an accounting basis.
@@ -38,12 +38,12 @@ class CashBasisReportItem extends Report {
 	}
 	@Override
 	protected PeriodKey getDefaultValue() {
-		CalendarDate today = Clock.now();
+		SimpleDate today = Clock.today();
 		Period initialTerm = PeriodRange.currentStandardPeriod().firstPeriod(today);
 		return new PeriodKey(initialTerm, AccountingBasis.CASH_BASIS);
 	}
 	@Override
-	PeriodReport buildReport(InvoiceDocument trans) {
+	PeriodReport buildReport(BusinessFile trans) {
 		PeriodKey selector = (PeriodKey) getValue();
 		PeriodReport result = QuarterlyUpdateReport.createReport(
 				trans, selector.period, selector.category);

@@ -1,6 +1,6 @@
 package com.meltalor.h.home;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.NominalLedgerReport;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
@@ -18,7 +18,7 @@ class ContactReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new NominalLedgerReport(transactions, (PeriodRange) getValue());
 	}
 }

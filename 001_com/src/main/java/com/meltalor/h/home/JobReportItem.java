@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.JobFilter;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
@@ -24,7 +24,7 @@ class JobReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new StatementReport(transactions, source, (PeriodRange) getValue(), filter);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.ContactDetailsReport;
 import com.meltalor.business.report.PeriodReport;
 
@@ -17,7 +17,7 @@ class LedgerReportItem extends Report {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new ContactDetailsReport(transactions, source);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.report.AgingGroup;
 import com.meltalor.business.report.AgingOptions;
@@ -37,10 +37,10 @@ class OverdueReportItem extends Report {
 	}
 	@Override
 	protected AgingOptions getDefaultValue() {
-		return new AgingOptions(AgingGroup.DAYS_OVERDUE, Clock.now());
+		return new AgingOptions(AgingGroup.DAYS_OVERDUE, Clock.today());
 	}
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new OutstandingInvoicesReport(transactions, source,
 				(AgingOptions) getValue());
 	}

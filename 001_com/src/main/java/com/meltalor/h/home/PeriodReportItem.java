@@ -1,6 +1,6 @@
 package com.meltalor.h.home;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.TrialBalanceReport;
 import com.meltalor.ui.ValueHolder;
@@ -9,7 +9,7 @@ import com.meltalor.util.Clock;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 final class PeriodReportItem extends MultiSelectAction {
 
@@ -19,13 +19,13 @@ final class PeriodReportItem extends MultiSelectAction {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument newTransactions) {
+	PeriodReport buildReport(BusinessFile newTransactions) {
 		return new TrialBalanceReport(newTransactions,
-				(CalendarDate) ((List) getValue()).get(0));
+				(SimpleDate) ((List) getValue()).get(0));
 	}
 
 	@Override
 	protected List getDefaultValue() {
-		return Arrays.asList(new CalendarDate[]{Clock.now()});
+		return Arrays.asList(new SimpleDate[]{Clock.today()});
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.InvoiceSummaryReport;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
@@ -21,7 +21,7 @@ class StatementReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new InvoiceSummaryReport(transactions, source, (PeriodRange) getValue());
 	}
 }

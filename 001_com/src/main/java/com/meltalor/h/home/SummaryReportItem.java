@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.CisReport;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
@@ -21,7 +21,7 @@ class SummaryReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new CisReport(transactions, (PeriodRange) getValue(), source);
 	}
 }

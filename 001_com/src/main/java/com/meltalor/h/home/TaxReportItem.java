@@ -1,6 +1,6 @@
 package com.meltalor.h.home;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.EcSalesListReport;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
@@ -14,7 +14,7 @@ class TaxReportItem extends VatReportItem {
 	}
 
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new EcSalesListReport(transactions, (Period) getValue());
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.h.home;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.VatReturnReport;
@@ -18,7 +18,7 @@ class VatReturnReportItem extends VatReportItem {
 	 * fails the cast.
 	 */
 	@Override
-	PeriodReport buildReport(InvoiceDocument transactions) {
+	PeriodReport buildReport(BusinessFile transactions) {
 		return new VatReturnReport(transactions, (Period) getValue());
 	}
 }

@@ -17,7 +17,7 @@ import com.meltalor.allocation.ReportOptions;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 
-import lib.time.calendar.CalendarDate;
+import app.date.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -143,10 +143,10 @@ public class VatReturnsPage extends BasePanel {
 	 * on or after, it gives "2024-25".
 	 */
 	static String formatPeriod(Period p) {
-		CalendarDate end = p.end;
+		SimpleDate end = p.end;
 		int year = end.getYear();
 		// The tax year starts on 6 April
-		if (end.isBefore(new CalendarDate(year, 4, 6)))
+		if (end.isBefore(new SimpleDate(year, 4, 6)))
 			--year;
 		// The second year is taken modulo 100 and zero-padded, so 2099 gives "2099-00".
 		return year + "-" + String.format("%02d", (year + 1) % 100);		

@@ -1,6 +1,6 @@
 package com.meltalor.h.receipt;
 
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.transactions.BalanceList;

@@ -1,7 +1,7 @@
 package com.meltalor.h.receipt;
 
-import com.meltalor.business.account.Account;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.report.ColumnAlignment;

@@ -1,6 +1,6 @@
 package com.meltalor.h.receipt;
 
-import a.a.a.a_2;
+import app.date.SimpleDate;
 
 import com.meltalor.business.BalanceProvider;
 import com.meltalor.business.BusinessFile;
@@ -11,7 +11,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Transaction;
-import com.meltalor.business.account.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.documents.DocumentField;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
@@ -61,7 +61,7 @@ import java.util.TimeZone;
         public static NoticeData buildStatement(Workspace workspace,
                 Contact2 customer, Period dateRange, boolean applyFormatting) {
             // The time is read once and used for the statement's DATE field.
-            a_2 today = Clock.now();
+            SimpleDate today = Clock.today();
             BusinessFile file = workspace.getBusinessFile();
             RecordFacade facade = workspace.getRecordFacade();
             List invoiceRows = new ArrayList();
@@ -77,7 +77,7 @@ import java.util.TimeZone;
             // The opening balance row is added only when at least one source exists and the first
             // one's date passes the a_8 check against the range start. An empty list gives no
             // opening row.
-            if ((txns.size() > 0) && (((Document) txns.get(0)).getDate().a_8(dateRange.start))) {
+            if ((txns.size() > 0) && (((Document) txns.get(0)).getDate().isBefore(dateRange.start))) {
                 // Six cells to match the statement columns; only the description and the balance
                 // are filled.
                 Object openingBalanceRow = new ReportRow(Arrays.asList(new String[] { "", "",
@@ -92,7 +92,7 @@ import java.util.TimeZone;
                     continue;
                 }
                 Amount amount = amountOf(doc);
-                a_2 date = doc.getDate();
+                SimpleDate date = doc.getDate();
                 String desc = doc.getDescription();
                 String ref = doc.getReference();
                 // Plain transactions do not change the running balance.
@@ -150,8 +150,8 @@ import java.util.TimeZone;
         }
 
         private static Period defaultDateRange() {
-            a_2 start = new a_2(TimeZone.getDefault()).b_6(-6).a(1);
-            a_2 end = a_2.b_4;
+            SimpleDate start = new SimpleDate(TimeZone.getDefault()).addMonths(-6).addDays(1);
+            SimpleDate end = SimpleDate.MAX_DATE;
             return new Period(start, end);
         }
 
@@ -215,7 +215,7 @@ import java.util.TimeZone;
          * A charge puts the amount, taken for side true, in the fourth column. Otherwise the
          * amount, taken for side false, goes in the fifth. The balance is always last.
          */
-        public static List buildRow(a_2 date, String desc, String ref,
+        public static List buildRow(SimpleDate date, String desc, String ref,
                 Amount amount, Amount balance, boolean isCharge) {
 
             if (isCharge) {
@@ -233,7 +233,7 @@ import java.util.TimeZone;
         /**
          * This overload is for plain transactions and fills both amount columns.
          */
-        public static List buildRow(a_2 date, String desc, String ref,
+        public static List buildRow(SimpleDate date, String desc, String ref,
                 Amount amount, Amount balance) {
             String formattedAmount = Formats.formatSignedAmount(amount.signed());
             List row = Arrays.asList(new String[] { Formats.formatDate(date), desc, ref,

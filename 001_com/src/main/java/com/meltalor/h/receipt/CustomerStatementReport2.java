@@ -10,7 +10,7 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.settings.EmailTemplates;
 import com.meltalor.business.history.RecordFacade;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.documents.DescriptionStyle;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
@@ -27,7 +27,7 @@ import com.meltalor.report.ReportRow;
 import com.meltalor.util.DateUtil;
 import com.meltalor.util.StringUtil;
 import com.meltalor.util.io.LineBreakConstants;
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
      * the five buckets, so it covers every row added.
      */
     public static NoticeData buildStatement(Workspace ws, Contact2 contact, boolean showLabels) {
-        CalendarDate now = DateUtil.now();
+        SimpleDate now = DateUtil.now();
         RecordFacade cb = ws.getRecordFacade();
         List<ReportRow> rowsList = new ArrayList<ReportRow>();
         Amount to90 = Amount.ZERO;
@@ -72,7 +72,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
 
                 // Settled transactions add no row and touch no bucket.
                 if (oldAmountDue.isZero()) continue;
-	        CalendarDate dateDue = doc.getDueDate();
+	        SimpleDate dateDue = doc.getDueDate();
                 Amount amountDue = oldAmountDue;
 
                 // sort the outstanding amount into an ageing bucket by how long it is past due

@@ -8,10 +8,10 @@ import com.meltalor.AppConstants;
 import com.meltalor.Log;
 import com.meltalor.UrlConstants;
 import com.meltalor.business.CompanyDetails;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
-import com.meltalor.business.money.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.email.Envelope;
 import com.meltalor.email.EnvelopeCodec;
 import com.meltalor.hashing.Hashes;
@@ -98,7 +98,7 @@ public class NetClient {
 
     private static final RequestFactory httpFactory;
     static {
-        httpFactory = Platform.PlatformStorage;
+        httpFactory = Platform.requestFactory;
     }
 
     public static final ProgressListener progressCallback = new NoOpProgressListener();
@@ -125,7 +125,7 @@ public class NetClient {
             HttpResponse2 response = BillingTransport.transport.send(httpPost);
             String userName = response.getHeader("netclient.auth_username");
             String authRequestId = response.getHeader("netclient.auth_request_id");
-            httpFactory.getGateway().storeCookies(response.body());
+            httpFactory.getGateway().consumeQuietly(response.body());
 
             String userId = ActivationCodes.formatKeyWithSuffix(userInfo, userName);
             String userPassword = ActivationCodes.prefixed(userId, login);
@@ -207,7 +207,7 @@ public class NetClient {
         HmrcNetworkService.licenseId = summary.tag;
 
         File file = CacheFiles.getCacheFile(user.getLoginId(), summary.companyNumber);
-        InvoiceDocument cachedCompany = null;
+        BusinessFile cachedCompany = null;
         long cacheRevisionNumber = -1;
         String cacheRevision = "";
         boolean isTimeMachine = timeMachineTimestamp != null;
@@ -219,7 +219,7 @@ public class NetClient {
                 try (ObjectReader in = new ObjectReader(input)) {
                     cacheRevisionNumber = in.readLong();
                     cacheRevision = in.readUTF();
-                    cachedCompany = (InvoiceDocument) in.readObject(new BusinessDocumentSerializer());
+                    cachedCompany = (BusinessFile) in.readObject(new BusinessDocumentSerializer());
                 }
             } catch (Throwable e) {
                 cacheRevisionNumber = -1;
@@ -274,7 +274,7 @@ public class NetClient {
 
     public static CompanySummary loadCompany(
             User user,
-            InvoiceDocument newCompany,
+            BusinessFile newCompany,
             CompanySummary oldSummary,
             String sessionName,
             byte[] cryptoKey
@@ -292,7 +292,7 @@ public class NetClient {
             DataInputStream in,
             User user, CompanySummary summary,
             String cacheRevision,
-            InvoiceDocument cachedCompany,
+            BusinessFile cachedCompany,
             Long timeMachineTimestamp,
             boolean isOfflineCompany
     ) throws IOException {
@@ -316,14 +316,14 @@ public class NetClient {
     }
 
     @SneakyThrows
-    private static BillingTransport readOnlinePrevaler(User user, CompanySummary summary, String cacheRevision, InvoiceDocument cachedCompany, DataInputStream in, Long timeMachineTimestamp) {
+    private static BillingTransport readOnlinePrevaler(User user, CompanySummary summary, String cacheRevision, BusinessFile cachedCompany, DataInputStream in, Long timeMachineTimestamp) {
         // The stream must hold useCache, the revision number and the server checksum, then the
         // encrypted document and expiry only when useCache is false, then the checksum data.
         boolean useCache = in.readBoolean();
         long revisionNumber = in.readLong();
         String checksum = in.readUTF();
 
-        InvoiceDocument transactionLog = cachedCompany;
+        BusinessFile transactionLog = cachedCompany;
         long expiry = 0;
         String newRevision = cacheRevision;
         System.out.println(String.format("Cache company=%s, cache value=%s", cachedCompany, useCache));
@@ -332,7 +332,7 @@ public class NetClient {
             try (ObjectReader reader = new ObjectReader(
                     BillingTransport.openEncryptedInput(in, summary.companyKey, timestampRef)
             )) {
-                transactionLog = (InvoiceDocument) reader.readObject(new BusinessDocumentSerializer());
+                transactionLog = (BusinessFile) reader.readObject(new BusinessDocumentSerializer());
                 expiry = in.readLong();
             }
             // The revision is replaced with the timestamp from the decrypted stream only when a
@@ -343,7 +343,7 @@ public class NetClient {
         CacheTimer timer = CacheTimer.create();
         timer.start();
         String calculatedChecksum = BillingTransport.readDocumentChecksum(
-                transactionLog, Workspace.auditStore(), in, summary.companyKey, newRevision
+                transactionLog, Workspace.serializers(), in, summary.companyKey, newRevision
         );
         timer.stop();
 
@@ -353,7 +353,7 @@ public class NetClient {
         Validate.isTrue(isTimeMachine || calculatedChecksum.equals(checksum));
 
         BillingTransport transport = new BillingTransport(
-                Platform.get().getStorage(), summary.companyKey, summary.companyNumber,
+                Platform.getNetworkServices().createThread(), summary.companyKey, summary.companyNumber,
                 transactionLog, revisionNumber, checksum, null,
                 null, null, timeMachineTimestamp, expiry
         );
@@ -369,7 +369,7 @@ public class NetClient {
     }
 
     public static CompanySummary uploadCompany(
-            User user, CompanySummary oldSummary, InvoiceDocument company,
+            User user, CompanySummary oldSummary, BusinessFile company,
             boolean useOfflineMode, boolean oldOffline, ProgressListener progressListener) {
         return uploadCompany(user, oldSummary, company, useOfflineMode, oldOffline, progressListener, null, null);
     }
@@ -380,7 +380,7 @@ public class NetClient {
      * offline session keeps its key.
      */
     public static CompanySummary uploadCompany(
-            User user, CompanySummary oldSummary, InvoiceDocument company,
+            User user, CompanySummary oldSummary, BusinessFile company,
             boolean useOfflineMode, boolean oldOffline, ProgressListener progressListener,
             String sessionName,
             byte[] oldOfflineKey
@@ -572,7 +572,7 @@ public class NetClient {
         return rowObjects;
     }
 
-    private static CompanyShortInfo buildCompanyMeta(InvoiceDocument company) {
+    private static CompanyShortInfo buildCompanyMeta(BusinessFile company) {
         CompanyDetails details = company.getCompanyDetails();
         String companyName = details.getName();
         boolean vatRegistered = details.hasVatDetails();
@@ -674,7 +674,7 @@ public class NetClient {
         }
     }
 
-    private static byte[] serializeCompany(InvoiceDocument company)
+    private static byte[] serializeCompany(BusinessFile company)
             throws IOException {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         // Closing the writer inside the try finishes the GZIP trailer before toByteArray, so the
@@ -742,7 +742,7 @@ public class NetClient {
             // constructor throw, and that ends in the Throwable catch below.
             BigInteger serverPublicValue = new BigInteger(response.getHeader("netclient.auth_srp_b"), 16);
             BigInteger salt = new BigInteger(response.getHeader("netclient.auth_srp_salt"), 16);
-            httpFactory.getGateway().storeCookies(response.body());
+            httpFactory.getGateway().consumeQuietly(response.body());
             httpPost.reset();
 
             // Step 2
@@ -955,18 +955,18 @@ public class NetClient {
      * check, so callers see it even when UnsupportedVersionException is thrown. Tasks are then
      * replayed until no bytes remain, and the first failing task aborts with an IOException.
      */
-    public static InvoiceDocument recoverCompanyFile(String filename, long[] wsVersionOut) throws IOException {
+    public static BusinessFile recoverCompanyFile(String filename, long[] wsVersionOut) throws IOException {
         try (ObjectReader in = new ObjectReader(new FileInputStream(filename)) ) {
             wsVersionOut[0] = in.readLong();
             if (wsVersionOut[0] < Workspace.MIN_VERSION || wsVersionOut[0] > Workspace.MAX_VERSION) {
                 throw new UnsupportedVersionException();
             } else {
                 Log.info("Reading company from file: " + filename);
-                InvoiceDocument company = (InvoiceDocument)in.readObject(new BusinessDocumentSerializer());
+                BusinessFile company = (BusinessFile)in.readObject(new BusinessDocumentSerializer());
                 while (in.available() > 0) {
                     try {
                         Log.info("Recover task");
-                        Callback task = (Callback)in.readTask(Workspace.auditStore());
+                        Callback task = (Callback)in.readFromAnyVersion(Workspace.serializers());
                         task.restore(company);
                     } catch (Throwable cause) {
                         Log.info("Recover task failed", cause);
@@ -1033,7 +1033,7 @@ public class NetClient {
         }
         String clientCryptoInput = ActivationCodes.prefixed(user.displayUserName, password);
         byte[] userInfoBytes = user.userInfo.toBytes();
-        byte[] userInfoBytesWrapped = Crypto2.wrap(userInfoBytes, Platform.get().getKey());
+        byte[] userInfoBytesWrapped = Crypto2.wrap(userInfoBytes, Platform.getNetworkServices().loadResourceBytes());
         // The SRP salt generator is used here only as a source of random bytes.
         byte[] serverUserKey = SRP6VerifierGenerator.generateRandomSalt();
         byte[] clientUserKey = CryptoProvider.getInstance().transform(
@@ -1090,7 +1090,7 @@ public class NetClient {
     }
 
     public static void disableEndToEnd(User user) {
-        byte[] userKeyBytesWrapped = Crypto2.wrap(user.getCryptoKey(), Platform.get().getKey());
+        byte[] userKeyBytesWrapped = Crypto2.wrap(user.getCryptoKey(), Platform.getNetworkServices().loadResourceBytes());
         HttpPost httpPost = httpFactory.newRequest(endToEndUrl);
         httpPost.addParameter("netclient.end_to_end_action", "end_to_end_disable");
         httpPost.setBody(httpFactory.newBody(userKeyBytesWrapped));

@@ -1,7 +1,7 @@
 package com.meltalor.network.cache;
 
 import com.meltalor.Log;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
 import com.meltalor.network.auth.User;
 import com.meltalor.platform.Platform;
@@ -39,7 +39,7 @@ public class CacheFiles {
 	public static final byte[] MAGIC = "SA_COMPCACHEv1".getBytes();
 	
 	public static File getCacheDir() {
-		File cacheDir = Platform.getStorage().getCacheDir();
+		File cacheDir = Platform.getAppDirectories().getCacheDir();
 		System.out.println("cache dir="+cacheDir);
 
 		if (!cacheDir.exists()) {
@@ -82,8 +82,8 @@ public class CacheFiles {
 			
 			// Reads the header in the same order openEncryptedStream writes it: encrypted key,
 			// then IV.
-			byte[] encryptedKey = ByteArrayWriter.readBytes(dis, 100);
-			byte[] iv = ByteArrayWriter.readBytes(dis, 100);
+			byte[] encryptedKey = ByteArrayWriter.readByteArrayLimited(dis, 100);
+			byte[] iv = ByteArrayWriter.readByteArrayLimited(dis, 100);
 
 			byte[] fileKey = Crypto.decrypt(encryptedKey, user.getCryptoKey());
 
@@ -153,7 +153,7 @@ public class CacheFiles {
 	 * The format value also serves as the file index, so each format has its own file per login.
 	 * Any failure is logged and swallowed, so cache writes never reach the caller.
 	 */
-	public static void writeEntry(User user, int format, long generationTime, String description, InvoiceDocument data) {
+	public static void writeEntry(User user, int format, long generationTime, String description, BusinessFile data) {
 
 		try {
 			File file = getCacheFile(user.getLoginId(), format);

@@ -1,13 +1,14 @@
 package com.meltalor.network.hmrc;
 
 import com.meltalor.http.HttpExecutor;
-import com.meltalor.http.HttpPostRequest;
-import com.meltalor.http.HttpResponse;
-import com.meltalor.platform.Platform.PlatformStorage;
+import com.meltalor.http.HttpPost;
+import com.meltalor.http.HttpResponse2;
+import com.meltalor.platform.Platform;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.oltu.oauth2.client.HttpClient;
@@ -40,11 +41,11 @@ public class GrantAuthorityUrlConnection implements HttpClient
 			throw new UnsupportedOperationException();
 			
 		// This map is never filled, so the OAuth response always gets an empty header map.
-		final HashMap<String, String> responseHeaders = new HashMap<String, String>();
+		final HashMap<String, List<String>> responseHeaders = new HashMap<String, List<String>>();
 
-		final HttpExecutor executor = PlatformStorage.createExecutor (false);
+		final HttpExecutor executor = Platform.requestFactory.getConnectionPolicy (false);
 				
-		final HttpPostRequest post = PlatformStorage.createPost (request.getLocationUri());
+		final HttpPost post = Platform.requestFactory.newRequest (request.getLocationUri());
 		
 		// The fraud prevention headers go on first, then the caller's headers, then the request's
 		// own headers, in that order.
@@ -70,7 +71,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 		// The body must be set before execute, which sends the request.
 		setRequestBody(request, post);
 		
-		final HttpResponse response = executor.execute (post);
+		final HttpResponse2 response = executor.execute (post);
 		final int responseCode = response.getStatusCode();
 		final String contentType = response.getHeader ("Content-Type");
 		
@@ -78,7 +79,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 		{			
 			// execute declares no checked exceptions, so a failure reading the body is rethrown
 			// unchecked.
-			return OAuthClientResponseFactory.createCustomResponse (response.getBody().getContent(), contentType, responseCode, responseHeaders, class1);
+			return OAuthClientResponseFactory.createCustomResponse (response.getBody().openStream(), contentType, responseCode, responseHeaders, class1);
 		} 
 		catch (IOException e) 
 		{
@@ -106,7 +107,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 	//								-------------- setRequestBody --------------									
 	//---------------------------------------------------------------------------------------------
 	
-	private void setRequestBody (final OAuthClientRequest request, final HttpPostRequest response)
+	private void setRequestBody (final OAuthClientRequest request, final HttpPost response)
 	{
         // A null or empty body leaves the POST with no body at all.
         final String body = request.getBody();
@@ -115,6 +116,6 @@ public class GrantAuthorityUrlConnection implements HttpClient
         
         // The body is sent as UTF-8 bytes whatever the request's content type.
         final byte[] bytes = body.getBytes (StandardCharsets.UTF_8);
-        response.setBody (PlatformStorage.createBody (bytes));
+        response.setBody (Platform.requestFactory.newBody (bytes));
 	}
 }

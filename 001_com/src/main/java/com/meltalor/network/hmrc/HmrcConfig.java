@@ -5,6 +5,8 @@ package com.meltalor.network.hmrc;
  *	<p>
  *	The values are chosen when the class is loaded by the "alpha.startup.warning" system
  *	property: when it is set, the HMRC test API is used.
+ *	The "hmrc.base.url" system property, when set, replaces the base URL for every HMRC call,
+ *	e.g. -Dhmrc.base.url=http://127.0.0.1:8412 for the local stand-in (stubs/hmrc).
  */
 
 public class HmrcConfig
@@ -34,8 +36,9 @@ public class HmrcConfig
 	/**
 	 * The base URL is picked by the same flag as the credentials, so the key, client id and URL
 	 * always belong to the same API.
+	 * "hmrc.base.url", when set, overrides it (a local stand-in of the HMRC API).
 	 */
-	public static final String baseUrl = (alphaStartup
+	public static final String baseUrl = System.getProperty ("hmrc.base.url", alphaStartup
 		? "https://test-api.service.hmrc.gov.uk"
 		: "https://api.service.hmrc.gov.uk");
 }

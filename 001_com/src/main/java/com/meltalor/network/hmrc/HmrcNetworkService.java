@@ -26,8 +26,8 @@ import com.meltalor.network.NetClient;
 import com.meltalor.platform.storage.PlatformStorage;
 import com.meltalor.settings.ClientSettings;
 import com.meltalor.ui.Formats;
-import calendar.util.date.CalendarDate;
-import calendar.util.date.CalendarDateFormat;
+import app.date.SimpleDate;
+import app.date.DateFormatter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -69,7 +69,7 @@ import org.apache.oltu.oauth2.common.message.types.GrantType;
  * asks for header feedback, whether or not the call itself succeeded.
  */
 public class HmrcNetworkService {
-	private static final CalendarDateFormat DATE_FORMAT = new CalendarDateFormat("yyyy-MM-dd");
+	private static final DateFormatter DATE_FORMAT = new DateFormatter("yyyy-MM-dd");
 	/**
 	 * Two decimals, no grouping separators, and a leading minus for negatives. For example, 1234.5
 	 * gives "1234.50" and -3 gives "-3.00".
@@ -106,12 +106,12 @@ public class HmrcNetworkService {
 	}
 	private static boolean useMockServer = false;
 
-	public static List fetchVatObligations(String accessToken, String vrn, CalendarDate now) {
+	public static List fetchVatObligations(String accessToken, String vrn, SimpleDate now) {
 		Validate.notNull(accessToken);
 		Validate.notNull(vrn);
 		// The range runs from twelve months back plus one day up to now. With both ends inclusive,
 		// that is exactly twelve months.
-		CalendarDate firstDay = now.plusMonths(-12).plusDays(1);
+		SimpleDate firstDay = now.plusMonths(-12).plusDays(1);
 		String relativeUrl = "/organisations/vat/" + vrn + "/obligations?from=" + DATE_FORMAT.format(firstDay) + "&to=" + DATE_FORMAT.format(now);
 		try {
 			return parseVatObligations(getJson(accessToken, relativeUrl, vrn, "vat-mtd"));
@@ -143,8 +143,8 @@ public class HmrcNetworkService {
 		if (root.has("periodDates")) {
 			JsonObject periodObj = root.get("periodDates").getAsJsonObject();
 			try {
-				CalendarDate start = DATE_FORMAT.parse(periodObj.get("periodStartDate").getAsString());
-				CalendarDate end = DATE_FORMAT.parse(periodObj.get("periodEndDate").getAsString());
+				SimpleDate start = DATE_FORMAT.parse(periodObj.get("periodStartDate").getAsString());
+				SimpleDate end = DATE_FORMAT.parse(periodObj.get("periodEndDate").getAsString());
 				period = new Period(start, end);
 			} catch (ParseException e) {
 				throw new RuntimeException(e);
@@ -258,9 +258,9 @@ public class HmrcNetworkService {
 				JsonArray detailsArray = item.get("obligationDetails").getAsJsonArray();
 				for (int count2 = 0; count2 < detailsArray.size(); count2++) {
 					JsonObject details = detailsArray.get(count2).getAsJsonObject();
-					CalendarDate startDate = DATE_FORMAT.parse(details.get("periodStartDate").getAsString());
-					CalendarDate endDate = DATE_FORMAT.parse(details.get("periodEndDate").getAsString());
-					CalendarDate dueDate = DATE_FORMAT.parse(details.get("dueDate").getAsString());
+					SimpleDate startDate = DATE_FORMAT.parse(details.get("periodStartDate").getAsString());
+					SimpleDate endDate = DATE_FORMAT.parse(details.get("periodEndDate").getAsString());
+					SimpleDate dueDate = DATE_FORMAT.parse(details.get("dueDate").getAsString());
 					ItsaStatus status = parseObligationStatus(details.get("status").getAsString());
 					Period period = new Period(startDate, endDate);
 					obligations.add(new ItsaObligation(businessId, period, dueDate, status));
@@ -798,10 +798,10 @@ public class HmrcNetworkService {
 				JsonObject item = array.get(count).getAsJsonObject();
 				String periodKey = item.get("periodKey").getAsString();
 				VatReturnStatus status = parseVatStatus(item.get("status").getAsString());
-				CalendarDate startDate = DATE_FORMAT.parse(item.get("start").getAsString());
-				CalendarDate endDate = DATE_FORMAT.parse(item.get("end").getAsString());
-				CalendarDate dueDate = DATE_FORMAT.parse(item.get("due").getAsString());
-				CalendarDate receivedDate = parseReceivedDate(item, status);
+				SimpleDate startDate = DATE_FORMAT.parse(item.get("start").getAsString());
+				SimpleDate endDate = DATE_FORMAT.parse(item.get("end").getAsString());
+				SimpleDate dueDate = DATE_FORMAT.parse(item.get("due").getAsString());
+				SimpleDate receivedDate = parseReceivedDate(item, status);
 				Period period = new Period(startDate, endDate);
 				VatReturn vatReturn = new VatReturn(periodKey, period, dueDate, status, receivedDate);
 				list.add(vatReturn);
@@ -812,7 +812,7 @@ public class HmrcNetworkService {
 		return list;
 	}
 
-	private static CalendarDate parseReceivedDate(JsonObject json, VatReturnStatus status) {
+	private static SimpleDate parseReceivedDate(JsonObject json, VatReturnStatus status) {
 		// Open returns have no received date. For other statuses a missing or unparseable date is
 		// reported as an event and gives null, instead of failing the whole list.
 		if (status == VatReturnStatus.OPEN) {

@@ -1,6 +1,6 @@
 package com.meltalor.network.hmrc;
 
-import lib.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.hmrc.BusinessId;
 import com.meltalor.business.hmrc.BusinessType;
@@ -181,10 +181,10 @@ public class ObligationsService
 		
 		for (int[] row: dates)
 		{
-			final Period period = new Period (new CalendarDate (row[0], row[1], row[2]),
-											  new CalendarDate (row[3], row[4], row[5]));
+			final Period period = new Period (new SimpleDate (row[0], row[1], row[2]),
+											  new SimpleDate (row[3], row[4], row[5]));
 			
-			final CalendarDate dueDate = new CalendarDate (row[6], row[7], row[8]);
+			final SimpleDate dueDate = new SimpleDate (row[6], row[7], row[8]);
 			
 			final ItsaObligation obligation = new ItsaObligation (business, period, dueDate, ItsaStatus.OPEN);
 			
@@ -297,12 +297,12 @@ public class ObligationsService
 
 	private static String periodKey (final Period period)
 	{
-		final CalendarDate end = period.end;
+		final SimpleDate end = period.end;
 		final int year = end.year();
 		// The tax year is chosen by the end date. An end before 6 April of year N belongs to the
 		// year starting in N-1. For example, an end year of 2027 before 6 April gives startYear
 		// 2026, endTwo 27 and the key "2026-27".
-		final int startYear = end.isBefore (new CalendarDate (year, 4, 6)) ? year - 1 : year;
+		final int startYear = end.isBefore (new SimpleDate (year, 4, 6)) ? year - 1 : year;
 		// The %02d keeps the leading zero at a century change. For example, startYear 2099 gives
 		// endTwo 0 and the key "2099-00".
 		final int endTwo = (startYear + 1) % 100;

@@ -38,7 +38,7 @@ public class RecoverySession {
 	private final static String acceptRecoveryUrl = UrlConstants.getNetclientServerUrl() + "acceptRecovery";
 	private final static String generateUserNameUrl = UrlConstants.getNetclientServerUrl() + "generateNewUserName";
 	
-	private final static RequestFactory httpClient = Platform.PlatformStorage;
+	private final static RequestFactory httpClient = Platform.requestFactory;
 
 	
 	private RecoveryState state;
@@ -104,7 +104,7 @@ public class RecoverySession {
 			request.addParameter("netclient.request_num", Integer.toString(requestNum));
 			HttpResponse2 response = BillingTransport.transport.send(request);
 			// Read order must match the server's write order: secret, then nonce.
-			try (DataInputStream in = new DataInputStream(response.getBody().getStream())) {
+			try (DataInputStream in = new DataInputStream(response.getBody().openStream())) {
 				encryptedSecret = ByteArrayWriter.readByteArray(in);
 				encryptedNonce = ByteArrayWriter.readByteArray(in);
 				state = RecoveryState.STEP1;
@@ -115,7 +115,7 @@ public class RecoverySession {
 		}
 		catch (HttpStatusException e) {
 			if (e.hasStatus(404)) {
-				throw new RecoveryException(e.getResponseBody());
+				throw new RecoveryException(e.getIOException());
 			}
 			else {
 				throw e;
@@ -160,7 +160,7 @@ public class RecoverySession {
 			HttpResponse2 response = BillingTransport.transport.send(request);
 			// Fields are read in the server's write order; decryption starts only after the whole
 			// body has been read.
-			try (DataInputStream in = new DataInputStream(response.getBody().getStream())) {
+			try (DataInputStream in = new DataInputStream(response.getBody().openStream())) {
 				encryptedChallenge = ByteArrayWriter.readByteArray(in);
 				encryptedKeys = ByteArrayWriter.readByteArray(in);
 				serverNonce = in.readUTF();
@@ -178,7 +178,7 @@ public class RecoverySession {
 		}
 		catch (HttpStatusException e) {
 			if (e.hasStatus(403)) {
-				throw new RecoveryException(e.getResponseBody());
+				throw new RecoveryException(e.getIOException());
 			}
 			else if (e.hasStatus(466)) {
 				throw new RecoveryConflictException();
@@ -249,7 +249,7 @@ public class RecoverySession {
         HttpResponse2 response = BillingTransport.transport.send(request);
         
         try {
-            try (DataInputStream in = new DataInputStream(response.getBody().getStream())) {
+            try (DataInputStream in = new DataInputStream(response.getBody().openStream())) {
                 return in.readUTF();
             }
         }

@@ -31,7 +31,7 @@ import org.apache.commons.lang.Validate;
  */
 public class AcceptSharingRequest {
 	private static final String ACCEPT_URL = UrlConstants.getNetclientServerUrl() + "acceptSharing";
-	private static final RequestFactory transport = Platform.PlatformStorage;
+	private static final RequestFactory transport = Platform.requestFactory;
 	private final int requestNum;
 	private final String sharingKey;
 	private byte[] sharedSecret;
@@ -93,9 +93,9 @@ public class AcceptSharingRequest {
 			request.setBody(transport.newBody(encryptedKey));
 
 			HttpResponse2 response = BillingTransport.client.send(request);
-			serverKey = transport.getGateway().readBody(response.getBody());
+			serverKey = transport.getGateway().readBytes(response.getBody());
 			// The body is released by hand because no try-with-resources closes it here.
-			transport.getGateway().release(response.getBody());
+			transport.getGateway().consumeQuietly(response.getBody());
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		} finally {

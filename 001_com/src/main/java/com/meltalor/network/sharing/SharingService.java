@@ -29,7 +29,7 @@ public class SharingService {
 	private static final String REQUEST_URL = UrlConstants.getNetclientServerUrl() + "requestSharing";
 	private static final String MANAGE_URL = UrlConstants.getNetclientServerUrl() + "manageSharing";
 
-	private static final RequestFactory transport = Platform.PlatformStorage;
+	private static final RequestFactory transport = Platform.requestFactory;
 
 	/**
 	 * Creates a fresh 15-character code and a random 16-byte key. The company key is wrapped under
@@ -73,7 +73,7 @@ public class SharingService {
 			HttpResponse2 response = BillingTransport.client.send(request);
 			// If the header is missing, Integer.parseInt(null) throws NumberFormatException.
 			int sharingNum = Integer.parseInt(response.getHeader("netclient.request_num"));
-			transport.getGateway().release(response.getBody());
+			transport.getGateway().consumeQuietly(response.getBody());
 
 			// Expiry is counted from the local clock at this moment.
 			long now = Clock.now().getTime();
@@ -99,8 +99,8 @@ public class SharingService {
 			return accepting.getSharing();
 		} catch (HttpStatusException e) {
 			// An unknown sharing code is reported by the server as 404
-			if (e.getResponse() instanceof ErrorCodeException
-					&& ((ErrorCodeException) e.getResponse()).getCode() == 404) {
+			if (e.getIOException() instanceof ErrorCodeException
+					&& ((ErrorCodeException) e.getIOException()).getCode() == 404) {
 				throw new SharingException(e);
 			} else {
 				throw e;

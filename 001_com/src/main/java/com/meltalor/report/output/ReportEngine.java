@@ -2,8 +2,8 @@ package com.meltalor.report.output;
 
 import com.meltalor.AppConstants;
 import com.meltalor.platform.Platform;
-import com.meltalor.report.PageList;
-import com.meltalor.report.output.writer.ReportWriter;
+import com.meltalor.report.TextSource;
+import com.meltalor.report.backend.api.Renderer;
 
 import java.io.OutputStream;
 
@@ -12,9 +12,9 @@ public class ReportEngine
     /**
      * Looked up on every call, so the writer current at the time of the call is used.
      */
-    private static ReportWriter engine()
+    private static Renderer engine()
     {
-        return Platform.getInstance().getReportWriter();
+        return Platform.getReportFactory().createTextReport();
     }
     
     /**
@@ -26,9 +26,9 @@ public class ReportEngine
                                     AppConstants.APP_VERSION;
 
     public static void write(OutputStream outputStream,
-                             PageList pages)
+                             TextSource pages)
     {
-        engine().write(outputStream, pages, appTitle);
+        engine().render(outputStream, pages, appTitle);
     }
 
 }

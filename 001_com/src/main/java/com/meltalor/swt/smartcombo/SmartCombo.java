@@ -191,6 +191,11 @@ public class SmartCombo extends ComboBase
 	{
 		listeners.add( listener );
 	}
+
+	public void removeComboListener( ComboListener listener )
+	{
+		listeners.remove( listener );
+	}
 	private void createMenu()
 	{
 		Menu menu = new Menu( getTable() );

@@ -7,7 +7,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-public abstract class AbstractDialogOpener implements ClassRegistry {
+public abstract class AbstractDialogOpener<T> implements ClassRegistry<T> {
 	private final IShellProvider shellProvider;
 
 	public AbstractDialogOpener(IShellProvider shellProvider) {
@@ -26,7 +26,7 @@ public abstract class AbstractDialogOpener implements ClassRegistry {
 		// display.
 		Shell shell= shellProvider.getShell();
 		new DialogOpenTask(this, shell, object)
-			.start(shell.getDisplay());
+			.show(shell.getDisplay());
 	}
 
 	/**
@@ -35,5 +35,5 @@ public abstract class AbstractDialogOpener implements ClassRegistry {
 	 * @param payload the object the dialog is opened for
 	 * @return instance of a dialog
 	 */
-	protected abstract Dialog createDialog(Shell shell, Object payload); 
+	protected abstract Dialog createDialog(Shell shell, T payload); 
 }

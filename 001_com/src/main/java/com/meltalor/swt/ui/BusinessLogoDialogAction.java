@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class BusinessLogoDialogAction extends Callback {
+class BusinessLogoDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	BusinessLogoDialogAction(MainWindow owner, String label, IShellProvider provider) {

@@ -3,16 +3,16 @@ package com.meltalor.swt.ui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Click handler that prompts for cancellation when the button is pressed.
  */
 class CancelSubscriptionListener extends SelectionAdapter {
-    final CalendarDate subscription;
+    final SimpleDate subscription;
     final WelcomeWindow owner;
 
-    CancelSubscriptionListener(final WelcomeWindow owner, final CalendarDate periodEnd) {
+    CancelSubscriptionListener(final WelcomeWindow owner, final SimpleDate periodEnd) {
         this.owner = owner;
         this.subscription = periodEnd;
     }

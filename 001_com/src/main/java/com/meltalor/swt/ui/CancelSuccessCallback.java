@@ -2,7 +2,7 @@ package com.meltalor.swt.ui;
 
 import org.eclipse.swt.SWT;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.network.billing.BillingService;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ResultHandler;
@@ -12,9 +12,9 @@ import com.meltalor.ui.ResultHandler;
  */
 class CancelSuccessCallback extends ResultHandler<Void> {
     final WelcomeWindow owner;
-    final CalendarDate periodEnd;
+    final SimpleDate periodEnd;
 
-    CancelSuccessCallback(final WelcomeWindow owner, final CalendarDate periodEnd) {
+    CancelSuccessCallback(final WelcomeWindow owner, final SimpleDate periodEnd) {
         this.owner = owner;
         this.periodEnd = periodEnd;
     }

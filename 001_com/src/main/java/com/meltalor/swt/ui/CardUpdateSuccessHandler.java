@@ -13,7 +13,7 @@ class CardUpdateSuccessHandler extends ResultHandler {
     }
 
     @Override
-    public void handle(Object result) {
+    public void handleResult(Object result) {
         // Switches to the main page before the success message, so the message is shown over that
         // page.
         window.showMainPage();

@@ -31,7 +31,7 @@ class CreateBackupFileAction extends Action {
         if (window.isSnapshotView()) {
             timestamp = window.snapshotTime.longValue();
         } else {
-            timestamp = Clock.now();
+            timestamp = Clock.currentMillis();
         }
 
         String path = SwtUiUtils.openFileInDefaultDir(window.getShell(), SWT.SHEET | SWT.SAVE,

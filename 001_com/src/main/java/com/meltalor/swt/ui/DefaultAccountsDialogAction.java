@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class DefaultAccountsDialogAction extends Callback {
+class DefaultAccountsDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	DefaultAccountsDialogAction(MainWindow owner, String label, IShellProvider provider) {

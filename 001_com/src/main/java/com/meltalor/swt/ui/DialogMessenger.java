@@ -21,15 +21,15 @@ class DialogMessenger implements ContextRegistry {
         return new ConfirmDialog(provider.getShell()).confirm(title, question);
     }
 
-    public void inform(String title, String message2) {
+    public void showAlert(String title, String message2) {
         new ConfirmDialog(provider.getShell()).inform(title, message2);
     }
 
-    public boolean askYesNo(String title, String question) {
+    public boolean confirmAlt(String title, String question) {
         return new ConfirmDialog(provider.getShell()).askYesNo(title, question);
     }
 
-    public void warn(String string, String string2) {
+    public void showMessage(String string, String string2) {
         new ConfirmDialog(provider.getShell()).warn(string, string2);
     }
 

@@ -27,7 +27,7 @@ class DialogOpenTask extends AsyncDialogTask {
 		  // The dialog must already have a shell. A null shell fails here before the context is
 		  // changed.
 		  Validate.notNull(parentShell);
-		((ShellHolderContext )((ContextOwner )object ).getShellContext())
+		((ShellHolderContext )((ContextOwner )object ).getContext())
 		  .setShell(parentShell);
   	}
 		return dialog;

@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class EmailTemplateDialogAction extends Callback {
+class EmailTemplateDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	EmailTemplateDialogAction(MainWindow owner, String label, IShellProvider provider) {

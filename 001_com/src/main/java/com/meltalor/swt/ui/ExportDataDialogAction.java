@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class ExportDataDialogAction extends Callback {
+class ExportDataDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	ExportDataDialogAction(MainWindow owner, String label, IShellProvider provider) {

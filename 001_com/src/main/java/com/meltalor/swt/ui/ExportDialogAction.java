@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class ExportDialogAction extends Callback {
+class ExportDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	ExportDialogAction(MainWindow owner, String label, IShellProvider provider) {

@@ -2,7 +2,7 @@ package com.meltalor.swt.ui;
 
 import java.io.File;
 
-import com.meltalor.business.model.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.util.StateListener;
 
 class FileSelectCallback implements StateListener {

@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class FinancialYearDialogAction extends Callback {
+class FinancialYearDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	FinancialYearDialogAction(MainWindow owner, String label, IShellProvider provider) {

@@ -121,7 +121,7 @@ public class FreeTextDialog extends Dialog {
     protected void okPressed() {
         // Listeners fire before super.okPressed closes the dialog, while getText and isChecked can
         // still read the widgets.
-        resultHolder.fireChange();
+        resultHolder.notifyStateChanged();
         super.okPressed();
     }
 

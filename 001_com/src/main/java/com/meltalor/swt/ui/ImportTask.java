@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.network.auth.NetClient;
 import com.meltalor.ui.Operation;
 
@@ -23,7 +23,7 @@ class ImportTask implements Operation {
 	 * Loads from a local path when useLocalFile is set; otherwise it recovers from the server
 	 * using filePath and accountIds.
 	 */
-	public InvoiceDocument importData() {
+	public BusinessFile importData() {
 		try {
 			if (useLocalFile)
 				return dialog.loadFileBusiness(filePath);

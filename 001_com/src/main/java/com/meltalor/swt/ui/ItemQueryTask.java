@@ -33,7 +33,7 @@ class ItemQueryTask implements Operation {
             final HttpPost post = WelcomeWindow.logger.createPost(BillingTransport.ENDPOINT);
             // The number and key come from the summary, while the name, VAT flag and VAT number
             // come from the opened company's details.
-            post.addField("netclient.company_num", Integer.toString(this.item.companyNumber));
+            post.setHeader("netclient.company_num", Integer.toString(this.item.companyNumber));
             BillingTransport.send(post,
                             new CompanyShortInfo(details.getName(), details.hasVatDetails()),
                             details.getVatNumber(), this.item.companyKey);

@@ -7,7 +7,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class JobDepartmentDialogAction extends Callback {
+class JobDepartmentDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	JobDepartmentDialogAction(MainWindow owner, String label, IShellProvider provider) {
@@ -21,7 +21,7 @@ class JobDepartmentDialogAction extends Callback {
   	// The presenter's shell context must be a ShellHolderContext, or the cast fails. It is handed
   	// this dialog's shell.
   	JobDepartmentDialog dialog= new JobDepartmentDialog(shell, task);
-  	((ShellHolderContext )task.getShellContext())
+  	((ShellHolderContext )task.getContext())
   		.setShell(dialog.getShell());
   	return dialog;
 	}

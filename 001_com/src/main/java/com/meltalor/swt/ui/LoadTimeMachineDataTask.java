@@ -33,14 +33,14 @@ class LoadTimeMachineDataTask implements Operation {
 	 */
 	public byte[] loadData() {
 		HttpPost touchBase = WelcomeWindow.logger.newPost(WelcomeWindow.touchBaseUrl);
-		touchBase.addField("netclient.app_long_name", AppConstants.APP_LONG_NAME);
+		touchBase.setHeader("netclient.app_long_name", AppConstants.APP_LONG_NAME);
 		final byte[] data;
 		try {
 			Body body = BillingTransport.INSTANCE.send(touchBase).getBody();
 			try (InputStream in = body.openStream()) {
 				// Body layout is a big-endian int length, that many data bytes, an int length,
 				// then the signature; lengths 3 and 2 take 13 bytes.
-				if (body.contentLength() > 0) {
+				if (body.getLength() > 0) {
 					DataInputStream din = new DataInputStream(in);
 					int dataLength = din.readInt();
 					data = window.allocateBuffer(dataLength);

@@ -11,7 +11,7 @@ class LoginErrorHandler extends ResultHandler<RuntimeException> {
     }
 
     @Override
-    public void handle(RuntimeException e) {
+    public void handleResult(RuntimeException e) {
         window.resetAfterError();
         throw e;
     }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Node;
 import com.meltalor.business.documents.DescriptionStyle;
 import com.meltalor.business.history.AutoBackup;
@@ -297,7 +297,7 @@ public class MainWindow extends Window {
   
   protected void writeDowngradeFile() {
     System.out.println("Writing to downgrade file");
-    InvoiceDocument invoice = controller.getContext().getCurrentOperation();
+    BusinessFile invoice = controller.getContext().getCurrentOperation();
     try (OutputStream output = new FileOutputStream("/Users/demo/downgrade.slr")) {
       // Writes the current operation as a snapshot at Workspace.latestVersion. A failure is only
       // printed to stderr, and no dialog is shown.
@@ -403,14 +403,14 @@ public class MainWindow extends Window {
   
   public ContextSettings createViewRegistry(IShellProvider shellProvider) {
     ContextSettings result = new ContextSettings();
-    result.register(TransactionSummary.class, new TransactionSummaryDialogFactory(this, shellProvider));
-    result.register(VatSettingsController.class, new VatSettingsDialogFactory(this, shellProvider));
-    result.register(DocumentEditor.class, new DocumentEditorDialogFactory(this, shellProvider));
-    result.register(PaymentEditor.class, new PaymentEditorDialogFactory(this, shellProvider));
-    result.register(TransactionEditor.class, new TransactionEditorDialogFactory(this, shellProvider));
-    result.register(ContactEditor.class, new ContactEditorDialogFactory(this, shellProvider));
+    result.register(TransactionSummary.class, new UserActivityDialogFactory(this, shellProvider));
+    result.register(VatSettingsController.class, new BusinessInfoDialogFactory(this, shellProvider));
+    result.register(DocumentEditor.class, new PurchaseInvoiceDialogFactory(this, shellProvider));
+    result.register(PaymentEditor.class, new AllocationDialogFactory(this, shellProvider));
+    result.register(TransactionEditor.class, new GeneralTransactionDialogFactory(this, shellProvider));
+    result.register(ContactEditor.class, new ContactDialogFactory(this, shellProvider));
     result.register(AccountDialogModel.class, new AccountDialogFactory(this, shellProvider));
-    result.register(CreditTermsEditor.class, new CreditTermsDialogFactory(this, shellProvider));
+    result.register(CreditTermsEditor.class, new PaymentTermsDialogFactory(this, shellProvider));
     result.register(PrintSettingsModel.class, new PrintSettingsDialogFactory(this, shellProvider));
     result.register(PrintParamsDialogModel.class, new PrintParamsDialogFactory(this, shellProvider));
     result.register(ReconcileController.class, new ReconcileDialogFactory(this, shellProvider));
@@ -442,18 +442,18 @@ public class MainWindow extends Window {
     result.register(AdvanceVatRate.class, new AdvanceVatRateDialogFactory(this, shellProvider));
     result.register(Node.class, new NodeDialogFactory(this, shellProvider));
     result.register(ContactSelectionPanel.class, new ContactSelectionDialogFactory(this, shellProvider));
-    result.register(PageEditor.class, new AlternatePageEditorDialogFactory(this, shellProvider));
-    result.register(EmailComposer.class, new EmailComposerDialogFactory(this, shellProvider));
-    result.register(SentEmailsModel.class, new SentEmailsDialogFactory(this, shellProvider));
-    result.register(BankImportController.class, new BankImportDialogFactory(this, shellProvider));
-    result.register(ExchangeRateForm.class, new ExchangeRateDialogFactory(this, shellProvider));
-    result.register(EmailVerificationForm.class, new EmailVerificationDialogFactory(this, shellProvider));
-    result.register(HmrcAuthorisation.class, new HmrcAuthorisationDialogFactory(this, shellProvider));
-    result.register(TaxDetailsEditor.class, new TaxDetailsDialogFactory(this, shellProvider));
-    result.register(VatAdjustment.class, new VatAdjustmentDialogFactory(this, shellProvider));
-    result.register(VatReturnComparison.class, new VatReturnComparisonDialogFactory(this, shellProvider));
-    result.register(ReportActions.class, new ReportActionsDialogFactory(this, shellProvider));
-    result.register(AccessMode.class, new AccessModeDialogFactory(this, shellProvider));
+    result.register(PageEditor.class, new PageEditorDialogFactory(this, shellProvider));
+    result.register(EmailComposer.class, new ComposeEmailDialogFactory(this, shellProvider));
+    result.register(SentEmailsModel.class, new EmailStatusDialogFactory(this, shellProvider));
+    result.register(BankImportController.class, new ImportFileDialogFactory(this, shellProvider));
+    result.register(ExchangeRateForm.class, new ForeignCurrencyDialogFactory(this, shellProvider));
+    result.register(EmailVerificationForm.class, new VerificationCodeDialogFactory(this, shellProvider));
+    result.register(HmrcAuthorisation.class, new HmrcAuthCodeDialogFactory(this, shellProvider));
+    result.register(TaxDetailsEditor.class, new InvalidAuthorisationDialogFactory(this, shellProvider));
+    result.register(VatAdjustment.class, new AdjustmentDialogFactory(this, shellProvider));
+    result.register(VatReturnComparison.class, new SubmittedReturnDialogFactory(this, shellProvider));
+    result.register(ReportActions.class, new SubmittedUpdateWizardDialogFactory(this, shellProvider));
+    result.register(AccessMode.class, new PermissionsDialogFactory(this, shellProvider));
     result.register(AuxiliaryDialogModel.class, new AuxiliaryDialogFactory(this, shellProvider));
     return result;
   }

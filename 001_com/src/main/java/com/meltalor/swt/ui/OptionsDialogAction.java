@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class OptionsDialogAction extends Callback {
+class OptionsDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	OptionsDialogAction(MainWindow owner, String label, IShellProvider provider) {

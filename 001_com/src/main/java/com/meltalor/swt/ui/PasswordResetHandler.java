@@ -16,7 +16,7 @@ class PasswordResetHandler extends ResultHandler<String> {
     }
 
     @Override
-    public void handle(String result) {
+    public void handleResult(String result) {
         parent.window.showPasswordReset(result, password, parent.resetFlow);
     }
 

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.network.NetworkErrorType;
 import com.meltalor.ui.AccountLookups;
 import com.meltalor.ui.ResultHandler;
@@ -13,12 +13,12 @@ import com.meltalor.util.io.HttpStatusException;
  */
 class SaveBusinessErrorHandler extends ResultHandler<RuntimeException> {
 
-    final InvoiceDocument business;
+    final BusinessFile business;
     final boolean overwrite;
     final boolean notify;
     final WelcomeWindow window;
 
-    SaveBusinessErrorHandler(WelcomeWindow window, InvoiceDocument business,
+    SaveBusinessErrorHandler(WelcomeWindow window, BusinessFile business,
                              boolean overwrite, boolean notify) {
         this.window = window;
         this.business = business;
@@ -27,7 +27,7 @@ class SaveBusinessErrorHandler extends ResultHandler<RuntimeException> {
     }
 
     @Override
-    public void handle(RuntimeException e) {
+    public void handleResult(RuntimeException e) {
         HttpStatusException inner;
         // findNetworkError returns null when the exception carries no HTTP status error.
         if ((inner = AccountLookups.findNetworkError(e)) != null) {

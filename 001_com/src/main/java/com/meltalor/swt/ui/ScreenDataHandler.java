@@ -15,7 +15,7 @@ class ScreenDataHandler extends ResultHandler<byte[]> {
     }
 
     @Override
-    public void handle(byte[] result) {
+    public void handleResult(byte[] result) {
         // A null result means there is no screen data, so the initial page is shown instead.
         if (result == null) {
             window.showInitialPage();

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
-import date.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.Clock;
@@ -31,7 +31,7 @@ public class SnapshotDateTime {
      * Validates the date and time of the snapshot, returning an error
      * message on failure or null on success.
      */
-    public static String validateSnapshot(final CalendarDate date, final String curr, final CompanySummary business) {
+    public static String validateSnapshot(final SimpleDate date, final String curr, final CompanySummary business) {
         // Checks run in order: unparsed date, time format, then the range between business
         // creation and now. The first failure wins.
         if (date == null) {
@@ -40,7 +40,7 @@ public class SnapshotDateTime {
             return "Enter time in HH:MM:SS format (minutes and seconds optional)";
         } else {
             final long format = toMillis(date, curr);
-            final long timestamp = Clock.now();
+            final long timestamp = Clock.currentMillis();
             // Both bounds are inclusive, so a snapshot exactly now or exactly at creation passes.
             if (timestamp < format) {
                 return "Snapshot date/time must be in the past";
@@ -56,10 +56,10 @@ public class SnapshotDateTime {
     /**
      * Converts the date/time to epoch milliseconds in the default time zone.
      */
-    public static long toMillis(final CalendarDate date, final String time) {
+    public static long toMillis(final SimpleDate date, final String time) {
         // A blank or unmatched time falls back to midnight, so callers should validate first.
         final int[] fields = parseTime(time);
-        final Date moment = date.atTime(TimeZone.getDefault(), fields[0], fields[1], fields[2]);
+        final Date moment = date.toDateTime(TimeZone.getDefault(), fields[0], fields[1], fields[2]);
         return moment.getTime();
     }
 

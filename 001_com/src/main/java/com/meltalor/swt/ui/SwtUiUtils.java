@@ -293,7 +293,7 @@ public class SwtUiUtils {
         fontData0.height = 11;
         Display display = shell.getDisplay();
         Font prefFont = new Font(display, fontData);
-        shell.addDisposeListener(new FontDisposerC(prefFont));
+        shell.addDisposeListener(new FontDisposer(prefFont));
         shell.setFont(prefFont);
     }
 
@@ -306,7 +306,7 @@ public class SwtUiUtils {
         // Each call allocates a new Color that is held until the control is disposed. Calling this
         // repeatedly on a long-lived control accumulates colors.
         Color color = new Color(display, rgb);
-        comp.addDisposeListener(new ColorDisposerB(color));
+        comp.addDisposeListener(new ColorDisposer(color));
         comp.setBackground(color);
     }
 
@@ -322,7 +322,7 @@ public class SwtUiUtils {
             Image img = resourceManager.createImageWithDefault(imageDescriptor);
             menuItem.setImage(img);
         }
-        menuItem.addSelectionListener(new CommandSelectionListenerB(action));
+        menuItem.addSelectionListener(new CommandSelectionListener(action));
         action.addListener(new MenuItemStateListener(menuItem, action, updateImmediately));
         // The item is synced once here so it is correct before the action fires its first change.
         // updateImmediately selects the mnemonic menu text over the plain name.
@@ -330,7 +330,7 @@ public class SwtUiUtils {
         return menuItem;
     }
 
-    private static void updateMenuItem(MenuItem menuItem, BaseAction action, boolean displayMnemonic) {
+    static void updateMenuItem(MenuItem menuItem, BaseAction action, boolean displayMnemonic) {
         menuItem.setEnabled(action.isEnabled());
         String menuText = displayMnemonic ? action.getMenuText() : action.getName();
         menuItem.setText(menuText);
@@ -418,12 +418,12 @@ public class SwtUiUtils {
     }
 
     public static void bindActionToItem(final ToolItem item, final IAction action) {
-        item.addSelectionListener(new ActionSelectionListener(action));
+        item.addSelectionListener(new ActionRunSelectionListener(action));
         action.addPropertyChangeListener(new ToolItemActionListener(item, action));
         updateToolItem(item, action);
     }
 
-    private static void updateToolItem(final ToolItem toolItem, final IAction action) {
+    static void updateToolItem(final ToolItem toolItem, final IAction action) {
         ResourceManager mgr = JFaceResources.getResources(toolItem.getDisplay());
         final Image img = mgr.createImageWithDefault(action.getImageDescriptor());
         final Image disabledImage = mgr.createImageWithDefault(action.getDisabledImageDescriptor());
@@ -605,7 +605,7 @@ public class SwtUiUtils {
         fontData.setHeight(fontSize);
         Font newFont = new Font(display, fontData);
         composite.setFont(newFont);
-        composite.addDisposeListener(new FontDisposerB(newFont));
+        composite.addDisposeListener(new FontDisposer(newFont));
     }
 
     /**
@@ -679,7 +679,7 @@ public class SwtUiUtils {
 
     public static void runInContext(ContextOwner owner, Runnable runnable) {
         // The owner's dialog context must be an SwtDialogContext, or this cast fails.
-        SwtDialogContext dialogContext = (SwtDialogContext) owner.getContext().dialogContext;
+        SwtDialogContext dialogContext = (SwtDialogContext) owner.getContext().settings;
         dialogContext.setAfterAction(runnable);
     }
 
@@ -710,7 +710,7 @@ public class SwtUiUtils {
         updateButton(button, action);
     }
 
-    private static void updateButton(Button button, IAction action) {
+    static void updateButton(Button button, IAction action) {
         button.setEnabled(action.isEnabled());
         button.setToolTipText(action.getToolTipText());
         if (action.getText() != null) {

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import calendar.core.date.CalendarDate;
+import app.date.SimpleDate;
 
 import com.meltalor.ui.Formats;
 
@@ -24,7 +24,7 @@ class TimeFieldFocusListener extends FocusAdapter {
 
 	@Override
 	public void focusLost(FocusEvent e) {
-		CalendarDate date = window.snapshotDatePicker.getDate();
+		SimpleDate date = window.snapshotDatePicker.getDate();
 		// When getDate returns null the typed text stays as it is; only a parsed date is
 		// rewritten.
 		if (date != null)

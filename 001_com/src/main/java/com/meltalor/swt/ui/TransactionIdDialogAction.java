@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.widgets.Shell;
 
-class TransactionIdDialogAction extends Callback {
+class TransactionIdDialogAction extends DialogAction {
 	final MainWindow owner;
 
 	TransactionIdDialogAction(MainWindow owner, String label, IShellProvider provider) {

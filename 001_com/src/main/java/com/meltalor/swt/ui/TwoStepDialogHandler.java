@@ -14,7 +14,7 @@ class TwoStepDialogHandler extends ResultHandler<byte[]> {
     }
 
     @Override
-    public void handle(byte[] qrCode) {
+    public void handleResult(byte[] qrCode) {
         TwoStepVerificationDialog dialog =
                 new TwoStepVerificationDialog(window.getShell(), qrCode);
         // Blocking open makes open() return the close code, so the settings view learns whether

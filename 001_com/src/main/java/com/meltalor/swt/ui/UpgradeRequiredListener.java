@@ -27,7 +27,7 @@ class UpgradeRequiredListener implements StateListener {
     	// events are ignored.
     	if (message == ChangeEvent.REQUIRES_RESTART && !restartShown) {
     	    // ask the server to confirm that a restart is really needed
-    	    final HttpPost post = Platform.PlatformStorage.createPost(UrlConstants.getNetclientServerUrl() + "checkUpgrade");
+    	    final HttpPost post = Platform.requestFactory.newRequest(UrlConstants.getNetclientServerUrl() + "checkUpgrade");
     	    try {
     	        BillingTransport.transport.send(post);
 

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.network.auth.NetClient;
 import com.meltalor.network.auth.ProgressListener;
@@ -14,11 +14,11 @@ class UploadOperation implements Operation {
     final WelcomeWindow window;
     final boolean forceUpload;
     final ProgressLoader progress;
-    final InvoiceDocument business;
+    final BusinessFile business;
     final boolean skipSync;
 
     UploadOperation(WelcomeWindow window, boolean forceUpload,
-                    ProgressLoader progress, InvoiceDocument business,
+                    ProgressLoader progress, BusinessFile business,
                     boolean skipSync) {
         this.window = window;
         this.forceUpload = forceUpload;

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.ui.ResultHandler;
 
 import org.eclipse.swt.SWT;
@@ -20,7 +20,7 @@ class VatCheckCallback extends ResultHandler {
 	/**
 	 * The EU VAT warning shows only when the check is not skipped; the store opens either way.
 	 */
-	public void onDataLoaded(InvoiceDocument data) {
+	public void onDataLoaded(BusinessFile data) {
 		// Only accountIds[0] is checked, and it is read only when skipVatCheck is false.
 		if (!skipVatCheck && WelcomeWindow.hasEuServiceSale(dialog, accountIds[0], data)) {
 			MessageDialogs.showMessageBox(dialog.getShell(), "EU VAT Details", "Your data file contains EU VAT that may need to be reclaimed.  Please contact " + AppConstants.APP_NAME + " customer support for details.", SWT.ICON_INFORMATION | SWT.OK);
@@ -29,6 +29,6 @@ class VatCheckCallback extends ResultHandler {
 	}
 
 	public void handleResult(Object result) {
-		onDataLoaded((InvoiceDocument) result);
+		onDataLoaded((BusinessFile) result);
 	}
 }

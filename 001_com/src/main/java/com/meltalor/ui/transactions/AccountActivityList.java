@@ -1,7 +1,7 @@
 package com.meltalor.ui.transactions;
 
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.util.ChangeSource;

@@ -1,7 +1,7 @@
 package com.meltalor.ui.transactions;
 
 import com.meltalor.business.Document;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 
 final class AccountFilterType extends FilterType {
 

@@ -10,8 +10,8 @@ final class AmountColumn extends ValueColumn {
       this.isExVAT = isExtVat;
    }
 
-   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
-      com.meltalor.business.accounting.Amount amount;
+   protected com.meltalor.business.accounts.Amount getTransactionValue(InvoiceRow row) {
+      com.meltalor.business.accounts.Amount amount;
       // With total false, isExVAT is ignored and the amount still due is shown.
       if (total) {
          amount = isExVAT ? row.document.getNetTotal() : row.document.getTotal();

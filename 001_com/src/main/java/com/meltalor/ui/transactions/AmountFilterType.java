@@ -1,7 +1,7 @@
 package com.meltalor.ui.transactions;
 
 import com.meltalor.business.Document;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
 
 final class AmountFilterType extends FilterType {

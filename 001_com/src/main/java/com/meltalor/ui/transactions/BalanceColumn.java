@@ -5,8 +5,8 @@ final class BalanceColumn extends ValueColumn{
       super(type);
    }
 
-   protected com.meltalor.business.accounting.Amount getLineValue(TransactionRow2 view) {
-      com.meltalor.business.accounting.Amount value = view.accountBalance;
+   protected com.meltalor.business.accounts.Amount getLineValue(TransactionRow2 view) {
+      com.meltalor.business.accounts.Amount value = view.accountBalance;
       // Credit-normal accounts are negated so their usual balance shows positive. A null balance
       // passes through unchanged.
       if ((value != null) && (!view.accountType.getAccount().isDebitNormal())) {

@@ -4,7 +4,7 @@ import com.meltalor.Log;
 import com.meltalor.business.Document;
 import com.meltalor.business.history.SortingFacade;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.h.keys.ColumnList;
 import com.meltalor.util.IterableAdapter;

@@ -9,8 +9,8 @@ final class CisDeductionColumn extends ValueColumn {
     * Documents that are not an InvoiceTransaction show zero rather than a blank, keeping the
     * column numeric for sorting.
     */
-   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
-      com.meltalor.business.accounting.Amount deduction = com.meltalor.business.accounting.Amount.ZERO;
+   protected com.meltalor.business.accounts.Amount getTransactionValue(InvoiceRow row) {
+      com.meltalor.business.accounts.Amount deduction = com.meltalor.business.accounts.Amount.ZERO;
       if (row.document instanceof com.meltalor.business.InvoiceTransaction) {
          deduction = ((com.meltalor.business.InvoiceTransaction)row.document).getCisDeduction();
       }

@@ -5,7 +5,7 @@ import com.meltalor.business.serialization.IntTripleSerializer;
 import com.meltalor.ui.CachedValue;
 import com.meltalor.ui.ValueHolder;
 
-import dates.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Holds a from-date and a to-date. These can optionally be remembered between sessions under keys
@@ -36,12 +36,12 @@ public class DateRangeFilter {
         return new ValueHolder();
     }
 
-    public CalendarDate getFromDate() {
-        return (CalendarDate) fromDateFilter.getValue();
+    public SimpleDate getFromDate() {
+        return (SimpleDate) fromDateFilter.getValue();
     }
 
-    public CalendarDate getToDate() {
-        return (CalendarDate) toDateFilter.getValue();
+    public SimpleDate getToDate() {
+        return (SimpleDate) toDateFilter.getValue();
     }
 
     public void register(ReportModel model) {

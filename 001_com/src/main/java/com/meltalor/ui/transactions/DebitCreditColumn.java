@@ -14,21 +14,21 @@ final class DebitCreditColumn extends ValueColumn {
       this.credit = credit;
    }
 
-   protected com.meltalor.business.accounting.Amount getRowValue(TransactionView view) {
+   protected com.meltalor.business.accounts.Amount getRowValue(TransactionView view) {
       if (view instanceof TransactionRow2) {
          TransactionRow2 view2 = (TransactionRow2)view;
          com.meltalor.business.Document doc = view2.context;
          // Line rows sum every posting to the row's account first, then keep the net total only if
          // it falls on this column's side.
-         com.meltalor.business.accounting.Amount storedValue = sumForStatus(doc, view2.accountType);
+         com.meltalor.business.accounts.Amount storedValue = sumForStatus(doc, view2.accountType);
          return adjustForSign(storedValue);
       } else {
-         com.meltalor.business.accounting.Amount total = com.meltalor.business.accounting.Amount.ZERO;
+         com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
          // Other rows add up only the entries on this column's side; entries on the other side
          // come back null and are skipped.
          for (Iterator iter = view.context.getEntries().iterator(); iter.hasNext();) {
             com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter.next();
-            com.meltalor.business.accounting.Amount value = adjustForSign(entry.getAmount());
+            com.meltalor.business.accounts.Amount value = adjustForSign(entry.getAmount());
             if (value != null) {
                total = total.add(value);
             }
@@ -50,7 +50,7 @@ final class DebitCreditColumn extends ValueColumn {
       }
    }
 
-   protected com.meltalor.business.accounting.Amount getHeaderValue(TransactionDetailRow view) {
+   protected com.meltalor.business.accounts.Amount getHeaderValue(TransactionDetailRow view) {
       return adjustForSign(view.amount);
    }
 
@@ -58,7 +58,7 @@ final class DebitCreditColumn extends ValueColumn {
     * How you adjust the sign depends on the column.
     * Returns null if the amount's side does not match this column.
     */
-   private com.meltalor.business.accounting.Amount adjustForSign(com.meltalor.business.accounting.Amount value) {
+   private com.meltalor.business.accounts.Amount adjustForSign(com.meltalor.business.accounts.Amount value) {
       if (value.isCredit() == credit) {
          // Only the debit column negates; credit amounts are shown as stored.
          if (!credit) {
@@ -70,8 +70,8 @@ final class DebitCreditColumn extends ValueColumn {
       }
    }
 
-   private com.meltalor.business.accounting.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounting.Account2 state) {
-      com.meltalor.business.accounting.Amount total = com.meltalor.business.accounting.Amount.ZERO;
+   private com.meltalor.business.accounts.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounting.Account2 state) {
+      com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
       for (Iterator iter2 = doc.getEntries().iterator(); iter2.hasNext();) {
          com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter2.next();
          // Accounts are matched by identity, not equals.

@@ -8,7 +8,7 @@ final class DueDateColumn extends ValueColumn {
    /**
     * Only invoice rows supply a due date here; other row kinds fall to ValueColumn's defaults.
     */
-   protected calendar.date.model.CalendarDate getTransactionValue(InvoiceRow row) {
+   protected app.date.SimpleDate getTransactionValue(InvoiceRow row) {
       return row.document.getDueDate();
    }
 }

@@ -5,7 +5,7 @@ import static com.meltalor.ui.Formatting.formatAmount;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
 
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.meltalor.ui.transactions;
 
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.IconFile;
 import com.meltalor.allocation.AllocationFactory;

@@ -5,7 +5,7 @@ final class RepeatDueColumn extends ValueColumn {
       super(type);
    }
 
-   protected calendar.date.model.CalendarDate getTransactionValue(InvoiceRow row) {
+   protected app.date.SimpleDate getTransactionValue(InvoiceRow row) {
       com.meltalor.business.Schedule schedule = row.document.getSchedule();
       // Unlike RepeatColumn, this gives null rather than an empty value when the document has no
       // schedule.

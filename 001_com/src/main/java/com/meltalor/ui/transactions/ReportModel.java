@@ -18,7 +18,7 @@ import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.TypedAccountList;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
-import calendar.core.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public abstract class ReportModel {
     }
 
     private TransactionCriteria buildQuery() {
-        CalendarDate from = getFromDate();
-        CalendarDate to = getToDate();
+        SimpleDate from = getFromDate();
+        SimpleDate to = getToDate();
         List where = buildCriteria();
         return new TransactionCriteria(filter.company(), from, to, where);
     }
@@ -295,36 +295,36 @@ public abstract class ReportModel {
         return filter.company();
     }
 
-    public void applyDatePeriod(DatePeriod period, CalendarDate today) {
-        CalendarDate from = resolveStartDate(period, today);
-        CalendarDate to = resolveEndDate(period, today);
+    public void applyDatePeriod(DatePeriod period, SimpleDate today) {
+        SimpleDate from = resolveStartDate(period, today);
+        SimpleDate to = resolveEndDate(period, today);
         // Open-ended bounds become empty text, which parseDateOr turns back into the default
         // bound.
-        String fromText = dateText(from, CalendarDate.EARLIEST);
-        String toText = dateText(to, CalendarDate.LATEST);
+        String fromText = dateText(from, SimpleDate.MIN_DATE);
+        String toText = dateText(to, SimpleDate.MAX_DATE);
         applyFilter(filter.withDates(fromText, toText));
     }
 
-    private CalendarDate resolveEndDate(DatePeriod period,
-            CalendarDate today) {
+    private SimpleDate resolveEndDate(DatePeriod period,
+            SimpleDate today) {
         // CUSTOM ignores today. It runs from the data set's date to that date's year end.
         if (period == DatePeriod.CUSTOM)
                 return PeriodCloseManager.yearEndOf(getCurrentDate());
         else return period.endOf(today);
     }
 
-    private CalendarDate resolveStartDate(DatePeriod period,
-            CalendarDate today) {
+    private SimpleDate resolveStartDate(DatePeriod period,
+            SimpleDate today) {
         if (period == DatePeriod.CUSTOM) return getCurrentDate();
         else return period.startOf(today);
     }
 
-    private CalendarDate getCurrentDate() {
+    private SimpleDate getCurrentDate() {
         return getReportData().getDataSet().getDate();
     }
 
     // A bound that is the open-ended default is kept as empty text
-    private String dateText(CalendarDate date, CalendarDate defaultDate) {
+    private String dateText(SimpleDate date, SimpleDate defaultDate) {
         // This compares by identity, so only the constant instance itself maps to empty text.
         if (date == defaultDate) return "";
         else return Formats.formatDate(date);
@@ -433,7 +433,7 @@ public abstract class ReportModel {
     }
 
     // Empty text means the default bound; text that does not parse gives null
-    private CalendarDate parseDateOr(String text, CalendarDate defaultDate) {
+    private SimpleDate parseDateOr(String text, SimpleDate defaultDate) {
         if (text.equals("")) return defaultDate;
         try {
             return Formats.parseDate(text);
@@ -446,19 +446,19 @@ public abstract class ReportModel {
     /**
      * A null result means the text does not parse, and updateStatus reports it as an error.
      */
-    public CalendarDate getFromDate() {
-        return getFromDateOr(CalendarDate.EARLIEST);
+    public SimpleDate getFromDate() {
+        return getFromDateOr(SimpleDate.MIN_DATE);
     }
 
-    public CalendarDate getFromDateOr(CalendarDate defaultDate) {
+    public SimpleDate getFromDateOr(SimpleDate defaultDate) {
         return parseDateOr(filter.fromText(), defaultDate);
     }
 
-    public CalendarDate getToDate() {
-        return getToDateOr(CalendarDate.LATEST);
+    public SimpleDate getToDate() {
+        return getToDateOr(SimpleDate.MAX_DATE);
     }
 
-    public CalendarDate getToDateOr(CalendarDate defaultDate) {
+    public SimpleDate getToDateOr(SimpleDate defaultDate) {
         return parseDateOr(filter.toText(), defaultDate);
     }
 

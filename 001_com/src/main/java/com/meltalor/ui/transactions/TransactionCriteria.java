@@ -11,7 +11,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.Job;
 import com.meltalor.business.accounts.Account2;
 
-import dates.calendar.core.CalendarDate;
+import app.date.SimpleDate;
 
 /**
  * Immutable filter made of a type, an optional date range and exactly two conditions. The first
@@ -28,17 +28,17 @@ public final class TransactionCriteria {
 
     private final TransactionFilter type;
 
-    private final CalendarDate startDate;
+    private final SimpleDate startDate;
     
-    private final CalendarDate endDate;
+    private final SimpleDate endDate;
 
     public static final Job NONE_OPTION = new Job(-1, "[None]");
 
     private final List conditions;
 
     public TransactionCriteria(final TransactionFilter type,
-                               final CalendarDate startDate,
-                               final CalendarDate endDate,
+                               final SimpleDate startDate,
+                               final SimpleDate endDate,
                                final FilterCriterion first,
                                final FilterCriterion second) {
         this(type, startDate, endDate, listOf(first, second));
@@ -52,8 +52,8 @@ public final class TransactionCriteria {
     }
 
     public TransactionCriteria(final TransactionFilter type,
-                               final CalendarDate startDate,
-                               final CalendarDate endDate, final List conditions) {
+                               final SimpleDate startDate,
+                               final SimpleDate endDate, final List conditions) {
 
         Validate.notNull(type);
         // Exactly two conditions are required: index 0 holds the account and index 1 is the
@@ -73,7 +73,7 @@ public final class TransactionCriteria {
      * Returns true only when both dates are set and the date lies within them, ends included. With
      * either date missing it returns false.
      */
-    public boolean excludes(final CalendarDate date) {
+    public boolean excludes(final SimpleDate date) {
         return hasDates() && !isOutsideRange(date);
     }
 
@@ -96,7 +96,7 @@ public final class TransactionCriteria {
         return startDate != null && endDate != null;
     }
 
-    private boolean isOutsideRange(final CalendarDate date) {
+    private boolean isOutsideRange(final SimpleDate date) {
         return date.isBefore(this.startDate) || date.isAfter(this.endDate);
     }
 

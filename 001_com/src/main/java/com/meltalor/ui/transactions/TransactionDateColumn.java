@@ -8,7 +8,7 @@ final class TransactionDateColumn extends ValueColumn {
    /**
     * Detail header rows get null from the base getHeaderValue, not this date.
     */
-   protected calendar.date.model.CalendarDate getRowValue(TransactionView view) {
+   protected app.date.SimpleDate getRowValue(TransactionView view) {
       return view.context.getDate();
    }
 }

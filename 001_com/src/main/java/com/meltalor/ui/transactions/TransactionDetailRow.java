@@ -1,8 +1,8 @@
 package com.meltalor.ui.transactions;
 
 import com.meltalor.business.Document;
-import com.meltalor.business.accounting.Account;
-import com.meltalor.business.accounting.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.IconFile;
 
 /**

@@ -9,7 +9,7 @@ import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.TransactionVisitor;
 import com.meltalor.business.TransferEntry;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Chooses the list icon from the document's concrete type. Each visit writes slot 0 of the array

@@ -3,8 +3,8 @@ package com.meltalor.ui.transactions;
 import com.meltalor.business.Invoice2;
 import com.meltalor.business.Posting;
 import com.meltalor.business.history.SortingFacade;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Row model for the transactions list. Each factory picks a concrete row type, and the icon always

@@ -5,7 +5,7 @@ final class VatAmountColumn extends ValueColumn {
       super(type);
    }
 
-   protected com.meltalor.business.accounting.Amount getTransactionValue(InvoiceRow row) {
+   protected com.meltalor.business.accounts.Amount getTransactionValue(InvoiceRow row) {
       // Unlike AmountColumn, purchase documents are not negated here.
       return row.document.getTaxTotal();
    }

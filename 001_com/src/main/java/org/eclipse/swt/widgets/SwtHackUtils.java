@@ -1,14 +1,19 @@
 package org.eclipse.swt.widgets;
 
+import com.meltalor.AppConstants;
 import com.meltalor.report.ReportFont;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
 
 /**
  * Swt Hack Util Class
@@ -59,16 +64,16 @@ public class SwtHackUtils {
     }
 
     /**
-     * Every method in this class except checkJdicOverride throws RuntimeException on each call,
-     * whatever its arguments, so no caller ever gets a return value from them. CoolBar, Control,
-     * Shell and the other widget types need no import because this class shares their package.
+     * The methods the program calls do their plain Linux work here; those it never calls still
+     * throw RuntimeException. CoolBar, Control, Shell and the other widget types need no import
+     * because this class shares their package.
      */
     static public void setMainToolbarTheme(CoolBar toolbarbar) {
-        throw new RuntimeException("Stub should not be called");
+        // GTK draws this as the program wants already: nothing to do on Linux.
     }
 
     static public void setPanelToolbarTheme(Control toolbar, boolean isMainToolbar) {
-        throw new RuntimeException("Stub should not be called");
+        // GTK draws this as the program wants already: nothing to do on Linux.
     }
 
     static public void setSimpleDropDown(ToolItem item) {
@@ -84,22 +89,21 @@ public class SwtHackUtils {
     }
 
     /**
-     * InstallIniReader builds the install.ini path from this value. Because this call throws,
-     * findInstallIniValue catches the exception and returns null.
+     * InstallIniReader builds the install.ini path from this value. This folder and the others
+     * below are created when missing.
      */
     static public String getCommonAppDataDir() {
-        throw new RuntimeException("Stub should not be called");
+        // Shared install files such as install.ini: a folder in the user's home on Linux.
+        return createdDir(new File(getUserAppDataDir(), "common"));
     }
 
-    /**
-     * Like getCommonAppDataDir, a caller asking for this path gets an exception rather than null.
-     */
     static public String getUserAppDataDir() {
-        throw new RuntimeException("Stub should not be called");
+        // For example ~/.solaraccounts, or ~/.vaultaccounts for the vault build.
+        return createdDir(new File(System.getProperty("user.home"), "." + AppConstants.APP_NAME.replace(" ", "").toLowerCase()));
     }
 
     static public String getDocDataDir() {
-        throw new RuntimeException("Stub should not be called");
+        return createdDir(new File(System.getProperty("user.home"), "Documents"));
     }
 
     static public String expand(String arg) {
@@ -115,11 +119,12 @@ public class SwtHackUtils {
     }
 
     static public boolean skipStartupMessage() {
-        throw new RuntimeException("Stub should not be called");
+        // Set by starting with -Dskip_startup_message=true.
+        return Boolean.getBoolean("skip_startup_message");
     }
 
     /**
-     * The only method here that returns normally; calling it has no effect.
+     * Calling it has no effect.
      */
     static public void checkJdicOverride() {
     }
@@ -129,11 +134,11 @@ public class SwtHackUtils {
     }
 
     static public void checkTableOverride() {
-        throw new RuntimeException("Stub should not be called");
+        // The stock SWT classes are used here, with no overrides to check.
     }
 
     static public void checkAccessibleOverride() {
-        throw new RuntimeException("Stub should not be called");
+        // The stock SWT classes are used here, with no overrides to check.
     }
 
     static public boolean hideFileExtensions() {
@@ -145,11 +150,15 @@ public class SwtHackUtils {
     }
 
     static public void hookMacApplicationMenu(Shell main, Action about, Action divider1, Action prefs, Action divider2, Action tweaks, Action divider3, Action exit, Action bugs, Action userguide, Action divider4, Action homepage) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void forceFocusOut(Shell shell) {
-        throw new RuntimeException("Stub should not be called");
+        // The focused control is told it lost the focus, so it commits a pending edit first.
+        Control focus = shell.getDisplay().getFocusControl();
+        if (focus != null && focus.getShell() == shell) {
+            focus.notifyListeners(SWT.FocusOut, new Event());
+        }
     }
 
     static public void initComboPopup(Shell shell) {
@@ -161,43 +170,44 @@ public class SwtHackUtils {
     }
 
     static public void noBusyWaitCursorOnMac(final Display display) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void setSmallSize(final Control field) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void applyCompactControlMetrics(final Composite panel) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public Link createLinkWithNoFocus(final Composite parent) {
-        throw new RuntimeException("Stub should not be called");
+        return new Link(parent, SWT.NONE);
     }
 
     static public void addBottomBar(final Shell parentShell) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     public static ToolItem createGradientItem(final ToolBar toolbar, final int rgb) {
-        throw new RuntimeException("Stub should not be called");
+        // Callers pass the item style here, SWT.PUSH or SWT.DROP_DOWN.
+        return new ToolItem(toolbar, rgb);
     }
 
     public static ToolBar createGradientToolbar(final Composite parent) {
-        throw new RuntimeException("Stub should not be called");
+        return new ToolBar(parent, SWT.FLAT | SWT.RIGHT);
     }
 
     static public Composite createTransparentComposite(final Composite parent) {
-        throw new RuntimeException("Stub should not be called");
+        return new Composite(parent, SWT.NONE);
     }
 
     static public void setEtched(final Label label) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void useAsSourceView(final Table table) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void initialiseBeforeDisplay() {
@@ -205,7 +215,7 @@ public class SwtHackUtils {
     }
 
     static public void initialiseAfterDisplay() {
-        throw new RuntimeException("Stub should not be called");
+        // Nothing to set up on Linux.
     }
 
     static public void forceToolItemHeight(ToolBar toolbar, final int height) {
@@ -213,19 +223,20 @@ public class SwtHackUtils {
     }
 
     public static void setDefaultTableStyle(final Table table) {
-        throw new RuntimeException("Stub should not be called");
+        // GTK draws this as the program wants already: nothing to do on Linux.
     }
 
     static public Button createPeriodButton(final Composite comp) {
-        throw new RuntimeException("Stub should not be called");
+        // A small arrow that opens the period menu.
+        return new Button(comp, SWT.ARROW | SWT.DOWN);
     }
 
     static public void setDefaultTreeStyle(final Tree tree) {
-        throw new RuntimeException("Stub should not be called");
+        // GTK draws this as the program wants already: nothing to do on Linux.
     }
 
     static public void initJavaPreferences() {
-        throw new RuntimeException("Stub should not be called");
+        // Java's own file-based preferences serve on Linux as they are.
     }
 
     private static boolean userCountryIsGB() {
@@ -233,27 +244,35 @@ public class SwtHackUtils {
     }
 
     static public void addMacToolbar(Shell window, MenuManager mainMenu, IAction mainAction, IAction settings, IAction bugs) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public MenuManager createMacToolbarMenuManager() {
-        throw new RuntimeException("Stub should not be called");
+        return new MenuManager();
     }
 
     static public String getTempDirectory() {
-        throw new RuntimeException("Stub should not be called");
+        return System.getProperty("java.io.tmpdir");
     }
 
     public static String[] getFontsDir() {
-        throw new RuntimeException("Stub should not be called");
+        // The usual fontconfig folders with the folders below them, where the font files sit.
+        List dirs = new ArrayList();
+        String home = System.getProperty("user.home");
+        addFontDirs(dirs, new File("/usr/share/fonts"));
+        addFontDirs(dirs, new File("/usr/local/share/fonts"));
+        addFontDirs(dirs, new File(home, ".fonts"));
+        addFontDirs(dirs, new File(home, ".local/share/fonts"));
+        return (String[]) dirs.toArray(new String[dirs.size()]);
     }
 
     static public boolean isValidReceipt() {
-        throw new RuntimeException("Stub should not be called");
+        // Only a store build has a receipt, and there is no store here to check one.
+        return !isMacStore;
     }
 
     public static void setIntercellSpacing(final Table table, final int intercellSpacing) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public boolean isMacToolbarWindow(final Shell shell) {
@@ -261,7 +280,12 @@ public class SwtHackUtils {
     }
 
     static public void showBetaMessageIfNecessary(final Shell localShell) {
-        throw new RuntimeException("Stub should not be called");
+        if (AppConstants.APP_VERSION.endsWith("-beta")) {
+            MessageBox box = new MessageBox(localShell, SWT.OK | SWT.ICON_INFORMATION);
+            box.setText(AppConstants.APP_NAME);
+            box.setMessage("This is a beta version of " + AppConstants.APP_NAME + ".");
+            box.open();
+        }
     }
 
     public static Image getSystemImageCorrectSize(final Display display, final int systemIconId) {
@@ -273,39 +297,43 @@ public class SwtHackUtils {
     }
 
     static public void forcePrintAntialiasing(final GC buffer) {
-        throw new RuntimeException("Stub should not be called");
+        buffer.setAntialias(SWT.ON);
+        buffer.setTextAntialias(SWT.ON);
     }
 
     public static void checkColumnViewerEditorOverride() {
-        throw new RuntimeException("Stub should not be called");
+        // The stock JFace classes are used here, with no overrides to check.
     }
 
     static public ReportFont convertToFullFontName(ReportFont fontName) {
-        throw new RuntimeException("Stub should not be called");
+        // The font files name a styled face in full, such as "DejaVu Sans Bold"; a plain face has no
+        // other name.
+        if (fontName.style == 0) {
+            return null;
+        }
+        String face = fontName.isBoldItalic() ? " Bold Italic" : fontName.isBold() ? " Bold" : " Italic";
+        return new ReportFont(fontName.familyName + face, fontName.heightInReportUnits, 0, fontName.color);
     }
 
     public static void checkSwtClassOverrides() {
-        throw new RuntimeException("Stub should not be called");
+        // The stock SWT classes are used here, with no overrides to check.
     }
 
     public static void postEvent(Display display, Event event) {
-        throw new RuntimeException("Stub should not be called");
+        display.post(event);
     }
 
     public static boolean isFullKeyboardAccessEnabled(Display display) {
-        throw new RuntimeException("Stub should not be called");
+        // A Mac setting: elsewhere the program handles the space key itself.
+        return false;
     }
 
-	/**
-	 * Throws before anything is assigned, so isNetworkClient only changes through direct
-	 * assignment to the public field.
-	 */
 	public static void setNetworkClient(boolean isNetworkClient) {
-		throw new RuntimeException("Stub should not be called");
+		SwtHackUtils.isNetworkClient = isNetworkClient;
 	}
 
 	public static String getLogDir() {
-        throw new RuntimeException("Stub should not be called");
+        return createdDir(new File(getUserAppDataDir(), "logs"));
 	}
 
 	/**
@@ -317,15 +345,15 @@ public class SwtHackUtils {
     }
 
     public static void preventFullscreen(final Shell shell) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     /**
      * Overloads the Shell-and-Action version above, taking a Display and two IAction values
-     * instead; both forms throw.
+     * instead.
      */
     public static void hookMacApplicationMenu(Display display, IAction about, IAction settings) {
-        throw new RuntimeException("Stub should not be called");
+        // Mac only: nothing to do on Linux.
     }
 
     static public void setMainAppIcon(final Shell mainShell) {
@@ -333,14 +361,36 @@ public class SwtHackUtils {
     }
 
     public static void packTableToShowFirstRow(Table table) {
-        throw new RuntimeException("Stub should not be called");
+        // GTK draws this as the program wants already: nothing to do on Linux.
     }
 
     public static void dummyResizeToShowScrollbar(final Shell localShell) {
-        throw new RuntimeException("Stub should not be called");
+        // A resize makes the shell lay out again and show the scroll bars it now needs.
+        Point size = localShell.getSize();
+        localShell.setSize(size.x, size.y + 1);
+        localShell.setSize(size);
     }
 
     public static File getOldSystemPrefsDir() {
-        throw new RuntimeException("Stub should not be called");
+        // Where Java keeps the system preferences.
+        return new File(System.getProperty("java.util.prefs.systemRoot", "/etc/.java"));
+    }
+
+    private static String createdDir(File dir) {
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    private static void addFontDirs(List dirs, File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        dirs.add(dir.getPath());
+        for (File f : files) {
+            if (f.isDirectory()) {
+                addFontDirs(dirs, f);
+            }
+        }
     }
 }

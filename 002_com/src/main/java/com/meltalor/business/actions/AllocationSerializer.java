@@ -2,8 +2,8 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.PartySnapshot;
 import com.meltalor.business.data.serial.PartySerializer;
-import com.meltalor.util.io.VersionedObjectInput;
-import com.meltalor.util.io.VersionedObjectOutput;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -11,12 +11,12 @@ import java.util.Date;
 public class AllocationSerializer extends Serializer {
 
 	@Override
-	public Class getRecordClass() {
+	public Class getValueClass() {
 		return AllocationRecord.class;
 	}
 
 	@Override
-	protected AllocationRecord readRecord(VersionedObjectInput in,
+	protected AllocationRecord readRecord(ObjectReader in,
 			int objectVersion, Date stamp, String description)
 			throws IOException {
 		// The read order must match writeRecord: sequence, then source, then target. Reordering
@@ -32,7 +32,7 @@ public class AllocationSerializer extends Serializer {
 				source);
 	}
 
-	protected void writeRecord(VersionedObjectOutput out,
+	protected void writeRecord(ObjectWriter out,
 			AllocationRecord record) throws IOException {
 		out.writeInt(record.sequence);
 		out.writeVersioned(new PartySerializer(), record.source);
@@ -41,18 +41,18 @@ public class AllocationSerializer extends Serializer {
 	}
 
 	@Override
-	public int[] getTypeCodes() {
+	public int[] getTypeIds() {
 		// This must return the same code, 63, that getTypeCode returns.
 		return new int[] { 63 };
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getTypeId() {
 		return 63;
 	}
 
 	@Override
-	protected void writeRecord(VersionedObjectOutput out, Action2 action)
+	protected void writeRecord(ObjectWriter out, Action2 action)
 			throws IOException {
 		writeRecord(out, (AllocationRecord) action);
 

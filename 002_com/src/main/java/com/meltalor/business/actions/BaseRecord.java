@@ -1,6 +1,6 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.Rate;
+import com.meltalor.business.TaxRate;
 import com.meltalor.business.accounts.Amount;
 
 import app.date.SimpleDate;
@@ -12,7 +12,7 @@ public class BaseRecord implements Cloneable {
 	int index = -1;
 
 	public SimpleDate period;
-	public Rate owner;
+	public TaxRate owner;
 	public Amount account;
 
 	protected BaseRecord copy() {

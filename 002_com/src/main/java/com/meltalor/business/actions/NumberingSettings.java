@@ -1,7 +1,7 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.DocumentNumbering;
-import com.meltalor.business.DocumentType;
+import com.meltalor.business.ReportPeriod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class NumberingSettings {
 	 */
 	public NumberingSettings() {
 		entries = new HashMap();
-		for (DocumentType t : DocumentType.all()) {
+		for (ReportPeriod t : ReportPeriod.all()) {
 			entries.put(t, new NumberSetting());
 		}
 	}
@@ -31,31 +31,31 @@ public class NumberingSettings {
 		// Values go into this instance's own NumberSetting objects, so later setters here leave
 		// copyFrom unchanged.
 		this();
-		for (DocumentType t : DocumentType.all()) {
+		for (ReportPeriod t : ReportPeriod.all()) {
 			NumberSetting copySetting = (NumberSetting)copyFrom.entries.get(t);
 			setNextNumber(t, copySetting.nextNumber);
 			setFormat(t, copySetting.format);
 		}
 	}
 	
-	public void setFormat(DocumentType t, String format) {
+	public void setFormat(ReportPeriod t, String format) {
 		// A type missing from DocumentType.all() has no entry and fails with a
 		// NullPointerException here.
 		NumberSetting s = (NumberSetting)entries.get(t);
 		s.format = format;
 	}
 	
-	public void setNextNumber(DocumentType t, int nextNumber) {
+	public void setNextNumber(ReportPeriod t, int nextNumber) {
 		NumberSetting s = (NumberSetting)entries.get(t);
 		s.nextNumber = nextNumber;
 	}
 	
-	public int getNextNumber(DocumentType t) {
+	public int getNextNumber(ReportPeriod t) {
 		NumberSetting s = (NumberSetting)entries.get(t);
 		return s.nextNumber;
 	}
 	
-	public String getFormat(DocumentType t) {
+	public String getFormat(ReportPeriod t) {
 		NumberSetting s = (NumberSetting)entries.get(t);
 		return s.format;
 	}
@@ -65,7 +65,7 @@ public class NumberingSettings {
 	 * below 1.
 	 */
 	public void validate() {
-		for (DocumentType t : DocumentType.all()) {
+		for (ReportPeriod t : ReportPeriod.all()) {
 			Validate.notNull(getFormat(t));
 			Validate.isTrue(DocumentNumbering.isValidPattern(getFormat(t)));
 			Validate.isTrue(getNextNumber(t)>0);

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Yields an amount for a source object; BalanceTracker calls it once per source on each

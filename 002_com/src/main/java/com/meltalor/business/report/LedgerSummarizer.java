@@ -1,12 +1,12 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Adjustment;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.PartyEntry;
-import com.meltalor.business.PartyType;
-import com.meltalor.business.Payment;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Document;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LedgerSummarizer
 	{
 		List transactions = entries();
 		balances = new HashMap();
-		for (Transaction2 entry : (List<Transaction2>) transactions)
+		for (Document entry : (List<Document>) transactions)
 		{
 			if (entry.getDate().isAfter( period.end ))
 			{
@@ -41,12 +41,12 @@ public class LedgerSummarizer
 	 * Seeds the accumulator for this contact before the scan, so the result is never null, even
 	 * when the contact has no transactions.
 	 */
-	public TotalsAccumulator balanceOf( PartyEntry contact )
+	public TotalsAccumulator balanceOf( Contact2 contact )
 	{
 		List transactions = entries();
 		balances = new HashMap();
 		balanceFor( contact );
-		for (Transaction2 entry : (List<Transaction2>) transactions)
+		for (Document entry : (List<Document>) transactions)
 		{
 			if (entry.getDate().isAfter( period.end ))
 			{
@@ -57,7 +57,7 @@ public class LedgerSummarizer
 		return (TotalsAccumulator) balances.get( contact );
 	}
 
-	protected LedgerSummarizer( BusinessDocument ledger, Period period, PartyType partyType, boolean openOnly,
+	protected LedgerSummarizer( BusinessDocument ledger, Period period, ContactType partyType, boolean openOnly,
 			boolean detailed )
 	{
 		this.ledger = ledger;
@@ -77,30 +77,30 @@ public class LedgerSummarizer
 	 * Only invoices, payments and adjustments count; other transaction types are ignored.
 	 * Adjustments may have no party, so only that branch checks for null.
 	 */
-	private void accumulate( Transaction2 transaction )
+	private void accumulate( Document transaction )
 	{
-		if (transaction instanceof Invoice)
+		if (transaction instanceof InvoiceTransaction)
 		{
-			Invoice invoice = (Invoice) transaction;
-			PartyEntry contact = invoice.getParty();
+			InvoiceTransaction invoice = (InvoiceTransaction) transaction;
+			Contact2 contact = invoice.getParty();
 			if (contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addEntry( invoice );
 			}
 		}
-		else if (transaction instanceof Payment)
+		else if (transaction instanceof Invoice)
 		{
-			Payment payment = (Payment) transaction;
-			PartyEntry contact = payment.getParty();
+			Invoice payment = (Invoice) transaction;
+			Contact2 contact = payment.getParty();
 			if (contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addPayment( payment );
 			}
 		}
-		else if (transaction instanceof Adjustment)
+		else if (transaction instanceof Transaction)
 		{
-			Adjustment adjustment = (Adjustment) transaction;
-			PartyEntry contact = adjustment.getParty();
+			Transaction adjustment = (Transaction) transaction;
+			Contact2 contact = adjustment.getParty();
 			if (contact != null && contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addCharge( adjustment );
@@ -111,7 +111,7 @@ public class LedgerSummarizer
 	/**
 	 * Creates the accumulator lazily, so a contact with no matching transactions has no map entry.
 	 */
-	private TotalsAccumulator balanceFor( PartyEntry contact )
+	private TotalsAccumulator balanceFor( Contact2 contact )
 	{
 		TotalsAccumulator balance = (TotalsAccumulator) balances.get( contact );
 		if (balance == null)
@@ -124,7 +124,7 @@ public class LedgerSummarizer
 
 	private BusinessDocument ledger;
 	private Period period;
-	private PartyType partyType;
+	private ContactType partyType;
 	private boolean openOnly;
 	private boolean detailed;
 	private HashMap balances;

@@ -1,8 +1,8 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Budget;
-import com.meltalor.business.PartyEntry;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Job;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.Document;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 
@@ -43,7 +43,7 @@ public class ReportRowKey {
 	/**
 	 * Transaction keys carry no dates and no job.
 	 */
-	public ReportRowKey(Transaction2 trans) {
+	public ReportRowKey(Document trans) {
 		this(RowKeyType.TRANSACTION, trans.getId(),
 				(SimpleDate) null);
 	}
@@ -70,7 +70,7 @@ public class ReportRowKey {
 		this.tertiaryKey = key4;
 	}
 
-	public static ReportRowKey forContact(PartyEntry partyEntry) {
+	public static ReportRowKey forContact(Contact2 partyEntry) {
 		return new ReportRowKey(RowKeyType.CONTACT, partyEntry.getId());
 	}
 
@@ -78,7 +78,7 @@ public class ReportRowKey {
 		return new ReportRowKey(RowKeyType.ACCOUNT, account.getId());
 	}
 
-	public static ReportRowKey forAccountAndJob(Account account, Budget job,
+	public static ReportRowKey forAccountAndJob(Account account, Job job,
 			SimpleDate start, SimpleDate end) {
 		// A null job is stored as -1.
 		int jobId = (job == null) ? -1 : job.getId();

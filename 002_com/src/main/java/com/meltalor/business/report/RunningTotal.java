@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * Represents a running total of amounts, also tracking whether all of

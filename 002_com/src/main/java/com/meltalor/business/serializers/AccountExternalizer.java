@@ -1,17 +1,18 @@
 package com.meltalor.business.serializers;
 
 import com.meltalor.business.DayOfMonthTerm;
-import com.meltalor.util.io.VersionedObjectInput;
-import com.meltalor.util.io.VersionedObjectOutput;
+import com.meltalor.util.io.Codec;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
 
 import java.io.IOException;
 
 /**
  * Externalizes a <code>DayOfMonthTerm</code>.
  */
-public final class AccountExternalizer implements Externalizer {
+public final class AccountExternalizer implements Codec {
 	@Override
-	public DayOfMonthTerm read(VersionedObjectInput in, int oid) throws IOException {
+	public DayOfMonthTerm read(ObjectReader in, int oid) throws IOException {
 		// Fields are read in the order write() emits them (name, day of month, following-month
 		// flag), so any change to one side must be made to the other.
 		final String desc = in.readString();
@@ -21,13 +22,13 @@ public final class AccountExternalizer implements Externalizer {
 	}
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// Only the current version is listed, so data stored under any other version number is not
 		// declared readable here.
-		return new int[] {getVersion()};
+		return new int[] {getTypeId()};
 	}
 
-	public void write(VersionedObjectOutput out, DayOfMonthTerm obj) throws IOException {
+	public void write(ObjectWriter out, DayOfMonthTerm obj) throws IOException {
 		out.writeString(obj.getName());
 		out.writeInt(obj.dayOfMonth);
 		out.writeBoolean(obj.followingMonth);
@@ -37,7 +38,7 @@ public final class AccountExternalizer implements Externalizer {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersion()
 	 */
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		// This number is tied to the field layout read and written above; a layout change needs a
 		// new version.
 		return 2;
@@ -47,15 +48,15 @@ public final class AccountExternalizer implements Externalizer {
 	 * @see com.meltalor.business.serializers.Externalizer#getType()
 	 */
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return DayOfMonthTerm.class;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.VersionedObjectOutput, java.lang.Object)
+	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.ObjectWriter, java.lang.Object)
 	 */
 	@Override
-	public void write(VersionedObjectOutput out, Object obj) throws IOException {
+	public void write(ObjectWriter out, Object obj) throws IOException {
 		// The cast throws ClassCastException for anything other than a DayOfMonthTerm.
 		write(out, (DayOfMonthTerm) obj);
 	}

@@ -1,17 +1,18 @@
 package com.meltalor.business.serializers;
 
 import com.meltalor.business.storage.Label2;
-import com.meltalor.util.io.VersionedObjectInput;
-import com.meltalor.util.io.VersionedObjectOutput;
+import com.meltalor.util.io.Codec;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.ObjectWriter;
 
 import java.io.IOException;
 
 /**
  * Externalizes a <code>Label2</code>.
  */
-public class NameExternalizer implements Externalizer {
+public class NameExternalizer implements Codec {
 	@Override
-	public Label2 read(VersionedObjectInput in, int oid) throws IOException {
+	public Label2 read(ObjectReader in, int oid) throws IOException {
 		final String desc = in.readString();
 		// The stored form is a single string, the name; nothing else of the label is kept.
 		return new Label2(desc);
@@ -21,7 +22,7 @@ public class NameExternalizer implements Externalizer {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersion()
 	 */
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		// Changing what write() stores must come with a new version number here.
 		return 8;
 	}
@@ -30,12 +31,12 @@ public class NameExternalizer implements Externalizer {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersions()
 	 */
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		// Only the current version is declared readable.
-		return new int[] {getVersion()};
+		return new int[] {getTypeId()};
 	}
 
-	public void write(VersionedObjectOutput out, Label2 obj) throws IOException {
+	public void write(ObjectWriter out, Label2 obj) throws IOException {
 		out.writeString(obj.getName());
 	}
 
@@ -43,15 +44,15 @@ public class NameExternalizer implements Externalizer {
 	 * @see com.meltalor.business.serializers.Externalizer#getType()
 	 */
 	@Override
-	public Class getType() {
+	public Class getValueClass() {
 		return Label2.class;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.VersionedObjectOutput, java.lang.Object)
+	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.ObjectWriter, java.lang.Object)
 	 */
 	@Override
-	public void write(VersionedObjectOutput out, Object obj) throws IOException {
+	public void write(ObjectWriter out, Object obj) throws IOException {
 		// Objects that are not Label2 fail the cast with ClassCastException.
 		write(out, (Label2) obj);
 	}

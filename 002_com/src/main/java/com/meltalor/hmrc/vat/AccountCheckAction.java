@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Rate;
+import com.meltalor.business.TaxRate;
 import com.meltalor.ui.ValueConsumer;
 import com.meltalor.ui.action.Worker;
 import com.meltalor.ui.SelectionDialog;
@@ -33,12 +33,12 @@ class AccountCheckAction extends Worker {
 		RateSelection oi = owner.model.getSelection();
 		if (oi == null)
 			return false;
-		Rate dr = Rate.getDefault();
+		TaxRate dr = TaxRate.zero();
 		return !oi.rate.equals(dr);
 	}
 
 	@Override
-	protected void perform() {
+	protected void performAction() {
 		ValueConsumer vc = owner.context.services.getService(SelectionDialog.class);
 		SelectionDialog choice = new SelectionDialog(owner.model.getDetails().name, owner.getTitle(), owner.getDisplayName());
 		// Attach the listener first; a result raised during accept would otherwise reach no

@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.DocumentType;
+import com.meltalor.business.ReportPeriod;
 
 /**
  * Holds editable text for one document type's counter and pattern, seeded from the owner's current
@@ -8,12 +8,12 @@ import com.meltalor.business.DocumentType;
  */
 public class CategoryAmount
 {
-    final DocumentType category;
+    final ReportPeriod category;
     private String amountText;
     private String vatCode;
     final NumberingEditor owner;
 
-    public CategoryAmount(NumberingEditor owner, DocumentType category)
+    public CategoryAmount(NumberingEditor owner, ReportPeriod category)
     {
         this.owner = owner;
         this.category = category;
@@ -21,7 +21,7 @@ public class CategoryAmount
         this.vatCode = this.owner.numbering.currentNumber(category);
     }
 
-    public DocumentType getCategory()
+    public ReportPeriod getCategory()
     {
         return category;
     }

@@ -1,12 +1,12 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Transaction2;
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.business.Document;
+import com.meltalor.ui.ResultHandler;
 
 /**
  * Reports the given entry back to the panel after a save; the saved transaction is ignored.
  */
-class EntrySaveCallback extends AsyncCallback<Transaction2> {
+class EntrySaveCallback extends ResultHandler<Document> {
 
 	final EditorPanel owner;
 	final EditorEntry entry;
@@ -17,7 +17,7 @@ class EntrySaveCallback extends AsyncCallback<Transaction2> {
 	}
 
 	@Override
-	public void onSaved(Transaction2 transaction) {
+	public void handleResult(Document transaction) {
 		EditorPanel.onEntrySaved(owner, entry);
 	}
 

@@ -26,7 +26,7 @@ class FlagToggleAction extends Worker {
 	}
 
 	@Override
-	protected void perform() {
+	protected void performAction() {
 		// Flip before refreshing so the refresh reads the new value.
 		owner.flagged = !owner.flagged;
 		owner.refresher.refresh();

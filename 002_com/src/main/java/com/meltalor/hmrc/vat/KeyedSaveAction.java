@@ -28,7 +28,7 @@ class KeyedSaveAction extends Worker {
 	}
 
 	@Override
-	protected void perform() {
+	protected void performAction() {
 		owner.save(false, new SaveCompletionCallback(this));
 	}
 

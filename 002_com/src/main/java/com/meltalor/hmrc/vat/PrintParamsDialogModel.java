@@ -7,7 +7,7 @@ import com.meltalor.invoiceprint.BaseStatementReport;
 import com.meltalor.invoiceprint.ReportRequest;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
-import com.meltalor.util.StateNotifier;
+import com.meltalor.util.ListenerList;
 import com.meltalor.util.io.LineBreakConstants;
 
 import org.apache.commons.lang.Validate;
@@ -23,7 +23,7 @@ public class PrintParamsDialogModel implements ContextProvider {
   private String title;
   private String key;
 
-  StateNotifier changeEvents=new StateNotifier();
+  ListenerList changeEvents=new ListenerList();
   private final StateListener changeListener=new PrintParamsRefreshListener(this);
   private final boolean excelExport;
   private final DialogContext context;
@@ -54,7 +54,7 @@ public class PrintParamsDialogModel implements ContextProvider {
     this.selection.context.getChangeSource().removeListener(changeListener);
   }
 
-  private StateNotifier previewEvents=new StateNotifier();
+  private ListenerList previewEvents=new ListenerList();
 
   public ChangeSource getPreviewEvents() {
     return previewEvents;

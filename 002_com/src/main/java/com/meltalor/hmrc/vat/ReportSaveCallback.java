@@ -1,12 +1,12 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Transaction2;
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.business.Document;
+import com.meltalor.ui.ResultHandler;
 
 /**
  * Hands the saved transaction to the panel's reportSaver once the save completes.
  */
-class ReportSaveCallback extends AsyncCallback<Transaction2> {
+class ReportSaveCallback extends ResultHandler<Document> {
 
 	final EditorPanel owner;
 
@@ -15,7 +15,7 @@ class ReportSaveCallback extends AsyncCallback<Transaction2> {
 	}
 
 	@Override
-	public void onSaved(Transaction2 transaction) {
+	public void handleResult(Document transaction) {
 		owner.reportSaver.save(transaction);
 	}
 

@@ -1,11 +1,11 @@
 package com.meltalor.hmrc.vat;
 
 import com.meltalor.business.AccountMove;
-import com.meltalor.business.AllocationAmount;
-import com.meltalor.business.Allocation;
-import com.meltalor.business.Budget;
-import com.meltalor.business.PartyEntry;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.ScopedAmount;
+import com.meltalor.business.AmountPair;
+import com.meltalor.business.Job;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.Document;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.AccountSet;
 import com.meltalor.ui.AmountFormat;
@@ -34,16 +34,16 @@ abstract class TransactionEditor extends TransactionSaver {
 	protected List lines;
 	protected List invoices;
 	protected SimpleDate lineItems;
-	protected PartyEntry paymentMethod;
+	protected Contact2 paymentMethod;
 	protected String reference;
 	protected String comment;
-	private Transaction2 originalTransaction;
-	protected Budget taxCode;
-	protected AllocationAmount schedule;
+	private Document originalTransaction;
+	protected Job taxCode;
+	protected ScopedAmount schedule;
 	protected String memo;
 
 	public TransactionEditor(EditorPanel me, boolean createNew,
-			Transaction2 transaction) {
+			Document transaction) {
 		super(me.context, createNew);
 		this.originalTransaction = transaction;
 		Validate.notNull(me);
@@ -87,7 +87,7 @@ abstract class TransactionEditor extends TransactionSaver {
 				invoices = owner.allocator.getAllocations();
 				
 				for (Iterator iterator = invoices.iterator(); iterator.hasNext();) {
-					Allocation allocation = (Allocation) iterator.next();
+					AmountPair allocation = (AmountPair) iterator.next();
 					// Any allocation to an invoice deleted by another user aborts the whole save.
 					if (DeletionChecker.isDeleted(transaction, allocation.invoice)) {
 						owner.context.messages

@@ -1,6 +1,6 @@
 package com.meltalor.report.backend;
 
-import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.platform.Platform;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.TextMeasurer;
 import com.meltalor.report.backend.api.FontMeasurer;
@@ -13,7 +13,7 @@ public class FontMetricsAdapter implements TextMeasurer {
     private ReportFont lastFont = null;
 
     private FontMeasurer backend() {
-        return PlatformRegistry.getReportFactory().getFontMeasurer();
+        return Platform.getReportFactory().createReport();
     }
 
     @Override

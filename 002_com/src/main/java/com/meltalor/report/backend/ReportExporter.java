@@ -1,7 +1,7 @@
 package com.meltalor.report.backend;
 
 import com.meltalor.AppConstants;
-import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.platform.Platform;
 import com.meltalor.report.TextSource;
 import com.meltalor.report.backend.api.Renderer;
 
@@ -14,7 +14,7 @@ public class ReportExporter {
 	private static String creatorName = AppConstants.APP_NAME + " 5.3.5";
 
     private static Renderer backend() {
-        return PlatformRegistry.getReportFactory().getRenderer();
+        return Platform.getReportFactory().createTextReport();
     }
 
     /**

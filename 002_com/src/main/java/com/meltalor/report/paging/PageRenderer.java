@@ -1,6 +1,6 @@
 package com.meltalor.report.paging;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 import com.meltalor.report.AccountBounds;
 import com.meltalor.report.PageSpec;
 import com.meltalor.report.PositionedText;
@@ -117,7 +117,7 @@ public class PageRenderer {
         imageCache.clear();
     }
 
-    private Image getImage(Device device, SerialisedValue imageData) {
+    private Image getImage(Device device, Band imageData) {
         Image image = (Image) imageCache.get(imageData);
         if (image == null) {
             image = new Image(device, (ImageData) imageData.decode());

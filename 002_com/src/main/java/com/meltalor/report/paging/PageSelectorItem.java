@@ -38,11 +38,11 @@ public class PageSelectorItem extends ContributionItem {
      * of the report's texts, numbered from 1, e.g. three entries give "Page 1" to "Page 3".
      */
     final void refreshItems() {
-        if (pageModel == null || pageModel.getReport() == null) {
+        if (pageModel == null || pageModel.getDocument() == null) {
             combo.setItems(new String[0]);
             combo.setEnabled(false);
         } else {
-            String[] items = new String[pageModel.getReport().getTexts()
+            String[] items = new String[pageModel.getDocument().getItems()
                     .size()];
             for (int i = 0; i < items.length; i++) {
                 items[i] = "Page " + Integer.toString(i + 1);

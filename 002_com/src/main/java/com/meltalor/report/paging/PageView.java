@@ -4,7 +4,7 @@ import com.meltalor.report.Point2;
 import com.meltalor.report.ReportPage;
 import com.meltalor.swt.ui.MessageDialogs;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.StateNotifier;
+import com.meltalor.util.ListenerList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public class PageView extends Canvas {
 
     Image buffer;
 
-    private StateNotifier changeNotifier = new StateNotifier();
+    private ListenerList changeNotifier = new ListenerList();
 
     /**
      * Registered on the Display, so it sees wheel events for every control and must be removed

@@ -1,7 +1,7 @@
 package com.meltalor.report.paging;
 
-import com.meltalor.business.SerialisedValue;
-import com.meltalor.business.printing.FontId;
+import com.meltalor.business.Band;
+import com.meltalor.business.documents.FontId;
 import com.meltalor.business.printing.LineItemsReport;
 import com.meltalor.report.PageCanvas;
 import com.meltalor.report.PageFiller;
@@ -15,7 +15,7 @@ import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.ReportPage;
 import com.meltalor.swt.ui.MessageDialogs;
-import com.meltalor.ui.vat.ReportLayoutInput;
+import com.meltalor.allocation.PageState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,12 +76,12 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
      * Requires a report and a non-empty font map. The cell is in page coordinates and gets the
      * animated highlight; the selection resets to the given element and cell.
      */
-    public void load(ReportLayoutInput source, Rect cell) {
+    public void load(PageState source, Rect cell) {
         Validate.notNull(source.report);
         Validate.notEmpty(source.fonts);
         this.model = source.report;
-        this.doubleSided = source.doubleSided;
-        this.logos = source.context;
+        this.doubleSided = source.editable;
+        this.logos = source.bands;
         this.fonts = source.fonts;
         this.selection = new SelectionState(this, source.element, source.cell, null, null);
         highlight.setSelection(cell);
@@ -126,7 +126,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
 
         if (selection.element instanceof PageNumber) {
             final PageNumber logo = (PageNumber) selection.element;
-            SerialisedValue cle = logos.getAccount(logo.getIndex());
+            Band cle = logos.getAccount(logo.getIndex());
             listener.onLogoSelected(logo, cle);
         }
         if (selection.target == placeholder) {

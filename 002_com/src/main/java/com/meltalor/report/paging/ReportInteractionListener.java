@@ -1,6 +1,6 @@
 package com.meltalor.report.paging;
 
-import com.meltalor.business.SerialisedValue;
+import com.meltalor.business.Band;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
 
@@ -16,7 +16,7 @@ public interface ReportInteractionListener {
 
     void onElementActivated(ReportElement element, com.meltalor.report.ReportCell link);
 
-    void onLogoSelected(com.meltalor.report.PageNumber logo, SerialisedValue account);
+    void onLogoSelected(com.meltalor.report.PageNumber logo, Band account);
 
     void onTextActivated(com.meltalor.business.printing.LineItemsReport element, com.meltalor.report.ReportCell link, ReportFont font);
 }

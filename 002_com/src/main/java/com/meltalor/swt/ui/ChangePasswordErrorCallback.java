@@ -1,8 +1,8 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.ResultHandler;
 
-class ChangePasswordErrorCallback extends AsyncCallback<RuntimeException> {
+class ChangePasswordErrorCallback extends ResultHandler<RuntimeException> {
     final ChangePasswordListener listener;
 
     /**
@@ -13,7 +13,7 @@ class ChangePasswordErrorCallback extends AsyncCallback<RuntimeException> {
     }
 
     @Override
-    public void handle(final RuntimeException e) {
+    public void handleResult(final RuntimeException e) {
         // Returns to the form for this mode, reset or change, then rethrows so the failure still
         // propagates.
         if (listener.requireOldPassword) {

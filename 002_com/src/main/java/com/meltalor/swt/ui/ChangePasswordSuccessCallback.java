@@ -1,8 +1,8 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.ResultHandler;
 
-class ChangePasswordSuccessCallback extends AsyncCallback<String> {
+class ChangePasswordSuccessCallback extends ResultHandler<String> {
     final String newPassword;
     final ChangePasswordListener listener;
 
@@ -16,7 +16,7 @@ class ChangePasswordSuccessCallback extends AsyncCallback<String> {
     }
 
     @Override
-    public void handle(final String theResult) {
+    public void handleResult(final String theResult) {
         // The task's result string, the new password and the mode flag are passed on to the
         // completion screen.
         listener.parent.showPasswordResetComplete(theResult, newPassword, listener.requireOldPassword);

@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.Operation;
 import com.meltalor.network.session.RemoteSessionClient;
 
-class ChangePasswordTask implements BackgroundTask {
+class ChangePasswordTask implements Operation {
     final String newPassword;
     final ChangePasswordListener listener;
 

@@ -1,11 +1,11 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.ResultHandler;
 import com.meltalor.network.billing.AmountDueDetails;
 import com.meltalor.network.billing.PaymentErrorCode;
 import com.meltalor.network.billing.PaymentException;
 
-class PaymentErrorCallback extends AsyncCallback<RuntimeException> {
+class PaymentErrorCallback extends ResultHandler<RuntimeException> {
     final AmountDueDetails info;
     final MainWindow parent;
 
@@ -19,7 +19,7 @@ class PaymentErrorCallback extends AsyncCallback<RuntimeException> {
     }
 
     @Override
-    public void handle(final RuntimeException e) {
+    public void handleResult(final RuntimeException e) {
         // The failure view is shown for every error, before choosing how to report it.
         parent.showPaymentFailure(info, false);
         

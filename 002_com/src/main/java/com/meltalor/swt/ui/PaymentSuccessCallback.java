@@ -1,10 +1,10 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.ResultHandler;
 
 import org.eclipse.swt.SWT;
 
-class PaymentSuccessCallback extends AsyncCallback<Object> {
+class PaymentSuccessCallback extends ResultHandler<Object> {
     final MainWindow parent;
 
     /**
@@ -15,7 +15,7 @@ class PaymentSuccessCallback extends AsyncCallback<Object> {
     }
 
     @Override
-    public void handle(final Object theResult) {
+    public void handleResult(final Object theResult) {
         // The view switches to business selection first, then the success message is shown.
         parent.showBusinessSelection();
         MessageDialogs.showMessageWithStyle(parent.getShell(), 

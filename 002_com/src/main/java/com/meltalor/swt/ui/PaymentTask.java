@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.Operation;
 import com.meltalor.network.billing.AmountDueDetails;
 import com.meltalor.network.billing.BillingService;
 import com.meltalor.network.billing.PaymentException;
@@ -8,7 +8,7 @@ import com.meltalor.network.billing.PaymentException;
 /**
  * Charges the card in the background. The result is always null.
  */
-class PaymentTask implements BackgroundTask {
+class PaymentTask implements Operation {
     final MainWindow parent;
     final String cardName;
     final int amount;

@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class SharingCodeListener implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    SharingCodeListener(final MainWindow parent) {
+    SharingCodeListener(final WelcomeWindow parent) {
         this.parent = parent;
     }
 
@@ -19,7 +19,7 @@ class SharingCodeListener implements StateListener {
         String sharingCode = parent.sharingCodeField.getText().replaceAll("\\s", "");
 
         // A code that fails isLongNumeric gets a message and no access attempt.
-        if (MainWindow.isLongNumeric(sharingCode)) {
+        if (WelcomeWindow.isLongNumeric(sharingCode)) {
             parent.accessCompany(sharingCode);
         } else {
             MessageDialogs.showMessage(parent.getShell(), "Oops", 

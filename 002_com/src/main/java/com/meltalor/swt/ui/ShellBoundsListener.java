@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.settings.SettingsStore;
+import com.meltalor.settings.PreferenceStore;
 
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
@@ -8,15 +8,15 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * Saves the shell's bounds under key whenever it is moved or resized. Both events make the same
- * call, passing true to ShellPersistence.save.
+ * call, passing true to LayoutPersistence.save.
  */
 final class ShellBoundsListener implements ControlListener {
 
     final Shell shell;
     final String key;
-    final SettingsStore store;
+    final PreferenceStore store;
 
-    ShellBoundsListener(Shell shell, String key, SettingsStore store)
+    ShellBoundsListener(Shell shell, String key, PreferenceStore store)
     {
         this.shell = shell;
         this.key = key;
@@ -25,11 +25,11 @@ final class ShellBoundsListener implements ControlListener {
 
     @Override
     public void controlMoved(ControlEvent ce) {
-        ShellPersistence.save(shell, key, store, true);
+        LayoutPersistence.save(shell, key, store, true);
     }
 
     @Override
     public void controlResized(ControlEvent ce) {
-        ShellPersistence.save(shell, key, store, true);
+        LayoutPersistence.save(shell, key, store, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.swt.ui.dialog.InfoDialog;
+import com.meltalor.swt.ui.dialog.AboutDialog;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Shell;
@@ -24,6 +24,6 @@ class ShowDialogAction extends Action {
         // window shell.
         Shell shell = MessageDialogs.resolveParentShell(parent.getShell());
         
-        new InfoDialog(shell).open();
+        new AboutDialog(shell).open();
     }
 }

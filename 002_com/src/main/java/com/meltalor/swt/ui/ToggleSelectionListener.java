@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class ToggleSelectionListener implements StateListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    ToggleSelectionListener(final MainWindow parent) {
+    ToggleSelectionListener(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -2,15 +2,15 @@ package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.ResultHandler;
 import com.meltalor.common.ErrorUtils;
 import com.meltalor.network.NetworkError;
-import com.meltalor.util.io.NetworkIOException;
+import com.meltalor.util.io.HttpStatusException;
 
 /**
  * Handles a failed upload and keeps the retry flags so that a retry repeats the same save call.
  */
-class UploadErrorCallback extends AsyncCallback<RuntimeException> {
+class UploadErrorCallback extends ResultHandler<RuntimeException> {
     final MainWindow parent;
     final BusinessDocument business;
     final boolean retryAllowed;
@@ -31,10 +31,10 @@ class UploadErrorCallback extends AsyncCallback<RuntimeException> {
     }
 
     @Override
-    public void handle(final RuntimeException e) {
+    public void handleResult(final RuntimeException e) {
         // If an I/O exception is found, its network error supplies the title and message, and a
         // retry is offered.
-        NetworkIOException ne = ErrorUtils.findIoException(e);
+        HttpStatusException ne = ErrorUtils.findIoException(e);
         
         if (ne != null) {
             NetworkError ne2 = NetworkError.fromException(ne);

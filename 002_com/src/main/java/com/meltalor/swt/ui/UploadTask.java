@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.Operation;
 import com.meltalor.network.account.AccountService;
 import com.meltalor.network.account.CompanyContext;
 import com.meltalor.network.account.ProgressListener;
@@ -9,7 +9,7 @@ import com.meltalor.network.account.ProgressListener;
 /**
  * Background upload of a business that returns the resulting company context.
  */
-class UploadTask implements BackgroundTask {
+class UploadTask implements Operation {
     final MainWindow parent;
     final boolean useDefault;
     final ProgressDialog progressDialog;

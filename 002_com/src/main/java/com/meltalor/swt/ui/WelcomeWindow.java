@@ -9,9 +9,9 @@ import com.meltalor.AppConstants;
 import com.meltalor.Log;
 import com.meltalor.NetClientMain;
 import com.meltalor.UrlConstants;
-import com.meltalor.business.Adjustment;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.LedgerEntry;
 import com.meltalor.business.Region;
 import com.meltalor.business.SupplyType;
@@ -20,7 +20,7 @@ import com.meltalor.business.VatCollection;
 import com.meltalor.business.VatDetails;
 import com.meltalor.business.config.BusinessLimits;
 import com.meltalor.business.config.serializers.StringListSerializer;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.http.HttpFactory;
 import com.meltalor.network.BaseNetClient;
 import com.meltalor.network.NetworkInit;
@@ -36,9 +36,9 @@ import com.meltalor.network.billing.PaymentRecord;
 import com.meltalor.network.client.NetworkClient;
 import com.meltalor.network.client.ResetCodes;
 import com.meltalor.offline.SnapshotSerializer;
-import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.platform.Platform;
 import com.meltalor.prefs.PreferencesLocator;
-import com.meltalor.swt.FontManager;
+import com.meltalor.swt.Fonts;
 import com.meltalor.swt.PushButtonCanvas;
 import com.meltalor.swt.SpinnerCanvas;
 import com.meltalor.swt.WaitDialog;
@@ -50,12 +50,12 @@ import com.meltalor.swt.ui.dialog.BusinessSettingsDialog;
 import com.meltalor.swt.ui.dialog.EncryptionSetupDialog;
 import com.meltalor.swt.ui.dialog.GdprDeleteDialog;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.Operation;
 import com.meltalor.ui.ErrorReporter;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.LoaderTask;
 import com.meltalor.ui.PersistentDateField;
-import com.meltalor.util.AppClock;
+import com.meltalor.util.Clock;
 import com.meltalor.util.CsvUtil;
 import com.meltalor.util.StateListener;
 import com.meltalor.util.io.LineBreakConstants;
@@ -209,7 +209,7 @@ public class WelcomeWindow extends Window {
    private PushButtonCanvas gdprDeleteButton;
    private PushButtonCanvas gdprDownloadButton;
 
-   static final HttpFactory platformSettings = PlatformRegistry.fontCache;
+   static final HttpFactory platformSettings = Platform.fontCache;
    /**
     * Locale.ENGLISH fixes month names and AM/PM regardless of the default locale. SimpleDateFormat
     * keeps state, so this shared instance must only be used from one thread at a time.
@@ -730,7 +730,7 @@ public class WelcomeWindow extends Window {
       progressDialog.setTask(buildSaveCallback(business, cloudStored, reloadUi, progressDialog));
    }
 
-   private BackgroundTask buildSaveCallback(BusinessDocument business, boolean cloudStored, boolean reloadUi, ProgressDialog progressDialog) {
+   private Operation buildSaveCallback(BusinessDocument business, boolean cloudStored, boolean reloadUi, ProgressDialog progressDialog) {
       return new UploadTask(this, reloadUi, progressDialog, business, cloudStored);
    }
 
@@ -1022,12 +1022,12 @@ public class WelcomeWindow extends Window {
    }
 
    /**
-    * Release builds start at a fixed year. IDE builds start at the current year from AppClock.
+    * Release builds start at a fixed year. IDE builds start at the current year from Clock.
     */
    private int getExpiryStartYear() {
       if (!AppConstants.IS_IDE_BUILD)
          return Integer.parseInt("2019");
-      return AppClock.today().getYear();
+      return Clock.today().getYear();
    }
 
    private void submitPayment(AmountDueDetails amountDue) {
@@ -1992,7 +1992,7 @@ public class WelcomeWindow extends Window {
    final void updateTimeZone () {
       SimpleDate date = snapshotDateField.getDate();
       if (date == null)
-         date = AppClock.today();
+         date = Clock.today();
 
       int[] timeComponents = { 0, 0, 0 };
       if (SnapshotTimes.TIME_PATTERN.matcher(snapshotTimeField.getText()).matches())
@@ -2179,7 +2179,7 @@ public class WelcomeWindow extends Window {
     */
    private void downloadMetadata() {
       Map metaDataFiles = new HashMap();
-      String timestamp = AmountFormat.formatTimestamp(AppClock.currentMillis());
+      String timestamp = AmountFormat.formatTimestamp(Clock.currentMillis());
       metaDataFiles.put(String.format("Contact %s.csv", timestamp),
          AccountService.exportContacts(session));
       metaDataFiles.put(String.format("Account %s.csv", timestamp),
@@ -2267,7 +2267,7 @@ public class WelcomeWindow extends Window {
       Table paymentHistory = paymentHistoryViewer.getTable();
       paymentHistory.setHeaderVisible (false);
       paymentHistory.setLinesVisible (false);
-      paymentHistory.setFont(FontManager.getDialogFont());
+      paymentHistory.setFont(Fonts.getDialogFont());
       paymentHistoryViewer.setContentProvider (new ArrayContentProvider());
       paymentHistoryViewer.setInput (new String [0][]);
       paymentHistoryViewer.addOpenListener(new PaymentHistoryOpenListener(this));
@@ -2536,10 +2536,10 @@ public class WelcomeWindow extends Window {
     * Only invoices and adjustments carry VAT details. Any other entry yields null and is skipped.
     */
    private VatDetails getVatDetails(LedgerEntry entry) {
-      if (entry instanceof Invoice)
-         return ((Invoice) entry).getVatDetails();
-      if (entry instanceof Adjustment)
-         return ((Adjustment) entry).getVatDetails();
+      if (entry instanceof InvoiceTransaction)
+         return ((InvoiceTransaction) entry).getVatDetails();
+      if (entry instanceof Transaction)
+         return ((Transaction) entry).getVatDetails();
       return null;
    }
 
@@ -2639,7 +2639,7 @@ public class WelcomeWindow extends Window {
     * Saving happens only on OK, and never straight to the cloud from here.
     */
    final void showBusinessSettingsDialog () {
-      AccountSettings settings = session.accountSettings.getSide();
+      Workspace settings = session.accountSettings.getSide();
       BusinessSettingsDialog dialog =
          new BusinessSettingsDialog(getShell(), settings);
       dialog.open();

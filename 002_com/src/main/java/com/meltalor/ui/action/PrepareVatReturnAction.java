@@ -1,7 +1,7 @@
 package com.meltalor.ui.action;
 
 import com.meltalor.business.obligation.Obligation;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.dialog.VatReturnModel;
 import com.meltalor.network.hmrc.VatReturnSession;
 import com.meltalor.ui.DialogContext;
@@ -13,10 +13,10 @@ import org.apache.commons.lang.Validate;
 public class PrepareVatReturnAction extends Worker {
 
    private final MainFrame frame;
-   private final AccountSettings business;
+   private final Workspace business;
    private final VatReturnSession hmrcClient;
 
-   public PrepareVatReturnAction(final MainFrame frame, final AccountSettings business, final VatReturnSession hmrcClient) {
+   public PrepareVatReturnAction(final MainFrame frame, final Workspace business, final VatReturnSession hmrcClient) {
       super("Prepare VAT Return...");
       // Construction fails unless the print and PDF export handlers are already registered on the
       // frame, and an HMRC session is given.

@@ -1,7 +1,7 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.account.Account2;
-import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.dialog.ReconciliationModel;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.MainFrame;
@@ -11,9 +11,9 @@ import org.apache.commons.lang.Validate;
 public class ReconcileBankStatementAction extends Worker {
 
    private MainFrame frame;
-   private final AccountSettings business;
+   private final Workspace business;
 
-   public ReconcileBankStatementAction(final MainFrame frame, final AccountSettings business) {
+   public ReconcileBankStatementAction(final MainFrame frame, final Workspace business) {
       super("Reconcile Bank Statement...");
       Validate.notNull(frame);
       // A print handler must be registered on the frame before this action is built.

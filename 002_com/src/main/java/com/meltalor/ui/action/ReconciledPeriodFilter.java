@@ -1,9 +1,9 @@
 package com.meltalor.ui.action;
 
 import com.meltalor.business.AllocationKey;
-import com.meltalor.business.Transaction2;
+import com.meltalor.business.Document;
 import com.meltalor.business.settings.TransactionOrder;
-import com.meltalor.business.account.Account2;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.filter.FilterType;
 
 class ReconciledPeriodFilter extends FilterType {
@@ -23,7 +23,7 @@ class ReconciledPeriodFilter extends FilterType {
     * A null key keeps every transaction. Otherwise only transactions whose key sorts strictly
     * after it pass.
     */
-   public boolean matchesKey(final Transaction2 tran2, final AllocationKey key) {
+   public boolean matchesKey(final Document tran2, final AllocationKey key) {
       if (key == null) {
          return true;
       }
@@ -34,7 +34,7 @@ class ReconciledPeriodFilter extends FilterType {
     * The object must be an AllocationKey or null; any other type throws ClassCastException.
     */
    @Override
-   public boolean matches(final Transaction2 transaction2, final Object object) {
+   public boolean matches(final Document transaction2, final Object object) {
       return matchesKey(transaction2, (AllocationKey) object);
    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.PartyType;
+import com.meltalor.business.ContactType;
 import com.meltalor.business.report.InvoiceSummaryReport;
 import com.meltalor.business.report.PeriodPreset;
 import com.meltalor.business.report.PeriodReport;
@@ -15,7 +15,7 @@ class CustomReportAction extends ReportAction {
   final NavigationOwner owner;
 
   CustomReportAction(NavigationOwner navigationOwner, String name, String description, boolean option,
-      ReportCategory category, PeriodPreset preset, DateField dateField, PartyType partyType) {
+      ReportCategory category, PeriodPreset preset, DateField dateField, ContactType partyType) {
     super(name, description, option, category, preset, dateField);
     owner = navigationOwner;
     ledger = partyType;
@@ -27,5 +27,5 @@ class CustomReportAction extends ReportAction {
     return new InvoiceSummaryReport(document, ledger, (PeriodPreset) period());
   }
 
-  final PartyType ledger;
+  final ContactType ledger;
 }

@@ -15,7 +15,7 @@ class NewAccountAction extends Worker {
   }
 
   @Override
-  protected void execute() {
+  protected void performAction() {
     // createAccount supplies the object handed to the AccountEditor dialog consumer.
     parent.parent.dialogs.get(AccountEditor.class).accept(parent.createAccount());
   }

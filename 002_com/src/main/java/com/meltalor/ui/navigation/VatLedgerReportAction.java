@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.PartyType;
+import com.meltalor.business.ContactType;
 import com.meltalor.business.report.ContactDetailsReport;
 import com.meltalor.business.report.PeriodReport;
 
@@ -10,7 +10,7 @@ import com.meltalor.business.report.PeriodReport;
  */
 class VatLedgerReportAction extends ReportItem {
   VatLedgerReportAction(NavigationOwner navigationOwner, String name, String description, ReportCategory category,
-      PartyType partyType) {
+      ContactType partyType) {
     super(name, description, category);
     owner = navigationOwner;
     ledger = partyType;
@@ -22,5 +22,5 @@ class VatLedgerReportAction extends ReportItem {
     return new ContactDetailsReport(document, ledger);
   }
   final NavigationOwner owner;
-  final PartyType ledger;
+  final ContactType ledger;
 }

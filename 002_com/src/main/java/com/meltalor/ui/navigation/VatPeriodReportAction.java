@@ -4,7 +4,7 @@ import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.TrialBalanceReport;
 import com.meltalor.ui.DateField;
-import com.meltalor.util.AppClock;
+import com.meltalor.util.Clock;
 import app.date.SimpleDate;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ final class VatPeriodReportAction extends PeriodReportItem {
   protected List defaultPeriod() {
     // The default is a single-element list holding today, so get(0) above always has a value.
     return Arrays.asList(new SimpleDate[] {
-        AppClock.today()
+        Clock.today()
     });
   }
 }

@@ -3,12 +3,12 @@ package com.meltalor.ui.navigation;
 import com.meltalor.network.AppLogger;
 import com.meltalor.network.EventType;
 import com.meltalor.ui.ResultCallback;
-import com.meltalor.util.StateNotifier;
+import com.meltalor.util.ListenerList;
 
 import java.util.List;
 
 class VatReturnsLoadCallback extends ResultCallback {
-  StateNotifier results = new StateNotifier();
+  ListenerList results = new ListenerList();
   final VatReturnsPanel panel;
 
   VatReturnsLoadCallback(VatReturnsPanel returnsPanel) {

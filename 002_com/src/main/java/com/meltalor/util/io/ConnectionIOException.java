@@ -6,7 +6,7 @@ import java.io.IOException;
  * An exception to be thrown when we cannot connect to a remote server (as
  * opposed to, for example, reading a remote file that has a problem).
  */
-public class ConnectionIOException extends NetworkIOException
+public class ConnectionIOException extends HttpStatusException
 {
 /**
  * Create a <code>ConnectionIOException</code>.
@@ -15,8 +15,8 @@ public class ConnectionIOException extends NetworkIOException
  */
 	public ConnectionIOException( IOException cause )
 	{
-		// As a NetworkIOException subtype, this is also caught by handlers of NetworkIOException,
-		// and hasErrorCode applies to it.
+		// As a HttpStatusException subtype, this is also caught by handlers of HttpStatusException,
+		// and hasStatus applies to it.
 		super( cause );
 	}
 }

@@ -5,11 +5,11 @@ import com.meltalor.util.IoSupplier;
 import java.io.IOException;
 
 class DeferredVersionedRead implements IoSupplier {
-	final VersionedObjectReader reader;
+	final Deserializer reader;
 	final int version;
-	final VersionedObjectInput input;
+	final ObjectReader input;
 
-	DeferredVersionedRead( VersionedObjectInput input, VersionedObjectReader reader, int version ) {
+	DeferredVersionedRead( ObjectReader input, Deserializer reader, int version ) {
 		this.input = input;
 		this.reader = reader;
 		this.version = version;

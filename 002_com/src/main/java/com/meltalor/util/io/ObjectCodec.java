@@ -26,5 +26,5 @@ public interface ObjectCodec
 	 * Unlike getObject, this may throw IOException.
 	 */
 	public Object readObject( ValueTransformer transformer,
-			VersionedObjectWriter postDateWriter ) throws IOException;
+			Serializer postDateWriter ) throws IOException;
 }

@@ -88,7 +88,7 @@ public class BrowserOpenDialog extends Dialog
 
 		SpinnerCanvas spinner = new SpinnerCanvas(composite, SWT.NONE);
 		spinner.setDiameter(SwtUiUtils.scaleX(dpi, 20));
-		spinner.setSpokeCount(SwtUiUtils.scaleX(dpi, 3));
+		spinner.setThickness(SwtUiUtils.scaleX(dpi, 3));
 		GridData spinnerGridData = new GridData(SWT.CENTER, SWT.CENTER, false, false);
 		spinner.setLayoutData(spinnerGridData);
 		

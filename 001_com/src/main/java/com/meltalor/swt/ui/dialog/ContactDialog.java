@@ -272,7 +272,7 @@ public class ContactDialog extends BaseTitleDialog {
         if (editor.isEditable()) {
             Button inactiveButton = new Button(primaryTab, SWT.CHECK);
             SwtUiUtils
-                    .bindButtonAction(inactiveButton, editor.createInactiveAction());
+                    .bindButtonCommand(inactiveButton, editor.createInactiveAction());
         }
 
         // addresses tab

@@ -15,6 +15,6 @@ class CurrencyComboDefaultSelectListener extends SelectionAdapter {
     public void widgetDefaultSelected(SelectionEvent e) {
         // Default selection commits the current code. Together with focus loss, this is the only
         // path the currency takes into the form.
-        dialog.form.setCurrencyCode(dialog.currencyCombo.getValue());
+        dialog.form.setCurrencyCode(dialog.currencyCombo.getText());
     }
 }

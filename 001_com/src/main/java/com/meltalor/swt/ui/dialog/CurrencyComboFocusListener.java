@@ -15,6 +15,6 @@ class CurrencyComboFocusListener extends FocusAdapter {
     public void focusLost(FocusEvent e) {
         // Commits the code when focus leaves, so a code entered without default selection still
         // reaches the form.
-        dialog.form.setCurrencyCode(dialog.currencyCombo.getValue());
+        dialog.form.setCurrencyCode(dialog.currencyCombo.getText());
     }
 }

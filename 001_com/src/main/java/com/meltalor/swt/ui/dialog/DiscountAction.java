@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.amount.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.swt.ui.DiscountDialog;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.h.actions.BaseAction;

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.TaxRate;
-import com.meltalor.business.amount.Amount;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.StateListener;
 
 class DiscountAppliedListener implements StateListener {

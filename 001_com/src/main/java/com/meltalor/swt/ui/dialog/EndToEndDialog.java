@@ -108,7 +108,7 @@ public class EndToEndDialog extends Dialog
       {
         // HTTP status 481 is reported as the setup-only error, and an AuthException wrapped by the
         // task below as bad credentials. Anything else is rethrown.
-        if (re instanceof HttpStatusException && ((HttpStatusException)re).hasStatusCode(481))
+        if (re instanceof HttpStatusException && ((HttpStatusException)re).hasStatus(481))
           showSetupOnlyError();
         else if (re.getCause() instanceof AuthException)
           SwtUiUtils.showErrorMessage(getShell(), "Invalid Login Details",

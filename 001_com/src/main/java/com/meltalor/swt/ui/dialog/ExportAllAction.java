@@ -32,7 +32,7 @@ class ExportAllAction extends BaseAction /* SUPPRESS CHECKSTYLE */
         final String name = contacts.getContact().getName();
         // Contact name plus timestamp form the suggested file name, as "Export <name>
         // <timestamp>".
-        final String time = Formats.formatTimestamp(Clock.now());
+        final String time = Formats.formatTimestamp(Clock.currentMillis());
         final String exported = ExportFileHelper.exportToFile(owner.getShell(), writer,
                 String.format("Export %s %s", name, time), "Zip File", "*.zip");
         // A null result means no file was exported, so the confirmation box is skipped.

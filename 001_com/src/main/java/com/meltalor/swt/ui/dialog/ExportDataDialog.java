@@ -2,14 +2,14 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.AppConstants;
 import com.meltalor.Log;
-import com.meltalor.business.Contact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.Posting;
 import com.meltalor.business.history.ReportView;
-import com.meltalor.business.ledger.Account;
-import com.meltalor.business.ledger.Amount;
-import com.meltalor.business.ledger.NominalAccount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.swt.ui.table.DateField;
@@ -20,8 +20,8 @@ import com.meltalor.util.StringUtil;
 import com.meltalor.util.FileNames;
 import com.meltalor.util.io.LineBreakConstants;
 
-import time.calendar.date.CalendarDate;
-import time.calendar.date.CalendarDateFormat;
+import app.date.SimpleDate;
+import app.date.DateFormatter;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class ExportDataDialog extends Dialog {
 	/**
 	 * Date column of the journal file, e.g. the 5th of March 2024 is written as "05/03/2024".
 	 */
-	private static final CalendarDateFormat dateFormat = new CalendarDateFormat("dd/MM/yyyy");
+	private static final DateFormatter dateFormat = new DateFormatter("dd/MM/yyyy");
 	/**
 	 * Always two decimals with no grouping, e.g. 1234.5 becomes "1234.50" and 0 becomes "0.00".
 	 */
@@ -72,7 +72,7 @@ public class ExportDataDialog extends Dialog {
 	private static final String zeroAmount = amountFormat.format(BigDecimal.ZERO);
 	
 	// Default start when no from date is given.
-	CalendarDate startDate = new CalendarDate(1980, 1, 1); 
+	SimpleDate startDate = new SimpleDate(1980, 1, 1); 
 	
 	DateField fromDate;
 	DateField toDate;
@@ -135,8 +135,8 @@ public class ExportDataDialog extends Dialog {
 	 * an end of 31 March the next year.
 	 */
 	private void initDateRange() {
-		CalendarDate from = dataSource.getBusiness().getReportView().getStartDate();
-		CalendarDate to = from.addMonths(12).addDays(-1); // 12 months
+		SimpleDate from = dataSource.getBusiness().getReportView().getStartDate();
+		SimpleDate to = from.addMonths(12).addDays(-1); // 12 months
 		fromDate.setText( Formats.formatDate(from) );
 		toDate.setText( Formats.formatDate(to) );
 	}
@@ -318,12 +318,12 @@ public class ExportDataDialog extends Dialog {
 		SwtHackUtils.forceFocusOut(getShell());
 		
 		// Validate fields.
-		CalendarDate fromDt = getSelectedDate(fromDate, startDate);
+		SimpleDate fromDt = getSelectedDate(fromDate, startDate);
 		// A null date means an error has already been shown, so the dialog stays open.
 		if (fromDt == null)
 			return;
 		// A blank to date means no upper limit.
-		CalendarDate toDt = getSelectedDate(toDate, CalendarDate.MAX_DATE);
+		SimpleDate toDt = getSelectedDate(toDate, SimpleDate.MAX_DATE);
 		if (toDt == null)
 			return;
 		String folderLoc = folderText.getText().trim();
@@ -381,7 +381,7 @@ public class ExportDataDialog extends Dialog {
 	 * Reads and validates the date entry fields.
 	 * Returns null if not valid.
 	 */
-	private CalendarDate getSelectedDate(DateField dateField, CalendarDate blankDefault) {
+	private SimpleDate getSelectedDate(DateField dateField, SimpleDate blankDefault) {
 		// While All Transactions is selected the field text is ignored, so the range becomes
 		// startDate to MAX_DATE.
 		if (allTransactionsButton.getSelection() || dateField.getText().equals("")) {
@@ -409,8 +409,8 @@ public class ExportDataDialog extends Dialog {
 	final void writeTransactions(
 			File folder, 
 			AccountCodeGenerator acc, 
-			CalendarDate fromDate, 
-			CalendarDate toDate) throws IOException {
+			SimpleDate fromDate, 
+			SimpleDate toDate) throws IOException {
 		
 		PrintStream p = openOutputFile(folder, RecordType.TRANSACTIONS);
 		
@@ -423,7 +423,7 @@ public class ExportDataDialog extends Dialog {
 			if (account.hasBalance()) {
 				// Every account with a balance is cast to NominalAccount; any other type throws
 				// ClassCastException.
-				Amount balance = rv.calculate(fromDate, (NominalAccount) account);
+				Amount balance = rv.calculate(fromDate, (Account2) account);
 				if (!balance.isZero()) {
 					writeJournalLine(
 							p,
@@ -438,7 +438,7 @@ public class ExportDataDialog extends Dialog {
 		
 		// Transactions.
 		for (Document doc : docs) {
-			CalendarDate dt = doc.getAccountType();
+			SimpleDate dt = doc.getAccountType();
 			if (!dt.isBefore(fromDate) && !dt.isAfter(toDate)) {
 				writeTransaction(p, acc, doc);
 			}
@@ -464,7 +464,7 @@ public class ExportDataDialog extends Dialog {
 
 	private void writeJournalLine(
 			PrintStream p, 
-			CalendarDate docDate, 
+			SimpleDate docDate, 
 			String account, 
 			String line1, 
 			String line2, 
@@ -504,7 +504,7 @@ public class ExportDataDialog extends Dialog {
 		
 		List<Account> accounts = dataSource.getBusiness().getAccounts().getAll();
 		for (Account account : accounts) {
-			if (account instanceof NominalAccount) {
+			if (account instanceof Account2) {
 				p.print(quoteField( acc.createCode(account), 8));
 				p.print(',');
 				p.print(quoteField( account.getName(), 60));
@@ -525,8 +525,8 @@ public class ExportDataDialog extends Dialog {
 				folder, 
 				type == ContactType.CUSTOMER ? RecordType.CUSTOMERS : RecordType.SUPPLIERS);
 		
-		List<Contact> contacts = dataSource.getBusiness().getContacts().getAll();
-		for (Contact contact : contacts) {
+		List<Contact2> contacts = dataSource.getBusiness().getContacts().getAll();
+		for (Contact2 contact : contacts) {
 			if (contact.getType() != type)
 				continue;
 			

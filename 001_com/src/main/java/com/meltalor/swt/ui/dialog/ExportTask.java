@@ -3,7 +3,7 @@ package com.meltalor.swt.ui.dialog;
 import com.meltalor.Log;
 import com.meltalor.business.ContactType;
 
-import time.calendar.date.CalendarDate;
+import app.date.SimpleDate;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,11 +16,11 @@ class ExportTask implements Runnable {
 
 	final ExportDataDialog dialog;
 	final File folder;
-	final CalendarDate fromDate;
-	final CalendarDate toDate;
+	final SimpleDate fromDate;
+	final SimpleDate toDate;
 	final IOException[] failed;
 	
-	ExportTask(ExportDataDialog dialog, File folder, CalendarDate fromDt, CalendarDate toDt, IOException[] failed) {
+	ExportTask(ExportDataDialog dialog, File folder, SimpleDate fromDt, SimpleDate toDt, IOException[] failed) {
 		this.dialog = dialog;
 		this.folder = folder;
 		this.fromDate = fromDt;

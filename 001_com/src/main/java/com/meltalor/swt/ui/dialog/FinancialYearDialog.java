@@ -225,7 +225,7 @@ public class FinancialYearDialog extends Dialog {
     startDatePicker.getControl().setLayoutData(formData);
     // Date edits reach the editor as they happen, so validation and the OK button follow each
     // change.
-    startDatePicker.getChangeNotifier().addStateListener(new StartDateChangeListener(this));
+    startDatePicker.getChangeNotifier().addListener(new StartDateChangeListener(this));
 
     errorLabel = new CLabel(optionsGroup, SWT.NONE);
     errorLabel.setImage(JFaceResources.getImage(DLG_IMG_MESSAGE_ERROR));

@@ -63,7 +63,7 @@ public class ForeignCurrencyDialog extends Dialog {
     final void refresh() {
         // The checkbox shows the form's dirty flag, not the user's last click.
         printEmailButton.setSelection(form.isDirty());
-        currencyCombo.setValue(form.getCurrencyCode());
+        currencyCombo.setText(form.getCurrencyCode());
         // Writing a text field fires its modify listener, which pushes the value back into the
         // form. That is why these calls go through setTextIfChanged rather than setText.
         SwtUiUtils.setTextIfChanged(exchangeRateText, form.getRate());
@@ -182,7 +182,7 @@ public class ForeignCurrencyDialog extends Dialog {
         currencyCombo.setLayoutData(cd);
         // The currency reaches the form only on default selection or focus loss, not on every
         // keystroke.
-        currencyCombo.addComboListener(new CurrencyComboDefaultSelectListener(this));
+        currencyCombo.addSelectionListener(new CurrencyComboDefaultSelectListener(this));
         currencyCombo.addFocusListener(new CurrencyComboFocusListener(this));
 
         // Empty filler for the third column, so "Exchange Rate:" starts the next row.

@@ -5,13 +5,13 @@ import com.meltalor.business.AccountRole;
 import com.meltalor.business.BusinessDetailsCallback;
 import com.meltalor.business.BusinessType;
 import com.meltalor.business.CompanyDetails;
-import com.meltalor.business.InvoiceDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.TaxCodecRegistry;
-import com.meltalor.business.ledger.Account;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.AccountBook;
-import com.meltalor.business.ledger.AccountType;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.LineRow;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.BusinessDetailsPanel;
@@ -22,7 +22,7 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
 
-import calendar.date.model.CalendarDate;
+import app.date.SimpleDate;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	private int messageType = 0;
 	private String messageText = "";
 	private BusinessDetailsPanel detailsPanel;
-	private InvoiceDocument createdFile;
+	private BusinessFile createdFile;
 	private LineRow.Side fileStore;
 
 	public NewBusinessFileDialog(Shell parentShell, LineRow.Side fileStore) {
@@ -85,9 +85,9 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		details.setVatDetails((BusinessDetailsCallback)null);
 		details.setType(BusinessType.INDIVIDUAL, null);
 		detailsPanel = new BusinessDetailsPanel(parent, 0, details);
-		CalendarDate date = Clock.today();
+		SimpleDate date = Clock.today();
 		// The default date is 1 January of the year Clock.today() returns.
-		String dateText = Formats.formatDate(new CalendarDate(date.getYear(), 1, 1));
+		String dateText = Formats.formatDate(new SimpleDate(date.getYear(), 1, 1));
 		detailsPanel.setVatRegistered(true);
 		detailsPanel.dateField.setText(dateText);
 		// Re-checks the date on every change so an invalid date shows as an error straight away.
@@ -117,7 +117,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
     }
     
     /** @return null if invalid */
-	private CalendarDate parseDate() {
+	private SimpleDate parseDate() {
 		try {
 			return Formats.parseDate(detailsPanel.dateField.getText());
 		} catch (ParseException e) {
@@ -140,15 +140,15 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		super.saveAndClose();
 	}
 
-	private void setCreatedFile(InvoiceDocument createdFile) {
+	private void setCreatedFile(BusinessFile createdFile) {
 		this.createdFile = createdFile;
 	}
 	
-	public InvoiceDocument getCreatedFile() {
+	public BusinessFile getCreatedFile() {
 		return createdFile;
 	}
 
-	private InvoiceDocument buildBusinessFile() {
+	private BusinessFile buildBusinessFile() {
 		CompanyDetails details = new CompanyDetails();
 		details.setName(detailsPanel.nameText.getText());
 		details.setAddress(detailsPanel.addressText.getText());
@@ -166,14 +166,14 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	 * Corporation Tax Liability, Share Capital and Tax Expense. Any other type gets an Owner's
 	 * Equity group instead of Share Capital.
 	 */
-	public static InvoiceDocument createBusinessFile(CompanyDetails details, CalendarDate dateSinceIncorporated, LineRow.Side fileStore) {
+	public static BusinessFile createBusinessFile(CompanyDetails details, SimpleDate dateSinceIncorporated, LineRow.Side fileStore) {
 		final boolean isCompany = details.getType() == BusinessType.COMPANY;
 		AccountBook book = AccountBook.create();
 
 		// These two accounts come from dedicated factory methods and are then placed under the
 		// equity root, keeping their own codes.
-		Account2 legacyAccount = book.newRootAccount();	book.configureAccount(legacyAccount, "Current Earnings", book.rootAccount(AccountType.EquityType), legacyAccount.getCode(), "");
-		Account2 balancingAccount = book.newBalancingAccount(); book.configureAccount(balancingAccount, "Balancing Account", book.rootAccount(AccountType.EquityType), balancingAccount.getCode(), "");
+		Account2 legacyAccount = book.newRootAccount();	book.configureAccount(legacyAccount, "Current Earnings", book.rootAccount(AccountType.EquityType), legacyAccount.getOpeningBalance(), "");
+		Account2 balancingAccount = book.newBalancingAccount(); book.configureAccount(balancingAccount, "Balancing Account", book.rootAccount(AccountType.EquityType), balancingAccount.getOpeningBalance(), "");
 		Account assetsAccount = book.rootAccount(AccountType.AssetType);
 			// Each account's parent is the third argument; the indentation below is only a visual
 			// aid.
@@ -258,7 +258,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		accounts.put(AccountRole.TAX_LIABILITY, vatLiabilityAccount);
 		accounts.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, uncategorisedAccount);
 		AccountMapping accountMapping = new AccountMapping(book, accounts);
-		InvoiceDocument result = new InvoiceDocument(book, ctx, accountMapping, fileStore);
+		BusinessFile result = new BusinessFile(book, ctx, accountMapping, fileStore);
 		
 		// A VAT account is added only when the details require a VAT number; otherwise null is
 		// passed.

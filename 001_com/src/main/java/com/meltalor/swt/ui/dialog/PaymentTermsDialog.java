@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
 import org.eclipse.swt.widgets.Text;
 
-import com.meltalor.business.NamedFlag;
+import com.meltalor.business.DayOfMonthTerm;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.allocation.CreditTermsEditor;
 import com.meltalor.swt.Fonts;
@@ -165,7 +165,7 @@ public class PaymentTermsDialog extends Dialog
         // 31 entries, where index ii holds day ii + 1.
         for (int ii = 0; ii < 31; ii++)
         {
-            dayCombo.add(NamedFlag.ordinal(ii + 1));
+            dayCombo.add(DayOfMonthTerm.ordinal(ii + 1));
         }
         dayCombo.setVisibleItemCount(10);
         dayCombo.addSelectionListener(new DayComboListener(this));

@@ -61,7 +61,7 @@ public class PrintParamsDialog extends Dialog
 		// The saved window layout is keyed per set of report names, so each set of options keeps
 		// its own size.
 		LayoutPersistence.autoSaveShell(getShell(), "PrintParamsWindow" + computeOptionsHash(presenter.session.reports));
-		presenter.getChangeListeners().add(new ParamsChangeListener(this));
+		presenter.getChangeListeners().addListener(new ParamsChangeListener(this));
 		
 		refreshPreview();
 	}

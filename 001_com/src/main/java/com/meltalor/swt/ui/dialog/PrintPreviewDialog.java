@@ -54,7 +54,7 @@ public class PrintPreviewDialog extends Dialog
 		// The first render waits until construction finishes. Later renders come from the change
 		// listener.
 		SwtUiUtils.runAsync(getShell(), new PreviewRefreshTask2(this));
-		presenter.getChangeListeners().add(new PreviewStateListener(this));
+		presenter.getChangeListeners().addListener(new PreviewStateListener(this));
 	}
 
 	/**

@@ -21,7 +21,6 @@ import com.meltalor.swt.ui.table.TableViewerFactory;
 import com.meltalor.swt.ui.table.ValueListener;
 import com.meltalor.swt.smartcombo.SmartCombo;
 import com.meltalor.swt.smartcombo.ComboItem;
-import com.meltalor.swt.smartcombo.SmartComboColumn;
 import com.meltalor.swt.smartcombo.SmartComboItems;
 
 import java.util.ArrayList;
@@ -541,15 +540,15 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		GridData commentData = new GridData();
 		commentData.widthHint = createLabelWidth(220);
 		SmartComboItems items = new SmartComboItems();
-		items.columns = new SmartComboColumn[1];
-		items.columns[0] = new SmartComboColumn();
-		items.columns[0].widthSample = "Here is a rather long comment, no longer please";
-		items.removeText = "Remove from quick list";
+		items.columns = new com.meltalor.swt.smartcombo.ColumnSpec[1];
+		items.columns[0] = new com.meltalor.swt.smartcombo.ColumnSpec();
+		items.columns[0].sampleText = "Here is a rather long comment, no longer please";
+		items.menuText = "Remove from quick list";
 		commentCombo = new SmartCombo(totalsComposite, SWT.LEFT, items);
 		commentCombo.addSelectionListener(new DefaultSelectionListener(this));
 		commentCombo.addFocusListener(new CommitFocusListener(this));
 		highlightedControls.add(commentCombo);
-		commentCombo.addItemListener(new SmartComboListener(this));
+		commentCombo.addComboListener(new SmartComboListener(this));
 		commentCombo.setLayoutData(commentData);
 		// Must add exactly one control to the totals grid, or the total row shifts.
 		createToolbarSection(totalsComposite);

@@ -8,16 +8,16 @@ class SmartComboListener implements ComboListener {
         this.dialog = dialog;
     }
     @Override
-    public void itemSelected(String s) {
+    public void selected(String s) {
         this.dialog.model.setComboSelection(s);
     }
     @Override
-    public void editItem(String s) {
+    public void committed(String s) {
         // This combo offers no editing or adding of items, so either request throws.
         throw new RuntimeException("Edit not enabled");
     }
     @Override
-    public void newItem(String s) {
+    public void entryChanged(String s) {
         throw new RuntimeException("New item not enabled");
     }
 }

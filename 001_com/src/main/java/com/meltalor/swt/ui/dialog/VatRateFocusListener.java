@@ -2,15 +2,16 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.ui.DisplayFormat;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.widgets.Text;
 
 class VatRateFocusListener extends FocusAdapter {
 	final Text text;
-	final VatRatesDialog dialog;
+	final Dialog dialog;
 
-	VatRateFocusListener(VatRatesDialog dialog, Text text) {
+	VatRateFocusListener(Dialog dialog, Text text) {
 		this.dialog = dialog;
 		this.text = text;
 	}

@@ -96,7 +96,7 @@ public abstract class ModelTableColumns {
 
     tableColumn.setData(columnDataKey, column);
     tableColumn.setText(column.label);
-    tableColumn.setWidth(SwtUiUtils.percentOf(this.table.getDisplay().getDPI(), column.width));
+    tableColumn.setWidth(SwtUiUtils.scaleX(this.table.getDisplay().getDPI(), column.width));
     LayoutPersistence.autoSaveColumn(this.modelName, tableColumn);
 
     tableColumn.addSelectionListener(new ColumnSelectionListener(this, tableColumn, column));

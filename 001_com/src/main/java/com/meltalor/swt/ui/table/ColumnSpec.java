@@ -31,32 +31,32 @@ public class ColumnSpec {
 	public SmartComboItems createPanel(Display display) {
 		SmartComboItems comboItems = new SmartComboItems();
 
-		comboItems.columns[0].text = label;
+		comboItems.columns[0].sampleText = label;
 		
 		comboItems.columns[0].wrap = wrap;
 		
-		comboItems.columns[1].text = secondLabel;
+		comboItems.columns[1].sampleText = secondLabel;
 		
 		ResourceManager manager = JFaceResources.getResources(display);
 		if(showDelete) {
-			comboItems.deleteImage = manager.createImageWithDefault(SwtUiUtils.iconDescriptor(IconFile.DELETE));
-			comboItems.deleteText = "Delete";
+			comboItems.menuIcon = manager.createImageWithDefault(SwtUiUtils.iconDescriptor(IconFile.DELETE));
+			comboItems.menuText = "Delete";
 		}
 		
 		if(readOnly) {
-			comboItems.readOnlyText = "";	
+			comboItems.hintText = "";	
 		}
 
 		if(showButtons) {
-			comboItems.lookupText = "";
-			comboItems.lookupImage = manager.createImageWithDefault(SwtUiUtils
+			comboItems.toolTip = "";
+			comboItems.toolIcon = manager.createImageWithDefault(SwtUiUtils
 					.iconDescriptor(IconFile.EDIT_LOOKUP));
-			comboItems.lookupDisabledImage = manager.createImageWithDefault(SwtUiUtils
+			comboItems.toolIconDisabled = manager.createImageWithDefault(SwtUiUtils
 					.iconDescriptor(IconFile.EDIT_LOOKUP_DISABLED));
 		}
 		
 
-		comboItems.readOnly = readOnly;
+		comboItems.allowEmpty = readOnly;
 
 		return comboItems;
 	}

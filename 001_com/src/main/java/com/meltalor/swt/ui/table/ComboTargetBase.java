@@ -1,26 +1,26 @@
 package com.meltalor.swt.ui.table;
 
-import com.meltalor.swt.smartcombo.SmartComboListener;
+import com.meltalor.swt.smartcombo.ComboListener;
 import com.meltalor.ui.Editor;
 
 /**
  * Forwards the three combo text callbacks to getDelegate, which is called afresh on every
  * callback.
  */
-public abstract class ComboTargetBase implements SmartComboListener {
+public abstract class ComboTargetBase implements ComboListener {
 
 	@Override
-	public void commitText(String s) {
+	public void committed(String s) {
 		getDelegate().commitText(s);
 	}
 
 	@Override
-	public void bindText(String s) {
+	public void entryChanged(String s) {
 		getDelegate().bindText(s);
 	}
 
 	@Override
-	public void applyText(String s) {
+	public void selected(String s) {
 		getDelegate().applyText(s);
 	}
 

@@ -1,8 +1,8 @@
 package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.PartyEntry;
-import com.meltalor.business.PartyType;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactType;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -13,17 +13,17 @@ import java.util.List;
  */
 class AccountFilterExporter extends Exporter {
 
-    private final PartyType accountKind;
+    private final ContactType accountKind;
 
-    public AccountFilterExporter(final PartyType accountKind) {
+    public AccountFilterExporter(final ContactType accountKind) {
         this.accountKind = accountKind;
     }
 
     @Override
     public void export(final ExportDocument document, final BusinessDocument ledger) {
 
-        final List<PartyEntry> entries = ledger.calcContext.getEntries();
-        for (final PartyEntry partyEntry : entries) {
+        final List<Contact2> entries = ledger.calcContext.getEntries();
+        for (final Contact2 partyEntry : entries) {
             // Compared by identity, not equals(), so accountKind must be the very instance the
             // entries hold. A null kind matches only entries with a null type.
             if (partyEntry.getPartyType() == this.accountKind) {

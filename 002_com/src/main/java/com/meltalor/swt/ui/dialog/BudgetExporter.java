@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.Budget;
+import com.meltalor.business.Job;
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
@@ -16,8 +16,8 @@ final class BudgetExporter extends Exporter {
     @Override
     public void export(final ExportDocument document,
             final BusinessDocument ledger) {
-        final List<Budget> budgets = ledger.changeNotifier.getBudgets();
-        for (final Budget budget : budgets) {
+        final List<Job> budgets = ledger.changeNotifier.getBudgets();
+        for (final Job budget : budgets) {
             ExportHelper.exportBudget(document, budget);
         }
     }

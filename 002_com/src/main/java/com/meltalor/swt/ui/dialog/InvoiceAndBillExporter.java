@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.AllocationCredit;
+import com.meltalor.business.TransferEntry;
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.Document;
-import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -17,8 +17,8 @@ final class InvoiceAndBillExporter extends Exporter {
 
         // Invoices are written before allocation credits. Swapping these calls changes the row
         // order of the exported file.
-        exportByClass(document, ledger, Invoice.class);
-        exportByClass(document, ledger, AllocationCredit.class);
+        exportByClass(document, ledger, InvoiceTransaction.class);
+        exportByClass(document, ledger, TransferEntry.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Transaction;
+import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -15,8 +15,8 @@ final class ScheduleExporter extends Exporter {
     @Override
     public void export(final ExportDocument document,
             final BusinessDocument ledger) {
-        final List<Transaction> transactions = ledger.store.findAll(Transaction.class);
-        for (final Transaction transaction : transactions) {
+        final List<JournalTransaction> transactions = ledger.store.findAll(JournalTransaction.class);
+        for (final JournalTransaction transaction : transactions) {
             ExportHelper.exportTransaction(document, transaction);
         }
     }

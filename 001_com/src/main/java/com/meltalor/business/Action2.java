@@ -1,0 +1,40 @@
+package com.meltalor.business;
+
+import com.meltalor.util.ChangeListener;
+
+import java.util.Date;
+
+/**
+ * An edit of a business file that can be undone. BusinessFile.execute records it in the history
+ * and runs it; undo reverses what execute did.
+ */
+public interface Action2 {
+
+	Object execute(BusinessFile file, ChangeListener changes);
+
+	void undo(BusinessFile file, ChangeListener changes);
+
+	/**
+	 * True when the action would change nothing, so it need not be recorded or run.
+	 */
+	boolean isUnchanged();
+
+	Date getDate();
+
+	/**
+	 * The name of the user who made the edit.
+	 */
+	String getName();
+
+	String getTitle();
+
+	String getLogMessage();
+
+	default String getUserName() {
+		return getName();
+	}
+
+	default String getAction() {
+		return getLogMessage();
+	}
+}

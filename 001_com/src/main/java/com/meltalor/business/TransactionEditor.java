@@ -1,0 +1,248 @@
+package com.meltalor.business;
+
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.util.ChangeListener;
+import app.date.SimpleDate;
+
+import java.util.List;
+
+/**
+ * Supports operations on transactions.
+ */
+public class TransactionEditor {
+    /**
+     * The ledger is the transaction list that the resolvers, allocation queries and supplier
+     * reassignment scan.
+     */
+    private final Ledger ledger;
+    private final TransactionRegistry eventBus;
+    private final DocumentNumbering journal;
+
+    public TransactionEditor(Ledger ledger, TransactionRegistry eventBus,
+								   ContactRegistry contacts,
+								   DocumentNumbering journal) {
+        this.journal = journal;
+        this.ledger = ledger;
+        this.eventBus = eventBus;
+        // Answers with a non-null Pair only when some Payment or Transfer2 allocates to the
+        // invoice, and null otherwise. Keys must be Invoices, or the cast throws
+        // ClassCastException.
+        eventBus.addListener(new ContactValidator() {
+            @Override
+            public Conflict resolve(Object docKey) {
+                return checkAllocations((InvoiceTransaction) docKey);
+            }
+            
+            private Conflict checkAllocations(InvoiceTransaction doc) {
+                return hasAllocations(doc) ? new Conflict(new Object()) : null;
+            }
+        });
+        // Reports HAS_TRANSACTIONS if any Payment in the ledger has this party as its customer,
+        // matched by identity. Otherwise it returns null after scanning every transaction.
+        contacts.addObserver(new ContactValidator() {
+            @Override
+            public Conflict resolve(Object arg0) {
+                return checkSupplierTransactions((Contact2) arg0);
+            }
+            
+            private Conflict checkSupplierTransactions(Contact2 supplier) {
+                for (Document transaction : (List<Document>) ledger.getTransactions()) {
+                    if (transaction instanceof Invoice) {
+                        Invoice donation = (Invoice) transaction;
+                        if (donation.getContact() == supplier) {
+                            return new Conflict(UsageBlocker.HAS_TRANSACTIONS);
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    public Invoice createTransaction(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener usdExchangeRate) {
+        Invoice transaction = new Invoice(customer, id, 
+        		counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts);
+        registerItem(transaction, usdExchangeRate);
+        return transaction;
+    }
+
+    /**
+     * Balances are applied before the ledger add, and notification comes last. Listeners reached
+     * through the journal or the event bus therefore see the new amounts and the stored item.
+     */
+    private void registerItem(final InvoiceBase transaction, ChangeListener type) {
+        applyAmounts(transaction, false);
+    	ledger.addTransaction(transaction, type);
+    	notifyChanged(transaction, type);
+    }
+
+    private void notifyChanged(final InvoiceBase transaction, ChangeListener type) {
+        // Advances the numbering of the item's document kind with the item's own number.
+        journal.advance(kindOf(transaction), transaction.getDescription());
+        eventBus.refresh(type);
+    }
+
+    /**
+     * Any Settlement other than a Payment counts as ALLOC_CREDIT.
+     */
+    private ReportPeriod kindOf(final InvoiceBase transaction) {
+        if (transaction instanceof Invoice) {
+        	if(((Invoice) transaction).isMoneyIn()) {
+        		return ReportPeriod.MONEY_IN;
+        	} else {
+                return ReportPeriod.MONEY_OUT;
+        	}
+        } else {
+            return ReportPeriod.ALLOC_CREDIT;
+        }
+    }
+    
+    public CreditNote createAllocation(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 allocations, List costsExcVat, InvoiceTransaction usdAmounts, ChangeListener usdExchangeRate) {
+        CreditNote allocation = new CreditNote(customer, id, counterpartyRef, account, description, itemAmounts, amount, allocations, costsExcVat, usdAmounts);
+        registerItem(allocation, usdExchangeRate);
+        return allocation;
+    }
+    
+    public void updateTransaction(final Invoice transaction, final Contact2 customer, final String counterpartyRef, final SimpleDate account, final String description, final Job itemAmounts, final String amount, final Account2 gbpAmounts, final Account2 allocations, final List costsExcVat, final ScopedAmount usdAmounts, ChangeListener oNotifier) {
+		applyChange(transaction, oNotifier, new Runnable() {
+            @Override
+            public void run() {
+            	transaction.initializeWithTerms(customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts);
+            }
+        });
+    }
+
+    /**
+     * First the old effects on invoices and the customer are reversed. Then the change runs, and
+     * the new values are reapplied in finally. If initialise throws, the amounts held at that
+     * point are still re-added, so balances stay applied exactly once.
+     */
+    private void applyChange(final InvoiceBase transaction, ChangeListener oNotifier, final Runnable runnable) {
+        ledger.editTransaction(transaction, new Runnable() {
+            @Override
+            public void run() {
+                applyAmounts(transaction, true);
+                try {
+                    runnable.run();
+                } finally {
+                    applyAmounts(transaction, false);
+                }
+            }
+        }, oNotifier);
+    	notifyChanged(transaction, oNotifier);
+    }
+
+    /**
+     * Each allocation line adds its amount to its invoice. A Payment also adds its negated total
+     * to the customer; for a total of 100 the customer gets -100, or +100 when negate is true.
+     * Calling this with true undoes a call with false for the same values.
+     */
+    private void applyAmounts(final InvoiceBase transaction, final boolean negate) {
+    	for(AmountPair line : (List<AmountPair>)transaction.getAllocations()) {
+    		line.account.addPayment(negate ? line.amount.negate() : line.amount);
+    	}
+    	if(transaction instanceof Invoice) {
+    		com.meltalor.business.accounts.Amount change = transaction.getTotal().negate();
+    		transaction.getContact().addAmount(negate ? change.negate() : change);
+    	}
+    }
+    
+    public void updateAllocation(final CreditNote allocation, final Contact2 customer, final String counterpartyRef, final SimpleDate account, final String description, final Job itemAmounts, final String amount, final Account2 gbpAmounts, final List costsExcVat, final InvoiceTransaction badDebts, final ChangeListener exchangeRate) {
+    	applyChange(allocation, exchangeRate, new Runnable() {
+            @Override
+            public void run() {
+            	allocation.setupCreditNote(customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, costsExcVat, badDebts);
+            }
+        });
+    }
+    
+    /**
+     * Effects are reversed before the ledger drops the item. Unlike registerItem, the journal is
+     * not advanced.
+     */
+    public void removeItem(final InvoiceBase transaction, ChangeListener oNotifier, boolean removeRecord) {
+        applyAmounts(transaction, true);
+        ledger.removeTransaction(transaction, oNotifier, removeRecord);
+        eventBus.refresh(oNotifier);
+    }
+    
+	/**
+	 * A one-element array holds the count because the anonymous visitor cannot assign a local
+	 * variable.
+	 */
+	public int countAllocations(InvoiceTransaction doc) {
+		final int[] count = {0};
+		visitAllocations(doc, new AccountVisitor() {
+			public void visit(com.meltalor.business.accounts.Amount amount) {
+				count[0]++;
+			}
+		});
+		return count[0];
+	}
+
+	public boolean hasAllocations(InvoiceTransaction doc) {
+		return countAllocations(doc) > 0;
+	}
+
+	public com.meltalor.business.accounts.Amount sumAllocations(InvoiceTransaction doc) {
+		final com.meltalor.business.accounts.Amount[] sum = {com.meltalor.business.accounts.Amount.ZERO};
+		visitAllocations(doc, new AccountVisitor() {
+			public void visit(com.meltalor.business.accounts.Amount amount) {
+				sum[0] = sum[0].add(amount);
+			}
+		});
+		return sum[0];
+	}
+	
+	/**
+	 * Only Payment and Transfer2 carry allocation lines here; every other transaction type is
+	 * ignored. Invoices are matched by identity, not equals.
+	 */
+	private void visitAllocations(final InvoiceTransaction doc, final AccountVisitor visitor) {
+        for(Document donation : (List<Document>) ledger.getTransactions()) {
+             donation.accept(new TransactionVisitor() {
+                public void visit(InvoiceTransaction doc2) {
+                }
+                public void visit(Invoice p) {
+                	matchAllocations(doc, visitor, p);
+                }
+                public void visit(CreditNote trans) {
+                	matchAllocations(doc, visitor, trans);
+                }
+				private void matchAllocations(final InvoiceTransaction doc,
+						final AccountVisitor visitor, final InvoiceBase trans) {
+					for(AmountPair line : (List<AmountPair>)trans.getAllocations()) {
+                		if(line.account == doc) {
+                			visitor.visit(line.amount);
+                		}
+                	}
+				}
+                public void visit(Transaction arg0) {
+                }
+                public void visit(JournalTransaction arg0) {
+                }
+                public void visit(TransferEntry arg0) {
+                }
+                public void visit(EndOfYearAdjustment arg0) {
+                }
+            });
+        }
+	}
+
+	/**
+	 * Touches only supplier payments whose account is the same object as from. Each goes through
+	 * updateTransaction, so its balances are reversed and reapplied, with a fresh ChangeListener per
+	 * payment.
+	 */
+	public void reassignSupplier(final Account2 from, final Account2 to) {
+		List<Invoice> payments = ledger.getTransactionsOfType(Invoice.class);
+		for(Invoice p : payments) {
+			if(p.getContact().getPartyType() == ContactType.SUPPLIER) {
+				if(p.getAccount() == from) {
+					updateTransaction(p, p.getContact(), p.getDescription(), p.getDate(), p.getReference(), null, p.getNotes(), to, p.getPurchaseAccount(), p.getAllocations(), null, new ChangeListener());
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.meltalor.business.sorting;
+
+public final class TransactionComparator extends SortComparator {
+
+	/**
+	 * Sorts ascending by transaction date, with ties broken by id.
+	 */
+	public TransactionComparator() {
+		super(true, nameSortKey);
+	}
+}

@@ -1,0 +1,9 @@
+package com.meltalor.swt.smartcombo;
+
+/**
+ * Tells whether a text names one of a combo's rows.
+ */
+public interface ItemFilter
+{
+	boolean test( String text );
+}

@@ -1,0 +1,7 @@
+package com.meltalor.swt.ui.table;
+
+/**
+ * A ColumnSpec under the name some of its callers use.
+ */
+public class ComboOptions extends ColumnSpec {
+}

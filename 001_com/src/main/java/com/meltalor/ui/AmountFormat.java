@@ -1,0 +1,7 @@
+package com.meltalor.ui;
+
+/**
+ * Formats under the name the second part's screens use.
+ */
+public class AmountFormat extends Formats {
+}

@@ -1,0 +1,32 @@
+package com.meltalor.ui;
+
+/**
+ * Opens the dialog registered for a model's class on that model.
+ */
+public interface ClassRegistry<T> extends ValueConsumer {
+    void openDialog(Object model);
+
+    default void accept(Object model) {
+        openDialog(model);
+    }
+
+    default void put(T model) {
+        openDialog(model);
+    }
+
+    default void register(T model) {
+        openDialog(model);
+    }
+
+    default void open(T model) {
+        openDialog(model);
+    }
+
+    default void show(T model) {
+        openDialog(model);
+    }
+
+    default void push(T model) {
+        openDialog(model);
+    }
+}

@@ -1,9 +1,0 @@
-package com.meltalor.business.sort;
-
-/**
- * The values one provider returns must all be comparable with each other.
- */
-public interface SortKeyProvider {
-
-	Comparable getSortFieldValue(Object bean);
-}

@@ -1,0 +1,8 @@
+package com.meltalor.http;
+
+/**
+ * Declares no members. Implementing it adds no behaviour.
+ */
+public interface HttpException {
+
+}

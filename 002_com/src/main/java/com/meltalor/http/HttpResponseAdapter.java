@@ -1,0 +1,31 @@
+package com.meltalor.http;
+
+import org.apache.http.HttpResponse;
+
+public class HttpResponseAdapter implements HttpResponse2 {
+
+	private HttpResponse response;
+
+	public HttpResponseAdapter(HttpResponse response) {
+		this.response = response;
+	}
+
+	@Override
+	public String getHeader(String header) {
+		return response.getFirstHeader(header).getValue();
+	}
+
+	/**
+	 * Each call wraps the same underlying entity in a new StringBody.
+	 */
+	@Override
+	public StringBody getBody() {
+		return new StringBody(response.getEntity());
+	}
+
+	@Override
+	public int getStatusCode() {
+		return response.getStatusLine().getStatusCode();
+	}
+
+}

@@ -1,8 +1,0 @@
-package com.meltalor.http;
-
-/**
- * Declares no members. Implementing it adds no behaviour.
- */
-public interface Marker {
-
-}

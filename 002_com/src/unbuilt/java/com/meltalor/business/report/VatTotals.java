@@ -1,0 +1,18 @@
+package com.meltalor.business.report;
+
+import com.meltalor.business.InvoiceTransaction;
+
+/**
+ * Each bucket tracks the net and VAT amounts of one invoice.
+ */
+final class VatTotals extends TaxTotals {
+
+    @Override
+    protected TaxBucket createBucket(InvoiceTransaction inv) {
+        return new TaxBucket(inv, new TaxAmountKind[] {
+                TaxAmountKind.EX_VAT_AMOUNT,
+                TaxAmountKind.VAT_AMOUNT
+        });
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.meltalor.ui;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.meltalor.swt.ui.SwtUiUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.jupiter.api.Test;
+
+class IconFileTest {
+
+	@Test
+	void everyImageLoadsFromWhereTheScreensLookForIt() throws Exception {
+		for (Class type : new Class[] { IconFile.class, ImageKey.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && IconFile.class.isAssignableFrom(field.getType())
+						&& field.get(null) != IconFile.PDF_ICON) {
+					IconFile icon = (IconFile) field.get(null);
+					assertNotNull(SwtUiUtils.iconDescriptor(icon).getImageData(100), field.getName() + " " + icon.fileName);
+				}
+			}
+		}
+	}
+}
