@@ -35,6 +35,10 @@ public final class DateFormatter {
     return format.toPattern();
   }
 
+  public String getPattern() {
+    return pattern();
+  }
+
   public String format(SimpleDate date) {
     return format(date.toDate(format.getTimeZone()));
   }

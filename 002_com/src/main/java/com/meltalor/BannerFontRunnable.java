@@ -11,7 +11,7 @@ final class BannerFontRunnable implements Runnable
     @Override
     public void run()
     {
-        // If configureFonts throws, registerImages is skipped and the error is only logged.
+        // If configureFonts throws, registerDialogImages is skipped and the error is only logged.
         try
         {
             Main.configureFonts();

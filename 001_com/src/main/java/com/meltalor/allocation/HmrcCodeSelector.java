@@ -20,7 +20,7 @@ class HmrcCodeSelector extends EntryList {
    * refresh.
    */
   @Override
-  protected void onChanged(String old, String newValue) {
+  protected void onNameChanged(String old, String newValue) {
     mapping.presenter.stateNotifier.notifyListeners();
   }
 }

@@ -14,7 +14,7 @@ class SubmitAction extends AbstractRecordList {
 	}
 
 	@Override
-	protected void onChoose(final String item, final String description) {
+	protected void onNameChanged(final String item, final String description) {
 		// The chosen item and description are ignored. A choice only triggers an editor refresh.
 		this.owner.refresh();
 	}

@@ -3,6 +3,7 @@ package com.meltalor.business;
 import com.meltalor.util.ChangeListener;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * An edit of a business file that can be undone. BusinessFile.execute records it in the history
@@ -29,6 +30,20 @@ public interface Action2 {
 	String getTitle();
 
 	String getLogMessage();
+
+	/**
+	 * The fields that the action changes, as FormattedPairs of old and new value, for the
+	 * user-activity details.
+	 */
+	List getProperties();
+
+	default List getRows() {
+		return getProperties();
+	}
+
+	default String getReference() {
+		return getLogMessage();
+	}
 
 	default String getUserName() {
 		return getName();

@@ -2,12 +2,12 @@ package com.meltalor.business;
 
 public class CurrencyFormat {
     public final String symbol;
-    public final boolean prefixed;
-    public CurrencyFormat(String symbol, boolean prefix) {
+    public final boolean germanStyle;
+    public CurrencyFormat(String symbol, boolean germanStyle) {
         if(!isValidSymbol(symbol))
             throw new IllegalArgumentException("Invalid currency symbol: " + symbol);
         this.symbol = symbol;
-        this.prefixed = prefix;
+        this.germanStyle = germanStyle;
     }
     /**
      * Rejects any symbol containing a comma or a dot, so "Dhs." fails. A null symbol throws

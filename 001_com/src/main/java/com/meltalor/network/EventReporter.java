@@ -35,7 +35,7 @@ public class EventReporter {
      * and the caller does not wait.
      */
     public final static synchronized void reportWithDetail(String extraInfo, EventType type, String detail) {
-        executor.submit(new ReportTask(type, extraInfo, detail));
+        executor.submit(new EventUploadTask(type, extraInfo, detail));
     }
 
     static boolean isDisabled() {
@@ -43,7 +43,7 @@ public class EventReporter {
     }
 
     private static ExecutorService createExecutor() {
-        return Executors.newSingleThreadExecutor(new ReporterThreadFactory());
+        return Executors.newSingleThreadExecutor(new EventUploadThreadFactory());
     }
 
     /**

@@ -271,6 +271,12 @@ public class Formats {
 			return s;
 		}
 	}
+
+	public static String normalizeAmount(String s) { return normalizeDate(s); }
+	public static String normalizeAmountText(String s) { return normalizeDate(s); }
+	public static String format(Amount a, boolean reverse) { return formatAmount(a, reverse); }
+	public static String format(double portion) { return formatPercent(portion); }
+	public static String describeDue(Schedule d) { return formatDueDescription(d); }
 	
 	/**
 	 * The parsed year is ignored. The year comes from where the month falls relative to today.

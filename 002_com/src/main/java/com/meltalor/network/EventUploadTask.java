@@ -3,14 +3,14 @@ package com.meltalor.network;
 import com.meltalor.Log;
 import com.meltalor.http.HttpPost;
 import com.meltalor.util.crypto.Crypto;
-import com.meltalor.util.io.HttpTransport;
+import com.meltalor.util.io.BillingTransport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Builds and posts one event to AppLogger.uploadUrl. Any failure is logged and dropped, with no
+ * Builds and posts one event to EventReporter.eventUrl. Any failure is logged and dropped, with no
  * retry.
  */
 final class EventUploadTask implements Runnable {
@@ -28,25 +28,25 @@ final class EventUploadTask implements Runnable {
     @Override
     public void run() {
         // Only the event type and redaction flag go to the log here, not the message text.
-        Log.info("Sending event to server " + this.eventType.name() + ", redact=" + AppLogger.isRedacted());
+        Log.info("Sending event to server " + this.eventType.name() + ", redact=" + EventReporter.isDisabled());
 
-        HttpPost request = AppLogger.postRequestFactory.createRequest(AppLogger.uploadUrl);
+        HttpPost request = EventReporter.connectionFactory.newRequest(EventReporter.eventUrl);
         request.setHeader("netclient.event.type", this.eventType.toString());
         try
         {
             // When redacted, an empty payload is still encrypted and sent, so the body layout
             // stays the same.
-            byte[] messageBytes = AppLogger.isRedacted() ? new byte[0] : this.message.getBytes("UTF-8");
-            byte[] encryptedMessageBytes = Crypto.encrypt(messageBytes, AppLogger.encryptionKey);
+            byte[] messageBytes = EventReporter.isDisabled() ? new byte[0] : this.message.getBytes("UTF-8");
+            byte[] encryptedMessageBytes = Crypto.encrypt(messageBytes, EventReporter.secretKey);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // The body is the header written by writeUTF, then length-prefixed AppLogger.prefix,
+            // The body is the header written by writeUTF, then the length-prefixed wrapped key,
             // then the length-prefixed ciphertext.
             writeString(this.header, baos);
             writeBytes(encryptedMessageBytes, baos);
             baos.close();
 
-            request.setEntity(AppLogger.postRequestFactory.createEntity(baos.toByteArray()));
-            HttpTransport.client.cancel(request);
+            request.setEntity(EventReporter.connectionFactory.newBody(baos.toByteArray()));
+            BillingTransport.transport.sendNoResponse(request);
         }
         catch (Exception e) {
             if (e instanceof ErrorCodeException) {
@@ -71,8 +71,8 @@ final class EventUploadTask implements Runnable {
         DataOutputStream output = new DataOutputStream(baos);
         // Lengths are 4-byte big-endian ints, so a 3-byte prefix is written as 00 00 00 03 and
         // then its bytes.
-        output.writeInt(AppLogger.prefix.length);
-        output.write(AppLogger.prefix);
+        output.writeInt(EventReporter.decryptedKey.length);
+        output.write(EventReporter.decryptedKey);
         output.writeInt(bytes.length);
         output.write(bytes);
         output.flush();

@@ -10,6 +10,12 @@ public class TextFactory
    * (1 << 14) * 4 / 3 is 16384 * 4 / 3 = 21845, capped by the platform's Text.LIMIT.
    */
   public static final int MAX_TEXT_LIMIT = Math.min((1 << 14) * 4 / 3, Text.LIMIT);
+  public static final int TEXT_LIMIT = MAX_TEXT_LIMIT;
+
+  public static Text create(Composite parent, int style)
+  {
+    return createText(parent, style);
+  }
 
   public static Text createText(Composite parent, int style)
   {

@@ -18,4 +18,12 @@ public class ObjectUtil {
 		else
 			return o1.equals(o2);
 	}
+
+	// Other names that callers use.
+	public static boolean areEqual(BigDecimal o1, BigDecimal o2) { return equalsNullSafe(o1, o2); }
+	public static boolean areEqual(Object o1, Object o2) { return equalsNullSafe(o1, o2); }
+	public static boolean equal(BigDecimal o1, BigDecimal o2) { return equalsNullSafe(o1, o2); }
+	public static boolean equal(Object o1, Object o2) { return equalsNullSafe(o1, o2); }
+	public static boolean nullSafeEquals(BigDecimal o1, BigDecimal o2) { return equalsNullSafe(o1, o2); }
+	public static boolean nullSafeEquals(Object o1, Object o2) { return equalsNullSafe(o1, o2); }
 }

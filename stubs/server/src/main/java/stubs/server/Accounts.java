@@ -38,7 +38,7 @@ import static stubs.server.ServerMain.writeBytes;
  *	<li>login, auth_step_num 1 (auth_username): answers hex headers auth_srp_b, auth_srp_salt. Step 2
  *	(auth_srp_a, auth_srp_m1, two_factor_auth_num?): 463 wrong ID or password, 482 locked after 10 misses,
  *	479 two-step code needed (the code goes to the outbox), 478 wrong code, 480 locked after 5; else header
- *	auth_srp_m2 and body [user salt][user info], bools release notes / marketing not set / new terms, UTF
+ *	auth_srp_m2 and body [user salt][user info], bools release notes / marketing not set / current terms agreed, UTF
  *	account id, UTF two-step reference, UTF two-step time, int discount, bool VAT registered, bool end-to-end,
  *	6 feature flags, int trial days left, bool first login, int amount due in pence, UTF dashboard URL, bool
  *	payment failed, bool skip trial message, int count and each business (see Companies). auth_step_num
@@ -210,7 +210,7 @@ class Accounts
 			writeBytes (out, user.userInfo);
 			out.writeBoolean (releaseNotes);
 			out.writeBoolean (!user.marketingSet);
-			out.writeBoolean (user.termsAgreed < server.config.termsVersion);
+			out.writeBoolean (user.termsAgreed >= server.config.termsVersion);
 			out.writeUTF (Integer.toString (user.num));
 			// The reference and time of the two-step check, for HMRC's Gov-Client-Multi-Factor header.
 			out.writeUTF (twoStepUsed ? Totp.reference (user.twoStepSeed) : "");

@@ -4,11 +4,13 @@
 
 package stubs.server;
 
+import com.meltalor.util.crypto.Crypto;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -19,9 +21,8 @@ import javax.crypto.Cipher;
 
 /**
  *	Signs what the client checks (touchBase, the startup message, autoupdate files) with SHA256withRSA, and
- *	opens what the client wraps with the server's public key. The client's own symmetric routines (AES and
- *	key derivation in com.meltalor.util.crypto.Crypto) are called by reflection, so that the stand-in
- *	builds whether or not they are in the build yet.
+ *	opens what the client wraps with the server's public key. The symmetric routines (AES and key
+ *	derivation) are the client's own, com.meltalor.util.crypto.Crypto.
  */
 class Keys
 {
@@ -67,16 +68,23 @@ class Keys
 		}
 	}
 
-	/** Opens a block the client wrapped with the server's public key (Crypto2.encrypt / wrap). */
+	/**
+	 *	Opens a block the client wrapped with the server's public key (Crypto2.wrap): an int length, a fresh
+	 *	AES key under RSA-OAEP (SHA-256), then the data encrypted under that key (Crypto.encrypt).
+	 */
 	byte[] unwrap (byte[] data)
 	{
 		try
 		{
-			Cipher cipher = Cipher.getInstance ("RSA/ECB/PKCS1Padding");
+			DataInputStream in = new DataInputStream (new ByteArrayInputStream (data));
+			byte[] wrappedKey = new byte[in.readInt()];
+			in.readFully (wrappedKey);
+			Cipher cipher = Cipher.getInstance ("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
 			cipher.init (Cipher.DECRYPT_MODE, privateKey);
-			return cipher.doFinal (data);
+			byte[] key = cipher.doFinal (wrappedKey);
+			return decrypt (in.readAllBytes(), key);
 		}
-		catch (GeneralSecurityException ex)
+		catch (GeneralSecurityException | IOException | RuntimeException ex)
 		{
 			throw new ServerMain.Status (400, "Cannot open the block wrapped for the server: " + ex);
 		}
@@ -84,34 +92,17 @@ class Keys
 
 	static byte[] encrypt (byte[] data, byte[] key)
 	{
-		return crypto ("encrypt", data, key);
+		return Crypto.encrypt (data, key);
 	}
 
 	static byte[] decrypt (byte[] data, byte[] key)
 	{
-		return crypto ("decrypt", data, key);
+		return Crypto.decrypt (data, key);
 	}
 
 	/** Crypto.transform(input, salt): the client's key derivation. */
 	static byte[] transform (byte[] input, byte[] salt)
 	{
-		return crypto ("transform", input, salt);
-	}
-
-	private static byte[] crypto (String name, byte[] a, byte[] b)
-	{
-		try
-		{
-			Method method = Class.forName ("com.meltalor.util.crypto.Crypto").getMethod (name, byte[].class, byte[].class);
-			return (byte[]) method.invoke (null, a, b);
-		}
-		catch (InvocationTargetException ex)
-		{
-			throw new ServerMain.Status (400, "Crypto." + name + " failed: " + ex.getCause());
-		}
-		catch (ReflectiveOperationException ex)
-		{
-			throw new ServerMain.Status (501, "The client's Crypto." + name + " is not in the build: " + ex);
-		}
+		return Crypto.transform (input, salt);
 	}
 }

@@ -171,6 +171,18 @@ public final class Workspace {
 
     public static long typeId69 = typeId68 + 10000;
 
+    /**
+     * The workspace version that a snapshot of this program is stamped with, and the range of
+     * versions it reads back. The single-file markers are counted from MARKER_BASE.
+     */
+    public static long MARKER_BASE = typeId68;
+
+    public static long MIN_VERSION = typeId01;
+
+    public static long latestVersion = typeId67;
+
+    public static long MAX_VERSION = latestVersion;
+
     private final StatementFacade statementFacade;
 
     private SettingsFacade settingsFacade;
@@ -222,7 +234,7 @@ public final class Workspace {
         Validate.notNull(companyKey);
         this.companyKey = companyKey;
         this.dataSource = dataSource;
-        BusinessFile file = (BusinessFile) dataSource.getDocument();
+        BusinessFile file = (BusinessFile) dataSource.getData();
         // Each facade receives this before the constructor finishes. Fields assigned later are
         // still null while earlier facades are built, so any facade that reads another during
         // construction depends on this order.
@@ -332,10 +344,29 @@ public final class Workspace {
 
     public BusinessFile getFile() {
         // Reads the document from the source on every call instead of caching it.
-        return (BusinessFile) dataSource.getDocument();
+        return (BusinessFile) dataSource.getData();
     }
 
     public String getCompanyKey() {
+        return companyKey;
+    }
+
+    /**
+     * getFile and getCompanyKey under the names that the facades call.
+     */
+    public BusinessFile model() {
+        return getFile();
+    }
+
+    public BusinessFile getModel() {
+        return getFile();
+    }
+
+    public String companyKey() {
+        return companyKey;
+    }
+
+    public String getReference() {
         return companyKey;
     }
 
@@ -382,6 +413,15 @@ public final class Workspace {
 
     public void goOffline() {
         setOffline(true);
+    }
+
+    /**
+     * Called once a backup file of the company is written: the offline store records the time.
+     */
+    public void markSaved() {
+        if (dataSource instanceof BillingTransport) {
+            ((BillingTransport) dataSource).markSaved();
+        }
     }
 
     private void setOffline(boolean b) {
@@ -458,6 +498,13 @@ public final class Workspace {
         // The action is wrapped in a LookupOp and the business codec in a DelegatingCodec to fit
         // run's Callback and util.io.Codec parameters.
         return run(new LookupOp(action), new DelegatingCodec(codec));
+    }
+
+    /**
+     * Runs a callback that is itself the recorded change, stored by its own codec.
+     */
+    public Object execute(Callback callback, com.meltalor.util.io.Codec codec) {
+        return run(callback, codec);
     }
 
     Object run(Callback callback,

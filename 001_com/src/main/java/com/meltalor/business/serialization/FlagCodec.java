@@ -25,7 +25,7 @@ public class FlagCodec implements Codec {
 	public void write(ObjectWriter out, CurrencyFormat format)
 			throws IOException {
 		out.writeString(format.symbol);
-		out.writeBoolean(format.prefixed);
+		out.writeBoolean(format.germanStyle);
 	}
 
 	public int getTypeId() {

@@ -39,7 +39,7 @@ public class AccountTransaction extends UndoableAction {
 	final HmrcCategory secondaryHmrcCode;
 
 	@Override
-	public boolean isEquivalent() {
+	public boolean isUnchanged() {
 		// True when every new value equals its old one, so the edit changes nothing. The String
 		// fields are compared with equals, which relies on them being non-null.
 		return ObjectUtil.equal(customerRef, secondaryRef) && reference.equals(description) && ObjectUtil.equal(secondaryCategory, category)
@@ -163,7 +163,7 @@ public class AccountTransaction extends UndoableAction {
 	}
 
 	@Override
-	public List buildDetails() {
+	public List getProperties() {
 		List arrayList = new ArrayList();
 		// This action cannot change the classification, so the same value appears on both sides.
 		arrayList.add(createChangeField(AccountAction.accountClassificationProperty, this.account.getName(), this.account.getName()));

@@ -32,7 +32,7 @@ public class AccountTransactionSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected AccountTransaction readTransaction(ObjectReader reader, int i, Date date, String type) throws IOException {
+	protected AccountTransaction readEntity(ObjectReader reader, int i, Date date, String type) throws IOException {
 		com.meltalor.business.accounts.AccountType account = (com.meltalor.business.accounts.AccountType) reader.read(new EnumIndexCodec());
 		String description = reader.readString();
 		com.meltalor.business.accounts.Amount category = (com.meltalor.business.accounts.Amount) reader.read(new LineAmountSerializer());
@@ -115,7 +115,7 @@ public class AccountTransactionSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeAction(ObjectWriter objectWriter, UndoableAction undoableAction) throws IOException {
+	protected void writeEntityBase(ObjectWriter objectWriter, UndoableAction undoableAction) throws IOException {
 		writeTransaction(objectWriter, (AccountTransaction) undoableAction);
 	}
 }

@@ -25,7 +25,7 @@ public class AdjustmentSerializer extends ActionSerializer {
     }
 
     @Override
-    protected GeneralTransaction readTxn(ObjectReader reader,
+    protected GeneralTransaction readEntityWithSettings(ObjectReader reader,
             int formatVersion, Date date, String createdBy, NumberSequenceSettings settings) throws IOException {
         
         // Fields are read as flag, id, then snapshot, the same order writeTxn uses; changing one
@@ -58,7 +58,7 @@ public class AdjustmentSerializer extends ActionSerializer {
     }
 
     @Override
-    protected void writeTxn(ObjectWriter writer, UndoableAction action)
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action)
             throws IOException {
         
         writeTxn(writer, (GeneralTransaction)action);

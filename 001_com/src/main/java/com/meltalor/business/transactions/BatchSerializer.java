@@ -18,7 +18,7 @@ import java.util.Map;
 public class BatchSerializer extends ActionSerializer {
 
 	@Override
-	protected ReconciledOrderChange read(ObjectReader reader, int version, Date date, String name) throws IOException {
+	protected ReconciledOrderChange readEntity(ObjectReader reader, int version, Date date, String name) throws IOException {
         // The field order written by write() must be kept here: the account first, then the count,
         // then one triple per change.
         AccountReference balance = (AccountReference) reader.readValue(new TransactionRefSerializer());
@@ -78,7 +78,7 @@ public class BatchSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void write(ObjectWriter writer, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
 		write(writer, (ReconciledOrderChange) action);
 	}
 

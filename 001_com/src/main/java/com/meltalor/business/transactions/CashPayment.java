@@ -124,7 +124,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	}
 	
 	@Override
-	public List getItems() {
+	public List getProperties() {
 		return transaction.getItems(isDelete);
 	}
 

@@ -24,7 +24,7 @@ public class CashPaymentSerializer extends ActionSerializer {
 	}
 	
 	@Override
-	protected CashPayment readEntity(ObjectReader dataInput, int version, Date creationDate, String username,
+	protected CashPayment readEntityWithSettings(ObjectReader dataInput, int version, Date creationDate, String username,
 			NumberSequenceSettings settings) throws IOException {
 		boolean deletion = dataInput.readBoolean();
 		int id = dataInput.readInt();
@@ -62,7 +62,7 @@ public class CashPaymentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeEntity(ObjectWriter dataOutput, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter dataOutput, UndoableAction action) throws IOException {
 		writeEntity(dataOutput, (CashPayment) action);
 	}
 }

@@ -77,7 +77,7 @@ public class ContactDetailsChange extends UndoableAction {
      * Uses the same keys and order as ContactOpeningBalance.getFields. The first nine go through
      * createField and the rest are built as FormattedPair directly.
      */
-    public List getFields() {
+    public List getProperties() {
         List fields = new ArrayList();
         fields.add(createField(ContactOpeningBalance.nameField,oldDetails.name,details.name));
         fields.add(createField(ContactOpeningBalance.phone1Field,oldDetails.phone1,details.phone1));

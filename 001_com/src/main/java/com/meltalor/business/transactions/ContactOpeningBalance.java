@@ -250,7 +250,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
      * This order sets the field order in the history record. ContactDetailsChange.getFields uses
      * the same keys in the same order.
      */
-    public List getFields() {
+    public List getProperties() {
         List resolvedFields = new ArrayList();
         resolvedFields.add(newChange(nameField, details.name));
         resolvedFields.add(newChange(phone1Field,details.phone1));

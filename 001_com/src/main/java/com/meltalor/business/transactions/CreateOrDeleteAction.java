@@ -55,7 +55,7 @@ public abstract class CreateOrDeleteAction extends UndoableAction {
      * Creation or deletion is never a no-op, so the action is always kept.
      */
     @Override
-    public boolean isNoChange() {
+    public boolean isUnchanged() {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class CreateVatCodeAction extends UndoableAction {
 	}
 
 	@Override
-	public boolean isUndoable() {
+	public boolean isUnchanged() {
 		return false;
 	}
 
@@ -64,7 +64,7 @@ public class CreateVatCodeAction extends UndoableAction {
 	 * The old side of each pair is null because a new code has no earlier value.
 	 */
 	@Override
-	public List getFields() {
+	public List getProperties() {
 		List fields = new ArrayList();
 		fields.add(new FormattedPair(SHORT_CODE, null, this.vatCode));
 		fields.add(new FormattedPair(DESCRIPTION, null, this.description));

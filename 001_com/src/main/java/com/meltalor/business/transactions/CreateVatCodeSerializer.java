@@ -30,7 +30,7 @@ public class CreateVatCodeSerializer extends ActionSerializer {
     }
     
     @Override
-    protected CreateVatCodeAction read(ObjectReader reader, int version, Date date, String name) throws IOException {
+    protected CreateVatCodeAction readEntity(ObjectReader reader, int version, Date date, String name) throws IOException {
         String description = reader.readString();
         
         BigDecimal rate = (BigDecimal) reader.readValue(new BigDecimalSerializer());
@@ -51,7 +51,7 @@ public class CreateVatCodeSerializer extends ActionSerializer {
     }
 
     @Override
-    protected void write(ObjectWriter writer, UndoableAction action) throws IOException {
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
         write(writer, (CreateVatCodeAction) action);
     }
 }

@@ -24,7 +24,7 @@ public class CreditTermsSerializer extends ActionSerializer
 	}
 	
 	@Override
-	protected CreditTerms readAction(ObjectReader dais, int version, Date date, String name)
+	protected CreditTerms readEntity(ObjectReader dais, int version, Date date, String name)
 			throws IOException
 	{
 		boolean isDelete = dais.readBoolean();
@@ -60,7 +60,7 @@ public class CreditTermsSerializer extends ActionSerializer
 	}
 	
 	@Override
-	protected void writeAction(ObjectWriter dais, UndoableAction action)
+	protected void writeEntityBase(ObjectWriter dais, UndoableAction action)
 			throws IOException
 	{
 		writeCreditTerms(dais, (CreditTerms) action);

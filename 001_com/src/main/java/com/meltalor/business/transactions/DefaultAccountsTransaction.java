@@ -118,7 +118,7 @@ public class DefaultAccountsTransaction extends UndoableAction {
 	}
 
 	@Override
-	public List getFieldDiffs() {
+	public List getProperties() {
 		List changes = new ArrayList();
 		for (int i = 0; i < defaultAccountKeys.size(); i++) {
 			changes.add(createField(FormatKey.forStringDefault(((String) defaultAccountLabels

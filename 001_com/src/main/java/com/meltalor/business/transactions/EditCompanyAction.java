@@ -30,7 +30,7 @@ public class EditCompanyAction extends UndoableAction {
     int flagIndex;
 
     @Override
-    public boolean isNoChange() {
+    public boolean isUnchanged() {
         return original.equals(updated);
     }
 
@@ -89,7 +89,7 @@ public class EditCompanyAction extends UndoableAction {
     }
 
     @Override
-    public List getChanges() {
+    public List getProperties() {
         List changes = new ArrayList();
         // Each field passes updated first and original second.
         changes.add(createField(FormatKey.forStringDefault("Business Type"), updated.getType().label,

@@ -93,7 +93,7 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
     }
 
     @Override
-    public List getLines() {
+    public List getProperties() {
         
         // Ten number rows, then ten format rows, in the same period order. The book's prior value
         // goes in the first value slot and the new one in the second, as in the other actions.

@@ -128,7 +128,7 @@ public abstract class EditPaymentAction extends UndoableAction {
      * Depends entirely on Allocation2.equals; contact names and item names are not compared.
      */
     @Override
-    public boolean isNoChange() {
+    public boolean isUnchanged() {
         return original.equals(updated);
     }
     
@@ -159,7 +159,7 @@ public abstract class EditPaymentAction extends UndoableAction {
     }
 
     @Override
-    public List getChanges() {
+    public List getProperties() {
         List changes = new ArrayList();
         changes.add(createField(PaymentAction.ID_LABEL, original.code, updated.code));
         changes.add(createField(PaymentAction.CONTACT_LABEL, originalContactName, updatedContactName));

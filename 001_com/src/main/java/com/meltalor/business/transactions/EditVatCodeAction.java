@@ -31,7 +31,7 @@ public class EditVatCodeAction extends UndoableAction {
 	final BigDecimal newRate;
 
 	@Override
-	public boolean isUndoable() {
+	public boolean isUnchanged() {
 		// True only when every old value equals its new one. Rates are compared with compareTo, so
 		// 5.0 and 5.00 count as equal even though BigDecimal.equals would say they differ.
 		return this.oldCode.equals(this.newCode) && this.oldDescription.equals(this.newDescription) && this.oldRate.compareTo(this.newRate) == 0;
@@ -95,7 +95,7 @@ public class EditVatCodeAction extends UndoableAction {
 	}
 
 	@Override
-	public List getFields() {
+	public List getProperties() {
 		List fields = new ArrayList();
 		fields.add(new FormattedPair(CreateVatCodeAction.SHORT_CODE, this.oldCode, this.newCode));
 		fields.add(new FormattedPair(CreateVatCodeAction.DESCRIPTION, this.oldDescription, this.newDescription));

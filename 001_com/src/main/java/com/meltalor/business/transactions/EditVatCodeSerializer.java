@@ -30,7 +30,7 @@ public class EditVatCodeSerializer extends ActionSerializer {
     }
     
     @Override
-    protected EditVatCodeAction read(ObjectReader reader, int version, Date date, String name) throws IOException {
+    protected EditVatCodeAction readEntity(ObjectReader reader, int version, Date date, String name) throws IOException {
         String newDescription = reader.readString();
         BigDecimal newRate = (BigDecimal) reader.readValue(new BigDecimalSerializer());
         String newCode = reader.readString();
@@ -54,7 +54,7 @@ public class EditVatCodeSerializer extends ActionSerializer {
     }
 
     @Override
-    protected void write(ObjectWriter writer, UndoableAction action) throws IOException {
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
         write(writer, (EditVatCodeAction) action);
     }
 }

@@ -41,7 +41,7 @@ public class FinancialYearEdit extends UndoableAction
 	}
 	
 	@Override
-	public boolean isNoChange()
+	public boolean isUnchanged()
 	{
 		// Setting the year start to its current value counts as no change.
 		return this.newYearStart.equals(this.oldYearStart);

@@ -40,7 +40,7 @@ public class FinancialYearEditSerializer extends ActionSerializer
 	}
 
 	@Override
-	protected FinancialYearEdit readAction(ObjectReader dais, int revision, Date time, String description)
+	protected FinancialYearEdit readEntity(ObjectReader dais, int revision, Date time, String description)
 			throws IOException
 	{
 		SimpleDate oldStart = (SimpleDate) dais.readRecord(new IntTripleSerializer());
@@ -51,7 +51,7 @@ public class FinancialYearEditSerializer extends ActionSerializer
 	}
 
 	@Override
-	protected void writeAction(ObjectWriter dais, UndoableAction action)
+	protected void writeEntityBase(ObjectWriter dais, UndoableAction action)
 			throws IOException
 	{
 		writeFinancialYearEdit(dais, (FinancialYearEdit) action);

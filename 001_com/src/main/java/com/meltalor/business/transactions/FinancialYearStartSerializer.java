@@ -21,7 +21,7 @@ public class FinancialYearStartSerializer extends ActionSerializer
 	}
 	
 	@Override
-	protected FinancialYearStart readAction(ObjectReader dais, int revision, Date time, String description)
+	protected FinancialYearStart readEntity(ObjectReader dais, int revision, Date time, String description)
 			throws IOException
 	{
 		boolean isDelete = dais.readBoolean();
@@ -59,7 +59,7 @@ public class FinancialYearStartSerializer extends ActionSerializer
 	}
 	
 	@Override
-	protected void writeAction(ObjectWriter dais, UndoableAction action)
+	protected void writeEntityBase(ObjectWriter dais, UndoableAction action)
 			throws IOException
 	{
 		writeFinancialYearStart(dais, (FinancialYearStart) action);

@@ -123,12 +123,12 @@ public class FixTransactionAction extends UndoableAction {
     }
 
     @Override
-    public List getFields() {
+    public List getProperties() {
         return Collections.EMPTY_LIST;
     }
 
     @Override
-    public boolean isUndoable() {
+    public boolean isUnchanged() {
         return false;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 public class FixTransactionSerializer extends ActionSerializer {
 
     @Override
-    protected FixTransactionAction read(ObjectReader reader, int version, Date date, String description) throws IOException {
+    protected FixTransactionAction readEntity(ObjectReader reader, int version, Date date, String description) throws IOException {
         Map changedRecords = new HashMap();
     	SimpleDate nextTransaction = (SimpleDate) reader.readValue(new IntTripleSerializer());
     	
@@ -68,7 +68,7 @@ public class FixTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    protected void write(ObjectWriter writer, UndoableAction action) throws IOException {
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
         write(writer, (FixTransactionAction) action);
     }
 }

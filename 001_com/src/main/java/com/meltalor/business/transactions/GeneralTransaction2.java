@@ -91,7 +91,7 @@ public class GeneralTransaction2 extends UndoableAction {
     }
 
     @Override
-    public List getLines() {
+    public List getProperties() {
         
         List r = new ArrayList();
         r.add(createField(GeneralTransaction.idProperty, original.name

@@ -25,7 +25,7 @@ public class GeneralTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    protected GeneralTransaction2 readTxn(ObjectReader reader, int formatVersion
+    protected GeneralTransaction2 readEntityWithSettings(ObjectReader reader, int formatVersion
             , Date date, String createdBy, NumberSequenceSettings settings) throws IOException {
         
         // the original snapshot is stored before the edited one
@@ -58,7 +58,7 @@ public class GeneralTransactionSerializer extends ActionSerializer {
     }
 
     @Override
-    protected void writeTxn(ObjectWriter writer, UndoableAction action)
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action)
             throws IOException {
         
         writeTxn(writer, (GeneralTransaction2)action);

@@ -314,7 +314,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	@Override
-	public List getDisplayFields() {
+	public List getProperties() {
 		final List result = new ArrayList();
 		result.add(newChange(idColumn, detail.documentNumber));
 		result.add(newChange(customerOrSupplierColumn, customerName));

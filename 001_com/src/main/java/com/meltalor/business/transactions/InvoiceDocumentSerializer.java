@@ -33,7 +33,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected InvoiceDocument readDocument(ObjectReader input,
+	protected InvoiceDocument readEntityWithSettings(ObjectReader input,
 			int version, Date date, String documentId, NumberSequenceSettings settings)
 			throws IOException {
 		// The fields are read in the same order writeDocument writes them. Changing one side
@@ -122,7 +122,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeObject(ObjectWriter output, UndoableAction arg) throws IOException {
+	protected void writeEntityBase(ObjectWriter output, UndoableAction arg) throws IOException {
 		writeDocument(output, (InvoiceDocument) arg);
 	}
 

@@ -22,7 +22,7 @@ import org.apache.commons.lang.Validate;
  * Invoice action for invoice, refund and advance payments. Building the invoice is delegated to
  * the file's totals.
  */
-public class InvoicePayment extends InvoiceAction {
+public class InvoicePayment extends PaymentAction {
 
 	/**
 	 * Restoring constructor, used by InvoicePaymentSerializer.

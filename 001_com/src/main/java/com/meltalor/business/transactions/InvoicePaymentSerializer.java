@@ -10,7 +10,7 @@ import java.util.List;
  * Reading is done by InvoiceActionSerializer. This class supplies the entity class, the versions
  * and the constructor.
  */
-public class InvoicePaymentSerializer extends InvoiceActionSerializer {
+public class InvoicePaymentSerializer extends PaymentActionSerializer {
 
 	public InvoicePaymentSerializer() {
 		super(138);

@@ -20,8 +20,8 @@ public class InvoiceSerializer extends ActionSerializer {
 		super(135);
 	}
 	
-	protected InvoiceTransaction readTransaction(ObjectReader reader, int version, Date createdTime,
-			String hint, BankTableListener bankListener) throws IOException {
+	protected InvoiceTransaction readEntityWithSettings(ObjectReader reader, int version, Date createdTime,
+			String hint, NumberSequenceSettings bankListener) throws IOException {
 
 		// Fields are read in exactly the order writeTransaction writes them. Changing either side
 		// alone corrupts stored actions.
@@ -87,7 +87,7 @@ public class InvoiceSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeTransaction(ObjectWriter writer, UndoableAction action)
+	protected void writeEntityBase(ObjectWriter writer, UndoableAction action)
 			throws IOException {
 		writeTransaction(writer, (InvoiceTransaction) action);
 	}

@@ -54,7 +54,7 @@ public class InvoiceTemplateSettings extends UndoableAction {
 	 * Column visibility is not listed.
 	 */
 	@Override
-	public List getDisplayFields() {
+	public List getProperties() {
 		final ArrayList result = new ArrayList();
 		addField(result, "Invoice Title", BalanceProvider.INVOICE_TITLE);
 		addField(result, "Invoice Number", BalanceProvider.INVOICE_ID);
@@ -140,7 +140,7 @@ public class InvoiceTemplateSettings extends UndoableAction {
 	 * True when applying this action would leave both labels and visibility at their defaults.
 	 */
 	@Override
-	public boolean isDefault() {
+	public boolean isUnchanged() {
 		return labelTexts.equals(defaultLabelTexts) && columnVisibility.equals(defaultColumnVisibility);
 	}
 

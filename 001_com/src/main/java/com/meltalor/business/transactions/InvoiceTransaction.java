@@ -111,7 +111,7 @@ public class InvoiceTransaction extends UndoableAction {
 	InvoiceTransaction(Date createdTime, String title, boolean paidOnCreate, String revisedAccount,
 			ContactType revisedAccountType, SubmissionRecord revised, String originalAccount,
 			ContactType originalAccountType, SubmissionRecord original, 
-			BankTableListener bankListener, boolean isCustomer, List linkedDocumentKeys) {
+			NumberSequenceSettings bankListener, boolean isCustomer, List linkedDocumentKeys) {
 		super(title, createdTime, bankListener);
 		this.paidOnCreate = paidOnCreate;
 		this.revisedAccountName = revisedAccount;
@@ -197,7 +197,7 @@ public class InvoiceTransaction extends UndoableAction {
 	}
 
 	@Override
-	public List getFieldDiffs() {
+	public List getProperties() {
 		List changes = new ArrayList();
 
 		changes.add(createField(InvoiceDocument.idColumn, original.line1, revised.line1));

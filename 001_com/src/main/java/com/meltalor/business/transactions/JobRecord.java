@@ -64,7 +64,7 @@ public class JobRecord extends CreateOrDeleteAction {
 	}
 	
 	@Override
-	public List getFieldDiffs() {
+	public List getProperties() {
 		List changes = new ArrayList();
 		changes.add(newChange(nameProperty, jobName));
 		return changes;

@@ -47,7 +47,7 @@ public class JobRenameTransaction extends UndoableAction {
 	}
 	
 	@Override
-	public List getFieldDiffs() {
+	public List getProperties() {
 		List changes = new ArrayList();
 		changes.add(new FormattedPair(JobRecord.nameProperty, oldName, newName));
 		return changes;

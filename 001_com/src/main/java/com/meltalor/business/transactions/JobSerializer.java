@@ -43,7 +43,7 @@ public class JobSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected JobRecord readTransaction(ObjectReader input, int version, Date createdTime, String title)
+	protected JobRecord readEntity(ObjectReader input, int version, Date createdTime, String title)
 			throws IOException {
 		boolean isDelete = input.readBoolean();
 		int jobId = input.readInt();
@@ -59,7 +59,7 @@ public class JobSerializer extends ActionSerializer {
 	}
 	
 	@Override
-	protected void writeTransaction(ObjectWriter out, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter out, UndoableAction action) throws IOException {
 		writeTransaction(out, (JobRecord) action);
 	}
 

@@ -4,7 +4,7 @@ import app.date.SimpleDate;
 
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.ContactDetails;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.CreditNote;
@@ -14,7 +14,7 @@ import com.meltalor.business.Job;
 import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.FormatKey;
-import com.meltalor.business.details.PaymentDetails;
+import com.meltalor.business.history.Allocation2;
 import com.meltalor.util.ChangeListener;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	 * Used when reading saved actions. A contact name is required only when the action also
 	 * creates the contact.
 	 */
-	protected PaymentAction(Date date, String type, boolean isDelete, PaymentDetails details, int savedId, String contactName,
+	protected PaymentAction(Date date, String type, boolean isDelete, Allocation2 details, int savedId, String contactName,
 			ContactType contactType, List lineItemDescriptions, String creditReference, NumberSequenceSettings settings, boolean isNewRecord) {
 		super(date, type, isDelete, settings);
 		this.details = details;
@@ -74,11 +74,11 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	 * execution (isNewRecord). The contact type is CUSTOMER when isAutoAllocate is true and
 	 * SUPPLIER otherwise.
 	 */
-	public PaymentAction(ContactDetails contact, String ref, SimpleDate date, String reference, Job job, String memo, com.meltalor.business.accounts.Account2 account,
+	public PaymentAction(Contact2 contact, String ref, SimpleDate date, String reference, Job job, String memo, com.meltalor.business.accounts.Account2 account,
 			com.meltalor.business.accounts.Account2 account2, List amountPairs, InvoiceTransaction invoiceTransaction, ScopedAmount creditTotal, String type, Date date2,
 			boolean isAutoAllocate, String contactName) {
 		super(date2, type, false, true);
-		this.details = new PaymentDetails(contact, ref, date, reference, job, memo, account, account2, amountPairs, invoiceTransaction, creditTotal);
+		this.details = new Allocation2(contact, ref, date, reference, job, memo, account, account2, amountPairs, invoiceTransaction, creditTotal);
 		this.contactName = contact == null ? contactName : contact.getName();
 		this.contactType = isAutoAllocate ? ContactType.CUSTOMER : ContactType.SUPPLIER;
 		this.lineItemDescriptions = new ArrayList();
@@ -93,13 +93,13 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	}
 
 	public PaymentAction(CreditNote creditNote, String paymentRef, Date date, boolean isAutoPayment) {
-		this(creditNote, new PaymentDetails(creditNote), paymentRef, date, isAutoPayment);
+		this(creditNote, new Allocation2(creditNote), paymentRef, date, isAutoPayment);
 		// Set after delegation because the shared constructor leaves the credit reference unset.
 		this.creditReference = creditNote.getCreditedRow().getId();
 	}
 
 	public PaymentAction(com.meltalor.business.Invoice invoice, String paymentRef, Date date, boolean isAutoPayment) {
-		this(invoice, new PaymentDetails(invoice), paymentRef, date, isAutoPayment);
+		this(invoice, new Allocation2(invoice), paymentRef, date, isAutoPayment);
 		this.creditReference = null;
 	}
 
@@ -108,7 +108,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	 * and a later re-creation both use it. isAutoPayment marks the contact as created with the
 	 * payment, so that contact is removed as well.
 	 */
-	private PaymentAction(InvoiceBase invoiceBase, PaymentDetails paymentDetails, String accountRef, Date date, boolean isAutoPayment) {
+	private PaymentAction(InvoiceBase invoiceBase, Allocation2 paymentDetails, String accountRef, Date date, boolean isAutoPayment) {
 		super(date, accountRef, true, true);
 		this.details = paymentDetails;
 		this.lineItemDescriptions = new ArrayList();
@@ -158,10 +158,10 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		details.setIndex(index);
 	}
 
-	abstract protected InvoiceBase createTransaction(BusinessFile businessFile, int i, PaymentDetails detail, ChangeListener changeListener);
+	abstract protected InvoiceBase createTransaction(BusinessFile businessFile, int i, Allocation2 detail, ChangeListener changeListener);
 
 	@Override
-	public List buildDetails() {
+	public List getProperties() {
 		List arrayList = new ArrayList();
 		arrayList.add(createField(ID_LABEL, details.code));
 		arrayList.add(createField(CONTACT_LABEL, contactName));
@@ -205,7 +205,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		return buildSavedTransaction(file, listener);
 	}
 
-	final PaymentDetails details;
+	final Allocation2 details;
 	/**
 	 * Stays -1 until a create assigns a number or the number is taken from an existing document.
 	 */

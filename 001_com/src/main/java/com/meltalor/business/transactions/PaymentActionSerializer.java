@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.details.PaymentDetails;
+import com.meltalor.business.history.Allocation2;
 import com.meltalor.business.serialization.DocumentSerializer;
 import com.meltalor.business.serialization.ModelSerializers;
 import com.meltalor.util.io.ObjectReader;
@@ -22,10 +22,10 @@ public abstract class PaymentActionSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected PaymentAction readInvoice(ObjectReader reader, int version, final Date date, final String type, final NumberSequenceSettings outputSettings) throws IOException {
+	protected PaymentAction readEntityWithSettings(ObjectReader reader, int version, final Date date, final String type, final NumberSequenceSettings outputSettings) throws IOException {
 		boolean isDelete = reader.readBoolean();
 		final int index = reader.readInt();
-		PaymentDetails detail = (PaymentDetails) reader.read(new DocumentSerializer());
+		Allocation2 detail = (Allocation2) reader.read(new DocumentSerializer());
 		String contactName = reader.readString();
 		ContactType hasMemo = readContext(reader, version);
 		int pairCount = reader.readInt();
@@ -53,7 +53,7 @@ public abstract class PaymentActionSerializer extends ActionSerializer {
 		return (ContactType) ModelSerializers.fromIndex(i, ModelSerializers.partyTypes);
 	}
 
-	protected abstract PaymentAction createInvoice(Date date2, final String string, boolean b, final int i, PaymentDetails detail, String contactName, ContactType hasMemo, List pairs, String creditReference,
+	protected abstract PaymentAction createInvoice(Date date2, final String string, boolean b, final int i, Allocation2 detail, String contactName, ContactType hasMemo, List pairs, String creditReference,
 			NumberSequenceSettings outputSettings, boolean newRecord);
 
 	protected void writeInvoice(ObjectWriter objectWriter, PaymentAction invoice) throws IOException {
@@ -78,7 +78,7 @@ public abstract class PaymentActionSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeAction(ObjectWriter objectWriter, UndoableAction undoableAction) throws IOException {
+	protected void writeEntityBase(ObjectWriter objectWriter, UndoableAction undoableAction) throws IOException {
 		writeInvoice(objectWriter, (PaymentAction) undoableAction);
 	}
 }

@@ -95,7 +95,7 @@ public class PaymentRecordSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeEntity(ObjectWriter dataOutput, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter dataOutput, UndoableAction action) throws IOException {
 		writeEntity(dataOutput, (Account) action);
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 public class PurchaseSerializer extends ActionSerializer {
 
 	@Override
-	protected InvoiceTemplateSettings readTransaction(ObjectReader reader, int version, Date createdTime, String hint)
+	protected InvoiceTemplateSettings readEntity(ObjectReader reader, int version, Date createdTime, String hint)
 			throws IOException {
 		// Both label maps start as copies of the defaults, so roles that an older version did not
 		// store keep their default text.
@@ -100,7 +100,7 @@ public class PurchaseSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeTransaction(ObjectWriter writer, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
 		writeTransaction(writer, (InvoiceTemplateSettings) action);
 	}
 }

@@ -97,7 +97,7 @@ public class ReconciledOrderChange extends UndoableAction {
 	}
 
 	@Override
-	public List getItems() {
+	public List getProperties() {
 		List orderList = new ArrayList();
 		// Both lists hold the same ids when built from entries. For originals [7, 3] sorted to [3,
 		// 7], "Position 1" shows the labels of 3 and 7.

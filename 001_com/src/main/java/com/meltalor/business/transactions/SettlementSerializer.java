@@ -25,7 +25,7 @@ public class SettlementSerializer extends ActionSerializer {
 	}
 	
 	@Override
-	protected SettlementTransaction readEntity(ObjectReader dataInput, int version, Date creationDate,
+	protected SettlementTransaction readEntityWithSettings(ObjectReader dataInput, int version, Date creationDate,
 			String username, NumberSequenceSettings settings) throws IOException {
 		int invoiceId = dataInput.readInt();
 		TransactionSnapshot primaryTransaction = (TransactionSnapshot) dataInput.readObject(new InvoiceSerializer2());
@@ -64,7 +64,7 @@ public class SettlementSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void writeEntity(ObjectWriter dataOutput, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter dataOutput, UndoableAction action) throws IOException {
 		writeEntity(dataOutput, (SettlementTransaction) action);
 	}
 }

@@ -123,7 +123,7 @@ public class SettlementTransaction extends UndoableAction {
 	}
 
 	@Override
-	public List getItems() {
+	public List getProperties() {
 		return primary.getItems(counterpart);
 	}
 

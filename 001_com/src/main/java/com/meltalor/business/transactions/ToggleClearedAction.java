@@ -117,7 +117,7 @@ public class ToggleClearedAction extends UndoableAction {
 	 * side.
 	 */
 	@Override
-	public List getFields() {
+	public List getProperties() {
 		List fields = new ArrayList();
 		for (int i = 0; i < this.descriptions.size(); i++) {
 			String description = (String) this.descriptions.get(i);
@@ -145,7 +145,7 @@ public class ToggleClearedAction extends UndoableAction {
 	}
 
 	@Override
-	public boolean isUndoable() {
+	public boolean isUnchanged() {
 		return false;
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class ToggleClearedSerializer extends ActionSerializer {
 
 	@Override
-	protected ToggleClearedAction read(ObjectReader reader, int version, Date date, String description) throws IOException {
+	protected ToggleClearedAction readEntity(ObjectReader reader, int version, Date date, String description) throws IOException {
 		AccountHandle accountRef = (AccountHandle) reader.readValue(new AccountRefSerializer());
 		List stateChanges = new ArrayList();
 		List descriptions = new ArrayList();
@@ -82,7 +82,7 @@ public class ToggleClearedSerializer extends ActionSerializer {
 	}
 
 	@Override
-	protected void write(ObjectWriter writer, UndoableAction action) throws IOException {
+	protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
 		write(writer, (ToggleClearedAction) action);
 	}
 }

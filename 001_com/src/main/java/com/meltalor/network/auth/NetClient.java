@@ -12,8 +12,8 @@ import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.email.Envelope;
-import com.meltalor.email.EnvelopeCodec;
+import com.meltalor.email.EmailPayload;
+import com.meltalor.email.PayloadCodec;
 import com.meltalor.hashing.Hashes;
 import com.meltalor.http.HttpPost;
 import com.meltalor.http.HttpResponse2;
@@ -29,7 +29,7 @@ import com.meltalor.network.hmrc.HmrcNetworkService;
 import com.meltalor.offline.OfflineDatabase;
 import com.meltalor.platform.Platform;
 import com.meltalor.ui.Formats;
-import com.meltalor.util.Digests;
+import com.meltalor.hash.Md5Utils;
 import com.meltalor.util.crypto.Compressor;
 import com.meltalor.util.crypto.Crypto;
 import com.meltalor.util.crypto.Crypto2;
@@ -415,7 +415,7 @@ public class NetClient {
                 // have anything to upload to the backend.
                 summary = oldSummary;
             } else {
-                Log.info("On upload Md5 enc=" + Digests.md5Hex(encryptedCompany));
+                Log.info("On upload Md5 enc=" + Md5Utils.md5Hex(encryptedCompany));
                 // Decrypts once; a failure aborts the upload.
                 Crypto.decrypt(encryptedCompany, useOfflineMode ? encryptionKey : companyKey);
                 // -1 tells the server this is a new company; the assigned number comes back in the
@@ -534,11 +534,11 @@ public class NetClient {
             byte[] serialized = Crypto.decrypt(wrapped, Crypto.decrypt(encrypted, user.getCryptoKey()));
             int status = in.readInt();
             String subject = in.readUTF();
-            Envelope envelope = EnvelopeCodec.decode(new ByteArrayInputStream(serialized));
+            EmailPayload envelope = PayloadCodec.read(new ByteArrayInputStream(serialized));
             rows.add(Arrays.asList(new String[]{
                     Formats.formatLongDate(createTime),
-                    envelope.statuses.get(status),
-                    envelope.address,
+                    (String) envelope.labels.get(status),
+                    envelope.body,
                     subject
             }));
         }
@@ -717,13 +717,13 @@ public class NetClient {
      * prefixed with the full id.
      */
     @SneakyThrows
-    public static AuthResult login(
+    public static LoginResult login(
             String userId, String userPassword,
             String twoFactorAuth, Runnable onSave
     ) {
         Validate.notNull(userId);
         Validate.notNull(userPassword);
-        AuthResult authResult = null;
+        LoginResult authResult = null;
         validateUserId(userId);
         String userName = ActivationCodes.suffixAfterDash(userId);
         String password = ActivationCodes.prefixed(userId, userPassword);
@@ -794,9 +794,9 @@ public class NetClient {
 
                 String overriddenKeyPath = System.getProperty("netclient.user.key");
                 if (overriddenKeyPath != null) {
-                    System.out.println("Old User Key md5 = " + Digests.md5Hex(key));
+                    System.out.println("Old User Key md5 = " + Md5Utils.md5Hex(key));
                     key = FileUtils.readFileToByteArray(new File(overriddenKeyPath));
-                    System.out.println("New User Key md5 = " + Digests.md5Hex(key));
+                    System.out.println("New User Key md5 = " + Md5Utils.md5Hex(key));
                     userInfo = new UserInfo(AppConstants.APP_NAME, "Support", "", "", "");
                 }
                 wantViewReleaseNotes = dataIn.readBoolean();
@@ -880,7 +880,7 @@ public class NetClient {
             // A follow-up request is sent only once the promotion has ended and a non-zero amount
             // is owed. It reuses the same HttpPost after a reset, with a named action instead of a
             // step number.
-            if (daysLeftInPromotion <= 0 && !amountDue.amount.isZero()) {
+            if (daysLeftInPromotion <= 0 && !amountDue.amountDue.isZero()) {
                 httpPost.reset();
                 String nextStep = paymentFailed
                         ? "auth.queue_payment_fail_email"
@@ -895,11 +895,11 @@ public class NetClient {
                 BillingTransport.transport.sendNoResponse(httpPost);
             }
 
-            authResult = new AuthResult(
+            authResult = new LoginResult(
                     user, daysLeftInPromotion,
-                    amountDue, isNew, vatRegistered, wantViewReleaseNotes,
+                    amountDue, skipTrialMessage, wantViewReleaseNotes,
                     wantMarketingNotSet, agreeToNewPrivacyPolicy,
-                    skipTrialMessage
+                    vatRegistered, isNew
             );
         } catch (HttpStatusException e) {
             System.out.println("Network exception with=" + e);
@@ -967,7 +967,7 @@ public class NetClient {
                     try {
                         Log.info("Recover task");
                         Callback task = (Callback)in.readFromAnyVersion(Workspace.serializers());
-                        task.restore(company);
+                        task.apply(company);
                     } catch (Throwable cause) {
                         Log.info("Recover task failed", cause);
                         throw new IOException(cause);

@@ -16,7 +16,7 @@ class AboutBackupsAction extends Action {
     public void run() {
         // Cloud data gets an explanation only. With local storage, the backup list opens only when
         // confirmCloudStorage returns true.
-        if (!window.controller.isLocalStorage()) {
+        if (!window.controller.isOffline()) {
             SwtUiUtils.showMessageBox(
                     window.getShell(),
                     "About Backups",
@@ -25,7 +25,7 @@ class AboutBackupsAction extends Action {
                     SWT.ICON_INFORMATION);
         } else {
             if (window.confirmCloudStorage()) {
-                window.controller.showBackups();
+                window.controller.createBackup();
             }
         }
     }

@@ -17,7 +17,7 @@ class CreateBackupFileAction extends Action {
 
     @Override
     public void run() {
-        if (!window.controller.isLocalStorage()) {
+        if (!window.controller.isOffline()) {
             String message = "Your data is currently stored in the cloud, so it is automatically backed up.\n\nDo you want to create a backup file anyway?";
             // Cloud users must answer Yes to continue. No, or closing the box, cancels the backup.
             if (SwtUiUtils.showMessageBox(window.getShell(), "About Backups", message, SWT.YES | SWT.NO | SWT.ICON_QUESTION) != SWT.YES) {
@@ -35,7 +35,7 @@ class CreateBackupFileAction extends Action {
         }
 
         String path = SwtUiUtils.openFileInDefaultDir(window.getShell(), SWT.SHEET | SWT.SAVE,
-                window.controller.backupFileName(timestamp), "Save Backup To File",
+                window.controller.getBackupTitle(timestamp), "Save Backup To File",
                 new String[] { AppConstants.APP_NAME + " Backup File" },
                 new String[] { AppConstants.APP_EXPORT_TYPE_EXT });
 

@@ -273,7 +273,7 @@ public class GeneralTransactionDialog extends BaseTitleDialog {
         label.setText("&From Account:");
         ComboOptions comboOptions = new ComboOptions();
         // This one options object is shared by both account combos.
-        comboOptions.enabled = true;
+        comboOptions.readOnly = true;
         // both account combos share one layout data object
         fromAccountField = new AccountCombo(fromToComposite, transaction.getFromAccountField(), comboOptions);
         GridData comboData = new GridData(GridData.FILL_HORIZONTAL);
@@ -321,7 +321,7 @@ public class GeneralTransactionDialog extends BaseTitleDialog {
         }
 
         ComboOptions comboOptions = new ComboOptions();
-        comboOptions.enabled = true;
+        comboOptions.readOnly = true;
 
         new AccountColumn(this, accountTable, comboOptions, label, 195);
         new AmountColumn(this, accountTable, SWT.RIGHT, "Amount", 80);

@@ -17,7 +17,7 @@ class GoOfflineAction extends Action {
         // the user confirms.
         window.updateDataLocationChecks();
         if (window.confirmCloudStorage()) {
-            window.controller.setOffline(false);
+            window.controller.switchConnectionMode(false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.report.view;
 
-import com.meltalor.ui.IconFile;
+import com.meltalor.ui.Icon;
 
 /**
  * Moves the preview back one page, and is enabled only when the page index is above 0. The
@@ -8,7 +8,7 @@ import com.meltalor.ui.IconFile;
  */
 public class PreviousPageAction extends ReportAction {
     public PreviousPageAction() {
-        super("Previous Page", IconFile.LEFT, IconFile.LEFT_DISABLED);
+        super("Previous Page", Icon.LEFT, Icon.LEFT_DISABLED);
     }
 
     @Override

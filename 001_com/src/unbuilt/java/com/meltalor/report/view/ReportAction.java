@@ -1,7 +1,7 @@
 package com.meltalor.report.view;
 
 import com.meltalor.swt.ui.SwtUiUtils;
-import com.meltalor.ui.IconFile;
+import com.meltalor.ui.Icon;
 import com.meltalor.util.StateListener;
 
 import org.eclipse.jface.action.Action;
@@ -14,7 +14,7 @@ public abstract class ReportAction extends Action {
     ReportCanvas canvas;
     StateListener listener = new ReportActionListener(this);
 
-    public ReportAction(String label, IconFile onIcon, IconFile offIcon, IconFile macIcon) {
+    public ReportAction(String label, Icon onIcon, Icon offIcon, Icon macIcon) {
         super(label);
         setImageDescriptor(SwtUiUtils.iconDescriptor(onIcon));
         setDisabledImageDescriptor(SwtUiUtils.iconDescriptor(offIcon));
@@ -29,7 +29,7 @@ public abstract class ReportAction extends Action {
         setEnabled(false);
     }
 
-    public ReportAction(String label, IconFile onIcon, IconFile offIcon) {
+    public ReportAction(String label, Icon onIcon, Icon offIcon) {
         this(label, onIcon, offIcon, onIcon);
     }
 

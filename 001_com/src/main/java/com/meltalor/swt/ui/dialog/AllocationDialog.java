@@ -305,7 +305,7 @@ public class AllocationDialog extends BaseTitleDialog {
     // ------- account
     new Label(container, SWT.NONE).setText(transaction.getAccountName() + ":");
     ValueListener listener = new ValueListener();
-    listener.notifyOnChange = false;
+    listener.showDelete = false;
     accountPicker = new AccountCombo(container, transaction.getInvoiceLines(), listener);
     accountPicker.setSelectedAccount(transaction.hasLinkedPanel());
     transaction.getAccountSource().addListener(new AccountChangeListener(this));

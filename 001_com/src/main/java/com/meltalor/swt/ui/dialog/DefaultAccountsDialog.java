@@ -121,7 +121,7 @@ public class DefaultAccountsDialog extends Dialog {
             label.setText(field.getName() + ":");
             ComboOptions options = new ComboOptions();
             // "None" is a valid choice in every combo.
-            options.allowNone = true;
+            options.readOnly = true;
             AccountCombo combo = new AccountCombo(composite, field.getField(), options);
             gd = new GridData(GridData.FILL_HORIZONTAL);
             gd.widthHint = SwtUiUtils.scaleX(dpi, 220);

@@ -2,7 +2,7 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.ui.Editor;
 import com.meltalor.allocation.LineItemEditor;
-import com.meltalor.swt.ui.columns.EditorKind;
+import com.meltalor.swt.ui.table.ColumnSpec;
 import com.meltalor.swt.ui.table.TableColumnDef;
 
 import org.eclipse.jface.viewers.TableViewer;
@@ -14,7 +14,7 @@ import org.eclipse.jface.viewers.TableViewer;
 class EntryColumn extends TableColumnDef {
     final AllocationDialog owner;
 
-    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final EditorKind editorKind, final String title, final int length) {
+    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final ColumnSpec editorKind, final String title, final int length) {
         super(viewer, editorKind, title, length);
         this.owner = owner;
     }

@@ -377,7 +377,7 @@ public class ImportFileDialog extends Dialog {
 		ValueListener listener = createChangeListener();
 		payeeField = new AccountCombo(accountPage, importSession.getAmountForm().getPartyField(), listener);
 		ComboOptions options = new ComboOptions();
-		options.required = true;
+		options.readOnly = true;
 		Label accountLabel = new Label(accountPage, SWT.LEFT);
 		accountLabel.setText("Account:");
 		accountField = new AccountCombo(accountPage, importSession.getAmountForm().getAccountField(), options);
@@ -388,8 +388,8 @@ public class ImportFileDialog extends Dialog {
 		accountField.setLayoutData(payeeLayout);
 		NoDeleteColumnSpec noDeleteSpec = new NoDeleteColumnSpec();
 		// The VAT combo can neither add nor delete entries.
-		noDeleteSpec.allowNew = false;
-		noDeleteSpec.allowDelete = false;
+		noDeleteSpec.readOnly = false;
+		noDeleteSpec.showDelete = false;
 		noDeleteSpec.readOnly = false;
 		vatLabel = new Label(accountPage, SWT.LEFT);
 		vatLabel.setText("VAT:");
@@ -405,7 +405,7 @@ public class ImportFileDialog extends Dialog {
 	}
 
 	private ValueListener createChangeListener() {
-		return new PaymentChangeListener(this);
+		return new ValueListener();
 	}
 
 	private Composite createDescriptionPage(Composite parent) {
@@ -417,7 +417,7 @@ public class ImportFileDialog extends Dialog {
 		descriptionText.addFocusListener(new DescriptionFocusListener(this));
 		this.descriptionLabel = new Label(descriptionPage, SWT.LEFT);
 		ComboOptions options = new ComboOptions();
-		options.required = true;
+		options.readOnly = true;
 		descriptionField = new AccountCombo(descriptionPage, importSession.getAccountSelector().getAccountField(), options);
 		GridData descriptionLayout = new GridData();
 		descriptionLayout.widthHint = SwtUiUtils.scaleX(dpi, 260);

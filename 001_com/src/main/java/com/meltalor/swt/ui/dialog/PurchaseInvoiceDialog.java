@@ -362,7 +362,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		customerLabel = new Label(customerComposite, SWT.NONE);
 		customerLabel.setText("Customer:");
 		ValueListener valueListener = new ValueListener();
-		valueListener.allowNew = true;
+		valueListener.readOnly = true;
 		customerCombo = new AccountCombo(customerComposite, model.getCustomerPicker(), valueListener);
 		GridData customerData = new GridData();
 		customerData.grabExcessHorizontalSpace = true;
@@ -462,14 +462,14 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		invoiceLinesViewer = TableViewerFactory.createTableViewer(bodyComposite, !SwtHackUtils.isMac);
 		highlightedControls.add(invoiceLinesViewer.getTable());
 		ColumnSpec columnSpec = new ColumnSpec();
-		columnSpec.showButton = columnSpec.required = columnSpec.autoComplete = false;
-		columnSpec.widthSample = "Here is a max length of the description text field blah";
-		columnSpec.multiLineTitle = "Multi-Line Description";
-		columnSpec.emptyText = "";
+		columnSpec.showButtons = columnSpec.readOnly = columnSpec.showDelete = false;
+		columnSpec.label = "Here is a max length of the description text field blah";
+		columnSpec.iconKey = "Multi-Line Description";
+		columnSpec.secondLabel = "";
 		descriptionColumn = new DescriptionColumn(this, invoiceLinesViewer, columnSpec, "Description", 220).create();
 		LayoutPersistence.autoSaveColumn("InvoiceLines", descriptionColumn);
 		ComboOptions options = new ComboOptions();
-		options.showCodes = true;
+		options.readOnly = true;
 		LayoutPersistence.autoSaveColumn("InvoiceLines", new SecondaryValueColumn(this, invoiceLinesViewer, options, "Account", 130).create());
 		// The VAT rate column is decided once, at build time. Only the per-line VAT amount column
 		// is added and removed later, by updateVatColumn.

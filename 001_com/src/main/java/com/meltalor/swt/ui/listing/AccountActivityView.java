@@ -20,7 +20,7 @@ public class AccountActivityView extends TransactionListView {
 	@Override
 	protected Table configureToolBar() {
 		// configureToolBar builds the table, not a toolbar.
-		TransactionTable view = new TransactionTable(parent, getViewModel().getBalanceList());
+		TransactionTable view = new TransactionTable(body, getViewModel().getBalanceList());
 		Table table = view.getTable();
 		// Column layout is saved under the "AccountActivity" key, so renaming it loses users'
 		// saved column settings.
@@ -29,7 +29,7 @@ public class AccountActivityView extends TransactionListView {
 	}
 
 	@Override
-	protected BaseFilterPanel createItem(Composite parent, ReportModel model_) {
+	protected DateRangePanel createItem(Composite parent, ReportModel model_) {
 		return new AccountFilterPanel(parent, model_);
 	}
 

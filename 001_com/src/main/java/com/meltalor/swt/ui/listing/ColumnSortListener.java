@@ -22,7 +22,7 @@ class ColumnSortListener implements TableSortHandler {
   public void onColumnSort(int index, boolean ascending) {
     Column column = model.getColumns().get(index);
     if (model.isSortedBy(column)) {
-      model.sortBy(column, ascending);
+      model.setColumn(column, ascending);
     } else {
       SwtUiUtils.showErrorMessage(table.getTable().getShell(), "Cannot Sort", "Cannot sort by column '"
           + column.getName()

@@ -55,10 +55,10 @@ public class DataTable {
 		SwtUiUtils.addSortListeners(table, new ItemProvider(this, selection));
 		// Column settings are stored under columnSettingsName(), so changing that name drops saved
 		// layouts.
-		tableBinder = new TableBinding(this, table, columnSettingsName(), selection.createPhone(), Column.getAll(),
+		tableBinder = new TableBinding(this, table, columnSettingsName(), selection.getColumns(), Column.getAll(),
 				selection);
 		selection.getEvents().addListener(new TransactionRefreshListener(this));
-		selection.createPhone().getMode().addListener(new FilterListener(this));
+		selection.getColumns().getChanges().addListener(new FilterListener(this));
 
 		// tableBinder must be assigned before this call, because refresh() starts with
 		// refreshColumns on it.
@@ -113,7 +113,7 @@ public class DataTable {
 			item.setImage(0, (Image) JFaceResources.getResources(table.getDisplay()).get(SwtUiUtils.iconDescriptor(leadIcon)));
 		}
 
-		List<Column> columns = selection.createReference();
+		List<Column> columns = selection.getAllColumns();
 		for (int col = 0; col < columns.size(); col++) {
 			Column column = columns.get(col);
 			try {

@@ -112,7 +112,7 @@ public class FilterPanel extends DateRangePanel {
     filterRow.valueCombo = new AccountCombo(container, viewModel.getCellField(filterRow.position),
         new ValueListener());
     ColumnSpec definition = new ColumnSpec();
-    definition.sampleText = "Some very long text used to name a job/description";
+    definition.label = "Some very long text used to name a job/description";
     filterRow.columnCombo = new AccountCombo(container, viewModel.columns.get(filterRow.position).valueField,
         definition);
 

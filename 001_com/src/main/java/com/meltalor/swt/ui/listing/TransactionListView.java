@@ -25,13 +25,13 @@ public abstract class TransactionListView extends HeaderPanel {
 
   private ReportModel viewModel;
 
-  protected abstract DateRangePanel createFilterPanel(Composite parent, ReportModel viewModel);
+  protected abstract DateRangePanel createItem(Composite parent, ReportModel viewModel);
 
   protected TransactionListView(Composite swtComposite, TransactionContextMenu contextMenu) {
     super(swtComposite, contextMenu.getTitleKey(), true, true);
     this.viewModel = contextMenu.getContext();
     // The filter panel is not kept; it lives on as a child of contentHost.
-    createFilterPanel(contentHost, viewModel);
+    createItem(contentHost, viewModel);
 
     SwtUiUtils.pumpEvents(swtComposite.getDisplay());
     buildMenus(contextMenu);

@@ -132,7 +132,7 @@ public class TransactionTable {
     }
   }
 
-  private void handleSelectionEvent(SelectionEvent e) {
+  void handleSelectionEvent(SelectionEvent e) {
     // A check box click toggles that row. Any other selection is copied into the model as the new
     // selection.
     if (e.detail == SWT.CHECK)
@@ -161,14 +161,14 @@ public class TransactionTable {
     return tableViewer.getTable();
   }
 
-  private void toggleChecked(Event event) {
+  void toggleChecked(Event event) {
     TableItem item = (TableItem) event.item;
     int index = getTable().indexOf(item);
     TransactionRow2 data = model.getRows().get(index);
     item.setChecked(model.isSelectable(data));
   }
 
-  private void deleteItem(int index) {
+  void deleteItem(int index) {
     TransactionRow2 data = model.getRows().get(index);
     model.selectRange(data);
   }

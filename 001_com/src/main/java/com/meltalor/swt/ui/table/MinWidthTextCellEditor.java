@@ -24,7 +24,7 @@ final class MinWidthTextCellEditor extends TextCellEditor {
 	@Override
 	public void deactivate() {
 		// Deactivation is handed to CellEditors rather than the superclass.
-		CellEditors.deactivate(this);
+		CellEditorUtils.deactivate(this);
 	}
 
 	@Override

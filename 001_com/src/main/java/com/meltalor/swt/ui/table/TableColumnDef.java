@@ -60,4 +60,12 @@ public abstract class TableColumnDef {
 	public TableColumn getColumn() {
 		return column;
 	}
+
+	public TableColumn build() {
+		return column;
+	}
+
+	public TableColumn create() {
+		return column;
+	}
 }

@@ -1,4 +1,4 @@
-package com.meltalor.swt.ui.panel;
+package com.meltalor.swt.ui.panels;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -6,8 +6,8 @@ import org.eclipse.swt.widgets.Composite;
 /**
  * A composite which reports a zero size if it doesn't have any children.
  */
-class ChildAwareComposite extends Composite {
-	public ChildAwareComposite(Composite aParent, int style) {
+class ColumnHost extends Composite {
+	public ColumnHost(Composite aParent, int style) {
 		super(aParent, style);
 	}
 

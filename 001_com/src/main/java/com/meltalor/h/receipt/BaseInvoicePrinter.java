@@ -1,0 +1,2 @@
+package com.meltalor.h.receipt;
+public abstract class BaseInvoicePrinter extends ReportBase {}

@@ -1,0 +1,62 @@
+package com.meltalor.swt.ui.table;
+
+import com.meltalor.ui.Editor;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Edits a cell with an AccountCombo over the row's editor. A multi-line value (a spec with an
+ * icon) is edited through transformText instead.
+ */
+abstract class ComboEditingSupportBase extends EditingSupport {
+	final ColumnSpec spec;
+	private ComboCellEditor cellEditor;
+
+	ComboEditingSupportBase(ColumnViewer viewer, ColumnSpec spec) {
+		super(viewer);
+		this.spec = spec;
+	}
+
+	public abstract Editor getEditor(Object element);
+
+	/** Edits the text some other way; null leaves it unchanged. */
+	protected abstract String transformText(String text);
+
+	/** Takes the edited text for the row itself; false leaves it to the row's model. */
+	protected abstract boolean validate(String text);
+
+	@Override
+	protected boolean canEdit(Object element) {
+		return getEditor(element) != null;
+	}
+
+	@Override
+	protected CellEditor getCellEditor(Object element) {
+		String name = getEditor(element).getModel().getName();
+		if (spec.hasIcon() && name.indexOf('\n') >= 0) {
+			if (transformText(name) != null)
+				getViewer().update(element, null);
+			return null;
+		}
+		if (cellEditor != null)
+			cellEditor.dispose();
+		cellEditor = new ComboCellEditor((Composite) getViewer().getControl(), spec, getEditor(element));
+		return cellEditor;
+	}
+
+	@Override
+	protected Object getValue(Object element) {
+		return getEditor(element).getModel().getName();
+	}
+
+	@Override
+	protected void setValue(Object element, Object value) {
+		String text = (String) value;
+		if (!validate(text))
+			getEditor(element).getModel().updateName(text);
+		getViewer().update(element, null);
+	}
+}

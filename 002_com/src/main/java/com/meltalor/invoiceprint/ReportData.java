@@ -1,0 +1,2 @@
+package com.meltalor.invoiceprint;
+public class ReportData {}
