@@ -12,7 +12,7 @@ import com.meltalor.ui.SelectionSource;
 		}
 
 		@Override
-		public Contact2 currentContact() {
+		public Contact2 getContact() {
 			// Returns the contact selected in the party fields, or null if none is selected.
 			return owner.getContactSelector().getSelectedAccountOrNull();
 		}

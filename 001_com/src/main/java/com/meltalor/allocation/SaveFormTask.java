@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.transactions.AmountMap;
+import com.meltalor.business.actions.NumberingSettings;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.h.actions.SaveOperation;
 
@@ -12,7 +12,7 @@ import com.meltalor.h.actions.SaveOperation;
 class SaveFormTask extends SaveOperation
 {
 	final NumberFormats form;
-	AmountMap amounts;
+	NumberingSettings amounts;
 	
 	SaveFormTask(NumberFormats form,DialogContext context)
 	{
@@ -32,7 +32,7 @@ class SaveFormTask extends SaveOperation
 		}
 		else
 		{
-			amounts=new AmountMap();
+			amounts=new NumberingSettings();
 			for (ReportPeriod category:ReportPeriod.copyValues())
 			{
 				amounts.put(category, form.getNextNumber(category));

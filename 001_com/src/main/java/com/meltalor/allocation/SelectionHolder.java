@@ -15,7 +15,7 @@ class SelectionHolder implements SelectionSource {
 	}
 
 	@Override
-	public Contact2 getTransaction() {
+	public Contact2 getContact() {
 		return transaction;
 	}
 }

@@ -24,4 +24,9 @@ public abstract class TypeSelector extends SelectableList
     {
         return getItems();
     }
+
+    public java.util.List getValues()
+    {
+        return getItems();
+    }
 }

@@ -52,4 +52,12 @@ public interface Action2 {
 	default String getAction() {
 		return getLogMessage();
 	}
+
+	default String getDescription() {
+		return getName();
+	}
+
+	default String getLabel() {
+		return getLogMessage();
+	}
 }

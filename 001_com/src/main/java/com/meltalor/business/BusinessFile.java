@@ -457,4 +457,11 @@ public class BusinessFile {
     public void setVatSubmissionResponse(TokenResult vatSubmissionResponse) {
         this.vatSubmissionResponse = vatSubmissionResponse;
     }
+
+    // Other names that callers use.
+    public AccountBook getAccountBook() { return getCompany(); }
+    public AccountBook getSession() { return getCompany(); }
+    public String getName() { return getCompanyName(); }
+    public TransactionEditor getPaymentFactory() { return getTotals(); }
+    public void setVatToken(TokenResult token) { setVatSubmission(token); }
 }

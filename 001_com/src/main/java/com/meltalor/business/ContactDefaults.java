@@ -123,4 +123,9 @@ public class ContactDefaults
      * Package-visible so DefaultContactValidator can read it.
      */
     Job defaultContact = null;
+
+    // Other names that callers use.
+    public Job getCurrentJob() { return getDefaultContact(); }
+    public void setJob(Job job) { setDefaultContact(job); }
+    public void setEnabled(boolean useRecentDate) { setUseRecentDate(useRecentDate); }
 }

@@ -83,6 +83,10 @@ public class ContactRegistry {
         return (Contact2) store.findByName(key);
     }
 
+    public Contact2 findByName(String name) {
+        return findByKey(name);
+    }
+
     public ChangeSource getChangeNotifier() {
         return store.getChangeLog();
     }
@@ -190,4 +194,12 @@ public class ContactRegistry {
         previousKey = lastKey;
         lastKey = name;
     }
+
+    // Other names that callers use.
+    public Contact2 add(int id, ContactDetails details, ChangeListener changes) { return createContact(id, details, changes); }
+    public Contact2 findById(int id) { return getContact(id); }
+    public Contact2 get(int id) { return getContact(id); }
+    public Contact2 findContact(String name) { return findByKey(name); }
+    public int nextId() { return store.allocateId(); }
+    public int nextIndex() { return store.allocateId(); }
 }

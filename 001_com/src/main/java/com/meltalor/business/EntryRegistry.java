@@ -155,4 +155,6 @@ public class EntryRegistry {
 		return selectedIds.contains(new Integer(txn.getId()));
 	}
 
+	// Other names that callers use.
+	public boolean isCleared(Document txn) { return isSelected(txn); }
 }

@@ -100,4 +100,16 @@ public class EntryRegistryStore {
 		return Collections.unmodifiableSet(cache.keySet());
 	}
 
+	// Other names that callers use.
+	public Comparator comparatorFor(Account2 a) { return comparator(a); }
+	public Comparator getComparator(Account2 a) { return comparator(a); }
+	public EntryRegistry forAccount(Account2 account) { return indexFor(account); }
+	public EntryRegistry get(Account2 account) { return indexFor(account); }
+	public EntryRegistry getIndex(Account2 account) { return indexFor(account); }
+	public EntryRegistry registryFor(Account2 account) { return indexFor(account); }
+	public Set getAccounts() { return accounts(); }
+	public ChangeSource getChangeSource() { return changes(); }
+	public void put(Account2 fa, EntryRegistry index) { setIndex(fa, index); }
+	public void refresh(Account2 account, List transactions, ChangeListener type) { loadTransactions(account, transactions, type); }
+	public void toggleCleared(Account2 account, List transactions, List selected, ChangeListener type) { setSelections(account, transactions, selected, type); }
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.network.hmrc.HmrcBox;
+import com.meltalor.network.hmrc.HmrcCategory;
 import app.date.SimpleDate;
 
 import java.math.BigDecimal;
@@ -71,13 +71,13 @@ public abstract class Invoice2 extends Document
         return new TransactionDraft(state); 
     }
     public double getOverrideAmount() {
-        return state.taxTreatment == null ? 0 : state.taxTreatment.amount;
+        return state.taxTreatment == null ? 0 : state.taxTreatment.disallowablePortion;
     }
     public boolean hasOverride() {
-        return state.taxTreatment != null && state.taxTreatment.override;
+        return state.taxTreatment != null && state.taxTreatment.outOfScope;
     }
-    public HmrcBox getHmrcBox(BusinessType f1) {
-        return state.taxTreatment == null ? null : state.taxTreatment.getHmrcBox(f1);
+    public HmrcCategory getHmrcBox(BusinessType f1) {
+        return state.taxTreatment == null ? null : state.taxTreatment.getCategoryFor(f1);
     }
     public static boolean hasNoEntries(TransactionDraft draft) {
         return buildEntries(draft).isEmpty();
@@ -317,7 +317,7 @@ public abstract class Invoice2 extends Document
     private BigDecimal getOverrideRateValue()
     {
         if (state.schedule == null) return null;
-        return state.schedule.amount;
+        return state.schedule.rate;
     }
 
     @Override
@@ -504,6 +504,16 @@ public abstract class Invoice2 extends Document
         return state.needsRecalculation;
     }
 
+    public boolean isNeedsRecalculation()
+    {
+        return isVatInclusive();
+    }
+
+    public VatTreatment getVatTreatment()
+    {
+        return getForeignCurrency();
+    }
+
     /**
      * CIS lines are left out of the net. The customer VAT rate is applied only for a CIS
      * treatment; any other treatment yields null.
@@ -512,7 +522,7 @@ public abstract class Invoice2 extends Document
     {
         final VatTreatment treatment = getForeignCurrency();
         final List lines = (List)state.lines.stream()
-        		.filter(l -> !l.isCisLine())
+        		.filter(l -> !((InvoiceLine) l).isCisLine())
         		.collect(Collectors.toList());
         if (treatment.isCisLine()) {
             return treatment.customerVatRate.applyTo(sumNet(lines));

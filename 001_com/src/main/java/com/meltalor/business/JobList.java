@@ -122,4 +122,16 @@ public class JobList
     {
         return store.getChangeLog ();
     }
+
+    public Job findJobByName (String name)
+    {
+        return getJobByName (name);
+    }
+
+    // Other names that callers use.
+    public Job findJob (int id) { return getJob (id); }
+    public List getAll () { return getJobs (); }
+    public int nextJobId () { return allocateId (); }
+    public void rename (Job job, String newName, ChangeListener isFirstChange) { renameJob (job, newName, isFirstChange); }
+    public void update (Job job, ChangeListener isFirstChange, boolean isRecentlyAllocated) { removeJob (job, isFirstChange, isRecentlyAllocated); }
 }

@@ -7,14 +7,14 @@ import org.apache.commons.lang.Validate;
  */
 public class LineDetails {
 
-	public final Counterparty party;
+	public final Contact2 party;
 	public final String description;
 	public final String reference;
 	public final TaxRate taxRate;
 	public final VatTreatment taxCode;
 	public final String note;
 
-	public LineDetails(final Counterparty party, final String description, final String reference, final TaxRate taxRate, final VatTreatment taxCode, final String note)
+	public LineDetails(final Contact2 party, final String description, final String reference, final TaxRate taxRate, final VatTreatment taxCode, final String note)
 	{
 		Validate.notNull(party);
 		Validate.notNull(description);

@@ -197,4 +197,8 @@ public class PeriodCloseManager
 		// include last day of year
 		return date.plusMonths(12).plusDays(-1);
 	}
+
+	// Other names that callers use.
+	public void startYear(SimpleDate cutOff, ChangeListener listener) { closePeriod(cutOff, listener); }
+	public EndOfYearAdjustment revertYear(ChangeListener listener, boolean ignoreLock) { return reopen(listener, ignoreLock); }
 }

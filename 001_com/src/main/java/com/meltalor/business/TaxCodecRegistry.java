@@ -99,4 +99,10 @@ public class TaxCodecRegistry
     {
         taxCodecs.remove(codec);
     }
+
+    // Other names that callers use.
+    public TaxCodec setValues(String code, String name, BigDecimal rate) { return addCodec(code, name, rate); }
+    public TaxCodec find(String code) { return getCodec(code); }
+    public void update(TaxCodec codec, String code, String name, BigDecimal rate) { updateCodec(codec, code, name, rate); }
+    public void checkNotNull(TaxCodec codec) { removeCodec(codec); }
 }

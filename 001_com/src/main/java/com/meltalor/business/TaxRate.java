@@ -128,4 +128,8 @@ public class TaxRate implements Comparable
     public int compareTo(Object o) {
         return compareRate( (TaxRate)o);
     }
+
+    public Amount applyTo(Amount income) {
+        return taxOnNet(income);
+    }
 }

@@ -245,4 +245,15 @@ public class TransactionEditor {
 		}
 	}
 
+    // Other names that callers use.
+    public Invoice createInvoice(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { return createTransaction(id, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
+    public Invoice createPayment(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { return createTransaction(id, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
+    public void updateInvoice(Invoice transaction, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { updateTransaction(transaction, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
+    public CreditNote createCreditNote(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 allocations, List costsExcVat, InvoiceTransaction usdAmounts, ChangeListener listener) { return createAllocation(id, customer, counterpartyRef, account, description, itemAmounts, amount, allocations, costsExcVat, usdAmounts, listener); }
+    public void recordPayment(CreditNote allocation, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, List costsExcVat, InvoiceTransaction badDebts, ChangeListener listener) { updateAllocation(allocation, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, costsExcVat, badDebts, listener); }
+    public void deletePayment(InvoiceBase transaction, ChangeListener listener, boolean removeRecord) { removeItem(transaction, listener, removeRecord); }
+    public void remove(InvoiceBase transaction, ChangeListener listener, boolean removeRecord) { removeItem(transaction, listener, removeRecord); }
+    public int countReferences(InvoiceTransaction doc) { return countAllocations(doc); }
+    public boolean isReferenced(InvoiceTransaction doc) { return hasAllocations(doc); }
+    public com.meltalor.business.accounts.Amount sumReferences(InvoiceTransaction doc) { return sumAllocations(doc); }
 }

@@ -273,4 +273,10 @@ public class TransactionRegistry
     transaction.setPaymentDetails(details);
 
   }
+
+  // Other names that callers use.
+  public InvoiceTransaction post(int id, TransactionDraft draft, ChangeListener eventsToFire) { return createInvoice(id, draft, eventsToFire); }
+  public void deleteTransfer(TransferEntry creditNote, ChangeListener eventsToFire, boolean me) { deleteCreditNote(creditNote, eventsToFire, me); }
+  public void setNotes(String notes) { applyNotes(notes); }
+  public void setSchedule(InvoiceTransaction transaction, Schedule details) { setPaymentDetails(transaction, details); }
 }

@@ -97,4 +97,8 @@ public class TransactionRegistry2 {
     public void setTransactionDetails(Transaction transaction, Schedule details) {
         transaction.setDetails(details);
     }
+
+    // Other names that callers use.
+    public Transaction createTransaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment, ChangeListener isFirstChange) { return addTransaction(id, lines, accountType, reference, payee, contact, account, bankAccountEntry, vatTreatment, taxAccount, details, job, docType, adjustment, isFirstChange); }
+    public void setSchedule(Transaction transaction, Schedule details) { setTransactionDetails(transaction, details); }
 }

@@ -73,4 +73,8 @@ public class TransactionService
 	{
 		return numbering.peekNumber(ReportPeriod.GENERAL_TXN);
 	}
+
+	// Other names that callers use.
+	public JournalTransaction createJournal(int id, List lines, SimpleDate date, String description, String reference, VatAdjustment contact2, Job terms, String note, ChangeListener changeListener) { return create(id, lines, date, description, reference, contact2, terms, note, changeListener); }
+	public void removeTransaction(JournalTransaction transaction, ChangeListener changeListener, boolean ignoreLock) { delete(transaction, changeListener, ignoreLock); }
 }

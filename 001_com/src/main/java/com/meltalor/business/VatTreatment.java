@@ -559,4 +559,13 @@ public class VatTreatment {
     public boolean isUnset() {
         return direction == null;
     }
+
+    // Other names that callers use.
+    public List buildPostings(Account2 vatAccount, Account2 flatRateAccount, Amount exTaxAmt, Amount taxAmt) {
+        return buildReturnLines(vatAccount, flatRateAccount, exTaxAmt, taxAmt);
+    }
+
+    public boolean isCisLine() {
+        return isUkCustomerAccounted();
+    }
 }

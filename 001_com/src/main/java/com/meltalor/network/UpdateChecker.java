@@ -451,7 +451,7 @@ public class UpdateChecker {
 
             jarStream.close();
         } catch (IOException e) {
-            throw new JarVerificationException(e);
+            throw new NetworkException(e);
         }
     }
 
@@ -512,8 +512,8 @@ public class UpdateChecker {
             certificate = loadCertificate();
         }
 
-        if (!JarVerifier.verify(entry, certificate)) {
-            throw new JarVerificationException("Failed to verify Jar entry " + entry.getName() +
+        if (!CertificateChecker.isSignedBy(entry, certificate)) {
+            throw new NetworkException("Failed to verify Jar entry " + entry.getName() +
                                                " in file " +  fileName);
         }
     }

@@ -3,7 +3,7 @@ package com.meltalor.report;
 import com.meltalor.business.documents.ReportLabel;
 import org.apache.commons.lang.Validate;
 
-public class ReportColumn {
+public class ReportColumn extends Column {
 	
 	public final String name;
 	public final HorizontalAlign alignment;
@@ -12,6 +12,7 @@ public class ReportColumn {
 
 	public ReportColumn(String name, float weight, HorizontalAlign alignment, ReportLabel label)
 	{
+		super(name, weight, alignment, label);
 		Validate.notNull(alignment);
 		Validate.notNull(name);
 		

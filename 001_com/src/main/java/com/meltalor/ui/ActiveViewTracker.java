@@ -55,4 +55,12 @@ public class ActiveViewTracker {
 	public ChangeSource getChangeNotifier() {
 		return changeNotifier;
 	}
+
+	public ChangeSource getStatusNotifier() {
+		return changeNotifier;
+	}
+
+	public String getMessage() {
+		return getTitle();
+	}
 }

@@ -29,4 +29,20 @@ public interface ClassRegistry<T> extends ValueConsumer {
     default void push(T model) {
         openDialog(model);
     }
+
+    default void fire(T model) {
+        openDialog(model);
+    }
+
+    default void set(T model) {
+        openDialog(model);
+    }
+
+    default void add(T model) {
+        openDialog(model);
+    }
+
+    default void post(T model) {
+        openDialog(model);
+    }
 }

@@ -9,11 +9,11 @@ import com.meltalor.util.StateListener;
  * screen's tasks.
  */
 class CustomerChangeListener implements StateListener {
-	final Screen screen;
+	final DialogContext screen;
 	final SettingsActions settingsActions;
 	final SessionController controller;
 
-	CustomerChangeListener(SessionController controller1, Screen screen1, SettingsActions settingsActions1) {
+	CustomerChangeListener(SessionController controller1, DialogContext screen1, SettingsActions settingsActions1) {
 		this.controller = controller1;
 		this.screen = screen1;
 		this.settingsActions = settingsActions1;

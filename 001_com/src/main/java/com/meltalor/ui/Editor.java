@@ -44,6 +44,22 @@ public abstract class Editor {
         return getModel();
     }
 
+    public NameSelection getPicker() {
+        return getModel();
+    }
+
+    public NameSelection getSelector() {
+        return getModel();
+    }
+
+    public String getName() {
+        return getModel().getName();
+    }
+
+    public void setText(String name) {
+        getModel().updateName(name);
+    }
+
     public ChangeSource getSubject() {
         return subject;
     }

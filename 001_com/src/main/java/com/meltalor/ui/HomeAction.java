@@ -13,7 +13,7 @@ class HomeAction extends StatefulAction {
     @Override
     protected void execute() {
         // Opens the journal model in the current session.
-        context.context.open(context.context.getJournalModel());
+        context.context.setActiveView(context.context.getJournalModel());
     }
 
     @Override

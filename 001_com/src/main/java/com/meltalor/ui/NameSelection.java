@@ -48,6 +48,22 @@ public abstract class NameSelection {
         updateName(newName);
     }
 
+    public void setText(String newName) {
+        updateName(newName);
+    }
+
+    public String getText() {
+        return getName();
+    }
+
+    public String getValue() {
+        return getName();
+    }
+
+    public String getSearchText() {
+        return getName();
+    }
+
     protected void onNameChanged(String oldName,String newName) {
     }
 

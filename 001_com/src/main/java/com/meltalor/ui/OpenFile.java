@@ -41,6 +41,7 @@ public class OpenFile {
 	final UserActivityPanel companyView;
 
 	final UndoHistory navigator;
+	final UndoHistory navigation;
 	final VatReturnsPage documentView;
 
 	private BasePanel activeView;
@@ -58,7 +59,7 @@ public class OpenFile {
 		// Installs the navigation and drill-down callbacks into the shared context. A later
 		// OpenFile overwrites them, so they always target the latest file.
 		context1.windowManager = createChangeNotifier();
-		context1.changeListener = createTransactionPoster();
+		context1.business = createTransactionPoster();
 		this.invoiceTypeView = createInvoiceTypeView();
 		this.invoiceView = createInvoiceView();
 		this.reportView = createReportView();
@@ -77,10 +78,11 @@ public class OpenFile {
 
 		// History starts at the home menu, so this has to follow the creation of transactionView.
 		this.navigator = new UndoHistory(new PanelHistoryItem(this, this.transactionView));
+		this.navigation = navigator;
 
 		// Applies the file's locale to DisplayFormats for the whole display, not just this file's
 		// views.
-		DisplayFormats.applyLocale(accountsFile1.getPreferences().getLocale());
+		Formats.applyLocale(accountsFile1.getPreferences().getLocale());
 
 		// Changes to the preferences are observed under Ledger.lock.
 		accountsFile1.getPreferences().addListener(new OpenFileListener(this));
@@ -167,5 +169,9 @@ public class OpenFile {
 		}
 		PanelHistoryItem item = new PanelHistoryItem(this, view);
 		navigator.push(item);
+	}
+
+	public void showPanel(BasePanel view) {
+		navigateTo(view);
 	}
 }

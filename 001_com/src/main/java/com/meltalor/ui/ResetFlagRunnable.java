@@ -12,7 +12,7 @@ class ResetFlagRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.context.networkClient.backupInProgress = false;
+		controller.context.networkClient.hasAlwaysBeenOffline = false;
 		controller.changeNotifier.fire();
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import com.meltalor.business.ChangeListener;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.network.feature.FeatureSet;
+import com.meltalor.network.features.FeatureSet;
 
 import org.apache.commons.lang.Validate;
 
@@ -30,6 +30,14 @@ public abstract class ScreenContext {
    */
   public final RefreshThrottle refreshThrottle;
   public final boolean offline;
+
+  // The same dependencies under the names other callers use.
+  public final ContextRegistry dialogs, registry, messages, printContext;
+  public final ContextSettings presenters;
+  public final BackgroundTaskFactory tasks, transaction;
+  public final Map outputHandlers = extras;
+  public final boolean singleUser;
+  public final FeatureSet eventSource;
   
   public ScreenContext(
       DialogContextFactory factory,
@@ -57,6 +65,11 @@ public abstract class ScreenContext {
     this.clock = clock;
     this.refreshThrottle = refreshThrottle;
     this.offline = offline;
+    this.dialogs = this.registry = this.messages = this.printContext = navigator;
+    this.presenters = dispatcher;
+    this.tasks = this.transaction = settings;
+    this.singleUser = readOnly;
+    this.eventSource = network;
   }
 
   /**

@@ -192,7 +192,7 @@ public class SessionController {
 			throw new IllegalStateException();
 		}
 
-		Screen screen = context.createScreen(openFile.accountsFile, FinancialYearEditor.class);
+		DialogContext screen = context.createScreen(openFile.accountsFile, FinancialYearEditor.class);
 		return new FinancialYearEditor(screen);
 	}
 
@@ -201,7 +201,7 @@ public class SessionController {
 			throw new IllegalStateException();
 		}
 
-		final Screen screen = context.createScreen(openFile.accountsFile, NumberFormats.class);
+		final DialogContext screen = context.createScreen(openFile.accountsFile, NumberFormats.class);
 		final NumberFormats result = new NumberFormats(screen);
 		return result;
 	}
@@ -218,7 +218,7 @@ public class SessionController {
 		final SettingsActions settingsActions = openFile.accountsFile.getSettingsActions();
 		final Job settings = settingsActions.getSettings();
 
-		final Screen screen = context.createScreen(openFile.accountsFile, JobPickerPresenter.class);
+		final DialogContext screen = context.createScreen(openFile.accountsFile, JobPickerPresenter.class);
 
 		JobPickerPresenter result = new JobPickerPresenter(screen, settings, true);
 		result.getSelectionNotifier().addListener(new CustomerChangeListener(this, screen, settingsActions));
@@ -252,7 +252,7 @@ public class SessionController {
 		return menuState;
 	}
 
-	public void registerView(SessionView view) {
+	public void setEventHandler(MessageSink view) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -265,7 +265,7 @@ public class SessionController {
 			throw new IllegalStateException();
 		}
 
-		Screen screen = context.createScreen(openFile.accountsFile, AccountsController.class);
+		DialogContext screen = context.createScreen(openFile.accountsFile, AccountsController.class);
 		return new AccountsController(screen);
 	}
 
@@ -273,8 +273,8 @@ public class SessionController {
 		return context;
 	}
 
-	public Screen getCurrentFileInfo() {
-		return context.createScreen(getAccountsFile(), FileInfoView.class);
+	public DialogContext getCurrentFileInfo() {
+		return context.createScreen(getAccountsFile(), Workspace.class);
 	}
 
 	public void reopenFile() {
@@ -402,7 +402,7 @@ public class SessionController {
 	 * becomes 14.05.
 	 */
 	public String getBackupTitle(long time) {
-		return openFile.accountsFile.getBusinessFile().getCompanyName() + " - Backup as at " + DisplayFormats.formatLongDate(time).replace(':', '.');
+		return openFile.accountsFile.getBusinessFile().getCompanyName() + " - Backup as at " + Formats.formatLongDate(time).replace(':', '.');
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class SessionController {
 	 */
 	public void importData(StateListener listener) {
 		final Workspace workspace = getAccountsFile();
-		final Screen screen = context.createScreen(workspace, AccountSelector.class);
+		final DialogContext screen = context.createScreen(workspace, AccountSelector.class);
 		final AccountSelector result = new AccountSelector(screen, "import");
 		result.getAccountChosenEvent().addListener(listener);
 		context.presenters.forClass(AccountSelector.class).accept(result);
@@ -418,5 +418,60 @@ public class SessionController {
 
 	public VatReturnsPage getVatReturnsPage() {
 		return openFile == null ? null : openFile.documentView;
+	}
+
+	// The members above under the names other callers use.
+	public HomeMenu getHomeMenu() {
+		return getJournalModel();
+	}
+
+	public VatReturnsPage getDocumentView() {
+		return getVatReturnsPage();
+	}
+
+	public AccountsController getDefaults() {
+		return getStockRecords();
+	}
+
+	public JobPickerPresenter getJobPicker() {
+		return getPaymentRecords();
+	}
+
+	public void sync() {
+		reopenFile();
+	}
+
+	public void close(MessageSink sink) {
+		setEventHandler(sink);
+	}
+
+	public void addListener(StateListener listener) {
+		addOpenFileListener(listener);
+	}
+
+	/**
+	 * The status line shows the active view's title.
+	 */
+	public ActiveViewTracker getStatusModel() {
+		return getTitleTracker();
+	}
+
+	public ActiveViewTracker getStatus() {
+		return getTitleTracker();
+	}
+
+	/**
+	 * The checks and reminders that follow opening a file.
+	 */
+	public void refreshLists() {
+		checkVatLiability();
+	}
+
+	public void refreshStatus() {
+		saveCompanyDetails();
+	}
+
+	public void refreshReminders() {
+		showDueRepeatingTransactions();
 	}
 }

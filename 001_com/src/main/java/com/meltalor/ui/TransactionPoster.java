@@ -55,7 +55,7 @@ class TransactionPoster implements ChangeListener {
 
 	private void pushFilter(TransactionContextMenu view, SimpleDate from, SimpleDate to, List criteria) {
 		// A null date bound is passed as empty text rather than a formatted date.
-		final HistoryState state = view.openSearch(from == null ? "" : DisplayFormats.formatDate(from), to == null ? "" : DisplayFormats.formatDate(to), criteria);
+		final HistoryState state = view.openSearch(from == null ? "" : Formats.formatDate(from), to == null ? "" : Formats.formatDate(to), criteria);
 		sessionOwner.navigator.push(new PanelHistoryItem(sessionOwner, view, state));
 	}
 

@@ -51,4 +51,8 @@ public class AmountFilter {
 		}
 		return false;
 	}
+
+	public boolean accepts(Amount amount) {
+		return matches(amount);
+	}
 }

@@ -117,4 +117,8 @@ public class DocumentNumbering {
     public void setLabel(ReportPeriod type, String prefix){
         setPrefix(type, prefix);
     }
+
+    // Other names that callers use.
+    public void setFormat(ReportPeriod type, String prefix) { setPrefix(type, prefix); }
+    public void setNumber(ReportPeriod type, int counter) { setCounter(type, counter); }
 }

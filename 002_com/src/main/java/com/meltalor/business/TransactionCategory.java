@@ -15,11 +15,11 @@ public class TransactionCategory {
 	/** Default tax rate (may be null) */
 	public final TaxRate taxRate;
 	/** Tax scheme governing tax rate (may be null) */
-	public final TaxScheme taxScheme;
+	public final VatTreatment taxScheme;
 	/** Category code */
 	public final String code;
 	public TransactionCategory(TransactionKind type,
-			String name, String description, TaxRate taxRate, TaxScheme taxScheme,
+			String name, String description, TaxRate taxRate, VatTreatment taxScheme,
 			String code) {
 		// Type, name, description and code are required; only the tax fields may be null.
 		Validate.notNull(type);

@@ -1,6 +1,7 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.report.ColumnDefinition;
+import com.meltalor.h.keys.ColumnDefinition;
+import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.report.CellData;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
@@ -9,7 +10,6 @@ import com.meltalor.report.ReportFont;
 import com.meltalor.report.ReportFontSet;
 import com.meltalor.report.TextBlock;
 import com.meltalor.report.TextMeasurer;
-import com.meltalor.ui.table.ReportColumn;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,39 +21,39 @@ import java.util.List;
  */
 public class ColumnWidthCalculator {
 
-	private final ReportData data;
+	private final NoticeData data;
 	private final TextMeasurer measurer;
 	private final float maxWidth;
 	
 	/**
 	 * Only bounds.width is kept from the bounds.
 	 */
-	public ColumnWidthCalculator(ReportData data, TextMeasurer measurer, Rect bounds) {
+	public ColumnWidthCalculator(NoticeData data, TextMeasurer measurer, Rect bounds) {
 		this.data = data;
 		this.measurer = measurer;
 		this.maxWidth = bounds.width;
 	}
 
 	/**
-	 * Expects ColumnDefinition elements. Any other type fails the cast.
+	 * Expects business report Column elements. Any other type fails the cast.
 	 */
 	public List layoutFromTransactions(List columns) {
 		List colData = new ArrayList();
 		for (Iterator i = columns.iterator(); i.hasNext(); ) {
-			ColumnDefinition column = (ColumnDefinition) i.next();
+			com.meltalor.business.report.Column column = (com.meltalor.business.report.Column) i.next();
 			colData.add(new ColumnSpec(column.title, column.width, column.rightAligned));
 		}
 		return layoutColumns(colData);
 	}
 
 	/**
-	 * Expects ReportColumn elements. Any other type fails the cast.
+	 * Expects ColumnDefinition elements. Any other type fails the cast.
 	 */
 	public List layoutFromLines(List columns) {
 		List colData = new ArrayList();
 		for (Iterator i = columns.iterator(); i.hasNext(); ) {
-			ReportColumn column = (ReportColumn) i.next();
-			colData.add(new ColumnSpec(column.name, column.width, column.rightAligned));
+			ColumnDefinition column = (ColumnDefinition) i.next();
+			colData.add(new ColumnSpec(column.label, column.width, column.rightAligned));
 		}
 		return layoutColumns(colData);
 	}
@@ -135,9 +135,9 @@ public class ColumnWidthCalculator {
 		ReportFontSet fontSet = data.getFontSet();
 		ReportFont boldFont = fontSet.totalFont;
 		float width = measureText(((ColumnSpec) columns.get(columnIndex)).name, measurer, boldFont);
-		for (int row = 0; row < data.rows.size(); row++) {
-			TextBlock block = (TextBlock) data.rows.get(row);
-			width = Math.max(width, measureCell(block, columnIndex, block.emphasized ? boldFont : fontSet.noteFont));
+		for (int row = 0; row < data.lines.size(); row++) {
+			TextBlock block = (TextBlock) data.lines.get(row);
+			width = Math.max(width, measureCell(block, columnIndex, block.bold ? boldFont : fontSet.noteFont));
 		}
 		return width;
 	}
@@ -150,7 +150,7 @@ public class ColumnWidthCalculator {
 	private float measureCell(TextBlock block, int columnIndex, ReportFont defaultFont) {
 		// Every row must have a cell at columnIndex. A spanned cell returns 0, so text spread over
 		// several columns does not widen this one.
-		CellData cell = (CellData) block.lines.get(columnIndex);
+		CellData cell = (CellData) block.cells.get(columnIndex);
 		if (cell.spanned) {
 			return 0;
 		}

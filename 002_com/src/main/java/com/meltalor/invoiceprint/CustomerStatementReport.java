@@ -1,7 +1,7 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.Transaction;
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactField;
 import com.meltalor.business.ContactInfo;
 import com.meltalor.business.InvoiceTransaction;
@@ -63,7 +63,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	 */
 	public static ReportData buildStatement(Workspace settings, Contact2 party, Period period, boolean revised) {
 		app.date.SimpleDate currentDate = Clock.today();
-		BusinessDocument document = settings.getDocument();
+		BusinessFile document = settings.getDocument();
 		BusinessProfile details = settings.getBusinessProfile();
 		List body = new ArrayList();
 		PrintConfig config = settings.getPrintSettings().getConfig();

@@ -1,15 +1,15 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.Document;
-import com.meltalor.filter.FilterOwner;
+import com.meltalor.ui.transactions.TransactionSelection;
 
 /**
  * Reads the owner's selection on every call, so the result follows the UI.
  */
 public final class HeaderDocumentSource implements TransactionSource {
-  private final FilterOwner source;
+  private final TransactionSelection source;
 
-  HeaderDocumentSource(FilterOwner source0) {
+  HeaderDocumentSource(TransactionSelection source0) {
     source = source0;
   }
 

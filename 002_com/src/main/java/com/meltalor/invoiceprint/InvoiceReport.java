@@ -1,26 +1,26 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.ContactInfo;
+import com.meltalor.business.BalanceProvider;
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ExchangeRate;
 import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.PostalAddress;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.PaymentTerms;
-import com.meltalor.business.TextKeys;
 import com.meltalor.business.Document;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.preferences.BooleanPreferences;
-import com.meltalor.business.preferences.EmailTemplates;
-import com.meltalor.business.printing.DocumentType;
-import com.meltalor.business.printing.FieldLabel;
-import com.meltalor.business.printing.ItemDescriptionReport;
-import com.meltalor.business.printing.LineItemsReport;
-import com.meltalor.business.printing.PrintSettings;
-import com.meltalor.business.printing.ReportLabel;
-import com.meltalor.business.printing.ReportTag;
-import com.meltalor.business.printing.Side;
+import com.meltalor.business.settings.EmailTemplates;
+import com.meltalor.business.settings.PreferenceFlags;
+import com.meltalor.business.documents.ColumnSet;
+import com.meltalor.business.documents.DocumentField;
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.business.documents.DocumentType;
+import com.meltalor.business.documents.LineItemsReport;
+import com.meltalor.business.documents.ReportLabel;
+import com.meltalor.business.documents.Side;
+import com.meltalor.business.documents.TextLabel;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.report.Column;
 import com.meltalor.report.ColumnLayout;
@@ -30,7 +30,9 @@ import com.meltalor.report.Report;
 import com.meltalor.report.TextBlock;
 import com.meltalor.report.TextMeasurer;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.filter.FilterOwner;
+import com.meltalor.h.receipt.EmailField;
+import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.ui.transactions.TransactionSelection;
 import com.meltalor.util.StringUtil;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -75,97 +77,97 @@ public class InvoiceReport extends BaseStatementReport {
    * Follows whatever the owner has selected each time a value is read, not what was selected at
    * construction.
    */
-  public InvoiceReport(FilterOwner owner) {
-    this(new HeaderDocumentSource(owner), owner.getAccountSettings());
+  public InvoiceReport(TransactionSelection owner) {
+    this(new HeaderDocumentSource(owner), owner.getStore());
   }
 
   /**
    * Invoice pages are not drawn through this method; any call throws.
    */
   @Override
-  public void drawPage(ReportData doc, PageCanvas e) {
+  public void fillPage(NoticeData doc, PageCanvas e) {
     throw new UnsupportedOperationException();
   }
 
   protected static ReportData buildDocument(Workspace context,
     Invoice2 doc, DocumentType type, boolean updateFlags) {
-    ContactInfo myProfile = context.getCompany().getContactInfo();
-    PrintSettings ps = context.getPrintSetup().getSettings();
-    return createDocument(doc, type, updateFlags, myProfile, ps);
+    CompanyDetails myProfile = context.getRecordFacade().getJournal();
+    DocumentTemplate ps = context.getStatementFacade().getSettings();
+    return buildReport(doc, type, updateFlags, myProfile, ps);
   }
 
-  public static ReportData createDocument(Invoice2 doc, DocumentType type,
-    boolean updateFlags, ContactInfo myProfile, PrintSettings ps) {
-    Report activeReport = (Report) ps.getReports().get(type);
+  public static ReportData buildReport(Invoice2 doc, DocumentType type,
+    boolean updateFlags, CompanyDetails myProfile, DocumentTemplate ps) {
+    Report activeReport = (Report) ps.getPageLayouts().get(type);
 
-    Side side = ps.getSide();
+    Side side = ps.getOptions();
     List lines = buildRows(doc, side);
-    ReportData data = new ReportData(null, lines, ps.getPaperSettings(), null);
+    ReportData data = new ReportData(null, lines, ps.getBands(), null);
     // applyColumnFilter reads data.report, so it must be set before that call.
-    data.report = activeReport;
-    data.style = ps.getStyle();
+    data.template = activeReport;
+    data.fonts = ps.getFonts();
     Map labels = ps.getLabels();
     if (updateFlags) {
-      data.applyLayout(type, side);
+      data.applyStyle(type, side);
     }
 
     applyColumnFilter(data);
 
-    Map fieldLabels = businessDetailLabels(labels);
+    Map fieldLabels = contactLabels(labels);
 
     Map vatLabels = new HashMap();
-    vatLabels.put(TextKeys.INVOICE_VAT_SUMMARY_TITLE,
-      labels.get(ReportLabel.VAT_SUMMARY_TITLE));
-    vatLabels.put(TextKeys.INVOICE_VAT_SUMMARY_LINE,
-      labels.get(ReportLabel.VAT_SUMMARY_LINE));
+    vatLabels.put(BalanceProvider.INVOICE_VAT_SUMMARY_TITLE,
+      labels.get(TextLabel.VAT_SUMMARY_TITLE));
+    vatLabels.put(BalanceProvider.INVOICE_VAT_SUMMARY_LINE,
+      labels.get(TextLabel.VAT_SUMMARY_LINE));
 
     Map fields = new HashMap();
     // The document id goes under every numbering label, so the layout for any document type finds
     // a value.
-    fields.put(FieldLabel.INVOICE_NO.label, doc.getDocumentId());
-    fields.put(FieldLabel.QUOTE_NO.label, doc.getDocumentId());
-    fields.put(FieldLabel.CREDIT_NO.label, doc.getDocumentId());
-    fields.put(FieldLabel.ID.label, doc.getDocumentId());
-    fields.put(FieldLabel.BUSINESS_NAME.label, myProfile.getName());
-    fields.put(FieldLabel.BUSINESS_DETAILS.label,
+    fields.put(DocumentField.INVOICE_NO.label, doc.getDocumentId());
+    fields.put(DocumentField.QUOTE_NO.label, doc.getDocumentId());
+    fields.put(DocumentField.CREDIT_NO.label, doc.getDocumentId());
+    fields.put(DocumentField.ID.label, doc.getDocumentId());
+    fields.put(DocumentField.BUSINESS_NAME.label, myProfile.getName());
+    fields.put(DocumentField.BUSINESS_DETAILS.label,
       myProfile.formatContactBlock(fieldLabels));
-    fields.put(FieldLabel.DATE.label, AmountFormat.formatDate(doc.getDate()));
+    fields.put(DocumentField.DATE.label, AmountFormat.formatDate(doc.getDate()));
 
     // Two lines: natural name, then display name. The same text serves as supplier details for
     // purchase documents.
     String customerDetails =
       doc.getParty().getNaturalName() + LineBreakConstants.SYSTEM_LINE_BREAK +
         doc.getParty().getAddress();
-    fields.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
-    fields.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
+    fields.put(DocumentField.CUSTOMER_DETAILS.label, customerDetails);
+    fields.put(DocumentField.SUPPLIER_DETAILS.label, customerDetails);
 
     String address = doc.getShipToAddress();
-    fields.put(FieldLabel.SHIP_TO_DETAILS.label, address);
+    fields.put(DocumentField.SHIP_TO_DETAILS.label, address);
 
     String taxNo = doc.getParty().getTaxRateLabel();
-    fields.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, taxNo);
-    addPartyFields(fields, doc.getParty(), false);
+    fields.put(DocumentField.CUSTOMER_VAT_NUMBER.label, taxNo);
+    fillContactFields(fields, doc.getParty(), false);
 
-    fields.put(FieldLabel.JOB.label, doc.getJob());
-    fields.put(FieldLabel.DEPARTMENT.label, doc.getJob());
+    fields.put(DocumentField.JOB.label, doc.getJob());
+    fields.put(DocumentField.DEPARTMENT.label, doc.getJob());
 
     String poRef = doc.getOrderReference();
-    fields.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, poRef);
-    fields.put(FieldLabel.CUSTOMER_REF.label, poRef);
-    fields.put(FieldLabel.SUPPLIER_REF.label, poRef);
+    fields.put(DocumentField.PURCHASE_ORDER_NUMBER.label, poRef);
+    fields.put(DocumentField.CUSTOMER_REF.label, poRef);
+    fields.put(DocumentField.SUPPLIER_REF.label, poRef);
 
     PaymentTerms terms = doc.getTerms();
     // With no terms the field prints as empty text rather than being left out.
     String termsName = terms == null ? "" : terms.getName();
-    fields.put(FieldLabel.TERMS.label, termsName);
+    fields.put(DocumentField.TERMS.label, termsName);
 
-    fields.put(FieldLabel.COMMENTS.label, doc.getComments());
+    fields.put(DocumentField.COMMENTS.label, doc.getComments());
 
-    fields.put(FieldLabel.SUBTOTAL.label, formatAmount(doc, doc.getSubtotal()));
-    fields.put(FieldLabel.TAX_TOTAL.label, formatAmount(doc, doc.getTaxTotal()));
+    fields.put(DocumentField.SUBTOTAL.label, formatAmount(doc, doc.getSubtotal()));
+    fields.put(DocumentField.TAX_TOTAL.label, formatAmount(doc, doc.getTaxTotal()));
 
     Amount totalAmount = doc.getTotal();
-    fields.put(FieldLabel.TOTAL.label, formatAmount(doc, totalAmount));
+    fields.put(DocumentField.TOTAL.label, formatAmount(doc, totalAmount));
 
     Amount paidAmount = doc.getPaidAmount();
 
@@ -185,19 +187,19 @@ public class InvoiceReport extends BaseStatementReport {
     // Paid is recomputed from total minus due, so the printed paid and balance figures always add
     // up to the printed total.
     paidAmount = totalAmount.subtract(dueAmount);
-    fields.put(FieldLabel.PAID.label, formatAmount(doc, paidAmount));
-    fields.put(FieldLabel.BALANCE.label, formatAmount(doc, dueAmount));
+    fields.put(DocumentField.PAID.label, formatAmount(doc, paidAmount));
+    fields.put(DocumentField.BALANCE.label, formatAmount(doc, dueAmount));
 
-    fields.put(FieldLabel.FREE_TEXT.label, buildNotes(doc, vatLabels));
+    fields.put(DocumentField.FREE_TEXT.label, buildNotes(doc, vatLabels));
 
     // Keeps the $PAGE_NUM and $TOTAL_PAGES tokens in the text; only the divider between them comes
     // from the labels.
-    fields.put(FieldLabel.PAGE.label, "$PAGE_NUM " +
-      labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
+    fields.put(DocumentField.PAGE.label, "$PAGE_NUM " +
+      labels.get(TextLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
 
-    fields.put(FieldLabel.DUE_DATE.label, AmountFormat.formatDate(doc.getDueDate()));
+    fields.put(DocumentField.DUE_DATE.label, AmountFormat.formatDate(doc.getDueDate()));
 
-    data.fields = fields;
+    data.tokens = fields;
     return data;
   }
 
@@ -219,10 +221,10 @@ public class InvoiceReport extends BaseStatementReport {
    * same cells.
    */
   private static void applyColumnFilter(ReportData doc) {
-    Set cols = columnsFor(doc.report.getColumnLayout());
-    List allCols = LineItemsReport.allColumns();
+    Set cols = columnsFor(doc.template.getMainPage());
+    List allCols = ColumnSet.createItemColumns();
 
-    for (TextBlock row : (List<TextBlock>) doc.rows) {
+    for (TextBlock row : (List<TextBlock>) doc.lines) {
       Validate.isTrue(allCols.size() == row.cells.size());
       for (int i = allCols.size() - 1; i >= 0; --i)
         if (!cols.contains(((Column) allCols.get(i)).type))
@@ -237,11 +239,11 @@ public class InvoiceReport extends BaseStatementReport {
    * only quantity and description.
    */
   private static Set columnsFor(ColumnLayout layout) {
-    if (layout instanceof LineItemsReport)
-      return ((LineItemsReport) layout).getVisibleColumns();
-    else if (layout instanceof ItemDescriptionReport)
-      return new HashSet(Arrays.asList(ReportTag.QUANTITY_COL,
-        ReportTag.DESCRIPTION_COL));
+    if (layout instanceof ColumnSet)
+      return ((ColumnSet) layout).getIncludedTags();
+    else if (layout instanceof LineItemsReport)
+      return new HashSet(Arrays.asList(ReportLabel.QUANTITY_COL,
+        ReportLabel.DESCRIPTION_COL));
     else
       throw new IllegalArgumentException();
   }
@@ -267,15 +269,15 @@ public class InvoiceReport extends BaseStatementReport {
     }
   }
 
-  protected static String documentTitle(PrintSettings ps, Invoice2 doc) {
-    return titleWithId(doc, formatNotes(doc, ps));
+  protected static String documentTitle(DocumentTemplate ps, Invoice2 doc) {
+    return formatName(doc, formatNotes(doc, ps));
   }
 
   /**
    * For example, base "Invoice" and number 1001 give "Invoice 1001 - " followed by the party's
    * natural name.
    */
-  protected static String titleWithId(Invoice2 doc, String baseTitle) {
+  public static String formatName(Invoice2 doc, String baseTitle) {
     return baseTitle + " " + doc.getNumber() + " - " +
       doc.getParty().getNaturalName();
   }
@@ -371,7 +373,7 @@ public class InvoiceReport extends BaseStatementReport {
     List<VatRateSummary> rows = new ArrayList(rateMap.values());
     // The summary appears only when there are two or more distinct rates or the preference forces
     // it. [DOCUMENT_ID] in the notes is replaced in both branches.
-    if (rows.size() >= 2 || BooleanPreferences.isForceVatSummary()) {
+    if (rows.size() >= 2 || PreferenceFlags.isForceVatSummary()) {
       txt = StringUtil.replaceLiteral(doc.getNotes(),
         "[DOCUMENT_ID]", doc.getDocumentId());
       // Empty notes get no leading line break before the summary title.
@@ -380,14 +382,14 @@ public class InvoiceReport extends BaseStatementReport {
       }
 
       txt +=
-        vatLabels.get(TextKeys.INVOICE_VAT_SUMMARY_TITLE) +
+        vatLabels.get(BalanceProvider.INVOICE_VAT_SUMMARY_TITLE) +
           LineBreakConstants.SYSTEM_LINE_BREAK;
 
       // Rows are in ascending percentage order. A line break goes between rows, with none after
       // the last.
       Collections.sort(rows);
       String lineTemplate =
-        (String) vatLabels.get(TextKeys.INVOICE_VAT_SUMMARY_LINE);
+        (String) vatLabels.get(BalanceProvider.INVOICE_VAT_SUMMARY_LINE);
       for (int i = 0; i < rows.size(); ++i) {
         VatRateSummary vrs = rows.get(i);
         Map valueMap = new HashMap();
@@ -413,7 +415,7 @@ public class InvoiceReport extends BaseStatementReport {
     return txt;
   }
 
-  public static String formatNotes(Invoice2 doc, PrintSettings ps) {
+  public static String formatNotes(Invoice2 doc, DocumentTemplate ps) {
     return ps.getTitle(documentType(doc));
   }
 
@@ -433,62 +435,49 @@ public class InvoiceReport extends BaseStatementReport {
   }
 
   @Override
-  protected List lineItems(ReportData doc, TextMeasurer textMeasurer) {
-    return doc.report.getColumnLayout().getColumns();
+  protected List buildRows(NoticeData doc, TextMeasurer textMeasurer) {
+    return doc.template.getMainPage().getColumns();
   }
 
   @Override
-  protected Rect pageBounds() {
+  protected Rect getPrintArea() {
     return new Rect(150, 1100, 1800, 1250);
   }
 
   /**
-   * Name parts must be non-null. An empty last name falls back to the company name, or to empty
-   * text. Otherwise it gives "first last", or just the last name.
+   * The contact person's name, or the contact's own name when no person is given.
    */
-  public static String formatAddress(PostalAddress address) {
-    if (address.lastName.equals("")) {
-      if (address.companyName.equals("")) {
-        return "";
-      } else {
-        return address.companyName;
-      }
-    } else {
-      if (address.firstName.equals("")) {
-        return address.lastName;
-      } else {
-        return address.firstName + " " + address.lastName;
-      }
-    }
+  public static String formatPersonName(ContactDetails address) {
+    return address.contact.equals("") ? address.name : address.contact;
   }
 
   @Override
-  public ReportData createReport(boolean updateFlags, boolean readonly) {
-    return buildDocument(context, currentDocument(), currentType(), updateFlags);
+  public ReportData createData(boolean updateFlags, boolean readonly) {
+    return buildDocument(context, getInvoice(), getNoticeType(), updateFlags);
   }
 
   @Override
-  public String title() {
-    Invoice2 doc = currentDocument();
-    return documentTitle(context.getPrintSetup().getSettings(), doc);
+  public String getFileName() {
+    Invoice2 doc = getInvoice();
+    return documentTitle(context.getStatementFacade().getSettings(), doc);
   }
 
   /**
    * Null when nothing is selected or when the selection is not a Document2.
    */
-  protected Invoice2 currentDocument() {
+  protected Invoice2 getInvoice() {
     Document tx = source.getSource();
     return tx instanceof Invoice2 ? (Invoice2) tx : null;
   }
 
   @Override
-  public DocumentType currentType() {
-    Invoice2 activeDoc = currentDocument();
+  public DocumentType getNoticeType() {
+    Invoice2 activeDoc = getInvoice();
     return activeDoc == null ? null : documentType(activeDoc);
   }
 
   @Override
-  public com.meltalor.ui.ImageKey reportKind() {
+  public com.meltalor.ui.IconFile getReportType() {
     return com.meltalor.ui.ImageKey.INVOICE;
   }
 
@@ -496,17 +485,17 @@ public class InvoiceReport extends BaseStatementReport {
    * Null means the report can be produced. Otherwise the message explains why not.
    */
   @Override
-  public String validationError() {
-    return currentDocument() != null ? null
+  public String getBlockReason() {
+    return getInvoice() != null ? null
       : "No invoice is selected in list";
   }
 
   @Override
-  public String displayName() {
-    if (!isApplicable())
+  public String getReportName() {
+    if (!isAvailable())
       return "Selected Invoice";
     else {
-      Invoice2 doc = currentDocument();
+      Invoice2 doc = getInvoice();
       return "Selected " + doc.getTypeName();
     }
   }
@@ -516,17 +505,17 @@ public class InvoiceReport extends BaseStatementReport {
    * is the party's email.
    */
   @Override
-  public Map emailFields() {
-    Map fields = super.emailFields();
+  public Map getEmailTemplate() {
+    Map fields = super.getEmailTemplate();
 
-    Invoice2 doc = currentDocument();
+    Invoice2 doc = getInvoice();
     String template = EmailTemplates.getEmailSubject();
     String body = EmailTemplates.getEmailBody();
-    ContactInfo profile = context.getCompany().getContactInfo();
+    CompanyDetails profile = context.getRecordFacade().getJournal();
 
     Contact2 pe = doc.getParty();
-    String formattedAddress = formatAddress(pe.getSnapshot());
-    String firstName = pe.getSnapshot().firstName;
+    String formattedAddress = formatPersonName(pe.getSnapshot());
+    String firstName = pe.getSnapshot().salutation;
     String subj =
       renderEmailTemplate(template, doc, profile, formattedAddress, firstName);
     fields.put(EmailField.SUBJECT, subj);
@@ -538,9 +527,9 @@ public class InvoiceReport extends BaseStatementReport {
   }
 
   private String renderEmailTemplate(String templateText, Invoice2 doc,
-    ContactInfo myProfile, String formattedAddress, String firstName) {
-    return EmailTemplates.fillTemplate(templateText,
-      describeDocument(doc, context.getPrintSetup().getSettings()),
+    CompanyDetails myProfile, String formattedAddress, String firstName) {
+    return EmailTemplates.replacePlaceholders(templateText,
+      getDocumentTitle(doc, context.getStatementFacade().getSettings()),
       doc.getDocumentId(),
       myProfile.getName(),
       formattedAddress,
@@ -548,7 +537,7 @@ public class InvoiceReport extends BaseStatementReport {
       doc.getOrderReference());
   }
 
-  protected String describeDocument(Invoice2 doc, PrintSettings ps) {
+  protected String getDocumentTitle(Invoice2 doc, DocumentTemplate ps) {
     return formatNotes(doc, ps);
   }
 
@@ -556,8 +545,8 @@ public class InvoiceReport extends BaseStatementReport {
     return context;
   }
 
-  public Side getLayout() {
-    return context.getPrintSetup().getSettings().getSide();
+  public Side getLineAlignment() {
+    return context.getStatementFacade().getSettings().getOptions();
   }
 
 }

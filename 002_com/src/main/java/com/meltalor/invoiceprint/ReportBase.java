@@ -1,7 +1,8 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.ContactInfo;
-import com.meltalor.business.settings.CompanyProfile;
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.history.RecordFacade;
+import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.report.PageCanvas;
 import com.meltalor.report.Rect;
 import com.meltalor.ui.AmountFormat;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 public abstract class ReportBase extends BaseStatementReport {
   @Override
-  protected Rect pageBounds() {
+  protected Rect getPrintArea() {
     return new Rect(150, 500, 1800, 2170);
   }
 
@@ -20,28 +21,28 @@ public abstract class ReportBase extends BaseStatementReport {
    * Page parts are drawn in a fixed order: header, addresses, title, body, totals, footer.
    */
   @Override
-  public void drawPage(ReportData doc, PageCanvas e) {
-    drawHeader(e, doc);
-    drawAddresses(e, doc);
-    drawTitle(e, doc.getHeader());
+  public void fillPage(NoticeData doc, PageCanvas e) {
+    addSignature(e, doc.getSignature());
+    addCompanyName(e, doc);
+    drawTitle(e, doc);
     drawBody(e, doc);
     drawTotals(e, false, false, doc);
-    drawFooter(e, doc);
+    addTimestampAndPageNumber(e, doc);
   }
 
-  protected static Map headerFields(CompanyProfile compDetails,
+  protected static Map headerFields(RecordFacade compDetails,
     String title) {
     // The subtitle defaults to empty text rather than null.
     return headerFields(compDetails, title, "");
   }
 
-  protected static Map headerFields(CompanyProfile compDetails,
+  protected static Map headerFields(RecordFacade compDetails,
     String title, String subTitle) {
-    ContactInfo info = compDetails.getContactInfo();
+    CompanyDetails info = compDetails.getJournal();
     return buildHeaderMap(info, title, subTitle);
   }
 
-  protected static Map buildHeaderMap(ContactInfo info, String title,
+  protected static Map buildHeaderMap(CompanyDetails info, String title,
     String subTitle) {
     Map headerFlds = new HashMap();
     headerFlds.put("CompanyName", info.getName());

@@ -1,6 +1,6 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.DocumentAction;
+import com.meltalor.business.Action2;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.settings.BusinessProfile;
 import com.meltalor.business.template.PrintConfig;
@@ -40,7 +40,7 @@ public abstract class UserActivityReport extends ReportBase {
 	}
 	
 	/**
-	 * Every element of actions must be a DocumentAction, or the cast throws.
+	 * Every element of actions must be a Action2, or the cast throws.
 	 */
 	public static ReportData buildReport(Workspace settings, List actions) {
 		BusinessProfile details = settings.getBusinessProfile();
@@ -48,7 +48,7 @@ public abstract class UserActivityReport extends ReportBase {
 		Map labels = headerFields(details, title);
 		List body = new ArrayList();
 		for (Iterator i = actions.iterator(); i.hasNext(); ) {
-			DocumentAction action = (DocumentAction) i.next();
+			Action2 action = (Action2) i.next();
 			List values = new ArrayList();
 			values.add(AmountFormat.formatDate(action.getDate()));
 			values.add(action.getDescription());

@@ -23,6 +23,11 @@ public class CellData {
 	 */
 	public boolean spanned = false;
 
+	/**
+	 * Drawn in the bold font.
+	 */
+	public boolean emphasized = false;
+
 	public CellData(String text) {
 		Validate.notNull(text);
 		this.text = text;

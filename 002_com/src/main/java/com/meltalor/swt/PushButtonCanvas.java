@@ -225,6 +225,10 @@ public class PushButtonCanvas extends Canvas {
         tracker.notifyStateChanged();
     }
 
+    public void click() {
+        resetTracker();
+    }
+
     @Override
     public void redraw() {
         // Redraws that arrive after disposal are ignored rather than failing on the disposed

@@ -30,23 +30,23 @@ public class DatedBalanceTracker extends BalanceTracker {
 
 	@Override
 	public SimpleDate getDate(Account2 account, Document document) {
-		return balanceFactory.getDate(account, document);
+		return balanceFactory.amountOf(account, document);
 	}
 
 	@Override
 	protected int getPosition(Account2 account, Document document) {
-		return balanceFactory.getRegistry(account).getEntry(document).position;
+		return balanceFactory.indexFor(account).keyOf(document).id;
 	}
 
 	@Override
 	public Comparator getComparator() {
-		return balanceFactory.comparatorFor(account);
+		return balanceFactory.comparator(account);
 	}
 
 	@Override
 	protected boolean appliesTo(Account2 account, Document document) {
 		// The registry is consulted only for documents the base rules already accept.
 		return super.appliesTo(account, document)
-				&& balanceFactory.getRegistry(account).includes(document);
+				&& balanceFactory.indexFor(account).isSelected(document);
 	}
 }

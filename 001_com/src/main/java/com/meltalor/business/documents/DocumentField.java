@@ -103,6 +103,11 @@ public enum DocumentField {
 
     public final String label;
 
+    /**
+     * The key of the field's value in a document's token map: the label itself.
+     */
+    public final String key;
+
     private final List documentTypes;
 
     /**
@@ -111,7 +116,15 @@ public enum DocumentField {
      */
     private DocumentField(String label, DocumentType ... types) {
         this.label = label;
+        this.key = label;
         documentTypes = Arrays.asList(types);
+    }
+
+    /**
+     * The token that a layout cell holds in place of the field's value.
+     */
+    public String label() {
+        return bracketedLabel();
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.meltalor.business.documents;
 
 import com.meltalor.business.Band;
-import com.meltalor.report.BandSet;
-import com.meltalor.report.ColumnAlignment;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRow;
-import com.meltalor.report.PageScope;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.LineRule;
+import com.meltalor.report.PageNumber;
+import com.meltalor.report.Rect;
+import com.meltalor.report.Report;
+import com.meltalor.report.ReportCell;
+import com.meltalor.report.ReportContext;
+import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TableGrid;
-import com.meltalor.report.TextCell;
-import com.meltalor.report.TextFrame;
+import com.meltalor.report.SingleFieldLayout;
+import com.meltalor.report.TableElement;
 import com.meltalor.report.VerticalAlignment;
 
 import java.awt.Font;
@@ -46,7 +46,7 @@ public class DocumentTemplate implements Cloneable {
    */
   Map pageLayouts;
 
-  private BandSet bands;
+  private ReportContext bands;
 
   private Map labels;
 
@@ -67,7 +67,7 @@ public class DocumentTemplate implements Cloneable {
     // template.
     Map labels = defaultLabels();
     Map fonts = defaultFonts();
-    BandSet bands = new BandSet();
+    ReportContext bands = new ReportContext();
     return new DocumentTemplate(pageLayouts, bands, labels, fonts, options);
   }
 
@@ -81,7 +81,7 @@ public class DocumentTemplate implements Cloneable {
     return result;
   }
 
-  public BandSet getBands() {
+  public ReportContext getBands() {
     return bands;
   }
 
@@ -141,7 +141,7 @@ public class DocumentTemplate implements Cloneable {
     for (Iterator it = template.pageLayouts.entrySet().iterator(); it.hasNext();) {
       Map.Entry cur = (Map.Entry) it.next();
       try {
-        pageLayouts.put(cur.getKey(), ((DocumentPage) cur.getValue()).clone());
+        pageLayouts.put(cur.getKey(), ((Report) cur.getValue()).clone());
       } catch (CloneNotSupportedException e) {
         // Wraps the checked exception so a layout that refuses to clone fails the copy instead of
         // being shared.
@@ -150,7 +150,7 @@ public class DocumentTemplate implements Cloneable {
     }
     HashMap labels = new HashMap(template.labels);
     HashMap fonts = new HashMap(template.fonts);
-    BandSet bands = new BandSet(template.getBands());
+    ReportContext bands = new ReportContext(template.getBands());
     return new DocumentTemplate(pageLayouts, bands, labels, fonts, template.options);
   }
 
@@ -158,7 +158,7 @@ public class DocumentTemplate implements Cloneable {
    * Validate.notNull throws IllegalArgumentException. Fonts are checked inside setFonts, and the
    * labels must be complete before validateLabels runs at the end.
    */
-  public DocumentTemplate(Map pageLayouts, BandSet bands, Map labels, Map fonts, Side options) {
+  public DocumentTemplate(Map pageLayouts, ReportContext bands, Map labels, Map fonts, Side options) {
     this.bands = bands;
     Validate.notNull(pageLayouts);
     Validate.notNull(labels);
@@ -187,7 +187,7 @@ public class DocumentTemplate implements Cloneable {
     return Collections.unmodifiableMap(pageLayouts);
   }
 
-  public void setPageLayout(DocumentType type, DocumentPage pageLayout) {
+  public void setPageLayout(DocumentType type, Report pageLayout) {
     pageLayouts.put(type, pageLayout);
   }
 
@@ -196,7 +196,7 @@ public class DocumentTemplate implements Cloneable {
    * table, memo and allocation section. Every other type gets id and reference tables. Those
    * helpers throw for types outside their branch.
    */
-  public static DocumentPage buildPageLayout(DocumentType type, Side options) {
+  public static Report buildPageLayout(DocumentType type, Side options) {
     boolean isPayment = isPaymentDocument(type);
     HeaderData headerData = new HeaderData();
     headerData.freeText = DocumentField.FREE_TEXT.label();
@@ -215,7 +215,7 @@ public class DocumentTemplate implements Cloneable {
     headerData.paid = isPayment ? DocumentField.PAID.label() : "";
     headerData.balance = isPayment ? DocumentField.BALANCE.label() : "";
 
-    DocumentPage result = new DocumentPage(createContent(type, headerData, options));
+    Report result = new Report(createContent(type, headerData, options));
     addLogoPlaceholder(result);
     addTitle(result, type);
     addBusinessName(result);
@@ -275,63 +275,63 @@ public class DocumentTemplate implements Cloneable {
     return (type != DocumentType.QUOTE && type != DocumentType.PURCHASE_ORDER);
   }
 
-  private static void addLogoPlaceholder(DocumentPage result) {
-    result.add(new PlaceholderBox(new PageRectangle(1150f, 118f, 800f, 180f), 0));
+  private static void addLogoPlaceholder(Report result) {
+    result.addElement(new PageNumber(new Rect(1150f, 118f, 800f, 180f), 0));
   }
 
-  private static void addBusinessAddress(DocumentPage result) {
-    result.add(new TextFrame(new PageRectangle(985f, 395f, 980f, 300f), new TextCell(DocumentField.BUSINESS_DETAILS
-        .label(), FontId.ADDRESS_FONT_ID, ColumnAlignment.RIGHT, VerticalAlignment.TOP, PageScope.ALL,
+  private static void addBusinessAddress(Report result) {
+    result.addElement(new SingleFieldLayout(new Rect(985f, 395f, 980f, 300f), new ReportCell(DocumentField.BUSINESS_DETAILS
+        .label(), FontId.ADDRESS_FONT_ID, HorizontalAlign.RIGHT, VerticalAlignment.TOP, LineRule.ALL,
         ReportLabel.COMPANY_ADDRESS)));
   }
 
-  private static void addBusinessName(DocumentPage result) {
-    result.add(new TextFrame(new PageRectangle(865f, 325f, 1100f, 50f), new TextCell(
-        DocumentField.BUSINESS_NAME.label(), FontId.NAME_FONT_ID, ColumnAlignment.RIGHT, VerticalAlignment.CENTER,
-        PageScope.ALL, ReportLabel.COMPANY_NAME)));
+  private static void addBusinessName(Report result) {
+    result.addElement(new SingleFieldLayout(new Rect(865f, 325f, 1100f, 50f), new ReportCell(
+        DocumentField.BUSINESS_NAME.label(), FontId.NAME_FONT_ID, HorizontalAlign.RIGHT, VerticalAlignment.CENTER,
+        LineRule.ALL, ReportLabel.COMPANY_NAME)));
   }
 
-  private static void addTitle(DocumentPage result, DocumentType type) {
+  private static void addTitle(Report result, DocumentType type) {
     String title = type.label;
     if (type == DocumentType.CUSTOMER_STATEMENT) title = "Statement";
-    result.add(new TextFrame(new PageRectangle(135f, 175f, 1075f, 100f), new TextCell(title, FontId.TITLE_FONT_ID,
-        ColumnAlignment.LEFT, VerticalAlignment.CENTER, PageScope.ALL, ReportLabel.TITLE)));
+    result.addElement(new SingleFieldLayout(new Rect(135f, 175f, 1075f, 100f), new ReportCell(title, FontId.TITLE_FONT_ID,
+        HorizontalAlign.LEFT, VerticalAlignment.CENTER, LineRule.ALL, ReportLabel.TITLE)));
   }
 
-  private static void addAllocateSection(DocumentPage result) {
-    result.add(new TextFrame(new PageRectangle(135f, 1050f, 800f, 70f), new TextCell(DocumentField.ALLOCATE_TO.label(),
-        FontId.HEADER_FONT_ID, ColumnAlignment.LEFT, VerticalAlignment.CENTER, PageScope.ALL,
+  private static void addAllocateSection(Report result) {
+    result.addElement(new SingleFieldLayout(new Rect(135f, 1050f, 800f, 70f), new ReportCell(DocumentField.ALLOCATE_TO.label(),
+        FontId.HEADER_FONT_ID, HorizontalAlign.LEFT, VerticalAlignment.CENTER, LineRule.ALL,
         ReportLabel.PAYMENT_TABLE_LABEL)));
   }
 
-  private static void addAgeingTable(DocumentPage result) {
+  private static void addAgeingTable(Report result) {
     // One weight per column. Five equal weights give five equal columns, and the whole table
     // appears only on the last page.
-    TableGrid ageing = new TableGrid(new PageRectangle(150f, 2575f, 1800f, 150f), new int[] { 1, 1, 1, 1, 1},
-        PageScope.LAST_ONLY);
-    result.add(ageing);
+    TableElement ageing = new TableElement(new Rect(150f, 2575f, 1800f, 150f), new int[] { 1, 1, 1, 1, 1},
+        LineRule.LAST_ONLY);
+    result.addElement(ageing);
     // Row 0 holds the headings and row 1 the values, ordered oldest debt to current.
-    ageing.setCell(0, 0, new TextCell("91+ Days Overdue", FontId.HEADER_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.ABOVE_90_DAYS_OVERDUE_LABEL));
-    ageing.setCell(0, 1, new TextCell("61-90 Days Overdue", FontId.HEADER_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_90_DAYS_OVERDUE_LABEL));
-    ageing.setCell(0, 2, new TextCell("31-60 Days Overdue", FontId.HEADER_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_60_DAYS_OVERDUE_LABEL));
-    ageing.setCell(0, 3, new TextCell("1-30 Days Overdue", FontId.HEADER_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_30_DAYS_OVERDUE_LABEL));
-    ageing.setCell(0, 4, new TextCell("Current", FontId.HEADER_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.NOT_OVERDUE_LABEL));
+    ageing.setCell(0, 0, new ReportCell("91+ Days Overdue", FontId.HEADER_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.ABOVE_90_DAYS_OVERDUE_LABEL));
+    ageing.setCell(0, 1, new ReportCell("61-90 Days Overdue", FontId.HEADER_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_90_DAYS_OVERDUE_LABEL));
+    ageing.setCell(0, 2, new ReportCell("31-60 Days Overdue", FontId.HEADER_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_60_DAYS_OVERDUE_LABEL));
+    ageing.setCell(0, 3, new ReportCell("1-30 Days Overdue", FontId.HEADER_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_30_DAYS_OVERDUE_LABEL));
+    ageing.setCell(0, 4, new ReportCell("Current", FontId.HEADER_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.NOT_OVERDUE_LABEL));
 
-    ageing.setCell(1, 0, new TextCell(DocumentField.ABOVE_90_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
-        ColumnAlignment.CENTER, VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.ABOVE_90_DAYS_OVERDUE));
-    ageing.setCell(1, 1, new TextCell(DocumentField.TO_90_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
-        ColumnAlignment.CENTER, VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_90_DAYS_OVERDUE));
-    ageing.setCell(1, 2, new TextCell(DocumentField.TO_60_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
-        ColumnAlignment.CENTER, VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_60_DAYS_OVERDUE));
-    ageing.setCell(1, 3, new TextCell(DocumentField.TO_30_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
-        ColumnAlignment.CENTER, VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.TO_30_DAYS_OVERDUE));
-    ageing.setCell(1, 4, new TextCell(DocumentField.NOT_OVERDUE.label(), FontId.NORMAL_FONT_ID, ColumnAlignment.CENTER,
-        VerticalAlignment.CENTER, PageScope.LAST_ONLY, ReportLabel.NOT_OVERDUE));
+    ageing.setCell(1, 0, new ReportCell(DocumentField.ABOVE_90_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
+        HorizontalAlign.CENTER, VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.ABOVE_90_DAYS_OVERDUE));
+    ageing.setCell(1, 1, new ReportCell(DocumentField.TO_90_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
+        HorizontalAlign.CENTER, VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_90_DAYS_OVERDUE));
+    ageing.setCell(1, 2, new ReportCell(DocumentField.TO_60_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
+        HorizontalAlign.CENTER, VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_60_DAYS_OVERDUE));
+    ageing.setCell(1, 3, new ReportCell(DocumentField.TO_30_DAYS_OVERDUE.label(), FontId.NORMAL_FONT_ID,
+        HorizontalAlign.CENTER, VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.TO_30_DAYS_OVERDUE));
+    ageing.setCell(1, 4, new ReportCell(DocumentField.NOT_OVERDUE.label(), FontId.NORMAL_FONT_ID, HorizontalAlign.CENTER,
+        VerticalAlignment.CENTER, LineRule.LAST_ONLY, ReportLabel.NOT_OVERDUE));
   }
 
   private static String counterpartyLabel(DocumentType type) {
@@ -437,29 +437,29 @@ public class DocumentTemplate implements Cloneable {
   }
 
   @SuppressWarnings("boxing")
-  private static void addReferenceTable(DocumentPage result, DocumentType type) {
+  private static void addReferenceTable(Report result, DocumentType type) {
     String ref = referenceLabel(type);
     String refValue = referenceValue(type);
-    TableGrid refs = new TableGrid(new PageRectangle(1000f, 800f, 950f, 150f), new int[] { 35, 60 });
-    refs.setCell(0, 0, new TextCell(ref, FontId.HEADER_FONT_ID, ReportLabel.COUNTERPARTY_REF_LABEL));
-    refs.setCell(1, 0, new TextCell(refValue, FontId.NORMAL_FONT_ID, ReportLabel.COUNTERPARTY_REF));
-    refs.setCell(0, 1, new TextCell("Terms", FontId.HEADER_FONT_ID, ReportLabel.CREDIT_TERMS_LABEL));
-    refs.setCell(1, 1, new TextCell(DocumentField.TERMS.label(), FontId.NORMAL_FONT_ID, ReportLabel.CREDIT_TERMS));
-    result.add(refs);
+    TableElement refs = new TableElement(new Rect(1000f, 800f, 950f, 150f), new int[] { 35, 60 });
+    refs.setCell(0, 0, new ReportCell(ref, FontId.HEADER_FONT_ID, ReportLabel.COUNTERPARTY_REF_LABEL));
+    refs.setCell(1, 0, new ReportCell(refValue, FontId.NORMAL_FONT_ID, ReportLabel.COUNTERPARTY_REF));
+    refs.setCell(0, 1, new ReportCell("Terms", FontId.HEADER_FONT_ID, ReportLabel.CREDIT_TERMS_LABEL));
+    refs.setCell(1, 1, new ReportCell(DocumentField.TERMS.label(), FontId.NORMAL_FONT_ID, ReportLabel.CREDIT_TERMS));
+    result.addElement(refs);
   }
 
   @SuppressWarnings("boxing")
-  private static void addCounterpartyAddress(DocumentPage result, DocumentType type) {
+  private static void addCounterpartyAddress(Report result, DocumentType type) {
     // The third rectangle argument matches the id table's width for the same type (750 for
     // receipts and payment notices, 700 otherwise).
-    TableGrid customer = new TableGrid(new PageRectangle(150f, 575f, getCounterpartyHeight(type), 375f), new int[] { 1 });
+    TableElement customer = new TableElement(new Rect(150f, 575f, getCounterpartyHeight(type), 375f), new int[] { 1 });
     String billLabel = counterpartyLabel(type);
     customer
-        .setCell(0, 0, new TextCell(billLabel, FontId.HEADER_FONT_ID, ColumnAlignment.LEFT, VerticalAlignment.CENTER,
-            PageScope.ALL, ReportLabel.COUNTERPARTY_ADDRESS_LABEL));
-    customer.setCell(1, 0, new TextCell(counterpartyFieldFor(type).label(), FontId.NORMAL_FONT_ID, ColumnAlignment.LEFT,
-        VerticalAlignment.TOP, PageScope.ALL, ReportLabel.COUNTERPARTY_ADDRESS));
-    result.add(customer);
+        .setCell(0, 0, new ReportCell(billLabel, FontId.HEADER_FONT_ID, HorizontalAlign.LEFT, VerticalAlignment.CENTER,
+            LineRule.ALL, ReportLabel.COUNTERPARTY_ADDRESS_LABEL));
+    customer.setCell(1, 0, new ReportCell(counterpartyFieldFor(type).label(), FontId.NORMAL_FONT_ID, HorizontalAlign.LEFT,
+        VerticalAlignment.TOP, LineRule.ALL, ReportLabel.COUNTERPARTY_ADDRESS));
+    result.addElement(customer);
   }
 
   private static float getCounterpartyHeight(DocumentType type) {
@@ -500,47 +500,47 @@ public class DocumentTemplate implements Cloneable {
   }
 
   @SuppressWarnings("boxing")
-  private static void addDateAndPage(DocumentPage result) {
-    TableGrid dateTotal = new TableGrid(new PageRectangle(150f, 325f, 450f, 150f), new int[] { 25, 20 });
+  private static void addDateAndPage(Report result) {
+    TableElement dateTotal = new TableElement(new Rect(150f, 325f, 450f, 150f), new int[] { 25, 20 });
 
-    dateTotal.setCell(0, 0, new TextCell("Date", FontId.HEADER_FONT_ID, ReportLabel.DATE_LABEL));
-    dateTotal.setCell(1, 0, new TextCell(DocumentField.DATE.label(), FontId.NORMAL_FONT_ID, ReportLabel.DATE));
-    dateTotal.setCell(0, 1, new TextCell("Page", FontId.HEADER_FONT_ID, ReportLabel.PAGE_LABEL));
-    dateTotal.setCell(1, 1, new TextCell(DocumentField.PAGE.label(), FontId.NORMAL_FONT_ID, ReportLabel.PAGE));
-    result.add(dateTotal);
+    dateTotal.setCell(0, 0, new ReportCell("Date", FontId.HEADER_FONT_ID, ReportLabel.DATE_LABEL));
+    dateTotal.setCell(1, 0, new ReportCell(DocumentField.DATE.label(), FontId.NORMAL_FONT_ID, ReportLabel.DATE));
+    dateTotal.setCell(0, 1, new ReportCell("Page", FontId.HEADER_FONT_ID, ReportLabel.PAGE_LABEL));
+    dateTotal.setCell(1, 1, new ReportCell(DocumentField.PAGE.label(), FontId.NORMAL_FONT_ID, ReportLabel.PAGE));
+    result.addElement(dateTotal);
   }
 
   @SuppressWarnings("boxing")
-  private static void addIdTable(DocumentPage result, DocumentType type) {
+  private static void addIdTable(Report result, DocumentType type) {
     boolean receiptLike = isReceiptLike(type);
     // Receipt-like documents widen the table by 50 and give the third column weight 25 instead of
     // 20 to fit an amount in place of the page number.
     final int idWidth = receiptLike ? 750 : 700;
 
-    TableGrid idTable = new TableGrid(new PageRectangle(150f, 325f, idWidth, 150f), new int[] { 25, 25, receiptLike ? 25 : 20 });
+    TableElement idTable = new TableElement(new Rect(150f, 325f, idWidth, 150f), new int[] { 25, 25, receiptLike ? 25 : 20 });
     String idLabel = idLabel(type);
     String idValue = idValue(type);
-    idTable.setCell(0, 0, new TextCell(idLabel, FontId.HEADER_FONT_ID, ReportLabel.ID_LABEL));
-    idTable.setCell(1, 0, new TextCell(idValue, FontId.NORMAL_FONT_ID, ReportLabel.ID));
-    idTable.setCell(0, 1, new TextCell("Date", FontId.HEADER_FONT_ID, ReportLabel.DATE_LABEL));
-    idTable.setCell(1, 1, new TextCell(DocumentField.DATE.label(), FontId.NORMAL_FONT_ID, ReportLabel.DATE));
+    idTable.setCell(0, 0, new ReportCell(idLabel, FontId.HEADER_FONT_ID, ReportLabel.ID_LABEL));
+    idTable.setCell(1, 0, new ReportCell(idValue, FontId.NORMAL_FONT_ID, ReportLabel.ID));
+    idTable.setCell(0, 1, new ReportCell("Date", FontId.HEADER_FONT_ID, ReportLabel.DATE_LABEL));
+    idTable.setCell(1, 1, new ReportCell(DocumentField.DATE.label(), FontId.NORMAL_FONT_ID, ReportLabel.DATE));
     // receipts and payment notices show the amount where other documents show the page
     String col3label = receiptLike ? "Amount" : "Page";
     DocumentField col3field = receiptLike ? DocumentField.AMOUNT : DocumentField.PAGE;
     ReportLabel colLabel = receiptLike ? ReportLabel.AMOUNT_LABEL : ReportLabel.PAGE_LABEL;
     ReportLabel col3value = receiptLike ? ReportLabel.AMOUNT : ReportLabel.PAGE;
-    idTable.setCell(0, 2, new TextCell(col3label, FontId.HEADER_FONT_ID, colLabel));
-    idTable.setCell(1, 2, new TextCell(col3field.label(), FontId.NORMAL_FONT_ID, col3value));
-    result.add(idTable);
+    idTable.setCell(0, 2, new ReportCell(col3label, FontId.HEADER_FONT_ID, colLabel));
+    idTable.setCell(1, 2, new ReportCell(col3field.label(), FontId.NORMAL_FONT_ID, col3value));
+    result.addElement(idTable);
   }
 
-  private static void addMemoSection(DocumentPage result) {
-    TableGrid memo = new TableGrid(new PageRectangle(1000f, 800f, 950f, 150f));
-    memo.setCell(0, 0, new TextCell("Description:", FontId.HEADER_FONT_ID, ColumnAlignment.LEFT, VerticalAlignment.CENTER, PageScope.ALL,
+  private static void addMemoSection(Report result) {
+    TableElement memo = new TableElement(new Rect(1000f, 800f, 950f, 150f));
+    memo.setCell(0, 0, new ReportCell("Description:", FontId.HEADER_FONT_ID, HorizontalAlign.LEFT, VerticalAlignment.CENTER, LineRule.ALL,
         ReportLabel.MEMO_LABEL));
-    memo.setCell(1, 0, new TextCell(DocumentField.MEMO.label(), FontId.NORMAL_FONT_ID, ColumnAlignment.LEFT, VerticalAlignment.CENTER, PageScope.ALL,
+    memo.setCell(1, 0, new ReportCell(DocumentField.MEMO.label(), FontId.NORMAL_FONT_ID, HorizontalAlign.LEFT, VerticalAlignment.CENTER, LineRule.ALL,
         ReportLabel.MEMO));
-    result.add(memo);
+    result.addElement(memo);
   }
 
   /**
@@ -555,11 +555,11 @@ public class DocumentTemplate implements Cloneable {
   }
 
   public void setBand(int i, Band band) {
-    bands.set(i, band);
+    bands.putAccount(i, band);
   }
 
   public Band getBand(int i) {
-    return (Band) getBands().get(i);
+    return getBands().getAccount(i);
   }
 
   /**
@@ -591,16 +591,16 @@ public class DocumentTemplate implements Cloneable {
   // prefers the cell marked as title, then the last cell in the title font, else the type's own name
   public String getTitle(DocumentType type) {
     // The type must have a layout, or page is null. createDefault adds one for every DocumentType.
-    DocumentPage page = (DocumentPage) getPageLayouts().get(type);
+    Report page = (Report) getPageLayouts().get(type);
     String label = null;
     String alt = null;
-    for (Iterator it = page.getRows().iterator(); it.hasNext();) {
-      PageRow row = (PageRow) it.next();
-      for (TextCell cell : (List<TextCell>) row.cells()) {
+    for (Iterator it = page.getElements().iterator(); it.hasNext();) {
+      ReportElement row = (ReportElement) it.next();
+      for (ReportCell cell : (List<ReportCell>) row.getCells()) {
         // A later matching cell overwrites an earlier one, so with several matches the last in row
         // order wins.
-        if (cell.label() == ReportLabel.TITLE) label = cell.getText();
-        if (cell.fontId() == FontId.TITLE_FONT_ID) alt = cell.getText();
+        if (cell.getDefaultKey() == ReportLabel.TITLE) label = cell.getText();
+        if (cell.getMapKey() == FontId.TITLE_FONT_ID) alt = cell.getText();
       }
     }
     if (label != null) return label;
@@ -622,12 +622,12 @@ public class DocumentTemplate implements Cloneable {
     this.options = options;
     // Pushes the new options into existing layouts, since they hold their own reference. Payment
     // and statement layouts take no options and are skipped.
-    for (DocumentPage pageLayout : (Collection<DocumentPage>) pageLayouts.values()) {
-      ColumnLayout report = pageLayout.getLayout();
+    for (Report pageLayout : (Collection<Report>) pageLayouts.values()) {
+      ColumnLayout report = pageLayout.getMainPage();
       if (report instanceof ColumnSet) {
-        ColumnSet cols = (ColumnSet) pageLayout.getLayout();
+        ColumnSet cols = (ColumnSet) pageLayout.getMainPage();
         // Keeps the current side column and changes only the options.
-        cols.setSide(cols.getSideColumn(), options);
+        cols.setConfig(cols.getIncludedTags(), options);
       } else if (report instanceof LineItemsReport) {
         LineItemsReport items = (LineItemsReport) report;
         items.setSide(options);

@@ -1,13 +1,13 @@
 package com.meltalor.business.documents;
 
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageScope;
+import com.meltalor.report.Rect;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.LineRule;
 import com.meltalor.report.ReportColumn;
-import com.meltalor.report.BandSet;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportContext;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.VerticalAlignment;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class InvoiceItemsReport extends ColumnLayout {
      * x is 150 and width is 1800, so endX gives a right edge of 1950; every style's column widths
      * add up to 1800.
      */
-    private static final PageRectangle tableBounds = new PageRectangle(
+    private static final Rect tableBounds = new Rect(
                 150.0F, 1050.0F, 1800.0F, 1325.0F);
 
     public InvoiceItemsReport(String memo, String balance) {
@@ -42,39 +42,39 @@ public class InvoiceItemsReport extends ColumnLayout {
      */
     private static Set buildElements(String memo, String balance) {
         Set elems = new HashSet();
-        addHeaderCells(elems, buildColumns(defaultStyle), FontId.HEADER_FONT_ID);
-        elems.add(new TextCell(balance, FontId.BALANCE_FONT_ID,
-                ColumnAlignment.LEFT, VerticalAlignment.CENTER, PageScope.LAST_ONLY,
+        addCells(elems, buildColumns(defaultStyle), FontId.HEADER_FONT_ID);
+        elems.add(new ReportCell(balance, FontId.BALANCE_FONT_ID,
+                HorizontalAlign.LEFT, VerticalAlignment.CENTER, LineRule.LAST_ONLY,
                 ReportLabel.TOTAL_LABEL));
-        elems.add(new TextCell(DocumentField.TOTAL.bracketedLabel(), FontId.NORMAL_FONT_ID,
-                ColumnAlignment.RIGHT, VerticalAlignment.CENTER, PageScope.LAST_ONLY,
+        elems.add(new ReportCell(DocumentField.TOTAL.bracketedLabel(), FontId.NORMAL_FONT_ID,
+                HorizontalAlign.RIGHT, VerticalAlignment.CENTER, LineRule.LAST_ONLY,
                 ReportLabel.TOTAL));
-        elems.add(createTextCell(memo));
+        elems.add(headerCell(memo));
         return elems;
     }
 
-    public InvoiceItemsReport(PageRectangle bounds, Set elems, DescriptionStyle style) {
+    public InvoiceItemsReport(Rect bounds, Set elems, DescriptionStyle style) {
         super(tableBounds, bounds, elems, FontId.NORMAL_FONT_ID, FontId.HEADER_FONT_ID,
                 100.0F);
         // Columns must be set before the label bounds below, because those bounds read column
         // positions.
         setColumns(buildColumns(style));
-        setLabelBounds(ReportLabel.TOTAL_LABEL, totalLabelBounds());
-        setLabelBounds(ReportLabel.TOTAL, totalBounds());
-        setLabelBounds(ReportLabel.CONTINUED_NEXT_PAGE, continuedBounds());
+        setBoundsFor(ReportLabel.TOTAL_LABEL, totalLabelBounds());
+        setBoundsFor(ReportLabel.TOTAL, totalBounds());
+        setBoundsFor(ReportLabel.CONTINUED_NEXT_PAGE, footerRect());
         this.style = style;
     }
 
-    private PageRectangle totalBounds() {
-        return new PageRectangle(paidColumnX(), footerTop(),
+    private Rect totalBounds() {
+        return new Rect(paidColumnX(), contentBottom(),
                 endX() - paidColumnX(),
-                footerBottom() - footerTop());
+                areaBottom() - contentBottom());
     }
 
-    private PageRectangle totalLabelBounds() {
-        return new PageRectangle(totalColumnX(), footerTop(),
+    private Rect totalLabelBounds() {
+        return new Rect(totalColumnX(), contentBottom(),
                 paidColumnX() - totalColumnX(),
-                footerBottom() - footerTop());
+                areaBottom() - contentBottom());
     }
 
     /**
@@ -85,38 +85,38 @@ public class InvoiceItemsReport extends ColumnLayout {
         boolean isDefaultStyle = style != DescriptionStyle.PO_NUM_ONLY;
         List cols = new ArrayList();
         cols.add(new ReportColumn("Date", isDefaultStyle ? 220.0F : 300.0F,
-                ColumnAlignment.CENTER, ReportLabel.DATE_COL));
+                HorizontalAlign.CENTER, ReportLabel.DATE_COL));
         cols.add(new ReportColumn("Invoice No.", isDefaultStyle ? 230.0F : 300.0F,
-                ColumnAlignment.LEFT, ReportLabel.ID_COL));
+                HorizontalAlign.LEFT, ReportLabel.ID_COL));
         cols.add(new ReportColumn(style.label, isDefaultStyle ? 600.0F : 390.0F,
-                ColumnAlignment.LEFT, ReportLabel.DESCRIPTION_COL));
+                HorizontalAlign.LEFT, ReportLabel.DESCRIPTION_COL));
         cols.add(new ReportColumn("Total", isDefaultStyle ? 250.0F : 270.0F,
-                ColumnAlignment.RIGHT, ReportLabel.TOTAL_COL));
+                HorizontalAlign.RIGHT, ReportLabel.TOTAL_COL));
         cols.add(new ReportColumn("Paid", isDefaultStyle ? 250.0F : 270.0F,
-                ColumnAlignment.RIGHT, ReportLabel.PAID_COL));
+                HorizontalAlign.RIGHT, ReportLabel.PAID_COL));
         cols.add(new ReportColumn("Balance", isDefaultStyle ? 250.0F : 270.0F,
-                ColumnAlignment.RIGHT, ReportLabel.BALANCE_COL));
+                HorizontalAlign.RIGHT, ReportLabel.BALANCE_COL));
         return cols;
     }
 
     @Override
-    public void render(PageRenderer renderer, Map reportData, Map document,
-            BandSet bands) {
+    public void render(PageCanvas renderer, Map reportData, Map document,
+            ReportContext bands) {
         // The lines are drawn after the base render, with layout coordinates converted to page
         // ones; only the bottom edge and the two sides are drawn.
         super.render(renderer, reportData, document, bands);
-        float bottomY = toPageY(footerBottom());
-        float headerY = toPageY(footerTop());
+        float bottomY = toPageY(areaBottom());
+        float headerY = toPageY(contentBottom());
         float leftX = toPageX(totalColumnX());
         float rightX = toPageX(endX());
         // Box around the totals on the last page
-        renderer.drawLine(leftX, bottomY, rightX, bottomY, false, PageScope.LAST_ONLY);
-        renderer.drawLine(leftX, headerY, leftX, bottomY, false, PageScope.LAST_ONLY);
-        renderer.drawLine(rightX, headerY, rightX, bottomY, false, PageScope.LAST_ONLY);
+        renderer.drawLine(leftX, bottomY, rightX, bottomY, false, LineRule.LAST_ONLY);
+        renderer.drawLine(leftX, headerY, leftX, bottomY, false, LineRule.LAST_ONLY);
+        renderer.drawLine(rightX, headerY, rightX, bottomY, false, LineRule.LAST_ONLY);
     }
 
     private float endX() {
-        PageRectangle pageBounds = getBounds();
+        Rect pageBounds = getBounds();
         return pageBounds.x + pageBounds.width;
     }
 
@@ -125,11 +125,11 @@ public class InvoiceItemsReport extends ColumnLayout {
      * and its bounds.
      */
     private float totalColumnX() {
-        return columnX((ReportColumn) getColumns().get(4));
+        return columnStart((ReportColumn) getColumns().get(4));
     }
 
     private float paidColumnX() {
-        return columnX((ReportColumn) getColumns().get(5));
+        return columnStart((ReportColumn) getColumns().get(5));
     }
 
     public DescriptionStyle getStyle() {

@@ -1,8 +1,8 @@
 package com.meltalor.business.documents;
 
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.report.ReportColumn;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class LineItemsReport extends ColumnLayout {
 
-    private static final PageRectangle pageBounds = new PageRectangle(
+    private static final Rect pageBounds = new Rect(
             150.0F, 1050.0F, 1800.0F, 1750.0F);
 
     public LineItemsReport(String memo, Side qtyDescOrder) {
@@ -27,16 +27,16 @@ public class LineItemsReport extends ColumnLayout {
      */
     private static Set buildElements(String memo, Side qtyDescOrder) {
         Set elems = new HashSet();
-        addHeaderCells(elems, buildColumns(qtyDescOrder), FontId.HEADER_FONT_ID);
-        elems.add(createTextCell(memo));
+        addCells(elems, buildColumns(qtyDescOrder), FontId.HEADER_FONT_ID);
+        elems.add(headerCell(memo));
         return elems;
     }
 
-    public LineItemsReport(PageRectangle bounds, Set elems, Side qtyDescOrder) {
+    public LineItemsReport(Rect bounds, Set elems, Side qtyDescOrder) {
         super(pageBounds, bounds, elems, FontId.NORMAL_FONT_ID, FontId.HEADER_FONT_ID,
                 100.0F);
         setColumns(buildColumns(qtyDescOrder));
-        setLabelBounds(ReportLabel.CONTINUED_NEXT_PAGE, continuedBounds());
+        setBoundsFor(ReportLabel.CONTINUED_NEXT_PAGE, footerRect());
     }
 
     /**
@@ -44,16 +44,16 @@ public class LineItemsReport extends ColumnLayout {
      * bounds are recomputed from them.
      */
     public void setSide(Side side) {
-        clearColumns();
+        clearLayout();
         setColumns(buildColumns(side));
-        setLabelBounds(ReportLabel.CONTINUED_NEXT_PAGE, continuedBounds());
+        setBoundsFor(ReportLabel.CONTINUED_NEXT_PAGE, footerRect());
     }
 
     private static List buildColumns(Side qtySide) {
         List cols = new ArrayList();
-        ReportColumn qty = new ReportColumn("Qty", 200.0F, ColumnAlignment.RIGHT,
+        ReportColumn qty = new ReportColumn("Qty", 200.0F, HorizontalAlign.RIGHT,
                 ReportLabel.QUANTITY_COL);
-        ReportColumn desc = new ReportColumn("Description", 1600.0F, ColumnAlignment.LEFT,
+        ReportColumn desc = new ReportColumn("Description", 1600.0F, HorizontalAlign.LEFT,
                 ReportLabel.DESCRIPTION_COL);
         // A null side throws NullPointerException at this switch; the default branch is reached
         // only if Side gains a new constant.

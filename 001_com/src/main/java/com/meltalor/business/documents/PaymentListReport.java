@@ -1,8 +1,8 @@
 package com.meltalor.business.documents;
 
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.report.ReportColumn;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class PaymentListReport extends ColumnLayout {
 
-    private static final PageRectangle pageBounds = new PageRectangle(
+    private static final Rect pageBounds = new Rect(
             150.0F, 1125.0F, 1800.0F, 870.0F);
 
     public PaymentListReport(String memo) {
@@ -24,18 +24,18 @@ public class PaymentListReport extends ColumnLayout {
 
     private static Set buildElements(String memo) {
         Set elems = new HashSet();
-        addHeaderCells(elems, buildColumns(), FontId.HEADER_FONT_ID);
-        elems.add(createTextCell(memo));
+        addCells(elems, buildColumns(), FontId.HEADER_FONT_ID);
+        elems.add(headerCell(memo));
         return elems;
     }
 
-    public PaymentListReport(PageRectangle bounds, Set elems) {
+    public PaymentListReport(Rect bounds, Set elems) {
         super(pageBounds, bounds, elems, FontId.NORMAL_FONT_ID, FontId.HEADER_FONT_ID,
                 100.0F);
         // Columns are set before the continued-next-page bounds are computed, the same order the
         // other layouts use.
         setColumns(buildColumns());
-        setLabelBounds(ReportLabel.CONTINUED_NEXT_PAGE, continuedBounds());
+        setBoundsFor(ReportLabel.CONTINUED_NEXT_PAGE, footerRect());
     }
 
     private static List buildColumns() {
@@ -43,19 +43,19 @@ public class PaymentListReport extends ColumnLayout {
         // Headers taken from DocumentField are bracketed, so ID_COLUMN gives "[ID Col]" and
         // TOTAL_COLUMN gives "[Total Col]"; the other headers are plain text.
         cols.add(new ReportColumn(DocumentField.ID_COLUMN.bracketedLabel(), 247.0F,
-                ColumnAlignment.CENTER, ReportLabel.ID_COL));
+                HorizontalAlign.CENTER, ReportLabel.ID_COL));
         cols.add(new ReportColumn("Date", 247.0F,
-                ColumnAlignment.CENTER, ReportLabel.DATE_COL));
+                HorizontalAlign.CENTER, ReportLabel.DATE_COL));
         cols.add(new ReportColumn("Your Ref.", 246.0F,
-                ColumnAlignment.CENTER, ReportLabel.COUNTERPARTY_REF_COL));
+                HorizontalAlign.CENTER, ReportLabel.COUNTERPARTY_REF_COL));
         cols.add(new ReportColumn(DocumentField.TOTAL_COLUMN.bracketedLabel(), 265.0F,
-                ColumnAlignment.RIGHT, ReportLabel.TOTAL_COL));
+                HorizontalAlign.RIGHT, ReportLabel.TOTAL_COL));
         cols.add(new ReportColumn("Amount Applied", 265.0F,
-                ColumnAlignment.RIGHT, ReportLabel.APPLIED_COL));
+                HorizontalAlign.RIGHT, ReportLabel.APPLIED_COL));
         cols.add(new ReportColumn("Other Payments", 265.0F,
-                ColumnAlignment.RIGHT, ReportLabel.OTHER_PAYMENTS_COL));
+                HorizontalAlign.RIGHT, ReportLabel.OTHER_PAYMENTS_COL));
         cols.add(new ReportColumn("Balance", 265.0F,
-                ColumnAlignment.RIGHT, ReportLabel.BALANCE_COL));
+                HorizontalAlign.RIGHT, ReportLabel.BALANCE_COL));
         return cols;
     }
 }

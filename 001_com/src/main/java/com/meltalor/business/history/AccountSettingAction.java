@@ -11,7 +11,7 @@ public class AccountSettingAction implements Callback<BusinessFile>
 	final JobKey settings;
 	final boolean flag;
 
-	private AccountSettingAction(JobKey settings, boolean flag)
+	AccountSettingAction(JobKey settings, boolean flag)
 	{
 		this.settings = settings;
 		this.flag = flag;

@@ -11,7 +11,7 @@ import com.meltalor.business.AmountPair;
 import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountLookup;
 import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
@@ -170,7 +170,7 @@ public class Allocation2 {
 	/**
 	 * Returns pairs in stored order and throws if any id has no transaction in the ledger.
 	 */
-	public List detailsFor(Ledger ledger) {
+	public List resolveInvoices(Ledger ledger) {
 		List result = new ArrayList();
 		int length = invoiceIds.size();
 		for(int i = 0; i < length; i++) {
@@ -185,14 +185,14 @@ public class Allocation2 {
 		return result;
 	}
 
-	public Account2 primaryValueFor(AccountBook book) {
+	public Account2 primaryValueFor(AccountLookup book) {
 		return (Account2) primaryValue.resolve(book);
 	}
 
 	/**
 	 * Returns null when no secondary account was recorded.
 	 */
-	public Account2 secondaryValueFor(AccountBook book) {
+	public Account2 secondaryValueFor(AccountLookup book) {
 		if (secondaryValue == null) {
 			return null;
 		} else {

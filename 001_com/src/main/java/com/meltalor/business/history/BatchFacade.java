@@ -25,7 +25,7 @@ public class BatchFacade {
   public BatchFacade(Workspace context) {
     this.companyKey = context.companyKey();
     this.context = context;
-    this.batchStore = context.model().transactionService;
+    this.batchStore = context.model().dataStore;
   }
   /**
    * The argument order of GeneralTransaction.create differs from this method's own. Text is passed
@@ -50,7 +50,7 @@ public class BatchFacade {
     context.execute(action, new GeneralTransactionSerializer());
   }
   public void deleteBatch(JournalTransaction text) {
-    final GeneralTransaction action = GeneralTransaction.delete(text, companyKey);
+    final GeneralTransaction action = GeneralTransaction.create(text, companyKey);
     context.execute(action, new AdjustmentSerializer());
   }
   /**

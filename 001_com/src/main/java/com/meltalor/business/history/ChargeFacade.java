@@ -2,14 +2,13 @@ package com.meltalor.business.history;
 
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceFilter;
+import com.meltalor.business.AmountFilter;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.StringSet;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.TransactionRegistry;
 import com.meltalor.business.TransferEntry;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.transactions.InvoiceChange;
 import com.meltalor.business.transactions.InvoiceDocument;
 import com.meltalor.business.transactions.InvoiceDocumentSerializer;
 import com.meltalor.business.transactions.InvoiceSerializer;
@@ -30,8 +29,8 @@ public class ChargeFacade {
 
   public ChargeFacade(Workspace context) {
     this.context = context;
-    this.chargeStore = context.model().transactionRegistry;
-    this.companyInfo = context.model().companyInfo;
+    this.chargeStore = context.model().invoiceCalculator;
+    this.companyInfo = context.model().footerMessages;
     this.companyKey = context.companyKey();
   }
   /**
@@ -63,7 +62,7 @@ public class ChargeFacade {
    * The change carries the company info captured at construction and the current time.
    */
   public void assignCharge(Invoice2 inv, TransactionDraft inInfo) {
-    final InvoiceChange invoice = new InvoiceChange(inv, inInfo, companyInfo, companyKey, Clock.now());
+    final com.meltalor.business.transactions.InvoiceTransaction invoice = new com.meltalor.business.transactions.InvoiceTransaction(inv, inInfo, companyInfo, companyKey, Clock.now());
     context.execute(invoice, new InvoiceSerializer());
   }
   /**
@@ -72,7 +71,7 @@ public class ChargeFacade {
   public boolean isChargeLinked(InvoiceTransaction input) {
     return chargeStore.isEditable(input);
   }
-  public List listCharges(Contact2 inName, InvoiceFilter inData) {
+  public List listCharges(Contact2 inName, AmountFilter inData) {
     return chargeStore.findInvoices(inName, inData);
   }
   public List listAllCharges() {

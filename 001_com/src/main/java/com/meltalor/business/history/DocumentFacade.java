@@ -6,7 +6,6 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.transactions.AccountRecord;
 import com.meltalor.business.transactions.AccountTransaction;
 import com.meltalor.business.transactions.AccountTransactionSerializer;
 import com.meltalor.business.transactions.PaymentRecordSerializer;
@@ -31,7 +30,7 @@ public class DocumentFacade {
    * one.
    */
   public Account createDocument(String text, Account parent, String name){
-    final AccountRecord result = AccountRecord.createSimple(text, parent, name, context.companyKey());
+    final com.meltalor.business.transactions.Account result = com.meltalor.business.transactions.Account.createSimple(text, parent, name, context.companyKey());
     return (Account) context.execute(result, new PaymentRecordSerializer());
   }
   /**
@@ -39,7 +38,7 @@ public class DocumentFacade {
    * ClassCastException.
    */
   public Account2 createTransaction(String name, Account at, Amount monetary, String enabled, HmrcCategory memo) {
-    final AccountRecord result = AccountRecord.create(name, at, monetary, enabled, memo, context.companyKey());
+    final com.meltalor.business.transactions.Account result = com.meltalor.business.transactions.Account.create(name, at, monetary, enabled, memo, context.companyKey());
     return (Account2) context.execute(result, new PaymentRecordSerializer());
   }
   /**
@@ -61,7 +60,7 @@ public class DocumentFacade {
     context.execute(updated, new AccountTransactionSerializer());
   }
   public void saveTransaction(Account2 superval, String string, Account source, Amount e, String nameVal, HmrcCategory r) {
-    final AccountTransaction args = AccountTransaction.create(getDelegate(), superval, string, source, e, nameVal, r, context.companyKey());
+    final AccountTransaction args = AccountTransaction.createWithBalance(getDelegate(), superval, string, source, e, nameVal, r, context.companyKey());
     this.context.execute(args, new AccountTransactionSerializer());
   }
   
@@ -78,7 +77,7 @@ public class DocumentFacade {
     return getDelegate().getSibling(doc);
   }
   public void storeDocument(Account filePath) {
-    final AccountRecord updated = AccountRecord.store(getDelegate(), filePath, context.companyKey());
+    final com.meltalor.business.transactions.Account updated = com.meltalor.business.transactions.Account.createFromTemplate(getDelegate(), filePath, context.companyKey());
     context.execute(updated, new PaymentRecordSerializer());
   }
   public Conflict getDocumentDetails(Account doc) {
@@ -95,7 +94,7 @@ public class DocumentFacade {
    * replaced model or account book.
    */
   private AccountBook getDelegate() {
-    return context.model().accountBook;
+    return context.model().company;
   }
   public Account2 getSelectedAccount() {
     return getDelegate().getSelected();

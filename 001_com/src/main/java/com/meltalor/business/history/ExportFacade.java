@@ -20,8 +20,8 @@ public class ExportFacade {
 
   public ExportFacade(Workspace context) {
     this.context = context;
-    this.exportStore = context.model().periodCloseManager;
-    this.reportSettings = context.model().ledger;
+    this.exportStore = context.model().itemCalculator;
+    this.reportSettings = context.model().editor;
     this.companyKey = context.companyKey();
   }
   /**

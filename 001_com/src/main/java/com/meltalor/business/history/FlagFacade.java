@@ -14,6 +14,6 @@ public class FlagFacade {
    * Any name not in blockedFlags counts as allowed, including unknown names.
    */
   public boolean isFlagAllowed(String val) {
-    return !this.context.model().blockedFlags.contains(val);
+    return !this.context.model().visibleIds.contains(val);
   }
 }

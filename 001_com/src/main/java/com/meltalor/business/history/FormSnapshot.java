@@ -80,6 +80,13 @@ public class FormSnapshot {
   /**
    * Resolves each stored reference against the book. Each resolved account must be an Account2.
    */
+  /**
+   * getEntries under the name the journal edit action calls.
+   */
+  public List entries() {
+    return getEntries();
+  }
+
   public List toItems(AccountBook book) {
     List items = new ArrayList();
     for (Object entry : entries) {

@@ -1,8 +1,8 @@
 package com.meltalor.business.history;
 
-import com.meltalor.business.GeneratedIds;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.transactions.AmountMap;
+import com.meltalor.business.actions.NumberingSettings;
 import com.meltalor.business.transactions.EditGeneratedIdsSerializer;
 import com.meltalor.business.transactions.EditGeneratedIdsTransaction;
 
@@ -11,26 +11,26 @@ import com.meltalor.business.transactions.EditGeneratedIdsTransaction;
  * Workspace.execute.
  */
 public class FormatFacade {
-  private final GeneratedIds formatStore;
+  private final DocumentNumbering formatStore;
   private final Workspace context;
   
   public FormatFacade(Workspace context) {
     this.context = context;
-    this.formatStore = context.model().formatStore;
+    this.formatStore = context.model().undoStack;
   }
   public String formatAmount(ReportPeriod textExpr) {
-    return formatStore.format(textExpr);
+    return formatStore.currentNumber(textExpr);
   }
   public String parseAmount(ReportPeriod textExpr) {
-    return formatStore.parse(textExpr);
+    return formatStore.getPrefix(textExpr);
   }
   public int getPrecision(ReportPeriod elementValue) {
-    return formatStore.getPrecision(elementValue);
+    return formatStore.getCounter(elementValue);
   }
   /**
    * The transaction gets the same store instance it will edit, together with the new values.
    */
-  public void applyFormat(AmountMap elementValue) {
+  public void applyFormat(NumberingSettings elementValue) {
     final EditGeneratedIdsTransaction action = EditGeneratedIdsTransaction.create(formatStore, elementValue, context.companyKey());
     context.execute(action, new EditGeneratedIdsSerializer());
   }

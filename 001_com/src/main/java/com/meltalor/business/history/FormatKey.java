@@ -101,6 +101,45 @@ public abstract class FormatKey {
 		return forDecimal(formatLine(key, line));
 	}
 
+	/**
+	 * The factories above under the names that the document actions call.
+	 */
+	public static FormatKey text(String key) {
+		return forStringDefault(key);
+	}
+
+	public static FormatKey multilineText(String key, boolean flagged) {
+		return forString(key, flagged);
+	}
+
+	public static FormatKey date(String key) {
+		return forObject(key);
+	}
+
+	public static FormatKey flag(String key) {
+		return forBoolean(key);
+	}
+
+	public static FormatKey lineText(String key, boolean flagged, int line) {
+		return forLineText(key, flagged, line);
+	}
+
+	public static FormatKey lineRate(String key, int line) {
+		return forLineNoFlag(key, line);
+	}
+
+	public static FormatKey lineAmount(String key, boolean flagged, int line) {
+		return forLine(key, flagged, line);
+	}
+
+	public static FormatKey lineName(String key, int line) {
+		return forLineFactor(key, line);
+	}
+
+	public static FormatKey lineQuantity(String key, int line) {
+		return forLineDecimal(key, line);
+	}
+
 	private static final MessageFormat lineFormat = new MessageFormat("Line {0} {1}");
 
 	/**

@@ -33,7 +33,7 @@ public class InvoiceFacade {
 
   public InvoiceFacade(Workspace context) {
     this.context = context;
-    this.invoiceStore = context.model().transactionEditor;
+    this.invoiceStore = context.model().totals;
     this.companyKey = context.companyKey();
   }
   /**

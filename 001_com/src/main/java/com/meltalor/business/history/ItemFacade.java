@@ -20,7 +20,7 @@ public class ItemFacade {
   
   public ItemFacade(Workspace context) {
     this.context = context;
-    this.itemStore = context.model().itemStore;
+    this.itemStore = context.model().valueTracker;
     this.companyKey = context.companyKey();
   }
   public Job newItem(String elementValue) {
@@ -32,7 +32,7 @@ public class ItemFacade {
    * The two differ if the model's list is replaced.
    */
   public List listItems() {
-    return this.context.model().itemStore.getJobsSortedByName();
+    return this.context.model().valueTracker.getJobsSortedByName();
   }
   public Job getItemAt(int argsList) {
     return itemStore.getJob(argsList);

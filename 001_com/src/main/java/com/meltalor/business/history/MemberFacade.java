@@ -73,7 +73,7 @@ public class MemberFacade {
    * Reads the current workspace settings on each call, not the registry.
    */
   public boolean isMemberEnabled() {
-    return this.context.settings().current().isEnabled();
+    return this.context.getSettingsActions().isEnabled();
   }
   /**
    * Returns the registry's findConflict result for the name and contact. No rename is performed

@@ -28,10 +28,10 @@ public class PeriodFacade {
    * The transaction gets the current mapping, the given list and the current time.
    */
   public void runReport(List text) {
-    final DefaultAccountsTransaction args = new DefaultAccountsTransaction(context.model().getAccountMapping(), text, context.companyKey(), Clock.now());
+    final DefaultAccountsTransaction args = new DefaultAccountsTransaction(context.model().getTaxRules(), text, context.companyKey(), Clock.now());
     context.execute(args, new DefaultAccountsSerializer());
   }
   private AccountMapping getAccountMapping() {
-    return context.model().getAccountMapping();
+    return context.model().getTaxRules();
   }
 }

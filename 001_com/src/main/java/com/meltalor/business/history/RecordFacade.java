@@ -29,7 +29,7 @@ public class RecordFacade {
     return getJournal().equals(old);
   }
   public CompanyDetails getJournal() {
-    return this.context.model().getJournal();
+    return this.context.model().getCompanyDetails();
   }
   public String getJournalName() {
     return getJournal().getName();

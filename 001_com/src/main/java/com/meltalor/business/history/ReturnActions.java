@@ -87,7 +87,7 @@ public class ReturnActions {
 	public Transaction loadReturn(String number)
 	{
 		// Looks up by number only and writes no history entry.
-		return ledger.getModel().lineItemEditor.find(number);
+		return ledger.getModel().lineItemEditor.findByReference(number);
 	}
 
 }

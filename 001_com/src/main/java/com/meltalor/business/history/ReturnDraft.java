@@ -5,7 +5,7 @@ import com.meltalor.business.TaxCodec;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountLookup;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ObjectUtil;
@@ -55,7 +55,7 @@ public class ReturnDraft {
     Validate.isTrue(pendingKey != null || source != null);
   }
 
-  public AccountLineItem toRecord(AccountBook accountBook, TaxCodecRegistry taxCodes) {
+  public AccountLineItem toRecord(AccountLookup accountBook, TaxCodecRegistry taxCodes) {
     Account2 account = (Account2) details.getHandle().resolve(accountBook);
     TaxRate rate = source;
     // With no stored rate, pendingKey is resolved through the registry into a new TaxRate.

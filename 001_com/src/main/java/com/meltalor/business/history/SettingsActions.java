@@ -31,12 +31,12 @@ public class SettingsActions {
 	}
 
 	public Job getSettings() {
-		return ledger.getModel().clipboard.getJob();
+		return ledger.getModel().clipboard.getDefaultContact();
 	}
 
 	public boolean isEnabled()
 	{
-		return ledger.getModel().clipboard.isEnabled();
+		return ledger.getModel().clipboard.isUseRecentDate();
 	}
 
 	public SimpleDate getLocale() {

@@ -21,10 +21,10 @@ public class SettingsFacade {
     this.context = context;
   }
   public boolean isReady() {
-    return this.context.model().isReady();
+    return this.context.model().canRedo();
   }
   public boolean isLocked() {
-    return this.context.model().isLocked();
+    return this.context.model().canUndo();
   }
   /**
    * Runs a ClearAction, written with the empty-item serializer.
@@ -51,10 +51,10 @@ public class SettingsFacade {
     this.context.model().removeListener(formatter);
   }
   public String getUserName() {
-    return this.context.model().getUserName();
+    return this.context.model().getRedoName();
   }
   public String getCompanyName() {
-    return this.context.model().getCompanyName();
+    return this.context.model().getUndoName();
   }
 
   /**
@@ -65,13 +65,13 @@ public class SettingsFacade {
     context.execute(op, new LabelSerializer());
   }
   public List getHistory() {
-    return this.context.model().getHistory();
+    return this.context.model().getUndoHistory();
   }
   public StringSet getSubscription() {
-    return this.context.model().getSubscription();
+    return this.context.model().getFooterMessages();
   }
   public int getCount() {
-    return this.context.model().getCount();
+    return this.context.model().getHistoryIndex();
   }
   /**
    * Runs a CommitOp through execute. Nothing is cleared directly here.
@@ -85,7 +85,7 @@ public class SettingsFacade {
     context.execute(action, new PlanSerializer());
   }
   public CurrencyFormat getOptions() {
-    return this.context.model().getOptions();
+    return this.context.model().getViewMode();
   }
   /**
    * Runs a ResetOp through execute.
@@ -102,9 +102,9 @@ public class SettingsFacade {
     context.execute(result, new SubmitSerializer());
   }
   public TokenResult getReceipt() {
-    return context.model().getReceipt();
+    return context.model().getVatSubmission();
   }
   public TokenResult getPendingReturn() {
-    return context.model().getPendingReturn();
+    return context.model().getVatSubmissionResponse();
   }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.business.history;
 
 import com.meltalor.business.Document;
-import com.meltalor.business.EntryKey;
+import com.meltalor.business.AllocationKey;
 import com.meltalor.business.EntryRegistryStore;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
@@ -31,24 +31,24 @@ public class SortingFacade {
    * The reorder carries the registry it changes and the current time.
    */
   public void applySorting(Account2 eValue, List value) {
-    final ReconciledOrderChange value2 = ReconciledOrderChange.create(this.context.model().entryRegistry, eValue, value, context.companyKey(), Clock.now());
+    final ReconciledOrderChange value2 = ReconciledOrderChange.create(this.context.model().documentPrinter, eValue, value, context.companyKey(), Clock.now());
     context.execute(value2, new BatchSerializer());
   }
   public Comparator getComparator(Account2 args) {
-    return this.context.model().entryRegistry.getComparator(args);
+    return this.context.model().documentPrinter.getComparator(args);
   }
   public ChangeSource getProgress() {
-    return this.context.model().entryRegistry.getChangeSource();
+    return this.context.model().documentPrinter.getChangeSource();
   }
   /**
    * The action takes the selection before the enabled flag, the reverse of this method's order.
    */
   public void applyFilter(Account2 source, boolean enabled, List selected) {
-    final ToggleClearedAction action = new ToggleClearedAction(this.context.model().entryRegistry, source, selected, enabled, context.companyKey(), Clock.now());
+    final ToggleClearedAction action = new ToggleClearedAction(this.context.model().documentPrinter, source, selected, enabled, context.companyKey(), Clock.now());
     context.execute(action, new ToggleClearedSerializer());
   }
   public boolean isMatching(Account2 selected, Document mValue) {
-    final EntryRegistryStore records = context.model().entryRegistry;
+    final EntryRegistryStore records = context.model().documentPrinter;
     final boolean iterator = records.forAccount(selected).matches(mValue);
     return iterator;
   }
@@ -57,18 +57,18 @@ public class SortingFacade {
    * date. A new tracker is built on every call.
    */
   public Amount resolveKind(Document text, Account2 eValue) {
-    final EntryRegistryStore store = context.model().entryRegistry;
-    final EntryKey key = store.forAccount(eValue).keyOf(text);
-    final SimpleDate nextDate = this.context.calendar().getCurrent();
+    final EntryRegistryStore store = context.model().documentPrinter;
+    final AllocationKey key = store.forAccount(eValue).keyOf(text);
+    final List nextDate = this.context.getReportView().getItems();
     final DatedBalanceTracker scanner = new DatedBalanceTracker(nextDate, store, eValue);
-    return scanner.getBalanceAt(key.category, key.index, eValue);
+    return scanner.getBalanceAt(key.account, key.id, eValue);
   }
   /**
    * Same key lookup as resolveKind, without the balance.
    */
-  public EntryKey getRecordPosition(Account2 batch, Document idNumber) {
-    final EntryRegistryStore records = context.model().entryRegistry;
-    final EntryKey idx = records.forAccount(batch).keyOf(idNumber);
+  public AllocationKey getRecordPosition(Account2 batch, Document idNumber) {
+    final EntryRegistryStore records = context.model().documentPrinter;
+    final AllocationKey idx = records.forAccount(batch).keyOf(idNumber);
     return idx;
   }
 }

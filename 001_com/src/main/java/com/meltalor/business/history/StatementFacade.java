@@ -16,7 +16,7 @@ public class StatementFacade {
     this.context = context;
   }
   public DocumentTemplate getSettings() {
-    return this.context.model().getDocumentTemplate();
+    return this.context.model().getFormatSettings();
   }
   public void setSettings(DocumentTemplate old) {
     final SetReportAction updated = new SetReportAction(old);
@@ -27,7 +27,7 @@ public class StatementFacade {
    * InvoiceItemsReport. Anything else fails with ClassCastException.
    */
   public DescriptionStyle getCustomerStatement() {
-    final DocumentPage val = (DocumentPage) this.context.model().getDocumentTemplate().getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
+    final DocumentPage val = (DocumentPage) this.context.model().getFormatSettings().getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
     final InvoiceItemsReport elementValue = (InvoiceItemsReport) val.getContent();
     return elementValue.getStyle();
   }

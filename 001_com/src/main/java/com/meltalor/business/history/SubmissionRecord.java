@@ -7,7 +7,7 @@ import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceLine;
 import com.meltalor.business.JobKey;
 import com.meltalor.business.JobList;
-import com.meltalor.business.PaymentTermsTable;
+import com.meltalor.business.PaymentTermsList;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TaxRate;
@@ -19,7 +19,7 @@ import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.text.ScheduleFormat;
+import com.meltalor.ui.Formats;
 import com.meltalor.util.ObjectUtil;
 import app.date.SimpleDate;
 
@@ -133,7 +133,7 @@ public class SubmissionRecord {
     this.flagged = source.reverseCharge;
     // A missing source transaction is stored as an empty key so that extra stays non-null for
     // validate. toDraft looks it up again by that key.
-    this.extra = source.sourceTransaction == null ? "" : source.sourceTransaction.getKey();
+    this.extra = source.sourceTransaction == null ? "" : source.sourceTransaction.getName();
     // This constructor always creates a handle, so a record built from a draft is never unlinked.
     this.amountKey = new AccountHandle(source.controlAccount);
     this.stateRef = source.terms;
@@ -227,9 +227,9 @@ public class SubmissionRecord {
     for (Object obj : items) {
       Allocation item = (Allocation) obj;
       Account2 account = item.resolveAccount(accountBook);
-      TaxRate rate = item.resolveTaxRate(taxCodes);
-      InvoiceLine payment = new InvoiceLine(account, item.netAmount, rate, item.taxAmount, item.description,
-          item.category, item.reference);
+      TaxRate rate = item.taxRateFor(taxCodes);
+      InvoiceLine payment = new InvoiceLine(account, item.unitPrice, rate, item.taxAmount, item.description,
+          item.quantity, item.lineTotal);
       result.add(payment);
     }
     return result;
@@ -245,7 +245,7 @@ public class SubmissionRecord {
   }
 
   public TransactionDraft toDraft(AccountBook accountBook, TaxCodecRegistry taxCodes, ContactRegistry registry,
-                                  PaymentTermsTable paymentTerms, Account2 expensesAccount, JobList jobList) {
+                                  PaymentTermsList paymentTerms, Account2 expensesAccount, JobList jobList) {
     TransactionDraft draft = new TransactionDraft();
     draft.contact = lookupMember(registry);
     draft.ledgerAccount = (Account2) businessType.getHandle().resolve(accountBook);
@@ -263,7 +263,7 @@ public class SubmissionRecord {
     draft.issueDate = line2;
     draft.dueDate = line3;
     draft.reverseCharge = flagged;
-    draft.sourceTransaction = paymentTerms.findByKey(extra);
+    draft.sourceTransaction = paymentTerms.findByName(extra);
     draft.terms = stateRef;
     draft.notes = memo;
     // With no altKey, adjustmentAccount keeps the value the new draft starts with.
@@ -288,8 +288,8 @@ public class SubmissionRecord {
     Amount result = Amount.ZERO;
     for (Object obj : items) {
       Allocation item = (Allocation) obj;
-      if (!item.isExcluded()) {
-        result = result.add(item.netAmount).add(item.taxAmount);
+      if (!item.hasNoAccount()) {
+        result = result.add(item.unitPrice).add(item.taxAmount);
       }
     }
     return result;
@@ -303,7 +303,7 @@ public class SubmissionRecord {
    * Returns null when no schedule is stored.
    */
   public String getNameFromKey() {
-    return schedule == null ? null : ScheduleFormat.describeDue(schedule);
+    return schedule == null ? null : Formats.describeDue(schedule);
   }
 
 }

@@ -2,7 +2,7 @@ package com.meltalor.business.history;
 
 import com.meltalor.business.Conflict;
 import com.meltalor.business.PaymentTerms;
-import com.meltalor.business.PaymentTermsRegistry;
+import com.meltalor.business.PaymentTermsList;
 import com.meltalor.business.transactions.CreditTerms;
 import com.meltalor.business.transactions.CreditTermsSerializer;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Payment terms operations. The registry and company key are fixed at construction.
  */
 public class SupplierFacade {
-  private final PaymentTermsRegistry supplierStore;
+  private final PaymentTermsList supplierStore;
   private final String companyKey;
   private final Workspace context;
 
@@ -22,10 +22,10 @@ public class SupplierFacade {
     this.companyKey = context.companyKey();
   }
   public List listSuppliers() {
-    return supplierStore.getAll();
+    return supplierStore.getTerms();
   }
   public Conflict loadSupplierDetails(PaymentTerms terms) {
-    return supplierStore.getConflict(terms);
+    return supplierStore.resolve(terms);
   }
   /**
    * Built with CreditTerms.create. The result of execute is cast to PaymentTerms.

@@ -382,7 +382,7 @@ public final class Workspace {
         serializers.add(new BusinessFlagSerializer());
         serializers.add(new CommitOpSerializer());
         serializers.add(new SetToggleSerializer());
-        serializers.add(new OperationSerializer());
+        serializers.add(new AccountSettingSerializer());
         serializers.add(new PlanSerializer());
         serializers.add(new DescriptionSerializer());
         serializers.add(new ResetOpSerializer());

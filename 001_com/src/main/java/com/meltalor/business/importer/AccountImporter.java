@@ -22,7 +22,7 @@ public class AccountImporter extends ImporterBase {
         // Only the exact text "Account Group" makes a group. Any other type reaching here is
         // treated as an account.
         boolean isAccount = !row[0].equals("Account Group");
-        AccountBook accounts = file.accountBook;
+        AccountBook accounts = file.company;
         
         Account existingAccount = accounts.findAccount(name, (Account) null);
         boolean exists = (existingAccount != null);

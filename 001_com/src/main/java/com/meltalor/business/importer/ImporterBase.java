@@ -42,16 +42,16 @@ public class ImporterBase {
 	 * Blank text counts as absent: optional fields return the parser's default and mandatory ones
 	 * throw. Text that will not parse throws with the field name and value.
 	 */
-	public static Object getTypedField(String[] names, String[] values, String fieldName, boolean mandatory, FieldParser parser) throws ImportException {
+	public static <T> T getTypedField(String[] names, String[] values, String fieldName, boolean mandatory, FieldParser parser) throws ImportException {
 		String textValue = getField(names, values, fieldName);
 		if (textValue.equals("")) {
 			if (mandatory == false)
-				return parser.getDefaultValue();
+				return (T) parser.getDefaultValue();
 			throwMissingField(fieldName);
 		}
 		
 		try {
-			return parser.parse(textValue);
+			return (T) parser.parse(textValue);
 		} catch (ParseException e) {
 			throwInvalidField(fieldName, textValue);
 		}
@@ -94,10 +94,10 @@ public class ImporterBase {
 	 * Matching on the description is exact and case-sensitive, unlike header matching. The first
 	 * document of the type wins.
 	 */
-	protected static Document findByName(BusinessFile file, String nameToFind, Class typeToFind) {
+	protected static <T extends Document> T findByName(BusinessFile file, String nameToFind, Class<T> typeToFind) {
 		for (Document found : (List<Document>) file.editor.findAll(typeToFind))
 			if (found.getDescription().equals(nameToFind))
-				return found;
+				return (T) found;
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public abstract class ReportSection {
 	/**
 	 * Read-only view; changes go through addRow, addRows and removeRow.
 	 */
-	public List getRows () {
+	public List<ReportRow> getRows () {
 		return Collections.unmodifiableList (rows);
 	}
 	

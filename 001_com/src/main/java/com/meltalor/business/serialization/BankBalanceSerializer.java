@@ -1,7 +1,7 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.Counterparty;
-import com.meltalor.business.LineDetails;
+import com.meltalor.business.TransactionKind;
+import com.meltalor.business.TransactionCategory;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.Target;
 import com.meltalor.business.VatTreatment;
@@ -27,7 +27,7 @@ public class BankBalanceSerializer implements Codec {
 			// The counterparty is stored as an enum ordinal, so reordering or removing
 			// Counterparty values changes the meaning of saved files. An out-of-range ordinal
 			// throws ArrayIndexOutOfBoundsException.
-			Counterparty customer = Counterparty.getValues()[r.readInt()];
+			TransactionKind customer = TransactionKind.valuesCopy()[r.readInt()];
 			String description = r.readUTF();
 			String reference = r.readUTF();
 			BigDecimal taxVal = (BigDecimal) r.readObject(new BigDecimalSerializer());
@@ -35,7 +35,7 @@ public class BankBalanceSerializer implements Codec {
 			TaxRate vatRate = taxVal == null ? (TaxRate) null : new TaxRate(taxVal);
 			VatTreatment vatPackage = (VatTreatment) r.readObject(new TaxRateSerializer());
 			String internalReference = r.readUTF();
-			target.put(sid, new LineDetails(customer, description, reference, vatRate, vatPackage, internalReference));
+			target.put(sid, new TransactionCategory(customer, description, reference, vatRate, vatPackage, internalReference));
 		}
 		return target;
 	}
@@ -61,15 +61,15 @@ public class BankBalanceSerializer implements Codec {
 		for (Iterator i = obj.entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
 			w.writeUTF((String) e.getKey());
-			LineDetails t = (LineDetails) e.getValue();
-			w.writeInt(t.party.ordinal());
+			TransactionCategory t = (TransactionCategory) e.getValue();
+			w.writeInt(t.type.ordinal());
+			w.writeUTF(t.name);
 			w.writeUTF(t.description);
-			w.writeUTF(t.reference);
 			// A missing tax rate is written as null so that read restores it as null.
 			BigDecimal taxVal = t.taxRate == null ? (BigDecimal) null : t.taxRate.getValue();
 			w.writeObject(new BigDecimalSerializer(), taxVal);
-			w.writeObject(new TaxRateSerializer(), t.taxCode);
-			w.writeUTF(t.note);
+			w.writeObject(new TaxRateSerializer(), t.taxScheme);
+			w.writeUTF(t.code);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class BatchDeserializer implements Deserializer {
 		List converted = new ArrayList();
 		Iterator iterator = stored.iterator();
 		while (iterator.hasNext()) {
-			com.meltalor.business.history.Transaction transaction = (com.meltalor.business.history.Transaction) iterator.next();
+			com.meltalor.business.history.TransactionSnapshot transaction = (com.meltalor.business.history.TransactionSnapshot) iterator.next();
 			converted.add(convert(transaction, version));
 		}
 		// The ledger is updated only after every entry converts, so an exception during conversion
@@ -69,18 +69,18 @@ public class BatchDeserializer implements Deserializer {
 		return new TransactionRegistry2(invoiceCodec, store, taxTable);
 	}
 	
-	protected Transaction convert(com.meltalor.business.history.Transaction transaction, int version) {
+	protected Transaction convert(com.meltalor.business.history.TransactionSnapshot transaction, int version) {
 		Account2 account = (Account2) transaction.account.getAccount().resolve(lookup);
 		// A missing payment account falls back to the default account, which the constructor
 		// guarantees is non-null.
-		Account2 paymentAccount = transaction.paymentAccount == null ? defaultAccount : (Account2) transaction.paymentAccount.resolve(lookup);
-		Account2 secondaryAccount = transaction.secondaryAccount == null ? null : (Account2) transaction.secondaryAccount.resolve(lookup);
+		Account2 paymentAccount = transaction.bankAccount == null ? defaultAccount : (Account2) transaction.bankAccount.resolve(lookup);
+		Account2 secondaryAccount = transaction.taxAccount == null ? null : (Account2) transaction.taxAccount.resolve(lookup);
 		// Files before version 148 may have no contact id; the contact is created from the stored name.
 		if (version < 148 && transaction.getContactId() == -1) {
 			transaction.setContact(taxTable.createSupplier(transaction.contactName));
 		}
 		// The contact fix-up above must stay before this call, which resolves the contact.
-		return new Transaction(transaction.id, transaction.resolveLines(lookup, context), transaction.date, transaction.reference, transaction.description, transaction.resolveContact(taxTable), account, paymentAccount, transaction.vatTreatment, secondaryAccount, transaction.schedule, transaction.resolveJob(currency), transaction.notes, transaction.taxTreatment);
+		return new Transaction(transaction.sequence, transaction.toRecords(lookup, context), transaction.date, transaction.reference, transaction.number, transaction.resolveContact(taxTable), account, paymentAccount, transaction.vatTreatment, secondaryAccount, transaction.schedule, transaction.jobFor(currency), transaction.notes, transaction.taxTreatment);
 	}
 
 	@Override

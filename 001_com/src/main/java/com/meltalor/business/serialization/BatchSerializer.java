@@ -46,7 +46,7 @@ public class BatchSerializer implements Serializer {
 		while (iterator.hasNext()) {
 			Transaction transaction = (Transaction) iterator.next();
 			// Each is copied into history form because that is the type InvoiceSerializer2 writes.
-			stored.add(new com.meltalor.business.history.Transaction(transaction));
+			stored.add(new com.meltalor.business.history.TransactionSnapshot(transaction));
 		}
 		writer.writeList(stored, new InvoiceSerializer2());
 	}

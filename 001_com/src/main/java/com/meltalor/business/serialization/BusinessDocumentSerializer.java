@@ -24,8 +24,9 @@ import com.meltalor.business.Ledger2;
 import com.meltalor.business.SessionState;
 import com.meltalor.business.Node;
 import com.meltalor.business.PaymentTerms;
+import com.meltalor.business.PaymentTermsList;
 import com.meltalor.business.PeriodCloseManager;
-import com.meltalor.business.PositionSpec;
+import com.meltalor.business.RgbColor;
 import com.meltalor.business.ReportLine;
 import com.meltalor.business.StringSet;
 import com.meltalor.business.Target;
@@ -52,7 +53,7 @@ import com.meltalor.report.PageRectangle;
 import com.meltalor.report.PlaceholderBox;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.ReportPosition;
+import com.meltalor.report.Color2;
 import com.meltalor.report.TableGrid;
 import com.meltalor.report.ColumnLayout;
 import com.meltalor.report.TextCell;
@@ -336,17 +337,17 @@ public class BusinessDocumentSerializer implements Codec {
 
         p.write(new CollectionCodec(), aDoc.paymentTerms);
 
-        writeStringSet(aDoc.stringValues, p);
+        writeStringSet(aDoc.visibleIds, p);
 
-        p.write(new AccountTreeSerializer(), aDoc.accountBook);
+        p.write(new AccountTreeSerializer(), aDoc.company);
 
         p.write(new LedgerCodec(), aDoc.contactRegistry);
 
-        p.write(new AllocationSerializer(), aDoc.allocationBook);
+        p.write(new AllocationSerializer(), aDoc.undoStack);
 
         p.write(new CompanyCodec(), aDoc.getCompanyDetails());
 
-        p.write(new StringListCodec(), aDoc.stringSet);
+        p.write(new StringListCodec(), aDoc.footerMessages);
 
         // a downgraded file keeps no command history
         if (AppConstants.IS_DOWNGRADING) {
@@ -361,29 +362,29 @@ public class BusinessDocumentSerializer implements Codec {
 
         p.write(new PartyListCodec(), aDoc.getListener());
 
-        p.write(new AccountGroupSerializer(), aDoc.jobList);
+        p.write(new AccountGroupSerializer(), aDoc.valueTracker);
 
         // The tax liability account goes with the tax rules. On load, TransactionReader.account is
         // resolved against the account book after this record is read.
-        p.write(new TransactionWriter(aDoc.accountMapping.getTaxLiability()), aDoc.taxRules);
+        p.write(new TransactionWriter(aDoc.taxRules.getTaxLiability()), aDoc.taxCodes);
 
-        p.write(new ScheduleWriter(), aDoc.ledger);
+        p.write(new ScheduleWriter(), aDoc.editor);
 
-        p.write(new VatAdjustmentWriter(aDoc.ledger), aDoc.transactionService);
+        p.write(new VatAdjustmentWriter(aDoc.editor), aDoc.dataStore);
 
-        p.write(new LedgerWriter(aDoc.ledger), aDoc.transactionRegistry);
+        p.write(new LedgerWriter(aDoc.editor), aDoc.invoiceCalculator);
 
-        p.write(new PostingSerializer(aDoc.ledger), aDoc.transactionEditor);
+        p.write(new PostingSerializer(aDoc.editor), aDoc.totals);
 
-        p.write(new BatchSerializer(aDoc.ledger), aDoc.transactionRegistry2);
+        p.write(new BatchSerializer(aDoc.editor), aDoc.lineItemEditor);
 
-        p.write(new DefaultAccountsSerializer(), aDoc.accountMapping);
+        p.write(new DefaultAccountsSerializer(), aDoc.taxRules);
 
-        p.write(new AdjustmentListWriter(aDoc.ledger), aDoc.periodCloseManager);
+        p.write(new AdjustmentListWriter(aDoc.editor), aDoc.itemCalculator);
 
-        p.write(new LedgerMapWriter(), aDoc.entryRegistryStore);
+        p.write(new LedgerMapWriter(), aDoc.documentPrinter);
 
-        p.write(new PeriodSerializer(aDoc.jobList, aDoc.ledger2), aDoc.contactDefaults);
+        p.write(new PeriodSerializer(aDoc.valueTracker, aDoc.documentHistory), aDoc.clipboard);
 
         // Both dates are stored as milliseconds since the epoch, so neither may be null here.
         p.writeLong(aDoc.getIssueDate().getTime());
@@ -392,8 +393,8 @@ public class BusinessDocumentSerializer implements Codec {
         // These are left out when downgrading, and a version 242 reader builds a new Target and
         // VatReturnRegistry instead.
         if (!AppConstants.IS_DOWNGRADING) {
-            p.write(new BankBalanceSerializer(), aDoc.target);
-            p.write(new StringSetMapSerializer(), aDoc.vatReturns);
+            p.write(new BankBalanceSerializer(), aDoc.rounding);
+            p.write(new StringSetMapSerializer(), aDoc.preferences);
         }
     }
 
@@ -459,15 +460,15 @@ public class BusinessDocumentSerializer implements Codec {
 
         // set the receivable and payable control accounts
         if (lStatus.before157) {
-            Map accounts = aDoc.accountMapping.getAccounts();
+            Map accounts = aDoc.taxRules.getAccounts();
 
             com.meltalor.business.accounts.Account2 receivable = (com.meltalor.business.accounts.Account2) accounts.get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
             com.meltalor.business.accounts.Account2 payable = (com.meltalor.business.accounts.Account2) accounts.get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
 
             // The editor and the registry get the same receivable and payable accounts from the
             // mapping.
-            aDoc.transactionEditor.setControlAccounts(receivable, payable);
-            aDoc.transactionRegistry.setControlAccounts(receivable, payable);
+            aDoc.totals.setControlAccounts(receivable, payable);
+            aDoc.invoiceCalculator.setControlAccounts(receivable, payable);
             diff = aDoc.getUndoHistory().size();
         }
 
@@ -496,9 +497,9 @@ public class BusinessDocumentSerializer implements Codec {
 
             // The mapping is copied into a new map and set back, rather than changed through the
             // map that getAccounts returns.
-            Map accounts = new HashMap(aDoc.accountMapping.getAccounts());
+            Map accounts = new HashMap(aDoc.taxRules.getAccounts());
             accounts.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, reg);
-            aDoc.accountMapping.setAccounts(accounts);
+            aDoc.taxRules.setAccounts(accounts);
             diff = aDoc.getUndoHistory().size();
         }
 
@@ -757,12 +758,12 @@ public class BusinessDocumentSerializer implements Codec {
     // convert a legacy font spec to a report font
     private static ReportFont toReportFont(FontSpec f) {
         // The legacy size is multiplied by 3, so 10 becomes 30.
-        return new ReportFont(f.family, f.size * 3, f.style.weight, toReportPosition(f.position));
+        return new ReportFont(f.family, f.size * 3, f.style.code, toReportPosition(f.color));
     }
 
     // convert a legacy position to a report position
-    private static ReportPosition toReportPosition(PositionSpec position) {
-        return new ReportPosition(position.x, position.y, position.z);
+    private static Color2 toReportPosition(RgbColor position) {
+        return new Color2(position.red, position.green, position.blue);
     }
 
     // returns the current version

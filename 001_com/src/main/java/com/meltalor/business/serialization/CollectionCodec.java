@@ -28,8 +28,8 @@ public class CollectionCodec implements Codec {
      */
     public static Set createSerializers() {
         Set set = new HashSet();
-        set.add(new ContactBalanceSerializer());
-        set.add(new ContactDetailsSerializer());
+        set.add(new NamedFlagSerializer());
+        set.add(new RetentionPeriodSerializer());
         return set;
        
     }

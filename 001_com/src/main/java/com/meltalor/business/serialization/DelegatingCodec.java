@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.Action;
+import com.meltalor.business.Action2;
 import com.meltalor.business.history.LookupOp;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -40,7 +40,7 @@ public class DelegatingCodec implements Codec {
     }
 
     public LookupOp read(ObjectReader in, int version) throws IOException {
-        Action lookup = (Action)in.readObject(delegate);
+        Action2 lookup = (Action2)in.readObject(delegate);
         return new LookupOp(lookup);
     }
 

@@ -118,7 +118,7 @@ public class InvoiceSerializer implements Codec {
      */
     private boolean allSettled(List list) {
         for (Allocation line: (List<Allocation>) list) {
-            if (line.netAmount != null && !line.netAmount.isSettled()) {
+            if (line.taxAmount != null && !line.taxAmount.isSettled()) {
                 return false;
             }
         }
@@ -219,23 +219,23 @@ public class InvoiceSerializer implements Codec {
     }
 
     private void writeLineItem(ObjectWriter writer, Allocation line, boolean unlinked) throws IOException {
-        writer.writeString(line.name);
+        writer.writeString(line.description);
         // The line's own linked flag gates the body. The tax field choice follows the record's
         // unlinked flag, as in readLineItem, so taxRate must be non-null for linked lines of a
         // linked record.
-        boolean linked = !line.isUnlinked();
+        boolean linked = !line.hasNoAccount();
         writer.writeBoolean(linked);
         if (linked) {
-            writer.writeObject(new BigDecimalSerializer(), line.amount);
-            writer.writeObject(new TransactionRefSerializer(), line.accountRef);
+            writer.writeObject(new BigDecimalSerializer(), line.quantity);
+            writer.writeObject(new TransactionRefSerializer(), line.account);
             if (unlinked) {
-                writer.writeString(line.taxCodeName);
+                writer.writeString(line.taxCode);
             } else {
                 writer.writeObject(new BigDecimalSerializer(), line.taxRate.getValue());
             }
-            writer.writeObject(new LineAmountSerializer(), line.netAmount);
-            writer.writeObject(new LineAmountSerializer(), line.grossAmount);
             writer.writeObject(new LineAmountSerializer(), line.taxAmount);
+            writer.writeObject(new LineAmountSerializer(), line.unitPrice);
+            writer.writeObject(new LineAmountSerializer(), line.lineTotal);
         }
     }
 

@@ -11,7 +11,7 @@ import com.meltalor.business.accounts.AccountHandle;
 import com.meltalor.business.accounts.AccountReference;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.ReturnDraft;
-import com.meltalor.business.history.Transaction;
+import com.meltalor.business.history.TransactionSnapshot;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -44,11 +44,11 @@ public class InvoiceSerializer2 implements Codec {
 
 	@Override
 	public Class getValueClass() {
-		return Transaction.class;
+		return TransactionSnapshot.class;
 	}
 
 	@Override
-	public Transaction read(ObjectReader reader, int version) throws IOException {
+	public TransactionSnapshot read(ObjectReader reader, int version) throws IOException {
 		// Fields are read in the same order writeInvoice writes them. Any change must be made on
 		// both sides and gated by version here.
 		int id = reader.readInt();
@@ -97,7 +97,7 @@ public class InvoiceSerializer2 implements Codec {
 		// Before 264 this was not stored, so it follows the sale flag.
 		boolean reportAsSale = version <= 263 ? sale : reader.readBoolean();
 		TaxTreatment taxTreatment = (version < 285) ? null : (TaxTreatment) reader.readObject(new HmrcSettingsSerializer());
-		return new Transaction(id, date, reference, description, contactId, contactName, account, amount, sale, paymentAccount, lines, vatTreatment, secondaryAccount, schedule, jobKey, notes, taxTreatment, reportAsSale);
+		return new TransactionSnapshot(id, date, reference, description, contactId, contactName, account, amount, sale, paymentAccount, lines, vatTreatment, secondaryAccount, schedule, jobKey, notes, taxTreatment, reportAsSale);
 	}
 	
 	private String readLabel(ObjectReader reader, int version) throws IOException {
@@ -153,11 +153,11 @@ public class InvoiceSerializer2 implements Codec {
 	/**
 	 * This always writes the payment-account flag, so output never has the 107 layout.
 	 */
-	public void writeInvoice(ObjectWriter writer, Transaction transaction) throws IOException {
-		writer.writeInt(transaction.id);
+	public void writeInvoice(ObjectWriter writer, TransactionSnapshot transaction) throws IOException {
+		writer.writeInt(transaction.sequence);
 		writer.writeObject(new IntTripleSerializer(), transaction.date);
 		writer.writeString(transaction.reference);
-		writer.writeString(transaction.description);
+		writer.writeString(transaction.number);
 		writer.writeInt(transaction.getContactId());
 		// Version 230 readers expect a plain string here. On reading, an empty string is turned
 		// back into null.
@@ -167,14 +167,14 @@ public class InvoiceSerializer2 implements Codec {
 		    writer.writeNullableString(transaction.contactName);
 		}
 		writer.writeObject(new TransactionRefSerializer(), transaction.account);
-		writer.writeObject(new LineAmountSerializer(), transaction.amount);
-		writer.writeBoolean(transaction.sale);
+		writer.writeObject(new LineAmountSerializer(), transaction.total);
+		writer.writeBoolean(transaction.noVat);
 		// A null payment account switches every line to the pendingKey form, and line.source is
 		// then not touched.
-		boolean noPaymentAccount = transaction.paymentAccount == null;
+		boolean noPaymentAccount = transaction.bankAccount == null;
 		writer.writeBoolean(noPaymentAccount);
 		if (!noPaymentAccount) {
-			writer.writeObject(new AccountRefSerializer(), transaction.paymentAccount);
+			writer.writeObject(new AccountRefSerializer(), transaction.bankAccount);
 		}
 		writer.writeInt(transaction.lines.size());
 		Iterator iterator = transaction.lines.iterator();
@@ -190,20 +190,20 @@ public class InvoiceSerializer2 implements Codec {
 			writer.writeObject(new LineAmountSerializer(), line.dueDates);
 		}
 		writer.writeObject(new TaxRateSerializer(), transaction.vatTreatment);
-		writer.writeObject(new AccountRefSerializer(), transaction.secondaryAccount);
+		writer.writeObject(new AccountRefSerializer(), transaction.taxAccount);
 		writer.writeObject(new ScheduleSerializer(), transaction.schedule);
-		writer.writeObject(new DescribedIdSerializer(), transaction.jobKey);
+		writer.writeObject(new DescribedIdSerializer(), transaction.job);
 		// These three fields exist only in versions after 230. They are left out when downgrading
 		// so the output matches the 230 layout.
 		if (!AppConstants.IS_DOWNGRADING) {
 		    writer.writeString(transaction.notes);
-		    writer.writeBoolean(transaction.reportAsSale);
+		    writer.writeBoolean(transaction.enabled);
 		    writer.writeObject(new HmrcSettingsSerializer(), transaction.taxTreatment);
 		}
 	}
 
 	@Override
 	public void write(ObjectWriter writer, Object object) throws IOException {
-		writeInvoice(writer, (Transaction) object);
+		writeInvoice(writer, (TransactionSnapshot) object);
 	}
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.transactions.AccountTransactionSerializer;
 import com.meltalor.business.transactions.AdjustmentSerializer;
 import com.meltalor.business.transactions.BatchSerializer;
 import com.meltalor.business.transactions.CashPaymentSerializer;
-import com.meltalor.business.transactions.CompanySettingsSerializer;
+import com.meltalor.business.transactions.EditGeneratedIdsSerializer;
 import com.meltalor.business.transactions.ContactDetailsChangeSerializer;
 import com.meltalor.business.transactions.ContactOpeningBalanceSerializer;
 import com.meltalor.business.transactions.CreateVatCodeSerializer;
@@ -19,17 +19,17 @@ import com.meltalor.business.transactions.ImportActionSerializer;
 import com.meltalor.business.transactions.InvoiceDocumentSerializer;
 import com.meltalor.business.transactions.InvoicePaymentSerializer;
 import com.meltalor.business.transactions.InvoiceSerializer;
-import com.meltalor.business.transactions.JobEditSerializer;
+import com.meltalor.business.transactions.JobRenameSerializer;
 import com.meltalor.business.transactions.JobSerializer;
-import com.meltalor.business.transactions.JournalSerializer;
+import com.meltalor.business.transactions.PaymentAllocationSerializer;
 import com.meltalor.business.transactions.PaymentFactory;
 import com.meltalor.business.transactions.PaymentRecordSerializer;
 import com.meltalor.business.transactions.PurchaseSerializer;
-import com.meltalor.business.transactions.ReconcileSerializer;
-import com.meltalor.business.transactions.RefundSerializer;
+import com.meltalor.business.transactions.DefaultAccountsSerializer;
+import com.meltalor.business.transactions.CreditAllocationSerializer;
 import com.meltalor.business.transactions.SettlementSerializer;
 import com.meltalor.business.transactions.ToggleClearedSerializer;
-import com.meltalor.business.Action;
+import com.meltalor.business.Action2;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -73,7 +73,7 @@ public class ItemListCodec implements Codec {
         set.add(new PaymentRecordSerializer());
         set.add(new AccountTransactionSerializer());
         set.add(new EditCompanyActionSerializer());
-        set.add(new CompanySettingsSerializer());
+        set.add(new EditGeneratedIdsSerializer());
         set.add(new PaymentFactory());
         set.add(new CreditTermsSerializer());
         set.add(new ContactOpeningBalanceSerializer());
@@ -82,23 +82,23 @@ public class ItemListCodec implements Codec {
         set.add(new FinancialYearEditSerializer());
         set.add(new AdjustmentSerializer());
         set.add(new GeneralTransactionSerializer());
-        set.add(new JournalSerializer());
+        set.add(new PaymentAllocationSerializer());
         set.add(new InvoiceDocumentSerializer());
         set.add(new InvoiceSerializer());
         set.add(new CashPaymentSerializer());
         set.add(new SettlementSerializer());
         set.add(new InvoicePaymentSerializer());
-        set.add(new RefundSerializer());
+        set.add(new CreditAllocationSerializer());
         set.add(new PurchaseSerializer());
         set.add(new CreateVatCodeSerializer());
         set.add(new EditVatCodeSerializer());
         set.add(new BatchSerializer());
         set.add(new ToggleClearedSerializer());
-        set.add(new ReconcileSerializer());
+        set.add(new DefaultAccountsSerializer());
         set.add(new ImportActionSerializer());
         set.add(new FixTransactionSerializer());
         set.add(new JobSerializer());
-        set.add(new JobEditSerializer());
+        set.add(new JobRenameSerializer());
         return Collections.unmodifiableSet(set);        
     }
 
@@ -114,7 +114,7 @@ public class ItemListCodec implements Codec {
 		int size = in.readInt();
 		List list = new ArrayList();
 		for( int i = 0; i < size; ++ i ) {
- 			list.add((Action)in.readFromAnyVersion(createSerializers()));
+ 			list.add((Action2)in.readFromAnyVersion(createSerializers()));
 		}
 		return list;
 	}
@@ -126,7 +126,7 @@ public class ItemListCodec implements Codec {
     public void write(ObjectWriter out, List list) throws IOException {
 		out.writeInt(list.size());
         for( Iterator it = list.iterator(); it.hasNext(); ) {
-            Action a = (Action)it.next();
+            Action2 a = (Action2)it.next();
             out.writeObject(a, createSerializers());
         }
     }

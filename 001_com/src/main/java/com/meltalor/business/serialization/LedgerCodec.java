@@ -2,7 +2,7 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactRegistry;
-import com.meltalor.business.LedgerContact;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.io.ObjectReader;
@@ -41,7 +41,7 @@ public class LedgerCodec implements Codec {
 			// The opening balance precedes the details in the stream. It has to be read first and
 			// is applied only once createContact has built the contact.
 			Amount opening = (Amount)in.readObject(new LineAmountSerializer());
-			LedgerContact contact = ledger.createContact(
+			Contact2 contact = ledger.createContact(
 				id, (ContactDetails)in.readObject(new ContactCodec()),
 				new ChangeListener()
 			);			
@@ -55,11 +55,11 @@ public class LedgerCodec implements Codec {
 		List contacts = ledger.getContacts();
 		out.writeInt(contacts.size());
 		for( Iterator i = contacts.iterator(); i.hasNext(); ) {
-			writeEntry(out, (LedgerContact)i.next());
+			writeEntry(out, (Contact2)i.next());
 		}
 	}
 	
-	private void writeEntry(ObjectWriter out, LedgerContact e) throws IOException {
+	private void writeEntry(ObjectWriter out, Contact2 e) throws IOException {
 		out.writeInt(e.getId());
 		out.writeObject(new LineAmountSerializer(), e.getOpeningBalance());
 		out.writeObject(new ContactCodec(), e.getDetails());

@@ -1,11 +1,11 @@
 package com.meltalor.business.serialization;
 
 import com.meltalor.business.ContactRegistry;
-import com.meltalor.business.CurrencyRegistry;
+import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.Invoice2;
 import com.meltalor.business.JobList;
 import com.meltalor.business.Ledger;
-import com.meltalor.business.Refresher;
+import com.meltalor.business.PaymentTermsList;
 import com.meltalor.business.TaxCodecRegistry;
 import com.meltalor.business.TransactionRegistry;
 import com.meltalor.business.TransferEntry;
@@ -30,14 +30,14 @@ public class LedgerReader implements Deserializer {
     private AccountBook accounts;
     private TaxCodecRegistry categories;
     private ContactRegistry taxRates;
-    private Refresher contacts;
+    private PaymentTermsList contacts;
     private Ledger ledgerSink;
-    private CurrencyRegistry currencies;
+    private DocumentNumbering currencies;
     private final Account2 accountTypes;
     private final JobList bankAccounts;
 
     public LedgerReader(AccountBook accounts, Ledger ledgerSink, ContactRegistry taxRates,
-            TaxCodecRegistry categories, Refresher contacts, CurrencyRegistry currencies, Account2 accountTypes, JobList bankAccounts) {
+            TaxCodecRegistry categories, PaymentTermsList contacts, DocumentNumbering currencies, Account2 accountTypes, JobList bankAccounts) {
         this.accounts = accounts;
         this.taxRates = taxRates;
         this.categories = categories;

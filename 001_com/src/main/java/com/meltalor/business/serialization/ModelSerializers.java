@@ -17,10 +17,10 @@ import lombok.SneakyThrows;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.business.ContactType;
-import com.meltalor.business.RgbColour;
-import com.meltalor.business.SummaryRow;
-import com.meltalor.business.TextStyle;
-import com.meltalor.business.TextStyleDescriptor;
+import com.meltalor.business.FontKey;
+import com.meltalor.business.FontSpec;
+import com.meltalor.business.FontStyle;
+import com.meltalor.business.RgbColor;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.util.io.Deserializer;
 import com.meltalor.util.io.ObjectReader;
@@ -43,9 +43,9 @@ public class ModelSerializers {
     /**
      * NORMAL is stored as 1 and BOLD_ITALIC as 4. 0 means no style. The order must not change.
      */
-    public static final List fontStyles = Arrays.asList(new SummaryRow[] { 
-            SummaryRow.NORMAL, SummaryRow.ITALIC, SummaryRow.BOLD,
-            SummaryRow.BOLD_ITALIC });
+    public static final List fontStyles = Arrays.asList(new FontStyle[] { 
+            FontStyle.NORMAL, FontStyle.ITALIC, FontStyle.BOLD,
+            FontStyle.BOLD_ITALIC });
 
     /**
      * Each category's stored code is its position here plus one. Append new categories only at the
@@ -93,14 +93,14 @@ public class ModelSerializers {
      * Field order must match readTextStyle. textStyle and its colour must be non-null, but a null
      * style is stored as 0.
      */
-    public static void writeTextStyle(ObjectWriter writer, TextStyle textStyle)
+    public static void writeTextStyle(ObjectWriter writer, FontSpec textStyle)
             throws IOException {
-        writer.writeUTF(textStyle.name);
+        writer.writeUTF(textStyle.family);
         writer.writeInt(textStyle.size);
         writer.writeInt(toIndex(textStyle.style, fontStyles));
-        writer.writeInt(textStyle.colour.red);
-        writer.writeInt(textStyle.colour.green);
-        writer.writeInt(textStyle.colour.blue);
+        writer.writeInt(textStyle.color.red);
+        writer.writeInt(textStyle.color.green);
+        writer.writeInt(textStyle.color.blue);
     }
 
     /**
@@ -108,25 +108,25 @@ public class ModelSerializers {
      * so the map must hold a style for every descriptor.
      */
     public static void writeTextStyleMap(ObjectWriter s, Map textStyleMap) throws IOException {
-        TextStyleDescriptor[] descriptors = TextStyleDescriptor
+        FontKey[] descriptors = FontKey
                 .all();
         for (int i = 0; i < descriptors.length; i++) {
-            writeTextStyle(s, (TextStyle) textStyleMap
+            writeTextStyle(s, (FontSpec) textStyleMap
                     .get(descriptors[i]));
         }
     }
 
-    public static TextStyle readTextStyle(ObjectReader is) throws IOException {
+    public static FontSpec readTextStyle(ObjectReader is) throws IOException {
         String displayName = is.readUTF();
         int displaySize = is.readInt();
 
-        SummaryRow displayStyle = (SummaryRow) fromIndex(is.readInt(), fontStyles);
+        FontStyle displayStyle = (FontStyle) fromIndex(is.readInt(), fontStyles);
         int red = is.readInt();
         int green = is.readInt();
         int blue = is.readInt();
-        RgbColour colour = new RgbColour(red, green,
+        RgbColor colour = new RgbColor(red, green,
                 blue);
-        return new TextStyle(displayName, displaySize, displayStyle,
+        return new FontSpec(displayName, displaySize, displayStyle,
                 colour);
     }
 
@@ -136,10 +136,10 @@ public class ModelSerializers {
      */
     public static Map readTextStyleMap(ObjectReader is) throws IOException {
         Map textStyleMap = new HashMap();
-        TextStyleDescriptor[] descriptors = TextStyleDescriptor
+        FontKey[] descriptors = FontKey
                 .all();
         for (int i = 0; i < descriptors.length; i++) {
-            TextStyle textStyle = readTextStyle(is);
+            FontSpec textStyle = readTextStyle(is);
             textStyleMap.put(descriptors[i], textStyle);
         }
         return textStyleMap;

@@ -69,20 +69,20 @@ public class PostingDeserializer implements Deserializer {
 	}
 	
 	protected InvoiceBase convert(Allocation2 allocation) {
-		Contact2 contact = taxTable.findById(allocation.contactId);
+		Contact2 contact = taxTable.findById(allocation.index);
 		Account2 primaryAccount = allocation.primaryValueFor(lookup);
 		Account2 secondaryAccount = allocation.secondaryValueFor(lookup);
 		InvoiceTransaction mainInvoice = allocation.findMainInvoice(store);
 		Job job = allocation.detailsFor(currency);
-		String notes = allocation.notes;
+		String notes = allocation.memo;
 		InvoiceBase document;
 		// Without a main invoice this becomes an Invoice carrying the secondary account and
 		// settings. Otherwise it becomes a CreditNote tied to that invoice and given no secondary
 		// account.
 		if (mainInvoice == null) {
-			document = new Invoice(contact, allocation.number, allocation.date, allocation.dueDate, allocation.reference, job, notes, primaryAccount, secondaryAccount, allocation.resolveInvoices(store), allocation.settings);
+			document = new Invoice(contact, allocation.serial, allocation.code, allocation.owner, allocation.reference, job, notes, primaryAccount, secondaryAccount, allocation.resolveInvoices(store), allocation.policy);
 		} else {
-			document = new CreditNote(contact, allocation.number, allocation.date, allocation.dueDate, allocation.reference, job, notes, primaryAccount, allocation.resolveInvoices(store), mainInvoice);
+			document = new CreditNote(contact, allocation.serial, allocation.code, allocation.owner, allocation.reference, job, notes, primaryAccount, allocation.resolveInvoices(store), mainInvoice);
 		}
 		// Each allocation of the rebuilt document is applied as a payment to its account during
 		// conversion, before any document reaches the ledger.

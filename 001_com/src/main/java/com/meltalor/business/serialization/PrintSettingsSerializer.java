@@ -1,7 +1,7 @@
 package com.meltalor.business.serialization;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.AccountBand;
+import com.meltalor.business.Band;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.Side;
@@ -133,7 +133,7 @@ public class PrintSettingsSerializer implements Codec {
 	private BandSet readExtra(ObjectReader in, int modelType) throws IOException {
 		// Version 214 stored a single band instead of a band set
 		if (modelType == 214) {
-			AccountBand ledger = (AccountBand) in.readObject(new LedgerSerializer());
+			Band ledger = (Band) in.readObject(new LedgerSerializer());
 			BandSet set = new BandSet();
 			// The single band from 214 goes into slot 0.
 			set.setBand(0, ledger);

@@ -40,7 +40,7 @@ public class AdjustmentSerializer extends ActionSerializer {
     protected void writeTxn(ObjectWriter writer, GeneralTransaction action) throws IOException {
         
         // The order must match readTxn: flag, id, then the snapshot.
-        writer.writeBoolean(action.flagged);
+        writer.writeBoolean(action.isDelete);
         writer.writeInt(action.transactionId);
         writer.writeObject(new VatAdjustmentSerializer(), action.fields);
     }

@@ -4,7 +4,7 @@ import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.Counterpart;
+import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.Job;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.VatTreatment;
@@ -36,7 +36,7 @@ public class CashPayment extends CreateOrDeleteAction {
 
 	public CashPayment(List lines, SimpleDate date, String reference, String description,
 			Contact2 contact, Account2 bankAccount, Account2 taxAccount, VatTreatment vatTreatment,
-			Account2 contraAccount, Schedule schedule, Job job, String customerRef, Counterpart counterpart,
+			Account2 contraAccount, Schedule schedule, Job job, String customerRef, TaxTreatment counterpart,
 			String counterpartRef, boolean moneyIn, String username, Date effectiveDate) {
 		super(effectiveDate, username, false, true);
 		// Commons-lang throws IllegalArgumentException when lines is null or empty.
@@ -70,12 +70,12 @@ public class CashPayment extends CreateOrDeleteAction {
 	
 	@Override
 	protected String getEntityType() {
-		return transaction.moneyIn ? "Money Received" : "Money Paid Out";
+		return transaction.enabled ? "Money Received" : "Money Paid Out";
 	}
 
 	@Override
 	protected String getEntityLabel() {
-		return transaction.description;
+		return transaction.number;
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class CashPayment extends CreateOrDeleteAction {
 		if (isCreate()) {
 			invoiceId = file.editor.nextId();
 		}
-		return transaction.build(invoiceId, file, listener);
+		return transaction.toTransaction(invoiceId, file, listener);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	 */
 	private void linkCounterpart(BusinessFile file, ChangeListener listener) {
 		ContactDetails details = new ContactDetails();
-		details.type = transaction.customer ? ContactType.CUSTOMER : ContactType.SUPPLIER;
+		details.type = transaction.enabled ? ContactType.CUSTOMER : ContactType.SUPPLIER;
 		details.name = transaction.contactName;
 		int contactId = file.contactRegistry.nextId();
 		Contact2 contact = file.contactRegistry.createContact(contactId, details, listener);
@@ -112,7 +112,7 @@ public class CashPayment extends CreateOrDeleteAction {
 
 	public static CashPayment create(List lines, SimpleDate date, String reference, String description,
 			Contact2 contact, Account2 bankAccount, Account2 taxAccount, VatTreatment vatTreatment,
-			Account2 contraAccount, Schedule schedule, Job job, String customerRef, Counterpart counterpart,
+			Account2 contraAccount, Schedule schedule, Job job, String customerRef, TaxTreatment counterpart,
 			String counterpartRef, boolean moneyIn, String username) {
 		return new CashPayment(lines, date, reference, description, contact, bankAccount, taxAccount,
 				vatTreatment, contraAccount, schedule, job, customerRef, counterpart, counterpartRef, moneyIn,
@@ -125,7 +125,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	
 	@Override
 	public List getProperties() {
-		return transaction.getItems(isDelete);
+		return transaction.rows(isDelete);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	CashPayment(Date creationDate, String username, boolean deletion, int invoiceId, TransactionSnapshot invoice,
 			NumberSequenceSettings settings, boolean hasCounterpart) {
 		super(creationDate, username, deletion, settings);
-		invoice.prepare();
+		invoice.validate();
 		this.invoiceId = invoiceId;
 		this.transaction = invoice;
 		this.hasCounterpart = hasCounterpart;

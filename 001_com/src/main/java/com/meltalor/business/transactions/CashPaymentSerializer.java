@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.history.TransactionSnapshot;
-import com.meltalor.business.history.serialization.InvoiceSerializer2;
+import com.meltalor.business.serialization.InvoiceSerializer2;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 

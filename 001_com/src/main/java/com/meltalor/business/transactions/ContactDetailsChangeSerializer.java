@@ -41,7 +41,7 @@ public class ContactDetailsChangeSerializer extends ActionSerializer {
         return 63;
     }
 
-    protected void writeEntity(ObjectWriter writer, UndoableAction action) throws IOException {
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
         writeEntity(writer, (ContactDetailsChange) action);
     }
 

@@ -38,7 +38,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
      * Reads must follow writeEntity's order exactly. Before version 178, the record id came before
      * the details, and there was only one entry with no VAT rate.
      */
-    protected ContactOpeningBalance readEntity(ObjectReader reader, int version, Date recordDate, String userName,
+    protected ContactOpeningBalance readEntityWithSettings(ObjectReader reader, int version, Date recordDate, String userName,
             NumberSequenceSettings numberFormat) throws IOException {
 	boolean delete = reader.readBoolean();
 	int openingBalanceId = reader.readInt();
@@ -113,7 +113,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	return 178;
     }
 
-    protected void writeEntity(ObjectWriter writer, UndoableAction action) throws IOException {
+    protected void writeEntityBase(ObjectWriter writer, UndoableAction action) throws IOException {
 	writeEntity(writer, (ContactOpeningBalance) action);
     }
 }

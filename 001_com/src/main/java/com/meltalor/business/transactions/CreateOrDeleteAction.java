@@ -79,6 +79,13 @@ public abstract class CreateOrDeleteAction extends UndoableAction {
         return new FormattedPair(key, null, value);
     }
 
+    /**
+     * newChange under the name the payment actions call.
+     */
+    protected FormattedPair createField(FormatKey key, Object value) {
+        return newChange(key, value);
+    }
+
     protected boolean isCreate() {
         return !isDelete;
     }

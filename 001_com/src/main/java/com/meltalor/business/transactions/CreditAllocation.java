@@ -47,7 +47,7 @@ public class CreditAllocation extends PaymentAction {
     /**
      * Used when reading stored records. All state comes from the saved allocation.
      */
-    private CreditAllocation(Date timestamp, String userName, boolean delete, Allocation2 allocation, int settlementId, String settlementReference, ContactType contactType, List lines, String createdByUser, NumberSequenceSettings totals, boolean recordBroughtForward) {
+    CreditAllocation(Date timestamp, String userName, boolean delete, Allocation2 allocation, int settlementId, String settlementReference, ContactType contactType, List lines, String createdByUser, NumberSequenceSettings totals, boolean recordBroughtForward) {
         super(timestamp,userName,delete,allocation,settlementId,settlementReference,contactType,lines,createdByUser,totals,recordBroughtForward);
     }
     
@@ -68,7 +68,7 @@ public class CreditAllocation extends PaymentAction {
         Contact2 contact = store.getContactRegistry().getContact(ra.index);
         Account2 account = ra.primaryValueFor(store.getCompany());
         InvoiceTransaction appliedInvoice = ra.findMainInvoice(store.getDataStore());
-        Job job = ra.resolveJob(store.valueTracker);
+        Job job = ra.detailsFor(store.valueTracker);
         return store.getTotals().createCreditNote(settlementId, contact, ra.code, ra.owner, ra.reference, job, ra.memo, account, ra.resolveInvoices(store.getDataStore()), appliedInvoice, model);
     }
     

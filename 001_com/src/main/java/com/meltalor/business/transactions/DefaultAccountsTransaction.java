@@ -86,7 +86,7 @@ public class DefaultAccountsTransaction extends UndoableAction {
 		oldAccounts = Collections.unmodifiableList(tempOldAccounts);
 	}
 	
-	private DefaultAccountsTransaction(List originalAccounts, List accounts2,
+	DefaultAccountsTransaction(List originalAccounts, List accounts2,
 			Date createdTime, String title) {
 		super(title, createdTime);
 		this.oldAccounts = originalAccounts;

@@ -3,6 +3,7 @@ package com.meltalor.business.transactions;
 import com.meltalor.business.DocumentNumbering;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.actions.NumberingSettings;
 import com.meltalor.business.history.FormatKey;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.Clock;
@@ -19,16 +20,16 @@ import java.util.List;
  */
 public class EditGeneratedIdsTransaction extends UndoableAction {
 
-    final AmountMap original;
-    AmountMap edited;
+    final NumberingSettings original;
+    NumberingSettings edited;
     
-    public EditGeneratedIdsTransaction(DocumentNumbering book, AmountMap formats
+    public EditGeneratedIdsTransaction(DocumentNumbering book, NumberingSettings formats
             , String createdBy, Date createTime) {
         
         super(createdBy, createTime);
         // These are the settings that doExecute applies.
-        original = new AmountMap(formats);
-        edited = new AmountMap();
+        original = new NumberingSettings(formats);
+        edited = new NumberingSettings();
         // capture the book's current numbers and formats
         for (Iterator it = ReportPeriod.all().iterator(); it.hasNext();) {
             ReportPeriod period = (ReportPeriod)it.next();
@@ -45,8 +46,8 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
     /**
      * Takes edited before original; callers must keep that order.
      */
-    private EditGeneratedIdsTransaction(Date acttime, String actor
-            , AmountMap edited, AmountMap original) {
+    EditGeneratedIdsTransaction(Date acttime, String actor
+            , NumberingSettings edited, NumberingSettings original) {
         
         super(actor, acttime);
         this.original = original;
@@ -68,7 +69,7 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
         return null;
     }
 
-    private void applySettings(BusinessFile file, AmountMap settings) {
+    private void applySettings(BusinessFile file, NumberingSettings settings) {
         
         // Every period is written, including those whose values did not change.
         for (Iterator it = ReportPeriod.all().iterator(); it.hasNext();) {
@@ -162,7 +163,7 @@ public class EditGeneratedIdsTransaction extends UndoableAction {
         return r;
     }
 
-    public static EditGeneratedIdsTransaction create(DocumentNumbering book, AmountMap formats
+    public static EditGeneratedIdsTransaction create(DocumentNumbering book, NumberingSettings formats
             , String actor) {
         
         // The creation time is taken from Clock.now().

@@ -1,6 +1,6 @@
 package com.meltalor.business.transactions;
 
-import com.meltalor.business.BatchLink;
+import com.meltalor.business.EndOfYearAdjustment;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Ledger;
 import com.meltalor.business.PeriodCloseManager;
@@ -71,20 +71,20 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		boolean delete = isCreate();
-		BatchLink record = data.itemCalculator.revertYear(editor, delete);
+		EndOfYearAdjustment record = data.itemCalculator.revertYear(editor, delete);
 		// A snapshot is stored so the batch can be rebuilt against current company data in
 		// applyYearStart.
 		appliedRecord = record == null ? null : new BatchSnapshot(record);
 		executed = true;
 	}
 	
-	protected BatchLink applyYearStart(BusinessFile data, ChangeListener editor)
+	protected EndOfYearAdjustment applyYearStart(BusinessFile data, ChangeListener editor)
 	{
 		// After a revert has run, the year is restarted with the recorded batch; before that, the
 		// plain startYear form is used.
 		if (executed)
 		{
-			BatchLink record = appliedRecord == null ? null : appliedRecord.toBatch(data.company);
+			EndOfYearAdjustment record = appliedRecord == null ? null : appliedRecord.toBatch(data.company);
 			if (isCreate() && record != null)
 			{
 				// For a create action with a recorded batch, the transaction counter advances

@@ -50,7 +50,7 @@ public class GeneralTransaction2 extends UndoableAction {
         // Both execute and undo look the record up by the original snapshot's version, so each one
         // targets the same transaction.
         JournalTransaction txn = (JournalTransaction)file.editor.findTransaction(original.version);
-        file.dataStore.update(txn, edited.resolveDetails(file.company), edited.date, edited.reference, edited.name, edited.toItems(file.valueTracker), edited.notes, listener);
+        file.dataStore.update(txn, edited.toItems(file.company), edited.date, edited.reference, edited.name, edited.resolveDetails(file.valueTracker), edited.notes, listener);
         return null;
     }
 
@@ -58,7 +58,7 @@ public class GeneralTransaction2 extends UndoableAction {
     public void doUndo(BusinessFile file, ChangeListener listener) {
         
         JournalTransaction txn = (JournalTransaction)file.editor.findTransaction(original.version);
-        file.dataStore.update(txn, original.resolveDetails(file.company), original.date, original.reference, original.name, original.toItems(file.valueTracker), original.notes, listener);
+        file.dataStore.update(txn, original.toItems(file.company), original.date, original.reference, original.name, original.resolveDetails(file.valueTracker), original.notes, listener);
     }
 
     public static GeneralTransaction2 create(JournalTransaction txn

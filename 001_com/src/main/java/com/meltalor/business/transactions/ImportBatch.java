@@ -46,6 +46,17 @@ public class ImportBatch extends UndoableAction {
 		return actions.isEmpty();
 	}
 
+	/**
+	 * The changes of every action in the batch, in order.
+	 */
+	public List getProperties() {
+		List properties = new ArrayList();
+		for (int i = 0; i < actions.size(); i++) {
+			properties.addAll(((Action2) actions.get(i)).getProperties());
+		}
+		return properties;
+	}
+
 	public List getActions() {
 		return actions;
 	}

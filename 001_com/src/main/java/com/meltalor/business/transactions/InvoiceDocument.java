@@ -190,7 +190,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	 * summaryOnly.
 	 */
 	public static String describeDocumentType(ContactType type, SubmissionRecord detail, boolean isQuoteOrOrder) {
-		final boolean isInvoice = detail.getTotal().isPositive();
+		final boolean isInvoice = detail.totalAmounts().isPositive();
 		if (type == ContactType.CUSTOMER) {
 			if (isQuoteOrOrder) return "Quote";
 			return isInvoice ? "Invoice" : "Credit Note";
@@ -202,7 +202,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 
 	@Override
 	protected String getEntityLabel() {
-		return detail.documentNumber;
+		return detail.line1;
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		} else {
 			file.invoiceCalculator.deleteInvoice((InvoiceTransaction) doc, listener, modify);
 		}
-		if (hasAttachments) file.footerMessages.remove(detail.comments);
+		if (hasAttachments) file.footerMessages.remove(detail.line3);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			// is reused.
 			this.transactionId = file.editor.nextId();
 		}
-		this.hasAttachments = file.footerMessages.add(detail.comments);
+		this.hasAttachments = file.footerMessages.add(detail.line3);
 		final TransactionDraft source = detail.fromSession(file);
 		if (summaryOnly) return file.getInvoiceCalculator().createSummary(transactionId, source, listener);
 		final InvoiceTransaction tr = file.getInvoiceCalculator().createInvoice(transactionId, source, listener);
@@ -287,7 +287,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	 */
 	private void linkOverpayments(BusinessFile file, ChangeListener listener, InvoiceTransaction tr) {
 		if (this.direction.isZero()) return;
-		final Account2 account = (Account2) detail.account.getReference().resolve(file.getChartOfAccounts());
+		final Account2 account = (Account2) detail.businessType.getHandle().resolve(file.company);
 		final Contact2 contact = tr.getContact();
 		// A fresh payment id is drawn on every run, and doDelete needs it to find the payment.
 		paymentId = file.editor.nextId();
@@ -316,12 +316,12 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	@Override
 	public List getProperties() {
 		final List result = new ArrayList();
-		result.add(newChange(idColumn, detail.documentNumber));
+		result.add(newChange(idColumn, detail.line1));
 		result.add(newChange(customerOrSupplierColumn, customerName));
 		result.add(newChange(FormatKey.date("Date"), detail.periodRef));
-		result.add(newChange(customerOrSupplierReferenceColumn, detail.customerReference));
-		result.add(newChange(shipToColumn, detail.shipTo));
-		result.add(newChange(FormatKey.flag("Tax Inclusive"), new Boolean(detail.taxInclusive)));
+		result.add(newChange(customerOrSupplierReferenceColumn, detail.line2));
+		result.add(newChange(shipToColumn, detail.periodLabel));
+		result.add(newChange(FormatKey.flag("Tax Inclusive"), new Boolean(detail.flagged)));
 		int no = 0;
 		// The counter no numbers each line's columns, so the first item gets index 0.
 		for (Iterator iter = detail.items.iterator(); iter.hasNext(); no++) {
@@ -329,28 +329,28 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			result.add(newChange(FormatKey.lineQuantity("Quantity", no), allocationDraft.quantity));
 			result.add(newChange(descriptionColumn(no), allocationDraft.description));
 			result.add(newChange(accountColumn(no), allocationDraft.account));
-			String taxRateDescription = allocationDraft.vatRateText;
+			String taxRateDescription = allocationDraft.taxCode;
 			// Stored rate text takes precedence. A null numeric rate shows as null.
-			if (!allocationDraft.hasVatRateText()) {
-				taxRateDescription = allocationDraft.vatRate == null ? null : Formats.format(allocationDraft.vatRate);
+			if (!allocationDraft.hasTaxCode()) {
+				taxRateDescription = allocationDraft.taxRate == null ? null : Formats.formatRate(allocationDraft.taxRate);
 			}
 			result.add(newChange(vatRateColumn(no), taxRateDescription));
 			// The total's sign picks the payable or receivable form of the amount columns, and
 			// every line gets the same form.
-			final boolean isPayable = detail.getTotal().isPositive();
-			result.add(newChange(vatAmountColumn(no, isPayable), allocationDraft.vatAmount));
-			result.add(newChange(amountExVatColumn(no, isPayable), allocationDraft.amountExVat));
+			final boolean isPayable = detail.totalAmounts().isPositive();
+			result.add(newChange(vatAmountColumn(no, isPayable), allocationDraft.taxAmount));
+			result.add(newChange(amountExVatColumn(no, isPayable), allocationDraft.unitPrice));
 		}
-		result.add(newChange(termsColumn, detail.terms));
-		result.add(newChange(commentsColumn, detail.comments));
-		result.add(newChange(journalMemoColumn, detail.journalMemo));
-		result.add(newChange(vatTreatmentColumn, detail.vatTreatment.getName()));
-		result.add(newChange(scheduleColumn, detail.getSchedule()));
-		result.add(newChange(jobColumn, detail.getJob()));
-		result.add(newChange(notesColumn, detail.notes));
-		result.add(newChange(foreignCurrencyColumn, getAccountName(detail.foreignCurrency)));
-		result.add(newChange(hmrcCodeColumn, getTaxTreatmentName(detail.hmrcCode)));
-		result.add(newChange(disallowablePortionColumn, getTaxRateText(detail.hmrcCode)));
+		result.add(newChange(termsColumn, detail.extra));
+		result.add(newChange(commentsColumn, detail.line3));
+		result.add(newChange(journalMemoColumn, detail.periodName));
+		result.add(newChange(vatTreatmentColumn, detail.stateRef.getName()));
+		result.add(newChange(scheduleColumn, detail.getNameFromKey()));
+		result.add(newChange(jobColumn, detail.getDetailsReference()));
+		result.add(newChange(notesColumn, detail.code));
+		result.add(newChange(foreignCurrencyColumn, getAccountName(detail.window)));
+		result.add(newChange(hmrcCodeColumn, getTaxTreatmentName(detail.rules)));
+		result.add(newChange(disallowablePortionColumn, getTaxRateText(detail.rules)));
 		return result;
 	}
 

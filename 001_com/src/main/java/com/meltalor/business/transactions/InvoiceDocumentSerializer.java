@@ -3,7 +3,7 @@ package com.meltalor.business.transactions;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.SubmissionRecord;
-import com.meltalor.business.forms.io.EnumCodec;
+import com.meltalor.business.serialization.ModelSerializers;
 import com.meltalor.business.serialization.InvoiceSerializer;
 import com.meltalor.business.serialization.LineAmountSerializer;
 import com.meltalor.util.io.ObjectReader;
@@ -73,7 +73,7 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 			int version) throws IOException {
 		// Records older than version 134 carry no party type and default to CUSTOMER.
 		if (version < 134) return ContactType.CUSTOMER;
-		return (ContactType) EnumCodec.fromIndex(input.readInt(), EnumCodec.CONTACT_TYPES);
+		return (ContactType) ModelSerializers.fromIndex(input.readInt(), ModelSerializers.partyTypes);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class InvoiceDocumentSerializer extends ActionSerializer {
 	 */
 	protected void writeDocument(ObjectWriter output,
 			InvoiceDocument action) throws IOException {
-		output.writeBoolean(action.create);
+		output.writeBoolean(action.isDelete);
 		output.writeBoolean(action.hasAttachments);
 		output.writeString(action.customerName);
-		output.writeInt(EnumCodec.toIndex(action.partyType, EnumCodec.CONTACT_TYPES));
+		output.writeInt(ModelSerializers.toIndex(action.partyType, ModelSerializers.partyTypes));
 		output.write(new InvoiceSerializer(), action.detail);
 		output.writeInt(action.transactionId);
 		output.writeInt(action.paymentId);

@@ -2,7 +2,6 @@ package com.meltalor.business.transactions;
 
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Document;
-import com.meltalor.business.InvoiceRecord;
 import com.meltalor.business.Schedule;
 
 import java.util.List;
@@ -26,16 +25,16 @@ class InvoiceLinkMatcher extends EntityFilter {
 	@Override
 	protected boolean matches(Document transaction) {
 		// Only InvoiceRecord documents can match.
-		if (!(transaction instanceof InvoiceRecord))
+		if (!(transaction instanceof com.meltalor.business.InvoiceTransaction))
 			return false;
-		InvoiceRecord invoiceTransaction = (InvoiceRecord) transaction;
+		com.meltalor.business.InvoiceTransaction invoiceTransaction = (com.meltalor.business.InvoiceTransaction) transaction;
 		// Matching uses the original type and schedule, not the revised ones.
 		return (invoiceTransaction.getAccountType().getKind() == invoice.original.type)
 				&& invoice.original.schedule.equals(invoiceTransaction.getSchedule());
 	}
 
 	@Override
-	protected void link(BusinessFile ledger, Document document, Schedule schedule) {
-		ledger.invoiceCalculator.setSchedule((InvoiceRecord) document, schedule);
+	protected void applyToEntity(BusinessFile ledger, Document document, Schedule schedule) {
+		ledger.invoiceCalculator.setPaymentDetails((com.meltalor.business.InvoiceTransaction) document, schedule);
 	}
 }

@@ -86,7 +86,7 @@ public class InvoicePayment extends PaymentAction {
 		AccountBook company = file.getCompany();
 		Account2 bankAccount = invoice.primaryValueFor(company);
 		Account2 taxAccount = invoice.secondaryValueFor(company);
-		Job job = invoice.jobFor(file.valueTracker);
+		Job job = invoice.detailsFor(file.valueTracker);
 		return file.getTotals().createInvoice(id, contact, invoice.code, invoice.owner,
 				invoice.reference, job, invoice.memo, bankAccount, taxAccount,
 				invoice.resolveInvoices(file.getDataStore()), invoice.policy, listener);

@@ -3,7 +3,6 @@ package com.meltalor.business.transactions;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.history.SubmissionRecord;
 import com.meltalor.business.serialization.ModelSerializers;
-import com.meltalor.business.history.serialization.SubmissionRecordSerializer;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -29,11 +28,11 @@ public class InvoiceSerializer extends ActionSerializer {
 		String revisedAccount = reader.readString();
 		ContactType revisedAccountType = readContext(reader, version);
 		SubmissionRecord revised = (SubmissionRecord) reader
-				.readObject(new SubmissionRecordSerializer());
+				.readObject(new com.meltalor.business.serialization.InvoiceSerializer());
 		String originalAccount = reader.readString();
 		ContactType originalAccountType = readContext(reader, version);
 		SubmissionRecord original = (SubmissionRecord) reader
-				.readObject(new SubmissionRecordSerializer());
+				.readObject(new com.meltalor.business.serialization.InvoiceSerializer());
 		// Versions before 183 did not store this flag, so it defaults to false.
 		boolean isCustomer = version < 183 ? false : reader.readBoolean();
 
@@ -60,11 +59,11 @@ public class InvoiceSerializer extends ActionSerializer {
 		writer.writeBoolean(transaction.paidOnCreate);
 		writer.writeString(transaction.revisedAccountName);
 		writer.writeInt(ModelSerializers.toIndex(transaction.revisedAccountType, ModelSerializers.partyTypes));
-		writer.writeObject(new SubmissionRecordSerializer(),
+		writer.writeObject(new com.meltalor.business.serialization.InvoiceSerializer(),
 				transaction.revised);
 		writer.writeString(transaction.originalAccountName);
 		writer.writeInt(ModelSerializers.toIndex(transaction.originalAccountType, ModelSerializers.partyTypes));
-		writer.writeObject(new SubmissionRecordSerializer(),
+		writer.writeObject(new com.meltalor.business.serialization.InvoiceSerializer(),
 				transaction.original);
 		writer.writeBoolean(transaction.isCustomer);
 		// Writing always produces the current version's layout, 235.

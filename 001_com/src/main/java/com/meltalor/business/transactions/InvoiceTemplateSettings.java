@@ -44,8 +44,8 @@ public class InvoiceTemplateSettings extends UndoableAction {
 	 * Always returns null, and doExecute passes that on as its result.
 	 */
 	public HeaderRow applySettings(BusinessFile file, ChangeListener listener) {
-		file.invoiceLabels.setLabelTexts(labelTexts);
-		file.invoiceLabels.setColumnVisibility(columnVisibility);
+		file.selection.setLabelTexts(labelTexts);
+		file.selection.setColumnVisibility(columnVisibility);
 		return null;
 	}
 
@@ -122,7 +122,7 @@ public class InvoiceTemplateSettings extends UndoableAction {
 	 * A label missing from a map shows as null on that side.
 	 */
 	private void addField(List result, String fieldName, BalanceProvider provider) {
-		result.add(valueChange(FormatKey.text(fieldName), defaultLabelTexts.get(provider),
+		result.add(createField(FormatKey.text(fieldName), defaultLabelTexts.get(provider),
 				labelTexts.get(provider)));
 	}
 
@@ -149,8 +149,8 @@ public class InvoiceTemplateSettings extends UndoableAction {
 	 */
 	@Override
 	public void doUndo(BusinessFile file, ChangeListener listener) {
-		file.invoiceLabels.setLabelTexts(defaultLabelTexts);
-		file.invoiceLabels.setColumnVisibility(defaultColumnVisibility);
+		file.selection.setLabelTexts(defaultLabelTexts);
+		file.selection.setColumnVisibility(defaultColumnVisibility);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceRecord;
 import com.meltalor.business.StringSet;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.TransferEntry;
@@ -156,14 +155,14 @@ public class InvoiceTransaction extends UndoableAction {
 		TransactionDraft review = invoice.fromSession(ledger);
 		// The cast follows isCustomer. A document of the other kind throws ClassCastException.
 		if (isCustomer)
-			ledger.invoiceCalculator.update((TransferEntry) existing, review, exchangeListener);
+			ledger.invoiceCalculator.updateCreditNote((TransferEntry) existing, review, exchangeListener);
 		else 
-			ledger.invoiceCalculator.update((InvoiceRecord) existing, review, exchangeListener);
+			ledger.invoiceCalculator.updateInvoice((com.meltalor.business.InvoiceTransaction) existing, review, exchangeListener);
 
 		// Relinking happens on both execute and undo, using the schedule of the record being
 		// applied.
 		if (sameLinkKey()) {
-			linker.linkTransactions(ledger, review.schedule);
+			linker.execute(ledger, review.paymentDetails);
 		}
 	}
 
@@ -224,7 +223,7 @@ public class InvoiceTransaction extends UndoableAction {
 					getItemUnitLabel(original, i), getItemUnitLabel(revised, i)));
 			// The rounding flag comes from the revised totals and selects the column key for both
 			// sides.
-			boolean tenPercentRounder = revised.totalAmounts().isRounded();
+			boolean tenPercentRounder = revised.totalAmounts().isPositive();
 			changes.add(createField(InvoiceDocument.vatAmountColumn(i, tenPercentRounder),
 					getItemRate(original, i), getItemRate(revised, i)));
 			changes.add(createField(
@@ -278,10 +277,10 @@ public class InvoiceTransaction extends UndoableAction {
 	private static String getItemUnitLabel(SubmissionRecord revision, int invoiceLine) {
 		if (invoiceLine < revision.items.size()) {
 			Allocation item = (Allocation) revision.items.get(invoiceLine);
-			if (item.unitLabel != null)
-				return item.unitLabel;
-			if (item.unitRate != null)
-				return Formats.formatRate(item.unitRate);
+			if (item.taxCode != null)
+				return item.taxCode;
+			if (item.taxRate != null)
+				return Formats.formatRate(item.taxRate);
 		}
 		return null;
 	}
@@ -295,14 +294,14 @@ public class InvoiceTransaction extends UndoableAction {
 
 	private static Amount getItemTax(SubmissionRecord revision, int invoiceLine) {
 		if (invoiceLine < revision.items.size())
-			return ((Allocation) revision.items.get(invoiceLine)).tax;
+			return ((Allocation) revision.items.get(invoiceLine)).unitPrice;
 		else
 			return null;
 	}
 
 	private static Amount getItemRate(SubmissionRecord revision, int invoiceLine) {
 		if (invoiceLine < revision.items.size())
-			return ((Allocation) revision.items.get(invoiceLine)).rate;
+			return ((Allocation) revision.items.get(invoiceLine)).taxAmount;
 		else
 			return null;
 	}

@@ -36,7 +36,7 @@ public class PaymentAllocation extends EditPaymentAction {
 				invoice.serial);
 		Contact2 contact = file.getContactRegistry().getContact(invoice.index);
 		AccountBook company = file.getCompany();
-		Job job = invoice.jobFor(file.valueTracker);
+		Job job = invoice.detailsFor(file.valueTracker);
 		// Accounts and job are resolved against the file as it is when the change is applied, not
 		// when the action was made.
 		file.getTotals().updateInvoice(candidateInvoice, contact, invoice.code, invoice.owner,
@@ -48,7 +48,7 @@ public class PaymentAllocation extends EditPaymentAction {
 	/**
 	 * Restoring constructor. Every argument is passed straight to PaymentAction.
 	 */
-	private PaymentAllocation(Date creationDate, String username, Allocation2 invoice,
+	PaymentAllocation(Date creationDate, String username, Allocation2 invoice,
 			Allocation2 deletedInvoice, String customerRef, ContactType contactRoles,
 			String terms, ContactType payeeRoles, String address, String memo,
 			List accountLines, List ids, NumberSequenceSettings settings) {

@@ -75,7 +75,7 @@ public class PaymentRecordSerializer extends ActionSerializer {
 
 	protected void writeEntity(ObjectWriter dataOutput, Account account)
 			throws IOException {
-		dataOutput.writeBoolean(account.active);
+		dataOutput.writeBoolean(account.isDelete);
 		dataOutput.writeString(account.name2);
 		dataOutput.writeInt(account.parentId);
 		dataOutput.writeObject(new LineAmountSerializer(), account.parent);

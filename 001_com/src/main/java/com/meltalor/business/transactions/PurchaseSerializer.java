@@ -1,7 +1,7 @@
 package com.meltalor.business.transactions;
 
 import com.meltalor.business.BalanceProvider;
-import com.meltalor.business.InvoiceTemplateDefaults;
+import com.meltalor.business.HeaderRow;
 import com.meltalor.business.serialization.ModelSerializers;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -21,7 +21,7 @@ public class PurchaseSerializer extends ActionSerializer {
 			throws IOException {
 		// Both label maps start as copies of the defaults, so roles that an older version did not
 		// store keep their default text.
-		Map defaultSettings = new InvoiceTemplateDefaults().getDefaults();
+		Map defaultSettings = new HeaderRow().getDefaults();
 		Map labelTexts = new HashMap(defaultSettings);
 		Map defaultLabelTexts = new HashMap(defaultSettings);
 
@@ -46,7 +46,7 @@ public class PurchaseSerializer extends ActionSerializer {
 	private Map readStyles(ObjectReader reader, int version) throws IOException {
 		// Older versions stored no styles.
 		if (version <= 164)
-			return new InvoiceTemplateDefaults().getEmptyMap();
+			return new HeaderRow().getEmptyMap();
 		return ModelSerializers.readTextStyleMap(reader);
 	}
 

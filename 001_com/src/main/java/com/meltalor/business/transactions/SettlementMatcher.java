@@ -27,9 +27,9 @@ class SettlementMatcher extends EntityFilter {
 			// Direction is taken as the opposite of isMoneyOut.
 			boolean moneyIn = !entry.isMoneyOut();
 			if (accountKey(entry) == invoice.primary.getContactId()) {
-				if (moneyIn == invoice.primary.moneyIn) {
+				if (moneyIn == invoice.primary.enabled) {
 					// Throws NullPointerException if the primary contra account is null.
-					if (invoice.primary.contraAccount.equals(entry.getDetails()))
+					if (invoice.primary.schedule.equals(entry.getDetails()))
 						return true;
 				}
 			}
@@ -44,7 +44,7 @@ class SettlementMatcher extends EntityFilter {
 	}
 
 	@Override
-	protected void apply(BusinessFile file, Document doc, Schedule qualifier) {
+	protected void applyToEntity(BusinessFile file, Document doc, Schedule qualifier) {
 		file.lineItemEditor.updateTransaction((Transaction) doc, qualifier);
 	}
 }

@@ -2,7 +2,7 @@ package com.meltalor.business.transactions;
 
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.Counterpart;
+import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.Job;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.Transaction;
@@ -31,7 +31,7 @@ public class SettlementTransaction extends UndoableAction {
 	public SettlementTransaction(Transaction primaryTransaction, List lines, SimpleDate date,
 			String reference, String description, Contact2 contact, Account2 contraAccount,
 			String username, VatTreatment vatTreatment, Account2 taxAccount, Schedule schedule, Job job,
-			String customerRef, Counterpart paymentTransaction, Date effectiveDate) {
+			String customerRef, TaxTreatment paymentTransaction, Date effectiveDate) {
 		super(username, effectiveDate, true);
 		this.invoiceId = primaryTransaction.getId();
 		this.primary = new TransactionSnapshot(primaryTransaction);
@@ -49,7 +49,7 @@ public class SettlementTransaction extends UndoableAction {
 				primaryTransaction.getDescription(), primaryTransaction.getContact(),
 				primaryTransaction.getAccount(), username, primaryTransaction.getVatTreatment(),
 				primaryTransaction.getTaxAccount(), schedule, primaryTransaction.getJob(),
-				primaryTransaction.getCustomerRef(), primaryTransaction.getCounterpart(), Clock.now());
+				primaryTransaction.getNotes(), primaryTransaction.getAdjustment(), Clock.now());
 	}
 	
 	private EntityFilter newMatcher(List idList) {
@@ -66,11 +66,11 @@ public class SettlementTransaction extends UndoableAction {
 
 	private boolean amountsMatch() {
 		return EntityFilter.isChanged(primary.getContactId(), counterpart.getContactId(),
-				primary.contraAccount, counterpart.contraAccount);
+				primary.schedule, counterpart.schedule);
 	}
 
 	private boolean sameDirection() {
-		return counterpart.moneyIn == primary.moneyIn;
+		return counterpart.enabled == primary.enabled;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class SettlementTransaction extends UndoableAction {
 		if (cashTransaction.getContactId() == -1) {
 			cashTransaction.setContact(file.contactRegistry.findContact(cashTransaction.contactName));
 		}
-		cashTransaction.post((Transaction) file.editor.getItem(invoiceId), file, listener);
+		cashTransaction.updateTransaction((Transaction) file.editor.getItem(invoiceId), file, listener);
 		if (isReconciled()) {
-			matcher.execute(file, cashTransaction.contraAccount);
+			matcher.execute(file, cashTransaction.schedule);
 		}
 	}
 
@@ -109,22 +109,22 @@ public class SettlementTransaction extends UndoableAction {
 
 	@Override
 	public boolean isUnchanged() {
-		return primary.matches(counterpart);
+		return primary.isSameAs(counterpart);
 	}
 
 	@Override
 	protected String getEntityType() {
-		return primary.moneyIn ? "Money Received" : "Money Paid Out";
+		return primary.enabled ? "Money Received" : "Money Paid Out";
 	}
 
 	@Override
 	protected String getEntityLabel() {
-		return counterpart.description;
+		return counterpart.number;
 	}
 
 	@Override
 	public List getProperties() {
-		return primary.getItems(counterpart);
+		return primary.differences(counterpart);
 	}
 
 	/**

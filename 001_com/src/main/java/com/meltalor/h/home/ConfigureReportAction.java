@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.ui.IconFile;
-import com.meltalor.ui.actions.SourceAction;
+import com.meltalor.ui.action.SourceAction;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
 

@@ -2,7 +2,7 @@ package com.meltalor.h.home;
 
 import com.meltalor.business.accounts.Account;
 import com.meltalor.ui.actions.DeleteAccountOperation;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
 

@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.Contact2;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
 

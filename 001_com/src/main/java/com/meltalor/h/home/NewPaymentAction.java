@@ -4,7 +4,7 @@ import com.meltalor.allocation.AllocationFactory;
 import com.meltalor.allocation.MoneyDirection;
 import com.meltalor.allocation.PaymentEditor;
 import com.meltalor.business.Contact2;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
 

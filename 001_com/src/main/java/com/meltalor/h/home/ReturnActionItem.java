@@ -5,7 +5,7 @@ import com.meltalor.business.hmrc.ItsaStatus;
 import com.meltalor.business.hmrc.VatReturn;
 import com.meltalor.business.hmrc.VatReturnStatus;
 import com.meltalor.ui.BackgroundTask;
-import com.meltalor.ui.actions.SourceAction;
+import com.meltalor.ui.action.SourceAction;
 import com.meltalor.allocation.HmrcAuthorisation;
 import com.meltalor.allocation.ItsaMappingPresenter;
 import com.meltalor.allocation.VatReturnPresenter;

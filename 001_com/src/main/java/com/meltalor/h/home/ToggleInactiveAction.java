@@ -2,7 +2,7 @@ package com.meltalor.h.home;
 
 import com.meltalor.business.Contact2;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.util.ChangeSource;
 
 import java.util.List;

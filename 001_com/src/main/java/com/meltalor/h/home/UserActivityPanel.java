@@ -2,7 +2,7 @@ package com.meltalor.h.home;
 
 import com.meltalor.business.history.Workspace;
 import com.meltalor.h.actions.BaseAction;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.ui.ActionSetValidator;
 import com.meltalor.ui.IconFile;

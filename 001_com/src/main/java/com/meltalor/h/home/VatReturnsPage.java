@@ -11,7 +11,7 @@ import com.meltalor.ui.MenuAction;
 import com.meltalor.ui.ReportTable;
 import com.meltalor.h.actions.DelegatingAction;
 import com.meltalor.h.actions.PrepareVatReturnAction;
-import com.meltalor.ui.actions.SourceAction;
+import com.meltalor.ui.action.SourceAction;
 import com.meltalor.allocation.HmrcAuthorisation;
 import com.meltalor.allocation.ReportOptions;
 import com.meltalor.util.ChangeSource;

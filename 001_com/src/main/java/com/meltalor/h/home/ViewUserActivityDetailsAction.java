@@ -2,7 +2,7 @@ package com.meltalor.h.home;
 
 import com.meltalor.allocation.TransactionSummary;
 import com.meltalor.business.Action2;
-import com.meltalor.ui.actions.SingleSelectionAction;
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.util.ChangeSource;
 
 /**

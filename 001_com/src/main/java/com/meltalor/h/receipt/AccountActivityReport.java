@@ -7,11 +7,11 @@ import com.meltalor.ui.transactions.BalanceList;
 import com.meltalor.ui.transactions.Column;
 import com.meltalor.ui.transactions.TransactionRow2;
 import com.meltalor.ui.transactions.TransactionView;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.FontSet;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.ReportFontSet;
+import com.meltalor.report.TextMeasurer;
 import com.meltalor.report.ReportColumn;
-import com.meltalor.report.ReportRow;
+import com.meltalor.report.TextBlock;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,28 +21,28 @@ import java.util.Map;
 /**
  * Column layout and rows for one account's transaction list, with a bank reconciliation variant.
  */
-public abstract class AccountActivityReport extends BaseInvoicePrinter {
+public abstract class AccountActivityReport extends com.meltalor.invoiceprint.ReportBase {
 
     /**
      * Six columns in fixed order. The three amount headings are read from the header map that
      * buildReport fills, so that map must hold those keys.
      */
     @Override
-    protected List buildRows(NoticeData summary, PageRequest request) {
+    protected List buildRows(NoticeData summary, TextMeasurer request) {
         List colSpecs = new ArrayList();
         colSpecs.add(new ReportColumn("ID", 200f,
-                ColumnAlignment.LEFT, null));
+                HorizontalAlign.LEFT, null));
         colSpecs.add(new ReportColumn("Date", 250f,
-                ColumnAlignment.LEFT, null));
+                HorizontalAlign.LEFT, null));
         colSpecs.add(new ReportColumn("Memo", 600f,
-                ColumnAlignment.LEFT, null));
+                HorizontalAlign.LEFT, null));
         // A missing key here gives a null column heading.
         colSpecs.add(new ReportColumn((String) summary.headers.get("CreditColumnName"), 250f,
-                ColumnAlignment.RIGHT, null));
+                HorizontalAlign.RIGHT, null));
         colSpecs.add(new ReportColumn((String) summary.headers.get("DebitColumnName"), 250f,
-                ColumnAlignment.RIGHT, null));
+                HorizontalAlign.RIGHT, null));
         colSpecs.add(new ReportColumn((String) summary.headers.get("BalanceColumnName"), 250f,
-                ColumnAlignment.RIGHT, null));
+                HorizontalAlign.RIGHT, null));
         return colSpecs;
     }
     /**
@@ -50,7 +50,7 @@ public abstract class AccountActivityReport extends BaseInvoicePrinter {
      */
     public static NoticeData buildReport(Workspace workspace, Account2 exportedAccount,
             List transactions, boolean bankRecon) {
-        Map headers = buildHeaderMapForJob(workspace.getRecordFacade(), bankRecon ? "Bank Reconciliation" : "Account Activity",
+        Map headers = headerFields(workspace.getRecordFacade(), bankRecon ? "Bank Reconciliation" : "Account Activity",
                 nameOf(exportedAccount));
         // The secondary label heads the credit column and the primary label heads the debit
         // column.
@@ -67,7 +67,7 @@ public abstract class AccountActivityReport extends BaseInvoicePrinter {
             values.add(item.describe(Column.COMPACT_CREDIT));
             values.add(item.describe(Column.COMPACT_DEBIT));
             values.add(item.describe(Column.BALANCE));
-            ReportRow row = new ReportRow(values);
+            TextBlock row = new TextBlock(values);
             // Some rows in the bank reconciliation screen are hidden.
             if (bankRecon) {
                 // The cast happens only in reconciliation mode, so there every item must be a
@@ -76,8 +76,8 @@ public abstract class AccountActivityReport extends BaseInvoicePrinter {
             }
             rows.add(row);
         }
-        DocumentTemplate template = workspace.getTemplates().get();
-        FontSet fonts = loadFonts(template.getFonts());
+        DocumentTemplate template = workspace.getStatementFacade().getSettings();
+        ReportFontSet fonts = loadFonts(template.getFonts());
         return new NoticeData(headers, rows, template.getBands(), fonts);
     }
 

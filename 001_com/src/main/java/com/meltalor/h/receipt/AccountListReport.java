@@ -4,11 +4,11 @@ import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.FontSet;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.ReportFontSet;
+import com.meltalor.report.TextMeasurer;
 import com.meltalor.report.ReportColumn;
-import com.meltalor.report.ReportRow;
+import com.meltalor.report.TextBlock;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ import java.util.Map;
 /**
  * Lists accounts as a tree, with each child indented under its parent.
  */
-public abstract class AccountListReport extends BaseInvoicePrinter {
+public abstract class AccountListReport extends com.meltalor.invoiceprint.ReportBase {
 
     @Override
-    protected List buildRows(NoticeData summary, PageRequest request) {
+    protected List buildRows(NoticeData summary, TextMeasurer request) {
         List colSpecs = new ArrayList();
-        colSpecs.add(new ReportColumn("Account Name", 900f, ColumnAlignment.LEFT, null));
-        colSpecs.add(new ReportColumn("Current Balance", 300f, ColumnAlignment.RIGHT, null));
-        colSpecs.add(new ReportColumn("Type", 600f, ColumnAlignment.LEFT, null));
+        colSpecs.add(new ReportColumn("Account Name", 900f, HorizontalAlign.LEFT, null));
+        colSpecs.add(new ReportColumn("Current Balance", 300f, HorizontalAlign.RIGHT, null));
+        colSpecs.add(new ReportColumn("Type", 600f, HorizontalAlign.LEFT, null));
         return colSpecs;
     }
 
@@ -35,13 +35,13 @@ public abstract class AccountListReport extends BaseInvoicePrinter {
      * one.
      */
     public static NoticeData buildReport(Workspace workspace, List accounts) {
-        Map headers = buildHeaderMap(workspace.getRecordFacade(), "Accounts");
+        Map headers = headerFields(workspace.getRecordFacade(), "Accounts");
         List rows = new ArrayList();
         for (Iterator iter = accounts.iterator(); iter.hasNext();) {
             addRowsFor((Account) iter.next(), rows, "");
         }
-        DocumentTemplate template = workspace.getTemplates().get();
-        FontSet fonts = loadFonts(template.getFonts());
+        DocumentTemplate template = workspace.getStatementFacade().getSettings();
+        ReportFontSet fonts = loadFonts(template.getFonts());
         return new NoticeData(headers, rows, template.getBands(), fonts);
     }
 
@@ -55,7 +55,7 @@ public abstract class AccountListReport extends BaseInvoicePrinter {
         values.add(Formats.formatBalance(account.getBalance(), account.getType().getName()));
         // Only Account2 instances are labelled "Account"; any other Account is shown as a group.
         values.add((account instanceof Account2) ? "Account" : "Account Group");
-        rows.add(new ReportRow(values));
+        rows.add(new TextBlock(values));
         for (Iterator iter = account.getChildren().iterator(); iter.hasNext();) {
             Account child = (Account) iter.next();
             addRowsFor(child, rows, "    " + indent);

@@ -25,13 +25,14 @@ import com.meltalor.business.report.Period;
 import com.meltalor.business.report.ReportOptionsBuilder;
 import com.meltalor.business.report.TransactionTally;
 import com.meltalor.business.settings.EmailTemplates;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
+import com.meltalor.invoiceprint.InvoiceReport;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.Report;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.ReportRow;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.TextBlock;
+import com.meltalor.report.TextMeasurer;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.Clock;
@@ -66,8 +67,8 @@ import java.util.TimeZone;
             RecordFacade facade = workspace.getRecordFacade();
             List invoiceRows = new ArrayList();
 
-            DocumentTemplate template = workspace.getTemplates().get();
-            DocumentPage pageLayout = (DocumentPage) template.getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
+            DocumentTemplate template = workspace.getStatementFacade().getSettings();
+            Report pageLayout = (Report) template.getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
 
             // The tally's balance seeds the running balance that is updated row by row below.
             TransactionTally tally = new ReportOptionsBuilder(file).withPeriodAndParty(dateRange,
@@ -80,7 +81,7 @@ import java.util.TimeZone;
             if ((txns.size() > 0) && (((Document) txns.get(0)).getDate().isBefore(dateRange.start))) {
                 // Six cells to match the statement columns; only the description and the balance
                 // are filled.
-                Object openingBalanceRow = new ReportRow(Arrays.asList(new String[] { "", "",
+                Object openingBalanceRow = new TextBlock(Arrays.asList(new String[] { "", "",
                         String.format("Balance at %s", Formats.formatDate(dateRange.start)),
                         "", "", Formats.formatAmount(balance, true) }));
                 invoiceRows.add(openingBalanceRow);
@@ -103,7 +104,7 @@ import java.util.TimeZone;
                 // documents use one column, chosen by whether they are an InvoiceTransaction.
                 List row = (doc instanceof Transaction) ? buildRow(date, desc, ref, amount, balance)
                         : buildRow(date, desc, ref, amount, balance, doc instanceof InvoiceTransaction);
-                invoiceRows.add(new ReportRow(row));
+                invoiceRows.add(new TextBlock(row));
             }
             // Headers and fonts start as null. Fonts are set from the template just below, and the
             // fields go into tokens.
@@ -160,11 +161,11 @@ import java.util.TimeZone;
          * elements.
          */
         private static void adjustColumns(NoticeData data) {
-            DocumentPage pageLayout = data.template;
-            List cells = pageLayout.getLayout().getCells();
+            Report pageLayout = data.template;
+            List cells = pageLayout.getMainPage().getCells();
             for (Iterator iter = cells.iterator(); iter.hasNext();) {
-                TextCell cell = (TextCell) iter.next();
-                ReportLabel field = (ReportLabel) cell.getKey();
+                ReportCell cell = (ReportCell) iter.next();
+                ReportLabel field = (ReportLabel) cell.getDefaultKey();
                 // Cells with any other key keep their text. Every cell key must be a ReportLabel,
                 // and a null key throws in the switch.
                 switch (field) {
@@ -188,8 +189,8 @@ import java.util.TimeZone;
                 }
                 // The item table keeps its x, y and width, but its height is set to 1750.
                 if (e instanceof InvoiceItemsReport) {
-                    PageRectangle bounds = e.getBounds();
-                    e.setBounds(new PageRectangle(bounds.x, bounds.y, bounds.width, 1750f));
+                    Rect bounds = e.getBounds();
+                    e.setBounds(new Rect(bounds.x, bounds.y, bounds.width, 1750f));
                 }
             }
         }
@@ -244,12 +245,12 @@ import java.util.TimeZone;
          * Rows come from the page layout, not from the statement data.
          */
         @Override
-        protected List buildRows(NoticeData summary, PageRequest request) {
-            return summary.template.getLayout().getRows();
+        protected List buildRows(NoticeData summary, TextMeasurer request) {
+            return summary.template.getMainPage().getColumns();
         }
 
         @Override
-        public void fillPage(NoticeData summary, PageRenderer renderer) {
+        public void fillPage(NoticeData summary, PageCanvas renderer) {
             throw new UnsupportedOperationException();
         }
 
@@ -260,9 +261,9 @@ import java.util.TimeZone;
         }
 
         @Override
-        protected PageRectangle getPrintArea() {
+        protected Rect getPrintArea() {
             // Fixed area: x 150, y 1100, width 1800, height 1250.
-            return new PageRectangle(150f, 1100f, 1800f, 1250f);
+            return new Rect(150f, 1100f, 1800f, 1250f);
         }
 
         @Override
@@ -292,9 +293,9 @@ import java.util.TimeZone;
             String body = EmailTemplates.getEmailBody();
 
             CompanyDetails journal = workspace.getRecordFacade().getJournal();
-            String accountName = LocationFormatter.formatLocation(debtor.getContactLocation());
-            String invNum = debtor.getContactLocation().reference;
-            String invType = workspace.getTemplates().get().getTitle(DocumentType.CUSTOMER_STATEMENT);
+            String accountName = InvoiceReport.formatPersonName(debtor.getDetails());
+            String invNum = debtor.getReference();
+            String invType = workspace.getStatementFacade().getSettings().getTitle(DocumentType.CUSTOMER_STATEMENT);
             // Subject and body get the same placeholder values, with empty strings in the same two
             // positions.
             subject = EmailTemplates.replacePlaceholders(subject, invType, "",

@@ -15,16 +15,17 @@ import com.meltalor.business.documents.DescriptionStyle;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.InvoiceItemsReport;
-import com.meltalor.business.template.StatementField;
+import com.meltalor.business.documents.DocumentField;
 import com.meltalor.business.documents.TextLabel;
-import com.meltalor.gui.Formats;
+import com.meltalor.invoiceprint.InvoiceReport;
+import com.meltalor.ui.Formats;
 import com.meltalor.ui.IconFile;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
-import com.meltalor.report.ReportRow;
-import com.meltalor.util.DateUtil;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.Report;
+import com.meltalor.report.TextMeasurer;
+import com.meltalor.report.TextBlock;
+import com.meltalor.util.Clock;
 import com.meltalor.util.StringUtil;
 import com.meltalor.util.io.LineBreakConstants;
 import app.date.SimpleDate;
@@ -47,17 +48,17 @@ public abstract class CustomerStatementReport2 extends ReportBase {
      * the five buckets, so it covers every row added.
      */
     public static NoticeData buildStatement(Workspace ws, Contact2 contact, boolean showLabels) {
-        SimpleDate now = DateUtil.now();
+        SimpleDate now = Clock.today();
         RecordFacade cb = ws.getRecordFacade();
-        List<ReportRow> rowsList = new ArrayList<ReportRow>();
+        List<TextBlock> rowsList = new ArrayList<TextBlock>();
         Amount to90 = Amount.ZERO;
         Amount to60 = Amount.ZERO;
         Amount to30 = Amount.ZERO;
         Amount toToday = Amount.ZERO;
         Amount to90plus = Amount.ZERO;
-        DocumentTemplate template = ws.getTemplateHolder().getTemplate();
-        DocumentPage dpage = (DocumentPage) template.getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
-        DescriptionStyle descriptionStyle = ((InvoiceItemsReport) dpage.getDefinition()).getStyle();
+        DocumentTemplate template = ws.getStatementFacade().getSettings();
+        Report dpage = (Report) template.getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
+        DescriptionStyle descriptionStyle = ((InvoiceItemsReport) dpage.getMainPage()).getStyle();
 
         for (Document document : ws.getDocumentList().getItems()) {
             if (document instanceof InvoiceTransaction) {
@@ -103,7 +104,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
                         formatAmountOrBlank(doc.getPaidAmount()),
                         Formats.formatAmount(doc.getAmountDue(), true)
                 );
-                rowsList.add(new ReportRow(row));
+                rowsList.add(new TextBlock(row));
             }
             // This check is separate from the one above, so a document that is both types is
             // counted twice.
@@ -123,14 +124,14 @@ public abstract class CustomerStatementReport2 extends ReportBase {
                         "",
                         Formats.formatAmount(amount, true)
                 );
-                rowsList.add(new ReportRow(row));
+                rowsList.add(new TextBlock(row));
             }
         }
         Amount total = to90plus.add(to90).add(to60).add(to30).add(toToday);
         // Header and fonts are passed as null here. The page layout and fonts are set just below.
         NoticeData data = new NoticeData(null, rowsList, template.getBands(), null);
         data.template = dpage;
-        data.labels = template.getFonts();
+        data.fonts = template.getFonts();
         Map<TextLabel, String> truncated = template.getLabels();
 
         if (showLabels) {
@@ -144,23 +145,23 @@ public abstract class CustomerStatementReport2 extends ReportBase {
         conts.put(BalanceProvider.CONTACT_VAT_REG_NO, truncated.get(TextLabel.VAT_REG_NUM_LABEL));
 
         Map<String, String> tokens = new HashMap<String, String>();
-        tokens.put(StatementField.BUSINESS_NAME.label, cb.getJournalName());
-        tokens.put(StatementField.BUSINESS_DETAILS.label, cb.formatWith(contactLabels(template.getLabels())));
-        tokens.put(StatementField.DATE.label, Formats.formatDate(now));
+        tokens.put(DocumentField.BUSINESS_NAME.label, cb.getJournalName());
+        tokens.put(DocumentField.BUSINESS_DETAILS.label, cb.formatWith(contactLabels(template.getLabels())));
+        tokens.put(DocumentField.DATE.label, Formats.formatDate(now));
         // Name and address go on separate lines, split by the system line break.
-        tokens.put(StatementField.CUSTOMER_DETAILS.label, contact.getName() + LineBreakConstants.SYSTEM_LINE_BREAK + contact.getAddress().toString());
-        tokens.put(StatementField.CUSTOMER_VAT_NUMBER.label, contact.getVatNumber());
+        tokens.put(DocumentField.CUSTOMER_DETAILS.label, contact.getName() + LineBreakConstants.SYSTEM_LINE_BREAK + contact.getAddress().toString());
+        tokens.put(DocumentField.CUSTOMER_VAT_NUMBER.label, contact.getVatNumber());
         fillContactFields(tokens, contact, false);
-        tokens.put(StatementField.TOTAL.label, Formats.formatAmount(total, true));
+        tokens.put(DocumentField.TOTAL.label, Formats.formatAmount(total, true));
         // Empty buckets print blank, but TOTAL is always formatted, even when it is zero.
-        tokens.put(StatementField.NOT_OVERDUE.label, formatAmountOrBlank(toToday));
-        tokens.put(StatementField.TO_30_DAYS_OVERDUE.label, formatAmountOrBlank(to30));
-        tokens.put(StatementField.TO_60_DAYS_OVERDUE.label, formatAmountOrBlank(to60));
-        tokens.put(StatementField.TO_90_DAYS_OVERDUE.label, formatAmountOrBlank(to90));
-        tokens.put(StatementField.ABOVE_90_DAYS_OVERDUE.label, formatAmountOrBlank(to90plus));
+        tokens.put(DocumentField.NOT_OVERDUE.label, formatAmountOrBlank(toToday));
+        tokens.put(DocumentField.TO_30_DAYS_OVERDUE.label, formatAmountOrBlank(to30));
+        tokens.put(DocumentField.TO_60_DAYS_OVERDUE.label, formatAmountOrBlank(to60));
+        tokens.put(DocumentField.TO_90_DAYS_OVERDUE.label, formatAmountOrBlank(to90));
+        tokens.put(DocumentField.ABOVE_90_DAYS_OVERDUE.label, formatAmountOrBlank(to90plus));
         // $PAGE_NUM and $TOTAL_PAGES stay as literal text. Only the divider label is filled in
         // here.
-        tokens.put(StatementField.PAGE.label, "$PAGE_NUM " + truncated.get(TextLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
+        tokens.put(DocumentField.PAGE.label, "$PAGE_NUM " + truncated.get(TextLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
         data.tokens = tokens;
         return data;
     }
@@ -229,13 +230,13 @@ public abstract class CustomerStatementReport2 extends ReportBase {
     }
 
     @Override
-    protected List buildRows(NoticeData data, PageRequest pageRequest) {
-        DocumentPage page = data.template;
-        return page.getDefinition().getRows();
+    protected List buildRows(NoticeData data, TextMeasurer pageRequest) {
+        Report page = data.template;
+        return page.getMainPage().getColumns();
     }
 
     @Override
-    public void fillPage(NoticeData notice, PageRenderer pg) {
+    public void fillPage(NoticeData notice, PageCanvas pg) {
         throw new UnsupportedOperationException();
     }
 
@@ -245,8 +246,8 @@ public abstract class CustomerStatementReport2 extends ReportBase {
     }
 
     @Override
-    protected PageRectangle getPrintArea() {
-        return new PageRectangle(150, 1100, 1800, 1250);
+    protected Rect getPrintArea() {
+        return new Rect(150, 1100, 1800, 1250);
     }
 
     @Override
@@ -277,7 +278,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
         CompanyDetails company = workspace.getRecordFacade().getJournal();
         String contactName = InvoiceReport.formatPersonName(contact.getPerson());
         String email = contact.getPerson().email;
-        String documentTitle = workspace.getTemplateHolder().getTemplate().getTitle(DocumentType.CUSTOMER_STATEMENT);
+        String documentTitle = workspace.getStatementFacade().getSettings().getTitle(DocumentType.CUSTOMER_STATEMENT);
         // The two empty arguments leave those placeholder slots blank in both subject and body.
         subjectTemplate = EmailTemplates.replacePlaceholders(subjectTemplate, documentTitle, "", company.getName(), contactName, email, "");
         bodyTemplate = EmailTemplates.replacePlaceholders(bodyTemplate, documentTitle, "", company.getName(), contactName, email, "");

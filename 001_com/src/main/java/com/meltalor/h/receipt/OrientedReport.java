@@ -2,18 +2,19 @@ package com.meltalor.h.receipt;
 
 import com.meltalor.business.Band;
 import com.meltalor.business.report.Column;
-import com.meltalor.business.report.ReportLine;
+import com.meltalor.business.report.ReportRow;
 import com.meltalor.business.report.ReportSection;
 import com.meltalor.business.report.RowStyle;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.ui.IconFile;
-import com.meltalor.report.PageLayout;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
-import com.meltalor.report.ReportCell;
-import com.meltalor.report.ReportPoint;
-import com.meltalor.report.ReportRow;
+import com.meltalor.invoiceprint.ColumnWidthCalculator;
+import com.meltalor.report.CellData;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Point2;
+import com.meltalor.report.Rect;
+import com.meltalor.report.ReportFontSet;
+import com.meltalor.report.TextBlock;
+import com.meltalor.report.TextMeasurer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Orientation is fixed at construction, and it drives page size, print area, report name,
  * thumbnail, printing support and the base-class drawing helpers.
  */
-public abstract class OrientedReport extends BaseInvoicePrinter {
+public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBase {
 
     private final boolean portrait;
 
@@ -32,10 +33,10 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
     }
 
     @Override
-    protected List buildRows(NoticeData data, PageRequest pageRequest) {
+    protected List buildRows(NoticeData data, TextMeasurer pageRequest) {
         // Rows are laid out against getPrintArea(), so they follow this report's orientation.
-        SectionRowBuilder builder = new SectionRowBuilder(data, pageRequest, getPrintArea());
-        return builder.build(getDefinition().getItems());
+        ColumnWidthCalculator builder = new ColumnWidthCalculator(data, pageRequest, getPrintArea());
+        return builder.layoutFromTransactions(getDefinition().getItems());
     }
 
     protected abstract ReportSection getDefinition();
@@ -43,14 +44,14 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
     @Override
     public NoticeData createData(boolean reload, boolean showStyle) {
         ReportSection section = getDefinition();
-        Map headerMap = buildHeaderMapForCompany(section.getOwner(), section.title, section.subtitle);
+        Map headerMap = buildHeaderMap(section.getOwner(), section.title, section.subtitle);
         List<Column> columns = section.getItems();
-        List<ReportRow> rows = new ArrayList<ReportRow>();
-        for (ReportLine row: section.getRows()) {
+        List<TextBlock> rows = new ArrayList<TextBlock>();
+        for (ReportRow row: section.getRows()) {
             rows.add(buildColumn(row, columns));
         }
         DocumentTemplate template = section.getFormat();
-        PageLayout fonts = loadFonts(template.getFonts());
+        ReportFontSet fonts = loadFonts(template.getFonts());
         NoticeData data = new NoticeData(headerMap, rows, template.getBands(), fonts);
         return data;
     }
@@ -63,8 +64,8 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
     /**
      * Every row gets exactly as many cells as there are columns.
      */
-    private ReportRow buildColumn(ReportLine row, List<Column> columns) {
-        ReportRow reportRow = new ReportRow();
+    private TextBlock buildColumn(ReportRow row, List<Column> columns) {
+        TextBlock reportRow = new TextBlock();
         for (int i=0; i<columns.size(); i++) {
             Column column = columns.get(i);
             reportRow.cells.add(buildCell(row, column, i));
@@ -73,20 +74,20 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
         return reportRow;
     }
 
-    private ReportCell buildCell(ReportLine row, Column column, int index) {
+    private CellData buildCell(ReportRow row, Column column, int index) {
         // Separator rows get a single-space cell in every column and never call toStrings().
         if (row.rowType == RowStyle.SEPARATOR) {
-            return new ReportCell(" ");
+            return new CellData(" ");
         }
         // toStrings() must return at least one entry per column, or the index lookups throw
         // ArrayIndexOutOfBoundsException.
         String[] columns = row.toStrings();
         // Amount cells carry underlining, while text cells carry emphasis and, in the first column
         // only, indentation.
-        if (column.amountColumn) {
-            ReportCell cell = new ReportCell(columns[index]);
-            cell.underlined = row.rowType.underlined;
-            cell.doubleUnderlined = row.rowType.doubleUnderlined;
+        if (column.rightAligned) {
+            CellData cell = new CellData(columns[index]);
+            cell.drawTop = row.rowType.underlined;
+            cell.drawBottom = row.rowType.doubleUnderlined;
             return cell;
         } else {
             String content = columns[index];
@@ -95,13 +96,13 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
                 // indent adds none.
                 content = indent(row, "      ") + content;
             }
-            ReportCell cell = new ReportCell(content);
+            CellData cell = new CellData(content);
             cell.emphasized = row.emphasized;
             return cell;
         }
     }
 
-    private String indent(ReportLine row, String indent) {
+    private String indent(ReportRow row, String indent) {
         StringBuffer indentation = new StringBuffer();
         for (int i=0; i<row.indent; i++) {
             indentation.append(indent);
@@ -110,9 +111,9 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
     }
 
     @Override
-    protected ReportPoint getPageSize() {
+    protected Point2 getPageSize() {
         // Landscape swaps the portrait width and height.
-        return portrait? new ReportPoint(2100, 2970) : new ReportPoint(2970, 2100);
+        return portrait? new Point2(2100, 2970) : new Point2(2970, 2100);
     }
 
     @Override
@@ -121,22 +122,22 @@ public abstract class OrientedReport extends BaseInvoicePrinter {
     }
 
     @Override
-    protected PageRectangle getPrintArea() {
-        return portrait ? new PageRectangle(150, 500, 1800, 2170) : new PageRectangle(150, 500, 2670, 1300);
+    protected Rect getPrintArea() {
+        return portrait ? new Rect(150, 500, 1800, 2170) : new Rect(150, 500, 2670, 1300);
     }
 
     @Override
-    protected void addSignature(PageRenderer pg, Band band) {
+    protected void addSignature(PageCanvas pg, Band band) {
         super.addSignature(pg, band, portrait);
     }
 
     @Override
-    protected void addCompanyName(PageRenderer pg, NoticeData data) {
+    protected void addCompanyName(PageCanvas pg, NoticeData data) {
         addCompanyName(pg, data, portrait);
     }
 
     @Override
-    protected void addTimestampAndPageNumber(PageRenderer pg, NoticeData data) {
+    protected void addTimestampAndPageNumber(PageCanvas pg, NoticeData data) {
         addTimestampAndPageNumber(pg, data, portrait);
     }
 

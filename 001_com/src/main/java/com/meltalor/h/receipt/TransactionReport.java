@@ -6,11 +6,11 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.TextMeasurer;
 import com.meltalor.report.ReportColumn;
-import com.meltalor.report.ReportFonts;
-import com.meltalor.report.ReportRow;
+import com.meltalor.report.ReportFontSet;
+import com.meltalor.report.TextBlock;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -22,20 +22,20 @@ import java.util.Map;
  * Prints a list of transactions, each as a header row followed by one indented row per posting,
  * with debit and credit totals.
  */
-public abstract class TransactionReport extends BaseInvoicePrinter {
+public abstract class TransactionReport extends com.meltalor.invoiceprint.ReportBase {
 
    /**
     * Despite the name, this returns the column layout and not data rows. Widths sum to 1800
     * (200+250+850+250+250). The column order must match the cell order in addRow.
     */
    @Override
-   protected List buildRows(NoticeData source, PageRequest request) {
+   protected List buildRows(NoticeData source, TextMeasurer request) {
       List columns = new ArrayList();
-      columns.add(new ReportColumn("Date", 200f, ColumnAlignment.LEFT, null));
-      columns.add(new ReportColumn("ID", 250f, ColumnAlignment.LEFT, null));
-      columns.add(new ReportColumn("Memo / Account", 850f, ColumnAlignment.LEFT, null));
-      columns.add(new ReportColumn("Debit", 250f, ColumnAlignment.RIGHT, null));
-      columns.add(new ReportColumn("Credit", 250f, ColumnAlignment.RIGHT, null));
+      columns.add(new ReportColumn("Date", 200f, HorizontalAlign.LEFT, null));
+      columns.add(new ReportColumn("ID", 250f, HorizontalAlign.LEFT, null));
+      columns.add(new ReportColumn("Memo / Account", 850f, HorizontalAlign.LEFT, null));
+      columns.add(new ReportColumn("Debit", 250f, HorizontalAlign.RIGHT, null));
+      columns.add(new ReportColumn("Credit", 250f, HorizontalAlign.RIGHT, null));
       return columns;
    }
 
@@ -43,9 +43,9 @@ public abstract class TransactionReport extends BaseInvoicePrinter {
     * An empty transaction list gives no rows, and both totals are formatted from Amount.ZERO.
     */
    public static NoticeData buildTransactionView(Workspace history, List<Document> transactions) {
-      Map elements = buildHeaderMap(history.getContext(), "Transactions");
+      Map elements = headerFields(history.getRecordFacade(), "Transactions");
 
-      List<ReportRow> rows = new ArrayList<ReportRow>();
+      List<TextBlock> rows = new ArrayList<TextBlock>();
       Amount totalDebit = Amount.ZERO;
       Amount totalCredit = Amount.ZERO;
       for (Iterator<Document> iTrans = transactions.iterator(); iTrans.hasNext(); ) {
@@ -77,8 +77,8 @@ public abstract class TransactionReport extends BaseInvoicePrinter {
       elements.put("TotalDebit", Formats.formatAmount(totalDebit, false));
       elements.put("TotalCredit", Formats.formatAmount(totalCredit, true));
 
-      DocumentTemplate template = history.getNotifier().getTemplate();
-      ReportFonts fonts = loadFonts(template.getFonts());
+      DocumentTemplate template = history.getStatementFacade().getSettings();
+      ReportFontSet fonts = loadFonts(template.getFonts());
       return new NoticeData(elements, rows, template.getBands(), fonts);
    }
 
@@ -86,7 +86,7 @@ public abstract class TransactionReport extends BaseInvoicePrinter {
     * Cells are added as date, id, memo, debit, credit, matching the order of the columns in
     * buildRows.
     */
-   private static void addRow(List<ReportRow> rows, String dt, String id,
+   private static void addRow(List<TextBlock> rows, String dt, String id,
          String memo, String debit, String credit, boolean endOfGroup) {
       List cells = new ArrayList();
       cells.add(dt);
@@ -94,8 +94,8 @@ public abstract class TransactionReport extends BaseInvoicePrinter {
       cells.add(memo);
       cells.add(debit);
       cells.add(credit);
-      ReportRow row = new ReportRow(cells);
-      row.endOfGroup = endOfGroup;
+      TextBlock row = new TextBlock(cells);
+      row.endsTable = endOfGroup;
       rows.add(row);
    }
 

@@ -1025,7 +1025,7 @@ public class NetClient {
      * and the user info encrypted with the new key.
      */
     @SneakyThrows
-    public static void enableEndToEnd(User user, String userId, String password) {
+    public static void enableEndToEnd(User user, String userId, String password) throws AuthException {
         if (!user.displayUserName.equals(userId)) {
             throw new AuthException(AuthErrorType.INCORRECT_USER_ID_OR_PASSWORD);
         } else if (!verifyEndToEnd(user, password, "end_to_end_fetch_salt")) {

@@ -76,7 +76,7 @@ public class User {
     /**
      * A read-only view that still reflects later add and remove calls.
      */
-    public List getCompanies() {
+    public List<CompanySummary> getCompanies() {
         return Collections.unmodifiableList(companies);
     }
 
@@ -104,6 +104,13 @@ public class User {
         for (int i = 0; i < cryptoKey.length; i++) {
             cryptoKey[i] = 0;
         }
+    }
+
+    /**
+     * The discount is what a prior purchase of the offline version earns.
+     */
+    public boolean hasPriorOfflinePurchase() {
+        return hasDiscount();
     }
 
     public boolean hasDiscount() {

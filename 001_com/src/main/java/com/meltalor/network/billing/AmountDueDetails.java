@@ -16,21 +16,30 @@ public class AmountDueDetails {
     public final boolean inTrial;
     public final boolean hasStripeId;
     public final List periodDetails;
+    public final boolean active;
+    public final BillingService.PlanType plan;
 
     /**
      * As the login answer gives it, without the periods; BillingService.getPeriodDetails then
      * asks the server for the periods due.
      */
     public AmountDueDetails(Amount amountDue, String dashboardUrl, boolean inTrial, boolean hasStripeId) {
-        this(amountDue, dashboardUrl, inTrial, hasStripeId, Collections.EMPTY_LIST);
+        this(amountDue, dashboardUrl, inTrial, hasStripeId, Collections.EMPTY_LIST, false,
+                inTrial ? BillingService.PlanType.TRIAL : BillingService.PlanType.MONTHLY);
     }
 
-    public AmountDueDetails(Amount amountDue, String dashboardUrl, boolean inTrial, boolean hasStripeId, List periodDetails) {
+    /**
+     * Active: a card is on file for the subscription.
+     */
+    public AmountDueDetails(Amount amountDue, String dashboardUrl, boolean inTrial, boolean hasStripeId, List periodDetails,
+            boolean active, BillingService.PlanType plan) {
         this.amountDue = amountDue;
         this.dashboardUrl = dashboardUrl;
         this.inTrial = inTrial;
         this.hasStripeId = hasStripeId;
         this.periodDetails = periodDetails;
+        this.active = active;
+        this.plan = plan;
     }
 
     @Override

@@ -11,7 +11,9 @@ import com.meltalor.platform.Platform;
 import com.meltalor.util.io.BillingTransport;
 import com.meltalor.util.io.HttpStatusException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -28,6 +30,22 @@ import java.util.TimeZone;
  */
 public class BillingService {
 
+    /**
+     * The kind of subscription: the free trial, or the paid monthly plan.
+     */
+    public enum PlanType {
+        TRIAL,
+        MONTHLY;
+
+        public static PlanType trial() {
+            return TRIAL;
+        }
+
+        public boolean isActive() {
+            return this != TRIAL;
+        }
+    }
+
     private static final String billingUrl = UrlConstants.getNetclientServerUrl() + "billing";
 
     public static AmountDueDetails getAmountDue() {
@@ -39,12 +57,12 @@ public class BillingService {
             in.readBoolean();
             boolean cardOnFile = in.readBoolean();
             in.readLong();
-            in.readUTF();
+            PlanType plan = PlanType.valueOf(in.readUTF().toUpperCase(Locale.ENGLISH));
             List periods = new ArrayList();
             for (int i = in.readInt(); i > 0; i--) {
                 periods.add(in.readInt());
             }
-            return new AmountDueDetails(amount, dashboardUrl, inTrial, cardOnFile, periods);
+            return new AmountDueDetails(amount, dashboardUrl, inTrial, cardOnFile, periods, cardOnFile, plan);
         } catch (IOException e) {
             throw new HttpStatusException(e);
         } finally {
@@ -65,7 +83,7 @@ public class BillingService {
                 String period = format.format(new Date(in.readLong())) + " - " + format.format(new Date(in.readLong()));
                 entries.add(new PaymentRecord(id, period, "£" + fromPence(in.readInt()).getValue().toPlainString()));
             }
-            return new PaymentHistory(entries, new SimpleDate(TimeZone.getDefault(), new Date(in.readLong())));
+            return new PaymentHistory(entries, toDate(in.readLong()));
         } catch (IOException e) {
             throw new HttpStatusException(e);
         } finally {
@@ -101,6 +119,46 @@ public class BillingService {
         } finally {
             post.reset();
         }
+    }
+
+    /**
+     * The billed periods with the given ids, as BillingPeriod objects; with no ids, those the amount
+     * due is for.
+     */
+    public static List getPeriodDetails(List periodIds) {
+        List ids = periodIds.isEmpty() ? getAmountDue().periodDetails : periodIds;
+        HttpPost post = newRequest("period_details");
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(ids.size());
+            for (Object id : ids) {
+                out.writeInt((Integer) id);
+            }
+            post.setBody(Platform.requestFactory.newBody(bytes.toByteArray()));
+            List periods = new ArrayList();
+            try (DataInputStream in = new DataInputStream(BillingTransport.transport.send(post).getBody().openStream())) {
+                for (int i = 0; i < ids.size(); i++) {
+                    int id = in.readInt();
+                    SimpleDate start = toDate(in.readLong());
+                    SimpleDate end = toDate(in.readLong());
+                    Amount amount = fromPence(in.readInt());
+                    Amount tax = fromPence(in.readInt());
+                    boolean paid = in.readBoolean();
+                    long paidOn = in.readLong();
+                    periods.add(new BillingPeriod(id, start, end, amount, tax, paid, paidOn == 0 ? null : toDate(paidOn), in.readUTF(), in.readUTF()));
+                }
+            }
+            return periods;
+        } catch (IOException e) {
+            throw new HttpStatusException(e);
+        } finally {
+            post.reset();
+        }
+    }
+
+    private static SimpleDate toDate(long millis) {
+        return new SimpleDate(TimeZone.getDefault(), new Date(millis));
     }
 
     private static HttpPost newRequest(String action) {

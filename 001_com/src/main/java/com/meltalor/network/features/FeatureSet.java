@@ -17,6 +17,13 @@ public class FeatureSet {
         this.flags = new boolean[] { f1, f2, f3, f4, f5, f6 };
     }
 
+    /**
+     * Whether the account may switch on end-to-end encryption: the first flag.
+     */
+    public boolean isEncryptionAllowed() {
+        return flags[0];
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof FeatureSet && Arrays.equals(flags, ((FeatureSet) o).flags);

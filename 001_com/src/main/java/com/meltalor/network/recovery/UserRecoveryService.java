@@ -33,7 +33,7 @@ public class UserRecoveryService {
 	/**
 	 * Runs steps 1 and 2 only; the returned result needs the user's answer to finish step 3.
 	 */
-	public static RecoveryResult startRecovery(String recoveryCode) throws RecoveryException {
+	public static RecoveryResult startRecovery(String recoveryCode) throws RecoveryException, RecoveryConflictException {
 		RecoverySession session = new RecoverySession(recoveryCode);
 		
 		session.requestChallenge();
@@ -42,7 +42,7 @@ public class UserRecoveryService {
 		return new RecoveryResult(session);
 	}
 	
-	public static void main(String[] args) throws RecoveryException {
+	public static void main(String[] args) throws RecoveryException, RecoveryConflictException {
 		String answer = "mynewpassword";
 		
 		RecoveryResult result = startRecovery("2623 2772 2460 4490");

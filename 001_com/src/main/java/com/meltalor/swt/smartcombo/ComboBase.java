@@ -177,6 +177,11 @@ public abstract class ComboBase extends Composite
 		text.setMessage( hint );
 	}
 
+	public String getCurrentValue()
+	{
+		return getEntryText();
+	}
+
 	public String getText()
 	{
 		return getEntryText();

@@ -19,6 +19,6 @@ class ApplyItemRunnable implements Runnable {
     public void run() {
         // This uses the owner's current businessState, which must be non-null when it runs. Only
         // the company number is sent.
-        NetClient.fetchTableRows(this.owner.businessState, this.item.companyNumber);
+        NetClient.deleteCompany(this.owner.session, this.item.companyNumber);
     }
 }

@@ -20,7 +20,7 @@ class BillingListCallback extends ResultHandler<List> {
     public void handleResult(final List billingData) {
         // This reads the owner's current business details, so businessState must still be set when
         // the result arrives.
-        final ReportBase doc = InvoiceExporter.buildBatchDocument(billingData, this.owner.businessState.details);
+        final ReportBase doc = InvoiceExporter.buildBatchDocument(billingData, this.owner.session.userInfo);
         InvoiceExporter.saveAsPdf(this.owner.getShell(), doc);
     }
 }

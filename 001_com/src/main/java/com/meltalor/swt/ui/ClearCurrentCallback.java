@@ -15,7 +15,7 @@ class ClearCurrentCallback extends ResultHandler<Object> {
     @Override
     public void handleResult(final Object result) {
         // State is cleared before the login flow starts, so nothing there sees the old business.
-        this.owner.businessState = null;
+        this.owner.session = null;
         this.owner.showLoginPageFlow();
     }
 }

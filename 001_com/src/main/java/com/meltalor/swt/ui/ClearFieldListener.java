@@ -13,6 +13,6 @@ class ClearFieldListener implements StateListener {
 	 * Ignores the event and returns to the set-up-business page.
 	 */
 	public void stateChanged(Object event) {
-		WelcomeWindow.showPage(dialog, dialog.setupBusinessPage);
+		WelcomeWindow.showPage(dialog, dialog.businessSetupPanel);
 	}
 }

@@ -24,15 +24,15 @@ class ClearUserIdListListener implements Listener {
         // remains as a user ID, even if the user cancels.
         if (window.userIdCombo.getText().equals("[Clear List]")) {
             window.userIdCombo.setText("");
-            boolean confirm = new ConfirmDialog(window.getShell()).askConfirmation(
+            boolean confirm = new ConfirmDialog(window.getShell()).confirm(
                 "Are you sure you want to clear the User ID list? "
                     + " Please ensure you have written down any User IDs "
                     + "that you still need.", "Confirm Clear");
             if (confirm) {
                 // The list is emptied before the cache directory is deleted. A failed delete is
                 // only logged, and the list stays cleared.
-                window.recentUserIds.setUserIds(Collections.emptyList());
-                window.refreshUserIdList();
+                window.savedUserIds.setValue(Collections.emptyList());
+                window.populateUserIds();
 
                 try {
                     FileUtils.deleteDirectory(CacheFiles.getCacheDir());

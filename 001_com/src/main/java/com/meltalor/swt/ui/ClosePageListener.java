@@ -12,10 +12,10 @@ class ClosePageListener implements StateListener {
 
     @Override
     public void stateChanged(Object newState) {
-        if (window.welcomePage) {
+        if (window.hasSavedUsers) {
             window.close();
         } else {
-            window.showPage(window.startPage);
+            window.showPage(window.welcomePanel);
         }
     }
 

@@ -19,6 +19,6 @@ class ColumnResizeListener implements Listener {
         event.height = this.owner.scaleVertical(70);
         // For example, two businesses give rows 310 wide and three give 290, both before scaling.
         // Height is always 70.
-        event.width = this.owner.scaleHorizontal(this.owner.businessState.getCompanies().size() <= 2 ? 310 : 290);
+        event.width = this.owner.scaleHorizontal(this.owner.session.getCompanies().size() <= 2 ? 310 : 290);
     }
 }

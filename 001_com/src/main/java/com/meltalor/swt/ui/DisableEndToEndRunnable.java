@@ -12,7 +12,7 @@ class DisableEndToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        NetClient.disableEndToEnd(window.businessState);
+        NetClient.disableEndToEnd(window.session);
     }
 
 }

@@ -13,7 +13,7 @@ class EncryptionToggleListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        if (window.businessState.isEndToEndEnabled()) {
+        if (window.session.isEndToEndEnabled()) {
             window.disableEndToEnd();
         } else {
             window.openChangePasswordDialog();

@@ -1,16 +1,16 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.swt.StyledButton;
+import com.meltalor.swt.PushButtonCanvas;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
 class EscapeKeyListener implements TraverseListener {
-	final StyledButton panel;
+	final PushButtonCanvas panel;
 	final WelcomeWindow dialog;
 
-	EscapeKeyListener(WelcomeWindow dialog, StyledButton panel) {
+	EscapeKeyListener(WelcomeWindow dialog, PushButtonCanvas panel) {
 		this.dialog = dialog;
 		this.panel = panel;
 	}

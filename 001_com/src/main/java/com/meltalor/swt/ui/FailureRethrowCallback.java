@@ -13,7 +13,7 @@ class FailureRethrowCallback extends ResultHandler {
 	 * Shows the create-account page, then rethrows so the failure still propagates.
 	 */
 	public void onError(RuntimeException e) {
-		WelcomeWindow.showPage(dialog, dialog.createAccountPage);
+		WelcomeWindow.showPage(dialog, dialog.createAccountPanel);
 		throw e;
 	}
 

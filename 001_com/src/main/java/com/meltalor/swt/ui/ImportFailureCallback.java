@@ -17,7 +17,7 @@ class ImportFailureCallback extends ResultHandler {
 	 * Switches back to the set-up page first, then logs the failure and reports it.
 	 */
 	public void onImportFailed(RuntimeException e) {
-		WelcomeWindow.showPage(dialog, dialog.setupBusinessPage);
+		WelcomeWindow.showPage(dialog, dialog.businessSetupPanel);
 		Log.info("Failed to import file", e);
 		MessageDialogs.showErrorMessage(dialog.getShell(), "Error", importErrorMessage(e));
 	}
@@ -30,7 +30,7 @@ class ImportFailureCallback extends ResultHandler {
 		// The decryption failure arrives as the cause of the wrapped exception.
 		if (e.getCause() instanceof DecryptionException) {
 			DecryptionException de = (DecryptionException) e.getCause();
-			return "You do not have permission to access this backup file (" + de.ownerId + '-' + de.fileId + "). Please contact " + AppConstants.APP_NAME + " customer support for more information.";
+			return "You do not have permission to access this backup file (" + de.keyId + '-' + de.keyVersion + "). Please contact " + AppConstants.APP_NAME + " customer support for more information.";
 		}
 		if (e instanceof InvalidDataFileException)
 			return "The selected file is not a valid " + AppConstants.APP_NAME + " data file";

@@ -26,11 +26,11 @@ class ItemQueryTask implements Operation {
 
     public CompanyAccess queryAndSaveItem() {
         // access must be non-null, since isActive is read directly.
-        final CompanyAccess access = NetClient.openCompany(this.owner.businessState, this.item, this.date, false);
+        final CompanyAccess access = NetClient.openCompany(this.owner.session, this.item, this.date, false);
         // Only active companies are reported, but the access is returned either way.
         if (access.isActive) {
-            final CompanyDetails details = access.company.getCompanyInfo().getDetails();
-            final HttpPost post = WelcomeWindow.logger.createPost(BillingTransport.ENDPOINT);
+            final CompanyDetails details = access.company.getFile().getCompanyDetails();
+            final HttpPost post = WelcomeWindow.logger.newRequest(BillingTransport.ENDPOINT);
             // The number and key come from the summary, while the name, VAT flag and VAT number
             // come from the opened company's details.
             post.setHeader("netclient.company_num", Integer.toString(this.item.companyNumber));

@@ -32,7 +32,7 @@ class LoadTimeMachineDataTask implements Operation {
 	 * Returns the verified data, or null when the response body is empty.
 	 */
 	public byte[] loadData() {
-		HttpPost touchBase = WelcomeWindow.logger.newPost(WelcomeWindow.touchBaseUrl);
+		HttpPost touchBase = WelcomeWindow.logger.newRequest(WelcomeWindow.touchBaseUrl);
 		touchBase.setHeader("netclient.app_long_name", AppConstants.APP_LONG_NAME);
 		final byte[] data;
 		try {

@@ -22,7 +22,7 @@ class LoginSuccessCallback extends ResultHandler {
 		WelcomeWindow.rememberUserId(dialog, this.userName);
 
 		//show notifications then advance to the next important screen
-		dialog.businessState = event.user;
+		dialog.session = event.user;
 		dialog.awaitingMarketing = event.allowMarketingNotSet;
 		dialog.useLastSession = event.agreedToNewPrivacyPolicy;
 		dialog.cloudSetup = event.hasAcceptedTerms;

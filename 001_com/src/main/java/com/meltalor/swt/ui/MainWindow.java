@@ -12,6 +12,8 @@ import com.meltalor.business.settings.PreferenceFlags;
 import com.meltalor.network.UpdateChecker;
 import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.network.auth.User;
+import com.meltalor.network.auth.UserInfo;
+import com.meltalor.network.features.FeatureSet;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.telemetry.RecordingManager;
 import com.meltalor.swt.ui.dialog.StatementUploadModel;
@@ -22,6 +24,7 @@ import com.meltalor.ui.ActionSetValidator;
 import com.meltalor.ui.AdvanceVatRate;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.BankImportLookup;
+import com.meltalor.ui.ContextRegistry;
 import com.meltalor.ui.ContextSettings;
 import com.meltalor.ui.ErrorHandler;
 import com.meltalor.ui.Formats;
@@ -30,7 +33,6 @@ import com.meltalor.ui.JobOrDepartmentEditor;
 import com.meltalor.ui.MenuAction;
 import com.meltalor.ui.PrintableModel;
 import com.meltalor.ui.RefreshThrottle;
-import com.meltalor.ui.ServiceFactory;
 import com.meltalor.ui.SessionController;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
@@ -40,7 +42,7 @@ import com.meltalor.allocation.AccountDialogModel;
 import com.meltalor.allocation.AccountSelector;
 import com.meltalor.allocation.AccountsController;
 import com.meltalor.allocation.AllocationLoader;
-import com.meltalor.ui.allocation.AuxiliaryDialogModel;
+import com.meltalor.allocation.SharingCodesController;
 import com.meltalor.allocation.BankImportController;
 import com.meltalor.allocation.BankNameStep;
 import com.meltalor.allocation.ContactEditor;
@@ -184,7 +186,9 @@ public class MainWindow extends Window {
   private StateListener networkListener = new UpgradeRequiredListener(this);
 
   public MainWindow() {
-    this(null, null, null, null);
+    // The desktop start has no sign-in: an offline user and business with no features.
+    this(null, new User(new UserInfo("", "", "", "", ""), System.getProperty("user.name", ""), new byte[0], new FeatureSet(false, false, false, false), 0, false, false, "", "", ""),
+        new CompanySummary("", System.currentTimeMillis(), 0, new byte[0], new FeatureSet(false, false, false, false), false, true, false, "", true), null);
   }
 
   public MainWindow(Workspace currentWorkspace, User serverInfo, CompanySummary openOptions, Long snapshotTime) {
@@ -241,7 +245,7 @@ public class MainWindow extends Window {
     if (currentWorkspace != null) {
       controller.open(currentWorkspace);
       reloadData();
-      PrepareVatReturnAction vatAction = (PrepareVatReturnAction)controller.getJournalModel().getInvoiceModel().get(MenuAction.NEW_VAT_RETURN);
+      PrepareVatReturnAction vatAction = (PrepareVatReturnAction)controller.getJournalModel().getActions().get(MenuAction.NEW_VAT_RETURN);
     }
     // Forces the menus to rebuild after opening a workspace may have changed action states.
     menuManager.updateAll(true);
@@ -297,7 +301,7 @@ public class MainWindow extends Window {
   
   protected void writeDowngradeFile() {
     System.out.println("Writing to downgrade file");
-    BusinessFile invoice = controller.getContext().getCurrentOperation();
+    BusinessFile invoice = controller.getAccountsFile().getModel();
     try (OutputStream output = new FileOutputStream("/Users/demo/downgrade.slr")) {
       // Writes the current operation as a snapshot at Workspace.latestVersion. A failure is only
       // printed to stderr, and no dialog is shown.
@@ -325,13 +329,13 @@ public class MainWindow extends Window {
     if (!controller.isOpen()) {
       return;
     }
-    StatementFacade model = controller.getContext().getVatSubmission();
+    StatementFacade model = controller.getAccountsFile().getStatementFacade();
     DescriptionStyle oldPurchaseOrderMode = model.getCustomerStatement();
     DescriptionStyle[] values = DescriptionStyle.copyValues();
     // Moves to the next style in copyValues() order and wraps at the end. With 3 values, ordinal 2
     // gives (2+1) % 3 = 0.
     DescriptionStyle newPurchaseOrderMode = values[(oldPurchaseOrderMode.ordinal()+1) % values.length];
-    BackgroundTask task = controller.getTaskContext().transaction.create(false);
+    BackgroundTask task = controller.getContext().transaction.create(false);
     task.setStatusMessage("Saving");
     // The UI callback is attached before the runnable is enqueued, so it is in place however
     // quickly the save finishes.
@@ -379,7 +383,7 @@ public class MainWindow extends Window {
    */
   private void registerPrintHandlers(ActionSetValidator session) {
     session.outputHandlers.put(OutputFormat.PRINT,
-        new PrintOutputHandler(this, session.printContext, dataListener));
+        new ShellSupplyingTask(this, session.printContext, dataListener));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS,
         new ShellBoundDialogFactory(this, session.printContext, true));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS_SILENT,
@@ -397,7 +401,7 @@ public class MainWindow extends Window {
     resources.createImage(SwtUiUtils.iconDescriptor(IconFile.BACKGROUND));
   }
 
-  protected ServiceFactory createServiceFactory(IShellProvider shellProvider) {
+  protected ContextRegistry createServiceFactory(IShellProvider shellProvider) {
     return new DialogMessenger(this, shellProvider);
   }
   
@@ -454,7 +458,7 @@ public class MainWindow extends Window {
     result.register(VatReturnComparison.class, new SubmittedReturnDialogFactory(this, shellProvider));
     result.register(ReportActions.class, new SubmittedUpdateWizardDialogFactory(this, shellProvider));
     result.register(AccessMode.class, new PermissionsDialogFactory(this, shellProvider));
-    result.register(AuxiliaryDialogModel.class, new AuxiliaryDialogFactory(this, shellProvider));
+    result.register(SharingCodesController.class, new AuxiliaryDialogFactory(this, shellProvider));
     return result;
   }
 
@@ -505,10 +509,10 @@ public class MainWindow extends Window {
     
     toolsMenu.add(new CommandAction(controller.dataAccess.bankReconciliation));
     toolsMenu.add(new CommandAction(controller.dataAccess.vatReturns));
-    toolsMenu.add(mainActions.search);
+    toolsMenu.add(mainActions.userActivity);
     toolsMenu.add(new CommandAction(controller.dataAccess.auditTrail));
     ImageDescriptor image = SwtUiUtils.iconDescriptor(IconFile.TIME_MACHINE);
-    toolsMenu.add(new TimeMachineAction(MainWindow.this, "Time Machine", image));
+    toolsMenu.add(new ImageActionWithReturnCode7(MainWindow.this, "Time Machine", image));
     
     helpMenu.add(new OpenHelpAction(MainWindow.this, "Help Contents"));
     // On Mac no icon is requested for menu items.
@@ -524,16 +528,16 @@ public class MainWindow extends Window {
     windowMenu.add(new CommandAction(controller.dataAccess.back));
     windowMenu.add(new CommandAction(controller.dataAccess.forward));
     windowMenu.add(new Separator());
-    windowMenu.add(mainActions.showHome);
-    windowMenu.add(mainActions.showSales);
-    windowMenu.add(mainActions.showPurchases);
-    windowMenu.add(mainActions.showBanking);
-    windowMenu.add(mainActions.showContacts);
-    windowMenu.add(mainActions.showAccounts);
-    windowMenu.add(mainActions.showJournal);
-    windowMenu.add(mainActions.showReports);
-    windowMenu.add(mainActions.showVat);
-    windowMenu.add(mainActions.showJobs);
+    windowMenu.add(mainActions.home);
+    windowMenu.add(mainActions.invoices);
+    windowMenu.add(mainActions.purchaseInvoices);
+    windowMenu.add(mainActions.transactions);
+    windowMenu.add(mainActions.customers);
+    windowMenu.add(mainActions.accounts);
+    windowMenu.add(mainActions.accountActivity);
+    windowMenu.add(mainActions.reports);
+    windowMenu.add(mainActions.taxReturns);
+    windowMenu.add(mainActions.suppliers);
     
     editMenu.add(new CommandAction(controller.dataAccess.undo));
     editMenu.add(new CommandAction(controller.dataAccess.redo));
@@ -549,8 +553,8 @@ public class MainWindow extends Window {
 
   private MenuManager createFileMenu() {
     MenuManager fileMenu = new MenuManager("&File");
-    fileMenu.add(new ActionItem(createNewMenu(false)));
-    fileMenu.add(new CloseFileAction(this, "&Close"));
+    fileMenu.add(new ActionVisibilityItem(createNewMenu(false)));
+    fileMenu.add(new ReturnCode3Action(this, "&Close"));
     fileMenu.add(new Separator());
     
     MenuManager importMenu = new MenuManager("&Import From");
@@ -593,8 +597,8 @@ public class MainWindow extends Window {
     backupMenu.add(backupLocalAction);
     
     fileMenu.add(new Separator());
-    fileMenu.add(new BillingAction(MainWindow.this, "&Billing..."));
-    fileMenu.add(new SecurityAction(MainWindow.this, "&Security..."));
+    fileMenu.add(new ReturnCode5Action(MainWindow.this, "&Billing..."));
+    fileMenu.add(new ReturnCode6Action(MainWindow.this, "&Security..."));
     
     // Log Out appears only for single-user sessions.
     if (controller.isSingleUser()) {
@@ -617,7 +621,7 @@ public class MainWindow extends Window {
    */
   protected boolean confirmCloudStorage() {
     // Returns false when the user cancels the dialog.
-    if (openOptions.offline) {
+    if (openOptions.hasAlwaysBeenOffline) {
       int choice = SwtUiUtils.showMessageBox(getShell(), "Confirm Cloud Storage", "This business data has not previously been stored in the cloud.  OK to do so now?", SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
       return choice == SWT.OK;
     } else {
@@ -634,13 +638,13 @@ public class MainWindow extends Window {
   }  
 
   private IAction createSolarCsvAction() {
-    Action exportSolarCsv = new SolarCsvExportAction(MainWindow.this, "Solar Accounts CSV File...", this);
+    Action exportSolarCsv = new ExportDialogAction(MainWindow.this, "Solar Accounts CSV File...", this);
     bindEnabledState(exportSolarCsv);
     return exportSolarCsv;
   }
 
   private IAction createSageCsvAction() {
-    SageCsvExportAction exportSageCsv = new SageCsvExportAction(MainWindow.this, "Sage Line 50 CSV Files...", this);
+    ExportDataDialogAction exportSageCsv = new ExportDataDialogAction(MainWindow.this, "Sage Line 50 CSV Files...", this);
     bindEnabledState(exportSageCsv);
     return exportSageCsv;
   }
@@ -653,12 +657,12 @@ public class MainWindow extends Window {
     financialYearAction = new FinancialYearDialogAction(MainWindow.this, "&Financial Year...", this);
     ImageDescriptor financialYearIcon = SwtUiUtils.iconDescriptor(SwtHackUtils.isMac ? null : IconFile.FINANCIAL_YEAR);
     financialYearAction.setImageDescriptor(financialYearIcon);
-    defaultIdAction = new DefaultIdDialogAction(MainWindow.this, "Default &ID...", this);
-    dateDefaultAction = new DefaultDateDialogAction(MainWindow.this, "Default D&ate...", this);
-    jobDefaultAction = new DefaultJobDialogAction(MainWindow.this, "Default &Job or Department...", this);
+    defaultIdAction = new TransactionIdDialogAction(MainWindow.this, "Default &ID...", this);
+    dateDefaultAction = new OptionsDialogAction(MainWindow.this, "Default D&ate...", this);
+    jobDefaultAction = new JobDepartmentDialogAction(MainWindow.this, "Default &Job or Department...", this);
     defaultAccountsAction = new DefaultAccountsDialogAction(MainWindow.this, "Default &Accounts...", this);
     emailTemplateAction = new EmailTemplateDialogAction(MainWindow.this, "&Email Template...", this);
-    logoAction = new LogoDialogAction(MainWindow.this, "&Logo...", this);
+    logoAction = new BusinessLogoDialogAction(MainWindow.this, "&Logo...", this);
     bindEnabledState(logoAction);
     
     setupMenu.add(setupAction);
@@ -728,16 +732,16 @@ public class MainWindow extends Window {
    */
   private MenuManager createToolbarMenu(boolean newMenu) {
     MenuManager menuManager = newMenu ? SwtHackUtils.createMacToolbarMenuManager() : new MenuManager();
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.INVOICE_FOR_SELECTED_QUOTE))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.INVOICE_FOR_SELECTED_CONTACT))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.PAYMENT_FOR_SELECTED_INVOICE))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.PAYMENT_FOR_SELECTED_CONTACT))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.REFUND_FOR_SELECTED_CREDIT))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.ALLOCATE_SELECTED_CREDIT))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.INVOICE_FOR_SELECTED_QUOTE))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.INVOICE_FOR_SELECTED_CONTACT))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.PAYMENT_FOR_SELECTED_INVOICE))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.PAYMENT_FOR_SELECTED_CONTACT))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.REFUND_FOR_SELECTED_CREDIT))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.ALLOCATE_SELECTED_CREDIT))));
     menuManager.add(new Separator());
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_INVOICE))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_ORDER))));
-    menuManager.add(new ActionItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_CREDIT_NOTE))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_INVOICE))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_ORDER))));
+    menuManager.add(new ActionVisibilityItem(new CommandAction(controller.getMenuState().getAction(MenuAction.NEW_PURCHASE_CREDIT_NOTE))));
     menuManager.add(new Separator());
     menuManager.add(new CommandAction(controller.dataAccess.newInvoice));
     menuManager.add(new CommandAction(controller.dataAccess.newQuote));
@@ -751,7 +755,7 @@ public class MainWindow extends Window {
     menuManager.add(new CommandAction(controller.dataAccess.newProduct));
     menuManager.add(new CommandAction(controller.dataAccess.newAccount));
     menuManager.add(new Separator());
-    menuManager.add(new CommandAction(new DialogFactoryBusinessItem(MainWindow.this, "&Business...")));
+    menuManager.add(new CommandAction(new ReturnCodeItem(MainWindow.this, "&Business...")));
     return menuManager;
   }
 
@@ -865,7 +869,7 @@ public class MainWindow extends Window {
     toolbarManager.add(SwtUiUtils.createTextItem(backAction));
     CommandAction forwardAction = new CommandAction(controller.dataAccess.forward, ActionContext.LARGE_TOOLBAR);
     toolbarManager.add(SwtUiUtils.createTextItem(forwardAction));
-    toolbarManager.add(new ToolbarSeparator());
+    toolbarManager.add(new Separator());
     CommandAction toolbarAction = new CommandAction(controller.dataAccess.toolbarAction, ActionContext.LARGE_TOOLBAR);
     toolbarManager.add(SwtUiUtils.createTextItem(toolbarAction));
     toolBar = toolbarManager.createControl(coolBar);
@@ -993,8 +997,8 @@ public class MainWindow extends Window {
       }
     }
     TableListView reportsListPanel = new TableListView(panel);
-    reportsListPanel.setController(controller);
-    reportsListPanel.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
+    reportsListPanel.setInput(controller);
+    reportsListPanel.getTable().setLayoutData(new GridData(GridData.FILL_BOTH));
     return panel;
   }
 
@@ -1073,7 +1077,7 @@ public class MainWindow extends Window {
       if (false) {
         throw (InvocationTargetException) null;
       }
-      SwtUiUtils.runWithProgress(progressDialog, new BackupProgressRunnable(this, progressDialog));
+      SwtUiUtils.runWithProgress(progressDialog, new ProgressCloseRunnable(this, progressDialog));
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e);
     }

@@ -2,7 +2,7 @@ package com.meltalor.swt.ui;
 
 import com.meltalor.util.StateListener;
 
-import com.meltalor.swt.StyledButton;
+import com.meltalor.swt.PushButtonCanvas;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Menu;
@@ -14,7 +14,7 @@ class MenuDropdownPositioner implements StateListener {
 	/** Outer class instance */
 	final WelcomeWindow window;
 	/** Button to position from */
-	final StyledButton button;
+	final PushButtonCanvas button;
 	/** Menu to open */
 	final Menu dropdownMenu;
 
@@ -24,7 +24,7 @@ class MenuDropdownPositioner implements StateListener {
 	 * @param button Button to position from
 	 * @param dropdownMenu Menu to open
 	 */
-	MenuDropdownPositioner(WelcomeWindow window, StyledButton button, Menu dropdownMenu) {
+	MenuDropdownPositioner(WelcomeWindow window, PushButtonCanvas button, Menu dropdownMenu) {
 		this.window = window;
 		this.button = button;
 		this.dropdownMenu = dropdownMenu;

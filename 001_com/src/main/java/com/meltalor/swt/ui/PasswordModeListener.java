@@ -13,7 +13,7 @@ class PasswordModeListener implements StateListener {
     @Override
     public void stateChanged(Object newState) {
         if (window.passwordChangeMode) {
-            window.showPage(window.userIdPage);
+            window.showPage(window.userIdPanel);
         } else {
             window.showPasswordPage(false);
         }

@@ -36,7 +36,14 @@ class ProgressLoader extends BackgroundTask {
 	@Override
 	protected void onStatusChanged() {
 		// Status changes are scheduled through the runner rather than shown directly.
-		runner.schedule(new ProgressMessageRunnable(this));
+		runner.runLater(new ProgressMessageRunnable(this));
+	}
+
+	/**
+	 * The status message under the name the sign-in window gives it.
+	 */
+	public void setTitle(String title) {
+		setStatusMessage(title);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.swt.StyledButton;
+import com.meltalor.swt.PushButtonCanvas;
 import com.meltalor.util.StateListener;
 
 import java.util.List;
@@ -14,14 +14,14 @@ class ProgressStepper implements StateListener {
 	final Label messageLabel;
 	final Link linkControl;
 	final Label statusLabel;
-	final StyledButton notifier;
+	final PushButtonCanvas notifier;
 	final WelcomeWindow dialog;
 
 	/**
 	 * The constructor shows the first step at once. The list is consumed, so it must be
 	 * modifiable.
 	 */
-	ProgressStepper(WelcomeWindow dialog, List steps, Label titleLabel, Label messageLabel, Link linkControl, Label statusLabel, StyledButton notifier) {
+	ProgressStepper(WelcomeWindow dialog, List steps, Label titleLabel, Label messageLabel, Link linkControl, Label statusLabel, PushButtonCanvas notifier) {
 		this.dialog = dialog;
 		this.steps = steps;
 		this.titleLabel = titleLabel;

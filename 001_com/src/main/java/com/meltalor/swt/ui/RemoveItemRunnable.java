@@ -20,7 +20,7 @@ class RemoveItemRunnable implements Runnable {
     public void run() {
         this.owner.showBusinessList();
         // State and table are updated together, and index must be the item's row in businessTable.
-        this.owner.businessState.remove(this.item);
+        this.owner.session.removeCompany(this.item);
         this.owner.businessTable.remove(this.index);
     }
 }

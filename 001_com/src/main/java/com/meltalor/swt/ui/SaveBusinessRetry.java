@@ -1,10 +1,9 @@
 package com.meltalor.swt.ui;
 
 /**
- * Repeats the save with the original business and the same overwrite and notify flags.
+ * Tries the failed save again with the same business and flags.
  */
 class SaveBusinessRetry implements Runnable {
-
     final SaveBusinessErrorHandler handler;
 
     SaveBusinessRetry(SaveBusinessErrorHandler handler) {
@@ -15,5 +14,4 @@ class SaveBusinessRetry implements Runnable {
     public void run() {
         handler.window.saveBusiness(handler.business, handler.overwrite, handler.notify);
     }
-
 }

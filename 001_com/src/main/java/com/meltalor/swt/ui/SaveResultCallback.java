@@ -14,7 +14,7 @@ class SaveResultCallback extends ResultHandler {
 	 * Adds the company to the user's list before opening it.
 	 */
 	public void onSaved(CompanySummary summary) {
-		dialog.businessState.addCompany(summary);
+		dialog.session.addCompany(summary);
 		WelcomeWindow.openBusinessAt(dialog, summary, null);
 	}
 

@@ -13,7 +13,7 @@ class SecurityOptionsListener implements StateListener {
     @Override
     public void stateChanged(Object newState) {
         if (window.passwordChangeMode) {
-            window.openPage(window.securityOptionsPage);
+            window.openPage(window.securityPanel);
         } else {
             window.showMainPage();
         }

@@ -13,7 +13,7 @@ class SecuritySettingsListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        if (window.businessState.hasAccountSettings()) {
+        if (window.session.isTwoFactorAuthEnabled()) {
             window.updateSecuritySettings();
         } else {
             window.loadAccountSettings();

@@ -12,7 +12,7 @@ class SetupBusinessListener implements StateListener {
 
     @Override
     public void stateChanged(Object newState) {
-        window.showPage(window.setupBusinessPage);
+        window.showPage(window.businessSetupPanel);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.network.sharing.InvalidShareCodeException;
+import com.meltalor.network.sharing.SharingException;
 import com.meltalor.ui.ResultHandler;
 
 class ShareCodeErrorCallback extends ResultHandler {
@@ -15,8 +15,8 @@ class ShareCodeErrorCallback extends ResultHandler {
 	 * failure is rethrown.
 	 */
 	public void onShareError(RuntimeException e) {
-		WelcomeWindow.showPage(dialog, dialog.sharedBusinessPage);
-		if (e.getCause() instanceof InvalidShareCodeException)
+		WelcomeWindow.showPage(dialog, dialog.sharedAccessPanel);
+		if (e.getCause() instanceof SharingException)
 			MessageDialogs.showErrorMessage(dialog.getShell(), "Oops", "You typed an incorrect or expired sharing code. Please check the code and try again.");
 		else
 			throw e;

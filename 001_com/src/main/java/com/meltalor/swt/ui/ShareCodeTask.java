@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.network.auth.CompanySummary;
-import com.meltalor.network.sharing.InvalidShareCodeException;
+import com.meltalor.network.sharing.SharingException;
 import com.meltalor.network.sharing.SharingService;
 import com.meltalor.ui.Operation;
 
@@ -19,8 +19,8 @@ class ShareCodeTask implements Operation {
 	 */
 	public CompanySummary fetchShare() {
 		try {
-			return SharingService.redeemShareCode(shareCode, dialog.businessState);
-		} catch (InvalidShareCodeException e) {
+			return SharingService.acceptSharing(shareCode, dialog.session);
+		} catch (SharingException e) {
 			// Wrapped so ShareCodeErrorCallback can recognise an invalid code by the cause.
 			throw new RuntimeException(e);
 		}

@@ -23,6 +23,6 @@ class ShellWaitThread extends Thread {
         // Logout runs on this background thread, and disposal is posted back because SWT needs the
         // UI thread.
         NetClient.logout();
-        SwtUiUtils.runAsync(this.shell, new DisposeShellTask(this));
+        SwtUiUtils.runAsync(this.shell, new DisposeShellRunnable(owner, shell));
     }
 }

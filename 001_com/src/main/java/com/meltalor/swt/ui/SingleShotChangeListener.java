@@ -23,7 +23,7 @@ class SingleShotChangeListener implements StateListener {
             return;
         }
         setLoading(true);
-        SwtUiUtils.runAsync(this.owner.updatePage, new ResetGuardRunnable(this));
+        SwtUiUtils.runAsync(this.owner.updatePanel, new ResetGuardRunnable(this));
     }
 
     public synchronized void setLoading(final boolean newState) {

@@ -12,14 +12,14 @@ class SyncSuccessCallback extends ResultHandler {
 	}
 
 	public void onSyncSuccess(User user) {
-		dialog.businessState = user;
+		dialog.session = user;
 		// Built before the fields below are filled in.
-		dialog.buildUserIdPage();
+		dialog.buildUserIdPanel();
 		WelcomeWindow.rememberUserId(dialog, user.displayUserName);
 		dialog.userIdField.setText(user.displayUserName);
 		// Default security is ticked unless this is the vault build.
-		dialog.defaultSecurityCheckbox.setSelection(!AppConstants.IS_VAULT);
-		WelcomeWindow.showPage(dialog, dialog.userIdPage);
+		dialog.defaultSecurityButton.setSelection(!AppConstants.IS_VAULT);
+		WelcomeWindow.showPage(dialog, dialog.userIdPanel);
 	}
 
 	public void handleResult(Object result) {

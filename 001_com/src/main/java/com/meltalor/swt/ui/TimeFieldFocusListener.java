@@ -24,11 +24,11 @@ class TimeFieldFocusListener extends FocusAdapter {
 
 	@Override
 	public void focusLost(FocusEvent e) {
-		SimpleDate date = window.snapshotDatePicker.getDate();
+		SimpleDate date = window.snapshotDateField.getDate();
 		// When getDate returns null the typed text stays as it is; only a parsed date is
 		// rewritten.
 		if (date != null)
-			window.snapshotDatePicker.setText(Formats.formatDate(date));
+			window.snapshotDateField.setText(Formats.formatDate(date));
 		// The zone label updates in either case.
 		window.updateSnapshotZone();
 	}

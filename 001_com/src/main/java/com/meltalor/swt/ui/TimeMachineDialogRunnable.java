@@ -53,16 +53,16 @@ class TimeMachineDialogRunnable implements Runnable {
 		else
 			openTime = snapshotTime;
 
-		MainWindow mainWindow = new MainWindow(access.company, window.businessState, summary, openTime);
+		MainWindow mainWindow = new MainWindow(access.company, window.session, summary, openTime);
 		// Queued before open() so the warnings can appear over the main window once it is showing.
 		SwtUiUtils.runAsync(mainWindow.getShell(), new ShowSnapshotWarningsRunnable(this, mainWindow, timestamp));
 		mainWindow.open();
 		window.mainWindowOpening = false;
 
 		// Runs after the main window returns, copying its name and offline state onto the summary.
-		summary.setName(access.company.getAccountInfo().getDisplayName());
+		summary.setName(access.company.getFile().getCompanyName());
 		// An empty string marks an offline session and null marks none.
-		summary.setOfflineSessionId(access.company.hasOfflineSession() ? "" : null);
+		summary.setOfflineSessionId(access.company.isOffline() ? "" : null);
 
 		// Each handled code shows and activates the hidden welcome shell again; any other code
 		// logs out on exit with the shell left hidden.
@@ -81,7 +81,7 @@ class TimeMachineDialogRunnable implements Runnable {
 			case 4:
 				window.showBusinessList();
 				// Shows the business list, then switches to its page explicitly.
-				window.showPage(window.businessListPage);
+				window.showPage(window.openBusinessPanel);
 				window.getShell().setVisible(true);
 				window.getShell().forceActive();
 				break;

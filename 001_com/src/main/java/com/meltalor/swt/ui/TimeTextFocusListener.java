@@ -21,8 +21,8 @@ class TimeTextFocusListener extends FocusAdapter {
 	@Override
 	public void focusLost(FocusEvent e) {
 		// Only text matching the pattern is normalised; parsed parts 9, 5 and 0 become 09:05:00.
-		if (TimeParser.TIME_PATTERN.matcher(window.snapshotTimeField.getText()).matches()) {
-			int[] time = TimeParser.parseTime(window.snapshotTimeField.getText());
+		if (SnapshotDateTime.TIME_PATTERN.matcher(window.snapshotTimeField.getText()).matches()) {
+			int[] time = SnapshotDateTime.parseTime(window.snapshotTimeField.getText());
 			window.snapshotTimeField.setText(String.format("%02d:%02d:%02d", time[0], time[1], time[2]));
 		}
 		window.updateSnapshotZone();

@@ -29,7 +29,7 @@ class UploadOperation implements Operation {
 
     public CompanySummary upload() {
         ProgressListener listener = progressListener(forceUpload, progress);
-        return NetClient.uploadCompany(window.businessState, null,
+        return NetClient.uploadCompany(window.session, null,
             business, forceUpload, skipSync, listener);
     }
 

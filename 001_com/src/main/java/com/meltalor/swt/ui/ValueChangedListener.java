@@ -20,6 +20,6 @@ class ValueChangedListener implements StateListener {
 	@Override
 	public void stateChanged(Object eventData) {
 		// The state data is ignored; the setup page always opens from the sign up parent.
-		window.showSetupPageFrom(window.signUpParent);
+		window.showSetupPageFrom(window.openBusinessPanel);
 	}
 }

@@ -52,6 +52,6 @@ class ZipExportCallback implements StreamWriter {
 	private void writeEntry(ZipOutputStream zout, String fileName, List data) throws IOException {
 		// putNextEntry closes any previous entry first, so no close is needed between entries.
 		zout.putNextEntry(new ZipEntry(fileName));
-		CsvUtil.writeRows(zout, data);
+		CsvUtil.writeCsv(zout, data);
 	}
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.TransferEntry;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.IconFile;
-import com.meltalor.ui.actions.SelectionAction;
+import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.allocation.DocumentEditor;
 import com.meltalor.util.ChangeSource;
 

@@ -2,7 +2,7 @@ package com.meltalor.ui.transactions;
 
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.ui.actions.SelectionAction;
+import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.util.ChangeSource;
 
 /**

@@ -16,7 +16,7 @@ import com.meltalor.h.actions.NewDocumentAction;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.actions.PayMoneyAction;
 import com.meltalor.h.actions.ReceiveMoneyAction;
-import com.meltalor.ui.actions.SelectionAction;
+import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.allocation.DocumentType;
 import com.meltalor.h.home.BasePanel;
 import com.meltalor.h.receipt.InvoiceReport;

@@ -3,7 +3,6 @@ package com.meltalor.util.io;
 import com.meltalor.UrlConstants;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.serialization.BusinessDocumentSerializer;
 import com.meltalor.hashing.Hashes;
 import com.meltalor.http.HttpException;
 import com.meltalor.http.HttpExecutor;
@@ -203,19 +202,27 @@ public class BillingTransport implements DataSource {
 		return connected;
 	}
 
+	/**
+	 * The name of the offline session that stores the business on this computer; null for one in the
+	 * cloud. Uploading the business again with it keeps the same session.
+	 */
 	public String getStatusText() {
-		if (timeLimit != null)
-			return "Time Machine";
-		if (offline)
-			return "Offline";
-		return connected ? "Online" : "Not Connected";
+		return offlineSessionId;
 	}
 
 	/**
-	 * The document as saved whole: gzipped and encrypted under the session's key.
+	 * The key of the offline session, kept with it on a new upload; null for a business in the cloud.
 	 */
-	public synchronized byte[] getState() {
-		return OfflineDatabase.serializeAndEncrypt(updateKey(), document, new BusinessDocumentSerializer());
+	public byte[] getState() {
+		return offlineKey;
+	}
+
+	/**
+	 * A backup file has been written: the offline store records the time.
+	 */
+	public synchronized void markSaved() {
+		if (connection != null)
+			OfflineDatabase.setBackupTime(connection.connection, System.currentTimeMillis());
 	}
 
 	public void setOffline(boolean offline) {

@@ -59,6 +59,25 @@ public class NumberingSettings {
 		NumberSetting s = (NumberSetting)entries.get(t);
 		return s.format;
 	}
+
+	/**
+	 * The setters and getter under the names that the edit action and the settings form call.
+	 */
+	public void setNumber(ReportPeriod t, int nextNumber) {
+		setNextNumber(t, nextNumber);
+	}
+
+	public int getNumber(ReportPeriod t) {
+		return getNextNumber(t);
+	}
+
+	public void put(ReportPeriod t, int nextNumber) {
+		setNextNumber(t, nextNumber);
+	}
+
+	public void put(ReportPeriod t, String format) {
+		setFormat(t, format);
+	}
 	
 	/**
 	 * Throws IllegalArgumentException if any type has a null or invalid format or a next number

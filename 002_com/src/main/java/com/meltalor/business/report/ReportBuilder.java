@@ -7,7 +7,7 @@ import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.balance.BalanceCalculator;
+import com.meltalor.business.balance.BalanceTracker;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public abstract class ReportBuilder extends PeriodReport {
 		if (transactions == null) {
 			transactions = Collections.EMPTY_LIST;
 		}
-		BalanceCalculator snapshot = new BalanceCalculator(transactions, null,
+		BalanceTracker snapshot = new BalanceTracker(transactions, null,
 				includeZero);
 		sections.put(budget, snapshot);
 	}

@@ -2,7 +2,7 @@ package com.meltalor.report.paging;
 
 import com.meltalor.business.Band;
 import com.meltalor.business.documents.FontId;
-import com.meltalor.business.printing.LineItemsReport;
+import com.meltalor.business.documents.ColumnSet;
 import com.meltalor.report.PageCanvas;
 import com.meltalor.report.PageFiller;
 import com.meltalor.report.PageNumber;
@@ -43,7 +43,7 @@ import org.eclipse.swt.widgets.SwtHackUtils;
  */
 public class ReportCanvas extends PageView implements MouseListener, MouseMoveListener {
     /**
-     * Shared target for a click inside a LineItemsReport body that hits no cell. It is compared by
+     * Shared target for a click inside a ColumnSet body that hits no cell. It is compared by
      * identity in SelectionState and mouseDoubleClick.
      */
     static final com.meltalor.report.ReportCell placeholder = new com.meltalor.report.ReportCell("", FontId.NORMAL_FONT_ID, null);
@@ -130,7 +130,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
             listener.onLogoSelected(logo, cle);
         }
         if (selection.target == placeholder) {
-            listener.onTextActivated((LineItemsReport)selection.element, selection.target, (ReportFont) fonts.get(FontId.NORMAL_FONT_ID));
+            listener.onTextActivated((ColumnSet)selection.element, selection.target, (ReportFont) fonts.get(FontId.NORMAL_FONT_ID));
         } else if (selection.target != null) {
             listener.onElementSelected(selection.element, selection.target);
         }
@@ -158,7 +158,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
         setInteraction(new SelectionState(this, element, link, point, null));
     }
     /**
-     * A real cell wins. Inside a LineItemsReport body with no cell, the placeholder is returned;
+     * A real cell wins. Inside a ColumnSet body with no cell, the placeholder is returned;
      * otherwise null.
      */
     private com.meltalor.report.ReportCell findTarget(ReportElement element, com.meltalor.report.Point2 point) {
@@ -166,8 +166,8 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
         ReportCell link = element.cellAt(point, doubleSided);
         if (link != null) return link;
 
-        if ((element instanceof LineItemsReport)) {
-            LineItemsReport line = (LineItemsReport) element;
+        if ((element instanceof ColumnSet)) {
+            ColumnSet line = (ColumnSet) element;
             if (line.getBodyBounds().contains(point)) {
                 return placeholder;
             }

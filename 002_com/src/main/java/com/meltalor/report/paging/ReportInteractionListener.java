@@ -18,5 +18,5 @@ public interface ReportInteractionListener {
 
     void onLogoSelected(com.meltalor.report.PageNumber logo, Band account);
 
-    void onTextActivated(com.meltalor.business.printing.LineItemsReport element, com.meltalor.report.ReportCell link, ReportFont font);
+    void onTextActivated(com.meltalor.business.documents.ColumnSet element, com.meltalor.report.ReportCell link, ReportFont font);
 }

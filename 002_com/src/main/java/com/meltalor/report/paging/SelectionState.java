@@ -1,6 +1,6 @@
 package com.meltalor.report.paging;
 
-import com.meltalor.business.printing.LineItemsReport;
+import com.meltalor.business.documents.ColumnSet;
 import com.meltalor.report.Point2;
 import com.meltalor.report.Rect;
 import com.meltalor.report.ReportCell;
@@ -43,7 +43,7 @@ class SelectionState {
             return null;
         }
         if (target== ReportCanvas.placeholder) {
-            return ((LineItemsReport)element).getBodyBounds();
+            return ((ColumnSet)element).getBodyBounds();
         }
         return element.boundsOf((ReportCell) target);
     }

@@ -4,12 +4,12 @@ import com.meltalor.network.billing.AmountDueDetails;
 import com.meltalor.util.StateListener;
 
 class BillingChangeListener implements StateListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    BillingChangeListener(final MainWindow parent) {
+    BillingChangeListener(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.network.account.AccountService;
+import com.meltalor.network.auth.NetClient;
 import com.meltalor.util.StateListener;
 
 import org.apache.commons.lang.StringUtils;
@@ -11,13 +11,13 @@ import org.apache.commons.lang.StringUtils;
  */
 class ChangePasswordListener implements StateListener {
     final boolean requireOldPassword;
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent             {@link MainWindow}
      * @param requireOldPassword when true, the current password is not checked
      */
-    ChangePasswordListener(final MainWindow parent, final boolean requireOldPassword) {
+    ChangePasswordListener(final WelcomeWindow parent, final boolean requireOldPassword) {
         this.parent             = parent;
         this.requireOldPassword = requireOldPassword;
     }
@@ -58,20 +58,20 @@ class ChangePasswordListener implements StateListener {
 
         // The service check runs last, after every local check has passed.
         if (!requireOldPassword && 
-                !AccountService.checkPassword(parent.session, parent.existingPasswordField.getText(), "fetch_salt")) {
+                !NetClient.verifyEndToEnd(parent.session, parent.existingPasswordField.getText(), "fetch_salt")) {
             MessageDialogs.showMessage(parent.getShell(), "Password incorrect", "The existing password is not correct.");
             return;
         }
 
         // Both callbacks are attached before run starts the task.
-        ProgressDialog progressDialog = new ProgressDialog(parent);
+        ProgressLoader progressDialog = new ProgressLoader(parent);
         
         progressDialog.setMessage("Processing");
 
-        progressDialog.setSuccessCallback(new ChangePasswordSuccessCallback(this, newPassword1));
+        progressDialog.setTask(new ChangePasswordSuccessCallback(this, newPassword1));
         
-        progressDialog.setErrorCallback(new ChangePasswordErrorCallback(this));
+        progressDialog.setOnFailure(new ChangePasswordErrorCallback(this));
 
-        progressDialog.run(new ChangePasswordTask(this, newPassword1));
+        progressDialog.start(new ChangePasswordTask(this, newPassword1));
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.ui.Operation;
-import com.meltalor.network.session.RemoteSessionClient;
+import com.meltalor.network.recovery.RecoverySession;
 
 class ChangePasswordTask implements Operation {
     final String newPassword;
@@ -20,14 +20,14 @@ class ChangePasswordTask implements Operation {
      * @return String
      */
     public String changePassword() {
-        // When requireOldPassword is true, the window's network client makes the change. Otherwise
-        // a new RemoteSessionClient does it for the current session. Either result string is
+        // When requireOldPassword is true, the recovery begun with the reset code makes the change.
+        // Otherwise a new RecoverySession does it for the current session. Either result string is
         // returned.
         if (listener.requireOldPassword) {
-            return listener.parent.networkClient.changePassword(newPassword);
+            return listener.parent.recoveryState.submitAnswer(newPassword);
         }
         
-        return new RemoteSessionClient().changePassword(listener.parent.session, newPassword);
+        return new RecoverySession().completeRecovery(listener.parent.session, newPassword);
     }
 
     @Override

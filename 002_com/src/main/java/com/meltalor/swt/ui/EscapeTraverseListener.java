@@ -10,14 +10,14 @@ import org.eclipse.swt.events.TraverseListener;
  * Traverse listener that resets the canvas tracker when Return is pressed.
  */
 class EscapeTraverseListener implements TraverseListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
     final PushButtonCanvas dialog;
 
     /**
      * @param parent {@link MainWindow}
      * @param dialog {@link PushButtonCanvas}
      */
-    EscapeTraverseListener(final MainWindow parent, final PushButtonCanvas dialog) {
+    EscapeTraverseListener(final WelcomeWindow parent, final PushButtonCanvas dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

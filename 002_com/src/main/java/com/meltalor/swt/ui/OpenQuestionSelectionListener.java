@@ -6,12 +6,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class OpenQuestionSelectionListener extends SelectionAdapter {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    OpenQuestionSelectionListener(final MainWindow parent) {
+    OpenQuestionSelectionListener(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

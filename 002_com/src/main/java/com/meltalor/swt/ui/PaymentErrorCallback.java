@@ -7,13 +7,13 @@ import com.meltalor.network.billing.PaymentException;
 
 class PaymentErrorCallback extends ResultHandler<RuntimeException> {
     final AmountDueDetails info;
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      * @param info   {@link AmountDueDetails}
      */
-    PaymentErrorCallback(final MainWindow parent, final AmountDueDetails info) {
+    PaymentErrorCallback(final WelcomeWindow parent, final AmountDueDetails info) {
         this.parent = parent;
         this.info   = info;
     }

@@ -5,12 +5,12 @@ import com.meltalor.ui.ResultHandler;
 import org.eclipse.swt.SWT;
 
 class PaymentSuccessCallback extends ResultHandler<Object> {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    PaymentSuccessCallback(final MainWindow parent) {
+    PaymentSuccessCallback(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -9,7 +9,7 @@ import com.meltalor.network.billing.PaymentException;
  * Charges the card in the background. The result is always null.
  */
 class PaymentTask implements Operation {
-    final MainWindow parent;
+    final WelcomeWindow parent;
     final String cardName;
     final int amount;
     final int expiryYear;
@@ -24,7 +24,7 @@ class PaymentTask implements Operation {
      * @param code   Security Code
      * @param info   {@link AmountDueDetails}
      */
-    PaymentTask(final MainWindow parent, final String name, 
+    PaymentTask(final WelcomeWindow parent, final String name, 
                 final int amount, final int year, final String code, 
                 final AmountDueDetails info) {
         this.parent       = parent;

@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class RedrawOnChange implements StateListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    RedrawOnChange(final MainWindow parent) {
+    RedrawOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

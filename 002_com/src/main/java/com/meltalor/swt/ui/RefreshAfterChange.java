@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class RefreshAfterChange implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    RefreshAfterChange(final MainWindow parent) {
+    RefreshAfterChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class RefreshFieldOnChange implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    RefreshFieldOnChange(final MainWindow parent) {
+    RefreshFieldOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class RefreshOnChange implements StateListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    RefreshOnChange(final MainWindow parent) {
+    RefreshOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

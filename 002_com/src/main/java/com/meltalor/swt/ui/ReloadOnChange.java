@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class ReloadOnChange implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    ReloadOnChange(final MainWindow parent) {
+    ReloadOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

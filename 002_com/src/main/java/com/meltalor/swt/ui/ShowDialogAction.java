@@ -6,13 +6,13 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Shell;
 
 class ShowDialogAction extends Action {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      * @param text   Text
      */
-    ShowDialogAction(final MainWindow parent, final String text) {
+    ShowDialogAction(final WelcomeWindow parent, final String text) {
         super(text);
         
         this.parent = parent;

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class ShowSharingHelpListener extends SelectionAdapter {
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    ShowSharingHelpListener(final MainWindow parent) {
+    ShowSharingHelpListener(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

@@ -4,13 +4,13 @@ import com.meltalor.util.StateListener;
 
 class ToggleOnChange implements StateListener {
     final boolean enabled;
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent  {@link MainWindow}
      * @param enabled Enabled (or disabled)
      */
-    ToggleOnChange(final MainWindow parent, final boolean enabled) {
+    ToggleOnChange(final WelcomeWindow parent, final boolean enabled) {
         this.parent  = parent;
         this.enabled = enabled;
     }

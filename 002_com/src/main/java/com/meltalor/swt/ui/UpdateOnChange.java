@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class UpdateOnChange implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    UpdateOnChange(final MainWindow parent) {
+    UpdateOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

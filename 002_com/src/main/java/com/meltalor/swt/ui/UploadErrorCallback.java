@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.ui.ResultHandler;
 import com.meltalor.common.ErrorUtils;
 import com.meltalor.network.NetworkError;
@@ -12,17 +12,17 @@ import com.meltalor.util.io.HttpStatusException;
  */
 class UploadErrorCallback extends ResultHandler<RuntimeException> {
     final MainWindow parent;
-    final BusinessDocument business;
+    final BusinessFile business;
     final boolean retryAllowed;
     final boolean forceRetry;
 
     /**
      * @param parent       {@link MainWindow}
-     * @param business     {@link BusinessDocument}
+     * @param business     {@link BusinessFile}
      * @param retryAllowed Retry allowed
      * @param forceRetry   Force retry allowed
      */
-    UploadErrorCallback(final MainWindow parent, final BusinessDocument business, 
+    UploadErrorCallback(final MainWindow parent, final BusinessFile business, 
                         final boolean retryAllowed, final boolean forceRetry) {
         this.parent       = parent;
         this.business     = business;

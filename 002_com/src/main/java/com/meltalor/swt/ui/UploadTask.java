@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.ui.Operation;
 import com.meltalor.network.account.AccountService;
 import com.meltalor.network.account.CompanyContext;
@@ -13,18 +13,18 @@ class UploadTask implements Operation {
     final MainWindow parent;
     final boolean useDefault;
     final ProgressDialog progressDialog;
-    final BusinessDocument business;
+    final BusinessFile business;
     final boolean forceUpload;
 
     /**
      * @param parent         {@link MainWindow}
      * @param useDefault     Default
      * @param progressDialog {@link ProgressDialog}
-     * @param business       {@link BusinessDocument}
+     * @param business       {@link BusinessFile}
      * @param forceUpload    Force upload
      */
     UploadTask(final MainWindow parent, final boolean useDefault, 
-               final ProgressDialog progressDialog, final BusinessDocument business, 
+               final ProgressDialog progressDialog, final BusinessFile business, 
                final boolean forceUpload) {
         this.parent         = parent;
         this.useDefault     = useDefault;

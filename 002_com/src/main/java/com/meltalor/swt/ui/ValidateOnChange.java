@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class ValidateOnChange implements StateListener {    
-    final MainWindow parent;
+    final WelcomeWindow parent;
 
     /**
      * @param parent {@link MainWindow}
      */
-    ValidateOnChange(final MainWindow parent) {
+    ValidateOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

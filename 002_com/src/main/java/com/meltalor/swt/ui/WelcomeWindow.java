@@ -10,50 +10,48 @@ import com.meltalor.Log;
 import com.meltalor.NetClientMain;
 import com.meltalor.UrlConstants;
 import com.meltalor.business.Transaction;
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.LedgerEntry;
-import com.meltalor.business.Region;
-import com.meltalor.business.SupplyType;
-import com.meltalor.business.TransactionKind;
-import com.meltalor.business.VatCollection;
-import com.meltalor.business.VatDetails;
-import com.meltalor.business.config.BusinessLimits;
-import com.meltalor.business.config.serializers.StringListSerializer;
+import com.meltalor.business.Location;
+import com.meltalor.business.TradeType;
+import com.meltalor.business.Direction;
+import com.meltalor.business.VatHandling;
+import com.meltalor.business.VatTreatment;
+import com.meltalor.business.documents.Side;
+import com.meltalor.business.serialization.StringListSerializer;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.http.HttpFactory;
-import com.meltalor.network.BaseNetClient;
-import com.meltalor.network.NetworkInit;
-import com.meltalor.network.account.AccountService;
-import com.meltalor.network.account.BusinessLabels;
-import com.meltalor.network.account.CompanyContext;
-import com.meltalor.network.account.NewUserRequest;
-import com.meltalor.network.account.Request;
-import com.meltalor.network.account.StartupData;
-import com.meltalor.network.account.UserCredentials;
+import com.meltalor.http.RequestFactory;
+import com.meltalor.network.ChangeEvent;
+import com.meltalor.network.UpdateChecker;
+import com.meltalor.network.auth.AuthException;
+import com.meltalor.network.auth.CompanyAccess;
+import com.meltalor.network.auth.CompanyFormatter;
+import com.meltalor.network.auth.CompanySummary;
+import com.meltalor.network.auth.LoginResult;
+import com.meltalor.network.auth.NetClient;
+import com.meltalor.network.auth.User;
+import com.meltalor.network.auth.UserInfo;
 import com.meltalor.network.billing.AmountDueDetails;
 import com.meltalor.network.billing.PaymentRecord;
-import com.meltalor.network.client.NetworkClient;
-import com.meltalor.network.client.ResetCodes;
-import com.meltalor.offline.SnapshotSerializer;
+import com.meltalor.network.recovery.RecoveryResult;
+import com.meltalor.network.recovery.UserRecoveryService;
+import com.meltalor.offline.CompanyFile;
 import com.meltalor.platform.Platform;
-import com.meltalor.prefs.PreferencesLocator;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.PushButtonCanvas;
 import com.meltalor.swt.SpinnerCanvas;
 import com.meltalor.swt.WaitDialog;
 import com.meltalor.swt.smartcombo.CountryCode;
 import com.meltalor.swt.smartcombo.SmartCombo;
-import com.meltalor.swt.smartcombo.SmartComboOptions;
-import com.meltalor.swt.ui.date.DateField;
-import com.meltalor.swt.ui.dialog.BusinessSettingsDialog;
-import com.meltalor.swt.ui.dialog.EncryptionSetupDialog;
-import com.meltalor.swt.ui.dialog.GdprDeleteDialog;
+import com.meltalor.swt.smartcombo.SmartComboItems;
+import com.meltalor.swt.ui.table.DateField;
+import com.meltalor.swt.ui.dialog.NewBusinessFileDialog;
+import com.meltalor.swt.ui.dialog.EndToEndDialog;
+import com.meltalor.swt.ui.dialog.GdprCompactionDialog;
 import com.meltalor.ui.AmountFormat;
 import com.meltalor.ui.Operation;
-import com.meltalor.ui.ErrorReporter;
+import com.meltalor.ui.ErrorHandler;
 import com.meltalor.ui.ImageKey;
-import com.meltalor.ui.LoaderTask;
 import com.meltalor.ui.PersistentDateField;
 import com.meltalor.util.Clock;
 import com.meltalor.util.CsvUtil;
@@ -151,8 +149,10 @@ public class WelcomeWindow extends Window {
    private SimpleDateFormat timestampFormat =
       new SimpleDateFormat ("dd MMM yy hh:MM:ss");
 
-   boolean marketingPending;
-   boolean startPageEnabled = true;
+   boolean awaitingMarketing;
+   boolean useLastSession = true;
+   boolean cloudSetup;
+   boolean expiryBlank;
 
    private Composite privacyPanel;
 
@@ -176,7 +176,7 @@ public class WelcomeWindow extends Window {
    private Composite changePasswordPanel;
    private Composite passwordResetDonePanel;
    private Composite paymentPanel;
-   Composite returnPanel;
+   Composite returnPage;
    Composite openBusinessPanel;
    private Composite timeMachinePanel;
    private Composite gdprPanel;
@@ -189,11 +189,11 @@ public class WelcomeWindow extends Window {
    private Composite errorPanel;
    private Label welcomeErrorTitle;
    private Label welcomeErrorMessage;
-   Runnable retryAction;
-   boolean trialEnding;
-   UserCredentials session = null;
+   Runnable pendingAction;
+   boolean trialExpiredFlag;
+   User session = null;
 
-   NetworkClient networkClient;
+   RecoveryResult recoveryState;
    Text existingPasswordField;
    Text newPasswordField;
    Text confirmNewPasswordField;
@@ -209,7 +209,7 @@ public class WelcomeWindow extends Window {
    private PushButtonCanvas gdprDeleteButton;
    private PushButtonCanvas gdprDownloadButton;
 
-   static final HttpFactory platformSettings = Platform.fontCache;
+   static final RequestFactory logger = Platform.requestFactory;
    /**
     * Locale.ENGLISH fixes month names and AM/PM regardless of the default locale. SimpleDateFormat
     * keeps state, so this shared instance must only be used from one thread at a time.
@@ -227,16 +227,16 @@ public class WelcomeWindow extends Window {
    private Button endToEndButton;
    Button defaultSecurityButton;
    private Button advancedSecurityButton;
-   boolean onboardingFlow;
+   boolean passwordChangeMode;
    private Composite securityButtonsPanel;
    private Composite encryptionPanel;
-   boolean loadingMainWindow = false;
+   boolean mainWindowOpening = false;
    private Label timeZoneLabel;
    private boolean restartPending = false;
    private TableViewer paymentHistoryViewer;
    private Label nextPaymentLabel;
-   BusinessDocument pendingBusiness;
-   boolean pendingSaveFlag = false;
+   BusinessFile pendingBusinessFile;
+   boolean pendingCreateFlag = false;
    boolean skipStorageChoice;
    private Label paymentStatusLabel;
    private Text firstNameField;
@@ -255,7 +255,7 @@ public class WelcomeWindow extends Window {
    boolean hasSavedUsers;
    private Label loadingLabel;
    Table businessTable;
-   Image bannerImage;
+   Image listIcon;
 
    /**
     * A parentless shell. With blocking enabled, open() returns only after the shell is disposed.
@@ -270,9 +270,9 @@ public class WelcomeWindow extends Window {
       // passed on after this, and so can anything that calls scaleX or scaleY.
       create();
 
-      BaseNetClient.setDpi(dpi.x, dpi.y);
+      com.meltalor.network.NetClient.setDpi(dpi.x, dpi.y);
       Rectangle screenSize = getShell().getDisplay().getBounds();
-      BaseNetClient.setScreenSize(screenSize.width, screenSize.height);
+      com.meltalor.network.NetClient.setScreenSize(screenSize.width, screenSize.height);
 
       MessageDialogs.centerShell(getShell());
       addDisplayListener();
@@ -282,7 +282,7 @@ public class WelcomeWindow extends Window {
 
       // The handler is set statically on Window, so it covers every JFace window in the process,
       // not just this one.
-      Window.setExceptionHandler(new ExceptionHandler(this, new ErrorReporter(new ErrorLogger(this))));
+      Window.setExceptionHandler(new TimerExceptionHandler(this, new ErrorHandler(new SwtMessageDisplay(this))));
 
       SwtHackUtils.hookMacApplicationMenu(getShell().getDisplay(),
          createMacPreferencesAction(), createMacAboutAction());
@@ -296,7 +296,7 @@ public class WelcomeWindow extends Window {
    }
 
    private void addDisplayListener () {
-      getShell().getDisplay().addListener(SWT.Close, new DisplayListener(this));
+      getShell().getDisplay().addListener(SWT.Close, new CloseOnDeactivateListener(this));
    }
 
    private Action createMacAboutAction() {
@@ -308,7 +308,7 @@ public class WelcomeWindow extends Window {
    }
 
    private void showAlphaWarning() {
-      showInfoDialog("This Is An Alpha Build",
+      showLoginScreenData("This Is An Alpha Build",
          "This version of " + AppConstants.APP_NAME
             + " is for alpha testing only.  Data you enter may be deleted or made public at any time."
             + LineBreakConstants.SYSTEM_LINE_BREAK + LineBreakConstants.SYSTEM_LINE_BREAK
@@ -319,7 +319,7 @@ public class WelcomeWindow extends Window {
    /**
     * Builds a new panel on every call. The listener fires when OK is pressed.
     */
-   private void showInfoDialog(String heading, String text, StateListener listener) {
+   final void showLoginScreenData(String heading, String text, StateListener listener) {
       Composite panel = createPanel(30);
       addBannerLabel(panel, heading, 40, SWT.CENTER);
       addBodyLabel(panel, text, 10);
@@ -339,7 +339,7 @@ public class WelcomeWindow extends Window {
     */
    private void showTrialExpiry(int daysRemaining, boolean trialEnd) {
       buildTrialPanel();
-      this.trialEnding = trialEnd;
+      this.trialExpiredFlag = trialEnd;
 
       String message =
          "Your " + AppConstants.APP_NAME + " trial period will expire in %d %s.";
@@ -386,7 +386,7 @@ public class WelcomeWindow extends Window {
 
       PushButtonCanvas gotIt = createButton(buttonPanel, "Got It");
       gotIt.setHorizontalPadding(scaleX(45));
-      gotIt.getTracker().addListener(new DismissTrialListener(this));
+      gotIt.getTracker().addListener(new TrialExpiredListener(this));
       styleButton(gotIt, null);
       gotIt.forceFocus();
    }
@@ -459,11 +459,11 @@ public class WelcomeWindow extends Window {
    }
 
    final void runStartupTasks () {
-      ProgressDialog dialog = new ProgressDialog(this);
-      dialog.setTask(new StartupTask(this));
+      ProgressLoader dialog = new ProgressLoader(this);
+      dialog.setTask(new ScreenDataHandler(this));
       dialog.setTitle("Loading");
-      dialog.setOnFailure(new StartupFailureHandler(this));
-      dialog.setTask(new StartupSuccessHandler(this));
+      dialog.setOnFailure(new LoadErrorHandler(this));
+      dialog.setTask(new LoadTimeMachineDataTask(this));
    }
 
    /**
@@ -472,7 +472,7 @@ public class WelcomeWindow extends Window {
     * GeneralSecurityException through rethrow rather than returning false, so callers cannot
     * ignore a failed check.
     */
-   private void verifySignature (byte[] content, byte[] signature) {
+   final void verifySignature (byte[] content, byte[] signature) throws GeneralSecurityException {
       try {
          InputStream rsaKeyData =
             NetClientMain.class.getResourceAsStream("server.publickey");
@@ -510,17 +510,17 @@ public class WelcomeWindow extends Window {
       return new byte [size];
    }
 
-   private void showWelcomeError(
+   final void showErrorPage(
       String title, String message, RuntimeException error) {
-      showWelcomeErrorWithRetry(title, message, error,
-         new WelcomeErrorRetry(this, error));
+      showErrorWithRetry(title, message, error,
+         new ResultDispatchRunnable(this, error));
    }
 
    /**
     * Only the latest retry action is kept. Try Again runs whatever was set by the last call. The
     * error may be null.
     */
-   private void showWelcomeErrorWithRetry(
+   final void showErrorWithRetry(
       String title, String message, RuntimeException error, Runnable retryAction) {
       Log.info("Showing welcome frame error", error);
       buildWelcomeErrorPanel();
@@ -529,7 +529,7 @@ public class WelcomeWindow extends Window {
       welcomeErrorMessage.setText(message);
       errorPanel.layout();
 
-      this.retryAction = retryAction;
+      this.pendingAction = retryAction;
       showPanel(errorPanel);
    }
 
@@ -548,7 +548,7 @@ public class WelcomeWindow extends Window {
       tryAgain.setHorizontalPadding(scaleX(50));
       styleButton(tryAgain, errorPanel);
 
-      tryAgain.getTracker().addListener(new WelcomeRetryListener(this));
+      tryAgain.getTracker().addListener(new RefreshOnStateChange(this));
    }
 
    private void showWelcomePanel() {
@@ -571,12 +571,12 @@ public class WelcomeWindow extends Window {
       Composite buttonPanel = createInnerPanel(welcomePanel);
       PushButtonCanvas createAccount =
          createButton(buttonPanel, "Create a New Online Account");
-      createAccount.getTracker().addListener(new CreateAccountListener(this));
+      createAccount.getTracker().addListener(event -> showSignupForm(welcomePanel));
       styleButton(createAccount, welcomePanel);
       createButton(buttonPanel, "I Already Have an Online Account")
-         .getTracker().addListener(new LoginListener(this));
+         .getTracker().addListener(new LoginPageListener(this));
       createButton(buttonPanel, "I Forgot My Login Details")
-         .getTracker().addListener(new ForgotLoginListener(this));
+         .getTracker().addListener(new RefreshListener2(this));
    }
 
    /**
@@ -623,7 +623,7 @@ public class WelcomeWindow extends Window {
       image =
          JFaceResources.getResources(parent.getDisplay()).createImageWithDefault (
             MessageDialogs.imageDescriptor(ImageKey.BANNER_IMAGE));
-      bannerImage =
+      listIcon =
          MessageDialogs.scaledImage(parent, image, scaleX(image.getBounds().width),
             scaleY(image.getBounds().height));
 
@@ -719,19 +719,19 @@ public class WelcomeWindow extends Window {
     * Requires a logged-in session. reloadUi only changes the dialog title here and is passed on to
     * the task and its failure handler.
     */
-   private void saveBusiness(BusinessDocument business, boolean cloudStored, boolean reloadUi) {
+   final void saveBusiness(BusinessFile business, boolean cloudStored, boolean reloadUi) {
       skipStorageChoice = false;
       Validate.notNull(session);
-      ProgressDialog progressDialog = new ProgressDialog(this);
+      ProgressLoader progressDialog = new ProgressLoader(this);
       String message = reloadUi ? "Saving business" : "Uploading business";
       progressDialog.setTitle(message);
-      progressDialog.setTask(new UploadResultCallback(this));
-      progressDialog.setOnFailure(new UploadErrorCallback(this, business, cloudStored, reloadUi));
+      progressDialog.setTask(new SaveResultCallback(this));
+      progressDialog.setOnFailure(new SaveBusinessErrorHandler(this, business, cloudStored, reloadUi));
       progressDialog.setTask(buildSaveCallback(business, cloudStored, reloadUi, progressDialog));
    }
 
-   private Operation buildSaveCallback(BusinessDocument business, boolean cloudStored, boolean reloadUi, ProgressDialog progressDialog) {
-      return new UploadTask(this, reloadUi, progressDialog, business, cloudStored);
+   private Operation buildSaveCallback(BusinessFile business, boolean cloudStored, boolean reloadUi, ProgressLoader progressDialog) {
+      return new UploadOperation(this, reloadUi, progressDialog, business, cloudStored);
    }
 
    final void showResetPassword() {
@@ -745,7 +745,7 @@ public class WelcomeWindow extends Window {
       resetPasswordPanel = createPanel(40);
       addBannerLabel(resetPasswordPanel, "How To Reset Your Password", 0, SWT.LEFT);
 
-      String resetCode = ResetCodes.generate();
+      String resetCode = UserRecoveryService.getSignedRequesterId();
       // Splits the code after its fourth character for display, e.g. "ABCDEFGH" becomes "ABCD
       // EFGH". The code must be at least 4 characters long, or substring throws. The panel is
       // cached, so one code is generated per window and shown on every later visit.
@@ -770,14 +770,14 @@ public class WelcomeWindow extends Window {
 
       Composite buttonRow = createButtonRow(resetPasswordPanel);
       PushButtonCanvas cancel = createButton(buttonRow, "Cancel");
-      cancel.getTracker().addListener(new ResetCancelListener(this));
+      cancel.getTracker().addListener(new ValidateOnChange(this));
 
       PushButtonCanvas ok = createButton(buttonRow, "OK");
       styleButton(ok, resetPasswordPanel);
-      ok.getTracker().addListener(new ResetOkListener(this));
+      ok.getTracker().addListener(new UpdateOnChange(this));
    }
 
-   private void showChangePassword(boolean resetPassword) {
+   final void showChangePassword(boolean resetPassword) {
       buildChangePasswordPanel(resetPassword);
       showPanel(changePasswordPanel);
    }
@@ -815,7 +815,7 @@ public class WelcomeWindow extends Window {
 
       Composite buttonRow = createButtonRow(changePasswordPanel);
       PushButtonCanvas cancel = createButton(buttonRow, "Cancel");
-      cancel.getTracker().addListener(new ChangePasswordCancelListener(this, mailSent));
+      cancel.getTracker().addListener(new ToggleOnChange(this, mailSent));
       PushButtonCanvas ok = createButton(buttonRow, "OK");
       styleButton(ok, changePasswordPanel);
       ok.getTracker().addListener(new ChangePasswordListener(this, mailSent));
@@ -826,7 +826,7 @@ public class WelcomeWindow extends Window {
     * index 0. The amount is formatted as UK currency, e.g. 12.5 becomes "£12.50". The details
     * object is stored on the label for the Pay Now handler.
     */
-   private void showPaymentFailure (AmountDueDetails amountDue, boolean alertOnly) {
+   final void showPaymentFailure (AmountDueDetails amountDue, boolean alertOnly) {
       buildPaymentPanel();
       if (alertOnly) {
          cardNumberField.setText("");
@@ -927,7 +927,7 @@ public class WelcomeWindow extends Window {
          gridData.verticalIndent = 1;
       howCalculatedLink.setLayoutData (gridData);
       howCalculatedLink.addSelectionListener(
-         new BillingDetailsSelectionListener(this));
+         new BillingDetailsListener(this));
 
       Label cardNumberCaptionLabel = createLabel (fieldPanel, SWT.NONE);
       cardNumberCaptionLabel.setText ("Card Number:");
@@ -1030,7 +1030,7 @@ public class WelcomeWindow extends Window {
       return Clock.today().getYear();
    }
 
-   private void submitPayment(AmountDueDetails amountDue) {
+   final void submitPayment(AmountDueDetails amountDue) {
       // Only spaces are removed. Other separators stay and reach the payment task as typed.
       String cardNumber = cardNumberField.getText().replaceAll(" ", "");
       String securityCode = cvcField.getText();
@@ -1058,7 +1058,7 @@ public class WelcomeWindow extends Window {
          Integer.parseInt (expiryMonthCombo.getText().substring (0, 2));
       int expiryYear = Integer.parseInt (expiryYearCombo.getText());
 
-      ProgressDialog progressDialog = new ProgressDialog(this);
+      ProgressLoader progressDialog = new ProgressLoader(this);
       progressDialog.setTitle("Processing Payment");
 
       progressDialog.setTask(new PaymentSuccessCallback(this));
@@ -1072,7 +1072,7 @@ public class WelcomeWindow extends Window {
     * is pressed. Without singleFactor, the old login name is forgotten and reset state is cleared,
     * which needs a non-null session.
     */
-   private void showPasswordResetComplete(String newUserId, String newPassword, boolean singleFactor) {
+   final void showPasswordResetComplete(String newUserId, String newPassword, boolean singleFactor) {
       if (passwordResetDonePanel != null)
          passwordResetDonePanel.dispose();
       passwordResetDonePanel = createPanel(40);
@@ -1099,8 +1099,8 @@ public class WelcomeWindow extends Window {
       styleButton(button, passwordResetDonePanel);
       button.getTracker().addListener(event -> {
          if (!singleFactor) {
-            forgetUserId(session.loginName);
-            AccountService.clearResetState();
+            forgetUserId(session.displayUserName);
+            session = null;
          }
          String displayUsername = (String) passwordResetDonePanel.getData("newDisplayUsername");
          String displayPassword = (String) passwordResetDonePanel.getData("newDisplayPassword");
@@ -1111,7 +1111,7 @@ public class WelcomeWindow extends Window {
          showLoginPanel();
          loginPasswordField.setText(displayPassword);
          userIdCombo.setText(displayUsername);
-         attemptLogin(false);
+         login(false);
       });
       // Set after the listener is registered but before the panel is shown, so the data is present
       // before any click.
@@ -1143,7 +1143,7 @@ public class WelcomeWindow extends Window {
 
       Composite buttonPanel = createButtonRow(sharedAccessPanel);
       PushButtonCanvas cancel = createButton(buttonPanel, "Cancel");
-      cancel.getTracker().addListener(new SharingCodeCancelListener(this));
+      cancel.getTracker().addListener(new RefreshFieldOnChange(this));
 
       PushButtonCanvas ok = createButton(buttonPanel, "Access");
       styleButton(ok, sharedAccessPanel);
@@ -1281,12 +1281,12 @@ public class WelcomeWindow extends Window {
 
       PushButtonCanvas backButton = createButton(securityButtonsPanel, "Back");
       backButton.setLayoutData(new GridData(SWT.TOP, SWT.FILL, true, false));
-      backButton.getTracker().addListener(new SecurityBackListener(this));
+      backButton.getTracker().addListener(new PasswordModeListener(this));
 
       PushButtonCanvas primaryButton = createButton(securityButtonsPanel, "");
       primaryButton.setLayoutData(new GridData(SWT.TOP, SWT.FILL, false, false));
       styleButton(primaryButton, securityPanel);
-      primaryButton.getTracker().addListener(new SecurityDoneListener(this));
+      primaryButton.getTracker().addListener(new SecurityOptionsListener(this));
    }
 
    private void buildEndToEndOption() {
@@ -1296,7 +1296,7 @@ public class WelcomeWindow extends Window {
       endToEndButton = new Button(encryptionPanel, SWT.CHECK);
       endToEndButton.setBackground(panelBackground);
       endToEndButton.setText("Use End-to-End Encryption");
-      endToEndButton.addSelectionListener(new EndToEndToggleListener(this));
+      endToEndButton.addSelectionListener(new EncryptionToggleListener(this));
 
       String message =
          "This option increases security by preventing many types of data breaches.  " +
@@ -1312,7 +1312,7 @@ public class WelcomeWindow extends Window {
       twoStepLoginButton = new Button(twoStepPanel, SWT.CHECK);
       twoStepLoginButton.setBackground(panelBackground);
       twoStepLoginButton.setText("Use Two-Step Login");
-      twoStepLoginButton.addSelectionListener(new TwoStepToggleListener(this));
+      twoStepLoginButton.addSelectionListener(new SecuritySettingsListener(this));
 
       String message =
          "Two-Step Login protects your account by requiring a code from your " +
@@ -1320,25 +1320,25 @@ public class WelcomeWindow extends Window {
       addMessageLabel(twoStepPanel, message, 0, GridData.FILL_HORIZONTAL);
    }
 
-   private void showSecurityOptions (boolean fromSignup) {
+   final void showSecurityOptions (boolean fromSignup) {
       buildSecurityPanel();
       // Set before refreshSecurityControls, which reads it to choose the button labels.
-      this.onboardingFlow = fromSignup;
+      this.passwordChangeMode = fromSignup;
 
       refreshSecurityControls();
 
       showPanel(securityPanel);
    }
 
-   final void runUpdateTask () {
+   final void updateSecuritySettings () {
       WaitDialog waitDialog = new WaitDialog(getShell());
-      waitDialog.setTitle("Updating");
-      waitDialog.showDialog(new UpdateRunnable(this));
-      waitDialog.setOnFinish(new UpdateFinishListener(this));
-      waitDialog.showDialog(new UpdateErrorListener(this));
+      waitDialog.setStatusMessage("Updating");
+      waitDialog.onSuccess(new HideTwoStepRunnable(this));
+      waitDialog.setOnFailure(new SecurityErrorHandler(this));
+      waitDialog.run(new DeleteTwoFactorRunnable(this));
    }
 
-   final void disableEncryption () {
+   final void disableEndToEnd () {
       // Confirmation is asked only when the account has businesses. With none, encryption is
       // disabled without asking.
       if (!session.getCompanies().isEmpty()) {
@@ -1353,36 +1353,36 @@ public class WelcomeWindow extends Window {
       }
 
       WaitDialog dialog = new WaitDialog(this.getShell());
-      dialog.setTitle("Updating");
-      dialog.showDialog(new DisableEncryptionTask(this));
-      dialog.setOnFinish(new DisableEncryptionFinish(this));
-      dialog.showDialog(new DisableEncryptionError(this));
+      dialog.setStatusMessage("Updating");
+      dialog.onSuccess(() -> setEndToEnd(false));
+      dialog.setOnFailure(new SecurityErrorHandler(this));
+      dialog.run(new DisableEndToEndRunnable(this));
    }
 
-   final void showOptionsDialog () {
-      EncryptionSetupDialog dialog =
-         new EncryptionSetupDialog(this.getShell(), session);
+   final void openChangePasswordDialog () {
+      EndToEndDialog dialog =
+         new EndToEndDialog(this.getShell(), session);
       dialog.setBlockOnOpen(true);
 
       // End-to-end is turned on only when the dialog returns OK. Any other close turns it off.
       this.setEndToEnd(dialog.open() == Window.OK);
    }
 
-   final void loadAccountTask () {
+   final void loadAccountSettings () {
       WaitDialog dialog = new WaitDialog(getShell());
-      dialog.setTitle("Loading");
-      dialog.runLater(new LoadAccountTask(this));
-      dialog.runLater(new LoadAccountFinish(this));
-      dialog.showDialog(new LoadAccountError(this));
+      dialog.setStatusMessage("Loading");
+      dialog.setTask(new TwoStepDialogHandler(this));
+      dialog.setOnFailure(new SecurityErrorHandler(this));
+      dialog.setTask(new TwoFactorFetchOperation(this));
    }
 
-   private void setTwoStepLogin(boolean value) {
-      session.setTwoStepLogin(value);
+   final void showAccountSettings(boolean value) {
+      session.setTwoFactorAuthEnabled(value);
       refreshSecurityControls();
    }
 
    private void setEndToEnd(boolean value) {
-      session.setEndToEnd(value);
+      session.setEndToEndEnabled(value);
       refreshSecurityControls();
    }
 
@@ -1392,13 +1392,13 @@ public class WelcomeWindow extends Window {
     * the casts. Labels depend on onboardingFlow, so it must be set before this runs.
     */
    final void refreshSecurityControls() {
-      twoStepLoginButton.setSelection(session.isTwoStepLogin());
-      endToEndButton.setSelection(session.isEndToEnd());
+      twoStepLoginButton.setSelection(session.isTwoFactorAuthEnabled());
+      endToEndButton.setSelection(session.isEndToEndEnabled());
 
       PushButtonCanvas backButton = (PushButtonCanvas) securityButtonsPanel.getChildren()[0];
       PushButtonCanvas primaryButton = (PushButtonCanvas) securityButtonsPanel.getChildren()[1];
 
-      if (onboardingFlow) {
+      if (passwordChangeMode) {
          backButton.setHorizontalPadding(scaleX(30));
          backButton.setText("Back");
          primaryButton.setText("Next");
@@ -1417,7 +1417,7 @@ public class WelcomeWindow extends Window {
     * isEncryptionAllowed setting.
     */
    private void updateEncryptionVisibility() {
-      boolean canEncrypt = session.accountSettings.isEncryptionAllowed();
+      boolean canEncrypt = session.featureSet.isEncryptionAllowed();
       if (AppConstants.IS_VAULT)
          encryptionPanel.setVisible(true);
       else
@@ -1459,11 +1459,11 @@ public class WelcomeWindow extends Window {
 
          Composite buttonPanel = createButtonRow(loginPanel);
          PushButtonCanvas cancel = createButton(buttonPanel, hasSavedUsers ? "Cancel" : "Back");
-         cancel.getTracker().addListener(new LoginBackListener(this));
+         cancel.getTracker().addListener(new ClosePageListener(this));
          PushButtonCanvas login = createButton(buttonPanel, "Log In");
 
          styleButton(login, loginPanel);
-         login.getTracker().addListener(new LoginSubmitListener(this));
+         login.getTracker().addListener(new LoginListener(this));
       }
    }
 
@@ -1495,24 +1495,24 @@ public class WelcomeWindow extends Window {
       linkData.horizontalSpan = 2;
       linkData.verticalIndent = 15;
       accountRecoveryLink.setLayoutData (linkData);
-      accountRecoveryLink.addListener(SWT.Selection, new VerificationHelpListener(this));
+      accountRecoveryLink.addListener(SWT.Selection, new ContactSupportListener(this));
 
       Composite buttonPanel = createButtonRow(verificationPanel);
       PushButtonCanvas cancel = createButton(buttonPanel, "Cancel");
-      cancel.getTracker().addListener(new VerificationCancelListener(this));
+      cancel.getTracker().addListener(new LoginPageRefreshListener(this));
 
       PushButtonCanvas ok = createButton(buttonPanel, "OK");
       styleButton(ok, verificationPanel);
-      ok.getTracker().addListener(new VerificationOkListener(this));
+      ok.getTracker().addListener(new AutoLoginListener(this));
    }
 
    /**
     * verificationCode is null for the first login step.
     */
-   private Request startLogin (
-      String userId, String password, String verificationCode, ProgressDialog dialog) {
-      return AccountService.login(userId, password, verificationCode,
-         new LoginTaskCallback(this, dialog));
+   static LoginResult loginWithCode (WelcomeWindow window,
+      String userId, String password, String verificationCode, ProgressLoader dialog) throws AuthException {
+      return NetClient.login(userId, password, verificationCode,
+         new LoginSuccessRunnable(window, dialog));
    }
 
    private void buildLoginFields (Composite parent) {
@@ -1524,7 +1524,7 @@ public class WelcomeWindow extends Window {
       createLabel(parent, SWT.LEFT).setText("User ID: ");
       userIdCombo = new Combo (parent, SWT.BORDER | SWT.DROP_DOWN);
       userIdCombo.setLayoutData (new GridData (SWT.FILL, SWT.CENTER, true, false));
-      userIdCombo.addListener(SWT.Selection, new UserIdChangedListener(this));
+      userIdCombo.addListener(SWT.Selection, new ClearUserIdListListener(this));
 
       createLabel(parent, SWT.LEFT).setText ("Password: ");
       loginPasswordField = new Text (parent, SWT.PASSWORD | SWT.BORDER);
@@ -1537,7 +1537,7 @@ public class WelcomeWindow extends Window {
       createAccountLink.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));
       createAccountLink.setBackground(panelBackground);
 
-      createAccountLink.addListener(SWT.Selection, new CreateAccountLinkListener(this));
+      createAccountLink.addListener(SWT.Selection, event -> showSignupForm(loginPanel));
       linkData.verticalIndent = scaleY(10);
       createAccountLink.setLayoutData(linkData);
 
@@ -1546,7 +1546,7 @@ public class WelcomeWindow extends Window {
       forgotPasswordLink.setText ("<a>Forgot your login details?</a>");
       forgotPasswordLink.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));
       forgotPasswordLink.setBackground(panelBackground);
-      forgotPasswordLink.addListener(SWT.Selection, new ForgotLinkListener(this));
+      forgotPasswordLink.addListener(SWT.Selection, new ClosePanelListener(this));
    }
 
    protected void buildCreateAccountPanel() {
@@ -1560,10 +1560,13 @@ public class WelcomeWindow extends Window {
 
       Composite buttonPanel = createButtonRow(createAccountPanel);
       PushButtonCanvas backButton = createButton(buttonPanel, "Back");
-      backButton.getTracker().addListener(new CreateBackListener(this));
+      backButton.getTracker().addListener(new ClearBusyListener(this));
       PushButtonCanvas next = createButton(buttonPanel, "Next");
       styleButton(next, createAccountPanel);
-      next.getTracker().addListener(new CreateNextListener(this));
+      next.getTracker().addListener(event -> {
+         if (isSignupValid())
+            showContactConsent(false);
+      });
       next.forceFocus();
    }
 
@@ -1585,7 +1588,7 @@ public class WelcomeWindow extends Window {
       linkData.horizontalSpan = 2;
       linkData.verticalIndent = 15;
       touchBaseLink.setLayoutData (linkData);
-      touchBaseLink.addSelectionListener(new PrivacyLinkListener(this));
+      touchBaseLink.addSelectionListener(new PrivacyLinkSelectionListener(this));
 
       Composite buttonPanel = createButtonPanel(privacyPanel, 15, 20, true);
       int buttonMargin = 40;
@@ -1601,11 +1604,11 @@ public class WelcomeWindow extends Window {
    }
 
    private void acceptUpdatedTerms() {
-      ProgressDialog dialog = new ProgressDialog(this);
+      ProgressLoader dialog = new ProgressLoader(this);
       dialog.setTitle("Agree updated terms");
-      dialog.setTask(new AcceptTask(this));
-      dialog.setOnFailure(new AcceptErrorHandler(this));
-      dialog.setTask(new AcceptFinishHandler(this));
+      dialog.setTask(new ResetSessionTask(this));
+      dialog.setOnFailure(new ReloadErrorHandler(this));
+      dialog.setTask(new ReloadCompletionHandler(this));
    }
 
    /**
@@ -1648,7 +1651,7 @@ public class WelcomeWindow extends Window {
     */
    private void applyMarketing (boolean loginFlow, boolean value) {
       if (loginFlow) {
-         marketingPending = false;
+         awaitingMarketing = false;
          setAllowMarketing (value);
       }
       else
@@ -1656,11 +1659,11 @@ public class WelcomeWindow extends Window {
    }
 
    private void setAllowMarketing(boolean value) {
-      ProgressDialog progress = new ProgressDialog(this);
+      ProgressLoader progress = new ProgressLoader(this);
       progress.setTitle("Set Allow Marketing");
-      progress.setTask(new MarketingTask(this));
-      progress.setOnFailure(new MarketingErrorHandler(this));
-      progress.setTask(new MarketingFinishHandler(this, value));
+      progress.setTask(new UnlockCompletionHandler(this));
+      progress.setOnFailure(new UnlockErrorHandler(this));
+      progress.setTask(new SetSyncEnabledTask(this, value));
    }
 
    /**
@@ -1699,7 +1702,7 @@ public class WelcomeWindow extends Window {
          return "Please enter a password";
       if (!passwordField.getText().equals(confirmPasswordField.getText()))
          return "Passwords do not match. Please choose a password and enter it in both password fields.";
-      if (phoneCombo.getPhonePrefix().isEmpty())
+      if (phoneCombo.getText().isEmpty())
          return "Please enter an international phone prefix";
       if (mobilePhoneField.getText().isEmpty())
          return "Please enter your mobile phone number.";
@@ -1735,10 +1738,10 @@ public class WelcomeWindow extends Window {
 
       createLabel(formPanel, SWT.LEFT).setText("Phone:");
       Composite phoneInputPanel = createRowPanel(formPanel);
-      SmartComboOptions options = new SmartComboOptions();
+      SmartComboItems options = new SmartComboItems();
       options.columns[1].editable = true;
       phoneCombo = new SmartCombo (phoneInputPanel, SWT.BORDER, options);
-      phoneCombo.setItems("", loadCountryCodes(), 0);
+      phoneCombo.setItemsWithText("", loadCountryCodes(), 0);
       GridData phoneGridData = new GridData();
       phoneGridData.widthHint = scaleX(80);
       phoneCombo.setLayoutData(phoneGridData);
@@ -1819,7 +1822,7 @@ public class WelcomeWindow extends Window {
     * layout(true, true) flushes cached sizes and descends into children, so labels whose text
     * changed since last shown are measured again.
     */
-   private void showPanel(Composite currentPanel) {
+   final void showPanel(Composite currentPanel) {
       ((StackLayout) stackPanel.getLayout()).topControl = currentPanel;
       stackPanel.layout(true, true);
    }
@@ -1838,16 +1841,16 @@ public class WelcomeWindow extends Window {
       return buttonCanvas;
    }
 
-   private void openBusinessInTimeMachine (
-      CompanyContext company, StartupData startup, Long snapshotTime) {
-      showLoadingMessage ("Loading Main Window...", false);
+   final void onItemRetrieved (
+      CompanySummary company, CompanyAccess startup, Long snapshotTime) {
+      showLoadingScreen ("Loading Main Window...", false);
       // Set before the timer so that close() is ignored from now on.
-      this.loadingMainWindow = true;
+      this.mainWindowOpening = true;
 
       // The 20 ms timer returns to the event loop first, so the loading message can be painted
       // before the opening work runs on the UI thread.
       getShell().getDisplay().timerExec(20,
-            new OpenMainWindowTimer(this, startup, snapshotTime, company));
+            new TimeMachineDialogRunnable(this, startup, snapshotTime, company));
    }
 
    /**
@@ -1857,7 +1860,7 @@ public class WelcomeWindow extends Window {
     */
    @Override
    public boolean close (){
-      if (!loadingMainWindow)
+      if (!mainWindowOpening)
          shutDown();
       return false;
    }
@@ -1865,7 +1868,7 @@ public class WelcomeWindow extends Window {
    /**
     * Spinner and spacer are shown or hidden together so the message stays centred.
     */
-   private void showLoadingMessage (String message, boolean showSpinner) {
+   final void showLoadingScreen (String message, boolean showSpinner) {
       buildLoadingPanel();
       MessageDialogs.setShown(loadingSpinner, showSpinner);
       MessageDialogs.setShown(spinnerPanel, showSpinner);
@@ -1884,10 +1887,10 @@ public class WelcomeWindow extends Window {
     * Rows get only a data object. Open and Remove read the company back from it.
     */
    private void refreshBusinessTable() {
-      ArrayList<CompanyContext> companies = sortBusinesses(session.getCompanies());
+      ArrayList<CompanySummary> companies = sortBusinesses(session.getCompanies());
       businessTable.removeAll();
 
-      for (CompanyContext company : companies) {
+      for (CompanySummary company : companies) {
          TableItem item = new TableItem(businessTable, SWT.NONE);
          item.setData(company);
       }
@@ -1904,15 +1907,15 @@ public class WelcomeWindow extends Window {
       GridData gridData = new GridData (GridData.FILL_BOTH);
       gridData.verticalIndent = scaleY(10);
       businessTable.setLayoutData (gridData);
-      businessTable.addSelectionListener(new BusinessSelectionListener(this));
+      businessTable.addSelectionListener(new DefaultSelectionListener(this));
       addTableListeners();
 
       Composite actionBar = createButtonBar(openBusinessPanel);
       PushButtonCanvas add = createActionButton(actionBar, "Add");
-      add.getTracker().addListener(new AddBusinessListener(this));
+      add.getTracker().addListener(new ValueChangedListener(this));
       add.setHorizontalPadding(scaleX(22));
       PushButtonCanvas remove = createActionButton(actionBar, "Remove");
-      remove.getTracker().addListener(new RemoveBusinessListener(this));
+      remove.getTracker().addListener(new ReloadStateListener(this));
       PushButtonCanvas options = createActionButton(actionBar, "Options");
       options.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, false));
       options.setHorizontalPadding(scaleX(19));
@@ -1920,36 +1923,36 @@ public class WelcomeWindow extends Window {
       MenuItem billingItem = new MenuItem (optionMenu, SWT.PUSH);
       billingItem.setText ("Billing");
       billingItem.addSelectionListener(
-         new BillingMenuItemListener(this));
+         new OpenSelectionListener(this));
       MenuItem securityItem = new MenuItem (optionMenu, SWT.PUSH);
       securityItem.setText ("Security");
       securityItem.addSelectionListener(new SecurityMenuItemListener(this));
       MenuItem machineItem = new MenuItem (optionMenu, SWT.PUSH);
       machineItem.setText ("Time Machine");
       machineItem.addSelectionListener(
-         new TimeMachineMenuItemListener(this));
+         new SaveSelectionListener(this));
       MenuItem gdprItem = new MenuItem (optionMenu, SWT.PUSH);
       gdprItem.setText ("GDPR Compliance");
-      gdprItem.addSelectionListener(new GdprMenuItemListener(this));
+      gdprItem.addSelectionListener(new TabSelectionListener(this));
       options.setDropdown(true);
 
-      options.getTracker().addListener(new OptionsMenuListener(this, options, optionMenu));
+      options.getTracker().addListener(new MenuDropdownPositioner(this, options, optionMenu));
 
       Composite buttonPanel = createButtonRow(openBusinessPanel);
       PushButtonCanvas logOut = createButton(buttonPanel, "Log Out");
-      logOut.getTracker().addListener(new LogOutListener(this));
+      logOut.getTracker().addListener(new ContentChangedListener(this));
 
       PushButtonCanvas open = createButton(buttonPanel, "Open");
       styleButton(open, null);
 
-      open.getTracker().addListener(new OpenBusinessListener(this));
+      open.getTracker().addListener(new ApplyChangesListener(this));
    }
 
-   final void openWithoutSnapshot () {
+   final void openBusinessChooser () {
       showTimeMachine(null);
    }
 
-   private void showTimeMachine(CompanyContext selectedSide) {
+   private void showTimeMachine(CompanySummary selectedSide) {
       buildTimeMachinePanel();
       refreshTimeMachineBusinesses(selectedSide);
       showPanel(timeMachinePanel);
@@ -1960,15 +1963,15 @@ public class WelcomeWindow extends Window {
     * exactly one business it is selected anyway. Focus moves to the date only when something is
     * selected.
     */
-   private void refreshTimeMachineBusinesses(CompanyContext selectedSide) {
+   private void refreshTimeMachineBusinesses(CompanySummary selectedSide) {
       businessCombo.removeAll();
 
-      ArrayList<CompanyContext> companies = loadBusinesses();
-      for (CompanyContext company : companies) {
+      ArrayList<CompanySummary> companies = loadBusinesses();
+      for (CompanySummary company : companies) {
          // The combo lists businesses in loadBusinesses order. openTimeMachineSnapshot maps the
          // selection index back through the same call, so both must keep sorting
          // session.getCompanies() the same way.
-         businessCombo.add(BusinessLabels.labelFor(company));
+         businessCombo.add(CompanyFormatter.format(company));
          if (company == selectedSide)
             businessCombo.select(businessCombo.getItemCount() - 1);
       }
@@ -1995,8 +1998,8 @@ public class WelcomeWindow extends Window {
          date = Clock.today();
 
       int[] timeComponents = { 0, 0, 0 };
-      if (SnapshotTimes.TIME_PATTERN.matcher(snapshotTimeField.getText()).matches())
-         timeComponents = SnapshotTimes.parseTime(snapshotTimeField.getText());
+      if (SnapshotDateTime.TIME_PATTERN.matcher(snapshotTimeField.getText()).matches())
+         timeComponents = SnapshotDateTime.parseTime(snapshotTimeField.getText());
 
       SimpleDateFormat timeZoneFormat = new SimpleDateFormat("zzz");
       TimeZone timeZone = TimeZone.getDefault();
@@ -2007,7 +2010,7 @@ public class WelcomeWindow extends Window {
       timeZoneLabel.setText(zone);
    }
 
-   private ArrayList<CompanyContext> loadBusinesses() {
+   private ArrayList<CompanySummary> loadBusinesses() {
       return sortBusinesses(session.getCompanies());
    }
 
@@ -2043,9 +2046,9 @@ public class WelcomeWindow extends Window {
       gridData.horizontalSpan = 2;
       snapshotDateField = new DateField (gridPanel, SWT.LEFT | SWT.BORDER);
       snapshotDateField.getControl().setLayoutData (gridData);
-      snapshotDateField.getControl().setHint(AmountFormat.current().getPattern().toUpperCase());
+      snapshotDateField.getControl().setMessage(AmountFormat.current().getPattern().toUpperCase());
       snapshotDateField.getControl().addFocusListener(
-            new SnapshotDateFocusListener(this));
+            new TimeFieldFocusListener(this));
 
       snapshotDateField.onChange().addListener(text -> updateTimeZone());
 
@@ -2055,7 +2058,7 @@ public class WelcomeWindow extends Window {
       gridData.widthHint = scaleX(100);
       snapshotTimeField.setLayoutData (gridData);
       snapshotTimeField.setMessage ("HH:MM:SS");
-      snapshotTimeField.addFocusListener(new SnapshotTimeFocusListener(this));
+      snapshotTimeField.addFocusListener(new TimeTextFocusListener(this));
 
       timeZoneLabel = new Label (gridPanel, SWT.LEFT);
       gridData = new GridData (GridData.FILL_HORIZONTAL);
@@ -2092,23 +2095,23 @@ public class WelcomeWindow extends Window {
          SimpleDate date = snapshotDateField.getDate();
          // The index is valid only if the company list has not changed since
          // refreshTimeMachineBusinesses filled the combo.
-         CompanyContext company = loadBusinesses().get(businessIndex);
-         CompanyContext side = company;
+         CompanySummary company = loadBusinesses().get(businessIndex);
+         CompanySummary side = company;
          // A business held only on this computer has no server history, so a snapshot cannot be
          // opened for it.
-         if (side.isLocal() && !side.cloudStored) {
+         if (side.isOffline() && side.hasAlwaysBeenOffline) {
             MessageDialogs.showError(
                getShell(), "Error", String.format("This business must be stored in the cloud to view a time machine " +
                "snapshot: Open the business as normal then click menu File > Data Location > In The Cloud."));
             return;
          }
 
-         String errorMessage = SnapshotTimes.validateSnapshot(
+         String errorMessage = SnapshotDateTime.validateSnapshot(
             date, snapshotTimeField.getText(), side);
          // A null, empty or blank message from validateSnapshot means the snapshot is accepted.
          if (!StringUtils.isNotBlank(errorMessage)) {
             openBusinessWithSnapshot (company,
-               SnapshotTimes.toTimestamp(date, snapshotTimeField.getText()));
+               SnapshotDateTime.toMillis(date, snapshotTimeField.getText()));
          }
          else {
             MessageDialogs.showError(getShell(), "Error", errorMessage);
@@ -2121,14 +2124,14 @@ public class WelcomeWindow extends Window {
     * e.g. "acme" sorts before "Beta". Collections.sort is stable, so equal names keep session
     * order. A null name throws.
     */
-   private ArrayList<CompanyContext> sortBusinesses(List<CompanyContext> sides) {
-      ArrayList<CompanyContext> note = new ArrayList<>(sides);
+   private ArrayList<CompanySummary> sortBusinesses(List<CompanySummary> sides) {
+      ArrayList<CompanySummary> note = new ArrayList<>(sides);
       Collections.sort(note, (o1, o2) -> o1.name.compareToIgnoreCase (o2.name));
 
       return note;
    }
 
-   final void showGdprPanel() {
+   final void showGdprPage() {
       buildGdprPanel();
       showPanel(gdprPanel);
    }
@@ -2170,7 +2173,7 @@ public class WelcomeWindow extends Window {
       Composite buttonPanel = createButtonRow (gdprPanel);
       PushButtonCanvas back = createButton(buttonPanel, "Done");
       styleButton(back, securityPanel);
-      back.getTracker().addListener(new GdprDoneListener(this));
+      back.getTracker().addListener(new CloseStateListener(this));
    }
 
    /**
@@ -2181,20 +2184,20 @@ public class WelcomeWindow extends Window {
       Map metaDataFiles = new HashMap();
       String timestamp = AmountFormat.formatTimestamp(Clock.currentMillis());
       metaDataFiles.put(String.format("Contact %s.csv", timestamp),
-         AccountService.exportContacts(session));
+         NetClient.buildContactRows(session));
       metaDataFiles.put(String.format("Account %s.csv", timestamp),
-         AccountService.exportTable(session, "account"));
+         NetClient.fetchTableRows(session, "account"));
       metaDataFiles.put(String.format("AuthenticationHistory %s.csv", timestamp),
-         AccountService.exportTable(session, "auth_log"));
+         NetClient.fetchTableRows(session, "auth_log"));
       metaDataFiles.put(String.format("EventHistory %s.csv", timestamp),
-         AccountService.exportTable(session, "event_log"));
+         NetClient.fetchTableRows(session, "event_log"));
       metaDataFiles.put(String.format("HttpEventHistory %s.csv", timestamp),
-         AccountService.exportTable(session, "http_event_log"));
+         NetClient.fetchTableRows(session, "http_event_log"));
       metaDataFiles.put(String.format("EmailHistory %s.csv", timestamp),
-         AccountService.exportTable(session, "emails"));
+         NetClient.fetchTableRows(session, "emails"));
 
-      MetadataWriter task = new MetadataWriter(this, metaDataFiles);
-      String savedFile = SaveFileDialog.save(this.getShell(), task, 
+      ZipExportCallback task = new ZipExportCallback(this, metaDataFiles);
+      String savedFile = ExportFileHelper.exportToFile(this.getShell(), task, 
          String.format("Accounting Meta Data %s", timestamp), "Zip File", "*.zip");
 
       // A null result means the save was cancelled, so no message is shown.
@@ -2208,24 +2211,24 @@ public class WelcomeWindow extends Window {
    }
 
    private void showDeleteTimeMachineData() {
-      GdprDeleteDialog dialog = new GdprDeleteDialog(this.getShell(), session);
+      GdprCompactionDialog dialog = new GdprCompactionDialog(this.getShell(), session);
       dialog.setBlockOnOpen(true);
       dialog.open();
    }
 
-   final void loadBillingHistory() {
-      ProgressDialog loadDialog = new ProgressDialog(this);
+   final void loadBillingDetails() {
+      ProgressLoader loadDialog = new ProgressLoader(this);
       loadDialog.setTitle("Loading");
-      loadDialog.setTask(new LoadBillingStart(this));
-      loadDialog.setOnFailure(new LoadBillingError(this));
-      loadDialog.setTask(new LoadBillingFinish(this));
+      loadDialog.setTask(new PaymentHistoryHandler(this));
+      loadDialog.setOnFailure(new RethrowErrorCallback(this));
+      loadDialog.setTask(new BillingStatusTask(this));
    }
 
    /**
     * The list is copied to an array because downloadSelectedInvoices indexes the viewer input as
     * Object[].
     */
-   private void showBillingHistory(List paymentHistory, SimpleDate nextPaymentDate) {
+   final void showBillingHistory(List paymentHistory, SimpleDate nextPaymentDate) {
       buildBillingPanel();
       paymentHistoryViewer.setInput(paymentHistory.toArray());
       String credit = getCreditMessage();
@@ -2270,7 +2273,7 @@ public class WelcomeWindow extends Window {
       paymentHistory.setFont(Fonts.getDialogFont());
       paymentHistoryViewer.setContentProvider (new ArrayContentProvider());
       paymentHistoryViewer.setInput (new String [0][]);
-      paymentHistoryViewer.addOpenListener(new PaymentHistoryOpenListener(this));
+      paymentHistoryViewer.addOpenListener(new OpenItemListener(this));
 
       GridData gridData = new GridData (GridData.FILL_BOTH);
       gridData.verticalIndent = 3;
@@ -2278,13 +2281,13 @@ public class WelcomeWindow extends Window {
 
       Composite bar = createButtonBar(billingPanel);
       PushButtonCanvas retrieveButton = createActionButton(bar, "Save Invoice");
-      retrieveButton.getTracker().addListener(new SaveInvoiceListener(this));
+      retrieveButton.getTracker().addListener(event -> saveSelectedInvoices());
       retrieveButton.setHorizontalPadding(scaleX(22));
 
       Composite buttonPanel = createButtonRow(billingPanel);
       PushButtonCanvas back = createButton (buttonPanel, "Back");
       
-      back.getTracker().addListener(new BillingBackListener(this));
+      back.getTracker().addListener(new CloseStateListener(this));
       styleButton(back, null);
    }
 
@@ -2295,15 +2298,15 @@ public class WelcomeWindow extends Window {
       column.getColumn().setText (headerText);
       column.getColumn().setAlignment(alignment);
 
-      column.setLabelProvider(new PaymentColumnLabelProvider(
+      column.setLabelProvider(new BillingColumnLabelProvider(
             this, propertyName));
    }
 
    private void retrieveInvoices(List invoiceIds) {
-      LoaderTask startTask = new BillingDetailsLoader(this).createTask(false);
+      ProgressLoader startTask = new ProgressLoader(this);
       startTask.setTitle("Retrieving Details");
-      startTask.setTask(new RetrieveInvoicesStart(this));
-      startTask.setTask(new RetrieveInvoicesFinish(this, invoiceIds));
+      startTask.setTask(new BillingListCallback(this));
+      startTask.setTask(new BillingListTask(this, invoiceIds));
    }
 
    /**
@@ -2324,10 +2327,10 @@ public class WelcomeWindow extends Window {
    }
 
    private void addTableListeners () {
-      businessTable.addListener(SWT.MeasureItem, new BusinessTableMeasureListener(this));
+      businessTable.addListener(SWT.MeasureItem, new ColumnResizeListener(this));
       Color highlight =
          MessageDialogs.createColor(businessTable, new RGB (98, 154, 197));
-      businessTable.addListener(SWT.EraseItem, new BusinessTableEraseListener(this, highlight));
+      businessTable.addListener(SWT.EraseItem, new TableItemPainter(this, highlight));
    }
 
    /**
@@ -2344,15 +2347,15 @@ public class WelcomeWindow extends Window {
 
       session = null;
       shell.setVisible(false);
-      shell.getDisplay().timerExec(3000, new ShutdownTimer(this, shell));
-      new LogoutThread(this, "Log out on exit thread", shell).start();
+      shell.getDisplay().timerExec(3000, new DisposeShellRunnable(this, shell));
+      new ShellWaitThread(this, "Log out on exit thread", shell).start();
    }
 
-   final void logOutTask() {
-      ProgressDialog progressDialog = new ProgressDialog(this);
+   final void logOutNow() {
+      ProgressLoader progressDialog = new ProgressLoader(this);
       progressDialog.setTitle("Logging Out");
-      progressDialog.setTask(new LogOutTask(this));
-      progressDialog.setOnSuccess(new LogOutError(this));
+      progressDialog.setTask(new ClearCurrentCallback(this));
+      progressDialog.run(new NetworkRefreshRunnable(this));
    }
 
    private PushButtonCanvas createActionButton(Composite parent, String text) {
@@ -2369,7 +2372,7 @@ public class WelcomeWindow extends Window {
     * The form is cleared on every visit. returnFrame records which panel Back returns to.
     */
    private void showSignupForm(Composite returnFrame) {
-      this.returnPanel = returnFrame;
+      this.returnPage = returnFrame;
       buildCreateAccountPanel();
       firstNameField.setText("");
       lastNameField.setText("");
@@ -2377,13 +2380,13 @@ public class WelcomeWindow extends Window {
       passwordField.setText("");
       confirmPasswordField.setText("");
       // Preselects this prefix for each new signup.
-      phoneCombo.select("+44");
+      phoneCombo.setText("+44");
       mobilePhoneField.setText("");
       firstNameField.forceFocus();
       showPanel(createAccountPanel);
    }
 
-   final void showLoginWithSavedIds() {
+   final void showLoginPageNow() {
       showLoginOnly();
       populateUserIds();
       loginPasswordField.setText("");
@@ -2400,7 +2403,7 @@ public class WelcomeWindow extends Window {
       showPanel(loginPanel);
    }
 
-   final void showVerification() {
+   final void showTwoFactorPage() {
       buildVerificationPanel();
       showPanel(verificationPanel);
       verificationCodeField.forceFocus();
@@ -2468,14 +2471,14 @@ public class WelcomeWindow extends Window {
          return;
 
       // Rows carry their CompanyContext as item data, set in refreshBusinessTable.
-      CompanyContext selectedCompany =
-         (CompanyContext) businessTable.getItem(
+      CompanySummary selectedCompany =
+         (CompanySummary) businessTable.getItem(
             selected).getData();
-      ProgressDialog progress = new ProgressDialog(this);
+      ProgressLoader progress = new ProgressLoader(this);
       progress.setTitle("Deleting");
-      progress.setOnFailure(new RemoveTask(this, selectedCompany, selected));
-      progress.setOnFailure(new RemoveError(this));
-      progress.setOnSuccess(new RemoveFinish(this, selectedCompany));
+      progress.onSuccess(new RemoveItemRunnable(this, selectedCompany, selected));
+      progress.setOnFailure(new RethrowErrorCallback(this));
+      progress.run(new ApplyItemRunnable(this, selectedCompany));
    }
 
    final void openSelectedBusiness () {
@@ -2488,19 +2491,19 @@ public class WelcomeWindow extends Window {
       }
 
       // The table is SWT.SINGLE, so at most one row is selected.
-      openBusinessWithSnapshot((CompanyContext) items[0].getData(), null);
+      openBusinessWithSnapshot((CompanySummary) items[0].getData(), null);
    }
 
    /**
     * A null timestamp opens the current business rather than a snapshot.
     */
    private void openBusinessWithSnapshot(
-      CompanyContext companyContext, Long snapshotTimestamp) {
-      ProgressDialog dialog = new ProgressDialog(this);
+      CompanySummary companyContext, Long snapshotTimestamp) {
+      ProgressLoader dialog = new ProgressLoader(this);
       dialog.setTitle("Retrieving Business");
-      dialog.setTask(new RetrieveBusinessTask(this, companyContext, snapshotTimestamp));
-      dialog.setOnFailure(new RetrieveBusinessError(this, snapshotTimestamp));
-      dialog.setTask(new RetrieveBusinessFinish(this, companyContext, snapshotTimestamp));
+      dialog.setTask(new ItemUpdateCallback(this, companyContext, snapshotTimestamp));
+      dialog.setOnFailure(new ItemUpdateErrorCallback(this, snapshotTimestamp));
+      dialog.setTask(new ItemQueryTask(this, companyContext, snapshotTimestamp));
    }
 
    /**
@@ -2512,9 +2515,9 @@ public class WelcomeWindow extends Window {
       showPanel(businessSetupPanel);
    }
 
-   final void showStartPage () {
+   final void showInitialPage () {
       if (hasSavedUsers)
-         showLoginWithSavedIds();
+         showLoginPageNow();
       else {
          buildCreateAccountPanel();
          showWelcomePanel();
@@ -2522,10 +2525,10 @@ public class WelcomeWindow extends Window {
    }
 
    /** True when the time is not past the limit and the business has an EU service purchase where the supplier collects VAT. */
-   private boolean hasEuServicePurchases(long time, BusinessDocument business) {
-      if (time > BusinessLimits.THRESHOLD)
+   private boolean hasEuServicePurchases(long time, BusinessFile business) {
+      if (time > Workspace.MAX_VERSION)
          return false;
-      for (LedgerEntry entry : (List<LedgerEntry>) business.getLedger().getEntries()) {
+      for (Object entry : business.getDataStore().getTransactions()) {
          if (isEuServicePurchase(getVatDetails(entry)))
             return true;
       }
@@ -2535,11 +2538,11 @@ public class WelcomeWindow extends Window {
    /**
     * Only invoices and adjustments carry VAT details. Any other entry yields null and is skipped.
     */
-   private VatDetails getVatDetails(LedgerEntry entry) {
+   private VatTreatment getVatDetails(Object entry) {
       if (entry instanceof InvoiceTransaction)
-         return ((InvoiceTransaction) entry).getVatDetails();
+         return ((InvoiceTransaction) entry).getVatTreatment();
       if (entry instanceof Transaction)
-         return ((Transaction) entry).getVatDetails();
+         return ((Transaction) entry).getVatTreatment();
       return null;
    }
 
@@ -2547,26 +2550,26 @@ public class WelcomeWindow extends Window {
     * All four conditions must hold: a purchase, EU region, a service supply, and the supplier
     * collecting VAT.
     */
-   private boolean isEuServicePurchase(VatDetails details) {
+   private boolean isEuServicePurchase(VatTreatment details) {
       if (details == null)
          return false;
-      return details.kind == TransactionKind.PURCHASE && details.region == Region.EU
-         && details.supplyType == SupplyType.SERVICE
-         && details.collection == VatCollection.SUPPLIER_COLLECTS_VAT;
+      return details.direction == Direction.PURCHASE && details.location == Location.EU
+         && details.tradeType == TradeType.SERVICE
+         && details.handling == VatHandling.SUPPLIER_COLLECTS_VAT;
    }
 
-   final void beginUpdate() {
+   final void startUpdate() {
       // The panel and its progress bar must exist before the listener is added, because status
       // callbacks read updateProgress.
       buildUpdatePanel();
-      NetworkInit.initialize();
-      NetworkInit.addUpdateListener(new UpdateStatusListener(this));
-      showUpdatePanel();
+      UpdateChecker.start();
+      UpdateChecker.addListener(new SingleShotChangeListener(this));
+      showUpdatePage();
       checkUpdateStatus();
    }
 
-   final void showUpdatePanel() {
-      NetworkInit.startUpdateCheck();
+   final void showUpdatePage() {
+      UpdateChecker.startCheck();
       showPanel(updatePanel);
    }
 
@@ -2576,9 +2579,9 @@ public class WelcomeWindow extends Window {
     * progress bar, which runs 0 to 100.
     */
    protected void checkUpdateStatus() {
-      updateProgress.setSelection(NetworkInit.getUpdateProgress());
+      updateProgress.setSelection(UpdateChecker.getProgress());
 
-      switch (NetworkInit.getUpdateStatus()) {
+      switch (UpdateChecker.getState()) {
          case UP_TO_DATE:
             restartApp();
             break;
@@ -2587,7 +2590,7 @@ public class WelcomeWindow extends Window {
             break;
          case CHECK_FAILED:
          case DOWNLOAD_FAILED:
-            showWelcomeError("Update Failed",
+            showErrorPage("Update Failed",
                "Failed to download and install the upgrade - please try again. " +
                   "If the problem persists, please contact " + AppConstants.APP_NAME + " customer support.",
                null);
@@ -2608,8 +2611,8 @@ public class WelcomeWindow extends Window {
          return;
       restartPending = true;
       Log.info("Restarting");
-      showLoadingMessage("Restarting...", true);
-      getShell().getDisplay().timerExec(2000, new RestartTimerTask(this));
+      showLoadingScreen("Restarting...", true);
+      getShell().getDisplay().timerExec(2000, new CloseDialogTask(this));
    }
 
    private void buildUpdatePanel() {
@@ -2639,19 +2642,19 @@ public class WelcomeWindow extends Window {
     * Saving happens only on OK, and never straight to the cloud from here.
     */
    final void showBusinessSettingsDialog () {
-      Workspace settings = session.accountSettings.getSide();
-      BusinessSettingsDialog dialog =
-         new BusinessSettingsDialog(getShell(), settings);
+      Side settings = Side.LEFT;
+      NewBusinessFileDialog dialog =
+         new NewBusinessFileDialog(getShell(), settings);
       dialog.open();
       if (dialog.getReturnCode() == Window.OK)
-         chooseStorageAndSave(dialog.getResult(), false);
+         chooseStorageAndSave(dialog.getCreatedFile(), false);
    }
 
    /**
     * skipStorageChoice bypasses the panel for one save only, because saveBusiness resets it to
     * false. Otherwise the document and flag are stashed for the storage-choice buttons to use.
     */
-   private void chooseStorageAndSave(BusinessDocument pendingSide,
+   private void chooseStorageAndSave(BusinessFile pendingSide,
       boolean saveToCloud) {
       if (skipStorageChoice) {
          saveBusiness(pendingSide, saveToCloud, false);
@@ -2659,8 +2662,8 @@ public class WelcomeWindow extends Window {
       }
 
       buildStorageChoicePanel();
-      this.pendingBusiness = pendingSide;
-      this.pendingSaveFlag = saveToCloud;
+      this.pendingBusinessFile = pendingSide;
+      this.pendingCreateFlag = saveToCloud;
       showPanel(storageChoicePanel);
    }
 
@@ -2678,17 +2681,17 @@ public class WelcomeWindow extends Window {
       Composite buttonPanel = createInnerPanel(storageChoicePanel);
       PushButtonCanvas cloudButton = createButton(buttonPanel, "Store My Data In The Cloud");
       cloudButton.setHorizontalPadding(scaleX(20));
-      cloudButton.getTracker().addListener(new StoreInCloudListener(this));
+      cloudButton.getTracker().addListener(new DisabledStateListener(this));
       styleButton(cloudButton, buttonPanel);
       PushButtonCanvas localButton = createButton(
          buttonPanel, "Store My Data On This Computer");
-      localButton.getTracker().addListener(new StoreOnComputerListener(this));
+      localButton.getTracker().addListener(new EnabledStateListener2(this));
 
       Composite buttonRow = createButtonRow(storageChoicePanel);
       buttonRow.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false));
 
       PushButtonCanvas back = createButton(buttonRow, "Back");
-      back.getTracker().addListener(new StorageBackListener(this));
+      back.getTracker().addListener(new SetupBusinessListener(this));
    }
 
    /**
@@ -2707,31 +2710,31 @@ public class WelcomeWindow extends Window {
 
       boolean encrypted = filePath.toLowerCase().endsWith(".slb") ||
          filePath.toLowerCase().endsWith(".vlt");
-      ProgressDialog progressDialog = new ProgressDialog(this);
+      ProgressLoader progressDialog = new ProgressLoader(this);
       // A one-element array lets the read task record the length where the finishing task can see
       // it, since lambda and inner-class captures must be effectively final.
       final long[] length = { 0 };
       progressDialog.setTitle("Reading file");
-      progressDialog.setTask(new ImportReadTask(this, encrypted, length));
-      progressDialog.setOnFailure(new ImportReadError(this));
+      progressDialog.setTask(new VatCheckCallback(this, encrypted, length));
+      progressDialog.setOnFailure(new ImportFailureCallback(this));
 
-      progressDialog.setTask(new ImportFinish(this, encrypted, filePath, length));
+      progressDialog.setTask(new ImportTask(this, encrypted, filePath, length));
    }
 
    /**
     * Every company's storageKey is offered as a candidate password when reading the file. The
     * stream is closed by try-with-resources, and any failure is rethrown unchanged.
     */
-   protected BusinessDocument loadOfflineFile(String filePath) {
+   final BusinessFile loadFileBusiness(String filePath) {
       try {
-         List<String> activePasswords = new ArrayList<>();
-         List<CompanyContext> sides = session.getCompanies();
+         List<byte[]> activePasswords = new ArrayList<>();
+         List<CompanySummary> sides = session.getCompanies();
 
-         for (CompanyContext current : sides)
-            activePasswords.add(current.storageKey);
+         for (CompanySummary current : sides)
+            activePasswords.add(current.companyKey);
 
          try (FileInputStream fileInput = new FileInputStream(filePath)) {
-            return SnapshotSerializer.read(fileInput, activePasswords);
+            return CompanyFile.readCompany(fileInput, activePasswords);
          }
       }
       catch (Throwable error) {
@@ -2739,14 +2742,14 @@ public class WelcomeWindow extends Window {
       }
    }
 
-   private void accessCompany(final String sharingCode) {
-      final ProgressDialog createAccountDialog = new ProgressDialog(this);
+   final void accessCompany(final String sharingCode) {
+      final ProgressLoader createAccountDialog = new ProgressLoader(this);
       createAccountDialog.setTitle("Accessing company");
-      createAccountDialog.setTask(new AccessCompanyStart(this));
-      createAccountDialog.setTask(
-            new AccessCompanyFinish(this, sharingCode));
+      createAccountDialog.setTask(new DownloadResultCallback(this));
       createAccountDialog.setOnFailure(
-            new AccessCompanyError(this));
+            new ShareCodeErrorCallback(this));
+      createAccountDialog.setTask(
+            new ShareCodeTask(this, sharingCode));
    }
 
    final boolean isSignupValid () {
@@ -2772,25 +2775,25 @@ public class WelcomeWindow extends Window {
     * received here is the consent choice passed by applyMarketing.
     */
    private void createAccount(final boolean preview) {
-      ProgressDialog createAccountDialog = new ProgressDialog(this);
+      ProgressLoader createAccountDialog = new ProgressLoader(this);
       createAccountDialog.setTitle("Creating user account");
       
       String password = passwordField.getText();
       String firstName = firstNameField.getText().trim();
       String lastName = lastNameField.getText().trim();
       String email = emailField.getText().trim();
-      String phonePrefix = phoneCombo.getPhonePrefix().trim();
+      String phonePrefix = phoneCombo.getText().trim();
       String mobilePhone = mobilePhoneField.getText().trim();
       
-      NewUserRequest newUser = 
-         new NewUserRequest(firstName, lastName, email, phonePrefix, mobilePhone);
+      UserInfo newUser = 
+         new UserInfo(firstName, lastName, email, phonePrefix, mobilePhone);
 
-      createAccountDialog.setTask(new CreateAccountStart(this));
-      createAccountDialog.setOnFailure(new CreateAccountError(this));
-      createAccountDialog.setTask(new CreateAccountFinish(this, newUser, password, preview));
+      createAccountDialog.setTask(new SyncSuccessCallback(this));
+      createAccountDialog.setOnFailure(new FailureRethrowCallback(this));
+      createAccountDialog.setTask(new SubmitSurveyTask(this, newUser, password, preview));
    }
 
-   protected String getRegistrationKey() {
+   final String readRegistrationKey() {
       Preferences prefs = null;
 
       /* On the Mac the key is read from the old system preferences directory, if it exists. */
@@ -2801,7 +2804,7 @@ public class WelcomeWindow extends Window {
             return null;
          }
          System.setProperty("OLD_java.util.prefs.systemRoot", oldReference.getPath());
-         prefs = PreferencesLocator.preferencesFor(RegData.class);
+         prefs = Preferences.systemNodeForPackage (RegData.class);
       }
       else
          prefs = Preferences.systemNodeForPackage (RegData.class);
@@ -2811,7 +2814,7 @@ public class WelcomeWindow extends Window {
    /**
     * The verification field is read only for the second step.
     */
-   final void attemptLogin(boolean isVerificationCode) {
+   final void login(boolean isVerificationCode) {
       String userId = userIdCombo.getText();
       String password = loginPasswordField.getText();
       String verificationCode = isVerificationCode ? verificationCodeField.getText() : null;
@@ -2828,11 +2831,11 @@ public class WelcomeWindow extends Window {
          return;
       }
 
-      ProgressDialog progressDialog = new ProgressDialog(this);
+      ProgressLoader progressDialog = new ProgressLoader(this);
       progressDialog.setTitle(isVerificationCode ? "Checking Code" : "Logging In");
-      progressDialog.setTask(new AttemptLoginStart(this, isVerificationCode, userId));
-      progressDialog.setOnFailure(new AttemptLoginError(this, isVerificationCode));
-      progressDialog.setTask(new AttemptLoginTask(this, userId, password, verificationCode, progressDialog));
+      progressDialog.setTask(new LoginSuccessCallback(this, isVerificationCode, userId));
+      progressDialog.setOnFailure(new LoginErrorCallback(this, isVerificationCode));
+      progressDialog.setTask(new LoginTask(this, userId, password, verificationCode, progressDialog));
    }
 
    protected void showVatNotice() {
@@ -2845,14 +2848,14 @@ public class WelcomeWindow extends Window {
          return;
 
       vatNoticePanel = createPanel(40);
-      List<BusinessSummaryRow> rows = new ArrayList<>();
+      List<MessageCard> rows = new ArrayList<>();
       String message =
             "You can now submit VAT returns directly to HMRC as required by " +
             "\"Making Tax Digital\" rules. To get started, click menu Window > " + 
             "VAT Returns > Connect";
       // The Next listener steps through these rows, filling the heading, subheading and body
       // labels.
-      rows.add(new BusinessSummaryRow(this, "What's New: Submit VAT Returns", message, ImageKey.VAT_RETURNS_IMAGE));
+      rows.add(new MessageCard(this, "What's New: Submit VAT Returns", message, ImageKey.VAT_RETURNS_IMAGE));
       
       Label headingLabel = addBannerLabel(vatNoticePanel, "", 0, SWT.CENTER);
       Label subHeadingLabel = addMessageLabel(vatNoticePanel, "", 5, SWT.LEFT);
@@ -2866,8 +2869,8 @@ public class WelcomeWindow extends Window {
 
       PushButtonCanvas nextButton = createButton(buttonPanel, "Next >");
       nextButton.setHorizontalPadding(scaleX(45));
-      nextButton.getTracker().addListener(new VatNoticeNextListener(
-         this, rows, headingLabel, subHeadingLabel, bodyText, nextButton));
+      nextButton.getTracker().addListener(new ProgressStepper(
+         this, rows, headingLabel, subHeadingLabel, null, bodyText, nextButton));
       
       styleButton(nextButton, null);
       nextButton.forceFocus();
@@ -2901,7 +2904,7 @@ public class WelcomeWindow extends Window {
     * has no sorter or filter. The initial empty input means nothing can be selected before history
     * is loaded.
     */
-   final void downloadSelectedInvoices() {
+   final void saveSelectedInvoices() {
       int[] selectedIndices = paymentHistoryViewer.getTable().getSelectionIndices();
       List usageIds = new ArrayList();
 
@@ -2922,12 +2925,12 @@ public class WelcomeWindow extends Window {
       // Spaces are removed so a code typed with the gap shown on the reset panel is submitted
       // without it.
       String resetCode = resetCodeField.getText().replaceAll(" ", "");
-      ProgressDialog dialog = new ProgressDialog(this);
+      ProgressLoader dialog = new ProgressLoader(this);
       dialog.setTitle("Processing");
-      dialog.setTask(new SubmitResetStart(this));
-      dialog.setOnFailure(new SubmitResetError(this));
+      dialog.setTask(new RecoveryResultCallback(this));
+      dialog.setOnFailure(new RecoveryErrorCallback(this));
 
-      dialog.setTask(new SubmitResetTask(this, resetCode));
+      dialog.setTask(new RecoveryTask(this, resetCode));
    }
 
    final void showInvalidResetCode() {
@@ -2955,15 +2958,15 @@ public class WelcomeWindow extends Window {
     * startPageEnabled is false, then contact consent when marketingPending is set. After that,
     * exactly one business opens directly and otherwise the selection list is shown.
     */
-   final void routeAfterLogin (boolean newUser) {
+   final void navigateAfterLogin (boolean newUser) {
       if (newUser)
          showVatNotice();
-      else if (!startPageEnabled)
+      else if (!useLastSession)
          showPrivacyPanel();
-      else if (marketingPending)
+      else if (awaitingMarketing)
          showContactConsent(true);
       else if (session.getCompanies().size() == 1)
-         openBusinessWithSnapshot((CompanyContext) session.getCompanies().get(0), null);
+         openBusinessWithSnapshot((CompanySummary) session.getCompanies().get(0), null);
       else {
          // Showing the selection first builds openBusinessPanel, which then becomes the Back
          // target of the setup panel shown when there are no businesses.
@@ -2971,6 +2974,43 @@ public class WelcomeWindow extends Window {
          if (session.getCompanies().isEmpty())
             showSetupPanel(openBusinessPanel);
       }
+   }
+
+   // The same members under the names the helper classes call them by.
+
+   final void showPage(Composite panel) { showPanel(panel); }
+   static void showPage(WelcomeWindow window, Composite panel) { window.showPanel(panel); }
+   final void openPage(Composite returnFrame) { showSetupPanel(returnFrame); }
+   final void selectPanel(Composite returnFrame) { showSetupPanel(returnFrame); }
+   final void showSetupPageFrom(Composite returnFrame) { showSetupPanel(returnFrame); }
+   final void showBusinessList() { showBusinessSelection(); }
+   final void showMainPage() { showBusinessSelection(); }
+   final void showResetPasswordPage() { showResetPassword(); }
+   final void resetRecoveryPage() { showResetPassword(); }
+   final void showPasswordPage(boolean resetPassword) { showChangePassword(resetPassword); }
+   static void showRecoveryPage(WelcomeWindow window, boolean resetPassword) { window.showChangePassword(resetPassword); }
+   final void runStartupTask() { runStartupTasks(); }
+   final void showLoginPageFlow() { showInitialPage(); }
+   final void logOutOnExit() { shutDown(); }
+   final void openBusiness(CompanySummary company) { openBusinessWithSnapshot(company, null); }
+   static void openBusinessAt(WelcomeWindow window, CompanySummary company, Long snapshotTimestamp) { window.openBusinessWithSnapshot(company, snapshotTimestamp); }
+   static void openPendingBusiness(WelcomeWindow window, BusinessFile business, boolean cloudStored, boolean reloadUi) { window.saveBusiness(business, cloudStored, reloadUi); }
+   static void openStore(WelcomeWindow window, BusinessFile business, boolean saveToCloud) { window.chooseStorageAndSave(business, saveToCloud); }
+   static boolean hasEuServiceSale(WelcomeWindow window, long time, BusinessFile business) { return window.hasEuServicePurchases(time, business); }
+   static void rememberUserId(WelcomeWindow window, String userId) { window.rememberUserId(userId); }
+   static void showTrialExpiry(WelcomeWindow window, int daysRemaining, boolean trialEnd) { window.showTrialExpiry(daysRemaining, trialEnd); }
+   static void showAmountDueDetails(WelcomeWindow window, AmountDueDetails amountDue, boolean alertOnly, boolean newUser) { window.showPaymentFailure(amountDue, alertOnly); }
+   final void refreshUpdateStatus() { checkUpdateStatus(); }
+   final void updateSnapshotZone() { updateTimeZone(); }
+   final void resetAfterError() { refreshSecurityControls(); }
+   final void showPaymentHistoryDetails(List entries, SimpleDate nextPaymentDate, boolean active) { showBillingHistory(entries, nextPaymentDate); }
+   final int scaleHorizontal(int width) { return scaleX(width); }
+   final int scaleVertical(int height) { return scaleY(height); }
+   static int scaleVertical(WelcomeWindow window, int height) { return window.scaleY(height); }
+
+   @Override
+   protected void setReturnCode(int code) {
+      super.setReturnCode(code);
    }
 
    /** Rethrows any throwable without declaring it. */

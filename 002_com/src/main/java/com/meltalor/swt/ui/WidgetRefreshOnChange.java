@@ -3,12 +3,12 @@ package com.meltalor.swt.ui;
 import com.meltalor.util.StateListener;
 
 class WidgetRefreshOnChange implements StateListener {
-    final MainWindow parent;
+    final WelcomeWindow parent;
     
     /**
      * @param parent {@link MainWindow}
      */
-    WidgetRefreshOnChange(final MainWindow parent) {
+    WidgetRefreshOnChange(final WelcomeWindow parent) {
         this.parent = parent;
     }
 

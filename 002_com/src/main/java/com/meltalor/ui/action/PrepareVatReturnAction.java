@@ -1,5 +1,6 @@
 package com.meltalor.ui.action;
 
+import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.business.obligation.Obligation;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.dialog.VatReturnModel;
@@ -21,8 +22,8 @@ public class PrepareVatReturnAction extends Worker {
       // Construction fails unless the print and PDF export handlers are already registered on the
       // frame, and an HMRC session is given.
       Validate.notNull(business);
-      Validate.notNull(frame.outputHandlers.get(OutputKind.PRINT));
-      Validate.notNull(frame.outputHandlers.get(OutputKind.EXPORT_TO_PDF));
+      Validate.notNull(frame.outputHandlers.get(OutputFormat.PRINT));
+      Validate.notNull(frame.outputHandlers.get(OutputFormat.EXPORT_TO_PDF));
       Validate.notNull(hmrcClient);
       this.business = business;
       

@@ -1,5 +1,6 @@
 package com.meltalor.ui.action;
 
+import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.dialog.ReconciliationModel;
@@ -17,7 +18,7 @@ public class ReconcileBankStatementAction extends Worker {
       super("Reconcile Bank Statement...");
       Validate.notNull(frame);
       // A print handler must be registered on the frame before this action is built.
-      Validate.notNull(frame.outputHandlers.get(OutputKind.PRINT));
+      Validate.notNull(frame.outputHandlers.get(OutputFormat.PRINT));
       Validate.notNull(business);
       this.business = business;
       this.frame = frame;

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.BalanceSheetReport;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
@@ -22,7 +22,7 @@ public class AccountingReports extends PeriodReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessDocument document) {
+  PeriodReport createReport(BusinessFile document) {
     return new BalanceSheetReport(document, (List) period());
   }
 

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.report.InvoiceSummaryReport;
 import com.meltalor.business.report.PeriodPreset;
@@ -22,7 +22,7 @@ class CustomReportAction extends ReportAction {
   }
 
   @Override
-  PeriodReport createReport(BusinessDocument document) {
+  PeriodReport createReport(BusinessFile document) {
     // period() must hold a PeriodPreset, or this cast throws ClassCastException.
     return new InvoiceSummaryReport(document, ledger, (PeriodPreset) period());
   }

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.report.ContactDetailsReport;
 import com.meltalor.business.report.PeriodReport;
@@ -17,7 +17,7 @@ class VatLedgerReportAction extends ReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessDocument document) {
+  PeriodReport createReport(BusinessFile document) {
     // No period is passed, so the chosen period has no effect on this report.
     return new ContactDetailsReport(document, ledger);
   }

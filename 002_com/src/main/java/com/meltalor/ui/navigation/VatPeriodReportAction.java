@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.BusinessFile;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.TrialBalanceReport;
 import com.meltalor.ui.DateField;
@@ -16,7 +16,7 @@ final class VatPeriodReportAction extends PeriodReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessDocument document) {
+  PeriodReport createReport(BusinessFile document) {
     // Only the first date in the period list is used; an empty list throws
     // IndexOutOfBoundsException.
     return new TrialBalanceReport(document, (SimpleDate) ((List) period()).get(0));

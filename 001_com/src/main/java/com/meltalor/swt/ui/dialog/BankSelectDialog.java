@@ -78,7 +78,7 @@ public class BankSelectDialog extends Dialog {
 		bankNameCombo = new SmartCombo(contentArea, SWT.NONE);
 		bankNameCombo.setItemsWithText("", bankSelection.getOptions(), 0);
 		bankNameCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		bankNameCombo.addComboListener(new BankNameComboListener(this));
+		bankNameCombo.addSelectionListener(new BankNameComboListener(this));
 		accountNameLabel = new Label(contentArea, SWT.NONE);
 		accountNameLabel.setText("Account Name:");
 		final GridData accountNameLabelLayoutData = new GridData();

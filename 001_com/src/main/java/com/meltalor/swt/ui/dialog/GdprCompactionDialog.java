@@ -84,10 +84,10 @@ public class GdprCompactionDialog extends Dialog {
         wd.run(() -> {
             try {
                 Workspace workspace = NetClient.openCompany(companyList, selectedCompany, null, true)
-                    .workspace;
-                BusinessFile bf = workspace.getBusinessFile();
-                String name = workspace.getCompanyName();
-                byte[] payload = workspace.getPayload();
+                    .company;
+                BusinessFile bf = workspace.getFile();
+                String name = workspace.getStatusText();
+                byte[] payload = workspace.getState();
                 NetClient.loadCompany(companyList, bf, selectedCompany, name, payload);
             } catch (Exception e) {
                 // Wraps any exception, checked or not, in a RuntimeException so the task can throw

@@ -223,22 +223,22 @@ public class ImportFileDialog extends Dialog {
 	private void updateTable() {
 		if(tableNeedsRefresh()) {
 			accountTable.removeAll();
-			for(TransactionType type : (List<TransactionType>) importSession.typeSelector.getTypes()) {
+			for(TransactionType type : (List<TransactionType>) importSession.typeSelector.getItems()) {
 				final TableItem tableItem = new TableItem(accountTable, SWT.NONE);
 				tableItem.setImage(iconImage(type.cashFlowType));
 				tableItem.setText(type.label);
 			}
 			// The stored list is what tableNeedsRefresh compares against next time.
-			accountTable.setData(importSession.typeSelector.getTypes());
+			accountTable.setData(importSession.typeSelector.getItems());
 		}
-		if(importSession.typeSelector.getSelected() == null)
+		if(importSession.typeSelector.getSelectedItem() == null)
 			accountTable.deselectAll();
 		else
 			accountTable.setSelection(importSession.typeSelector.getSelectedIndex());
 	}
 
 	private boolean tableNeedsRefresh() {
-		return !importSession.typeSelector.getTypes().equals(accountTable.getData());
+		return !importSession.typeSelector.getItems().equals(accountTable.getData());
 	}
 
 	/**

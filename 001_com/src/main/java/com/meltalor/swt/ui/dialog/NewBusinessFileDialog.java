@@ -12,7 +12,7 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.LineRow;
+import com.meltalor.business.documents.Side;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.BusinessDetailsPanel;
 import com.meltalor.swt.ui.LayoutPersistence;
@@ -49,9 +49,9 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	private String messageText = "";
 	private BusinessDetailsPanel detailsPanel;
 	private BusinessFile createdFile;
-	private LineRow.Side fileStore;
+	private Side fileStore;
 
-	public NewBusinessFileDialog(Shell parentShell, LineRow.Side fileStore) {
+	public NewBusinessFileDialog(Shell parentShell, Side fileStore) {
 		super(parentShell);
 		Validate.notNull(fileStore);
 		this.fileStore = fileStore;
@@ -88,10 +88,10 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		SimpleDate date = Clock.today();
 		// The default date is 1 January of the year Clock.today() returns.
 		String dateText = Formats.formatDate(new SimpleDate(date.getYear(), 1, 1));
-		detailsPanel.setVatRegistered(true);
-		detailsPanel.dateField.setText(dateText);
+		detailsPanel.setFinancialYearEnabled(true);
+		detailsPanel.financialYearStart.setText(dateText);
 		// Re-checks the date on every change so an invalid date shows as an error straight away.
-		detailsPanel.dateField.getDateModel().addStateListener(new BusinessDateListener(this));
+		detailsPanel.financialYearStart.onChange().addListener(new BusinessDateListener(this));
 		return detailsPanel;
 	}
 	
@@ -100,7 +100,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	 */
 	final void updateMessage() {
 		if (parseDate() == null) {
-			setMessage("Invalid date: " + detailsPanel.dateField.getText(), IMessageProvider.ERROR);
+			setMessage("Invalid date: " + detailsPanel.financialYearStart.getText(), IMessageProvider.ERROR);
 		} else {
 			setMessage("Enter the details of your business.", IMessageProvider.NONE);
 		}
@@ -119,7 +119,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
     /** @return null if invalid */
 	private SimpleDate parseDate() {
 		try {
-			return Formats.parseDate(detailsPanel.dateField.getText());
+			return Formats.parseDate(detailsPanel.financialYearStart.getText());
 		} catch (ParseException e) {
 			return null;
 		}
@@ -150,14 +150,14 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 
 	private BusinessFile buildBusinessFile() {
 		CompanyDetails details = new CompanyDetails();
-		details.setName(detailsPanel.nameText.getText());
-		details.setAddress(detailsPanel.addressText.getText());
-		details.setPhone(detailsPanel.phoneText.getText());
-		details.setFax(detailsPanel.faxText.getText());
-		details.setEmail(detailsPanel.emailText.getText());
-		details.setWebsite(detailsPanel.website);
-		details.setVatDetails(detailsPanel.getVatDetails());
-		details.setType(detailsPanel.getType(), detailsPanel.getTypeDetail());
+		details.setName(detailsPanel.businessName.getText());
+		details.setAddress(detailsPanel.address.getText());
+		details.setPhone(detailsPanel.phone.getText());
+		details.setFax(detailsPanel.fax.getText());
+		details.setEmail(detailsPanel.email.getText());
+		details.setWebsite(detailsPanel.footerText);
+		details.setVatDetails(detailsPanel.buildCompanyDetails());
+		details.setType(detailsPanel.getBusinessType(), detailsPanel.getCompanyNumber());
 		return NewBusinessFileDialog.createBusinessFile(details, parseDate(), fileStore);
 	}
 	
@@ -166,7 +166,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	 * Corporation Tax Liability, Share Capital and Tax Expense. Any other type gets an Owner's
 	 * Equity group instead of Share Capital.
 	 */
-	public static BusinessFile createBusinessFile(CompanyDetails details, SimpleDate dateSinceIncorporated, LineRow.Side fileStore) {
+	public static BusinessFile createBusinessFile(CompanyDetails details, SimpleDate dateSinceIncorporated, Side fileStore) {
 		final boolean isCompany = details.getType() == BusinessType.COMPANY;
 		AccountBook book = AccountBook.create();
 

@@ -4,6 +4,7 @@ import com.meltalor.swt.smartcombo.ComboItem;
 import com.meltalor.swt.smartcombo.SmartCombo;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.Editor;
+import com.meltalor.ui.NameSelection;
 import com.meltalor.ui.SelectionItem;
 import com.meltalor.util.StateListener;
 
@@ -16,28 +17,42 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Listener;
 
 /**
- * A SmartCombo over an Editor's model: it lists the items the editor accepts, writes the text the
- * user settles on back as the model's name, and hands its buttons to the editor.
+ * A SmartCombo over a NameSelection: it lists the model's items (those its Editor accepts), writes
+ * the text the user settles on back as the model's name, and hands its buttons to the Editor.
  */
 public class AccountCombo {
 	private final SmartCombo combo;
+	private NameSelection model;
 	private Editor editor;
 	private SmartComboDelegate delegate;
 	private final StateListener refresher = new ComboRefreshListener(this);
 	private boolean refreshing;
 
-	public AccountCombo(Composite parent, Editor editor) {
-		this(parent, editor, new ColumnSpec());
+	/** A combo that only offers the model's items, with no buttons. */
+	public AccountCombo(Composite parent, NameSelection model) {
+		this(parent, plainSpec());
+		this.model = model;
+		refresh();
 	}
 
 	public AccountCombo(Composite parent, Editor editor, ColumnSpec spec) {
+		this(parent, spec);
+		setSelectedAccount(editor);
+	}
+
+	private AccountCombo(Composite parent, ColumnSpec spec) {
 		combo = new SmartCombo(parent, spec.style, spec.createPanel(parent.getDisplay()));
 		Listener commit = new ComboCommitListener(this);
-		int[] events = { SWT.Modify, SWT.Selection, SWT.DefaultSelection, SWT.FocusOut, SWT.MouseUp };
+		int[] events = { SWT.Modify, SWT.Selection, SWT.DefaultSelection, SWT.FocusOut, SWT.MouseUp, SWT.Dispose };
 		for (int i = 0; i < events.length; i++)
 			combo.addListener(events[i], commit);
-		combo.addListener(SWT.Dispose, commit);
-		setSelectedAccount(editor);
+	}
+
+	private static ColumnSpec plainSpec() {
+		ColumnSpec spec = new ColumnSpec();
+		spec.showButtons = false;
+		spec.showDelete = false;
+		return spec;
 	}
 
 	/** Shows another editor's model, or this one's again. */
@@ -49,6 +64,7 @@ public class AccountCombo {
 					this.editor.getSubject().removeListener(refresher);
 			}
 			this.editor = editor;
+			this.model = editor.getModel();
 			delegate = new SmartComboDelegate(this, editor);
 			combo.addComboListener(delegate);
 			if (editor.getSubject() != null)
@@ -64,7 +80,7 @@ public class AccountCombo {
 	public void refresh() {
 		if (combo.isDisposed())
 			return;
-		List items = editor.getItems();
+		List items = editor != null ? editor.getItems() : model.getItems();
 		ComboItem[] rows = new ComboItem[items.size()];
 		for (int i = 0; i < rows.length; i++) {
 			SelectionItem item = (SelectionItem) items.get(i);
@@ -75,24 +91,25 @@ public class AccountCombo {
 		}
 		refreshing = true;
 		try {
-			combo.setItemsWithText(editor.getModel().getName(), rows, 0);
+			combo.setItemsWithText(model.getName(), rows, 0);
 		} finally {
 			refreshing = false;
 		}
-		combo.setHintText(editor.newTitle());
+		if (editor != null)
+			combo.setHintText(editor.newTitle());
 	}
 
 	/** Writes the combo's text back as the model's name. */
 	void commit() {
-		if (refreshing || combo.isDisposed())
+		if (refreshing || model == null || combo.isDisposed())
 			return;
 		String text = combo.getEntryText();
-		if (!text.equals(editor.getModel().getName()))
-			editor.getModel().updateName(text);
+		if (!text.equals(model.getName()))
+			model.updateName(text);
 	}
 
 	void dispose() {
-		if (editor.getSubject() != null)
+		if (editor != null && editor.getSubject() != null)
 			editor.getSubject().removeListener(refresher);
 	}
 

@@ -49,6 +49,11 @@ public class DateField {
 		setDate(date);
 	}
 
+	/** Shows the text of a date as its model keeps it. */
+	public void setDate(String text) {
+		setText(text);
+	}
+
 	public String getText() {
 		return text.getText();
 	}
@@ -74,6 +79,30 @@ public class DateField {
 
 	public ChangeSource getChangeListeners() {
 		return changes;
+	}
+
+	public ChangeSource getChangeEvents() {
+		return changes;
+	}
+
+	public ChangeSource getListeners() {
+		return changes;
+	}
+
+	public ChangeSource getNotifier() {
+		return changes;
+	}
+
+	public ChangeSource onChange() {
+		return changes;
+	}
+
+	public String getDateText() {
+		return getText();
+	}
+
+	public void setDateText(String value) {
+		setText(value);
 	}
 
 	final void commit() {

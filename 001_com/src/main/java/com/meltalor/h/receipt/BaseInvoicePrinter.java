@@ -1,2 +1,0 @@
-package com.meltalor.h.receipt;
-public abstract class BaseInvoicePrinter extends ReportBase {}

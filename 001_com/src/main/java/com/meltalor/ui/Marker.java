@@ -1,0 +1,7 @@
+package com.meltalor.ui;
+
+/**
+ * The window's list of recently opened files. Declares no members.
+ */
+public class Marker {
+}
