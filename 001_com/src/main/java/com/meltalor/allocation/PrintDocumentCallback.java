@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.TradeDocument;
 import com.meltalor.ui.ResultHandler;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.ui.transactions.DeliveryNoteSelection;
 
 /**

@@ -202,4 +202,6 @@ public class ContactRegistry {
     public Contact2 findContact(String name) { return findByKey(name); }
     public int nextId() { return store.allocateId(); }
     public int nextIndex() { return store.allocateId(); }
+    public void remove(Contact2 contact, ChangeListener changes, boolean sortedIterator) { deleteContact(contact, changes, sortedIterator); }
+    public void applyState(Contact2 contact, ChangeListener changes, boolean sortedIterator) { deleteContact(contact, changes, sortedIterator); }
 }

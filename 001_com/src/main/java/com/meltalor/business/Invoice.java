@@ -127,4 +127,7 @@ public class Invoice extends InvoiceBase implements Accountable {
   public boolean isMoneyIn() {
     return getContact().getType() == ContactType.CUSTOMER;
   }
+
+  // Other names that callers use.
+  public boolean isIncoming() { return isMoneyIn(); }
 }

@@ -569,4 +569,9 @@ public abstract class Invoice2 extends Document
     {
         setSchedule(schedule);
     }
+
+    // Other names that callers use.
+    public Amount getDueAmount() { return getAmountDue(); }
+    public Amount getSubtotal() { return getNetTotal(); }
+    public PaymentTerms getTerms() { return getPaymentTerms(); }
 }

@@ -167,4 +167,7 @@ public abstract class InvoiceBase extends Document {
   public String getNumber() {
     return getDescription();
   }
+
+  // Other names that callers use.
+  public Contact2 getParty() { return getContact(); }
 }

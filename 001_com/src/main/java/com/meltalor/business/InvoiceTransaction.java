@@ -80,4 +80,11 @@ public class InvoiceTransaction extends Invoice2 {
 		// checks.
 		return super.containsAmount(amount) || amount.isEqualTo(getAmountDue()) || amount.isEqualTo(paidAmount);
 	}
+
+	// Other names that callers use.
+	public Amount getOutstanding() { return getAmountDue(); }
+	public Amount getOutstandingAmount() { return getAmountDue(); }
+	public Amount getOpenAmount() { return getAmountDue(); }
+	public Amount getAmountPaid() { return getPaidAmount(); }
+	public PaymentStatus getPaymentStatus() { return getOverrideRateValue(); }
 }

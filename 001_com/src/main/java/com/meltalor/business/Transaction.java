@@ -296,4 +296,9 @@ public class Transaction extends JournalTransaction implements Accountable {
         // Null when there is no adjustment.
         return adjustment == null ? null : adjustment.getCategoryFor (businessType);
     }
+
+    // Other names that callers use.
+    public Contact2 getParty() { return getContact(); }
+    public boolean isOutgoing() { return isMoneyOut(); }
+    public TaxTreatment getTaxTreatment() { return getAdjustment(); }
 }

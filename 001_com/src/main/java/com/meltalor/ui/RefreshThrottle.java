@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.util.TimeSource;
+import com.meltalor.util.Clock;
 
 /**
  * Throttles refreshes so that they happen no more frequently than once per 10 minutes.
@@ -15,7 +15,7 @@ public class RefreshThrottle {
     this.disabled = disabled;
     // The clock starts at construction, so calls in the first 10 minutes go to edit() unless the
     // throttle is disabled.
-    lastRun = TimeSource.now().getTime();
+    lastRun = Clock.now().getTime();
   }
 
   public void runThrottled(AbstractEditAction callback) {
@@ -23,14 +23,18 @@ public class RefreshThrottle {
     if (disabled || elapsedSinceLastRun() > 600000L) {
       callback.loadInBackground();
       // Timestamp is taken after loadInBackground() returns.
-      lastRun = TimeSource.now().getTime();
+      lastRun = Clock.now().getTime();
     } else {
       callback.edit();
     }
   }
 
   private long elapsedSinceLastRun() {
-    return TimeSource.now().getTime() - lastRun;
+    return Clock.now().getTime() - lastRun;
+  }
+
+  public void submit(AbstractEditAction callback) {
+    runThrottled(callback);
   }
 
   /**

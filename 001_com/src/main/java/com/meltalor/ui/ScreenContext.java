@@ -35,7 +35,7 @@ public abstract class ScreenContext {
   public final ContextRegistry dialogs, registry, messages, printContext;
   public final ContextSettings presenters;
   public final BackgroundTaskFactory tasks, transaction;
-  public final Map outputHandlers = extras;
+  public final Map outputHandlers = extras, actions = extras, icons = extras, exporters = extras, exportHandlers = extras;
   public final boolean singleUser;
   public final FeatureSet eventSource;
   

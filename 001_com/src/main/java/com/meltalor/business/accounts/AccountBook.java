@@ -469,6 +469,10 @@ public class AccountBook implements AccountLookup {
 	 *
 	 * @param release whether the account's id, the last one taken, is given back
 	 */
+	public void updateFlagAccount(Account account, ChangeListener changes, boolean release) {
+		removeAccount(account, changes, release);
+	}
+
 	public void removeAccount(Account account, ChangeListener changes, boolean release) {
 		Validate.isTrue(contains(account));
 		Validate.isTrue(account.parent != null, "Top-level accounts cannot be removed");

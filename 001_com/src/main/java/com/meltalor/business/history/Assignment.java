@@ -26,8 +26,8 @@ public class Assignment implements Callback {
 	}
 
 	public Object apply(BusinessFile business) {
-		business.setImportBatch(source);
-		business.rounding.setTarget(target);
+		business.execute(source);
+		business.rounding.putAll(target);
 		return null;
 	}
 

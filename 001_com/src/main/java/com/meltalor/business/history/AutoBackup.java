@@ -44,6 +44,17 @@ public class AutoBackup implements DataSource {
 	private long position;
 
 	/**
+	 * data is the company as the store's snapshot left it, position the workspace version the
+	 * snapshots are stamped with, serializer the data's codec.
+	 */
+	public AutoBackup(Object data, FileStore store, Serializer serializer, long position) {
+		this.data = data;
+		this.store = store;
+		this.serializer = serializer;
+		this.position = position;
+	}
+
+	/**
 	 * Snapshot layout is the position long followed by the serialized data; readers must use the
 	 * same order.
 	 */

@@ -15,7 +15,7 @@ public class RenameOp implements Callback {
 	}
 
 	public Object apply(BusinessFile file) {
-		file.footerMessages.setName(name);
+		file.footerMessages.add(name);
 		return null;
 	}
 

@@ -49,7 +49,7 @@ public class SortingFacade {
   }
   public boolean isMatching(Account2 selected, Document mValue) {
     final EntryRegistryStore records = context.model().documentPrinter;
-    final boolean iterator = records.forAccount(selected).matches(mValue);
+    final boolean iterator = records.forAccount(selected).isSelected(mValue);
     return iterator;
   }
   /**

@@ -362,6 +362,18 @@ public final class Workspace {
         return getFile();
     }
 
+    public BusinessFile getBusinessFile() {
+        return getFile();
+    }
+
+    public BusinessFile getDocument() {
+        return getFile();
+    }
+
+    public BusinessFile business() {
+        return getFile();
+    }
+
     public String companyKey() {
         return companyKey;
     }
@@ -498,6 +510,25 @@ public final class Workspace {
         // The action is wrapped in a LookupOp and the business codec in a DelegatingCodec to fit
         // run's Callback and util.io.Codec parameters.
         return run(new LookupOp(action), new DelegatingCodec(codec));
+    }
+
+    /**
+     * execute and apply under the names that the import and save tasks call.
+     */
+    public Object addBatch(Action2 action, com.meltalor.business.serialization.Codec codec) {
+        return execute(action, codec);
+    }
+
+    public Object post(Action2 action, com.meltalor.business.serialization.Codec codec) {
+        return execute(action, codec);
+    }
+
+    public Object submit(Action2 action, com.meltalor.business.serialization.Codec codec) {
+        return execute(action, codec);
+    }
+
+    public void record(Assignment assign) {
+        apply(assign);
     }
 
     /**

@@ -4,11 +4,11 @@ import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Job;
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounting.AccountRow;
+import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.balance.BalanceTracker;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class BalanceSheetReport extends SubtotaledReport {
 	}
 
 	@Override
-	protected Amount amountAt(AccountRow row, int column, Job job) {
+	protected Amount amountAt(Account2 row, int column, Job job) {
 		SimpleDate date = (SimpleDate) lines.get(column);
 		// Each column reads the balance for the day before its date.
 		date = date.minusDays(1);
@@ -51,7 +51,7 @@ public class BalanceSheetReport extends SubtotaledReport {
 	}
 	
 	@Override
-	protected RowKey createRowKey(Account2 a, com.meltalor.business.Job job) {
+	protected RowKey createRowKey(Account a, com.meltalor.business.Job job) {
 		return RowKey.forAccount(a);
 	}
 

@@ -7,7 +7,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.TaxMath;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class CisReport extends PeriodReport {
 			// of both the rows and the grand totals.
 			if (contractorRows.size()==1) continue;	// just the heading.
 			addRows (contractorRows);
-			String gross = Formats.formatAmount (section.getGross(), fromCustomer);
+			String gross = Formats.formatAmount (section.getBalance(), fromCustomer);
 			String labor = TaxMath.formatAmount (section.labourTotal, fromCustomer);
 			String deduction = TaxMath.formatAmount(section.deductionTotal, fromCustomer);
 			// The last column uses the opposite sign flag from the other amount columns, both here
@@ -71,7 +71,7 @@ public class CisReport extends PeriodReport {
 			String excVatAmount = Formats.formatAmount (section.grossTotal, !fromCustomer);
 			addRow(ReportRow.rowOf(RowStyle.SUBTOTAL_MAJOR, "", "", "", gross, labor, deduction, excVatAmount));
 			addBlankLine();
-			totals[0] = TaxMath.divideAmounts(totals[0], section.getGross());
+			totals[0] = TaxMath.divideAmounts(totals[0], section.getBalance());
 			totals[1] = TaxMath.divideAmounts(totals[1], section.labourTotal);
 			totals[2] = TaxMath.divideAmounts(totals[2], section.deductionTotal);
 			totals[3] = TaxMath.divideAmounts(totals[3], section.grossTotal);

@@ -3,7 +3,7 @@ package com.meltalor.business.report;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.Iterator;

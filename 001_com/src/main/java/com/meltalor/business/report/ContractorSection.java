@@ -8,7 +8,7 @@ import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
 import com.meltalor.business.TaxMath;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ class ContractorSection extends ReportSection2 {
 			// decides period membership.
 			if (doc.hasAdjustment()) accountType = pair.account.getAccountType();
 			if (!period.contains(accountType)) continue;
-			taxTotals.track(pair);
+			taxTotals.add(pair);
 			// The three tracked figures bind in order to gross, labourAmount and
 			// labourContribution.
 			addTransactionRow(doc, taxTotals.getCisBasis(), taxTotals.getCisAmount(), taxTotals.getCisLabour(), accountType);

@@ -70,8 +70,8 @@ public class InvoiceSummaryReport extends PeriodReport {
 		for( Iterator it = groupList.iterator(); it.hasNext(); ) {
 			CustomerGroup group = (CustomerGroup)it.next();
 			addBlankLine();
-			addRow(ReportRow.rowOf(RowStyle.HEADING_MAJOR, group.owner, "","","","","","",""));
-			addRows(group.getTransactionRows());
+			addRow(ReportRow.rowOf(RowStyle.HEADING_MAJOR, group.title, "","","","","","",""));
+			addRows(group.getRows());
 			ReportRow subTotalRow = group.subtotalRow();
 			addRow(subTotalRow);
 		}

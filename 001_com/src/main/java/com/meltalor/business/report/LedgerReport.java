@@ -17,7 +17,7 @@ import com.meltalor.business.Transaction;
 import com.meltalor.business.VatReturnData;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public abstract class LedgerReport extends PeriodReport {
 			// category. isBasisExempt changes that category test for the EC sales list.
 			if (isCashBasis (date)
 					&& treatment.hasNoEcCategory (isBasisExempt())) {
-				taxTotals.track (pair);
+				taxTotals.add (pair);
 				// The amounts read here come from taxTotals after this pair has been tracked.
 				Amount amount = taxTotals.getExVatAmount ();
 				addEntry (doc, treatment, taxTotals.getVatAmount ()

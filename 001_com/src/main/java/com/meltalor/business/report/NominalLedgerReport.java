@@ -20,7 +20,7 @@ import java.util.Set;
 public class NominalLedgerReport extends PeriodReport {
 
 	@SuppressWarnings("unchecked")
-	public NominalLedgerReport(BusinessFile file, PeriodMenuListener listener) {
+	public NominalLedgerReport(BusinessFile file, PeriodRange listener) {
 		super("Nominal Ledger", file, columns());
 		// Only the first period from the listener is reported.
 		Period period = (Period) periodsFor(listener).get(0);
@@ -73,7 +73,7 @@ public class NominalLedgerReport extends PeriodReport {
 			accountTitle.rowType = RowStyle.HEADING_MAJOR;
 			accountTitle.emphasized = true;
 			addRow(accountTitle);
-			addRows(new IterableAdapter(section.getItems()));
+			addRows(section.getRows());
 			addRow(section.totalRow());
 		}
 

@@ -73,7 +73,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
 			AgingBucket bucket = (AgingBucket) iter.next();
 			addRow(ReportRow.rowOf(RowStyle.HEADING_MINOR, bucket.title, "",
 					"", "", "", "", "", ""));
-			addRows(bucket.getItems());
+			addRows(bucket.getRows());
 			Amount balance = bucket.getBalance();
 			String formattedBalance = Formats.formatAmount(balance, ! type.debitNormal);
 			addRow(ReportRow.rowOf(RowStyle.SUBTOTAL_MAJOR, "Total "

@@ -40,10 +40,10 @@ public class ProfitAndLossReport extends SubtotaledReport {
   public ProfitAndLossReport(BusinessFile file, List periods, boolean byJob) {
     super("Profit and Loss", file, buildColumns(periods), false, byJob);
     // Wraps the caller's list without copying, so it must not change afterwards. It is assigned
-    // before build() because amountAt and createRowKey read it.
+    // before the rows are built because amountAt and createRowKey read it.
     this.periods = Collections.unmodifiableList(periods);
 
-    build();
+    addBlankLine();
 
     if (byJob) {
       groupByJob(file);

@@ -14,14 +14,14 @@ import java.util.List;
 public abstract class ReportSection {
 	protected List rows = new ArrayList();
 	public final String title, subtitle;
-	protected List items;
+	protected List columns;
 	protected final CompanyDetails owner;
 	protected final DocumentTemplate format;
 
 	public ReportSection(final String t, final String s, List items, final CompanyDetails owner, final DocumentTemplate format) {
 		title = t;
 		subtitle = s;
-		this.items = items;
+		this.columns = items;
 		this.owner = owner;
 		this.format = format;
 	}
@@ -35,11 +35,11 @@ public abstract class ReportSection {
 	}
 	
 	public List getItems () {
-		return items;
+		return columns;
 	}
 
 	protected void addBlankLine() {
-		rows.add (ReportRow.separator (items.size()));
+		rows.add (ReportRow.separator (columns.size()));
 	}
 	
 	public String getHeading () {
@@ -60,7 +60,7 @@ public abstract class ReportSection {
 	}
 	
 	protected void addRow(ReportRow row) {
-		row.validateCellCount(items.size());
+		row.validateCellCount(columns.size());
 		rows.add(row);
 	}
 	
@@ -69,7 +69,7 @@ public abstract class ReportSection {
 	 */
 	protected void addRows(List rows) {
 		for (Iterator i = rows.iterator(); i.hasNext(); )
-			((ReportRow) i.next()).validateCellCount(items.size());
+			((ReportRow) i.next()).validateCellCount(columns.size());
 		this.rows.addAll(rows);
 	}
 	

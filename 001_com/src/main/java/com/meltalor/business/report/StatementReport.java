@@ -115,7 +115,7 @@ public class StatementReport extends PeriodReport {
 	 * added, because later rows would keep seven cells.
 	 */
 	private void trimColumns() {
-		items = items.subList(0, 5);
+		columns = columns.subList(0, 5);
 		for( Iterator it = getRows().iterator(); it.hasNext(); ) {
 			ReportRow row = (ReportRow)it.next();
 			ReportValue[] cells = new ReportValue[5];

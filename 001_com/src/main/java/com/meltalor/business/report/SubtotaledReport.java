@@ -81,7 +81,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 					.add(equityTotals[i]);
 		}
 		// Forced, so the net row appears even when every total is hidden.
-		addRow("Net ", file.company.accountOf(accountType), RowStyle.TOTAL, level,
+		addRow("Net ", owner.company.accountOf(accountType), RowStyle.TOTAL, level,
 				netTotals, true, job);
 		addBlankLine();
 	}
@@ -122,7 +122,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 
 	protected Totals[] subtotalsOf(AccountType accountType, RowStyle type,
 			Job job, int level) {
-		Account account = file.company.accountOf(accountType);
+		Account account = owner.company.accountOf(accountType);
 		Totals[] totals = buildRows(account, level, true, job);
 		// When the account is not an Account2, the last row added is its forced total row, which
 		// is restyled here.

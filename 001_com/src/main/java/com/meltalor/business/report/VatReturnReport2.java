@@ -4,7 +4,7 @@ import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.VatBox;
 import com.meltalor.network.hmrc.TokenResult;
-import com.meltalor.util.Formats;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -68,7 +68,7 @@ public class PrintSettingsSerializer implements Codec {
 	 */
 	public void write(ObjectWriter ow, DocumentTemplate t) throws IOException {
 		Map fonts = getLabelMap(t);
-		ModelSerializers.writeMapOfItems(ow, fonts, ReportCellSerializer.keys, new FontSerializer());
+		ModelSerializers.writeMapOfItems(ow, fonts, ReportCellSerializer.fontIds, new FontSerializer());
 		Side alignment = t.getOptions();
 		// Format 220 has no alignment field. Readers of versions below 262 assume LEFT.
 		if (!AppConstants.IS_DOWNGRADING) {
@@ -111,7 +111,7 @@ public class PrintSettingsSerializer implements Codec {
 
 	@Override
 	public DocumentTemplate read(ObjectReader in, int modelType) throws IOException {
-		Map fonts = ModelSerializers.readMapOfItems(in, ReportCellSerializer.keys, new FontSerializer());
+		Map fonts = ModelSerializers.readMapOfItems(in, ReportCellSerializer.fontIds, new FontSerializer());
 		Side alignment = readAlignment(in, modelType);
 		// Starting from the defaults gives labels absent from older files their default text.
 		Map annotations = DocumentTemplate.defaultLabels();

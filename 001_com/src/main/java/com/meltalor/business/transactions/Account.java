@@ -167,13 +167,13 @@ public class Account extends CreateOrDeleteAction
 			parentId = data.company.allocateAccountId();
 		}
 		com.meltalor.business.accounts.AccountBook acs = data.getCompany();
-		com.meltalor.business.accounts.Account group = groupInfo.getReference().resolve(acs);
+		com.meltalor.business.accounts.Account group = groupInfo.getHandle().resolve(acs);
 		com.meltalor.business.accounts.Account result = createTransactionWith(parentId, acs, group, name2, editor);
 		// Restores entries that doDelete removed earlier. This applies only when a snapshot exists
 		// and the rebuilt account is an Account2.
 		if (result instanceof com.meltalor.business.accounts.Account2 && attachment != null)
 		{
-			data.documentPrinter.restoreEntries((com.meltalor.business.accounts.Account2) result, attachment);
+			data.documentPrinter.setIndex((com.meltalor.business.accounts.Account2) result, attachment);
 		}
 		return result;
 	}
@@ -187,7 +187,7 @@ public class Account extends CreateOrDeleteAction
 			com.meltalor.business.accounts.Account2 ac2 = (com.meltalor.business.accounts.Account2) ac;
 			// Keeps the removed entries so a later createTransaction can put them back. A
 			// non-Account2 account leaves attachment unchanged.
-			attachment = data.documentPrinter.removeEntries(ac2);
+			attachment = data.documentPrinter.indexFor(ac2);
 		}
 		boolean delete = isCreate();
 		data.company.removeAccount(ac, editor, delete);

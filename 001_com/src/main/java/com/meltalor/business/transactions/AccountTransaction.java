@@ -166,17 +166,17 @@ public class AccountTransaction extends UndoableAction {
 	public List getProperties() {
 		List arrayList = new ArrayList();
 		// This action cannot change the classification, so the same value appears on both sides.
-		arrayList.add(createField(Account.accountClassificationProperty, this.account.getName(), this.account.getName()));
-		arrayList.add(createField(Account.accountNameProperty, this.reference, this.description));
+		arrayList.add(createField(com.meltalor.business.transactions.Account.accountClassificationProperty, this.account.getName(), this.account.getName()));
+		arrayList.add(createField(com.meltalor.business.transactions.Account.accountNameProperty, this.reference, this.description));
 		String customerRef = referenceText(this.customerRef);
 		String secondaryRef = referenceText(this.secondaryRef);
-		arrayList.add(createField(Account.groupUnderProperty, customerRef, secondaryRef));
+		arrayList.add(createField(com.meltalor.business.transactions.Account.groupUnderProperty, customerRef, secondaryRef));
 		// The balance row appears only for edits that carried a balance.
 		if (this.secondaryCategory != null) {
-			arrayList.add(createField(Account.createUndoState(this.account.getGroup()), this.secondaryCategory, this.category));
+			arrayList.add(createField(com.meltalor.business.transactions.Account.createUndoState(this.account.getGroup()), this.secondaryCategory, this.category));
 		}
 		arrayList.add(createField(FormatKey.forString("Memo", true), this.memo, this.payeeName));
-		arrayList.add(createField(Account.hmrcCodeProperty, this.secondaryHmrcCode == null ? null : this.secondaryHmrcCode.getDisplayName(),
+		arrayList.add(createField(com.meltalor.business.transactions.Account.hmrcCodeProperty, this.secondaryHmrcCode == null ? null : this.secondaryHmrcCode.getDisplayName(),
 				this.primaryHmrcCode == null ? null : this.primaryHmrcCode.getDisplayName()));
 		return arrayList;
 	}

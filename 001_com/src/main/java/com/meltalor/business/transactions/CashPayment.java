@@ -60,10 +60,10 @@ public class CashPayment extends CreateOrDeleteAction {
 	@Override
 	protected void doDelete(BusinessFile file, ChangeListener listener) {
 		boolean complete = isCreate();
-		file.lineItemEditor.updateTransaction((com.meltalor.business.Transaction) file.editor.getItem(
+		file.lineItemEditor.removeTransaction((com.meltalor.business.Transaction) file.editor.getItem(
 				invoiceId), listener, complete);
 		if (hasCounterpart) {
-			file.contactRegistry.updateContact(file.contactRegistry.getContact(transaction.getContactId()),
+			file.contactRegistry.deleteContact(file.contactRegistry.getContact(transaction.getContactId()),
 					listener, complete);
 		}
 	}

@@ -126,7 +126,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         for(int i=entries.size()-1;i>=0;i--) {
             OpeningBalanceEntry entry = (OpeningBalanceEntry)entries.get(i);
             InvoiceTransaction t = (InvoiceTransaction)store.editor.getTransaction(entry.recordId);
-            store.invoiceRegister.recalculate(t, model,create);
+            store.invoiceCalculator.deleteInvoice(t, model,create);
         }
         Contact2 contact = store.contactRegistry.getContact(openingBalanceId);
         store.contactRegistry.applyState(contact, model,create);

@@ -91,7 +91,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 				// before the batch is restored.
 				data.editor.nextTransactionId();
 			}
-			data.itemCalculator.startYear(newYearStart, record, editor);
+			data.itemCalculator.applyClosing(newYearStart, record, editor);
 		}
 		else
 		{

@@ -29,7 +29,7 @@ class InvoiceLinkMatcher extends EntityFilter {
 			return false;
 		com.meltalor.business.InvoiceTransaction invoiceTransaction = (com.meltalor.business.InvoiceTransaction) transaction;
 		// Matching uses the original type and schedule, not the revised ones.
-		return (invoiceTransaction.getAccountType().getKind() == invoice.original.type)
+		return (invoiceTransaction.getContact().getId() == invoice.original.type)
 				&& invoice.original.schedule.equals(invoiceTransaction.getSchedule());
 	}
 

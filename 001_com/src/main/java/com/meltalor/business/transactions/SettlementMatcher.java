@@ -45,6 +45,6 @@ class SettlementMatcher extends EntityFilter {
 
 	@Override
 	protected void applyToEntity(BusinessFile file, Document doc, Schedule qualifier) {
-		file.lineItemEditor.updateTransaction((Transaction) doc, qualifier);
+		file.lineItemEditor.setTransactionDetails((Transaction) doc, qualifier);
 	}
 }

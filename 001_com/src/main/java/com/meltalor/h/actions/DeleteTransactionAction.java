@@ -1,5 +1,6 @@
 package com.meltalor.h.actions;
 
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.business.Document;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;
@@ -10,7 +11,7 @@ import com.meltalor.util.ChangeSource;
  * Deletes the selected document through a new DeleteVisitor on each call, and the document's type
  * picks the visit method.
  */
-public abstract class DeleteTransactionAction extends SelectionBoundAction {
+public abstract class DeleteTransactionAction extends SingleSelectionAction {
 
     private ScreenContext context;
 

@@ -1,5 +1,6 @@
 package com.meltalor.h.actions;
 
+import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.business.Document;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.DialogContext;
@@ -12,7 +13,7 @@ import org.apache.commons.lang.Validate;
  * Tied to the transaction selection in ui. performOn hands the item to a throttled ActionRunner
  * instead of acting on it directly.
  */
-public abstract class EntityAction extends SelectionBoundAction {
+public abstract class EntityAction extends SingleSelectionAction {
 
     protected final TransactionSelection ui;
 

@@ -2,7 +2,7 @@ package com.meltalor.h.home;
 
 import com.meltalor.business.ContactType;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.report.JobFilter;
+import com.meltalor.business.report.ReportType;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.StatementReport;
@@ -11,11 +11,11 @@ import com.meltalor.ui.ValueHolder;
 class JobReportItem extends StandardReport {
 	final ReportsPanel owner;
 	final ContactType source;
-	final JobFilter filter;
+	final ReportType filter;
 
 	JobReportItem(ReportsPanel owner, String label, String description,
 		boolean default_details, ReportCategory category, PeriodRange defaultValue,
-		ValueHolder selector, ContactType source, JobFilter filter) {
+		ValueHolder selector, ContactType source, ReportType filter) {
 		super(label, description, default_details, category,
 				defaultValue, selector);
 		this.owner = owner;

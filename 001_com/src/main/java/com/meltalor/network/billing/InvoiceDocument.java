@@ -5,7 +5,7 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.Side;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.report.PageRectangle;

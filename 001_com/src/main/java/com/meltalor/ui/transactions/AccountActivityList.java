@@ -32,7 +32,7 @@ public class AccountActivityList extends ReportModel {
    }
 
    @Override
-   public List getAllowedFilters() {
+   public List getAllowedCompanies() {
       // Only the all-transactions filter is offered, narrowed by account alone.
       return Arrays.asList(TransactionFilter.ALL_TRANSACTIONS);
    }
@@ -62,7 +62,7 @@ public class AccountActivityList extends ReportModel {
     * Reads the first criterion row as the account criterion.
     */
    public Account2 getAccount() {
-      return ((CriterionRow) criterionRows.get(0)).editor.getCriterion().getAccount();
+      return ((ReportColumn) columns.get(0)).definition.getLookupModel().getDefaultRecords();
    }
 
    @Override

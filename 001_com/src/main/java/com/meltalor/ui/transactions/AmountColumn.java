@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class AmountColumn extends ValueColumn {
    final boolean total;
    final boolean isExVAT;

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class BalanceColumn extends ValueColumn{
    BalanceColumn(ColumnType type) {
       super(type);

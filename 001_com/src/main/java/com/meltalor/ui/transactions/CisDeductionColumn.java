@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class CisDeductionColumn extends ValueColumn {
    CisDeductionColumn(ColumnType type) {
       super(type);

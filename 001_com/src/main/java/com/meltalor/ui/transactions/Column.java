@@ -1,5 +1,6 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;

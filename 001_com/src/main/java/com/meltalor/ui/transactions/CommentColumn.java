@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class CommentColumn extends ValueColumn {
    CommentColumn(ColumnType type) {
       super(type);

@@ -10,9 +10,9 @@ import com.meltalor.h.receipt.ReceiptReport;
  */
 public class CustomerSource extends ReceiptReport {
 
-	private Dispatcher context;
+	private ReportModel context;
 
-	public CustomerSource(Dispatcher context) {
+	public CustomerSource(ReportModel context) {
 		this.context = context;
 	}
 

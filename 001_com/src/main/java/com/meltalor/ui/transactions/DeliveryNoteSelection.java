@@ -5,7 +5,7 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 
 /**
  * Delivery-note report for the selected invoice. Quotes never produce one.

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class EmailColumn extends ValueColumn {
     EmailColumn(ColumnType type) {
         super(type);

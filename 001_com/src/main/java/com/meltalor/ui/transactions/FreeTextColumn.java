@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class FreeTextColumn extends ValueColumn {
    FreeTextColumn(ColumnType type) {
       super(type);

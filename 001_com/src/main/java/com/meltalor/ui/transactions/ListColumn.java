@@ -1,5 +1,6 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class MemoColumn extends ValueColumn {
    MemoColumn(ColumnType type) {
       super(type);

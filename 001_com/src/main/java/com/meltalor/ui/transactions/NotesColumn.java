@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class NotesColumn extends ValueColumn {
    NotesColumn(ColumnType type) {
       super(type);

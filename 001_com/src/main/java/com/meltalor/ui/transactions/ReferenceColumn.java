@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class ReferenceColumn extends ValueColumn {
    ReferenceColumn(ColumnType type) {
       super(type);

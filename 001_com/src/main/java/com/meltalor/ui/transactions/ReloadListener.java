@@ -10,10 +10,10 @@ import com.meltalor.util.StateListener;
 class ReloadListener implements StateListener {
 
 	final ActionSetValidator validator;
-	final Dispatcher context;
+	final ReportModel context;
 	final TransactionContextMenu owner;
 
-	ReloadListener(TransactionContextMenu owner, ActionSetValidator host, Dispatcher context) {
+	ReloadListener(TransactionContextMenu owner, ActionSetValidator host, ReportModel context) {
 		this.owner = owner;
 		this.validator = host;
 		this.context = context;

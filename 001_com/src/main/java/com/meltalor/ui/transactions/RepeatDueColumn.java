@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class RepeatDueColumn extends ValueColumn {
    RepeatDueColumn(ColumnType type) {
       super(type);

@@ -506,4 +506,39 @@ public abstract class ReportModel {
     }
 
     public abstract IconFile getReportKind();
+
+    // The members above under the names the views use.
+    public IconFile getDescriptor() {
+        return getReportKind();
+    }
+
+    public TransactionSelection getSelection() {
+        return getSettingsHolder();
+    }
+
+    public Workspace getWorkspace() {
+        return getReportData();
+    }
+
+    /**
+     * Fires with the new filter whenever the filter changes.
+     */
+    public ChangeSource getReloadNotifier() {
+        return getFilterNotifier();
+    }
+
+    public ChangeSource getChangeSource() {
+        return getRefreshNotifier();
+    }
+
+    /**
+     * The count title of the rows shown, e.g. "5 Transactions".
+     */
+    public String getName() {
+        return getSettingsHolder().getCaption();
+    }
+
+    public void reload() {
+        refresh();
+    }
 }

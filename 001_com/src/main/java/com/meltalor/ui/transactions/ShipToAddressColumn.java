@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class ShipToAddressColumn extends ValueColumn {
    ShipToAddressColumn(ColumnType type) {
       super(type);

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class TermsColumn extends ValueColumn {
    TermsColumn(ColumnType type) {
       super(type);

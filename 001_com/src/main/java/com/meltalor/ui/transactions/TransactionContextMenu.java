@@ -19,7 +19,7 @@ import com.meltalor.h.actions.ReceiveMoneyAction;
 import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.allocation.DocumentType;
 import com.meltalor.h.home.BasePanel;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.h.receipt.PrintSelection;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.util.ChangeSource;
@@ -35,10 +35,10 @@ import org.apache.commons.lang.Validate;
  * print-preview report sets.
  */
 public class TransactionContextMenu extends BasePanel {
-	final Dispatcher context;
+	final ReportModel context;
 	private final ListActions listActions;
 
-	public TransactionContextMenu(Dispatcher context, ActionSetValidator host) {
+	public TransactionContextMenu(ReportModel context, ActionSetValidator host) {
 		// The super call already dereferences context, so a null context throws there before
 		// Validate.notNull runs.
 		super(host, context.getTitle(), context.getDescriptor());
@@ -180,7 +180,7 @@ public class TransactionContextMenu extends BasePanel {
 		return host.createScreen(workspace, key);
 	}
 
-	public Dispatcher getContext() {
+	public ReportModel getContext() {
 		return context;
 	}
 

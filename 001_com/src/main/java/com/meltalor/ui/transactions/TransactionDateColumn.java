@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class TransactionDateColumn extends ValueColumn {
    TransactionDateColumn(ColumnType type) {
       super(type);

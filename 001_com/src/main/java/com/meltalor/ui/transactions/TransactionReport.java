@@ -13,9 +13,9 @@ import com.meltalor.report.PageRectangle;
 import com.meltalor.report.PageRenderer;
 import com.meltalor.report.PageRequest;
 import com.meltalor.ui.IconFile;
-import com.meltalor.ui.receipt.AccountableReport;
+import com.meltalor.h.receipt.ReceiptReport;
 import com.meltalor.h.receipt.EmailField;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.util.io.LineBreakConstants;
@@ -261,7 +261,7 @@ public class TransactionReport extends ReportBase {
 		if ( document instanceof Invoice2 )
 			return InvoiceReport.documentType( (Invoice2)document );
 		if ( document instanceof Accountable )
-			return AccountableReport.documentType( (Accountable)document );
+			return ReceiptReport.documentType( (Accountable)document );
 		return null;
 	}
 

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 /**
  * Column value that is read differently depending on the kind of row.
  */

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class VatAmountColumn extends ValueColumn {
    VatAmountColumn(ColumnType type) {
       super(type);

@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class VatFlatRateColumn extends ValueColumn {
    VatFlatRateColumn(ColumnType type) {
       super(type);

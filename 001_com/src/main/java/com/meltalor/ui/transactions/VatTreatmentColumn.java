@@ -1,5 +1,7 @@
 package com.meltalor.ui.transactions;
 
+import com.meltalor.h.keys.ColumnType;
+
 final class VatTreatmentColumn extends ValueColumn {
    VatTreatmentColumn(ColumnType type) {
       super(type);

@@ -46,6 +46,10 @@ public abstract class PageAction extends Action {
         view.addDisposeListener(new ActionDisposeHandler(this, view));
     }
 
+    public void attachCanvas(final PageView view) {
+        attach(view);
+    }
+
     StateListener stateListener = new ActionStateListener(this);
 
     protected abstract void refreshEnabled();

@@ -33,6 +33,10 @@ public class PageSelectorItem extends ContributionItem {
         refreshItems();
     }
 
+    public void attachCanvas(PagedReportView pageModel) {
+        setPageModel(pageModel);
+    }
+
     /**
      * Uses the combo created in fill(), so fill() must run before any refresh. One label per entry
      * of the report's texts, numbered from 1, e.g. three entries give "Page 1" to "Page 3".

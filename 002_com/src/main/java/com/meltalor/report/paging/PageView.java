@@ -154,6 +154,16 @@ public class PageView extends Canvas {
         return pageIndex;
     }
 
+    /** The zoom levels offered: the scales, under the preview's name. */
+    public void setZoomLevels(float[] zoomLevels) {
+        setScales(zoomLevels);
+    }
+
+    /** Selects a zoom level by its index in the scales. */
+    public void setZoomIndex(int zoomIndex) {
+        setPageIndex(zoomIndex);
+    }
+
     public ChangeSource getChangeNotifier() {
         return changeNotifier;
     }

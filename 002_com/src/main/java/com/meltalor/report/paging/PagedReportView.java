@@ -37,6 +37,10 @@ public class PagedReportView extends PageView {
     public TextSource getDocument() {
         return document;
     }
+    /** Shows the pages of a rendered report, from the first. */
+    public void setPages(TextSource pages) {
+        setDocument(pages);
+    }
     /**
      * Returns null without a document. An index at or past the item count throws instead of being
      * clamped.

@@ -14,14 +14,14 @@ class ToggleSelectionListener implements StateListener {
 
     @Override
     public void stateChanged(final Object theObject) {
-        // The flag tracks the button on every change. Selected goes to the user ID panel,
-        // unselected to the change-password form.
+        // The flag tracks the button on every change. Selected goes on to setting up a business,
+        // unselected to the security options.
         parent.skipStorageChoice = parent.defaultSecurityButton.getSelection();
         
         if (parent.defaultSecurityButton.getSelection()) {
             parent.selectPanel(parent.userIdPanel);
         } else {
-            parent.showChangePassword(true);
+            parent.showSecurityOptions(true);
         }
     }
 }

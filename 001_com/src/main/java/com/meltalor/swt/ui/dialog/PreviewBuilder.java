@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.report.PageList;
-import com.meltalor.report.view.PrinterContext;
+import com.meltalor.report.TextSource;
+import com.meltalor.report.paging.SwtTextMeasurer;
 
 /**
  * Shows either the rendered pages or the option's unavailability message.
@@ -18,10 +18,10 @@ class PreviewBuilder implements Runnable
 	@Override
 	public void run()
 	{
-		PageList pages = null;
+		TextSource pages = null;
 		if (task.dialog.presenter.isAvailable(task.option))
 		{
-			PrinterContext ctxt = new PrinterContext(task.display, 1.0f);
+			SwtTextMeasurer ctxt = new SwtTextMeasurer(task.display, 1.0f);
 			pages = task.option.render(ctxt, task.dialog.presenter.isExcelMode(), true);
 			// The printer context is only needed while rendering.
 			ctxt.dispose();

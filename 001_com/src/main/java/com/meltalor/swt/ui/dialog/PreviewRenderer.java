@@ -2,8 +2,8 @@ package com.meltalor.swt.ui.dialog;
 
 import org.eclipse.swt.widgets.Display;
 
-import com.meltalor.report.PageList;
-import com.meltalor.report.view.PrinterContext;
+import com.meltalor.report.TextSource;
+import com.meltalor.report.paging.SwtTextMeasurer;
 
 class PreviewRenderer implements Runnable
 {
@@ -20,8 +20,8 @@ class PreviewRenderer implements Runnable
 	public void run()
 	{
 		// Renders at scale 1.0. The context is disposed as soon as the page list is built.
-		PrinterContext ctxt = new PrinterContext(display, 1.0f);
-		PageList printableReport = dialog.presenter.getReport(ctxt);
+		SwtTextMeasurer ctxt = new SwtTextMeasurer(display, 1.0f);
+		TextSource printableReport = dialog.presenter.render(ctxt);
 		ctxt.dispose();
 		dialog.printPreview.setPages(printableReport);
 	}

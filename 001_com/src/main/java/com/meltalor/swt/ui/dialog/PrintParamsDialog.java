@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
-import com.meltalor.report.view.ReportPreviewCanvas;
+import com.meltalor.report.paging.PagedReportView;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.LayoutPersistence;
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -38,7 +38,7 @@ public class PrintParamsDialog extends Dialog
 	 * Holds one radio button per report, in session order. Each button's data is its ReportBase.
 	 */
 	private List radioButtons = new ArrayList();
-	ReportPreviewCanvas previewCanvas;
+	PagedReportView previewCanvas;
 	Composite previewHolder;
 	Label previewMessage;
 	StackLayout previewStack;
@@ -60,7 +60,7 @@ public class PrintParamsDialog extends Dialog
 		getShell().setText(presenter.getKey());
 		// The saved window layout is keyed per set of report names, so each set of options keeps
 		// its own size.
-		LayoutPersistence.autoSaveShell(getShell(), "PrintParamsWindow" + computeOptionsHash(presenter.session.reports));
+		LayoutPersistence.autoSaveShell(getShell(), "PrintParamsWindow" + computeOptionsHash(presenter.session.fallbacks));
 		presenter.getChangeListeners().addListener(new ParamsChangeListener(this));
 		
 		refreshPreview();
@@ -143,7 +143,7 @@ public class PrintParamsDialog extends Dialog
 		mgd.grabExcessHorizontalSpace = true;
 		previewMessage.setLayoutData(mgd);
 		
-		previewCanvas = new ReportPreviewCanvas(previewHolder, SWT.NONE);
+		previewCanvas = new PagedReportView(previewHolder, SWT.NONE);
 		// A single zoom level pins the thumbnail at a 6% scale.
 		previewCanvas.setZoomLevels(new float[]{0.06f});
 		previewCanvas.setZoomIndex(0);
@@ -154,14 +154,14 @@ public class PrintParamsDialog extends Dialog
 		// the other two under the "Preview:" label and the link.
 		gd.horizontalSpan = 2;
 		previewHolder.setLayoutData(gd);
-		previewCanvas.setColumns(1);
+		previewCanvas.setMargin(1);
 
-		for (Iterator iter = presenter.session.reports.iterator(); iter.hasNext();)
+		for (Iterator iter = presenter.session.fallbacks.iterator(); iter.hasNext();)
 		{
 			final ReportBase option = (ReportBase) iter.next();
 			
 			Label icon = new Label(options, SWT.LEFT);
-			ImageDescriptor id = SwtUiUtils.getReportIcon(option.getReportType());
+			ImageDescriptor id = SwtUiUtils.iconDescriptor(option.getReportType());
 			icon.setImage(JFaceResources.getResources(getShell().getDisplay()).createImage(id));
 			GridData igd = new GridData();
 			igd.horizontalAlignment = SWT.CENTER;
@@ -172,7 +172,7 @@ public class PrintParamsDialog extends Dialog
 			Button button = createOptionButton(options, option);
 			((GridData) button.getLayoutData()).verticalIndent = 5;
 			// At most one button starts selected, namely the one matching the session's selection.
-			button.setSelection(presenter.session.getSelected() == option);
+			button.setSelection(presenter.session.getPrimary() == option);
 			radioButtons.add(button);
 		}
 		options.forceFocus();

@@ -19,14 +19,14 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
 import org.eclipse.swt.widgets.ToolBar;
 
-import com.meltalor.report.view.FirstPageAction;
-import com.meltalor.report.view.LastPageAction;
-import com.meltalor.report.view.NextPageAction;
-import com.meltalor.report.view.PreviousPageAction;
-import com.meltalor.report.view.ReportPreviewCanvas;
-import com.meltalor.report.view.ReportRefreshRunnable;
-import com.meltalor.report.view.ZoomInAction;
-import com.meltalor.report.view.ZoomOutAction;
+import com.meltalor.report.paging.FirstPageAction;
+import com.meltalor.report.paging.LastPageAction;
+import com.meltalor.report.paging.NextPageAction;
+import com.meltalor.report.paging.PageSelectorItem;
+import com.meltalor.report.paging.PagedReportView;
+import com.meltalor.report.paging.PreviousPageAction;
+import com.meltalor.report.paging.ZoomInAction;
+import com.meltalor.report.paging.ZoomOutAction;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.LayoutPersistence;
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -38,7 +38,7 @@ import com.meltalor.allocation.PrintSettingsModel;
 public class PrintPreviewDialog extends Dialog
 {
 	final PrintSettingsModel presenter;
-	ReportPreviewCanvas printPreview;
+	PagedReportView printPreview;
 
 	public PrintPreviewDialog(Shell parentShell, PrintSettingsModel presenter)
 	{
@@ -122,7 +122,7 @@ public class PrintPreviewDialog extends Dialog
 		closeButton.addSelectionListener(new CloseSelectionListener(this));
 		FirstPageAction first = new FirstPageAction();
 		PreviousPageAction prev = new PreviousPageAction();
-		ReportRefreshRunnable refresh = new ReportRefreshRunnable();
+		PageSelectorItem refresh = new PageSelectorItem();
 		NextPageAction next = new NextPageAction();
 		LastPageAction last = new LastPageAction();
 		ZoomOutAction zoomOut = new ZoomOutAction();
@@ -191,7 +191,7 @@ public class PrintPreviewDialog extends Dialog
 		Label horizontalLine = new Label(dialogArea, SWT.HORIZONTAL	| SWT.SEPARATOR);
 		horizontalLine.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		printPreview = new ReportPreviewCanvas(dialogArea, 0);
+		printPreview = new PagedReportView(dialogArea, 0);
 		float[] zooms =
 			new float[]
 			{

@@ -5,6 +5,7 @@ import com.meltalor.h.receipt.ExportStatus;
 import com.meltalor.h.receipt.ReportBase;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Adapts StreamWriter to the owner's write, passing the job and the stats object that runJob reads
@@ -22,7 +23,7 @@ class ExportCallback implements StreamWriter {
 	}
 
 	@Override
-	public void write(final FileOutputStream os) {
-		owner.write(job, os, stats);
+	public void write(final FileOutputStream os) throws IOException {
+		owner.saveDocument(job, os, stats);
 	}
 }

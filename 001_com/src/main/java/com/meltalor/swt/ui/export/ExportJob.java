@@ -11,6 +11,7 @@ import com.meltalor.util.io.LineBreakConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.commons.lang.Validate;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -40,7 +41,7 @@ public abstract class ExportJob implements ExportHandler {
 
 	/** {@inheritDoc} */
     @Override
-    public void runJob(final ReportBase job) {
+    public void export(final ReportBase job) {
         // Subclasses may veto an export. The default allows every job.
         if (!isExportable(job))
             return;
@@ -76,7 +77,7 @@ public abstract class ExportJob implements ExportHandler {
             // The one-element array lets the runnable hand back its result. showWhile runs it on
             // this thread before returning, so the value is set when read.
             final boolean[] success = new boolean[1];
-        	BusyIndicator.showWhile(parent.getDisplay(), new FileOpener(this, filePath, success)
+        	BusyIndicator.showWhile(parent.getDisplay(), new OpenFileTask(this, filePath, success)
             );
             if (!success[0]) {
                 msg = AppConstants.APP_NAME + " could not automatically open the file: ";
@@ -90,6 +91,6 @@ public abstract class ExportJob implements ExportHandler {
     /**
      * Called through ExportCallback with the stream the helper opened and the shared stats.
      */
-    protected abstract void write(ReportBase job, FileOutputStream os, ExportStatus stats);
+    protected abstract void saveDocument(ReportBase job, FileOutputStream os, ExportStatus stats) throws IOException;
     protected abstract Shell getShell();
 }

@@ -4,14 +4,14 @@ import com.meltalor.AppConstants;
 import com.meltalor.Log;
 import com.meltalor.network.EventReporter;
 import com.meltalor.network.EventType;
-import com.meltalor.report.PageList;
-import com.meltalor.report.Report;
-import com.meltalor.report.view.PrinterContext;
-import com.meltalor.report.view.ReportOverlay;
+import com.meltalor.report.ReportPage;
+import com.meltalor.report.TextSource;
+import com.meltalor.report.paging.PageRenderer;
+import com.meltalor.report.paging.SwtTextMeasurer;
 import com.meltalor.ui.ContextRegistry;
 import com.meltalor.ui.PrintableModel;
 import com.meltalor.h.receipt.ExportHandler;
-import com.meltalor.h.receipt.InvoiceReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -47,7 +47,7 @@ public abstract class PrintJob implements ExportHandler {
 
     /** {@inheritDoc} */
 	@Override
-    public void runJob(final ReportBase job) {
+    public void export(final ReportBase job) {
         // Multi-page jobs continue only if the user accepts the column restriction with OK. Cancel
         // ends the job.
         if (job.isMultiPage() && !isPrintRestricted())
@@ -111,14 +111,14 @@ public abstract class PrintJob implements ExportHandler {
         }
         // Pages are rendered before the range checks, because the page count is only known after
         // rendering. Every exit after startJob cancels or ends the job and disposes the printer.
-        PrinterContext context = new PrinterContext(printer, 1f);
-        PageList overlays = job.render(context);
+        SwtTextMeasurer context = new SwtTextMeasurer(printer, 1f);
+        TextSource overlays = job.render(context);
         context.dispose();
         // With 5 pages, a range of 3 to 7 is rejected with "less than or equal to 5".
         if (isPageRangeTooLarge(data, overlays)) {
             printer.cancelJob();
             printer.dispose();
-            String message = "Page number must be less than or equal to " + overlays.getPages().size() + ".";
+            String message = "Page number must be less than or equal to " + overlays.getItems().size() + ".";
             dialogs.showError(message, "Cannot Print");
             return;
         }
@@ -143,8 +143,8 @@ public abstract class PrintJob implements ExportHandler {
         return data.scope == PrinterData.PAGE_RANGE && data.endPage < data.startPage;
     }
 
-    private boolean isPageRangeTooLarge(final PrinterData data, final PageList pages) {
-        return data.scope == PrinterData.PAGE_RANGE && data.endPage > pages.getPages().size();
+    private boolean isPageRangeTooLarge(final PrinterData data, final TextSource pages) {
+        return data.scope == PrinterData.PAGE_RANGE && data.endPage > pages.getItems().size();
     }
 
     protected abstract Shell getShell();
@@ -153,20 +153,20 @@ public abstract class PrintJob implements ExportHandler {
 	 * Copies form the outer loop, so whole sets print in order. Two copies of 3 pages print
 	 * 1,2,3,1,2,3. Each page is offset inside the printable area using the trim.
 	 */
-	protected void printDocument(final Printer printer, final PageList pages, final PrinterData data) {
+	protected void printDocument(final Printer printer, final TextSource pages, final PrinterData data) {
         Rectangle clientArea = printer.getClientArea();
         Rectangle trim = printer.computeTrim(0, 0, 0, 0);
         GC gc = new GC(printer);
         SwtHackUtils.forcePrintAntialiasing(gc);
 
 		// Draw onto printer graphics context
-		ReportOverlay printerOverlay = new ReportOverlay();
+		PageRenderer printerOverlay = new PageRenderer();
 		for (int n = 0; n < data.copyCount; n++) {
 			for (Iterator iter = selectPages(data, pages).iterator(); iter.hasNext();) {
-				com.meltalor.report.Report page = (Report) iter.next();
+				ReportPage page = (ReportPage) iter.next();
 				printer.startPage();
-                Point documentOffset = ReportOverlay.computeOffset(trim, clientArea, new Point((int)page.getPageSize().width, (int)page.getPageSize().height));
-				printerOverlay.draw(gc, page, documentOffset);
+                Rectangle documentOffset = PageRenderer.fitRectangle(trim, clientArea, new Point((int)page.getSize().x, (int)page.getSize().y));
+				printerOverlay.render(gc, page, documentOffset);
 				printer.endPage();
 			}
 		}
@@ -180,12 +180,12 @@ public abstract class PrintJob implements ExportHandler {
      * Page numbers are 1-based and inclusive. Start 2, end 4 gives subList(1, 4), the second to
      * fourth pages.
      */
-    private List selectPages(final PrinterData data, final PageList pages) {
+    private List selectPages(final PrinterData data, final TextSource pages) {
         if (data.scope == PrinterData.PAGE_RANGE) {
         	// subList takes a fromIndex and a toIndex that is exclusive
-            return pages.getPages().subList(data.startPage - 1, data.endPage);
+            return pages.getItems().subList(data.startPage - 1, data.endPage);
         } else {
-            return pages.getPages();
+            return pages.getItems();
         }
     }
 }

@@ -6,19 +6,19 @@ import com.meltalor.business.Band;
 import com.meltalor.business.documents.ReportLabel;
 import com.meltalor.business.documents.Side;
 import com.meltalor.h.receipt.ExportStatus;
-import com.meltalor.h.receipt.InvoiceReport;
 import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.h.receipt.ReceiptReport;
 import com.meltalor.h.receipt.ReportBase;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.ui.ContextRegistry;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.transactions.DeliveryNoteSelection;
 import com.meltalor.ui.transactions.TransactionReport;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.ReportCell;
-import com.meltalor.report.ReportColumn;
-import com.meltalor.report.ReportRow;
-import com.meltalor.report.PageLabels;
+import com.meltalor.report.CellData;
+import com.meltalor.report.Column;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.PageFiller;
+import com.meltalor.report.TextBlock;
 import com.meltalor.util.StringUtil;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -153,7 +153,7 @@ public abstract class XlsExporter extends ExportJob {
 		// until then. Here i is the zero-based page index.
 		for (int i = 0; i < pageCount; i++) {
 			HSSFCell cell = (HSSFCell) pageNoCells.get(i);
-			cell.setCellValue(new HSSFRichTextString(PageLabels.format(pageFormat, i, pageCount)));
+			cell.setCellValue(new HSSFRichTextString(PageFiller.replacePlaceholders(pageFormat, i, pageCount)));
 		}
 		workbook.removeSheetAt(0);
 
@@ -286,7 +286,7 @@ public abstract class XlsExporter extends ExportJob {
 		// The logo goes on the first page only. Page sheets start at index 1 because the template
 		// sits at 0.
 		if (pageIndex == 1 && logoCell != null && logoId != -1) {
-			float imageAspect = notice.getSignature().getWidth() / notice.getSignature().getHeight();
+			float imageAspect = (float) notice.getSignature().getVersion() / notice.getSignature().getFormat();
 			CellRangeAddress region = findMergedRegion(sheet, logoCell);
 
 			HSSFPatriarch drawing = sheet.createDrawingPatriarch();
@@ -363,7 +363,7 @@ public abstract class XlsExporter extends ExportJob {
 	private List buildRows(ReportBase report, NoticeData notice) {
 		List result = new ArrayList();
 		for (Iterator it = notice.lines.iterator(); it.hasNext();) {
-			ReportRow row = (ReportRow) it.next();
+			TextBlock row = (TextBlock) it.next();
 
 			if (report instanceof ReceiptReport)
 				addPlainRow(result, row);
@@ -377,11 +377,11 @@ public abstract class XlsExporter extends ExportJob {
 		return result;
 	}
 
-	private void addPlainRow(List result, ReportRow row) {
-		result.add(row.copyValues());
+	private void addPlainRow(List result, TextBlock row) {
+		result.add(row.getLines());
 	}
 
-	private void addAlignedRow(List result, ReportRow row, Side columnAlignment) {
+	private void addAlignedRow(List result, TextBlock row, Side columnAlignment) {
 		// A two-cell row is an item with only quantity and description. Its price, total and tax
 		// are left blank.
 		boolean oneLineItem = row.cells.size() == 2;
@@ -396,18 +396,18 @@ public abstract class XlsExporter extends ExportJob {
 		// cells are in the same order either way.
 		switch(columnAlignment) {
 			case LEFT:
-				qty = ((ReportCell) row.cells.get(0)).text;
-				desc = ((ReportCell) row.cells.get(1)).text;
-				unit = oneLineItem? "" : ((ReportCell) row.cells.get(2)).text;
-				total = oneLineItem? "" : ((ReportCell) row.cells.get(3)).text;
-				tax  = oneLineItem ? "" : ((ReportCell) row.cells.get(4)).text;
+				qty = ((CellData) row.cells.get(0)).text;
+				desc = ((CellData) row.cells.get(1)).text;
+				unit = oneLineItem? "" : ((CellData) row.cells.get(2)).text;
+				total = oneLineItem? "" : ((CellData) row.cells.get(3)).text;
+				tax  = oneLineItem ? "" : ((CellData) row.cells.get(4)).text;
 				break;
 			case RIGHT:
-				qty = ((ReportCell) row.cells.get(1)).text;
-				desc = ((ReportCell) row.cells.get(0)).text;
-				unit = oneLineItem? "" : ((ReportCell) row.cells.get(2)).text;
-				total = oneLineItem? "" : ((ReportCell) row.cells.get(3)).text;
-				tax  = oneLineItem ? "" : ((ReportCell) row.cells.get(4)).text;
+				qty = ((CellData) row.cells.get(1)).text;
+				desc = ((CellData) row.cells.get(0)).text;
+				unit = oneLineItem? "" : ((CellData) row.cells.get(2)).text;
+				total = oneLineItem? "" : ((CellData) row.cells.get(3)).text;
+				tax  = oneLineItem ? "" : ((CellData) row.cells.get(4)).text;
 				break;
 			default:
 				throw new IllegalArgumentException(columnAlignment.toString());
@@ -617,36 +617,36 @@ public abstract class XlsExporter extends ExportJob {
 		List columns = report.getRows(notice);
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		HSSFSheet sheet = workbook.createSheet(sanitizeSheetName(report.getFileName()));
-		StyleFactory styleFactory = new StyleFactory(workbook);
+		CellStyleCache styleFactory = new CellStyleCache(workbook);
 
 		HSSFRow row = sheet.createRow(0);
 		for (int col = 0; col < columns.size(); col++) {
-			ReportColumn column = (ReportColumn) columns.get(col);
+			Column column = (Column) columns.get(col);
 			HSSFCell cell = row.createCell(col);
 			cell.setCellValue(new HSSFRichTextString(column.title));
-			LineRow los = new LineRow(column.alignment);
+			CellFormat los = new CellFormat(column.alignment);
 			los.bold = true;
-			los.border = true;
-			cell.setCellStyle(styleFactory.create(los));
+			los.bottomBorder = true;
+			cell.setCellStyle(styleFactory.getStyle(los));
 			sheet.setColumnWidth(col, (int) (column.width * 16));
 		}
 
 		for (int i = 0; i < notice.lines.size(); i++) {
-			ReportRow reportRow = (ReportRow) notice.lines.get(i);
+			TextBlock reportRow = (TextBlock) notice.lines.get(i);
 			// Row 0 holds the headers, so report line i goes to sheet row i + 1.
 			HSSFRow sheetRow = sheet.createRow(i + 1);
 			for (int cellNo = 0; cellNo < columns.size(); cellNo++) {
-				ReportColumn reportColumn = (ReportColumn) columns.get(cellNo);
-				ReportCell reportCell = (ReportCell) reportRow.cells.get(cellNo);
+				Column reportColumn = (Column) columns.get(cellNo);
+				CellData reportCell = (CellData) reportRow.cells.get(cellNo);
 				BigDecimal numeric = parseNumericValue(reportColumn, reportCell);
 
-				LineRow los = new LineRow(reportColumn, reportRow, reportCell);
+				CellFormat los = new CellFormat(reportColumn, reportRow, reportCell);
 				if (numeric != null)
 					los.dataFormat = currencyFormat();
 				else if(reportCell.text.indexOf(LineBreakConstants.SYSTEM_LINE_BREAK) != -1)
-					los.wrap = true;
+					los.wrapText = true;
 				HSSFCell cell = sheetRow.createCell(cellNo);
-				cell.setCellStyle(styleFactory.create(los));
+				cell.setCellStyle(styleFactory.getStyle(los));
 
 				if (numeric == null) {
 					String normalizedText = normalizeLineBreaks(reportCell.text);
@@ -654,7 +654,7 @@ public abstract class XlsExporter extends ExportJob {
 				} else
 					cell.setCellValue(numeric.doubleValue());
 
-				if (reportCell.merged)
+				if (reportCell.spanned)
 					sheet.addMergedRegion(spanForEmptyCells(reportRow, cellNo, i + 1));
 			}
 		}
@@ -711,8 +711,8 @@ public abstract class XlsExporter extends ExportJob {
 	 * Only right-aligned, non-empty cells that parse as money become numbers. Everything else
 	 * stays text.
 	 */
-	private BigDecimal parseNumericValue(ReportColumn reportColumn, ReportCell reportCell) {
-		if (reportColumn.alignment != ColumnAlignment.RIGHT)
+	private BigDecimal parseNumericValue(Column reportColumn, CellData reportCell) {
+		if (reportColumn.alignment != HorizontalAlign.RIGHT)
 			return null;
 		if (reportCell.text.length() == 0)
 			return null;
@@ -727,9 +727,9 @@ public abstract class XlsExporter extends ExportJob {
 	 * A merged cell spans the empty cells that follow it. For cells "A", "", "", "B" with the
 	 * first one merged, the region covers columns 0 to 2.
 	 */
-	private CellRangeAddress spanForEmptyCells(ReportRow reportRow, int cellNo, int rowNo) {
+	private CellRangeAddress spanForEmptyCells(TextBlock reportRow, int cellNo, int rowNo) {
 		int endCell = cellNo + 1;
-		while (endCell < reportRow.cells.size() && ((ReportCell) reportRow.cells.get(endCell)).text.length() == 0)
+		while (endCell < reportRow.cells.size() && ((CellData) reportRow.cells.get(endCell)).text.length() == 0)
 			endCell++;
 		
 		CellRangeAddress address = new CellRangeAddress(rowNo, rowNo, cellNo, endCell - 1);

@@ -21,10 +21,10 @@ public class CellFormat implements Cloneable {
 
 	public CellFormat(Column column, TextBlock textBlock, CellData cell) {
 		this(column.alignment);
-		this.bottomBorder = textBlock.bottomBorder;
-		this.topBorder = cell.topBorder;
-		this.thickBorder = cell.doubleBorder;
-		this.bold = textBlock.bold;
+		this.bottomBorder = textBlock.endsTable;
+		this.topBorder = cell.drawTop;
+		this.thickBorder = cell.drawBottom;
+		this.bold = textBlock.bold || cell.emphasized;
 	}
 
 	public CellFormat(HorizontalAlign alignment) {

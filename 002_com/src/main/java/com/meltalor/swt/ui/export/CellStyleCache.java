@@ -9,6 +9,8 @@ import org.apache.poi.hssf.usermodel.HSSFDataFormat;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 
 import com.meltalor.report.HorizontalAlign;
 
@@ -26,7 +28,7 @@ public class CellStyleCache {
 		Validate.notNull(workbook);
 		this.workbook = workbook;
 		boldFont = workbook.createFont();
-		boldFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		boldFont.setBold(true);
 		dataFormat = workbook.createDataFormat();
 	}
 
@@ -51,16 +53,16 @@ public class CellStyleCache {
 		style.setAlignment(alignmentCode(format.alignment));
 
 		if (format.bottomBorder) {
-			style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+			style.setBorderBottom(BorderStyle.THIN);
 		}
 		if (format.topBorder) {
-			style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+			style.setBorderTop(BorderStyle.THIN);
 		}
 		// Applied after the separate flags, so it overrides them with a thin top and a thick
 		// bottom border.
 		if (format.thickBorder) {
-			style.setBorderTop(HSSFCellStyle.BORDER_THIN);
-			style.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+			style.setBorderTop(BorderStyle.THIN);
+			style.setBorderBottom(BorderStyle.THICK);
 		}
 
 		if (format.dataFormat != null) {
@@ -72,20 +74,20 @@ public class CellStyleCache {
 		}
 
 		// Set even when there is no bottom border.
-		style.setBottomBorderColor(HSSFColor.BLACK.index);
+		style.setBottomBorderColor(HSSFColor.HSSFColorPredefined.BLACK.getIndex());
 
 		return style;
 	}
 
-	private short alignmentCode(HorizontalAlign alignment) {
+	private HorizontalAlignment alignmentCode(HorizontalAlign alignment) {
 		// A null alignment fails at the switch, and any other value not listed throws.
 		switch (alignment) {
 		case LEFT:
-			return HSSFCellStyle.ALIGN_LEFT;
+			return HorizontalAlignment.LEFT;
 		case CENTER:
-			return HSSFCellStyle.ALIGN_CENTER;
+			return HorizontalAlignment.CENTER;
 		case RIGHT:
-			return HSSFCellStyle.ALIGN_RIGHT;
+			return HorizontalAlignment.RIGHT;
 		default:
 			throw new RuntimeException();
 		}

@@ -5,9 +5,9 @@ import org.eclipse.swt.program.Program;
 class OpenFileTask implements Runnable {
 	final String path;
 	final boolean[] succeeded;
-	final ExportAction exporter;
+	final Object exporter;
 
-	OpenFileTask(ExportAction exporter, String path, boolean[] succeeded) {
+	OpenFileTask(Object exporter, String path, boolean[] succeeded) {
 		this.exporter = exporter;
 		this.path = path;
 		this.succeeded = succeeded;

@@ -1,10 +1,8 @@
-package com.meltalor.h.home;
+package com.meltalor.h.actions;
 
 import com.meltalor.allocation.EmailComposer;
 import com.meltalor.allocation.PrintParamsDialogModel;
 import com.meltalor.allocation.PrintSettingsModel;
-import com.meltalor.h.actions.BaseAction;
-import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.PrintSelection;
 import com.meltalor.h.receipt.ReportBase;
@@ -19,15 +17,15 @@ import org.apache.commons.lang.Validate;
  * Prints, previews, exports or emails the reports of the print selection its view sets. A single
  * report goes straight out; with several, the user picks one first.
  */
-class OutputAction extends BaseAction {
-	final OutputFormat format;
-	final ActionSetValidator host;
+public class OutputAction extends BaseAction {
+	protected final OutputFormat format;
+	protected final ActionSetValidator host;
 	/**
 	 * Null until setSelection is called; running the action then only shows a warning.
 	 */
 	private PrintSelection selection = null;
 
-	OutputAction(OutputFormat format, ActionSetValidator host) {
+	public OutputAction(OutputFormat format, ActionSetValidator host) {
 		super(format.label);
 		Validate.notNull(format);
 		Validate.notNull(host);
@@ -35,7 +33,7 @@ class OutputAction extends BaseAction {
 		this.host = host;
 	}
 
-	void setSelection(PrintSelection selection) {
+	public void setSelection(PrintSelection selection) {
 		this.selection = selection;
 		clearListeners();
 	}

@@ -1,0 +1,111 @@
+package com.meltalor.ui;
+
+import com.meltalor.business.Contact2;
+import com.meltalor.business.Document;
+import com.meltalor.business.Job;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.util.io.HttpStatusException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Lookups shared by the editors: whether something being edited was deleted meanwhile (by another
+ * user of a shared file), the accounts a picker offers, and the cause behind a failure.
+ */
+public class AccountLookups {
+
+	/**
+	 * True when the file no longer holds this very contact.
+	 */
+	public static boolean isStaleContact(Workspace session, Contact2 contact) {
+		return session.getFile().contactRegistry.getContact(contact.getId()) != contact;
+	}
+
+	/**
+	 * True when the chart no longer holds this very account.
+	 */
+	public static boolean isStaleCategory(Workspace session, Account account) {
+		return session.getFile().getCompany().getAccount(account.getId()) != account;
+	}
+
+	/**
+	 * True when the ledger no longer holds this very transaction.
+	 */
+	public static boolean isStaleInvoice(Workspace session, Document transaction) {
+		return session.getFile().getDataStore().getTransactionById(transaction.getSequence()) != transaction;
+	}
+
+	public static boolean isStaleBankAccount(Workspace session, Job job) {
+		return !session.getFile().valueTracker.containsJob(job);
+	}
+
+	// The same checks under the other names that callers use.
+	public static boolean isStaleAccount(Workspace session, Contact2 contact) { return isStaleContact(session, contact); }
+	public static boolean isStaleAccount(Workspace session, Account account) { return isStaleCategory(session, account); }
+	public static boolean isStaleAccount(Workspace session, Document transaction) { return isStaleInvoice(session, transaction); }
+	public static boolean isStaleBankAccount(Workspace session, Account account) { return isStaleCategory(session, account); }
+	public static boolean isStaleTaxRate(Workspace session, Document transaction) { return isStaleInvoice(session, transaction); }
+
+	/**
+	 * The accounts that take postings, in chart order, leaving out archived ones unless asked.
+	 */
+	public static List getAccountOptions(AccountBook accounts, boolean includeArchived) {
+		List result = new ArrayList();
+		for (Iterator i = accounts.getAccounts().iterator(); i.hasNext();) {
+			Object account = i.next();
+			if (account instanceof Account2 && (includeArchived || !((Account2) account).isArchived()))
+				result.add(account);
+		}
+		return result;
+	}
+
+	/**
+	 * The offered account with the name, ignoring case; null if none.
+	 */
+	public static Account2 findByName(AccountBook accounts, String name, boolean includeArchived) {
+		Account2 account = accounts.findAccount(name);
+		return account == null || (account.isArchived() && !includeArchived) ? null : account;
+	}
+
+	/**
+	 * Every index must point into a list of the given size.
+	 */
+	public static void checkIndexes(List indexes, int size) {
+		for (Iterator i = indexes.iterator(); i.hasNext();) {
+			int index = ((Integer) i.next()).intValue();
+			Validate.isTrue(index >= 0 && index < size, "Index out of range: " + index);
+		}
+	}
+
+	public static boolean isParseable(String amount) {
+		return Formats.parseAmountSafe(amount) != null;
+	}
+
+	/**
+	 * The innermost cause, or the throwable itself when it has none.
+	 */
+	public static Throwable rootCause(Throwable error) {
+		Throwable cause = error;
+		while (cause.getCause() != null && cause.getCause() != cause)
+			cause = cause.getCause();
+		return cause;
+	}
+
+	/**
+	 * The HTTP status failure somewhere in the cause chain; null if there is none.
+	 */
+	public static HttpStatusException findNetworkError(Throwable error) {
+		for (Throwable cause = error; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
+			if (cause instanceof HttpStatusException)
+				return (HttpStatusException) cause;
+		}
+		return null;
+	}
+}
