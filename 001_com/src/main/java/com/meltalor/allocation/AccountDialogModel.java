@@ -21,7 +21,6 @@ import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.StatusMessage;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 
@@ -40,7 +39,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	 * prompt.
 	 */
 	private boolean nameEmpty = true;
-	private final SelectableList typeField = new RefreshTask2(this);
+	private final SelectableList typeField = new AccountTypeList(this);
 	final SelectableList nameField = new SimpleListModel(this);
 	final SelectableList hmrcField = new HmrcSelectionModel(this);
 	private final AccountTreatment model;
@@ -72,6 +71,15 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	
 	public static AccountDialogModel create(Account account, DialogContext context, ChangeListener listener) {
 		return new AccountDialogModel(account, context, listener);
+	}
+
+	// The lookups' names for the factories above.
+	public static AccountDialogModel createNew(DialogContext context, Account account, String defaultName) {
+		return create(context, account, defaultName);
+	}
+
+	public static AccountDialogModel createExisting(Account account, DialogContext context) {
+		return create(account, context);
 	}
 
 	/**
@@ -140,7 +148,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	 */
 	void refreshHmrcCodes() {
 		BusinessType businessType = 
-			context.session.getWorkspace().getCompany().getCompanyDetails().type;
+			context.session.getFile().getCompanyDetails().getType().category;
 		List categories = Arrays
 			.stream(HmrcCategory.getAll())
 			.filter(category -> category.getCategory() == getAccountType() && category.getBusinessType() == businessType)
@@ -259,7 +267,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	}
 
 	public void openAccountPicker() {
-		AccountPicker dialog = model.buildRow(this);
+		ReconcileSaveAction dialog = model.buildRow(this);
 		dialog.addCallback(new DocumentSavedListener(this));
 		dialog.show();
 	}
@@ -347,7 +355,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		AccountType type = getAccountType();
 		return model.isApplicable() 
 			&& (type == AccountType.INCOME || type == AccountType.EXPENSE)
-			&& context.session.getWorkspace().getCompany().getCompanyDetails().isVatRegistered();
+			&& context.session.getFile().getCompanyDetails().isVatRegistered();
 	}
 
 	public boolean isLocked() {
@@ -355,7 +363,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	}
 
 	@Override
-	public ChangeSource getChangeSource() {
+	public ChangeSource newAmountFormat() {
 		return statusMessages;
 	}
 

@@ -33,7 +33,7 @@ public class AccountsController implements ContextOwner
         this.dialogContext = session;
 
         // Maps each account role to the account currently saved in the session's settings.
-        Map map = session.session.getSettings().getAccountMap();
+        Map map = session.session.getPeriodFacade().getTotals();
         session.register(AccountDialogModel.class);
 
         // reload the table, using the values from the session where available
@@ -51,7 +51,7 @@ public class AccountsController implements ContextOwner
                 
         // Registered after the rows exist. Only close removes it, so each controller must be
         // closed.
-        session.session.getRegistry().getChangeNotifier().addListener(changeListener);
+        session.session.getDocuments().getSummary().addListener(changeListener);
     }
 
     public List getRows()
@@ -97,7 +97,7 @@ public class AccountsController implements ContextOwner
 
     public void close()
     {
-        dialogContext.session.getRegistry().getChangeNotifier().removeListener(changeListener);
+        dialogContext.session.getDocuments().getSummary().removeListener(changeListener);
         // The registry listener is removed before the close listeners are fired.
         listeners.fire();
     }

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class AdvanceAwareCheck implements Validator {
@@ -18,7 +18,7 @@ class AdvanceAwareCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		// Flag false suppresses the check for advance payments. Either way nothing runs unless the
 		// spec uses allocations.
 		if (editor.isAdvancePayment() && !flag) {

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 import app.date.SimpleDate;
 
@@ -15,7 +15,7 @@ class AdvanceDateCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		if (editor.isAdvancePayment()) {
 			SimpleDate invoiceDate = Formats.parseDate(
 					editor.getDate());
@@ -23,7 +23,7 @@ class AdvanceDateCheck implements Validator {
 			// true, so it runs only when the spec uses allocations.
 			if (invoiceDate != null &&
 					editor.advanceSection.isAfterInvoiceDate(invoiceDate)) {
-				return new ValidationMessage("Warning: Advance payment date is after invoice date", ActionCombo.WARNING);
+				return new MessageResult("Warning: Advance payment date is after invoice date", ActionCombo.WARNING);
 			}
 		}
 		return null;

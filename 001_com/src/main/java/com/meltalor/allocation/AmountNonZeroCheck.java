@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class AmountNonZeroCheck implements Validator {
@@ -14,11 +14,11 @@ class AmountNonZeroCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		Amount amount = editor.getAmountValue();
 		// Zero is rejected before the sign test, whatever allowsNegative says.
 		if (amount.isZero()) {
-			return new ValidationMessage(
+			return new MessageResult(
 				editor.getPlainLabel() + " cannot be zero",
 				ActionCombo.ERROR);
 		}
@@ -26,7 +26,7 @@ class AmountNonZeroCheck implements Validator {
 		// requiresAccount false is invalid, and 50 with requiresAccount true is too.
 		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) != editor.transaction.getFormConfig().requiresAccount;
 		if (invalid && !editor.transaction.getFormConfig().allowsNegative) {
-			return new ValidationMessage(
+			return new MessageResult(
 				editor.getPlainLabel() + " must be positive",
 				ActionCombo.ERROR);
 		}

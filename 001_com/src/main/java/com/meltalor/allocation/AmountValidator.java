@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.ui.AccountLookups;
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ class AmountValidator implements Validator
 	}
 
 	@Override
-	public ValidationResult validate ()
+	public MessageResult validate ()
 	{
 		for (Iterator i = owner.values.entrySet ().iterator (); i.hasNext ();) {
 			Entry entry = (Entry) i.next ();
@@ -32,7 +32,7 @@ class AmountValidator implements Validator
 					return null;
 				}
 				
-				return new ValidationResult ("Invalid Amount: '" + value + "'", ActionCombo.ERROR);
+				return new MessageResult ("Invalid Amount: '" + value + "'", ActionCombo.ERROR);
 			}
 		}
 		

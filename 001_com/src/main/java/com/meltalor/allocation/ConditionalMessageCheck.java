@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class ConditionalMessageCheck implements Validator {
@@ -13,10 +13,10 @@ class ConditionalMessageCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		// Over-allocation is an error except for advance payments, matching isChanged().
 		if (editor.isOverAllocated() && !editor.isAdvancePayment()) {
-			return new ValidationMessage(
+			return new MessageResult(
 					editor.transaction.getFormConfig().overAllocatedMessage,
 					ActionCombo.ERROR);
 		}

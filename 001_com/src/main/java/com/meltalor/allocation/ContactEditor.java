@@ -17,7 +17,6 @@ import com.meltalor.ui.Formats;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ResultHandler;
 import com.meltalor.ui.ScreenContext;
-import com.meltalor.ui.StatusMessage;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
@@ -33,7 +32,7 @@ import org.apache.commons.lang.Validate;
  * Editor model for one customer or supplier. It registers a listener on the member facade status,
  * so dispose() must be called to remove it again.
  */
-public class ContactEditor implements ContextOwner, ContactEditorModel {
+public class ContactEditor implements ContextOwner, ListProvider {
 
   private final EditorMode                mode;
   private StatusMessage                   status;
@@ -67,7 +66,7 @@ public class ContactEditor implements ContextOwner, ContactEditorModel {
         .addListener(refreshListener);
     // This must be set before applyContact, because applyContact reads sameAddress to decide
     // whether delivery follows billing.
-    this.sameAddress = contact.deliveryAddress.equals(contact.billingAddress);
+    this.sameAddress = contact.shipTo.equals(contact.billTo);
     this.mode = mode;
     this.awaitingName = awaitingName;
     this.code = code;
@@ -76,14 +75,14 @@ public class ContactEditor implements ContextOwner, ContactEditorModel {
     countries.setItems(Arrays.asList(Country.values()));
     // With no tax record, the selector defaults to Austria and the tax id to empty. hasTaxId then
     // stays false until the user turns it on.
-    if (contact.contact == null) {
+    if (contact.vatRate == null) {
       hasTaxId = false;
       countries.setSelectedItem(Country.AUSTRIA);
       taxId = "";
     } else {
       hasTaxId = true;
-      countries.setSelectedItem(contact.contact.country);
-      taxId = contact.contact.taxId;
+      countries.setSelectedItem(contact.vatRate.authority);
+      taxId = contact.vatRate.registration;
     }
     applyContact(contact);
   }
@@ -102,12 +101,12 @@ public class ContactEditor implements ContextOwner, ContactEditorModel {
   private boolean isEntryEmpty() {
     // Every field must be non-null, or equals throws a NullPointerException. Text made only of
     // spaces does not count as empty.
-    return contact.name.equals("") && contact.line1.equals("")
-        && contact.line2.equals("") && contact.line3.equals("")
-        && contact.town.equals("") && contact.county.equals("")
-        && contact.postcode.equals("") && contact.phone.equals("")
-        && contact.email.equals("") && contact.billingAddress.equals("")
-        && contact.deliveryAddress.equals("");
+    return contact.name.equals("") && contact.phone1.equals("")
+        && contact.phone2.equals("") && contact.fax.equals("")
+        && contact.email.equals("") && contact.website.equals("")
+        && contact.salutation.equals("") && contact.contact.equals("")
+        && contact.notes.equals("") && contact.billTo.equals("")
+        && contact.shipTo.equals("");
   }
 
   private StatusMessage buildNameStatus() {
@@ -214,13 +213,13 @@ public class ContactEditor implements ContextOwner, ContactEditorModel {
   public void applyContact(ContactDetails contact) {
     // Both rules throw IllegalArgumentException. The details must not be an existing record and
     // must match the mode's type.
-    Validate.isTrue(!contact.isExisting());
+    Validate.isTrue(!contact.isInvalid());
     Validate.isTrue(contact.type == mode.getContactType());
     // The copy is stored first, because refresh() reads this.contact.
     this.contact = contact.copy();
     // When addresses are shared, the delivery address is overwritten from billing on every apply.
     if (sameAddress)
-      this.contact.deliveryAddress = this.contact.billingAddress;
+      this.contact.shipTo = this.contact.billTo;
     refresh();
   }
 
@@ -238,7 +237,7 @@ public class ContactEditor implements ContextOwner, ContactEditorModel {
   public void setSameAddress(boolean b) {
     sameAddress = b;
     if (b)
-      contact.deliveryAddress = contact.billingAddress;
+      contact.shipTo = contact.billTo;
   }
 
   public boolean isDifferentAddress() {

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.DayOfMonthTerms;
-import com.meltalor.business.DaysAfterTerms;
+import com.meltalor.business.DayOfMonthTerm;
+import com.meltalor.business.DaysWithinTerm;
 import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.history.SupplierFacade;
 import com.meltalor.ui.DialogContext;
@@ -49,9 +49,9 @@ public class CreditTermsEditor extends EditorPanelBase {
      */
     final PaymentTerms createTerms() {
         if (daysAfter)
-            return new DaysAfterTerms(getName(),parseDaysToPay());
+            return new DaysWithinTerm(getName(),parseDaysToPay());
         else
-            return new DayOfMonthTerms(getName(),getDayOfMonth(),isEndOfMonth());
+            return new DayOfMonthTerm(getName(),getDayOfMonth(),isEndOfMonth());
     }
 
     private int parseDaysToPay() {

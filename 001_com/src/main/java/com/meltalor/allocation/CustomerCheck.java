@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 import java.text.MessageFormat;
@@ -15,7 +15,7 @@ class CustomerCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		// Only fires when text was typed but matches no contact; blank text passes.
 		if (editor.getCustomerLookup().getSelectedContact() == null &&
 				!"".equals(editor.getCustomerLookup().getText())) {
@@ -25,11 +25,11 @@ class CustomerCheck implements Validator {
 				String summary = MessageFormat.format(
 						editor.transaction.getFormConfig().newContactPattern,
 						editor.getCustomerLookup().getText());
-				return new ValidationMessage(summary, ActionCombo.WARNING);
+				return new MessageResult(summary, ActionCombo.WARNING);
 			}
 			String summary = "Unknown customer or supplier: '" +
 				editor.getCustomerLookup().getText() + "'";
-			return new ValidationMessage(summary, ActionCombo.ERROR);
+			return new MessageResult(summary, ActionCombo.ERROR);
 		}
 		return null;
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.InputValidator;
-import com.meltalor.ui.Message;
+import com.meltalor.ui.MessageResult;
 
 class DaysToPayField extends InputValidator {
     final CreditTermsEditor editor;
@@ -13,7 +13,7 @@ class DaysToPayField extends InputValidator {
     }
 
     @Override
-    public Message validate() {
+    public MessageResult validate() {
         if (!editor.daysAfter)
             return null;
         return super.validate();

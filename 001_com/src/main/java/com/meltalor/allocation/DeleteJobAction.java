@@ -44,7 +44,7 @@ class DeleteJobAction extends BaseAction {
   protected void execute() {
     Job job = owner.getSelectedJob();
     // Fully qualified because the UI delete action has the same simple name as this class.
-    var deletion = new com.meltalor.ui.actions.DeleteJobAction(owner.host, job);
+    var deletion = new com.meltalor.h.actions.DeleteJobAction(owner.host, job);
     deletion.run();
   }
 

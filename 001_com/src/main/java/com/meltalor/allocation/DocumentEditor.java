@@ -22,7 +22,7 @@ import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
 import com.meltalor.business.TaxTreatment;
 import com.meltalor.business.TransactionDraft;
-import com.meltalor.business.TransactionFilter;
+import com.meltalor.business.AmountFilter;
 import com.meltalor.business.TransferEntry;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.accounts.Account2;
@@ -48,12 +48,11 @@ import com.meltalor.ui.JobOrDepartmentEditor;
 import com.meltalor.ui.NameSelection;
 import com.meltalor.ui.ResultHandler;
 import com.meltalor.ui.SelectionItem;
-import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.TypedAccountList;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.ListIterableAdapter;
+import com.meltalor.util.IterableAdapter;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
 import com.meltalor.util.io.LineBreakConstants;
@@ -105,29 +104,29 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     private TypeSelector typeSelector =
             new DocumentLoadTask(this);
     private final StateListener settingsListener =
-            new PropertyListener(this);
+            new ChangeListener(this);
     private BaseAction cutLineAction =
-            new CutLineAction(this, "Cut Line");
+            new SaveDocumentAction(this, "Cut Line");
     private BaseAction copyLineAction =
-            new CopyLineAction(this, "Copy Line");
+            new PrintDocumentAction(this, "Copy Line");
     private BaseAction invoiceAction = createInvoiceAction();
     private BaseAction showPaymentsAction = createShowPaymentsAction();
     private BaseAction pasteLineAction =
-            new PasteLineAction(this, "Paste Line");
+            new ToolbarAction(this, "Paste Line");
     private BaseAction deleteLineAction =
-            new DeleteLineAction(this, "Delete Line");
+            new ReceiptAction(this, "Delete Line");
     private BaseAction insertLineAction =
-            new InsertLineAction(this, "Insert Line");
+            new DeleteAction(this, "Insert Line");
     private final BaseAction deleteAction;
     private final BaseAction foreignCurrencyAction;
     final VatTreatmentEditor vatCalculator;
     boolean vatAmountPerLine;
     private BaseAction copyToInvoiceAction =
-            new CopyToInvoiceAction(this, "Copy To Invoice...");
+            new NewPaymentAction(this, "Copy To Invoice...");
     private BaseAction copyToCreditNoteAction =
-            new CopyToCreditNoteAction(this, "Copy To Credit Note...");
+            new ApplyCreditAction(this, "Copy To Credit Note...");
     private BaseAction newPaymentAction =
-            new NewPaymentAction(this, "New Payment...");
+            new AddPaymentAction(this, "New Payment...");
 
     public static final Map documentTypeLabels = new StatusColours();
     public static final Map documentTypeCodes = new InvoiceColorMap();
@@ -237,7 +236,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
      * Only quotes and sales invoices get company text as their default footer; every other type
      * starts empty.
      */
-    private String getDefaultNumber(DialogContext context, DocumentType type) {
+    String getDefaultNumber(DialogContext context, DocumentType type) {
 
         CompanyDetails details = context.session.recordFacade().getJournal();
 
@@ -422,7 +421,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     private BaseAction createDeleteAction(DialogContext context) {
 
-        return new TaxAction(this, "Delete", getNewAmountFormat(), context, context.session);
+        return new TaxAction(this, "Delete", newAmountFormat(), context, context.session);
     }
 
     private void loadForEdit(Invoice2 paidToday) {
@@ -645,7 +644,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     /**
      * Throws for any type not listed.
      */
-    private static ReportPeriod toRecordType(DocumentType item) {
+    static ReportPeriod toRecordType(DocumentType item) {
 
         switch (item) {
             case QUOTE:
@@ -1309,7 +1308,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         return null;
     }
 
-    private boolean isPositive(BigDecimal value) {
+    boolean isPositive(BigDecimal value) {
 
         return (value != null) && (value.compareTo(BigDecimal.ZERO) > 0);
     }
@@ -1525,7 +1524,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public BaseAction createExportToPdfAction(boolean isParent) {
 
-        return new ExportPdfAction(this, OutputFormat.EXPORT_TO_PDF, isParent);
+        return new PrintActionItem(this, OutputFormat.EXPORT_TO_PDF, isParent);
     }
 
     public BaseAction createEmailAction(boolean isParent) {
@@ -1880,7 +1879,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     public List getSuggestions() {
 
         List suggestions =
-                this.context.session.preferences().suggestions().getItems();
+                this.context.session.preferences().getFooterMessages().toSortedList();
 
         return toSuggestionItems(suggestions);
     }
@@ -1975,7 +1974,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         List cashDetails =
                 this.context.session.ledger().getDocuments();
 
-        for (Document entry : (Iterable<Document>) new ListIterableAdapter(cashDetails)) {
+        for (Document entry : (Iterable<Document>) new IterableAdapter(cashDetails)) {
 
             if ((entry instanceof Invoice2)) {
 
@@ -2011,8 +2010,8 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     private String getDefaultAccountFor(Contact2 customer) {
 
         List transactions =
-                this.context.session.transactions().transactionsFor(customer,
-                        TransactionFilter.ALL);
+                this.context.session.getChargeFacade().listCharges(customer,
+                        AmountFilter.ALL_TYPES);
 
         if (transactions.isEmpty()) {
             return "";
@@ -2382,7 +2381,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         }
 
         if (this.sequence.confirmClose(this.context, isParent)) {
-            openDialog(new DocumentActionTask(this));
+            openDialog(new SaveCallback(this));
         }
     }
 
@@ -2449,9 +2448,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         DocumentType docType = getDocumentType();
         RecordFacade recordFacade = this.context.session.recordFacade();
 
-        new DocumentSettingsAdapter(this,
+        new ExtraInfoAction(this,
                 getContext(), false, recordFacade, docType,
-                footer).createPrintJob();
+                footer).save();
     }
 
     public boolean isTaxDetailsAllowed() {
@@ -2461,13 +2460,13 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public void runEmailReport(String prefix, boolean sendEmail) {
 
-        new DocumentEmailTask(this, this.context, this.context.session, false,
-                prefix, sendEmail).createPrintJob();
+        new DocumentActionTask(this, this.context, this.context.session, false,
+                prefix, sendEmail).save();
     }
 
     public boolean isCodeAvailable(String code) {
 
-        return this.context.session.codes().isAvailable(code);
+        return !this.context.session.getItemFacade().hasItemCode(code);
     }
 
     public void setAutoPopulateInvoicePrices(boolean autoFill) {
@@ -2495,12 +2494,12 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public BaseAction createIncomeTaxDetailsAction() {
 
-        return new IncomeTaxDetailsAction(this, "Income Tax Details...");
+        return new ReloadInvoiceTask(this, "Income Tax Details...");
     }
 
     private BaseAction createInvoiceAction() {
 
-        return new ContactAction(this, DocumentType2.INVOICE);
+        return new DocumentSettingsAdapter(this, DocumentType2.INVOICE);
     }
 
     final boolean isInvoiceType() {
@@ -2546,7 +2545,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     }
 
     @Override
-    public ChangeSource getNewAmountFormat() {
+    public ChangeSource newAmountFormat() {
 
         return this.viewChangeEvents;
     }
@@ -2606,5 +2605,37 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         }
 
         return total;
+    }
+
+    /**
+     * The private steps that the editor's actions and callbacks call: save first, copy to an
+     * invoice or credit note, edit the saved document, start a new one, show its payments.
+     */
+    static void chooseDocument(DocumentEditor editor, ResultHandler handler) {
+        editor.openDialog(handler);
+    }
+
+    static void newPaymentFor(DocumentEditor editor, Invoice2 invoice) {
+        editor.loadAsInvoice(invoice);
+    }
+
+    static void applyCreditTo(DocumentEditor editor, Invoice2 invoice) {
+        editor.loadAsCreditNote(invoice);
+    }
+
+    static void recordForeignDocument(DocumentEditor editor, Invoice2 invoice) {
+        editor.loadForEdit(invoice);
+    }
+
+    static void applyExchangeRate(DocumentEditor editor, ExchangeRate rate) {
+        editor.setForeignCurrency(rate);
+    }
+
+    static void switchDocumentType(DocumentEditor editor, DocumentType type) {
+        editor.initialiseNew(type);
+    }
+
+    static void showPayments(DocumentEditor editor, boolean isParent) {
+        editor.confirmDelete(isParent);
     }
 }

@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 /**
  * Document type picker. Each new selection rebuilds the editor's type-dependent state.
  */
-class DocumentLoadTask extends SelectableList {
+class DocumentLoadTask extends TypeSelector {
 
 	DocumentLoadTask(DocumentEditor editor) {
 		outer = editor;
@@ -15,10 +15,10 @@ class DocumentLoadTask extends SelectableList {
 		// The tax context is reset first, so the footer and type change below work against the new
 		// type.
 		outer.getVatCalculator().setTaxContext(outer.createTaxContext());
-		String text = outer.context.workspace.getDocumentTypes().getText(
+		String text = outer.context.session.numbering().nextNumber(
 				DocumentEditor.toRecordType(type));
 		outer.number = text;
-		outer.footer = DocumentEditor.defaultFooterFor(outer,
+		outer.footer = outer.getDefaultNumber(
 				outer.context, type);
 		outer.applyTypeChange(type);
 		// Refresh comes last, after number, footer and type have all been updated.

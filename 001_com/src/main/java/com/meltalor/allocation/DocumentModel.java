@@ -7,7 +7,7 @@ import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.Editor;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.LookupField;
+import com.meltalor.ui.NameSelection;
 import com.meltalor.ui.NullLookup;
 import com.meltalor.ui.TaxRateList;
 import com.meltalor.ui.VatRateOptionsList;
@@ -37,7 +37,7 @@ public class DocumentModel {
 				editor.lineChangeEvents, editor.context);
 		DateField rateList = new DateField(this, "", editor);
 		amountField = new VatRateOptionsList(rateList, editor.lineChangeEvents,
-				editor.context.getFormats(), editor.context.settings
+				editor.context.getFormats(), editor.context.dispatcher
 						.getBinding(DefaultSchemeContext.class));
 		CustomerLookupField itemLookup = new CustomerLookupField(this,
 				editor.context.workspace);
@@ -76,7 +76,7 @@ public class DocumentModel {
 	}
 
 	public TaxRateList getRateList() {
-		return getAmountField().getModel();
+		return getAmountField().getTaxField();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DocumentModel {
 	}
 
 	public void setAmountText(String s) {
-		getItemSelector().setAmountText(s);
+		getItemSelector().setText(s);
 	}
 
 	public void setAmountFromText(String text) {
@@ -197,11 +197,11 @@ public class DocumentModel {
 		owner.refreshState();
 	}
 
-	public Editor getItemSelector() {
+	public NameSelection getItemSelector() {
 		return itemSelector.getModel();
 	}
 
-	public LookupField getItemSelectorField() {
+	public Editor getItemSelectorField() {
 		return itemSelector;
 	}
 
@@ -321,7 +321,7 @@ public class DocumentModel {
 	String subject;
 	final AccountLookup contactField;
 	final VatRateOptionsList amountField;
-	private final LookupField itemSelector;
+	private final Editor itemSelector;
 	String amount;
 	String taxAmount;
 	String deliveryText;

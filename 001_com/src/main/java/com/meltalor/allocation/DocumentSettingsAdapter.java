@@ -10,7 +10,7 @@ import com.meltalor.h.actions.RepeatingScheduleAction;
  */
 class DocumentSettingsAdapter extends RepeatingScheduleAction {
 
-	DocumentSettingsAdapter(DocumentEditor editor, ScheduleOptions options) {
+	DocumentSettingsAdapter(DocumentEditor editor, DocumentType2 options) {
 		super(options);
 		outer = editor;
 	}
@@ -33,7 +33,7 @@ class DocumentSettingsAdapter extends RepeatingScheduleAction {
 
 	@Override
 	protected ContextSettings getContext() {
-		return outer.context.settings;
+		return outer.context.presenters;
 	}
 
 	final DocumentEditor outer;

@@ -8,7 +8,7 @@ import com.meltalor.business.history.DocumentFacade;
 /**
  * Mode for editing an existing group. It holds that group so category matches can leave it out.
  */
-final class EditAccountGroupMode extends VatTreatment {
+final class EditAccountGroupMode extends AccountTreatment {
     final DocumentFacade service;
     final OverwriteGuard listener;
     final Account originalGroup;

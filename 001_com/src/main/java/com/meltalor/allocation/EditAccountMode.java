@@ -9,7 +9,7 @@ import com.meltalor.business.history.DocumentFacade;
  * Mode for editing a single account. It holds the original account and an optional change
  * listener.
  */
-final class EditAccountMode extends VatTreatment {
+final class EditAccountMode extends AccountTreatment {
     final DocumentFacade service;
     final OverwriteGuard listener;
     final Account2 originalAccount;

@@ -7,7 +7,7 @@ import com.meltalor.ui.AccountLookups;
 class EditContactDialog extends SaveContactTask {
     final EditContactPage page;
 
-    EditContactDialog(EditContactPage page, TaxRate defaultTaxRate,
+    EditContactDialog(EditContactPage page, ContactEditor defaultTaxRate,
             boolean useTaxByDefault) {
         super(defaultTaxRate, useTaxByDefault);
         this.page = page;
@@ -18,24 +18,24 @@ class EditContactDialog extends SaveContactTask {
         // Checks run in order: the contact deleted by another user, then overwrite confirmation,
         // then the base class checks. The first failure stops the save.
         String contactTypeName = page.getContactType().displayName.toLowerCase();
-        if (AccountLookups.isStaleAccount(document, page.contact)) {
-            context.messages.showError(
+        if (AccountLookups.isStaleAccount(session, page.contact)) {
+            host.messages.showError(
                     "Cannot save because this "
                             + contactTypeName
                             + " has been deleted by another user",
                     "Cannot Save");
             return false;
         }
-        if (!page.listener.confirm(context))
+        if (!page.listener.confirmOverwrite(host))
             return false;
         return super.canSave();
     }
 
     @Override
-    protected Contact2 saveContact() {
+    protected Contact2 performSave() {
         page.contactStore.assignMember(page.contact, contactToSave);
         // The guard is cleared only after assignMember has returned.
-        page.listener.clear();
+        page.listener.reset();
         return page.contact;
     }
 }

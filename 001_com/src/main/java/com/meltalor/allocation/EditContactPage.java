@@ -61,7 +61,7 @@ public class EditContactPage extends EditorMode {
 
     @Override
     public SaveContactTask createSaveTask(
-            TaxRate defaultTaxRate, boolean useTaxByDefault) {
+            ContactEditor defaultTaxRate, boolean useTaxByDefault) {
         // Each call returns a new save task bound to this page.
         return new EditContactDialog(this, defaultTaxRate,
                 useTaxByDefault);

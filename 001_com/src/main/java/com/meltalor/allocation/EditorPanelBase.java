@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
-import com.meltalor.ui.Message;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
@@ -18,7 +18,7 @@ import org.apache.commons.lang.Validate;
  * Base for editors that show one status message taken from an ordered list of validator sources.
  */
 public abstract class EditorPanelBase implements ContextOwner, ListProvider {
-    private Message message = new Message("", ActionCombo.NORMAL);
+    private MessageResult message = new MessageResult("", ActionCombo.NORMAL);
     private boolean showMessages = false;
     private final List messageSources = new ArrayList();
     private final String emptyText;
@@ -51,7 +51,7 @@ public abstract class EditorPanelBase implements ContextOwner, ListProvider {
         messageSources.clear();
     }
 
-    protected void setMessage(Message message) {
+    protected void setMessage(MessageResult message) {
         Validate.notNull(message);
         this.message = message;
     }
@@ -87,13 +87,13 @@ public abstract class EditorPanelBase implements ContextOwner, ListProvider {
     }
 
     // The first source reporting a message wins; otherwise the default text is shown.
-    private Message computeMessage() {
+    private MessageResult computeMessage() {
         for (Iterator i=messageSources.iterator();i.hasNext();) {
             Validator source = (Validator) i.next();
-            Message detail = source.validate();
+            MessageResult detail = source.validate();
             if (detail != null) return detail;
         }
-        return new Message(emptyText, ActionCombo.NORMAL);
+        return new MessageResult(emptyText, ActionCombo.NORMAL);
     }
 
     protected void addHint(String hint) {
@@ -109,7 +109,7 @@ public abstract class EditorPanelBase implements ContextOwner, ListProvider {
     }
 
     @Override
-    public ChangeSource getSavedObservable() {
+    public ChangeSource newAmountFormat() {
         return savedObservable;
     }
 

@@ -39,7 +39,7 @@ public class FinancialYearEditor implements ContextOwner {
 	}
 
 	final SimpleDate getCurrentStartDate() {
-		return host.session.getCompany().getYearStart();
+		return host.session.getFile().editor.getPeriod();
 	}
 
 	public String getRevertStartText() {
@@ -47,8 +47,8 @@ public class FinancialYearEditor implements ContextOwner {
 	}
 
 	final SimpleDate getRevertStartDate() {
-		return PeriodCloseManager.yearEndOf(host.session.getCompany()
-				.getYearStart());
+		return PeriodCloseManager.yearEndOf(host.session.getFile().editor
+				.getPeriod());
 	}
 
 	public int getMode() {

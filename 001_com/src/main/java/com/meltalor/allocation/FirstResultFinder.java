@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 /**
@@ -14,12 +14,12 @@ class FirstResultFinder implements Validator {
     }
 
     @Override
-	public ValidationResult validate() {
+	public MessageResult validate() {
 		// The last entry is never checked, and with no entries the loop does not run.
 		for (int i = 0; i < owner.entries.size() - 1; i++) {
 			LineItemEditor entry = (LineItemEditor) owner.entries.get(i);
 			if (!entry.isEmpty()) {
-				ValidationResult result = entry.getAmountField().validate();
+				MessageResult result = entry.getAmountField().validate();
 				if (result != null) {
 					return result;
 				}

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.Message;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class HintMessageSource implements Validator {
@@ -14,11 +14,11 @@ class HintMessageSource implements Validator {
     }
 
     @Override
-    public Message validate() {
+    public MessageResult validate() {
         // Shows the hint only while messages are enabled. Returning null lets later sources supply
         // the message.
         if (owner.isShowMessages())
-            return new Message(hint, ActionCombo.NORMAL, false);
+            return new MessageResult(hint, ActionCombo.NORMAL, false);
         else
             return null;
     }

@@ -7,7 +7,7 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.hmrc.BusinessType;
 import com.meltalor.business.hmrc.ItsaObligation;
 import com.meltalor.business.report.PeriodReport;
-import com.meltalor.business.report.QuarterlyUpdateEntry;
+import com.meltalor.business.report.ReportLine;
 import com.meltalor.business.report.QuarterlyUpdateReport;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.receipt.ExportHandler;
@@ -44,7 +44,7 @@ public class ItsaMappingPresenter implements ContextOwner {
   private WizardStep step = WizardStep.OPTIONS;
   final ListenerList stateNotifier = new ListenerList();
   private final ListenerList optionsNotifier = new ListenerList();
-  private final List<QuarterlyUpdateEntry> entries;
+  private final List<ReportLine> entries;
   private QuarterlyUpdateReport draftSummary;
   private PeriodReport finalSummary;
   boolean showDraft = false;
@@ -85,8 +85,8 @@ public class ItsaMappingPresenter implements ContextOwner {
     // Only entries that have an account but no category need mapping. LinkedHashSet drops repeated
     // accounts before the sort.
     LinkedHashSet<Account2> accounts = entries.stream()
-        .filter(e -> e.account != null && e.category == null)
-        .map(e -> e.account)
+        .filter(e -> e.allocation != null && e.code == null)
+        .map(e -> e.allocation)
         .collect(Collectors.toCollection(LinkedHashSet::new));
     accounts.stream()
         .sorted(Comparator.comparing(Account2::getType).thenComparing(Account2::getName,
@@ -108,7 +108,7 @@ public class ItsaMappingPresenter implements ContextOwner {
     return (code == null || !code.appliesTo(businessType)) ? null : code;
   }
 
-  public AccountingBasis getContext() {
+  public AccountingBasis getBasis() {
     return context.getSubmission();
   }
 

@@ -54,7 +54,7 @@ public class JobPicker {
    * null.
    */
   public static void showJobPicker(DialogContext host, Job initialJob, StateListener listener) {
-    ClassRegistry<JobPickerPresenter> registry = host.registry.get(JobPickerPresenter.class);
+    ClassRegistry<JobPickerPresenter> registry = host.dispatcher.get(JobPickerPresenter.class);
     DialogContext context = host.newContext(host.session, JobPickerPresenter.class);
     JobPickerPresenter presenter = new JobPickerPresenter(context, initialJob, false);
     presenter.getSelectionNotifier().addListener(listener);

@@ -42,7 +42,7 @@ public class JobPickerPresenter implements ContextOwner {
     this.pickerMode = pickerMode;
     // Removed only in dispose. Until then, every session change reloads the list and keeps the
     // current selection.
-    host.session.getChanges().addListener(jobsListener);
+    host.session.getItemFacade().getItemStatus().addListener(jobsListener);
     reloadJobs(job);
   }
 
@@ -55,7 +55,7 @@ public class JobPickerPresenter implements ContextOwner {
   }
 
   public void dispose() {
-    host.session.getChanges().removeListener(jobsListener);
+    host.session.getItemFacade().getItemStatus().removeListener(jobsListener);
   }
 
   public TypeSelector getJobList() {
@@ -100,7 +100,7 @@ public class JobPickerPresenter implements ContextOwner {
    */
   void attachTo(JobOrDepartmentEditor editor) {
     editor.newAmountFormat().addListener(new JobChangeListener(this));
-    host.registry.get(JobOrDepartmentEditor.class).register(editor);
+    host.dispatcher.get(JobOrDepartmentEditor.class).register(editor);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.meltalor.business.history.DocumentFacade;
  * Mode for creating an account group. It is never applicable, and saving goes through
  * NewAccountGroupSession.
  */
-final class NewAccountGroupMode extends VatTreatment {
+final class NewAccountGroupMode extends AccountTreatment {
 
     @Override
     String getTitle() {

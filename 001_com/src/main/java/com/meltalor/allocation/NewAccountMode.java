@@ -5,7 +5,7 @@ import com.meltalor.business.history.DocumentFacade;
 /**
  * Mode for creating a single account. Unlike the group mode, it reports itself applicable.
  */
-final class NewAccountMode extends VatTreatment {
+final class NewAccountMode extends AccountTreatment {
 
     @Override
     String getTitle() {

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.Contact2;
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class NoItemsValidator implements Validator
@@ -15,7 +15,7 @@ class NoItemsValidator implements Validator
 	}
 
 	@Override
-	public ValidationResult validate ()
+	public MessageResult validate ()
 	{
 		Contact2 contact = owner.source.getSelected ();
 		// An error whenever a contact is chosen but has no rows to allocate; with no contact there
@@ -25,6 +25,6 @@ class NoItemsValidator implements Validator
 		}
 		
 		String message = owner.settings.getMessages ().noItemsFormat.format (new String [] {contact.getName ()});
-		return new ValidationResult (message, ActionCombo.ERROR);
+		return new MessageResult (message, ActionCombo.ERROR);
 	}
 }

@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class OverAllocationValidator implements Validator
@@ -16,10 +16,10 @@ class OverAllocationValidator implements Validator
 	}
 
 	@Override
-	public ValidationResult validate ()
+	public MessageResult validate ()
 	{
 		if (isOverAllocated ()) {
-			return new ValidationResult ("Cannot allocate more than the credit note amount of " +
+			return new MessageResult ("Cannot allocate more than the credit note amount of " +
 				Formats.formatAmount (owner.settings.getTotal (), owner.settings.getFormConfig ().credit), ActionCombo.ERROR);
 		}
 		

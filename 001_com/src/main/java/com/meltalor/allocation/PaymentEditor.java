@@ -33,7 +33,7 @@ import com.meltalor.ui.Formats;
 import com.meltalor.ui.InputValidator;
 import com.meltalor.ui.JobOrDepartmentEditor;
 import com.meltalor.ui.ResultHandler;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
@@ -442,7 +442,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 * No message when the contact text is blank, for advance payments, or when the config needs no
 	 * contact type. Otherwise the text must resolve to a contact of exactly that type.
 	 */
-	final ValidationMessage validateAccountType() {
+	final MessageResult validateAccountType() {
 		if (isBlank()) {
 			return null;
 		}
@@ -454,12 +454,12 @@ public class PaymentEditor extends EditorPanelBase {
 		}
 		if (contactType != null) {
 			if (contact == null) {
-				return new ValidationMessage(
+				return new MessageResult(
 					"Unknown " + options.contactNoun + ": '"
 					+ getCustomerLookup().getText() + "'", ActionCombo.ERROR);
 			}
 			if (contact.getType() != contactType) {
-				return new ValidationMessage(
+				return new MessageResult(
 					"The " + options.contactLabel.replaceAll("&", "") + " field must be a "
 					+ contactType.label.toLowerCase() + " when the type is '"
 					+ options.paymentType.label + "'.", ActionCombo.ERROR);
@@ -681,9 +681,9 @@ public class PaymentEditor extends EditorPanelBase {
 	 * Checks the contact text, not the amount. A contact is required for every type except
 	 * GENERAL_PAYMENT.
 	 */
-	final ValidationMessage validateAmountEntered() {
+	final MessageResult validateAmountEntered() {
 		if (getTypeModel().getSelectedItem() != PaymentType.GENERAL_PAYMENT && isBlank()) {
-			return new ValidationMessage(transaction.getFormConfig().contactNoun + " must be entered", ActionCombo.ERROR);
+			return new MessageResult(transaction.getFormConfig().contactNoun + " must be entered", ActionCombo.ERROR);
 		}
 		return null;
 	}

@@ -6,6 +6,7 @@ import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.DocumentFacade;
 import com.meltalor.network.hmrc.HmrcCategory;
 import com.meltalor.ui.AccountLookups;
+import com.meltalor.ui.ScreenContext;
 import com.meltalor.h.actions.SaveOperation;
 
 /**
@@ -24,9 +25,12 @@ abstract class ReconcileSaveAction extends SaveOperation {
 	protected DocumentFacade statement;
 
 	private AccountDialogModel source;
+
+	/** The host under the name the edit sessions use. */
+	protected final ScreenContext context = host;
 	
 	public ReconcileSaveAction(AccountDialogModel source) {
-		super(source.getScreen());
+		super(source.getContext());
 		this.source = source;
 		statement = session.getDocuments();
 	}
@@ -50,7 +54,7 @@ abstract class ReconcileSaveAction extends SaveOperation {
 			}
 			return true;
 		} else {
-			source.getScreen().getNavigator().showMessage(source.statusField.getText(), "Cannot Save");
+			host.navigator.showMessage(source.status.getText(), "Cannot Save");
 			return false;
 		}
 	}

@@ -17,7 +17,7 @@ class SaveCallback extends ResultHandler<Invoice2> {
 	 * after saving.
 	 */
 	public void handleResult(Invoice2 document) {
-		owner.context.business.saveTransaction(
+		owner.context.business.onInvoiceChanged(
 			(InvoiceTransaction) document, 
 			null, 
 			null

@@ -37,7 +37,7 @@ abstract class SaveContactTask extends SaveOperation {
     this.savedItems = owner.selectedItems;
     // The tax record is built from the selected country and tax id only when hasTaxId is set.
     // Otherwise it is cleared to null.
-    this.contactToSave.contact = owner.hasTaxId
+    this.contactToSave.vatRate = owner.hasTaxId
         ? new Contact((Country) owner.countries.getSelectedItem(), owner.taxId)
         : null;
     return true;

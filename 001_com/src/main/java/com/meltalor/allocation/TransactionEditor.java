@@ -21,7 +21,6 @@ import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.EditorComponent;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.NameSelection;
-import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.actions.HeaderSettings;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;

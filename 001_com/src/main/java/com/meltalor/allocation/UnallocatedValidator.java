@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.Contact2;
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class UnallocatedValidator implements Validator
@@ -15,7 +15,7 @@ class UnallocatedValidator implements Validator
 	}
 
 	@Override
-	public ValidationResult validate ()
+	public MessageResult validate ()
 	{
 		Contact2 contact = owner.source.getSelected ();
 		// Applies only when a contact is chosen and no rows are listed. It is then an error if the
@@ -26,7 +26,7 @@ class UnallocatedValidator implements Validator
 		
 		if (owner.hasNoOpenItems (contact)) {
 			String message = owner.settings.getMessages ().unallocatedFormat.format (new String [] {contact.getName ()});
-			return new ValidationResult (message, ActionCombo.ERROR);
+			return new MessageResult (message, ActionCombo.ERROR);
 		}
 		
 		return null;

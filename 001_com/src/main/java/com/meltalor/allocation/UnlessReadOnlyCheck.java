@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 /**
@@ -18,7 +18,7 @@ class UnlessReadOnlyCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		if (!editor.transaction.usesAllocations()) {
 			return validator.validate();
 		}

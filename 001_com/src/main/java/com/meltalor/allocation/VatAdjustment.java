@@ -3,7 +3,6 @@ package com.meltalor.allocation;
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.Posting;
 import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.VatAdjustmentRecord;
 import com.meltalor.business.VatBox;
 import com.meltalor.business.hmrc.VatReturn;
 import com.meltalor.business.accounts.Account2;
@@ -173,7 +172,7 @@ public class VatAdjustment implements ContextOwner
             return true;
         }
         
-        VatAdjustmentRecord record = new VatAdjustmentRecord(adjustments, this.describeAdjustments(adjustments), false);
+        com.meltalor.business.VatAdjustment record = new com.meltalor.business.VatAdjustment(adjustments, this.describeAdjustments(adjustments), false);
         BackgroundTask task = context.tasks.newTask(true);
         task.setStatusMessage("Saving");
         task.addUiCallback(() -> changeNotifier.fire());
@@ -241,7 +240,7 @@ public class VatAdjustment implements ContextOwner
         AccountSelector selector = AccountSelector.createAllocation(
                 this.context.createScreen(this.context.session, AccountSelector.class), 
                 this::getAllocatedAccount, (Consumer<Account2>)this::setAllocatedAccount);
-        this.context.dialogs.forType(AccountSelector.class).set(selector);
+        this.context.dispatcher.forType(AccountSelector.class).set(selector);
     }
     
     private void setAllocatedAccount(Account2 a) {

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class VatChargeCheck implements Validator {
@@ -13,11 +13,11 @@ class VatChargeCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		// Registered through addValidator, so this runs only when the spec does not use
 		// allocations.
 		if (editor.allocationSection.getVatCheck().hasDisallowedVat()) {
-			return new ValidationMessage(
+			return new MessageResult(
 					"The selected VAT Treatment doesn't allow VAT to be charged.  Either click More Options and change the VAT Treatment, or set all VAT rates to zero.",
 					ActionCombo.ERROR);
 		}

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class VatRateCheck implements Validator {
@@ -14,7 +14,7 @@ class VatRateCheck implements Validator {
 	}
 
 	@Override
-	public ValidationMessage validate() {
+	public MessageResult validate() {
 		// Allocated total minus entered amount; zero means the two agree.
 		Amount vatRate = editor.currentAmount().subtract(
 				editor.getAmountValue());
@@ -31,7 +31,7 @@ class VatRateCheck implements Validator {
 		}
 		String summary = positive ?
 				options.matchingSignMessage : options.otherSignMessage;
-		return new ValidationMessage(summary, ActionCombo.ERROR);
+		return new MessageResult(summary, ActionCombo.ERROR);
 	}
 
 }

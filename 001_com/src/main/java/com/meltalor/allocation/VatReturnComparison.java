@@ -146,7 +146,7 @@ public class VatReturnComparison implements ContextOwner
      */
     public String getSubmittedText()
     {
-        return this.submitted==null ? null : "Submitted " + Formats.formatDateTime(this.submitted.date.getTime());
+        return this.submitted==null ? null : "Submitted " + Formats.formatDateTime(this.submitted.date);
     }
 
  

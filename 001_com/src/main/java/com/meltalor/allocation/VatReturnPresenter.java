@@ -13,7 +13,7 @@ import com.meltalor.business.AccountRole;
 import com.meltalor.business.VatBox;
 import com.meltalor.business.VatReturnData;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.account.BankAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.VatReturnReport;
 import com.meltalor.business.hmrc.VatReturn;
@@ -188,7 +188,7 @@ public class VatReturnPresenter implements ContextOwner
       PaymentEditor editor = newVatTransaction(payable);
       if (!payable)
       {
-         BankAccount account = (BankAccount) context.session.getAccountRoles().getRoles()
+         Account2 account = (Account2) context.session.getAccountRoles().getRoles()
                .get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
          editor.getLinkedAccount().setAccount(account.getCode());
       }
@@ -197,7 +197,7 @@ public class VatReturnPresenter implements ContextOwner
             .setDescription(payable ? "Pay VAT to HM Revenue and Customs"
                   : "Receive VAT Refund from HM Revenue and Customs");
 
-      BankAccount account = context.session.getAccountRoles().getDefaultAccount();
+      Account2 account = context.session.getAccountRoles().getDefaultAccount();
       // This assumes the new editor already has at least one allocation line.
       LineItemEditor line = (LineItemEditor) editor.getAllocationSection().getLines().get(0);
       line.getAccountEditor().setAccount(account.getCode());
@@ -314,7 +314,7 @@ public class VatReturnPresenter implements ContextOwner
     * Declining the declaration returns without calling the callback. A disabled presenter calls it
     * with null.
     */
-   public void confirmAndSubmit(Consumer callback)
+   public void confirmAndSubmit(Consumer<String> callback)
    {
       if (isEnabled())
       {
@@ -374,7 +374,7 @@ public class VatReturnPresenter implements ContextOwner
 
       Map boxes = computeBoxValues();
       VatReturnData data = getBoxCalculator().getReturnData();
-      task.postToUiThread(() -> {
+      task.startOperation(() -> {
          return this.hmrcClient.sendReturn(vatReturn, boxes, data);
       });
    }

@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 import java.util.Map;
 
 import com.meltalor.business.report.PeriodReport;
-import com.meltalor.business.report.VatReturnPrintout;
+import com.meltalor.business.report.VatReturnReport2;
 import com.meltalor.business.report.VatReturnReport;
 import com.meltalor.h.receipt.OrientedReport;
 
@@ -29,7 +29,7 @@ class VatReturnPrintSource extends OrientedReport
    @Override
    protected PeriodReport getDefinition()
    {
-      return VatReturnPrintout.create(this.values, this.owner.submissionReceipt,
+      return VatReturnReport2.create(this.values, this.owner.submissionReceipt,
             this.calculator.getLedger(), this.owner.period,
             this.calculator.getBasis());
    }

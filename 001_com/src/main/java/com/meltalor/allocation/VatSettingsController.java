@@ -22,7 +22,7 @@ public class VatSettingsController implements ContextOwner {
    public VatSettingsController(DialogContext context) {
       Validate.notNull(context);
       this.context = context;
-      vatSettings = context.session.getCompanyHolder().get();
+      vatSettings = context.session.getRecordFacade().getJournal().copy();
       // The snapshot is taken once, so later calls to setVatSettings are compared against this.
       originalVat = vatSettings.getVatDetails();
    }
@@ -65,8 +65,8 @@ public class VatSettingsController implements ContextOwner {
       BusinessDetailsCallback current = getVatSettings().getVatDetails();
       // Treatment and scheme are copied over so they do not count as a change
       if (originalVat != null && current != null) {
-         originalVat.setTreatment(current.getTreatment());
-         originalVat.setScheme(current.getScheme());
+         originalVat.setAccountingBasis(current.getAccountingBasis());
+         originalVat.setVatNumber(current.getVatNumber());
       }
       return !ObjectUtil.areEqual(originalVat, current);
    }

@@ -18,7 +18,7 @@ class VatSettingsSaveTask extends SaveOperation {
 
    @Override
    protected Object performSave() {
-      session.getCompanyHolder().set(owner.vatSettings);
+      session.getRecordFacade().setJournal(owner.vatSettings);
       return null;
    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.ValidationResult;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 /**
@@ -18,11 +18,11 @@ class WarningCountValidator implements Validator
 	}
 
 	@Override
-	public ValidationResult validate ()
+	public MessageResult validate ()
 	{
 		int mismatchedCount = owner.countMismatched ();
 		if (mismatchedCount != 0) {
-			return new ValidationResult (owner.settings.getMessages ().mismatchedFormat.format (new Integer [] {new Integer (mismatchedCount)}), ActionCombo.WARNING);
+			return new MessageResult (owner.settings.getMessages ().mismatchedFormat.format (new Integer [] {new Integer (mismatchedCount)}), ActionCombo.WARNING);
 		}
 		
 		return null;

@@ -246,6 +246,10 @@ public class CompanyDetails implements Cloneable {
         return hasVatDetails() && vatDetails.isFlatRate();
     }
 
+    public boolean isVatRegistered() {
+        return vatRegistered;
+    }
+
     public void setVatRegistered(boolean vatRegistered) {
         this.vatRegistered = vatRegistered;
     }

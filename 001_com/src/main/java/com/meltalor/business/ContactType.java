@@ -17,6 +17,7 @@ public enum ContactType {
 	public final boolean debitNormal;
 	public final boolean accountType;
 	public final boolean codePrefix;
+	public final boolean negateAmounts;
 	
 	/**
 	 * Returns a separate array, so callers may change it freely.
@@ -36,5 +37,6 @@ public enum ContactType {
 		this.debitNormal = payable;
 		this.accountType = payable;
 		this.codePrefix = payable;
+		this.negateAmounts = payable;
 	}
 }

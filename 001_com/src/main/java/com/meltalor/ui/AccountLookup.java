@@ -91,4 +91,9 @@ public class AccountLookup extends Editor {
     public NameSelection getModel() {
         return getLookupModel();
     }
+
+    @Override
+    public AbstractRecordList getPicker() {
+        return getLookupModel();
+    }
 }

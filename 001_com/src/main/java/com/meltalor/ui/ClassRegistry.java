@@ -45,4 +45,12 @@ public interface ClassRegistry<T> extends ValueConsumer {
     default void post(T model) {
         openDialog(model);
     }
+
+    default void handle(T model) {
+        openDialog(model);
+    }
+
+    default void notifyStateChanged(T model) {
+        openDialog(model);
+    }
 }

@@ -49,4 +49,8 @@ public interface ContextRegistry {
     default void report(String message, String title) {
         showMessage(message, title);
     }
+
+    default void show(String message, String title) {
+        showMessage(message, title);
+    }
 }

@@ -44,4 +44,12 @@ public class ContextSettings extends DialogRegistry {
     public ClassRegistry channel(Class type) {
         return get(type);
     }
+
+    public ClassRegistry find(Class type) {
+        return get(type);
+    }
+
+    public ClassRegistry getComponent(Class type) {
+        return get(type);
+    }
 }

@@ -29,12 +29,15 @@ public class DialogContext extends ScreenContext {
         ReconcileController.class,AccountSelector.class,VatReturnPresenter.class,DefaultSchemeContext.class
     };
     public final Workspace session;
+    /** The session under the name other callers use. */
+    public final Workspace workspace;
 
     public DialogContext(DialogContextFactory owner,ContextRegistry registry,ContextSettings settings,
             BackgroundTaskFactory backgroundTasks,Workspace session,boolean networkAvailable,FeatureSet featureSet,
             EmailContext emails,RefreshThrottle refreshThrottle,boolean canFix) {
         super(owner,registry,settings,backgroundTasks,networkAvailable,featureSet,emails,refreshThrottle,canFix);
         this.session=session;
+        this.workspace=session;
     }
 
     @Override
@@ -47,6 +50,10 @@ public class DialogContext extends ScreenContext {
 
     public ContextRegistry getRegistry() {
         // The registry is the navigator inherited from ScreenContext.
+        return navigator;
+    }
+
+    public ContextRegistry getFormats() {
         return navigator;
     }
 

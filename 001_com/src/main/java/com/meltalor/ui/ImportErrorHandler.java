@@ -27,7 +27,7 @@ class ImportErrorHandler extends ResultHandler {
 
     private String describeError(Throwable error) {
         // Known causes get specific text; any other cause gets a generic message.
-        if (error instanceof NoTransactionsException) {
+        if (error instanceof EmptyImportException) {
             return "Failed to find any transactions in file";
         }
         else if (error instanceof ImportFormatException) {

@@ -27,7 +27,7 @@ class ImportTask implements Operation {
             List result=importer.parse(filePath);
             // An empty parse is treated as a failure instead of opening an empty import.
             if (result.isEmpty()) {
-                throw new NoTransactionsException();
+                throw new EmptyImportException();
             }
             return result;
         }

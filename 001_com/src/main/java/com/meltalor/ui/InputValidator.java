@@ -36,19 +36,19 @@ public class InputValidator implements Validator {
   }
 
   @Override
-  public ValidationResult validate() {
+  public MessageResult validate() {
     // Order is empty, then format, then list membership, then duplicate, so an empty value never
     // reaches isValidFormat().
     if (input.equals("")) {
-      return new ValidationResult(fieldName + " must be entered",
-          Severity.ERROR);
+      return new MessageResult(fieldName + " must be entered",
+          ActionCombo.ERROR);
     } else if (!isValidFormat()) {
-      return new ValidationResult("Invalid " + fieldName + ": '" + input + "'",
-          Severity.ERROR);
+      return new MessageResult("Invalid " + fieldName + ": '" + input + "'",
+          ActionCombo.ERROR);
     } else if (isNotInList()) {
-      return new ValidationResult(unknownMessage(), Severity.ERROR);
+      return new MessageResult(unknownMessage(), ActionCombo.ERROR);
     } else if (alreadyExists()) {
-      return new ValidationResult(fieldName + " '" + input + "' already exists", Severity.ERROR);
+      return new MessageResult(fieldName + " '" + input + "' already exists", ActionCombo.ERROR);
     } else {
       // Null means the input passed every check.
       return null;

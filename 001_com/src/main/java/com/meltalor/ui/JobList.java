@@ -26,7 +26,7 @@ public class JobList extends Editor {
         Job job = model.getBusiness().getJobs().getByName(text);
         DeleteJobAction action = new DeleteJobAction(parent, model.getBusiness(), job);
         action.addCallback(new JobClearListener(this));
-        action.execute();
+        action.run();
     }
 
     // ======================================================================

@@ -1,5 +1,6 @@
 package com.meltalor.ui;
 
+import com.meltalor.allocation.ListProvider;
 import com.meltalor.business.Job;
 import com.meltalor.business.history.ItemFacade;
 import com.meltalor.util.ChangeSource;
@@ -11,7 +12,7 @@ import org.apache.commons.lang.Validate;
  * Names a new job or department, or renames an existing one. Saving runs in the background, closes
  * the dialog and then reports the saved job to the listeners.
  */
-public class JobOrDepartmentEditor implements ContextOwner {
+public class JobOrDepartmentEditor implements ContextOwner, ListProvider {
 	private final DialogContext context;
 	/**
 	 * Null while a new job is being named.

@@ -60,6 +60,10 @@ public abstract class NameSelection {
         return getName();
     }
 
+    public void setValue(String newName) {
+        updateName(newName);
+    }
+
     public String getSearchText() {
         return getName();
     }

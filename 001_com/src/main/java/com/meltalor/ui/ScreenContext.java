@@ -82,6 +82,10 @@ public abstract class ScreenContext {
     return screen;
   }
 
+  public DialogContext newContext(Workspace workspace, Class screenClass) {
+    return createScreen(workspace, screenClass);
+  }
+
   /**
    * Throws IllegalArgumentException if business has not been assigned yet.
    */

@@ -19,7 +19,7 @@ class SelectionHandler extends StateChangeListener {
         owner.rootListeners.fire();
     }
 
-    private void handleResult(Account b) {
+    void handleResult(Account b) {
         // The category tree is rebuilt first, so the account's node is looked up in the fresh
         // tree.
         DefaultMutableTreeNode node = owner.buildTree(b.getCategory());

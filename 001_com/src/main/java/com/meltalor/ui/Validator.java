@@ -4,5 +4,5 @@ public interface Validator {
   /**
    * InputValidator returns null here when the input passes every check.
    */
-  ValidationResult validate();
+  MessageResult validate();
 }

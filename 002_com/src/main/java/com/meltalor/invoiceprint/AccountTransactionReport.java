@@ -2,8 +2,9 @@ package com.meltalor.invoiceprint;
 
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.settings.BusinessProfile;
-import com.meltalor.business.template.PrintConfig;
+import com.meltalor.business.history.RecordFacade;
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -26,7 +27,7 @@ import java.util.Map;
 public abstract class AccountTransactionReport extends ReportBase {
 
 	@Override
-	public String getTitle() {
+	public String getReportName() {
 		return "List of Account Transactions";
 	}
 
@@ -35,16 +36,16 @@ public abstract class AccountTransactionReport extends ReportBase {
 	 * its index.
 	 */
 	@Override
-	protected List buildColumns(ReportData reportData, TextMeasurer measurer) {
+	protected List buildRows(NoticeData reportData, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		columns.add(new Column("ID", 200.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("Date", 250.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("Memo", 600.0F, HorizontalAlign.LEFT, null));
 		// These titles come from labels that buildReport fills. A ReportData without these keys
 		// gets null headers.
-		columns.add(new Column((String) reportData.labels.get("CreditColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
-		columns.add(new Column((String) reportData.labels.get("DebitColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
-		columns.add(new Column((String) reportData.labels.get("BalanceColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.headers.get("CreditColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.headers.get("DebitColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.headers.get("BalanceColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
 		return columns;
 	}
 	
@@ -53,7 +54,7 @@ public abstract class AccountTransactionReport extends ReportBase {
 	 * TransactionRow2, or the cast throws ClassCastException.
 	 */
 	public static ReportData buildReport(Workspace settings, Account2 acc, List txs, boolean reconcile) {
-		BusinessProfile details = settings.getBusinessProfile();
+		RecordFacade details = settings.getRecordFacade();
 		String title = reconcile ? "Bank Reconciliation" : "Account Activity";
 		Map labels = headerFields(details, title, getAccountName(acc));
 		// The "CreditColumnName" key holds the withdrawal label, so it heads the fourth column,
@@ -75,13 +76,13 @@ public abstract class AccountTransactionReport extends ReportBase {
 			// The included flag is set only for reconciliation. Other reports leave it at its
 			// default.
 			if (reconcile) {
-				block.included = !((TransactionRow2) row).isIncluded();
+				block.hidden = !((TransactionRow2) row).isIncluded();
 			}
 			body.add(block);
 		}
-		PrintConfig printCfg = settings.getPrintSettings().getConfig();
-		ReportFontSet reportFonts = reportFonts(printCfg.getFonts());
-		return new ReportData(labels, body, printCfg.getPageSize(), reportFonts);
+		DocumentTemplate printCfg = settings.getStatementFacade().getSettings();
+		ReportFontSet reportFonts = loadFonts(printCfg.getFonts());
+		return new ReportData(labels, body, printCfg.getBands(), reportFonts);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public final class ReportRequest {
   private static BaseStatementReport firstApplicable(List reports0) {
     for (Iterator i = reports0.iterator(); i.hasNext();) {
       BaseStatementReport report = (BaseStatementReport) i.next();
-      if (report.isApplicable())
+      if (report.isAvailable())
         return report;
     }
     return null;

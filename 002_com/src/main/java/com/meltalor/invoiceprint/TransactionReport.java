@@ -5,7 +5,8 @@ import com.meltalor.business.Document;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.printing.PrintOptions;
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -25,7 +26,7 @@ import java.util.Map;
 public abstract class TransactionReport extends ReportBase {
 	
 	@Override
-	protected List createColumns(final ReportData data, TextMeasurer tm) {
+	protected List buildRows(final NoticeData data, TextMeasurer tm) {
 		final List columns = new ArrayList();
 		columns.add(new Column("Date", 200, HorizontalAlign.LEFT, null));
 		columns.add(new Column("ID", 250, HorizontalAlign.LEFT, null));
@@ -40,7 +41,7 @@ public abstract class TransactionReport extends ReportBase {
 	 * An empty selection gives no rows and zero totals.
 	 */
 	public static ReportData buildReport(Workspace settings, List selectedItems) {
-		final Map headerValues = buildHeaderMap(settings.getHeaderFields(), "Transactions");
+		final Map headerValues = headerFields(settings.getRecordFacade(), "Transactions");
 		
 		final List rows = new ArrayList();
 		Amount totalDebits = Amount.ZERO;
@@ -73,9 +74,9 @@ public abstract class TransactionReport extends ReportBase {
 		headerValues.put("TotalDebit", AmountFormat.formatAmount(totalDebits, false));
 		headerValues.put("TotalCredit", AmountFormat.formatAmount(totalCredits, true));
 		
-		PrintOptions options = settings.getPrintSettings().getOptions();
-		final ReportFontSet fontSet = createFontSet(options.getFontSettings());
-		return new ReportData(headerValues, rows, options.getPageSettings(), fontSet);
+		DocumentTemplate options = settings.getStatementFacade().getSettings();
+		final ReportFontSet fontSet = loadFonts(options.getFonts());
+		return new ReportData(headerValues, rows, options.getBands(), fontSet);
 	}
 
 	/**
@@ -89,17 +90,17 @@ public abstract class TransactionReport extends ReportBase {
 		cells.add(debit);
 		cells.add(credit);
 		TextBlock block = new TextBlock(cells);
-		block.separatorAfter = separatorAfter;
+		block.endsTable = separatorAfter;
 		rows.add(block);
 	}
 
 	@Override
-	public String getName() {
+	public String getFileName() {
 		return "Transactions";
 	}
 
 	@Override
-	public String getDescription() {
+	public String getReportName() {
 		return "List of Transactions";
 	}
 

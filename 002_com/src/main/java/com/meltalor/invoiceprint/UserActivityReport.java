@@ -2,8 +2,9 @@ package com.meltalor.invoiceprint;
 
 import com.meltalor.business.Action2;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.settings.BusinessProfile;
-import com.meltalor.business.template.PrintConfig;
+import com.meltalor.business.history.RecordFacade;
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -22,7 +23,7 @@ import java.util.Map;
 public abstract class UserActivityReport extends ReportBase {
 
 	@Override
-	public String getReportName() {
+	public String getFileName() {
 		return "User Activity";
 	}
 
@@ -31,7 +32,7 @@ public abstract class UserActivityReport extends ReportBase {
 	 * adds them in that order.
 	 */
 	@Override
-	protected List buildColumns(ReportData reportData, TextMeasurer measurer) {
+	protected List buildRows(NoticeData reportData, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		columns.add(new Column("Date", 650.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("User Name", 400.0F, HorizontalAlign.LEFT, null));
@@ -43,7 +44,7 @@ public abstract class UserActivityReport extends ReportBase {
 	 * Every element of actions must be a Action2, or the cast throws.
 	 */
 	public static ReportData buildReport(Workspace settings, List actions) {
-		BusinessProfile details = settings.getBusinessProfile();
+		RecordFacade details = settings.getRecordFacade();
 		String title = "User Activity";
 		Map labels = headerFields(details, title);
 		List body = new ArrayList();
@@ -55,9 +56,9 @@ public abstract class UserActivityReport extends ReportBase {
 			values.add(action.getLabel());
 			body.add(new TextBlock(values));
 		}
-		PrintConfig printCfg = settings.getPrintSettings().getConfig();
-		ReportFontSet reportFonts = reportFonts(printCfg.getFonts());
-		return new ReportData(labels, body, printCfg.getPageSize(), reportFonts);
+		DocumentTemplate printCfg = settings.getStatementFacade().getSettings();
+		ReportFontSet reportFonts = loadFonts(printCfg.getFonts());
+		return new ReportData(labels, body, printCfg.getBands(), reportFonts);
 	}
 
 }

@@ -35,4 +35,17 @@ public class MessageResult
 	{
 		return allowed;
 	}
+
+	/**
+	 * getLevel and isAllowed under the names that the editors' validators call.
+	 */
+	public ActionCombo getType()
+	{
+		return this.level;
+	}
+
+	public boolean isValid()
+	{
+		return allowed;
+	}
 }

@@ -30,6 +30,15 @@ public class CsvUtil {
 			}
 	}
 	
+	/**
+	 * Strips the white space around every cell, in place.
+	 */
+	public static void trimCells(String[][] rows) {
+		for (int row = 0; row < rows.length; row++)
+			for (int col = 0; col < rows[row].length; col++)
+				rows[row][col] = rows[row][col].trim();
+	}
+
 	public static void writeCsv(OutputStream outputStream, List rows)
 	{
 		writeCsv(outputStream, toArray(rows));

@@ -1,7 +1,9 @@
 package com.meltalor.business.accounts;
 
 import com.meltalor.business.Conflict;
+import com.meltalor.business.account.AccountFields;
 import com.meltalor.network.hmrc.HmrcCategory;
+import com.meltalor.util.ChangeDescriptions;
 import com.meltalor.util.ChangeListener;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
@@ -373,7 +375,7 @@ public class AccountBook implements AccountLookup {
 	}
 
 	public ChangeSource getSummary() {
-		return getStateNotifier();
+		return getListeners();
 	}
 
 	public Account addGroup(int id, String name, Account parent) {
@@ -578,6 +580,7 @@ public class AccountBook implements AccountLookup {
 
 	private void changed(Account account, ChangeListener changes) {
 		changes.putValue(listeners, this, account);
+		changes.putValue(listeners, AccountFields.ALL, ChangeDescriptions.edited(account, account));
 		accountListeners.notifyStateChanged(account);
 	}
 }

@@ -108,4 +108,21 @@ public class DocumentFacade {
   public Account2 findAccount(String name) {
     return getDelegate().findByName(name);
   }
+
+  // The account dialog's names for the calls above.
+  public Account createGroup(String name, Account parent, String description) {
+    return createDocument(name, parent, description);
+  }
+  public Account2 createAccount(String name, Account parent, Amount openingBalance, String description, HmrcCategory category) {
+    return createTransaction(name, parent, openingBalance, description, category);
+  }
+  public void updateGroup(Account group, String name, Account parent, String description) {
+    saveDocument(group, name, parent, description);
+  }
+  public void updateAccount(Account2 account, String name, Account parent, Amount openingBalance, String description, HmrcCategory category) {
+    saveTransaction(account, name, parent, openingBalance, description, category);
+  }
+  public boolean exists(Account account) {
+    return containsDocument(account);
+  }
 }

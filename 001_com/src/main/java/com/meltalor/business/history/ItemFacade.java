@@ -72,4 +72,11 @@ public class ItemFacade {
   public boolean isItemInUse(Job filePath) {
     return itemStore.containsJob(filePath);
   }
+  // The job lists' names for listItems and findItemByCode.
+  public List getItems() {
+    return listItems();
+  }
+  public Job getByName(String name) {
+    return findItemByCode(name);
+  }
 }

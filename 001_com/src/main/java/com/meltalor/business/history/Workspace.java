@@ -548,4 +548,56 @@ public final class Workspace {
             throw new RuntimeException(e1);
         }
     }
+
+    public DocumentFacade getDocuments() {
+        return getDocumentFacade();
+    }
+
+    /**
+     * The parts of the open file under the names that the document, payment and journal editors
+     * call.
+     */
+    public com.meltalor.business.ContactRegistry getContacts() {
+        return getFile().contactRegistry;
+    }
+
+    public com.meltalor.business.ContactRegistry contacts() {
+        return getContacts();
+    }
+
+    public com.meltalor.business.DocumentNumbering numbering() {
+        return getFile().undoStack;
+    }
+
+    public com.meltalor.business.DocumentNumbering getNumbering() {
+        return numbering();
+    }
+
+    public RecordFacade recordFacade() {
+        return getRecordFacade();
+    }
+
+    public SettingsActions settingsActions() {
+        return getSettingsActions();
+    }
+
+    public com.meltalor.business.AccountMapping accountRoles() {
+        return getFile().getTaxRules();
+    }
+
+    public BusinessFile preferences() {
+        return getFile();
+    }
+
+    public InvoiceFacade invoices() {
+        return getInvoiceFacade();
+    }
+
+    public com.meltalor.business.Ledger ledger() {
+        return getFile().getDataStore();
+    }
+
+    public ItemFacade getJobs() {
+        return getItemFacade();
+    }
 }

@@ -32,7 +32,7 @@ public class CsvTableBuilder {
                 result[i][j] = (value == null) ? "" : value;
             }
         }
-        CsvUtil.trimAllCells(result);
+        CsvUtil.trimCells(result);
         return result;
     }
     

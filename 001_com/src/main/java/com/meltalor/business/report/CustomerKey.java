@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Counterparty;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.TradeType;
 
 import org.apache.commons.lang.Validate;
@@ -13,9 +13,9 @@ public class CustomerKey implements Comparable
 {
 
     public final TradeType type;
-    public final Counterparty party;
+    public final Contact2 party;
 
-    public CustomerKey(TradeType type, Counterparty party)
+    public CustomerKey(TradeType type, Contact2 party)
     {
         // type is required; party may be null.
         Validate.notNull(type);
@@ -33,7 +33,7 @@ public class CustomerKey implements Comparable
         return this.type.compareTo(o.type);
     }
 
-    private static String partyName(Counterparty contact)
+    private static String partyName(Contact2 contact)
     {
         return contact == null ? "" : contact.getName();
     }

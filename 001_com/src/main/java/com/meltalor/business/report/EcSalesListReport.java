@@ -3,7 +3,7 @@ package com.meltalor.business.report;
 import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.Contact2;
-import com.meltalor.business.Counterparty;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Direction;
 import com.meltalor.business.Document;
 import com.meltalor.business.Location;
@@ -123,9 +123,9 @@ public class EcSalesListReport extends LedgerReport
         return Formats.formatDecimal(total);
     }
 
-    private String customerName(Counterparty customer)
+    private String customerName(Contact2 customer)
     {
-        Contact2 contact = customer.getContact();
+        Contact2 contact = customer;
         if (contact == null)
         {
             return "???";
@@ -134,7 +134,7 @@ public class EcSalesListReport extends LedgerReport
     }
 
     @Override
-    protected void addVatAmounts(Document sale, VatTreatment treatment, BigDecimal net, BigDecimal gross, Counterparty customer, SimpleDate date)
+    protected void addEntry(Document sale, VatTreatment treatment, BigDecimal net, BigDecimal gross, Contact2 customer, SimpleDate date)
     {
         // Anything other than an EU sale with customer-accounted VAT is skipped.
         if (treatment.direction != Direction.SALE

@@ -5,7 +5,7 @@ import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.BoxAmount;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Counterparty;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.JournalTransaction;
@@ -101,7 +101,7 @@ public class VatReturnReport extends LedgerReport
             entry.cancelOffsetting();
             for (BoxAmount posting : (List<BoxAmount>) entry.postings)
             {
-                this.addBoxAmounts(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.period);
+                this.addLine(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.period);
             }
         }
         this.buildRows();
@@ -179,24 +179,24 @@ public class VatReturnReport extends LedgerReport
     }
 
     @Override
-    protected void addVatAmounts(
+    protected void addEntry(
             Document item,
             VatTreatment treatment,
             BigDecimal net,
             BigDecimal gross,
-            Counterparty customer,
+            Contact2 customer,
             SimpleDate date)
     {
         // calculateBoxes takes gross first, then net; one entry is added per box it returns.
         Map<VatBox, BigDecimal> boxes = treatment.calculateBoxes(gross, net);
         for (VatBox box : boxes.keySet())
         {
-            this.addEntry(box, item, boxes.get(box), date);
+            this.addAmount(box, item, boxes.get(box), date);
         }
     }
 
     @Override
-    protected void addAdjustments(JournalTransaction adjustment)
+    protected void addJournal(JournalTransaction adjustment)
     {
         VatAdjustment details = adjustment.getVatAdjustment();
         // Journals with no VAT adjustment contribute nothing.
@@ -246,13 +246,13 @@ public class VatReturnReport extends LedgerReport
     }
 
     @Override
-    protected void addTransaction(Invoice item)
+    protected void addInvoiceLines(Invoice item)
     {
         // Invoices without an adjustment, or with a zero amount, add no entries.
         if (!item.hasAdjustment())
             return;
         ScopedAmount amount = item.getDetails();
-        Amount entryAmount = amount.getAmount();
+        Amount entryAmount = amount.amount();
         if (entryAmount.isZero())
             return;
 
@@ -262,11 +262,11 @@ public class VatReturnReport extends LedgerReport
         this.addInvoiceEntries(item, entryAmount, settlementAmount, item.getDate());
         ReportBalanceProvider provider = new ReportBalanceProvider(this, entryAmount);
         // each allocation gets its share of the adjustment
-        AllocationSplitter splitter = new AllocationSplitter(item, amount.kind.negated(), provider);
+        AmountTracker splitter = new AmountTracker(item, amount.kind.negated(), provider);
         for (AmountPair pair : (List<AmountPair>) item.getAllocations())
         {
-            splitter.addAllocation(pair);
-            Amount share = splitter.shareFor(provider);
+            splitter.add(pair);
+            Amount share = splitter.amountFor(provider);
             // Each allocation's entries are dated by its account's date, not the invoice date.
             this.addInvoiceEntries(item, share, amount.signed ? pair.amount : pair.amount.subtract(share), pair.account.getDate());
         }
@@ -286,8 +286,8 @@ public class VatReturnReport extends LedgerReport
             settlementBox = VatBox.BOX_7;
             amend = true;
         }
-        this.addEntry(entryBox, item, entryAmount.negatedIf(amend), date);
-        this.addEntry(settlementBox, item, settlementAmount.negatedIf(amend), date);
+        this.addAmount(entryBox, item, entryAmount.negatedIf(amend).getValue(true), date);
+        this.addAmount(settlementBox, item, settlementAmount.negatedIf(amend).getValue(true), date);
     }
 
     protected void addBoxEntry(Document doc, VatBox box, BigDecimal amount, SimpleDate date)
@@ -337,7 +337,7 @@ public class VatReturnReport extends LedgerReport
     }
 
     @Override
-    protected void addBoxEntryFromObject(Document sale, Object box, BigDecimal amount, SimpleDate date)
+    protected void addDocumentLine(Document sale, Object box, BigDecimal amount, SimpleDate date)
     {
         this.addBoxEntry(sale, (VatBox) box, amount, date);
     }

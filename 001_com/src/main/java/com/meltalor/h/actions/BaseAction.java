@@ -76,20 +76,46 @@ public abstract class BaseAction {
     }
 
     public IconFile getNormalState() {
-        return null;
+        return getSmallIconKey();
     }
 
     public String getTooltip() {
-        return null;
+        return getDescription();
     }
 
     public IconFile getPressedState() {
-        return null;
+        return getLargeIconKey();
     }
 
     public IconFile getToolbarState() {
+        return getIconKey();
+    }
+
+    // The members above under the names some subclasses override: menu icon, disabled icon, Mac
+    // toolbar icon, tooltip, accelerator and passive flag.
+    public IconFile getSmallIconKey() {
+        return null;
+    }
+
+    public IconFile getLargeIconKey() {
+        return null;
+    }
+
+    public IconFile getIconKey() {
         // Subclasses that set only the normal icon get the same icon here.
         return getNormalState();
+    }
+
+    public String getDescription() {
+        return null;
+    }
+
+    public int getKeyModifiers() {
+        return 0;
+    }
+
+    public boolean isAlwaysEnabled() {
+        return false;
     }
 
     public IconFile getStateFor(boolean pressed, boolean toolbar) {
@@ -104,7 +130,7 @@ public abstract class BaseAction {
     }
 
     public int getFlags() {
-        return 0;
+        return getKeyModifiers();
     }
 
     public int getEffectiveFlags() {
@@ -123,7 +149,7 @@ public abstract class BaseAction {
     }
 
     public boolean isPassive() {
-        return false;
+        return isAlwaysEnabled();
     }
 
 }

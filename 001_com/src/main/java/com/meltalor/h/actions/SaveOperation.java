@@ -150,4 +150,12 @@ public abstract class SaveOperation {
         return true;
     }
 
+    public void run() {
+        save();
+    }
+
+    public void show() {
+        save();
+    }
+
 }

@@ -61,7 +61,7 @@ public class AccountsMenu extends BasePanel {
     }
     
     private BaseAction createEditAction() {
-        return new EditSelectedAccountAction(this, "&Edit Selected Account...", model.getSelectionListeners());
+        return new EditAccountAction(this, "&Edit Selected Account...", model.getSelectionListeners());
     }
 
     final AccountDialogModel newAccountSession() {

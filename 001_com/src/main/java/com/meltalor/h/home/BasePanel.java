@@ -26,6 +26,10 @@ import org.apache.commons.lang.Validate;
 public abstract class BasePanel {
 	public final ActionSetValidator host;
 	/**
+	 * The same as host.
+	 */
+	public final ActionSetValidator context;
+	/**
 	 * The name shown in the list of views.
 	 */
 	public String title;
@@ -37,6 +41,7 @@ public abstract class BasePanel {
 		Validate.notNull(host);
 		Validate.notNull(title);
 		this.host = host;
+		this.context = host;
 		this.title = title;
 		this.descriptor = descriptor;
 		putOutputAction(MenuAction.PRINT, OutputFormat.PRINT);

@@ -10,7 +10,7 @@ import com.meltalor.h.actions.PayMoneyAction;
 import com.meltalor.h.actions.PrepareVatReturnAction;
 import com.meltalor.h.actions.ReceiveMoneyAction;
 import com.meltalor.h.actions.ReconcileBankAction;
-import com.meltalor.ui.allocation.DocumentType;
+import com.meltalor.allocation.DocumentType;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 

@@ -1,6 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.allocation.AccountDialogModel;
+import com.meltalor.ui.ClassRegistry;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.IconFile;
 
@@ -21,7 +22,7 @@ class NewAccountAction extends BaseAction {
 	protected void execute() {
 		// The dialog is looked up from the dispatcher each time rather than held, so the instance
 		// registered at run time is used.
-		AccountDialogModel editor = owner.context.dispatcher.find(AccountDialogModel.class);
+		ClassRegistry editor = owner.context.dispatcher.find(AccountDialogModel.class);
 		editor.open(owner.newEmptySession());
 	}
 	

@@ -58,14 +58,14 @@ class ReturnActionItem extends SourceAction {
 				String period = VatReturnsPage.formatPeriod(obligation.period);
 				BackgroundTask task = page.host.settings.createTask(false);
 				task.setStatusMessage("Loading");
-				task.postToUiThread(() -> page.hmrcClient.submitPeriodData(
+				task.startOperation(() -> page.hmrcClient.submitPeriodData(
 						obligation.businessId.mtdReference, period, obligation.period));
 				// The result handler checks that the returned period matches and asks the user if
 				// it does not.
 				task.addListener(new PeriodMismatchCallback(this, obligation));
 				// On error the handler is given a retry of this same perform with the same
 				// obligation.
-				task.addUiCallback(HmrcAuthorisation.createErrorHandler(page.host,
+				task.setExceptionHandler(HmrcAuthorisation.createErrorHandler(page.host,
 						page.hmrcClient, () -> perform(obligation)));			}
 		}
 		else {
@@ -85,10 +85,10 @@ class ReturnActionItem extends SourceAction {
 				BackgroundTask task = page.host.settings.createTask(false);
 				task.setStatusMessage("Loading");
 				task.addListener(new ObligationsCallback(this, vatReturn));
-				task.addUiCallback(HmrcAuthorisation.createErrorHandler(page.host,
+				task.setExceptionHandler(HmrcAuthorisation.createErrorHandler(page.host,
 						page.hmrcService, () -> perform(vatReturn)));
 				// Posted after the listener and error handler are attached.
-				task.postToUiThread(() -> page.hmrcService.fetchPeriodStatus(vatReturn));
+				task.startOperation(() -> page.hmrcService.fetchPeriodStatus(vatReturn));
 			}
 		}
 	}

@@ -60,7 +60,7 @@ class StatementsAction extends MultiItemAction {
         }
     }
 
-    private void sendStatement(ReportBase commands) {
+    void sendStatement(ReportBase commands) {
         if(kind == OutputFormat.EMAIL) {
             EmailComposer.create(owner.host, owner.contacts.getSession(), commands);
         }

@@ -86,6 +86,14 @@ public class VatReturnsPage extends BasePanel {
 		return pageModel;
 	}
 
+	public ChangeSource getChanges() {
+		return pageModel;
+	}
+
+	public String getDisplayTitle() {
+		return title;
+	}
+
 	private SourceAction createSubmitAction() {
 		String label = "";
 		return new ReturnActionItem(this, label, returnList.getSelectionChanges());

@@ -1,6 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.allocation.AccountDialogModel;
+import com.meltalor.ui.ClassRegistry;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.IconFile;
 
@@ -19,7 +20,7 @@ class ViewAccountDetailsAction extends BaseAction {
 
 	@Override
 	protected void execute() {
-		AccountDialogModel editor = owner.context.dispatcher.find(AccountDialogModel.class);
+		ClassRegistry editor = owner.context.dispatcher.find(AccountDialogModel.class);
 		editor.open(owner.newAccountSession());
 	}
 

@@ -15,6 +15,8 @@ import org.apache.oltu.oauth2.client.HttpClient;
 import org.apache.oltu.oauth2.client.request.OAuthClientRequest;
 import org.apache.oltu.oauth2.client.response.OAuthClientResponse;
 import org.apache.oltu.oauth2.client.response.OAuthClientResponseFactory;
+import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
+import org.apache.oltu.oauth2.common.exception.OAuthSystemException;
 import org.apache.oltu.oauth2.common.utils.OAuthUtils;
 
 /**
@@ -33,7 +35,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 	
 		@Override
 	public OAuthClientResponse execute (final OAuthClientRequest request, final Map headers, final String requestMethod, 
-			final Class class1)
+			final Class class1) throws OAuthSystemException, OAuthProblemException
 	{
 		// Only POST is handled. Any other method fails with UnsupportedOperationException before
 		// any request is built.
@@ -77,7 +79,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 		
 		try 
 		{			
-			// execute declares no checked exceptions, so a failure reading the body is rethrown
+			// execute declares only Oltu's exceptions, so a failure reading the body is rethrown
 			// unchecked.
 			return OAuthClientResponseFactory.createCustomResponse (response.getBody().openStream(), contentType, responseCode, responseHeaders, class1);
 		} 

@@ -83,6 +83,14 @@ public class HmrcException extends RuntimeException {
 			"Invalid Authentication information provided".equals(description);
 	}
 
+	public boolean isInvalidAuthCode() {
+		return isInvalidCode();
+	}
+
+	public boolean isNotAuthorised() {
+		return isClientNotAuthorised();
+	}
+
 	public boolean isTaxPeriodNotEnded() {
 		return
 			httpStatus == 403 &&

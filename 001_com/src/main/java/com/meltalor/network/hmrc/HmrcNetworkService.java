@@ -1006,6 +1006,13 @@ public class HmrcNetworkService {
 		}
 	}
 
+	/**
+	 * The authorisation page's URL under the name the grant link calls.
+	 */
+	public static String resolveUrl(boolean noVatAccess) {
+		return buildAuthorizationUrl(noVatAccess);
+	}
+
 	public static TokenResult refreshAccessToken(String refreshToken, String scope) {
 		TokenRequestBuilder builder = OAuthClientRequest.tokenLocation(resolveUrl("/oauth/token"))
 				.setGrantType(GrantType.REFRESH_TOKEN)

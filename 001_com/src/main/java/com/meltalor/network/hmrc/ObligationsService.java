@@ -129,7 +129,7 @@ public class ObligationsService
 	
 	private TokenResult getRequestContext()
 	{		
-		return this.businessStore.getStorage().getToken();
+		return this.businessStore.getSettingsFacade().getPendingReturn();
 	}
 
 
@@ -274,7 +274,7 @@ public class ObligationsService
 				(Function<String, AccountingBasis>) key -> (AccountingBasis) callWithRetry
 			(
 				(Function<TokenResult, AccountingBasis>) context -> HmrcNetworkService.fetchAccountingBasis (context.accessToken, context.clientId,
-																	business.mtdReference, key)
+																	key, business.mtdReference)
 			));
 			
 			obligation.setSubmission (basis);
@@ -374,17 +374,17 @@ public class ObligationsService
 				// For property types the call's result is not used. The caller only gets the
 				// period with empty maps.
 				case UK_PROPERTY:
-					HmrcNetworkService.fetchUkPropertyCumulative (context.accessToken, context.clientId, mtdReference, submissionId);
+					HmrcNetworkService.fetchUkPropertyCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
 					return ObligationWrapper.ofPeriod (period);
 												
 				case FOREIGN_PROPERTY:
-					HmrcNetworkService.fetchForeignPropertyCumulative (context.accessToken, context.clientId, mtdReference, submissionId);
+					HmrcNetworkService.fetchForeignPropertyCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
 					return ObligationWrapper.ofPeriod (period);
 				
 				default:
 					// Any type other than the two property types is treated as self-employment,
 					// and the wrapper comes from the call itself.
-					return HmrcNetworkService.fetchSelfEmploymentCumulative (context.accessToken, context.clientId, mtdReference, submissionId);
+					return HmrcNetworkService.fetchSelfEmploymentCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
 			}
 		});
 	}
@@ -413,8 +413,6 @@ public class ObligationsService
 
 	private void storeToken (final TokenResult token)
 	{
-		// The cache is cleared before the save; both happen on every token change.
-		this.businessStore.clearCache();
-		this.businessStore.getStorage().saveToken (token, true);
+		this.businessStore.getSettingsFacade().submitReturn (token, true);
 	}
 }

@@ -11,6 +11,7 @@ public class TokenResult {
 	public final String vatNumber;
 	public final String clientId;
 	public final String tokenType;
+	public final String year;
 
 	public TokenResult(String accessToken, String refreshToken, String vatNumber) {
 		this.accessToken = accessToken;
@@ -18,5 +19,6 @@ public class TokenResult {
 		this.vatNumber = vatNumber;
 		this.clientId = vatNumber;
 		this.tokenType = vatNumber;
+		this.year = vatNumber;
 	}
 }

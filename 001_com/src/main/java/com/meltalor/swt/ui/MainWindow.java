@@ -86,7 +86,7 @@ import com.meltalor.allocation.VatTreatmentModel;
 import com.meltalor.h.home.NamedCallback;
 import com.meltalor.util.StateListener;
 import com.meltalor.util.StringUtil;
-import com.meltalor.util.importer.BankStatementImporter;
+import com.meltalor.util.importer.Importer2;
 import com.meltalor.util.importer.OfxImporter;
 import com.meltalor.util.importer.QifImporter;
 import com.meltalor.util.io.LineBreakConstants;
@@ -611,7 +611,7 @@ public class MainWindow extends Window {
     return fileMenu;
   }
 
-  private Action createImportAction(String label, BankStatementImporter importer) {
+  private Action createImportAction(String label, Importer2 importer) {
     return new ImportAction(MainWindow.this, "Bank Statement "+label+" File...", label, importer);
   }
 

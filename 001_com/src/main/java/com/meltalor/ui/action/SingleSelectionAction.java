@@ -1,6 +1,5 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
 
 /**
@@ -15,7 +14,11 @@ public abstract class SingleSelectionAction extends SelectionAction {
 
 	protected abstract Object getSelectedItem();
 
-	public abstract void performOn(Object item);
+	/**
+	 * Does nothing by default; subclasses override it, or execute.
+	 */
+	public void performOn(Object item) {
+	}
 
 	@Override
 	protected Object getSelectedEntry() {
@@ -37,71 +40,5 @@ public abstract class SingleSelectionAction extends SelectionAction {
 	@Override
 	public String getLabel() {
 		return getDisplayName();
-	}
-
-	public String getDescription() {
-		return super.getTooltip();
-	}
-
-	@Override
-	public String getTooltip() {
-		return getDescription();
-	}
-
-	/**
-	 * Menu icon.
-	 */
-	public IconFile getSmallIconKey() {
-		return super.getButtonType();
-	}
-
-	@Override
-	public IconFile getButtonType() {
-		return getSmallIconKey();
-	}
-
-	/**
-	 * Mac toolbar icon.
-	 */
-	public IconFile getIconKey() {
-		return super.getToolbarState();
-	}
-
-	@Override
-	public IconFile getToolbarState() {
-		return getIconKey();
-	}
-
-	/**
-	 * Icon shown while disabled.
-	 */
-	public IconFile getLargeIconKey() {
-		return super.getSecondaryType();
-	}
-
-	@Override
-	public IconFile getSecondaryType() {
-		return getLargeIconKey();
-	}
-
-	/**
-	 * Accelerator key.
-	 */
-	public int getKeyModifiers() {
-		return super.getFlags();
-	}
-
-	@Override
-	public int getFlags() {
-		return getKeyModifiers();
-	}
-
-	public boolean isAlwaysEnabled() {
-		return super.isPassive();
-	}
-
-	@Override
-	public boolean isPassive() {
-		return isAlwaysEnabled();
 	}
 }

@@ -6,7 +6,7 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.ActionSetValidator;
 import com.meltalor.ui.MenuAction;
 import com.meltalor.h.actions.NewDocumentAction;
-import com.meltalor.ui.allocation.DocumentKind;
+import com.meltalor.allocation.DocumentType;
 import com.meltalor.h.receipt.ReportBase;
 
 public class InvoiceActions extends TransactionContextMenu {
@@ -19,9 +19,9 @@ public class InvoiceActions extends TransactionContextMenu {
 		super( context, parent );
 		if ( isSupplier() ) {
 			final Workspace data = context.getReportData();
-			putAction( MenuAction.NEW_PURCHASE_INVOICE, new NewDocumentAction( parent, data, DocumentKind.PURCHASE_INVOICE ) );
-			putAction( MenuAction.NEW_PURCHASE_ORDER, new NewDocumentAction( parent, data, DocumentKind.PURCHASE_ORDER ) );
-			putAction( MenuAction.NEW_PURCHASE_CREDIT_NOTE, new NewDocumentAction( parent, data, DocumentKind.PURCHASE_CREDIT_NOTE ) );
+			putAction( MenuAction.NEW_PURCHASE_INVOICE, new NewDocumentAction( parent, data, DocumentType.PURCHASE_INVOICE ) );
+			putAction( MenuAction.NEW_PURCHASE_ORDER, new NewDocumentAction( parent, data, DocumentType.PURCHASE_ORDER ) );
+			putAction( MenuAction.NEW_PURCHASE_CREDIT_NOTE, new NewDocumentAction( parent, data, DocumentType.PURCHASE_CREDIT_NOTE ) );
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.ui.transactions;
 
 import static com.meltalor.business.ContactType.CUSTOMER;
-import static com.meltalor.ui.Formatting.formatDateOrEmpty;
+import static com.meltalor.ui.Formats.formatDateOrEmpty;
 
 import com.meltalor.business.ContactType;
 import com.meltalor.business.history.Workspace;

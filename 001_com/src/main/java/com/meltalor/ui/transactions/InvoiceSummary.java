@@ -1,6 +1,6 @@
 package com.meltalor.ui.transactions;
 
-import static com.meltalor.ui.Formatting.formatAmount;
+import static com.meltalor.ui.Formats.formatAmount;
 
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;

@@ -2,7 +2,7 @@ package com.meltalor.ui.transactions;
 
 import com.meltalor.business.history.Workspace;
 import com.meltalor.h.receipt.NoticeData;
-import com.meltalor.ui.reports.TransactionReport;
+import com.meltalor.h.receipt.TransactionReport;
 
 import java.util.List;
 

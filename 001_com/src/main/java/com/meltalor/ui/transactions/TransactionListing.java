@@ -1,6 +1,6 @@
 package com.meltalor.ui.transactions;
 
-import static com.meltalor.ui.Formatting.formatDateOrEmpty;
+import static com.meltalor.ui.Formats.formatDateOrEmpty;
 
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;

@@ -51,6 +51,10 @@ public class TransactionTypeMatcher {
     }
 
     protected boolean matchTransferEntry(TransferEntry t) {
+        return matchTransfer(t);
+    }
+
+    protected boolean matchTransfer(TransferEntry t) {
         return false;
     }
 }

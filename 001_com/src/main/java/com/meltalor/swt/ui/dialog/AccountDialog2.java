@@ -288,6 +288,15 @@ public class AccountDialog2 extends BaseTitleDialog {
 		return super.close();
 	}
 
+	/**
+	 * The model opens the account's activity when it can; the dialog then closes.
+	 */
+	static void viewActivity( final AccountDialog2 dialog ) {
+		if( dialog.account.isReadOnly() ) {
+			dialog.close();
+		}
+	}
+
 	@Override
 	protected boolean isValid() {
 		return account.hasStatusError();

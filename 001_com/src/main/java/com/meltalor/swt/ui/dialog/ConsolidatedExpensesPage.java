@@ -68,7 +68,7 @@ class ConsolidatedExpensesPage extends WizardPage {
 		Label basis = new Label(composite, SWT.LEFT);
 		// Any context other than CASH_BASIS is shown as accrual, here and in the description
 		// below.
-		basis.setText(wizard.itsaUpdate.getContext() == AccountingBasis.CASH_BASIS ? "Cash Accounting" : "Accrual Accounting");
+		basis.setText(wizard.itsaUpdate.getBasis() == AccountingBasis.CASH_BASIS ? "Cash Accounting" : "Accrual Accounting");
 		basis.setFont(Fonts.getTitleFont());
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.verticalIndent = SwtUiUtils.scaleY(dpi, 16);
@@ -79,7 +79,7 @@ class ConsolidatedExpensesPage extends WizardPage {
 		gd.widthHint = 440;
 		gd.verticalIndent = SwtUiUtils.scaleY(dpi, 4);
 		basisDescription.setLayoutData(gd);
-		basisDescription.setText(wizard.itsaUpdate.getContext() == AccountingBasis.CASH_BASIS 
+		basisDescription.setText(wizard.itsaUpdate.getBasis() == AccountingBasis.CASH_BASIS 
 				? "Your HMRC account is set to use use cash accounting for this period.  This means income and expenses are calculated when payments are made" 
 				: "Your HMRC account is set to use use accrual accounting for this period.  This means income and expenses are calculated when invoices are issued");
 		basisDescription.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));

@@ -148,7 +148,7 @@ public class ContactDialog extends BaseTitleDialog {
         SwtUiUtils.setTextWithoutNotify(website, c.website, modifyListener);
         SwtUiUtils
                 .setTextWithoutNotify(salutation, c.salutation, modifyListener);
-        SwtUiUtils.setTextWithoutNotify(contactName, c.contactName,
+        SwtUiUtils.setTextWithoutNotify(contactName, c.contact,
                 modifyListener);
         SwtUiUtils.setTextWithoutNotify(notesText, c.notes, modifyListener);
         SwtUiUtils.setTextWithoutNotify(billToText, c.billTo, modifyListener);
@@ -506,7 +506,7 @@ public class ContactDialog extends BaseTitleDialog {
                     editor.createExportAction());
             moreMenu.add(exportAction);
         }
-        ContactMenuAction contactMenuAction = new ContactMenuAction(this);
+        ExportAllAction contactMenuAction = new ExportAllAction(this);
         GuardedAction removeAction = new GuardedAction(this, contactMenuAction);
         moreMenu.add(removeAction);
     }

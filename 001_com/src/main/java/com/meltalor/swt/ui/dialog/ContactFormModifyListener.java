@@ -27,23 +27,20 @@ class ContactFormModifyListener implements ModifyListener /* SUPPRESS CHECKSTYLE
     {
         // A full snapshot of every form field is rebuilt on each text change, so the model always
         // receives the whole contact rather than only the field that changed.
-        ContactDetails details = new ContactDetails();
-        details.reference = owner.referenceText.getText();
-        // Category has no text field here, so it is carried over from the model.
-        details.category = owner.model.getCategory();
-        details.contactName = owner.contactNameText.getText();
-        details.address1 = owner.address1Text.getText();
-        details.address2 = owner.address2Text.getText();
-        details.address3 = owner.address3Text.getText();
-        details.town = owner.townText.getText();
-        details.county = owner.countyText.getText();
-        details.postcode = owner.postcodeText.getText();
-        details.country = owner.countryText.getText();
-        details.phone = owner.phoneText.getText();
-        details.email = owner.emailText.getText();
-        // The id is taken from the model's current contact, because no form field holds it.
-        details.id = owner.model.getContact().getId();
+        // Type and inactive flag have no text field here, so they are carried over from the editor.
+        ContactDetails details = owner.editor.getContact();
+        details.name = owner.nameText.getText();
+        details.phone1 = owner.phone1.getText();
+        details.phone2 = owner.phone2.getText();
+        details.fax = owner.fax.getText();
+        details.email = owner.email.getText();
+        details.website = owner.website.getText();
+        details.salutation = owner.salutation.getText();
+        details.contact = owner.contactName.getText();
+        details.notes = owner.notesText.getText();
+        details.billTo = owner.billToText.getText();
+        details.shipTo = owner.shipToText.getText();
 
-        owner.model.update(details);
+        owner.editor.applyContact(details);
     }
 }

@@ -34,6 +34,6 @@ class CsvExportTask implements StreamWriter {
 			e.exportTo(ref, company);
 		}
 		// The stream is written only once, after every exporter has added its rows.
-		CsvUtil.write(dest, ref.toMatrix());
+		CsvUtil.writeCsv(dest, ref.toMatrix());
 	}
 }

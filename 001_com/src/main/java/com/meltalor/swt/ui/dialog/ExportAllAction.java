@@ -27,7 +27,7 @@ class ExportAllAction extends BaseAction /* SUPPRESS CHECKSTYLE */
     @Override
     protected void execute()
     {
-        final ContactGdprData contacts = owner.model.getGdprData();
+        final ContactGdprData contacts = owner.editor.getStatementSource();
         final ZipExportWriter writer = new ZipExportWriter(this, contacts);
         final String name = contacts.getContact().getName();
         // Contact name plus timestamp form the suggested file name, as "Export <name>

@@ -19,7 +19,7 @@ class PrintOptionsPage extends WizardPage {
   public void createControl(Composite parent) {
     // The panel is stored on the owner before setControl hands its control to the page.
     owner.reportPanel = new VatSummaryPanel(parent);
-    setControl(owner.reportPanel.control);
+    setControl(owner.reportPanel.scroller);
     List<VatReportAction> actions = new ArrayList<>();
     actions.add(VatReportAction.PRINT_SUMMARY);
     actions.add(VatReportAction.SAVE_DETAILS);

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import static com.meltalor.swt.ui.ShellBounds.autoSaveShellBounds;
+import static com.meltalor.swt.ui.LayoutPersistence.autoSaveShell;
 import static com.meltalor.swt.ui.SwtUiUtils.setControlVisible;
 import static com.meltalor.swt.ui.SwtUiUtils.setFontRecursive;
 import static com.meltalor.swt.ui.SwtUiUtils.setSizeScaled;
@@ -48,7 +48,7 @@ public class VatReturnDialog extends WizardDialog {
 
 		// Bounds are stored under the key "VatReturnWizard", so renaming the key loses the saved
 		// size and position.
-		autoSaveShellBounds(shell, "VatReturnWizard", false);
+		autoSaveShell(shell, "VatReturnWizard");
 
 		((VatReturnWizard) getWizard()).setCallback((VatReportAction action) -> {
 			switch(action) {

@@ -81,7 +81,7 @@ class VatReturnWizard extends Wizard {
 		return page;
 	}
 
-	private void updateSubmitState(String firstMessage, String amount, boolean visible) {
+	void updateSubmitState(String firstMessage, String amount, boolean visible) {
 		// "&&" shows a single ampersand in an SWT label. The messages avoid single quotes, which
 		// MessageFormat treats specially.
 		messageLabel.setText(MessageFormat.format(firstMessage, amount));
@@ -131,7 +131,7 @@ class VatReturnWizard extends Wizard {
 		getPage("ReportPage").setDescription(description);
 	}
 
-	public void setCallback(StateListener callback) {
+	public void setCallback(StateListener<VatReportAction> callback) {
 		this.callback = callback;
 	}
 

@@ -40,8 +40,8 @@ class VatSubmitPage extends WizardPage {
       new VatPeriodComposite(mainControl, owner.model);
     } else {
       Label vatPeriodLabel = new Label(mainControl, SWT.NONE);
-      vatPeriodLabel.setText("VAT Period: " + com.meltalor.core.Formats.formatDate(owner.selectedReturn.startDate) + " - "
-          + com.meltalor.core.Formats.formatDate(owner.selectedReturn.endDate));
+      vatPeriodLabel.setText("VAT Period: " + com.meltalor.ui.Formats.formatDate(owner.selectedReturn.start) + " - "
+          + com.meltalor.ui.Formats.formatDate(owner.selectedReturn.end));
     }
 
     Label label = new Label(mainControl, SWT.LEFT);

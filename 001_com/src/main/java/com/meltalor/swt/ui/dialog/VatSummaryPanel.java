@@ -56,7 +56,7 @@ public class VatSummaryPanel {
 		panelData.grabExcessHorizontalSpace = true;
 		panelData.grabExcessVerticalSpace = true;
 		// The width hint comes from the display DPI, not a fixed pixel count.
-		panelData.widthHint = SwtUiUtils.percentOf(composite.getDisplay().getDPI(), 475);
+		panelData.widthHint = SwtUiUtils.scaleX(composite.getDisplay().getDPI(), 475);
 		composite.setLayoutData(panelData);
 		// These four colours are freed by the ColorDisposer registered on the composite below, so
 		// they must not outlive it.

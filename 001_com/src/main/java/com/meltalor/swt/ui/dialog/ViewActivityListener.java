@@ -16,7 +16,7 @@ class ViewActivityListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // Activity opens only for individual accounts. Account groups get an error message
         // instead.
-        if (!owner.account.isIndividualAccount())
+        if (!owner.account.isEditable())
             SwtUiUtils.showErrorMessage(owner.getShell(), "Cannot View Activity",
                     "You cannot view the activity for an account group, only individual accounts.");
         else

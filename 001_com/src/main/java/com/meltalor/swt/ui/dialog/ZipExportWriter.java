@@ -90,6 +90,6 @@ class ZipExportWriter implements StreamWriter /* SUPPRESS CHECKSTYLE */
             throws IOException
     {
         zipOutputStream.putNextEntry(new ZipEntry(entryName));
-        CsvUtil.write(zipOutputStream, contactsCsv.toMatrix());
+        CsvUtil.writeCsv(zipOutputStream, contactsCsv.toMatrix());
     }
 }

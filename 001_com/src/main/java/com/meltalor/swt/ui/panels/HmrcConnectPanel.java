@@ -97,7 +97,7 @@ public class HmrcConnectPanel extends HeaderPanel {
 
     GridData gridData = new GridData(GridData.CENTER, GridData.BEGINNING, true, true);
     // The button width scales with the display DPI.
-    gridData.widthHint = SwtUiUtils.percentOf(dpi, 120);
+    gridData.widthHint = SwtUiUtils.scaleX(dpi, 120);
 
     connectButton.setLayoutData(gridData);
 

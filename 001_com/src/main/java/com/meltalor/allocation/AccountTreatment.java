@@ -7,14 +7,14 @@ import com.meltalor.business.accounts.Account;
 import com.meltalor.business.account.AccountFields;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.account.BankAccount;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.DocumentFacade;
 
 /**
  * Base for account edit modes. The match and flag defaults all answer false until a subclass
  * overrides them.
  */
-abstract class AccountEditMode
+abstract class AccountTreatment
 {
    abstract String getTitle();
 
@@ -56,15 +56,15 @@ abstract class AccountEditMode
       {
          throw new IllegalArgumentException();
       }
-      return account.getType() == type && !(account instanceof BankAccount);
+      return account.getType() == type && !(account instanceof Account2);
    }
 
-   static AccountEditMode createStandardTreatment()
+   static AccountTreatment createStandardTreatment()
    {
       return new NewAccountGroupMode();
    }
 
-   static AccountEditMode createSpecialTreatment()
+   static AccountTreatment createSpecialTreatment()
    {
       return new NewAccountMode();
    }
@@ -73,7 +73,7 @@ abstract class AccountEditMode
     * The guard covers every account field. It is registered on the session summary before the mode
     * is built, so changes from then on reach it.
     */
-   static AccountEditMode forAccount(Account account, ChangeListener listener,
+   static AccountTreatment forAccount(Account account, ChangeListener listener,
          DocumentFacade session)
    {
       Validate.notNull(account);
@@ -82,7 +82,7 @@ abstract class AccountEditMode
       return new EditAccountGroupMode(session, guard, account, listener);
    }
 
-   static AccountEditMode forAccountQuery(DocumentFacade session, BankAccount account,
+   static AccountTreatment forAccountQuery(DocumentFacade session, Account2 account,
          ChangeListener listener)
    {
       OverwriteGuard guard = new OverwriteGuard(account, AccountFields.ALL);

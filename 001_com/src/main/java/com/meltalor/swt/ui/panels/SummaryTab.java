@@ -1,0 +1,32 @@
+package com.meltalor.swt.ui.panels;
+
+import com.meltalor.ui.SessionController;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Tab showing a ContactListPanel over the session's customer ledger.
+ */
+class SummaryTab extends TabBase {
+	final Composite parent;
+	final SessionController model;
+	final TabController owner;
+
+	SummaryTab(final TabController owner, final Composite parent, final SessionController model) {
+		super();
+		this.owner = owner;
+		this.parent = parent;
+		this.model = model;
+	}
+
+	@Override
+	protected Control createControl() {
+		return new ContactListPanel(parent, getModel()).getRoot();
+	}
+
+	@Override
+	protected com.meltalor.h.home.ContactListPanel getModel() {
+		return model.getCustomerLedger();
+	}
+}

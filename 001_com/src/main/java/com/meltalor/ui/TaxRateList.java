@@ -1,0 +1,26 @@
+package com.meltalor.ui;
+
+import com.meltalor.business.TaxRates;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The VAT rate typed into a field, chosen from the current standard, reduced and zero rates.
+ * Subclasses react to a new rate in onNameChanged.
+ */
+public abstract class TaxRateList extends NameSelection {
+
+    public TaxRateList(String name) {
+        super(name);
+    }
+
+    /** The rates to choose from, highest first, each named as Formats prints it. */
+    public List getItems() {
+        List items=new ArrayList();
+        items.add(new SelectionItem(Formats.formatRate(TaxRates.getStandardRate()),"Standard Rate",null));
+        items.add(new SelectionItem(Formats.formatRate(TaxRates.getReducedRate()),"Reduced Rate",null));
+        items.add(new SelectionItem(Formats.formatRate(TaxRates.zeroRate()),"Zero Rate",null));
+        return items;
+    }
+}
