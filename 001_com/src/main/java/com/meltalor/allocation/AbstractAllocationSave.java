@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.AccountRole;
-import com.meltalor.business.AccountingPeriod;
+import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
@@ -77,8 +77,8 @@ public abstract class AbstractAllocationSave extends SaveOperation
         {
             DocumentType other = (DocumentType)owner.
                 getTypeSelector().getSelectedItem();
-            AccountingPeriod period = DocumentEditor.
-                forSpecial(other);
+            ReportPeriod period = DocumentEditor.
+                toRecordType(other);
             String newNumber = owner.context.session.
                 getNumbering().nextNumber(period);
             // If the replacement also passes isNumberAllowed, no number is proposed. Confirming
@@ -106,8 +106,8 @@ public abstract class AbstractAllocationSave extends SaveOperation
             }
         }
 
-        request.status = owner.getCustomerField(
-            ).getValue();
+        request.contact = owner.getCustomerField(
+            ).getSelectedAccount();
         // Read before the allocations are computed, because computeAdvanceAllocations needs it.
         summary = owner.getPaidTodayAmount();
         request.lines = owner.getLineItems();
@@ -131,14 +131,14 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.issueDate = owner.customerRef;
         request.dueDate = owner.comment;
         request.reverseCharge = owner.amountsIncludeVat;
-        request.tracking = owner.trackingModel.getValue();
+        request.status = owner.trackingModel.getJob();
         request.footer = owner.getCurrency();
         // Credit types never carry a source transaction.
         request.sourceTransaction = type.credit ?
             null : owner.getTerms(
-            ).getSelection();
+            ).getSelectedAllocation();
         request.terms = owner.getVatCalculator(
-            ).getResult();
+            ).buildState();
         request.adjustmentAccount = (Account2)
             totals.get(AccountRole.VAT_FLAT_RATE_INCOME
             );

@@ -82,7 +82,7 @@ public class AccountSelector implements ContextOwner {
    }
 
    private static Account2 getDefaultAccount(DialogContext context) {
-      return context.session.getFile().taxRules.getAccountRoles().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
+      return context.session.getAccountRoles().get().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
    }
 
    /**

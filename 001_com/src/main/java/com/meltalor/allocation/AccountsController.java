@@ -51,7 +51,7 @@ public class AccountsController implements ContextOwner
                 
         // Registered after the rows exist. Only close removes it, so each controller must be
         // closed.
-        session.session.getDocuments().getSummary().addListener(changeListener);
+        session.session.getRegistry().getChangeNotifier().addListener(changeListener);
     }
 
     public List getRows()
@@ -97,7 +97,7 @@ public class AccountsController implements ContextOwner
 
     public void close()
     {
-        dialogContext.session.getDocuments().getSummary().removeListener(changeListener);
+        dialogContext.session.getRegistry().getChangeNotifier().removeListener(changeListener);
         // The registry listener is removed before the close listeners are fired.
         listeners.fire();
     }

@@ -21,7 +21,7 @@ class AddPaymentAction extends BaseAction {
 	protected void execute() {
 		// An unsaved document has no sequence yet, so no payment can be linked to it; the user is
 		// pointed to Paid Today instead.
-		if(owner.sequence.getSequence() == null)
+		if(owner.sequence.getDocument() == null)
 			owner.context.navigator.showMessage(
 					"This " + owner.getTypeNameLower() +
 					" has not yet been saved.  To save a payment along with this " +

@@ -23,7 +23,7 @@ public abstract class AllocationListEditor extends NameSelection {
 
     @Override
     public List getItems() {
-        return toRows(getSession().getSupplierFacade().getAll());
+        return toRows(getSession().getSupplierFacade().listSuppliers());
     }
 
     private List toRows(List terms) {

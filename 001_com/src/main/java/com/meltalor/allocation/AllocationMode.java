@@ -62,8 +62,8 @@ abstract class AllocationMode
      */
     public boolean isOtherDocument(DialogContext context, String id)
     {
-        return context.session.getTransactions(
-            ).isIdUsed(id);
+        return context.session.ledger(
+            ).hasCount(id);
     }
 
     /**

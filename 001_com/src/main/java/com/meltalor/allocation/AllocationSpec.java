@@ -400,6 +400,10 @@ abstract class AllocationSpec {
         }
     }
 
+    public static String getCashTitleFormat(boolean incomingMoney, boolean grid, boolean refund) {
+        return titleFormat(incomingMoney, grid, refund);
+    }
+
     public static String titleFormat(boolean incomingMoney, boolean grid, boolean refund) {
         if (grid) {
             return (refund ? "Refund Payment" : "Invoice Payment") + (incomingMoney ? " to {0}" : " from {0}");

@@ -49,7 +49,7 @@ final class AuthExpiredHandler extends ResultHandler
 					// cast throws ClassCastException.
 					final ObligationsService service=(ObligationsService)target;
 					HmrcAuthorisation.authoriseAccount(screen, service.businessStore, null, h1.isInvalidGrant()
-						,(Consumer<String>)(vatNumber)->service.addEntry(vatNumber, service.businessStore.profile().vatSettings().vatNumber)
+						,(Consumer<String>)(vatNumber)->service.addEntry(vatNumber, service.businessStore.getModel().getCompanyDetails().getVatDetails().getVatNumber())
 						,true);
 				}
 			}

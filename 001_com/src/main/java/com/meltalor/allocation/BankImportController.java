@@ -5,7 +5,7 @@ import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Counterparty;
 import com.meltalor.business.Document;
-import com.meltalor.business.LineDetails;
+import com.meltalor.business.TransactionCategory;
 import com.meltalor.business.Target;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
@@ -68,7 +68,7 @@ public class BankImportController implements ContextOwner {
         this.bankAccount =  account;
         this.dialog = parentDialog;
         this.session = parentDialog.session.getCompanyState().getCompany();
-        this.transactionSet = parentDialog.session.getLedger().transactions;
+        this.transactionSet = parentDialog.session.getFile().rounding;
         // At least one transaction is required.
         isTrue(!transactions.isEmpty());
         this.accountSelector = new PayeeSelector(this);
@@ -114,11 +114,11 @@ public class BankImportController implements ContextOwner {
      * form classes get no match.
      */
     private void autoAssignGroup(TransactionGroup group) {
-        LineDetails matchedTransaction = transactionSet.lookup(group.getKey());
+        TransactionCategory matchedTransaction = transactionSet.find(group.getKey());
         if (matchedTransaction == null){
             return;
         }
-        TransactionType choice = findTypeFor(matchedTransaction.inputType);
+        TransactionType choice = findTypeFor(matchedTransaction.type);
         List allowedOptions = typesFor(group);
         if (!allowedOptions.contains(choice)){
             return;
@@ -135,15 +135,15 @@ public class BankImportController implements ContextOwner {
      * The stored rate and treatment are used only when the company has VAT details and a treatment
      * was saved. Otherwise the defaults apply.
      */
-    private void applyTaxRateType(TransactionGroup group, LineDetails matchedTransaction, TransactionType choice) {
-        Account2 account = dialog.session.getAccounts().findAccount(matchedTransaction.inputLabel);
+    private void applyTaxRateType(TransactionGroup group, TransactionCategory matchedTransaction, TransactionType choice) {
+        Account2 account = dialog.session.getAccounts().findAccount(matchedTransaction.description);
         if (account == null) {
             return;
         }
-        boolean accountSelected = session.hasVatDetails() && matchedTransaction.inputCode != null;
-        TaxRate taxRate = accountSelected ? matchedTransaction.inputRate : getDefaultRate();
-        VatTreatment vatTreatment = accountSelected ? matchedTransaction.inputCode : getVatTreatment(choice.isOutgoing);
-        Contact2 contact = dialog.session.getContacts().findContact(matchedTransaction.inputReference);
+        boolean accountSelected = session.hasVatDetails() && matchedTransaction.taxScheme != null;
+        TaxRate taxRate = accountSelected ? matchedTransaction.taxRate : getDefaultRate();
+        VatTreatment vatTreatment = accountSelected ? matchedTransaction.taxScheme : getVatTreatment(choice.isOutgoing);
+        Contact2 contact = dialog.session.getContacts().findContact(matchedTransaction.name);
         // The name is "" when no contact is found and null when one is.
         String contactName = contact == null ? "" : null;
         // HMRC types always get a zero rate and no VAT treatment. They fall back to the fixed name
@@ -158,10 +158,10 @@ public class BankImportController implements ContextOwner {
         group.assignMatch(choice, new TaxedPostingStrategy(account, taxRate, contact, contactName, vatTreatment, choice.isOutgoing));
     }
 
-    private void applySimpleType(TransactionGroup group, LineDetails matchedTransaction, TransactionType choice) {
-        Account2 account = dialog.session.getAccounts().findAccount(matchedTransaction.inputLabel);
+    private void applySimpleType(TransactionGroup group, TransactionCategory matchedTransaction, TransactionType choice) {
+        Account2 account = dialog.session.getAccounts().findAccount(matchedTransaction.description);
         if (account != null){
-            group.assignMatch(choice, new GeneralTransactionStrategy(account, matchedTransaction.inputReference));
+            group.assignMatch(choice, new GeneralTransactionStrategy(account, matchedTransaction.name));
         }
     }
 
@@ -268,7 +268,7 @@ public class BankImportController implements ContextOwner {
         if (currentGroup.matchType == TransactionType.SKIP_THIS_DEPOSIT || currentGroup.matchType == TransactionType.SKIP_THIS_WITHDRAWAL) {
             return false;
         }
-        List documents = dialog.session.getDocuments().getAll();
+        List documents = dialog.session.getFile().editor.getTransactions();
         for (Iterator iter = currentGroup.rows.iterator(); iter.hasNext(); ) {
             ImportRow row = (ImportRow) iter.next();
             Amount amount = new Amount(row.transaction.amount, bankAccount.getSettings().isDebit());
@@ -297,7 +297,7 @@ public class BankImportController implements ContextOwner {
             return false;
         }
         if (currentGroup.matchType.formClass==TaxedPostingStrategy.class) {
-            if (!validateAccount(amountForm.categoryBox.getSelectedRecord())){
+            if (!validateAccount(amountForm.getCategoryText())){
                 return false;
             }
             TaxRate rate = amountForm.getSplitField().getRateList().getSelectedRate();
@@ -477,7 +477,7 @@ public class BankImportController implements ContextOwner {
         if (choice.formClass == GeneralTransactionStrategy.class){
             GeneralTransactionStrategy generalTransactionMatch = (GeneralTransactionStrategy) node.getMatch();
             String accountCode = generalTransactionMatch.account.getName();
-            result.put(lookupKey, new LineDetails(bankType1, generalTransactionMatch.counterparty, accountCode, null, null, reference));
+            result.put(lookupKey, new TransactionCategory(bankType1, generalTransactionMatch.counterparty, accountCode, null, null, reference));
         } else if (choice.formClass == TaxedPostingStrategy.class){
             TaxedPostingStrategy taxedTransactionMatch = (TaxedPostingStrategy) node.getMatch();
             String accountCode = taxedTransactionMatch.account.getName();
@@ -486,7 +486,7 @@ public class BankImportController implements ContextOwner {
             boolean vatEnabled = session.hasVatDetails();
             TaxRate taxcode = vatEnabled?taxedTransactionMatch.taxCode:null;
             VatTreatment rate = vatEnabled?taxedTransactionMatch.category:null;
-            result.put(lookupKey, new LineDetails(bankType1, taxedTransactionMatch.getDisplayName(), accountCode, taxcode, rate, reference));
+            result.put(lookupKey, new TransactionCategory(bankType1, taxedTransactionMatch.getDisplayName(), accountCode, taxcode, rate, reference));
         }
     }
 
@@ -651,5 +651,14 @@ public class BankImportController implements ContextOwner {
             return false;
         }
         return session.hasVatDetails();
+    }
+
+    // The import dialog's names for cancel and save.
+    public void requestClose() {
+        cancel();
+    }
+
+    public void finish() {
+        save();
     }
 }

@@ -7,7 +7,7 @@ import com.meltalor.business.TaxRates;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.ItemTemplate;
+import com.meltalor.ui.LineEntry;
 import com.meltalor.ui.NameLookupModel;
 
 import java.util.Arrays;
@@ -25,13 +25,13 @@ final class CustomerLookupField extends NameLookupModel {
 		boolean credit = model.owner.getDocumentType().credit;
 		// The key is lower-cased with Locale.ENGLISH, so matching does not depend on the default
 		// locale.
-		ItemTemplate item = (ItemTemplate) buildNameMap().get(
+		LineEntry item = (LineEntry) buildNameMap().get(
 				newText.toLowerCase(Locale.ENGLISH));
 		// Fields are filled in only for a known item on a line that is not a no-tax line, and only
 		// with auto-populate on.
 		if (item != null && !model.isNoTax() && model.owner.isAutoPopulateInvoicePrices()) {
-			InvoiceLine line = item.toInvoiceLine(credit);
-			model.getContact().setCode(line.getAccount().getCode());
+			InvoiceLine line = item.getLine(credit);
+			model.getContact().setText(line.getAccount().getName());
 
 			Amount total = line.getLineTotal();
 

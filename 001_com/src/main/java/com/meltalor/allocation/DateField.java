@@ -20,7 +20,7 @@ class DateField extends TaxRateList {
 		// even then.
 		TaxRate oldRate = Formats.parseRateOrNull(oldText);
 		TaxRate newRate = Formats.parseRateOrNull(newText);
-		model.owner.vatCalculator.onRateChanged(oldRate, newRate);
+		model.owner.vatCalculator.onOptionChanged(oldRate, newRate);
 		// Delivery text is recomputed only when the rate really changed. Refresh runs after that,
 		// so it sees the new value.
 		if (!ObjectUtil.equal(oldRate, newRate))

@@ -29,7 +29,7 @@ class DocumentActionTask extends SaveOperation {
 	@Override
 	protected Object performSave() {
 		// Nothing is produced for the caller, so the result is always null.
-		session.getMailer().send(recipient, showDialog);
+		session.getFlagFacade().setFlag(recipient, showDialog);
 		return null;
 	}
 

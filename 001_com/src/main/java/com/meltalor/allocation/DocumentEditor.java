@@ -465,7 +465,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     private VatTreatmentEditor createVatCalculator(DialogContext dialog, VatTreatment context) {
 
-        ClassRegistry registry = dialog.registry.lookup(VatTreatmentModel.class);
+        ClassRegistry registry = dialog.dispatcher.lookup(VatTreatmentModel.class);
         CompanyDetails recordFacade = dialog.session.recordFacade().getJournal();
 
         TaxRate taxrate = recordFacade.getVatRate();
@@ -473,7 +473,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         AccountingBasis acct = recordFacade.getVatRegistration();
 
         return new LineItemsModel(this,
-                dialog.business,
+                dialog.navigator,
                 registry,
                 context,
                 taxrate,
@@ -842,7 +842,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                     ActionCombo.ERROR);
         }
 
-        if ((this.cashDetails != null) && (this.cashDetails.cashDate != null)) {
+        if ((this.cashDetails != null) && (this.cashDetails.taxRate != null)) {
             return new StatusMessage(
                     "Invoice Income Tax Details cannot include a Cash Date.",
                     ActionCombo.ERROR);
@@ -1003,7 +1003,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
         for (DocumentModel line : (List<DocumentModel>) this.lines) {
             if (line.isCisLine()) {
-                total = total.add(line.getAmount());
+                total = total.add(line.getAmountValueOrZero());
             }
         }
 
@@ -1144,7 +1144,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         // an empty or unknown party return first.
         return (vatCalculator.location == Location.EU)
                 && (vatCalculator.isReverseChargeSale())
-                && (getCustomerField().getSelectedAccount().hasNoVatNumber());
+                && (getCustomerField().getSelectedAccount().hasNoTaxRate());
     }
 
     /**
@@ -1586,7 +1586,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 Invoice invoice = (Invoice) document;
 
                 // Documents whose getAccountType() contains the draft's taxRate are passed over.
-                if (invoice.getAccountType().contains(context.taxRate)) {
+                if (invoice.getAccountType().isAfter(context.taxRate)) {
                     continue;
                 }
 
@@ -1681,9 +1681,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
             Account2 account = line.contactField.getPicker().getDefaultRecords();
             TaxRate taxRate = line.getDefaultRule();
-            Amount taxAmount = line.getAmount();
+            Amount taxAmount = line.getAmountValueOrZero();
             Amount deliveryAmount = line.getDeliveryAmount();
-            Amount amount = line.getTaxAmount();
+            Amount amount = line.getParsedAmount();
             BigDecimal subject = line.getAmountValue();
 
             // Reverses the inclusive adjustment made in loadLines. 36.00 less 6.00 VAT gives
@@ -1704,7 +1704,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
         Amount netAmount = Amount.ZERO;
         for (DocumentModel line : (List<DocumentModel>) this.lines)
-            netAmount = netAmount.add(line.getAmount());
+            netAmount = netAmount.add(line.getAmountValueOrZero());
         return netAmount;
     }
 
@@ -2270,7 +2270,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         this.reference = "";
 
         for (DocumentModel model : (List<DocumentModel>) this.lines) {
-            model.getContactField().setAccountType(getTransactionDirection());
+            model.getContactField().setAccount(getTransactionDirection());
             if (!model.isBlank()) {
                 model.getContact().setValue(getDefaultIncomeAccount());
             }
@@ -2466,7 +2466,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public boolean isCodeAvailable(String code) {
 
-        return !this.context.session.getItemFacade().hasItemCode(code);
+        return this.context.session.getFlagFacade().isFlagAllowed(code);
     }
 
     public void setAutoPopulateInvoicePrices(boolean autoFill) {
@@ -2596,7 +2596,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
         for (DocumentModel line : (List<DocumentModel>) this.lines) {
 
-            Amount net = line.getAmount();
+            Amount net = line.getAmountValueOrZero();
 
             Amount gross = Invoice2.applyRate(net, rate);
             Amount tax = Invoice2.applyRate(line.getDeliveryAmount(), rate);
@@ -2637,5 +2637,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     static void showPayments(DocumentEditor editor, boolean isParent) {
         editor.confirmDelete(isParent);
+    }
+
+    static String formatApplyPrompt(DocumentEditor editor, int count) {
+        return editor.buildAdvancePrompt(count);
     }
 }

@@ -14,7 +14,7 @@ class DocumentLoadTask extends TypeSelector {
 		DocumentType type = (DocumentType) getSelectedItem();
 		// The tax context is reset first, so the footer and type change below work against the new
 		// type.
-		outer.getVatCalculator().setTaxContext(outer.createTaxContext());
+		outer.getVatCalculator().applyState(outer.createTaxContext());
 		String text = outer.context.session.numbering().nextNumber(
 				DocumentEditor.toRecordType(type));
 		outer.number = text;

@@ -80,6 +80,25 @@ public class DocumentModel {
 	}
 
 	/**
+	 * The line's parts under the names the editor reads them by.
+	 */
+	public TaxRateList getTaxPicker() {
+		return getRateList();
+	}
+
+	public String getAmountText() {
+		return getAmount();
+	}
+
+	public String getTaxAmountText() {
+		return getTaxAmount();
+	}
+
+	public boolean isCisLine() {
+		return isNoTax();
+	}
+
+	/**
 	 * This is not the negation of isBlank. A half-filled line is neither saveable nor blank. A
 	 * rate is required only when VAT registered, and the per-line check short-circuits before
 	 * getDeliveryText can throw.

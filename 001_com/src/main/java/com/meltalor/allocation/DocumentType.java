@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
+import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.TradeDocument;
 
 public enum DocumentType {
 
@@ -38,7 +38,7 @@ public enum DocumentType {
 		this.defaultTextAllowed = defaultTextAllowed;
 	}
 
-	public static DocumentType fromDocument(TradeDocument document) {
+	public static DocumentType fromDocument(Invoice2 document) {
 		// Purchase is tested first and quote before credit note. A purchase quote that is also a
 		// credit note therefore maps to PURCHASE_ORDER.
 		if (document.isPurchase())
@@ -58,6 +58,14 @@ public enum DocumentType {
 
 	public boolean isEditable() {
 		return InvoiceTransaction.xor(purchase, credit);
+	}
+
+	/**
+	 * isEditable under the name the editor calls: the types whose amounts are credits, entered
+	 * as positive figures.
+	 */
+	public boolean isInvoiceLike() {
+		return isEditable();
 	}
 
 }

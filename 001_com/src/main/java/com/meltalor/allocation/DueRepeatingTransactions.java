@@ -95,7 +95,7 @@ public class DueRepeatingTransactions implements ContextOwner {
 
     private static List loadTransactions(final Workspace workspace,
             final SimpleDate date) {
-        final List list = new IterableAdapter(workspace.getDocuments().all());
+        final List list = new IterableAdapter(workspace.getLedger().getAll());
         final ArrayList result = new ArrayList();
         for (final Iterator iter = list.iterator(); iter.hasNext();) {
             final Document document = (Document) iter.next();

@@ -90,7 +90,7 @@ public abstract class DueTransactionRow {
         // account map holds for the flat-rate income role.
         if (workspace.getVatSettings().getFlatRate() == null)
             return null;
-        return (Account) workspace.getAccounts().asMap().get(AccountRole.VAT_FLAT_RATE_INCOME);
+        return (Account) workspace.getAccountSettings().asMap().get(AccountRole.VAT_FLAT_RATE_INCOME);
     }
 
     public abstract boolean matches(Document document);

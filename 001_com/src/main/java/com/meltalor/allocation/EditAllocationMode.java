@@ -41,8 +41,8 @@ final class EditAllocationMode extends AllocationMode
         // so every edit mode must be closed.
         listener = new OverwriteGuard(
             document, Ledger.lock);
-        session.getTransactions().getListeners(
-            ).add(listener);
+        session.ledger().getListeners(
+            ).addListener(listener);
     }
 
     /**
@@ -51,8 +51,8 @@ final class EditAllocationMode extends AllocationMode
     @Override
     public void onClose()
     {
-        session.getTransactions().getListeners(
-            ).remove(listener);
+        session.ledger().getListeners(
+            ).removeListener(listener);
     }
 
     /**
@@ -127,7 +127,7 @@ final class EditAllocationMode extends AllocationMode
     public boolean confirmClose(DialogContext context, boolean autoApply)
     {
         InvoiceTransaction be = (InvoiceTransaction)document;
-        int count = session.getPayments().countFor(be);
+        int count = session.getPayments().getEntryCount(be);
         String noun = be.getTypeName(
             ).toLowerCase(Locale.ENGLISH);
         // With no payments the user is told how to record one, and the window is not closed for

@@ -38,9 +38,9 @@ class EditAllocationSave extends AbstractAllocationSave
     {
         // Looked up again by key; any result other than this exact instance, including none, is
         // treated as deleted.
-        Document match = session.getTransactions(
-            ).find(mode.document.
-            getKey());
+        Document match = session.ledger(
+            ).getTransactionById(mode.document.
+            getSequence());
         if (mode.document != match)
         {
         	editor.getContext().dialogs.showError("Cannot save"

@@ -26,7 +26,7 @@ final class EditPayment extends BaseAllocation {
     @Override
     public void init() {
         // Registers the overwrite guard with the ledger notifier when the editor starts.
-        context.getLedger().getNotifier().register(guard);
+        context.getLedger().getNotifier().addListener(guard);
     }
 
     @Override

@@ -33,7 +33,7 @@ class EmailCallback extends ResultHandler<Invoice2> {
 	 * Returns GBP or EUR when the workspace details name equals its symbol, otherwise null.
 	 */
 	private Currency currencyFor(Workspace session) {
-		String key = action.context.session.getWorkspace().getDetails().name;
+		String key = action.context.session.getSettingsFacade().getOptions().symbol;
 		for(Currency currency : new Currency[] {Currency.GBP, Currency.EUR}) 
 			if(key.equals(currency.symbol)) return currency;
 		return null;

@@ -5,7 +5,7 @@ import com.meltalor.business.Currency;
 import com.meltalor.business.ExchangeRate;
 import com.meltalor.business.Invoice2;
 import com.meltalor.http.RequestFactory;
-import com.meltalor.platform.PlatformServices;
+import com.meltalor.platform.Platform;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
@@ -40,7 +40,7 @@ public class ExchangeRateForm implements ContextOwner {
 	Invoice2 transaction;
 	private String note;
 	final Currency baseCurrency;
-	static final RequestFactory rateService = PlatformServices.requestFactory;
+	static final RequestFactory rateService = Platform.requestFactory;
 
 	public ExchangeRateForm(DialogContext host, Invoice2 transaction,
 			Currency baseCurrency) {

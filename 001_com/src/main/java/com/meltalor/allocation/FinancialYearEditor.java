@@ -39,7 +39,7 @@ public class FinancialYearEditor implements ContextOwner {
 	}
 
 	final SimpleDate getCurrentStartDate() {
-		return host.session.getFile().editor.getPeriod();
+		return host.session.getCompany().getYearStart();
 	}
 
 	public String getRevertStartText() {
@@ -47,8 +47,8 @@ public class FinancialYearEditor implements ContextOwner {
 	}
 
 	final SimpleDate getRevertStartDate() {
-		return PeriodCloseManager.yearEndOf(host.session.getFile().editor
-				.getPeriod());
+		return PeriodCloseManager.yearEndOf(host.session.getCompany()
+				.getYearStart());
 	}
 
 	public int getMode() {

@@ -147,17 +147,17 @@ public class HmrcAuthorisation implements ContextOwner
 	 */
 	public static void requireVatNumber(ScreenContext screen,Workspace workspace,Consumer consumer)
 	{
-		BusinessDetailsCallback vatDetails=workspace.details().current().vatDetails();
+		BusinessDetailsCallback vatDetails=workspace.details().current().getVatDetails();
 		if (vatDetails==null)
 		{
 			screen.navigator.showError("You have not entered a VAT number for this business.  To enter a VAT number click menu Setup > Contact Details & VAT, then tick 'Registered for VAT'","No VAT Number");
 		}
 		else
 		{
-			String validNumber=vatDetails.validNumber();
+			String validNumber=vatDetails.normalizeVatNumber();
 			if (validNumber==null)
 			{
-				screen.navigator.showError("The VAT number '"+vatDetails.rawNumber()+"' is invalid - HMRC VAT numbers must be 9 digits.  To change the VAT number click menu Setup > Contact Details & VAT","Invalid VAT Number");
+				screen.navigator.showError("The VAT number '"+vatDetails.getVatNumber()+"' is invalid - HMRC VAT numbers must be 9 digits.  To change the VAT number click menu Setup > Contact Details & VAT","Invalid VAT Number");
 			}
 			else
 			{

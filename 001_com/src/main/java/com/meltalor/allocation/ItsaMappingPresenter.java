@@ -164,7 +164,7 @@ public class ItsaMappingPresenter implements ContextOwner {
 
   public void exportToXls() {
     ExportHandler export = (ExportHandler) host.actions.get(OutputFormat.EXPORT_TO_XLS);
-    export.handle(new ExportSummaryAction(this, true));
+    export.export(new ExportSummaryAction(this, true));
     if (showDraft) {
       summaryStale = true;
     }

@@ -42,7 +42,7 @@ public class JobPickerPresenter implements ContextOwner {
     this.pickerMode = pickerMode;
     // Removed only in dispose. Until then, every session change reloads the list and keeps the
     // current selection.
-    host.session.getItemFacade().getItemStatus().addListener(jobsListener);
+    host.session.getChanges().addListener(jobsListener);
     reloadJobs(job);
   }
 
@@ -55,7 +55,7 @@ public class JobPickerPresenter implements ContextOwner {
   }
 
   public void dispose() {
-    host.session.getItemFacade().getItemStatus().removeListener(jobsListener);
+    host.session.getChanges().removeListener(jobsListener);
   }
 
   public TypeSelector getJobList() {

@@ -55,7 +55,7 @@ public class LedgerPanel {
 	private VatTreatmentEditor createRateField(DialogContext dialog,VatTreatment rate) {
 
 		ClassRegistry rateClass = dialog.classes.lookup(VatTreatmentModel.class);
-		TaxRate defaultRate = owner.session.getDefaultRate();
+		TaxRate defaultRate = owner.session.getVatRate();
 		// No accounting basis is passed to the rate editor.
 		AccountingBasis basis = null;
 		return new RateLookup(this, dialog.registry, rateClass,
@@ -132,6 +132,23 @@ public class LedgerPanel {
 		// The display name may be free text rather than a contact, because ContactSelectorField
 		// passes the typed name when nothing matches.
 		contactField.getModel().setText(posting.getDisplayName());
+	}
+
+	// The import dialog's names for the fields above.
+	public ContactLookup getPartyField() {
+		return contactField;
+	}
+
+	public AccountLookup getAccountField() {
+		return categoryBox;
+	}
+
+	public VatRateOptionsList getVatField() {
+		return splitField;
+	}
+
+	public VatTreatmentEditor getPeriodOptions() {
+		return rateField;
 	}
 
 }

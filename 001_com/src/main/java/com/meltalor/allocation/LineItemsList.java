@@ -16,7 +16,7 @@ class LineItemsList extends AbstractList {
 	}
 
 	public TaxRate rateAt(int i) {
-		return owner.owner.getLines().get(i).getOwner().getValue();
+		return ((DocumentModel) owner.owner.getLines().get(i)).getTaxPicker().getSelectedRate();
 	}
 	
 	@Override

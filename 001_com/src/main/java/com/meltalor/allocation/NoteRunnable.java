@@ -15,7 +15,7 @@ class NoteRunnable implements Runnable {
 	 */
 	@Override
 	public void run() { 
-		owner.context.session.getNotes().setText(text);
+		owner.context.session.getSettingsFacade().setLocale(text);
 	}
 	
 }

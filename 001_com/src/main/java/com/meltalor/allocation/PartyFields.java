@@ -90,4 +90,13 @@ public class PartyFields {
 		getAccountSelector().setIncludeExisting(transactionType.isCreditNote());
 	}
 
+	// The import dialog's names for the fields above.
+	public ContactLookup getPartyField() {
+		return contactField;
+	}
+
+	public InvoiceList getDocumentField() {
+		return accountField;
+	}
+
 }

@@ -56,4 +56,9 @@ public class PayeeSelector {
 		getComboBox().setAccount(owner.getCurrentType().accountGroup);
 	}
 
+	// The import dialog's name for the combo.
+	public AccountLookup getAccountField() {
+		return comboBox;
+	}
+
 }

@@ -135,7 +135,7 @@ public class ReconcileController implements ContextOwner {
 				SimpleDate.MAX_DATE,
 				new FilterCriterion(FilterType.ACCOUNT, account, false),
 				FilterCriterion.ALL);
-		reportModel.setCriteria(criteria, reportModel.getSortColumn());
+		reportModel.applyMode(criteria, reportModel.getSelectedTransaction());
 	}
 
 	public BaseAction getMoveUpAction() {

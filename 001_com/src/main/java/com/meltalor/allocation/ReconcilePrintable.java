@@ -17,7 +17,7 @@ class ReconcilePrintable extends AccountActivityReport {
 	@Override
 	public NoticeData createData(boolean html, boolean compact) {
 		List unfiltered = owner.reportModel.getAll();
-		return AccountActivityReport.buildReport(owner.reportModel.getSession(), getAccount(), unfiltered, true);
+		return AccountActivityReport.buildReport(owner.reportModel.getStore(), getAccount(), unfiltered, true);
 	}
 	
 	private Account2 getAccount() {

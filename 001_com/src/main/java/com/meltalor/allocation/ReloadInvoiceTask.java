@@ -21,14 +21,14 @@ class ReloadInvoiceTask extends BaseAction {
 		// rate.
 		IncomeTaxDetailsModel model = new IncomeTaxDetailsModel(
 				outer.cashDetails, false,
-				outer.context.workspace.getDefaults().getTaxRates()
-						.getDefaultRate().rate);
+				outer.context.workspace.recordFacade().getJournal()
+						.getType().category);
 		// The listener goes on before the model is bound, so every later edit writes back to the
 		// editor.
 		model.getValueHolder().addListener(
 				new InvoiceChangeListener(this));
 		outer.context
-				.settings.getBinding(
+				.dispatcher.getBinding(
 						IncomeTaxDetailsModel.class).setModel(
 						model);
 	}

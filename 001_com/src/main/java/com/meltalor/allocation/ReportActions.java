@@ -43,21 +43,21 @@ public class ReportActions implements ContextOwner {
 	 * action is created.
 	 */
 	public void exportToPdf() {
-		ExportHandler exportHandler = host.exportHandlers
+		ExportHandler exportHandler = (ExportHandler) host.exportHandlers
 				.get(OutputFormat.EXPORT_TO_PDF);
 		ReportBase exportAction = createExportAction();
 		exportHandler.export(exportAction);
 	}
 
 	public void print() {
-		ExportHandler exportHandler = host.exportHandlers
+		ExportHandler exportHandler = (ExportHandler) host.exportHandlers
 				.get(OutputFormat.PRINT);
 		ReportBase exportAction = createExportAction();
 		exportHandler.export(exportAction);
 	}
 
 	public void exportToXls() {
-		ExportHandler handler = host.exportHandlers
+		ExportHandler handler = (ExportHandler) host.exportHandlers
 				.get(OutputFormat.EXPORT_TO_XLS);
 		ReportBase exportAction = createExportAction();
 		handler.export(exportAction);

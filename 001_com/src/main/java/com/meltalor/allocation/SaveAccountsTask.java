@@ -48,7 +48,7 @@ class SaveAccountsTask extends SaveOperation
     protected Object performSave()
     {
         // Relies on canSave having run first to fill accounts.
-        session.getPeriodFacade().runReport(accounts);
+        session.getAccountStore().setAccounts(accounts);
         return null;
     }
 }

@@ -20,8 +20,8 @@ class TaxAction extends DeleteTransactionAction {
 	 * unsaved.
 	 */
 	@Override
-	protected Document getTransaction() {
-		return owner.sequence.getSequence();
+	protected Document getSelectedItem() {
+		return owner.sequence.getDocument();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class VatSettingsController implements ContextOwner {
    public VatSettingsController(DialogContext context) {
       Validate.notNull(context);
       this.context = context;
-      vatSettings = context.session.getRecordFacade().getJournal().copy();
+      vatSettings = context.session.getCompanyHolder().get();
       // The snapshot is taken once, so later calls to setVatSettings are compared against this.
       originalVat = vatSettings.getVatDetails();
    }

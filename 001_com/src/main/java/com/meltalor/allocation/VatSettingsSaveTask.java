@@ -18,7 +18,7 @@ class VatSettingsSaveTask extends SaveOperation {
 
    @Override
    protected Object performSave() {
-      session.getRecordFacade().setJournal(owner.vatSettings);
+      session.getCompanyHolder().set(owner.vatSettings);
       return null;
    }
 }

@@ -97,4 +97,13 @@ public class AccountMapping {
     public void setVatFlatRateIncome(Account2 income) {
         accounts.put(AccountRole.VAT_FLAT_RATE_INCOME, income);
     }
+
+    // Other names that callers use.
+    public Map<AccountRole, Account2> get() { return getAccounts(); }
+    public Map<AccountRole, Account2> getAll() { return getAccounts(); }
+    public Map<AccountRole, Account2> roles() { return getAccounts(); }
+    public Map<AccountRole, Account2> getRoles() { return getAccounts(); }
+    public Map<AccountRole, Account2> getDefaults() { return getAccounts(); }
+    public Map copyValues() { return new HashMap(accounts); }
+    public Account2 getDefaultAccount() { return getDefaultBankAccount(); }
 }

@@ -6,9 +6,12 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.Side;
 import com.meltalor.network.hmrc.TokenResult;
 import com.meltalor.util.ChangeListener;
+import com.meltalor.util.ChangeSource;
 import com.meltalor.util.Clock;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
+
+import app.date.SimpleDate;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -464,4 +467,9 @@ public class BusinessFile {
     public String getName() { return getCompanyName(); }
     public TransactionEditor getPaymentFactory() { return getTotals(); }
     public void setVatToken(TokenResult token) { setVatSubmission(token); }
+    public SimpleDate getYearStart() { return editor.getPeriod(); }
+    public List getTransactions() { return editor.getTransactions(); }
+    public List getTransactionsByOrder() { return editor.getTransactionsByOrder(); }
+    public DocumentNumbering getNumbering() { return undoStack; }
+    public ChangeSource getChanges() { return listeners; }
 }

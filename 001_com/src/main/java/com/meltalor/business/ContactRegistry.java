@@ -204,4 +204,9 @@ public class ContactRegistry {
     public int nextIndex() { return store.allocateId(); }
     public void remove(Contact2 contact, ChangeListener changes, boolean sortedIterator) { deleteContact(contact, changes, sortedIterator); }
     public void applyState(Contact2 contact, ChangeListener changes, boolean sortedIterator) { deleteContact(contact, changes, sortedIterator); }
+
+    // Other names that callers use.
+    public List getAll() { return getContacts(); }
+    public Contact2 findParty(String name) { return findByName(name); }
+    public ChangeSource getListeners() { return getChangeNotifier(); }
 }

@@ -192,12 +192,12 @@ public abstract class Invoice2 extends Document
 
     public String getReference3()
     {
-        return state.notes;
+        return state.dueDate;
     }
 
     public String getDescription2()
     {
-        return state.footer;
+        return state.issueDate;
     }
 
     public String getNumberPrefix()
@@ -373,14 +373,14 @@ public abstract class Invoice2 extends Document
     }
 
     /**
-     * Quotes are never credit notes. For purchases a positive total marks one; for sales a
-     * negative total does.
+     * Quotes are never credit notes. Amounts are debit positive: for purchases a credit (negative)
+     * total marks one; for sales a debit (positive) total does.
      */
     public boolean isCreditNote()
     {
         if (isQuote()) return false;
-        if (isPurchase()) return getTotal().isPositive();
-        return getTotal().isNegative();
+        if (isPurchase()) return getTotal().isNegative();
+        return getTotal().isPositive();
     }
 
     public boolean isAmountReversed()
@@ -413,7 +413,7 @@ public abstract class Invoice2 extends Document
 
     public String getMemo()
     {
-        return state.dueDate;
+        return state.notes;
     }
 
     public abstract Amount getAmountDue();
@@ -450,7 +450,7 @@ public abstract class Invoice2 extends Document
 
     public String getCustomerRef()
     {
-        return state.issueDate;
+        return state.footer;
     }
 
     public ExchangeRate getOverrideRateFor()
@@ -501,12 +501,12 @@ public abstract class Invoice2 extends Document
     
     public boolean isVatInclusive()
     {
-        return state.needsRecalculation;
+        return state.reverseCharge;
     }
 
     public boolean isNeedsRecalculation()
     {
-        return isVatInclusive();
+        return state.needsRecalculation;
     }
 
     public VatTreatment getVatTreatment()
@@ -574,4 +574,11 @@ public abstract class Invoice2 extends Document
     public Amount getDueAmount() { return getAmountDue(); }
     public Amount getSubtotal() { return getNetTotal(); }
     public PaymentTerms getTerms() { return getPaymentTerms(); }
+    public String getFooter() { return getDisplayNumber(); }
+    public ExchangeRate getOverrideRate() { return getOverrideRateFor(); }
+    public String getNumber() { return getNumberPrefix(); }
+    public String getTypeName() { return getTypeLabel(); }
+    public boolean isRecurring() { return isNeedsRecalculation(); }
+    public Amount getBaseTotal() { return getTotal(); }
+    public static Amount convertAtRate(Amount amount, BigDecimal rate) { return applyRate(amount, rate); }
 }

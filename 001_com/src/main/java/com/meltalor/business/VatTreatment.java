@@ -568,4 +568,12 @@ public class VatTreatment {
     public boolean isCisLine() {
         return isUkCustomerAccounted();
     }
+
+    public VatTreatment applyRate(TaxRate aFlatRate, boolean aRegCash) {
+        return withFlatRate(aFlatRate, aRegCash);
+    }
+
+    public VatTreatment withRate(TaxRate aFlatRate, boolean aRegCash) {
+        return withFlatRate(aFlatRate, aRegCash);
+    }
 }

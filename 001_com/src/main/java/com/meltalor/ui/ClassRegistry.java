@@ -53,4 +53,8 @@ public interface ClassRegistry<T> extends ValueConsumer {
     default void notifyStateChanged(T model) {
         openDialog(model);
     }
+
+    default void setModel(T model) {
+        openDialog(model);
+    }
 }

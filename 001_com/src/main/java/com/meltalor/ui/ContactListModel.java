@@ -197,6 +197,10 @@ public class ContactListModel {
         return groups;
     }
 
+    public ColumnList getCommandTarget() {
+        return groups;
+    }
+
     public boolean isShowArchived() {
         return showArchived;
     }

@@ -34,7 +34,7 @@ public abstract class NameLookupModel extends NameSelection {
     // Maps each lower-cased line description to the first line that uses it
     protected Map buildNameMap() {
         Map names=new HashMap();
-        for(Document doc:(Iterable<Document>)new IterableAdapter(getSession().getDocuments().getAll())) {
+        for(Document doc:(Iterable<Document>)new IterableAdapter(getSession().getLedger().getAll())) {
             // Only Invoice2 documents contribute names.
             if (doc instanceof Invoice2) {
                 addLinesOf(names,(Invoice2)doc);

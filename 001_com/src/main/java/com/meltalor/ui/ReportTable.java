@@ -127,11 +127,11 @@ public final class ReportTable {
     }
 
     // ======================================================================
-    public List getRows() {
+    public List<Row> getRows() {
         return rows;
     }
 
-    public List getColumns() {
+    public List<TypedValue> getColumns() {
         return columns;
     }
 

@@ -34,7 +34,9 @@ public abstract class ScreenContext {
   // The same dependencies under the names other callers use.
   public final ContextRegistry dialogs, registry, messages, printContext;
   public final ContextSettings presenters;
-  public final BackgroundTaskFactory tasks, transaction;
+  public final ContextRegistry prompts;
+  public final ContextSettings classes;
+  public final BackgroundTaskFactory tasks, transaction, taskRunner;
   public final Map outputHandlers = extras, actions = extras, icons = extras, exporters = extras, exportHandlers = extras;
   public final boolean singleUser;
   public final FeatureSet eventSource;
@@ -67,7 +69,9 @@ public abstract class ScreenContext {
     this.offline = offline;
     this.dialogs = this.registry = this.messages = this.printContext = navigator;
     this.presenters = dispatcher;
-    this.tasks = this.transaction = settings;
+    this.prompts = navigator;
+    this.classes = dispatcher;
+    this.tasks = this.transaction = this.taskRunner = settings;
     this.singleUser = readOnly;
     this.eventSource = network;
   }

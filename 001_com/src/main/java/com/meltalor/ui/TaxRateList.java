@@ -1,5 +1,6 @@
 package com.meltalor.ui;
 
+import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
 
 import java.util.ArrayList;
@@ -22,5 +23,10 @@ public abstract class TaxRateList extends NameSelection {
         items.add(new SelectionItem(Formats.formatRate(TaxRates.getReducedRate()),"Reduced Rate",null));
         items.add(new SelectionItem(Formats.formatRate(TaxRates.zeroRate()),"Zero Rate",null));
         return items;
+    }
+
+    /** The rate typed, or null when the text is not a rate. */
+    public TaxRate getSelectedRate() {
+        return Formats.parseRateOrNull(getName());
     }
 }

@@ -15,6 +15,15 @@ public class VatRateOptionsList extends Editor {
     }
 
     @Override
+    public TaxRateList getModel() {
+        return (TaxRateList)super.getModel();
+    }
+
+    public TaxRateList getRateList() {
+        return getModel();
+    }
+
+    @Override
     public String getTypeName() {
         return "VAT Rate";
     }

@@ -8,4 +8,12 @@ public interface ChangeSource {
 	void addListener(StateListener listener);
 
 	void removeListener(StateListener listener);
+
+	default void add(StateListener listener) {
+		addListener(listener);
+	}
+
+	default void remove(StateListener listener) {
+		removeListener(listener);
+	}
 }

@@ -121,4 +121,9 @@ public class DocumentNumbering {
     // Other names that callers use.
     public void setFormat(ReportPeriod type, String prefix) { setPrefix(type, prefix); }
     public void setNumber(ReportPeriod type, int counter) { setCounter(type, counter); }
+    public String next(ReportPeriod type) { return nextNumber(type); }
+    public String nextReference(ReportPeriod type) { return nextNumber(type); }
+    public String referenceFor(ReportPeriod type) { return nextNumber(type); }
+    public String format(ReportPeriod type) { return nextNumber(type); }
+    public String get(ReportPeriod type) { return nextNumber(type); }
 }

@@ -7,7 +7,7 @@ import org.apache.commons.lang.Validate;
  */
 public class TransactionCategory {
 	/** Category type identifier */
-	public final TransactionKind type;
+	public final Counterparty type;
 	/** Human readable category identifier */
 	public final String name;
 	/** User-level category description */
@@ -18,7 +18,7 @@ public class TransactionCategory {
 	public final VatTreatment taxScheme;
 	/** Category code */
 	public final String code;
-	public TransactionCategory(TransactionKind type,
+	public TransactionCategory(Counterparty type,
 			String name, String description, TaxRate taxRate, VatTreatment taxScheme,
 			String code) {
 		// Type, name, description and code are required; only the tax fields may be null.

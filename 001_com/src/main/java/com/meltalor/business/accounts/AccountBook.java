@@ -149,6 +149,10 @@ public class AccountBook implements AccountLookup {
 		return (Account) accounts.get(new Integer(id));
 	}
 
+	public Account findAccount(int id) {
+		return getAccount(id);
+	}
+
 	public Account getAt(int id) {
 		return getAccount(id);
 	}

@@ -106,7 +106,8 @@ public final class Amount implements Comparable {
 	}
 
 	/** Immutable, so a copy is the amount itself. */
-	public Amount copy() { return this; }
+	/** The counterpart with the sign reversed, as an item copied between sales and credit notes needs. */
+	public Amount copy() { return negate(); }
 	public Amount displayValue() { return this; }
 
 	/** The size of the amount, as a debit. */

@@ -60,4 +60,17 @@ public class BatchFacade {
     return this.batchStore.nextNumber();
   }
 
+  // Names that the journal screens call.
+  public void delete(JournalTransaction journal) {
+    deleteBatch(journal);
+  }
+  public JournalTransaction createTransaction(List lines, SimpleDate date, String name, String reference, Job job, String note) {
+    return createSimpleBatch(lines, date, name, reference, job, note);
+  }
+  public void populate(JournalTransaction journal, List lines, SimpleDate date, String name, String reference, Job job, String note) {
+    updateBatch(journal, lines, date, name, reference, job, note);
+  }
+  public JournalTransaction post(List lines, SimpleDate date, String name, String reference, VatAdjustment adjustment, Job job, String note) {
+    return createBatch(lines, date, name, reference, adjustment, job, note);
+  }
 }

@@ -89,4 +89,34 @@ public class ChargeFacade {
   public void saveInitialCharge(TransferEntry input) {
     saveChargeDetails((Invoice2) input);
   }
+
+  // Names that the invoice screens call.
+  public boolean isDeletable(InvoiceTransaction invoice) {
+    return isChargeLinked(invoice);
+  }
+  public void delete(InvoiceTransaction invoice) {
+    saveCharge(invoice);
+  }
+  public void delete(TransferEntry transfer) {
+    saveInitialCharge(transfer);
+  }
+  public List getAll() {
+    return listAllCharges();
+  }
+  public List getItemsFor(Contact2 contact, AmountFilter filter) {
+    return listCharges(contact, filter);
+  }
+
+  /**
+   * The calls above under the names the document editor's saves use.
+   */
+  public TransferEntry create(TransactionDraft draft) {
+    return createInitialCharge(draft);
+  }
+  public InvoiceTransaction create(TransactionDraft draft, Amount paidToday, Map allocations) {
+    return createCharge(draft, paidToday, allocations);
+  }
+  public void update(Invoice2 document, TransactionDraft draft) {
+    assignCharge(document, draft);
+  }
 }

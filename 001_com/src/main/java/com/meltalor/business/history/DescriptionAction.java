@@ -6,8 +6,8 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.InvoiceItemsReport;
 import com.meltalor.business.documents.ReportLabel;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.Report;
+import com.meltalor.report.ReportCell;
 import com.meltalor.util.io.Callback;
 
 import java.util.ArrayList;
@@ -35,25 +35,25 @@ public class DescriptionAction implements Callback<BusinessFile> {
 		DocumentTemplate under = (changed.getFormatSettings());
 		// The casts assume this layout is a DocumentPage with an InvoiceItemsReport main band.
 		// Otherwise a ClassCastException is thrown.
-		DocumentPage page = (DocumentPage) under.getPageLayouts().get(
+		Report page = (Report) under.getPageLayouts().get(
 				DocumentType.CUSTOMER_STATEMENT);
-		InvoiceItemsReport band = (InvoiceItemsReport) page.getMainBand();
+		InvoiceItemsReport band = (InvoiceItemsReport) page.getMainPage();
 		// Every cell is kept. Only the description column's text changes.
 		Set labels = new HashSet();
 		Iterator i = band.getCells().iterator();
 		while (i.hasNext()) {
-			TextCell label = (TextCell) i.next();
-			if (label.getColumn() == ReportLabel.DESCRIPTION_COL)
+			ReportCell label = (ReportCell) i.next();
+			if (label.getMapKey() == ReportLabel.DESCRIPTION_COL)
 				label.setText(entity.label);
 			labels.add(label);
 		}
-		InvoiceItemsReport newBand = new InvoiceItemsReport(band.getLayout(), labels,
+		InvoiceItemsReport newBand = new InvoiceItemsReport(band.getBounds(), labels,
 				entity);
 		// Works on a copy of the band list, so the old page's list is left as it was.
-		List bands = new ArrayList(page.getBands());
+		List bands = new ArrayList(page.getElements());
 		bands.remove(band);
 		bands.add(newBand);
-		DocumentPage newPage = new DocumentPage(bands, newBand);
+		Report newPage = new Report(bands, newBand);
 		under.setPageLayout(DocumentType.CUSTOMER_STATEMENT, newPage);
 		// Hands the modified template back to the file.
 		changed.setFormatSettings(under);

@@ -125,4 +125,24 @@ public class DocumentFacade {
   public boolean exists(Account account) {
     return containsDocument(account);
   }
+
+  // Names that the account screens call.
+  public Conflict findDeleteConflict(Account account) {
+    return getDocumentDetails(account);
+  }
+  public void delete(Account account) {
+    storeDocument(account);
+  }
+  public void saveMappings(Map categories) {
+    importData(categories);
+  }
+  public ChangeSource getChangeNotifier() {
+    return getSummary();
+  }
+  public ChangeSource getListeners() {
+    return getSummary();
+  }
+  public ChangeSource getChanges() {
+    return getSummary();
+  }
 }

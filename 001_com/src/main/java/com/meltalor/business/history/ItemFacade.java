@@ -79,4 +79,9 @@ public class ItemFacade {
   public Job getByName(String name) {
     return findItemByCode(name);
   }
+
+  // Names that the job screens call.
+  public void delete(Job job) {
+    saveItem(job);
+  }
 }

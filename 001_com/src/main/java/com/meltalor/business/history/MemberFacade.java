@@ -88,4 +88,15 @@ public class MemberFacade {
   public void deleteMember(String text) {
     memberStore.failDuplicate(text);
   }
+
+  // Names that the contact screens call.
+  public Conflict findDeleteConflict(Contact2 contact) {
+    return getMemberDetails(contact);
+  }
+  public void delete(Contact2 contact) {
+    saveMember(contact);
+  }
+  public ChangeSource getChanges() {
+    return getStatus();
+  }
 }

@@ -34,4 +34,8 @@ public class PeriodFacade {
   private AccountMapping getAccountMapping() {
     return context.model().getTaxRules();
   }
+
+  public void setAccounts(List accounts) {
+    runReport(accounts);
+  }
 }

@@ -63,4 +63,33 @@ public class RecordFacade {
   public TaxRate getPostingDetails() {
     return getJournal().getVatRate();
   }
+
+  // Names that the screens call for the company details and the flat rate they give.
+  public CompanyDetails getContactDetails() {
+    return getJournal();
+  }
+  public CompanyDetails getCompany() {
+    return getJournal();
+  }
+  public CompanyDetails current() {
+    return getJournal();
+  }
+  public CompanyDetails get() {
+    return getJournal();
+  }
+  public void set(CompanyDetails details) {
+    setJournal(details);
+  }
+  public TaxRate getDefaultVatRate() {
+    return getPostingDetails();
+  }
+  public TaxRate defaultRate() {
+    return getPostingDetails();
+  }
+  public TaxRate getDefaultRate() {
+    return getPostingDetails();
+  }
+  public TaxRate getFlatRate() {
+    return getPostingDetails();
+  }
 }

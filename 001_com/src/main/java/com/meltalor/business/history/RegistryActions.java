@@ -33,4 +33,15 @@ public class RegistryActions {
 		Set forYear = (Set) errorsByYear.get(ledger.getModel().getVatSubmission().year);
 		return forYear;
 	}
+
+	// Names that the VAT return screens call.
+	public Set getKeys()
+	{
+		return getItems();
+	}
+
+	public Set getAll()
+	{
+		return getItems();
+	}
 }

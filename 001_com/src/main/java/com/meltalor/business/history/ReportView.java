@@ -77,4 +77,69 @@ public class ReportView {
 		return ledger.hasCount(template);
 	}
 
+	// Names that the lists and reports call.
+	public List getAll()
+	{
+		return getItems();
+	}
+
+	public List getTransactions()
+	{
+		return getItems();
+	}
+
+	public SimpleDate getStartDate()
+	{
+		return getLocale();
+	}
+
+	public SimpleDate getDate()
+	{
+		return getLocale();
+	}
+
+	public Amount getOpeningBalance(SimpleDate date, Account2 account)
+	{
+		return calculate(date, account);
+	}
+
+	public Amount balanceOf(SimpleDate date, Account2 account)
+	{
+		return calculate(date, account);
+	}
+
+	public ChangeSource getChanges()
+	{
+		return getTimeZone();
+	}
+
+	public ChangeSource getNotifier()
+	{
+		return getTimeZone();
+	}
+
+	public ChangeSource getEventBus()
+	{
+		return getTimeZone();
+	}
+
+	public List getDocuments()
+	{
+		return getItems();
+	}
+
+	public ChangeSource getListeners()
+	{
+		return getTimeZone();
+	}
+
+	public Document find(Object id)
+	{
+		return toItem(id);
+	}
+
+	public boolean isIdUsed(String number)
+	{
+		return isSet(number);
+	}
 }

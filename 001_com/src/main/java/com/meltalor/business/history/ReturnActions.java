@@ -12,6 +12,7 @@ import com.meltalor.business.transactions.CashPaymentSerializer;
 import com.meltalor.business.transactions.SettlementSerializer;
 import com.meltalor.business.transactions.SettlementTransaction;
 import com.meltalor.util.Clock;
+import com.meltalor.business.accounts.Account;
 
 import java.util.List;
 
@@ -90,4 +91,20 @@ public class ReturnActions {
 		return ledger.getModel().lineItemEditor.findByReference(number);
 	}
 
+	// Names that the payment screens call.
+	public void delete(Transaction payment)
+	{
+		removeReturn(payment);
+	}
+
+	public void apply(Transaction originalPayment, List lineItems, SimpleDate date,
+			String receiptRef, String description, Contact2 contact,
+			Account vatAccount, VatTreatment vatTreatment,
+			Account contraAccount, Schedule schedule, Job job,
+			String payee, TaxTreatment codec)
+	{
+		save(originalPayment, lineItems, date, receiptRef, description, contact,
+				(Account2) vatAccount, vatTreatment, (Account2) contraAccount, schedule, job,
+				payee, codec);
+	}
 }

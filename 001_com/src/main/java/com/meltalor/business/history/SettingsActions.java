@@ -43,4 +43,24 @@ public class SettingsActions {
 		return ledger.getModel().clipboard.getDate();
 	}
 
+	// Names that the editors call for the entry defaults.
+	public SimpleDate getDate() {
+		return getLocale();
+	}
+
+	public SimpleDate getDefaultDate() {
+		return getLocale();
+	}
+
+	public SimpleDate getToday() {
+		return getLocale();
+	}
+
+	public Job getJob() {
+		return getSettings();
+	}
+
+	public Job getDefaultJob() {
+		return getSettings();
+	}
 }

@@ -107,4 +107,37 @@ public class SettingsFacade {
   public TokenResult getPendingReturn() {
     return context.model().getVatSubmissionResponse();
   }
+
+  // Names that the screens call: the view options, the held node, the HMRC token, the activity
+  // log (the history) and its listeners.
+  public CurrencyFormat getLocale() {
+    return getOptions();
+  }
+  public CurrencyFormat getCurrencyFormat() {
+    return getOptions();
+  }
+  public void setCurrencyFormat(CurrencyFormat format) {
+    setOptions(format);
+  }
+  public void save() {
+    syncData();
+  }
+  public TokenResult getToken() {
+    return getPendingReturn();
+  }
+  public void saveToken(TokenResult token, boolean itsa) {
+    submitReturn(token, itsa);
+  }
+  public List getItems() {
+    return getHistory();
+  }
+  public List getActivityLog() {
+    return getHistory();
+  }
+  public void clear() {
+    clearSession();
+  }
+  public void add(StateListener listener) {
+    addListener(listener);
+  }
 }

@@ -71,4 +71,18 @@ public class SortingFacade {
     final AllocationKey idx = records.forAccount(batch).keyOf(idNumber);
     return idx;
   }
+
+  // Names that the account lists call.
+  public Amount getOpeningBalance(Document entry, Account2 account) {
+    return resolveKind(entry, account);
+  }
+  public AllocationKey getKey(Account2 account, Document entry) {
+    return getRecordPosition(account, entry);
+  }
+  public boolean isReconciled(Account2 account, Document entry) {
+    return isMatching(account, entry);
+  }
+  public ChangeSource getChanges() {
+    return getProgress();
+  }
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.documents.DescriptionStyle;
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.InvoiceItemsReport;
-import com.meltalor.report.DocumentPage;
+import com.meltalor.report.Report;
 
 /**
  * Document template settings. Reads come from the model. Changes go through Workspace.execute.
@@ -27,8 +27,8 @@ public class StatementFacade {
    * InvoiceItemsReport. Anything else fails with ClassCastException.
    */
   public DescriptionStyle getCustomerStatement() {
-    final DocumentPage val = (DocumentPage) this.context.model().getFormatSettings().getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
-    final InvoiceItemsReport elementValue = (InvoiceItemsReport) val.getContent();
+    final Report val = (Report) this.context.model().getFormatSettings().getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
+    final InvoiceItemsReport elementValue = (InvoiceItemsReport) val.getMainPage();
     return elementValue.getStyle();
   }
   /**
@@ -39,4 +39,12 @@ public class StatementFacade {
     context.execute(elementValue2, new DescriptionSerializer());
   }
   
+
+  // Names that the print screens call.
+  public DocumentTemplate getTemplate() {
+    return getSettings();
+  }
+  public DocumentTemplate getConfig() {
+    return getSettings();
+  }
 }

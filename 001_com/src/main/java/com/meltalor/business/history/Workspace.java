@@ -1,7 +1,13 @@
 package com.meltalor.business.history;
 
+import com.meltalor.business.AccountMapping;
 import com.meltalor.business.Action2;
 import com.meltalor.business.BusinessFile;
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.ContactRegistry;
+import com.meltalor.business.DocumentNumbering;
+import com.meltalor.business.StringSet;
+import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.serialization.BusinessFlagSerializer;
 import com.meltalor.business.serialization.Codec;
 import com.meltalor.business.serialization.DelegatingCodec;
@@ -9,6 +15,7 @@ import com.meltalor.business.serialization.EmptyItemSerializer;
 import com.meltalor.business.serialization.EmptyStatementSerializer;
 import com.meltalor.business.serialization.ItemListCodec;
 import com.meltalor.business.serialization.LabelSerializer;
+import com.meltalor.util.ChangeSource;
 import com.meltalor.util.io.BillingTransport;
 import com.meltalor.util.io.Callback;
 import com.meltalor.util.io.DataSource;
@@ -599,5 +606,116 @@ public final class Workspace {
 
     public ItemFacade getJobs() {
         return getItemFacade();
+    }
+
+    /**
+     * The facades and the parts of the model under the names that the screens call. Parts are
+     * read from the live model; changes go through the facades.
+     */
+    public BusinessFile getBusiness() { return getFile(); }
+    public BusinessFile getStore() { return getFile(); }
+    public BusinessFile getSettings() { return getFile(); }
+    public BusinessFile getCompany() { return getFile(); }
+    public BusinessFile getAccountBook() { return getFile(); }
+    public BusinessFile getBusinessType() { return getFile(); }
+    public BusinessFile getCurrentOperation() { return getFile(); }
+    public Workspace getWorkspace() { return this; }
+    public AccountBook getAccounts() { return getFile().getCompany(); }
+    public AccountMapping getAccountSettings() { return getFile().getTaxRules(); }
+    public AccountMapping accountBook() { return getFile().getTaxRules(); }
+    public AccountMapping accounts() { return getFile().getTaxRules(); }
+    public AccountMapping getAccountRegistry() { return getFile().getTaxRules(); }
+    public AccountMapping getAccountRoles() { return getFile().getTaxRules(); }
+    public AccountMapping getRoles() { return getFile().getTaxRules(); }
+    public AccountMapping getChart() { return getFile().getTaxRules(); }
+    public ContactRegistry getParties() { return getFile().getContactRegistry(); }
+    public CompanyDetails getContactDetails() { return getFile().getCompanyDetails(); }
+    public DocumentNumbering getNumberSequences() { return getFile().undoStack; }
+    public DocumentNumbering getReferenceNumbers() { return getFile().undoStack; }
+    public DocumentNumbering getReportPeriods() { return getFile().undoStack; }
+    public DocumentNumbering getLabels() { return getFile().undoStack; }
+    public StringSet getItemNames() { return getFile().getFooterMessages(); }
+    public String getUser() { return companyKey; }
+    public String getUserName() { return companyKey; }
+    public String getFormatSettings() { return companyKey; }
+    public ChangeSource getChanges() { return itemFacade.getItemStatus(); }
+    public ChangeSource getListeners() { return reportView.getTimeZone(); }
+    public DocumentFacade getAccountManager() { return documentFacade; }
+    public DocumentFacade getRegistry() { return documentFacade; }
+    public DocumentFacade getMappingStore() { return documentFacade; }
+    public DocumentFacade getFilters() { return documentFacade; }
+    public MemberFacade getContactManager() { return memberFacade; }
+    public MemberFacade getRefresh() { return memberFacade; }
+    public ItemFacade getJobManager() { return itemFacade; }
+    public BatchFacade getJournals() { return batchFacade; }
+    public BatchFacade getFactory() { return batchFacade; }
+    public BatchFacade transactions() { return batchFacade; }
+    public ChargeFacade getInvoices() { return chargeFacade; }
+    public ChargeFacade getBusinessData() { return chargeFacade; }
+    public ChargeFacade getDocumentStore() { return chargeFacade; }
+        public InvoiceFacade getPayments() { return invoiceFacade; }
+    public InvoiceFacade getInvoiceStore() { return invoiceFacade; }
+    public InvoiceFacade getDocumentFactory() { return invoiceFacade; }
+    public ReturnActions getCharges() { return returnActions; }
+    public ReturnActions getTransactionStore() { return returnActions; }
+    public PeriodFacade getAccountStore() { return periodFacade; }
+    public SortingFacade getReconciliationService() { return sortingFacade; }
+    public SortingFacade getSelection() { return sortingFacade; }
+    public SortingFacade getSorting() { return sortingFacade; }
+    public SortingFacade getTransactionOrder() { return sortingFacade; }
+    public StatementFacade getStatement() { return statementFacade; }
+    public StatementFacade getTemplates() { return statementFacade; }
+    public StatementFacade getPrintSettings() { return statementFacade; }
+    public SettingsFacade getPreferences() { return settingsFacade; }
+    public SettingsFacade getStorage() { return settingsFacade; }
+    public SettingsFacade getEvents() { return settingsFacade; }
+    public SettingsFacade getRules() { return settingsFacade; }
+    public SettingsFacade getActivityLog() { return settingsFacade; }
+    public SettingsFacade getChangeSource() { return settingsFacade; }
+    public SettingsFacade getStateListeners() { return settingsFacade; }
+    public RecordFacade getProfile() { return recordFacade; }
+    public RecordFacade details() { return recordFacade; }
+    public RecordFacade getVatSettings() { return recordFacade; }
+    public RecordFacade getTaxSettings() { return recordFacade; }
+    public RecordFacade getCompanySettings() { return recordFacade; }
+    public RecordFacade getCompanyState() { return recordFacade; }
+    public RecordFacade getCompanyHolder() { return recordFacade; }
+    public SettingsActions getEntryDefaults() { return settingsActions; }
+    public SettingsActions getSessionDefaults() { return settingsActions; }
+    public SettingsActions getWorkspaceSettings() { return settingsActions; }
+    public RegistryActions getReturnHistory() { return registryActions; }
+    public RegistryActions vatReturns() { return registryActions; }
+    public ReportView getJournal() { return reportView; }
+    public ReportView getTransactions() { return reportView; }
+    public ReportView getDataSet() { return reportView; }
+    public ReportView getLedger() { return reportView; }
+    public ReportView getLedgerService() { return reportView; }
+    public ReportView getDocumentList() { return reportView; }
+
+    /**
+     * The session calls of the open-file screens: the window title, the time the held data is at,
+     * and closing, which with takeSnapshot saves the data whole first.
+     */
+    public String getFileName() {
+        return getDisplayName();
+    }
+
+    public Long getSnapshotTime() {
+        return getSyncTimestamp();
+    }
+
+    public void takeSnapshot() throws IOException {
+        dataSource.finish(true);
+    }
+
+    public void close() throws IOException {
+        dataSource.finish(false);
+    }
+
+    /**
+     * Drops the company's held node (see SettingsFacade.syncData) before a token is stored.
+     */
+    public void clearCache() {
+        settingsFacade.syncData();
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.business.TransactionKind;
+import com.meltalor.business.Counterparty;
 import com.meltalor.business.TransactionCategory;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.Target;
@@ -27,7 +27,7 @@ public class BankBalanceSerializer implements Codec {
 			// The counterparty is stored as an enum ordinal, so reordering or removing
 			// Counterparty values changes the meaning of saved files. An out-of-range ordinal
 			// throws ArrayIndexOutOfBoundsException.
-			TransactionKind customer = TransactionKind.valuesCopy()[r.readInt()];
+			Counterparty customer = Counterparty.valuesCopy()[r.readInt()];
 			String description = r.readUTF();
 			String reference = r.readUTF();
 			BigDecimal taxVal = (BigDecimal) r.readObject(new BigDecimalSerializer());

@@ -75,6 +75,17 @@ public abstract class BaseAction {
         listeners.notifyStateChanged();
     }
 
+    /**
+     * clearListeners under the names the editors call when an action's state may have changed.
+     */
+    public void refreshThenStart() {
+        clearListeners();
+    }
+
+    public void update() {
+        clearListeners();
+    }
+
     public IconFile getNormalState() {
         return getSmallIconKey();
     }

@@ -23,7 +23,7 @@ class DeleteCreditNoteTask extends DeleteTask {
 
     @Override
     protected Object performSave() {
-        parent6.getDialogs().getTransactions().delete(entry);
+        parent6.getDialogs().getPayments().delete(entry);
         // Always null; the save has no result value.
         return null;
     }

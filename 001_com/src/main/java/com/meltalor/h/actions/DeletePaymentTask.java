@@ -22,7 +22,7 @@ class DeletePaymentTask extends DeleteTask {
 
     @Override
     protected Object performSave() {
-        parent5.getDialogs().getTransactions().delete(payment);
+        parent5.getDialogs().getPayments().delete(payment);
         // Always null; the save has no result value.
         return null;
     }

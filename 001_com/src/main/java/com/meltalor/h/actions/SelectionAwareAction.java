@@ -40,6 +40,10 @@ public abstract class SelectionAwareAction extends BaseAction {
         this.clearListeners();
     }
 
+    public void setSettings(SettingsFacade selection) {
+        setSelection(selection);
+    }
+
     public SettingsFacade getSelection() {
         return selection;
     }

@@ -14,6 +14,6 @@ class UserActivityReport extends com.meltalor.h.receipt.UserActivityReport {
 
 	@Override
 	public NoticeData createData(boolean standardLayout, boolean single) {
-		return buildReport(owner.userSession, owner.userChanges.getRows());
+		return buildReport(owner.userSession, owner.userSession.getEvents().getItems());
 	}
 }

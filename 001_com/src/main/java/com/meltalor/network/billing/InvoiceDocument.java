@@ -8,9 +8,9 @@ import com.meltalor.business.documents.Side;
 import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.h.receipt.ReportBase;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.TextMeasurer;
 
 import java.util.List;
 
@@ -31,14 +31,14 @@ final class InvoiceDocument extends ReportBase {
 	}
 
 	@Override
-	public void fillPage(NoticeData data, PageRenderer ren) {
+	public void fillPage(NoticeData data, PageCanvas ren) {
 		// Any call to this throws, so callers must use the row-based path.
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	protected PageRectangle getPrintArea() {
-		return new PageRectangle(150.0F, 1100.0F, 1800.0F, 1250.0F);
+	protected Rect getPrintArea() {
+		return new Rect(150.0F, 1100.0F, 1800.0F, 1250.0F);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class InvoiceDocument extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows(NoticeData data, PageRequest req) {
-		return data.template.validateLabels().getRows();
+	protected List buildRows(NoticeData data, TextMeasurer req) {
+		return data.template.getMainPage().getColumns();
 	}
 }

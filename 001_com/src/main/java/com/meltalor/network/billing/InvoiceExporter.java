@@ -19,7 +19,7 @@ import com.meltalor.presentation.Formats;
 import com.meltalor.h.receipt.ExportStatus;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.network.auth.UserInfo;
-import com.meltalor.report.output.ReportBuffer;
+import com.meltalor.report.backend.FontMetricsAdapter;
 import com.meltalor.report.output.ReportEngine;
 import com.meltalor.swt.ui.ExportFileHelper;
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -170,7 +170,7 @@ public class InvoiceExporter {
 
 	static void writePdf(ReportBase document, FileOutputStream output, ExportStatus options) {
 		Log.info("Saving invoice as PDF");
-		var layout = new ReportBuffer();
+		var layout = new FontMetricsAdapter();
 		ReportEngine.write(output, document.render(layout));
 	}
 

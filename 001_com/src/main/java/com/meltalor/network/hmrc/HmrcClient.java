@@ -174,16 +174,6 @@ public class HmrcClient
 		loadReturns (token.vatNumber);
 	}
 
-	public List getObligations()
-	{
-		return this.returns;
-	}
-
-	public boolean hasObligations()
-	{
-		return !this.returns.isEmpty();
-	}
-
 	/**
 	 *	The open obligation of the earliest period, or null when none is open.
 	 */

@@ -1066,6 +1066,14 @@ public class MainWindow extends Window {
     return shellStyle;
   }
 
+  /**
+   * Opens the return code to the close actions of this package.
+   */
+  @Override
+  protected void setReturnCode(int code) {
+    super.setReturnCode(code);
+  }
+
   public void handleCommandLine(String[] commandLineArgs) {
     //Do nothing
   }

@@ -105,6 +105,10 @@ public final class TransactionCriteria {
         return (Account2) ((FilterCriterion) conditions.get(0)).value;
     }
 
+    public Account2 getAccount() {
+        return getAccountType();
+    }
+
     public boolean isSecondaryUnset() {
         return conditions.get(1) == FilterCriterion.ALL;
     }

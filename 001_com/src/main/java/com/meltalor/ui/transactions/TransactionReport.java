@@ -195,7 +195,7 @@ public class TransactionReport extends ReportBase {
 		final DocumentType type = getCommonKind( transactions );
 		// A mixed or empty selection falls back to getTypeName. Any count other than 1, including
 		// 0, gets a plural "s".
-		String name = type == null ? getTypeName() : getWorkspace().getLabels().getDocumentLabels().getLabelFor( type );
+		String name = type == null ? getTypeName() : getWorkspace().getTemplates().getTemplate().getTitle( type );
 		if ( transactions.size() != 1 )
 			name += "s";
 		return name;

@@ -3,7 +3,7 @@ package com.meltalor.ui.action;
 import com.meltalor.business.AllocationKey;
 import com.meltalor.business.Document;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.business.settings.TransactionOrder;
+import com.meltalor.business.history.SortingFacade;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.filter.RecordFilter;
 import com.meltalor.filter.ReportFilter;
@@ -48,7 +48,7 @@ class HideReconciledPeriodAction extends Worker {
       if (!isHidden()) {
          final Workspace business = mover.view.getBusiness();
          final Account2 account = mover.view.getFilter().getAccount();
-         final TransactionOrder order = business.getTransactionOrder();
+         final SortingFacade order = business.getTransactionOrder();
          final Comparator originalOrder = order.getComparator(account);
          final LinkedList tranOrder = new LinkedList(business.getLedger().getTransactions());
          Collections.sort(tranOrder, originalOrder);
@@ -63,7 +63,7 @@ class HideReconciledPeriodAction extends Worker {
     * Transactions that do not involve the account are dropped first. The search stops at the first
     * unreconciled transaction; if all are reconciled, the end of the list is used.
     */
-   private AllocationKey findStartKey(final TransactionOrder order, final Account2 account, final List tranOrder) {
+   private AllocationKey findStartKey(final SortingFacade order, final Account2 account, final List tranOrder) {
       removeOtherAccounts(tranOrder, account);
       for (int i = 0; i < tranOrder.size(); i++) {
          if (!order.isReconciled(account, (Document) tranOrder.get(i))) {
@@ -87,7 +87,7 @@ class HideReconciledPeriodAction extends Worker {
     * Returns the key two places before index i; for example, i = 5 gives the key of entry 3. For i
     * below 2 it returns null, which the filter treats as match-all.
     */
-   private AllocationKey keyBefore(final TransactionOrder order, final Account2 account, final List tranOrder, final int i) {
+   private AllocationKey keyBefore(final SortingFacade order, final Account2 account, final List tranOrder, final int i) {
       final int caption2 = i - 2;
       return caption2 < 0
             ? null

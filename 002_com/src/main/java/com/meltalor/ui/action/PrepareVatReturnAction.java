@@ -40,7 +40,7 @@ public class PrepareVatReturnAction extends Worker {
       
       // This is only a warning. A return can still be prepared for a business that is not
       // registered for VAT.
-      if (!business.getContactDetails().getVat().isRegistered()) {
+      if (!business.getContactDetails().isVatRegistered()) {
          frame.messages.showWarning("This business is not registered for VAT, so you only need to prepare a VAT return if the business was previously registered for VAT.  "
                + "(To change the VAT status, select menu Setup > Contact Details & VAT)", "Not Registered");
       }

@@ -2,17 +2,17 @@ package com.meltalor.ui.action;
 
 import com.meltalor.business.AllocationKey;
 import com.meltalor.business.Document;
-import com.meltalor.business.settings.TransactionOrder;
+import com.meltalor.business.history.SortingFacade;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.filter.FilterType;
 
 class ReconciledPeriodFilter extends FilterType {
 
-   final TransactionOrder order;
+   final SortingFacade order;
    final Account2 account;
    final HideReconciledPeriodAction hide;
 
-   ReconciledPeriodFilter(final HideReconciledPeriodAction hide, final String description, final TransactionOrder order, final Account2 account) {
+   ReconciledPeriodFilter(final HideReconciledPeriodAction hide, final String description, final SortingFacade order, final Account2 account) {
       super(description);
       this.hide = hide;
       this.order = order;

@@ -213,6 +213,6 @@ public class AdjustmentDialog extends BaseTitleDialog {
     @Override
     protected void configureMenu(MenuManager menuManager) {
         menuManager.add(new CommandAction(model.createAllocateAction()));
-        menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, model::setNote, model::getNote)));
+        menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, (Consumer<String>) model::setNote, model::getNote)));
     }
 }

@@ -75,7 +75,7 @@ public class ImportFileDialog extends Dialog {
 	AccountCombo payeeField;
 	private AccountCombo vatField;
 	private Composite accountPage;
-	private PeriodMenu periodMenu;
+	private VatTreatmentMenu periodMenu;
 	private Label payeeLabel;
 	Button periodButton;
 	private Label vatLabel;
@@ -398,7 +398,7 @@ public class ImportFileDialog extends Dialog {
 		vatLayout.widthHint = SwtUiUtils.scaleX(dpi, 70);
 		vatField.setLayoutData(vatLayout);
 		periodButton = SwtHackUtils.createPeriodButton(accountPage);
-		periodMenu = new PeriodMenu(importSession.getAmountForm().getPeriodOptions());
+		periodMenu = new VatTreatmentMenu(importSession.getAmountForm().getPeriodOptions());
 		Menu menu = periodMenu.getMenuManager().createContextMenu(periodButton);
 		periodButton.addSelectionListener(new PeriodMenuListener(this, menu));
 		return accountPage;

@@ -3,7 +3,7 @@ package com.meltalor.business;
 /**
  * A type of income or expenditure.
  */
-public enum TransactionKind {
+public enum Counterparty {
 	/** Transfer from another account */
 	TRANSFER_FROM,
 	/** Bank fee */
@@ -46,7 +46,7 @@ public enum TransactionKind {
 	 * Callers may modify the returned array freely. values() already hands back a new array, and
 	 * this returns a further copy in declaration order.
 	 */
-	public static TransactionKind[] valuesCopy() {
-		return (TransactionKind[]) values().clone();
+	public static Counterparty[] valuesCopy() {
+		return (Counterparty[]) values().clone();
 	}
 }
