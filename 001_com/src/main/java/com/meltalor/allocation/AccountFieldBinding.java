@@ -16,7 +16,7 @@ class AccountFieldBinding extends AbstractRecordList {
    }
 
    @Override
-   protected void onTextChanged(String old, String newText) {
+   protected void onNameChanged(String old, String newText) {
       owner.fireClosed();
    }
 

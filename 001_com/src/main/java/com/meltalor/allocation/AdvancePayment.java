@@ -25,9 +25,9 @@ final class AdvancePayment extends MoneyDirectionOption {
     }
 
     @Override
-    public AdvanceInfo getLink() {
+    public CashAllocation getLink() {
         // Links to the workspace's default account on every call.
-        return AdvanceInfo.fromItem(context.getSettings().getDefaultAccount(), advance);
+        return CashAllocation.fromItem(context.getSettings().getCompanyDetails(), advance);
     }
 
     @Override

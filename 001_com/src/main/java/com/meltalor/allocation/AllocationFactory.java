@@ -5,7 +5,7 @@ import com.meltalor.business.ContactType;
 import com.meltalor.business.CreditNote;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Job;
-import com.meltalor.business.Payment;
+import com.meltalor.business.Invoice;
 import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
@@ -41,7 +41,7 @@ public class AllocationFactory {
 		String ref = session.session.getReferenceNumbers().next(period);
 		SimpleDate date = session.session.getEntryDefaults().getDate();
 		String formatDate = Formats.formatDate(date);
-		return new PaymentEditor(session, accountNumber, ref, formatDate, "", defaultAccount.getId(),
+		return new PaymentEditor(session, accountNumber, ref, formatDate, "", defaultAccount.getName(),
 				name, options, true, allocations, false, job, "");
 	}
 
@@ -53,12 +53,12 @@ public class AllocationFactory {
 		Account2 defaultAccount = (Account2) session.session.getAccountSettings().getDefaultAccounts().get(role);
 		AllocationSpec options = AllocationSpec.createAllocation(session.session, mode);
 		// Credit entries select option 1; all others select option 0.
-		options.setSelectedIndex(be.isCredit() ? 1 : 0);
+		options.setSelectedIndex(be.isPurchase() ? 1 : 0);
 		Amount nt = be.getAmountDue();
-		String formattedAmount = Formats.formatAmount(nt, options.getFormConfig().positive);
+		String formattedAmount = Formats.formatAmount(nt, options.getFormConfig().requiresAccount);
 		Map alloc = new HashMap();
 		// The whole amount is pre-allocated only when its sign matches the direction
-		boolean autoAllocate = !nt.isZero() && nt.isPositive() == options.getFormConfig().positive;
+		boolean autoAllocate = !nt.isZero() && nt.isPositive() == options.getFormConfig().requiresAccount;
 		if (autoAllocate) {
 			alloc.put(be, formattedAmount);
 		}
@@ -74,13 +74,13 @@ public class AllocationFactory {
 		return dialog;
 	}
 
-	public static PaymentEditor fromPayment(DialogContext session, Payment pmt) {
+	public static PaymentEditor fromPayment(DialogContext session, Invoice pmt) {
 		MoneyDirection direction = pmt.isMoneyIn() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		PaymentEditor dlg = createForMode(session, direction);
 		dlg.getCustomerLookup().setText(pmt.getContact().getCode());
-		dlg.getLinkedAccount().setValue(pmt.getPurchaseAccount().getId());
-		dlg.getTypeModel().setValue(paymentKind(pmt));
-		dlg.setAmountText(Formats.formatAmount(pmt.getAmount(), !dlg.transaction.getSettings().positive));
+		dlg.getLinkedAccount().setText(pmt.getAccount().getName());
+		dlg.getTypeModel().setSelectedItem(paymentKind(pmt));
+		dlg.setAmountText(Formats.formatAmount(pmt.getTotal(), !dlg.transaction.getFormConfig().requiresAccount));
 		return dlg;
 	}
 
@@ -89,8 +89,8 @@ public class AllocationFactory {
 	 * payment and money out a refund. For other contacts, money in is a supplier refund and money
 	 * out an invoice payment.
 	 */
-	private static PaymentType paymentKind(Payment pmt) {
-		if (pmt.isAdvance()) {
+	private static PaymentType paymentKind(Invoice pmt) {
+		if (pmt.hasAdjustment()) {
 			return PaymentType.ADVANCE_PAYMENT;
 		}
 		if (pmt.getContact().getType() == ContactType.CUSTOMER) {
@@ -110,7 +110,7 @@ public class AllocationFactory {
 		return new PaymentEditor(session, creditNote);
 	}
 
-	public static PaymentEditor fromPaymentNew(DialogContext session, Payment pmt) {
+	public static PaymentEditor fromPaymentNew(DialogContext session, Invoice pmt) {
 		return new PaymentEditor(session, pmt);
 	}
 
@@ -119,7 +119,7 @@ public class AllocationFactory {
 		String description = be.getContact().getCode();
 		Amount nt = be.getAmountDue();
 		// Here the sign convention comes from the contact type, not from a money direction.
-		boolean positive = be.getContact().getType().positive;
+		boolean positive = !be.getContact().getType().payable;
 		String formattedAmount = Formats.formatAmount(nt, positive);
 		Job job = be.getJob();
 		AllocationSpec options = AllocationSpec.createCreditAllocation(session.session, be);

@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.MatchMode;
+import com.meltalor.business.AmountFilter;
 import com.meltalor.business.sorting.TransactionComparator;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.Workspace;
@@ -90,7 +90,7 @@ public class AllocationModel
 	
 	boolean hasNoOpenItems (Contact2 contact)
 	{
-		List all = services.getTransactions ().findTransactions (contact, MatchMode.CASH_CREDIT);
+		List all = services.getChargeFacade ().listCharges (contact, AmountFilter.TYPE2_AND_3);
 		return all.isEmpty ();
 	}
 
@@ -107,7 +107,7 @@ public class AllocationModel
 		Amount total = Amount.ZERO;
 		for (Iterator i = values.entrySet ().iterator (); i.hasNext ();) {
 			Entry next = (Entry) i.next ();
-			total = total.add (parseAmount ((String) next.getValue (), settings.getFormConfig ().credit));
+			total = total.add (parseAmount ((String) next.getValue (), settings.getFormConfig ().requiresAccount));
 		}
 		
 		return total;
@@ -148,7 +148,7 @@ public class AllocationModel
 			return;
 		}
 		
-		List newRows = new ArrayList (services.getTransactions ().findTransactions (newSource, toAllocationType (settings.getFormConfig ().credit, cashBasis)));
+		List newRows = new ArrayList (services.getChargeFacade ().listCharges (newSource, toAllocationType (settings.getFormConfig ().requiresAccount, cashBasis)));
 		Set allocatedItems = new HashSet (oldValues.keySet ());
 		allocatedItems.addAll (settings.getAccounts ());
 		
@@ -181,19 +181,19 @@ public class AllocationModel
 		notifyChanged ();
 	}
 
-	private MatchMode toAllocationType (boolean credit, boolean cashBasis)
+	private AmountFilter toAllocationType (boolean credit, boolean cashBasis)
 	{
 		if (cashBasis) {
 			if (credit) {
-				return MatchMode.CASH_CREDIT;
+				return AmountFilter.TYPE2_AND_3;
 			} else {
-				return MatchMode.CASH_DEBIT;
+				return AmountFilter.TYPE1_AND_2;
 			}
 		} else {
 			if (credit) {
-				return MatchMode.ACCRUAL_CREDIT;
+				return AmountFilter.TYPE3_ONLY;
 			} else {
-				return MatchMode.ACCRUAL_DEBIT;
+				return AmountFilter.TYPE1_ONLY;
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public class AllocationModel
 	 */
 	protected int countMismatched ()
 	{
-		boolean credit = settings.getFormConfig ().credit;
+		boolean credit = settings.getFormConfig ().requiresAccount;
 		int mismatchedCount = 0;
 		for (Iterator i = values.keySet ().iterator (); i.hasNext ();) {
 			InvoiceTransaction next = (InvoiceTransaction) i.next ();
@@ -275,7 +275,7 @@ public class AllocationModel
 			Entry entry = (Entry) i.next ();
 			String textAmount = (String) entry.getValue ();
 			if (! textAmount.equals ("")) {
-				Amount amount = parseAmount (textAmount, settings.getFormConfig ().credit);
+				Amount amount = parseAmount (textAmount, settings.getFormConfig ().requiresAccount);
 				result.add (new AmountPair ((InvoiceTransaction) entry.getKey (), amount));
 			}
 		}
@@ -292,17 +292,17 @@ public class AllocationModel
 	{
 		// Null when the field text doesn't parse. computeSelectedAmount then falls back to the
 		// settlement.
-		return Formats.parseMoneySafe (dateField.getValue (), settings.getFormConfig ().credit);
+		return Formats.parseMoneySafe (dateField.getValue (), settings.getFormConfig ().requiresAccount);
 	}
 
 	public String getHeading ()
 	{
-		return settings.getMessages ().heading;
+		return settings.getMessages ().title;
 	}
 
 	public String getSubheading ()
 	{
-		return settings.getMessages ().subheading;
+		return settings.getMessages ().subject;
 	}
 
 	public List getSelectedRows ()
@@ -339,5 +339,79 @@ public class AllocationModel
 		}
 		
 		return false;
+	}
+
+	/**
+	 * The members above under the names the payment editor and its dialog call.
+	 */
+	CashAllocation getSelectedAdvance ()
+	{
+		return getAllocation ();
+	}
+
+	Validator contactValidator ()
+	{
+		return createUnallocatedValidator ();
+	}
+
+	Validator dateValidator ()
+	{
+		return createNoItemsValidator ();
+	}
+
+	Validator linesValidator ()
+	{
+		return createAmountValidator ();
+	}
+
+	Validator totalValidator ()
+	{
+		return createOverAllocationValidator ();
+	}
+
+	Validator advanceValidator ()
+	{
+		return createWarningValidator ();
+	}
+
+	Amount getAllocatedTotal ()
+	{
+		return getTotalAllocated ();
+	}
+
+	/** True while no invoice has an amount, so nothing is allocated. */
+	boolean isOverAllocated ()
+	{
+		return allEmpty ();
+	}
+
+	void reload ()
+	{
+		refreshRows ();
+	}
+
+	boolean isAfterInvoiceDate (SimpleDate date)
+	{
+		return hasRowMatching (date);
+	}
+
+	public String getHeaderText ()
+	{
+		return getHeading ();
+	}
+
+	public String getAmountHeader ()
+	{
+		return getSubheading ();
+	}
+
+	public List getAdvances ()
+	{
+		return getRows ();
+	}
+
+	public List getCheckedAdvances ()
+	{
+		return getSelectedRows ();
 	}
 }

@@ -38,13 +38,13 @@ public class AllocationRow
 
 	public String getReferenceLabel ()
 	{
-		String ref = item.getReferenceNumber ();
+		String ref = item.getDescription2 ();
 		// An empty reference gives null rather than a label.
 		if (ref.equals ("")) {
 			return null;
 		}
 		
-		return item.getContact ().getBusinessType ().label + " Ref: " + ref;
+		return item.getContact ().getType ().label + " Ref: " + ref;
 	}
 	
 	public boolean isSelected ()
@@ -72,18 +72,18 @@ public class AllocationRow
 	{
 		// Open amount minus what the settings already allocate to this item.
 		Amount allocated = parent.settings.getAmount (item);
-		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.settings.getFormConfig ().credit);
+		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.settings.getFormConfig ().requiresAccount);
 	}
 
 	public String getAllocationText ()
 	{
-		return Formats.formatAmount (getPendingAmount (), parent.settings.getFormConfig ().credit);
+		return Formats.formatAmount (getPendingAmount (), parent.settings.getFormConfig ().requiresAccount);
 	}
 
 	final Amount getPendingAmount ()
 	{
 		// The settings' amount for this item less the amount typed in this row.
-		return parent.settings.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.settings.getFormConfig ().credit));
+		return parent.settings.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.settings.getFormConfig ().requiresAccount));
 	}
 
 	public void setSelected (boolean b)
@@ -94,7 +94,7 @@ public class AllocationRow
 		}
 		
 		if (b) {
-			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.settings.getFormConfig ().credit);
+			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.settings.getFormConfig ().requiresAccount);
 			storeAmount (bestFit);
 			
 			if (parent.dateField.getValue ().equals ("")) {
@@ -121,7 +121,7 @@ public class AllocationRow
 		
 		if (sourceAmount != null) {
 			Amount remainingAmount = sourceAmount.subtract (parent.getTotalAllocated ());
-			if (parent.settings.getFormConfig ().credit) {
+			if (parent.settings.getFormConfig ().requiresAccount) {
 				if (remainingAmount.isPositive ())
 				{
 					if (settlement.isPositive ()) {

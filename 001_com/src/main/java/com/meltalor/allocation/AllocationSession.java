@@ -47,7 +47,7 @@ public class AllocationSession {
 		entries = new ArrayList();
 		// Passing setup as true forces tax columns on; otherwise they follow whether the tax
 		// scheme is enabled.
-		useSetup = setup? true : session.session.getTaxSettings().getScheme().isEnabled();
+		useSetup = setup? true : session.session.getTaxSettings().getJournal().hasVatDetails();
 		// The handler must be created after useSetup is assigned, because initialTreatment reads
 		// it.
 		handler = createHandler();
@@ -55,12 +55,12 @@ public class AllocationSession {
 	}
 
 	private VatTreatmentEditor createHandler() {
-		return new LinesSupport(this, session.owner, session.registry.lookup(VatTreatmentModel.class), initialTreatment(), defaultRate(), null);
+		return new LinesSupport(this, session.navigator, session.dispatcher.lookup(VatTreatmentModel.class), initialTreatment(), defaultRate(), null);
 	}
 
 	private VatTreatment initialTreatment() {
 		if (useSetup) {
-			return options.getFormConfig().purchase? VatTreatment.purchase(defaultRate())
+			return !options.getFormConfig().requiresAccount? VatTreatment.purchase(defaultRate())
 					: VatTreatment.sale(defaultRate());
 		} else {
 			return VatTreatment.none();
@@ -68,7 +68,7 @@ public class AllocationSession {
 	}
 
 	private TaxRate defaultRate() {
-		return session.session.getTaxSettings().getDefaultRate();
+		return session.session.getTaxSettings().getPostingDetails();
 	}
 
 	public void addEntry() {
@@ -114,7 +114,7 @@ public class AllocationSession {
 
 	/** Formats what is left of the entered total after the lines are taken off. */
 	protected String formatTotal() {
-		boolean positive = options.getFormConfig().positive;
+		boolean positive = options.getFormConfig().requiresAccount;
 		Amount ntAmount = Formats.parseMoneySafe(source.getValue(), positive);
 		if (ntAmount == null) {
 			return "";
@@ -134,10 +134,10 @@ public class AllocationSession {
 			// split off at the row's rate and net is the remainder. Without setup, tax is zero and
 			// net equals gross.
 			if (!le.isEmpty() && !a.isZero()) {
-				TaxRate rate = (useSetup? le.getRateField().getRate() : TaxRate.zero());
+				TaxRate rate = (useSetup? le.getAccountField().getSelectedRate() : TaxRate.zero());
 				Amount taxPart = (useSetup? rate.taxFromGross(a) : Amount.ZERO);
 				Amount netPart = a.minus(taxPart);
-				result.add(new AccountLineItem(le.getAccountEditor().getSelection(), netPart, rate, taxPart));
+				result.add(new AccountLineItem(le.getAccountEditor().getRecords(), netPart, rate, taxPart));
 			}
 		}
 		return result;
@@ -165,14 +165,14 @@ public class AllocationSession {
 		for (int i = 0; i < lines.size(); i++) {
 			AccountLineItem entry = (AccountLineItem) lines.get(i);
 			LineItemEditor editor = (LineItemEditor) entries.get(i);
-			editor.accountPicker.getSelection().select(entry.getAccount().getId());
+			editor.accountPicker.getLookupModel().setText(entry.getAccount().getName());
 			if (useSetup) {
 				TaxRate rate = entry.getTaxRate();
-				editor.getRateField().setText(Formats.formatRate(rate));
+				editor.getAccountField().setText(Formats.formatRate(rate));
 			}
 			if (includeAmount) {
 				editor.amountField.setText(Formats.formatAmount(entry.getGrossAmount(),
-						options.getFormConfig().positive));
+						options.getFormConfig().requiresAccount));
 			}
 			addEntry();
 		}
@@ -196,5 +196,53 @@ public class AllocationSession {
 
 	public void setSelected(Schedule selected) {
 		this.selected = selected;
+	}
+
+	/**
+	 * The members above under the names the payment editor, its checks and its dialog call.
+	 */
+	public Validator getValidator() {
+		return createEntriesView();
+	}
+
+	public Amount getAllocatedTotal() {
+		return totalDecimal();
+	}
+
+	/** True while no line has been filled in, so nothing is allocated. */
+	public boolean isOverAllocated() {
+		return allEntriesEmpty();
+	}
+
+	public List getRows() {
+		return getEntries();
+	}
+
+	public void loadLines(List lines, boolean includeAmount, VatTreatment balance) {
+		applyLines(lines, includeAmount, balance);
+	}
+
+	public Schedule getSchedule() {
+		return getSelected();
+	}
+
+	public void setSchedule(Schedule schedule) {
+		setSelected(schedule);
+	}
+
+	public VatTreatmentEditor getVatCheck() {
+		return getHandler();
+	}
+
+	public boolean isVatEnabled() {
+		return isSetup();
+	}
+
+	public List getAllocations() {
+		return getEntries();
+	}
+
+	public VatTreatmentEditor getVatSetting() {
+		return getHandler();
 	}
 }

@@ -1,6 +1,5 @@
 package com.meltalor.allocation;
 
-import com.meltalor.Formatter;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.ContactType;
@@ -133,7 +132,7 @@ abstract class AllocationSpec {
         MoneyDirectionOption i = new MoneyDirectionOption(ContactType.CUSTOMER, md, context);
         MoneyDirectionOption s = new MoneyDirectionOption(ContactType.SUPPLIER, md, context);
         AllocationSpec advance = createAdvancePayment(context, md);
-        AllocationSpec actions = TransactionActions.create(context, md);
+        AllocationSpec actions = TransactionActions.moneyItem(context, md);
         AllocationSpec result = ofTypes(Arrays.asList(i, s, advance, actions), md);
         // Start on the customer option.
         result.setSelectedIndex(0);
@@ -156,7 +155,7 @@ abstract class AllocationSpec {
     protected static void applyAdvancePayment(ImportOptions pe, boolean incoming) {
         pe.selector = PaymentType.ADVANCE_PAYMENT;
         pe.summary = advancePaymentHint(incoming);
-        String amountName = Formatter.format(pe.description);
+        String amountName = pe.description.replace("&", "");
         // amountName appears twice, once as the amount being exceeded and once as the target
         // total.
         pe.heading = "Total Amount Applied to invoices exceeds the " + amountName + ". Type the figures into the Amount Applied column so the total equals " + amountName;
@@ -417,10 +416,54 @@ abstract class AllocationSpec {
     }
 
 
-    public AdvanceInfo getLink() {
+    public CashAllocation getLink() {
         // The default link has a zero tax rate and the flag false, never null.
-        return new AdvanceInfo(TaxRate.zero(), false);
+        return new CashAllocation(TaxRate.zero(), false);
     }
 
     public abstract TransactionSaver createOperation(PaymentEditor editor, boolean cloning);
+
+    /**
+     * The members above under the names the payment editor and its checks call.
+     */
+    static AllocationSpec forCreditNote(Workspace context, CreditNote allocationEvent) {
+        return createEditCreditAllocation(context, allocationEvent);
+    }
+
+    static AllocationSpec forInvoice(Workspace context, Invoice payment) {
+        return createEditPayment(context, payment);
+    }
+
+    static AllocationSpec forDirection(Workspace context, MoneyDirection md) {
+        return createAllocation(context, md);
+    }
+
+    static ImportOptions optionsFor(MoneyDirection moneyDirection, boolean grid, ContactType ct) {
+        return buildForm(moneyDirection, grid, ct);
+    }
+
+    void selectType(int index) {
+        setSelectedIndex(index);
+    }
+
+    CashAllocation getDefaultAllocation() {
+        return getLink();
+    }
+
+    /** True for the forms that allocate to invoices rather than to accounts. */
+    boolean usesAllocations() {
+        return isEditable();
+    }
+
+    boolean allowsNewContacts() {
+        return isAdvancePayment();
+    }
+
+    void selectContact(Workspace context, String name) {
+        selectTypeByName(context, name);
+    }
+
+    String descriptionFor(String s) {
+        return formatPrompt(s);
+    }
 }

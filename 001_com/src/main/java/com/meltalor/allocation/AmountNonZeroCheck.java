@@ -25,7 +25,7 @@ class AmountNonZeroCheck implements Validator {
 		// Invalid when the sign disagrees with requiresAccount. For example, -50 with
 		// requiresAccount false is invalid, and 50 with requiresAccount true is too.
 		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) != editor.transaction.getFormConfig().requiresAccount;
-		if (invalid && !editor.transaction.getFormConfig().allowsNegative) {
+		if (invalid && !editor.transaction.getFormConfig().allowSplit) {
 			return new MessageResult(
 				editor.getPlainLabel() + " must be positive",
 				ActionCombo.ERROR);

@@ -14,7 +14,7 @@ class ApplyAction extends AccountListBase {
 	}
 
 	@Override
-	protected void onChoose(final String item, final String description) {
+	protected void onNameChanged(final String item, final String description) {
 		// Only the description of the chosen entry is passed on. The item value is dropped.
 		PaymentEditor.applyAccount(this.owner, this.owner.session.workspace, description);
 	}

@@ -4,11 +4,11 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.AbstractRecordList;
 
 class AutoFillAmountList extends AbstractRecordList {
-    final LineItemsPanel panel;
+    final AllocationSession panel;
     final LineItemEditor owner;
 
     AutoFillAmountList(LineItemEditor owner, Workspace session, String label, boolean includeArchived,
-            LineItemsPanel panel) {
+            AllocationSession panel) {
         super(session, label, includeArchived);
         this.owner = owner;
         this.panel = panel;
@@ -19,8 +19,8 @@ class AutoFillAmountList extends AbstractRecordList {
         // A selection fills in the default amount only when the amount is empty, so a typed amount
         // is kept. The parent is refreshed before onChange runs.
         if (owner.getAmountText().equals(""))
-            owner.updateAmount(owner.parent.getDefaultAmount());
-        owner.parent.refresh();
-        owner.parent.onChange.run();
+            owner.updateAmount(owner.session.formatTotal());
+        owner.session.addEntryIfLastFilled();
+        owner.session.onChanged.run();
     }
 }

@@ -23,7 +23,7 @@ abstract class BaseAllocation extends AllocationSpec {
         this.source = source;
         this.guard = new OverwriteGuard(source, Ledger.lock);
         // The guard must exist before it is added as a notifier listener.
-        workspace.getLedger().getNotifier().addListener(guard);
+        workspace.ledger().getListeners().addListener(guard);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.CashSource;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class ComputedCashSource implements Validator {
@@ -12,7 +12,7 @@ class ComputedCashSource implements Validator {
     }
 
     @Override
-    public CashSource validate() {
+    public MessageResult validate() {
         // Delegates to the editor's entered-amount check and returns that result unchanged.
         return this.owner.validateAmountEntered();
     }

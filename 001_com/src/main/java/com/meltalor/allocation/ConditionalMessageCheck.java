@@ -17,7 +17,7 @@ class ConditionalMessageCheck implements Validator {
 		// Over-allocation is an error except for advance payments, matching isChanged().
 		if (editor.isOverAllocated() && !editor.isAdvancePayment()) {
 			return new MessageResult(
-					editor.transaction.getFormConfig().overAllocatedMessage,
+					editor.transaction.getFormConfig().key,
 					ActionCombo.ERROR);
 		}
 		return null;

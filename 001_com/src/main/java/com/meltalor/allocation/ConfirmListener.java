@@ -14,7 +14,7 @@ class ConfirmListener implements StateListener {
      * Each change replaces the advance in the editor's advance section.
      */
     public void onChange(final CashAllocation val) {
-        this.owner.owner.advanceSection.setAdvance(val);
+        this.owner.owner.advanceSection.setAllocation(val);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.TaxRate;
 import com.meltalor.ui.AdvanceVatRate;
 import com.meltalor.ui.ClassRegistry;
@@ -20,10 +21,10 @@ class ConfirmSaveAction extends BaseAction {
 		if (this.hasOtherOwner()) {
 			return true;
 		}
-		final LedgerSettingsUI ledgerSettings = this.owner.session.workspace.getLedgerSettings();
+		final CompanyDetails ledgerSettings = this.owner.session.workspace.recordFacade().getJournal();
 		// With no such link, the action is enabled only when the ledger settings are locked and
 		// the editor holds an advance payment.
-		return ledgerSettings.get().isLocked() && this.owner.isAdvancePayment();
+		return ledgerSettings.hasVatDetails() && this.owner.isAdvancePayment();
 	}
 
 	private boolean hasOtherOwner() {
@@ -37,9 +38,9 @@ class ConfirmSaveAction extends BaseAction {
 
 	@Override
 	protected void execute() {
-		final ClassRegistry registry = this.owner.session.settings
+		final ClassRegistry registry = this.owner.session.dispatcher
 				.registryFor(AdvanceVatRate.class);
-		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().rate, this.owner
+		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().requiresAccount, this.owner
 				.currentAdvance(), this.owner.hasPaymentAccount());
 		// Rate changes from the dialog are pushed into the editor's advance section.
 		confirm.getRateChanges().addListener(new ConfirmListener(this));

@@ -27,7 +27,7 @@ class CreditAllocationOperation extends TransactionSaver {
     @Override
     protected Document performSave() {
         // Unlike the edit operations, this returns whatever document the store creates.
-        return owner.context.getInvoiceStore().save(ledger,
+        return owner.context.getInvoiceFacade().createLineItem(ledger,
                 reference, invoiceStore, description,
                 bankAccount, notes, owner.creditNote.getAccount(),
                 invoices, owner.creditNote);

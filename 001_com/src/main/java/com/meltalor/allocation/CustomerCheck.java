@@ -23,7 +23,7 @@ class CustomerCheck implements Validator {
 				// MessageFormat inserts the typed text as an argument. A literal apostrophe in the
 				// pattern itself must be doubled.
 				String summary = MessageFormat.format(
-						editor.transaction.getFormConfig().newContactPattern,
+						editor.transaction.getFormConfig().prefix,
 						editor.getCustomerLookup().getText());
 				return new MessageResult(summary, ActionCombo.WARNING);
 			}

@@ -21,13 +21,13 @@ class DateRangeAction extends com.meltalor.ui.TaxRateList {
 
 	@Override
 	protected void onNameChanged(String name, String newName) {
-		editor.parent.addEntryIfLastComplete();
+		editor.session.addEntryIfLastFilled();
 		// A name that does not parse as a rate becomes null, so the handler may get null for
 		// either side.
 		TaxRate oldOption = Formats.parseRateOrNull(name);
 		TaxRate newOption = Formats.parseRateOrNull(newName);
-		editor.parent.handler.onOptionChanged(oldOption, newOption);
-		editor.parent.onChange.run();
+		editor.session.handler.onOptionChanged(oldOption, newOption);
+		editor.session.onChanged.run();
 	}
 
 }

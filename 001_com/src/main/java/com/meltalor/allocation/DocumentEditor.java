@@ -1550,7 +1550,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
      * Saves through the current mode's save task, with the handler and a SelectionCallback
      * attached.
      */
-    private void openDialog(ResultHandler handler) {
+    void openDialog(ResultHandler handler) {
 
         AbstractAllocationSave task = this.sequence.createSave(this);
         task.addCallback(handler);

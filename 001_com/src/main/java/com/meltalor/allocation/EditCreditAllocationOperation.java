@@ -24,7 +24,7 @@ class EditCreditAllocationOperation extends TransactionSaver {
     @Override
     protected Document performSave() {
         // Saves against the original credited row, so the link to the credit note is kept.
-        workspace.getInvoiceStore().save(
+        workspace.getInvoiceFacade().updateLineItem(
         owner.allocation, ledger, reference,
         invoiceStore, description,
         bankAccount, notes, owner.allocation.getAccount(),

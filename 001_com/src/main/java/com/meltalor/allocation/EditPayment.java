@@ -26,7 +26,7 @@ final class EditPayment extends BaseAllocation {
     @Override
     public void init() {
         // Registers the overwrite guard with the ledger notifier when the editor starts.
-        context.getLedger().getNotifier().addListener(guard);
+        context.ledger().getListeners().addListener(guard);
     }
 
     @Override
@@ -75,10 +75,10 @@ final class EditPayment extends BaseAllocation {
     }
 
     @Override
-    public AdvanceInfo getLink() {
+    public CashAllocation getLink() {
         ScopedAmount prepayment = payment.getDetails();
         // Returns null when the payment has no details, unlike the base class default. Callers
         // must handle null.
-        return prepayment == null ? null : new AdvanceInfo(prepayment.account,
+        return prepayment == null ? null : new CashAllocation(prepayment.account,
                 prepayment.signed);
     }}

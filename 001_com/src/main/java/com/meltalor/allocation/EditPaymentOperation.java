@@ -23,7 +23,7 @@ class EditPaymentOperation extends TransactionSaver {
 
     @Override
     protected Document performSave() {
-        workspace.getInvoiceStore().save(owner.payment, ledger, reference,
+        workspace.getInvoiceFacade().updateInvoice(owner.payment, ledger, reference,
         invoiceStore, description, bankAccount, notes, owner.payment.getAccount(), vatRate, invoices, taxRules);
         // Returns the edited payment itself, not the result of the store call.
         return owner.payment;

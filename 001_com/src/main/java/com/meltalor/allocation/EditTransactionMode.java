@@ -20,7 +20,7 @@ final class EditTransactionMode extends EditorMode2 {
    @Override
    public void onCommit() {
       // Puts this editor's overwrite guard back as the ledger updater after committing.
-      app.getBusiness().getLedgerHolder().setUpdater(txnModel);
+      app.ledger().getListeners().addListener(txnModel);
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.meltalor.allocation;
 import java.util.List;
 
 import com.meltalor.business.JournalTransaction;
-import com.meltalor.ui.DeletionCheck;
+import com.meltalor.ui.AccountLookups;
 
 class EditTransactionSave extends EditorSaveAction {
    final TransactionEditor editor2;
@@ -28,7 +28,7 @@ class EditTransactionSave extends EditorSaveAction {
     */
    @Override
    protected boolean canSave() {
-      if (DeletionCheck.isDeletedTransaction(session, mode.txn)) {
+      if (AccountLookups.isStaleInvoice(session, mode.txn)) {
          host.messages.show("Cannot save because this transaction has been deleted by another user",
                   "Cannot Save");
          return false;

@@ -27,7 +27,7 @@ abstract class EditorMode2 {
     */
    public static EditorMode2 forEdit(Workspace session, JournalTransaction txn) {
       OverwriteGuard guard = new OverwriteGuard(txn, Ledger.lock);
-      session.getBusiness().getLedgerHolder().setUpdater(guard);
+      session.ledger().getListeners().addListener(guard);
       return new EditTransactionMode(session, guard, txn);
    }
 

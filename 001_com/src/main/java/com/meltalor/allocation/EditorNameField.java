@@ -12,7 +12,7 @@ class EditorNameField extends NameSuggestions {
    }
 
    @Override
-   protected void onSelected(String oldName, String newName) {
+   protected void onNameChanged(String oldName, String newName) {
       editor.onNameChanged(newName);
    }
 }

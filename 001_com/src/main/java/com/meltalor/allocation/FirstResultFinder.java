@@ -23,7 +23,7 @@ class FirstResultFinder implements Validator {
 				if (result != null) {
 					return result;
 				}
-				result = entry.getDescriptionField().validate();
+				result = entry.getAccountValidator().validate();
 				if (result != null) {
 					return result;
 				}

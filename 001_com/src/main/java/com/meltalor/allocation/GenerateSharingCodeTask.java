@@ -19,7 +19,7 @@ class GenerateSharingCodeTask implements Operation {
    }
 
    public ShareUser generate() {
-      return SharingService.createCode(owner.sharingService, create);
+      return SharingService.requestSharing(owner.sharingService, create);
    }
 
    @Override

@@ -17,7 +17,7 @@ class LineAccountField extends AbstractRecordList {
    }
 
    @Override
-   protected void onChanged(String oldName, String newName) {
+   protected void onNameChanged(String oldName, String newName) {
       // Grows the line list first, so the refreshed status sees the new trailing line.
       line.editor.ensureLines();
       line.editor.refresh();

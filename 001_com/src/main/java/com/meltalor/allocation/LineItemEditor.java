@@ -35,10 +35,10 @@ public class LineItemEditor {
     // Whether VAT is enabled is passed through from the session's type info. Parsing in
     // getAmountValue uses the same flag.
     this.amountField = InputValidator.forNumber(amountLabel, "", session.options
-        .getTypeInfo().vatEnabled);
-    AutoFillDateListener action = new AutoFillDateListener(this, session
+        .getFormConfig().requiresAccount);
+    AutoFillAmountList action = new AutoFillAmountList(this, session
         .getStatement(), "", false, session);
-    AccountType type = session.options.getTypeInfo().accountType;
+    AccountType type = session.options.getFormConfig().accountFilter;
     this.accountPicker = new AccountLookup(action, type, session.context,
         session.session);
     this.accountField = AccountLookups.createAccountField(action,
@@ -47,7 +47,7 @@ public class LineItemEditor {
     // The rate list uses the session settings and the DefaultSchemeContext stored in the session
     // extras.
     this.accountLookup = new VatRateOptionsList(cAction, session.context,
-        session.session.getSettings(), session.session.extras
+        session.session.getRegistry(), session.session.dispatcher
             .get(DefaultSchemeContext.class));
     this.descriptionField = new VatLineCheck(this, session, number);
   }
@@ -63,7 +63,7 @@ public class LineItemEditor {
   public void updateAmount(String amount) {
     Validate.notNull(amount);
     amountField.setValue(Formats.normalizeDate(amount));
-    session.addEntryIfLastComplete();
+    session.addEntryIfLastFilled();
     session.onChanged.run();
   }
 
@@ -81,7 +81,7 @@ public class LineItemEditor {
   }
 
   public Amount getAmountValue() {
-    return Formats.parseMoneySafe(getAmountText(), session.options.getTypeInfo().vatEnabled);
+    return Formats.parseMoneySafe(getAmountText(), session.options.getFormConfig().requiresAccount);
   }
 
   public Validator getAmountField() {
@@ -96,7 +96,7 @@ public class LineItemEditor {
    * Returns the model of the VAT rate list, not the accountField validator.
    */
   public TaxRateList getAccountField() {
-    return accountLookup.getModel();
+    return accountLookup.getTaxField();
   }
 
   public VatRateOptionsList getAccountLookup() {

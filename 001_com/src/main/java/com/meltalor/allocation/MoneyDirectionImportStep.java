@@ -27,9 +27,9 @@ class MoneyDirectionImportStep extends TransactionSaver {
         } else {
             role = AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES;
         }
-        Account2 childAccount = (Account2) context.getBusiness().getAccountsByRole().get(role);
+        Account2 childAccount = (Account2) context.getBusiness().getTaxRules().getAccountsByRole().get(role);
         // The last flag is true only for customers, matching the account choice above.
-        return option.importFactory.getDocumentFactory().create(ledger, reference, invoiceStore, description, bankAccount, notes, childAccount, vatRate, invoices,
+        return option.importFactory.getInvoiceFacade().createInvoice(ledger, reference, invoiceStore, description, bankAccount, notes, childAccount, vatRate, invoices,
                 taxRules, accountName, option.type == ContactType.CUSTOMER);
     }
 }

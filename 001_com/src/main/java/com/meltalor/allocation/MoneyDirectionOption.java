@@ -19,7 +19,7 @@ class MoneyDirectionOption extends AllocationSpec {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         // Only MONEY_IN and MONEY_OUT have labels. Any other value throws here, and so does
         // getDisplayName.
         switch (direction) {
@@ -33,8 +33,8 @@ class MoneyDirectionOption extends AllocationSpec {
     }
     
     @Override
-    public String getDisplayName() {
-        return getLabel();
+    public String getDescription() {
+        return getTitle();
     }
     
     @Override

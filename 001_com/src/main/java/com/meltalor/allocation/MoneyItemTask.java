@@ -18,7 +18,7 @@ class MoneyItemTask extends TransactionSaver
     final MoneyItem item;
 
     @Override
-    protected Document buildDocument()
+    protected Document performSave()
     {
         PeriodFacade template = item.workspace.getPeriodFacade();
         Account2 reportQuery = template.getReportQuery();
@@ -26,7 +26,7 @@ class MoneyItemTask extends TransactionSaver
         Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
-        Document doc = item.workspace.getDocumentFactory().create(lines,
+        Document doc = item.workspace.getReturnActions().submit(lines,
             invoiceStore, description, reference, ledger, vatRate, reportQuery,
             taxSettings, vatIncomeAccount, dueDetails, bankAccount, notes,
             businessState, accountNameIfNoLedger());

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.ContactType;
-import com.meltalor.business.ContactEntry;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.history.Workspace;
 
@@ -70,7 +70,7 @@ final class MultiAllocationSpec extends AllocationSpec {
     }
 
     @Override
-    public AdvanceInfo getLink() {
+    public CashAllocation getLink() {
         return this.getSelected().getLink();
     }
 
@@ -98,7 +98,7 @@ final class MultiAllocationSpec extends AllocationSpec {
 
     @Override
     public void selectTypeByName(Workspace context, String name) {
-        ContactEntry ci = context.getContacts().findByName(name);
+        Contact2 ci = context.getContacts().findByName(name);
         // Default is index 3, the TransactionActions entry in createAllocation's order. That call
         // throws if types has fewer than four entries.
         int i = 3;

@@ -18,7 +18,7 @@ public abstract class NameSuggestions extends NameSelection {
 
    @Override
    public List getItems() {
-      List<Document> txns = getSession().getBusiness().getTransactions();
+      List<Document> txns = getSession().ledger().getTransactions();
       List names = new ArrayList();
       for (Document document : txns) {
          if (document.getClass() == JournalTransaction.class) {

@@ -21,7 +21,7 @@ public abstract class NamedItem extends AllocationSpec
     }
 
     @Override
-    public String getName()
+    public String getTitle()
     {
         return name;
     }

@@ -22,8 +22,8 @@ class NewTransactionAction extends BaseAction {
 		// Builds a details model from the last saved treatment and the current tax rates. The
 		// listener writes each change back to lastSaved.
 		final IncomeTaxDetailsModel details = new IncomeTaxDetailsModel(this.owner.lastSaved, true,
-				this.owner.session.workspace.getSettingsModel().getTaxSettings().getTaxRules().rates);
+				this.owner.session.workspace.recordFacade().getJournal().getType().category);
 		details.getValueHolder().addListener(new DocumentUpdateListener(this));
-		this.owner.session.settings.registryFor(IncomeTaxDetailsModel.class).register(details);
+		this.owner.session.dispatcher.registryFor(IncomeTaxDetailsModel.class).register(details);
 	}
 }

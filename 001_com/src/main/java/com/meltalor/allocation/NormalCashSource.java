@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.ui.ActionCombo;
-import com.meltalor.ui.CashSource;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class NormalCashSource implements Validator {
@@ -13,10 +13,10 @@ class NormalCashSource implements Validator {
     }
 
     @Override
-    public CashSource validate() {
+    public MessageResult validate() {
         // Returns null when the editor needs no cash source. Otherwise returns a normal-combo
         // source named from the form config.
-        return this.owner.needsCashSource() ? new CashSource(this.owner.transaction.getFormConfig().sourceName,
+        return this.owner.isShowMessages() ? new MessageResult(this.owner.transaction.getFormConfig().summary,
                 ActionCombo.NORMAL, false) : null;
     }
 

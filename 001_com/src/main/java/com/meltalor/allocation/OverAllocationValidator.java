@@ -20,7 +20,7 @@ class OverAllocationValidator implements Validator
 	{
 		if (isOverAllocated ()) {
 			return new MessageResult ("Cannot allocate more than the credit note amount of " +
-				Formats.formatAmount (owner.settings.getTotal (), owner.settings.getFormConfig ().credit), ActionCombo.ERROR);
+				Formats.formatAmount (owner.settings.getTotal (), owner.settings.getFormConfig ().requiresAccount), ActionCombo.ERROR);
 		}
 		
 		return null;
@@ -38,6 +38,6 @@ class OverAllocationValidator implements Validator
 		}
 		
 		int result = max.compareTo (owner.getSourceAmount ());
-		return owner.settings.getFormConfig ().credit ? result < 0 : result > 0;
+		return owner.settings.getFormConfig ().requiresAccount ? result < 0 : result > 0;
 	}
 }

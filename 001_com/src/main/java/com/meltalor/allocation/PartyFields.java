@@ -50,7 +50,7 @@ public class PartyFields {
 	}
 
 	public ItemList getAccountSelector() {
-		return accountField.getInvoiceModel();
+		return accountField.invoiceList();
 	}
 
 	public TypedAccountList getContactSelector() {

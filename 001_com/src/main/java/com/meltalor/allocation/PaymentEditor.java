@@ -24,11 +24,11 @@ import com.meltalor.platform.Platform;
 import com.meltalor.ui.AccountListBase;
 import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.AccountLookups;
-import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.AbstractRecordList;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.ContactLookup;
 import com.meltalor.ui.DialogContext;
-import com.meltalor.ui.FieldType;
+import com.meltalor.ui.IconFile;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.InputValidator;
 import com.meltalor.ui.JobOrDepartmentEditor;
@@ -37,6 +37,7 @@ import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import app.date.SimpleDate;
 
@@ -77,6 +78,8 @@ public class PaymentEditor extends EditorPanelBase {
 	private String notes;
 	TaxTreatment lastSaved;
 	private SelectableList typeModel = new PaymentTypeModel(this);
+	/** The dialog context under the name the editor's actions and savers use. */
+	final DialogContext session;
 
 	/**
 	 * isNew only picks the header text; every public path funnels through here before any
@@ -85,6 +88,7 @@ public class PaymentEditor extends EditorPanelBase {
 	private PaymentEditor(DialogContext context, boolean isNew) {
 		super(context,
 				isNew ? "Edit allocation details below" : "Edit payment details below");
+		session = context;
 		context.register(
 			ContactEditor.class,
 			AccountDialogModel.class,
@@ -138,7 +142,7 @@ public class PaymentEditor extends EditorPanelBase {
 	
 	private void loadInvoice(Invoice invoice) {
 		AllocationSpec spec = createEditPayment(context.session, invoice);
-		loadInvoiceDetails(invoice, AccountLookups.entryFor(invoice.getAccount()).getName(), spec);
+		loadInvoiceDetails(invoice, invoice.getAccount().getName(), spec);
 	}
 	
 	public PaymentEditor(DialogContext context, Transaction transaction, boolean reallocate) {
@@ -173,7 +177,7 @@ public class PaymentEditor extends EditorPanelBase {
 		spec.selectType(3);
 		String reference = context.session.getNumbering().nextReference(
 				transaction.isMoneyOut() ? ReportPeriod.MONEY_OUT : ReportPeriod.MONEY_IN);
-		TaxRate rate = context.session.getVatSettings().getDefaultRate();
+		TaxRate rate = context.session.getVatSettings().getPostingDetails();
 		VatTreatment treatment = transaction.getVatTreatment().withRate(rate, true);
 		loadTransactionDetails(
 				transaction,
@@ -215,7 +219,7 @@ public class PaymentEditor extends EditorPanelBase {
 			transaction.getContact() == null ? "" : transaction.getContact().getName(),
 			reference,
 			Formats.formatDate(date),
-			Formats.formatAmount(transaction.getAmount(), transaction.getAmount().isDebit()),
+			Formats.formatAmount(transaction.getTotal(), transaction.getTotal().isDebit()),
 			transaction.getAccount().getName(),
 			transaction.getDescription(),
 			spec,
@@ -228,18 +232,18 @@ public class PaymentEditor extends EditorPanelBase {
 		lastSaved = transaction.getTaxTreatment();
 		// Lines are set after initialize() because it replaces allocationSection; anything set
 		// earlier would be lost.
-		getAllocationSection().setAllocationInfo(transaction.getAllocationInfo());
-		getAllocationSection().setLines(transaction.getLineItems(), vat);
+		getAllocationSection().setSelected(transaction.getDetails());
+		getAllocationSection().applyLines(transaction.getLines(), vat);
 	}
 	
 	/**
 	 * Returns on the first sign of VAT. With the default treatment and no lines it is false.
 	 */
 	private static boolean hasVatOrTax(Transaction transaction) {
-		if (!transaction.getVatTreatment().equals(VatTreatment.defaultTreatment())) {
+		if (!transaction.getVatTreatment().equals(VatTreatment.none())) {
 			return true;
 		}
-		for (AccountLineItem line : (List<AccountLineItem>) transaction.getLineItems()) {
+		for (AccountLineItem line : (List<AccountLineItem>) transaction.getLines()) {
 			if (!line.getVat().isZero()) {
 				return true;
 			}
@@ -253,14 +257,14 @@ public class PaymentEditor extends EditorPanelBase {
 			AllocationSpec spec) {
 		// Keyed by each line's account; two lines on the same account leave only the later amount.
 		Map amounts = new HashMap();
-		for (AmountPair item : (List<AmountPair>) invoice.getLineItems()) {
+		for (AmountPair item : (List<AmountPair>) invoice.getAllocations()) {
 			amounts.put(
 					item.account,
 					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
 		}
 		// The total uses the inverse of the flag passed for the line amounts.
 		String amount = Formats.formatAmount(
-			invoice.getAmount(),
+			invoice.getTotal(),
 			!spec.getFormConfig().requiresAccount);
 		initialize(
 			invoice.getContact().getName(),
@@ -353,14 +357,14 @@ public class PaymentEditor extends EditorPanelBase {
 					submit, AccountType.PAYMENT_ACCOUNTS, getParentComponent(), context);
 		}
 		ApplyAction apply = new ApplyAction(
-				this, context.session, contactName, spec.getFormConfig().contactFilter);
+				this, context.session, contactName, spec.getFormConfig().requiresAccount);
 		contactLookup = new ContactLookup(apply, getParentComponent(), context);
 		RefreshTask refresh = new RefreshTask(this);
-		spec.getFormConfig().prepare();
+		spec.getFormConfig().validate();
 		// The advance section is built only when the spec has messages; otherwise it stays null
 		// and every use checks for that.
 		if (spec.getMessages() != null) {
-			spec.getMessages().prepare();
+			spec.getMessages().validate();
 			advanceSection = new AllocationModel(amounts, apply, amountField, spec, context.session, refresh);
 		}
 		allocationSection = new AllocationSession(
@@ -383,7 +387,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	private BaseAction newVatAction() {
-		return new VatActionImpl(this, "VAT for Advance Payment...");
+		return new ConfirmSaveAction(this, "VAT for Advance Payment...");
 	}
 
 	/**
@@ -448,21 +452,21 @@ public class PaymentEditor extends EditorPanelBase {
 		}
 		Contact2 contact = getCustomerLookup().getSelectedContact();
 		ImportOptions options = transaction.getFormConfig();
-		ContactType contactType = options.requiredContactType;
-		if (options.paymentType == PaymentType.ADVANCE_PAYMENT) {
+		ContactType contactType = options.partyType;
+		if (options.selector == PaymentType.ADVANCE_PAYMENT) {
 			return null;
 		}
 		if (contactType != null) {
 			if (contact == null) {
 				return new MessageResult(
-					"Unknown " + options.contactNoun + ": '"
+					"Unknown " + options.code + ": '"
 					+ getCustomerLookup().getText() + "'", ActionCombo.ERROR);
 			}
 			if (contact.getType() != contactType) {
 				return new MessageResult(
-					"The " + options.contactLabel.replaceAll("&", "") + " field must be a "
+					"The " + options.name.replaceAll("&", "") + " field must be a "
 					+ contactType.label.toLowerCase() + " when the type is '"
-					+ options.paymentType.label + "'.", ActionCombo.ERROR);
+					+ options.selector.label + "'.", ActionCombo.ERROR);
 			}
 		}
 		return null;
@@ -520,11 +524,11 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public String getAccountName() {
-		return transaction.getFormConfig().contactLabel;
+		return transaction.getFormConfig().name;
 	}
 
 	public String getPartyName() {
-		return transaction.getName();
+		return transaction.getDescription();
 	}
 
 	public String getReference() {
@@ -559,18 +563,18 @@ public class PaymentEditor extends EditorPanelBase {
 	 */
 	private void reconcileAmountLines() {
 		try {
-			Formats.parseAmount(amountField.getText(), true);
+			Formats.parseMoney(amountField.getText(), true);
 		} catch (ParseException e) {
 			return;
 		}
 		List rows = getAllocationSection().getRows();
 		if (rows.size() == 2) {
-			((LineItemEditor)rows.get(0)).setAmountText(amountField.getText());
+			((LineItemEditor)rows.get(0)).updateAmount(amountField.getText());
 		}
 		if (advanceSection != null) {
 			List advanceRows = getAdvanceSection().getRows();
 			if (advanceRows.size() == 1) {
-				((AllocationRow)advanceRows.get(0)).setAmountText(amountField.getText());
+				((AllocationRow)advanceRows.get(0)).setAmount(amountField.getText());
 			}		
 		}
 	}
@@ -587,7 +591,7 @@ public class PaymentEditor extends EditorPanelBase {
 	final com.meltalor.business.ScopedAmount getAdvanceAllocation() {
 		CashAllocation advance = getAdvanceDetails();
 		return advance == null ? null : new ScopedAmount(
-				advance.target, getAmountValue(), advance.scope);
+				advance.amount, getAmountValue(), advance.hasValue);
 	}
 
 	CashAllocation getAdvanceDetails() {
@@ -595,7 +599,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	final Account2 getSelectedTreatment() {
-		return linkedPanel == null ? null : getLinkedAccount().getSelectedAccount();
+		return linkedPanel == null ? null : getLinkedAccount().getRecords();
 	}
 
 	public void setDescription(String newDescription) {
@@ -633,36 +637,36 @@ public class PaymentEditor extends EditorPanelBase {
 		return linkedPanel;
 	}
 
-	public AccountSelector getLinkedAccount() {
-		return linkedPanel.getSelector();
+	public AbstractRecordList getLinkedAccount() {
+		return linkedPanel.getLookupModel();
 	}
 
 	public String getNotesFieldLabel() {
-		return transaction.getFormConfig().amountLabel;
+		return transaction.getFormConfig().description;
 	}
 	
 	public String getPlainLabel() {
 		return getNotesFieldLabel().replaceAll("&", "");
 	}
 
-	public FieldType getFieldType() {
-		return transaction.getFormConfig().fieldType;
+	public IconFile getFieldType() {
+		return transaction.getFormConfig().accountChooser;
 	}
 
 	public boolean isEditable() {
-		return transaction.getFormConfig().editable;
+		return transaction.getFormConfig().showSelection;
 	}
 
 	public String getDefaultValue() {
-		return transaction.getFormConfig().defaultValue;
+		return transaction.getFormConfig().helpText;
 	}
 
 	public String getHint() {
-		return transaction.getFormConfig().hint;
+		return transaction.getFormConfig().emptyText;
 	}
 
 	public String getErrorText() {
-		return transaction.getFormConfig().errorText;
+		return transaction.getFormConfig().tooltip;
 	}
 
 	public AllocationModel getAdvanceSection() {
@@ -683,7 +687,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 */
 	final MessageResult validateAmountEntered() {
 		if (getTypeModel().getSelectedItem() != PaymentType.GENERAL_PAYMENT && isBlank()) {
-			return new MessageResult(transaction.getFormConfig().contactNoun + " must be entered", ActionCombo.ERROR);
+			return new MessageResult(transaction.getFormConfig().code + " must be entered", ActionCombo.ERROR);
 		}
 		return null;
 	}
@@ -704,10 +708,10 @@ public class PaymentEditor extends EditorPanelBase {
 			advanceSection.reload();
 		}
 		if (!transaction.usesAllocations() && !contactName.equals("")) {
-			Transaction payment = session.getTransactionHistory().lastFor(contactName);
+			Transaction payment = session.getReturnActions().loadReturn(contactName);
 			if (payment != null) {
 				getAllocationSection().loadLines(
-					payment.getLineItems(), false, payment.getVatTreatment());
+					payment.getLines(), false, payment.getVatTreatment());
 				reconcileAmountLines();
 			}
 		}
@@ -720,7 +724,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	private BaseAction createPaymentAction() {
-		return new RepeatScheduleAction(this, PaymentTypeHint.PAYMENT);
+		return new RepeatScheduleAction(this, DocumentType2.PAYMENT);
 	}
 
 	private BaseAction createIncomeTaxAction() {
@@ -744,7 +748,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public BaseAction getPrintOptionsAction() {
-		return jobPicker.getAction();
+		return jobPicker.createOpenAction();
 	}
 
 	public BaseAction getIncomeTaxAction() {
@@ -759,7 +763,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 * True whenever the session has a default VAT rate.
 	 */
 	final boolean hasPaymentAccount() {
-		return context.session.getVatSettings().getDefaultRate() != null;
+		return context.session.getVatSettings().getPostingDetails() != null;
 	}
 
 	public BaseAction createPrintAction() {
@@ -796,7 +800,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 * handlers are attached.
 	 */
 	protected final void saveWith(boolean shouldClose, ResultHandler listener) {
-		TransactionSaver saver = transaction.createSaver(this, shouldClose);
+		TransactionSaver saver = transaction.createOperation(this, shouldClose);
 		if (listener != null) {
 			saver.addHandler(listener);
 		}
@@ -805,7 +809,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public boolean isRecurring() {
-		return transaction.getFormConfig().recurring;
+		return transaction.getFormConfig().visible;
 	}
 
 	public String getNotes() {
@@ -827,4 +831,48 @@ public class PaymentEditor extends EditorPanelBase {
 		}
 	}
 
+	/**
+	 * The private steps that the editor's callbacks call.
+	 */
+	static void applyAccount(PaymentEditor editor, Workspace session, String contactName) {
+		editor.applyAccount(session, contactName);
+	}
+
+	static void loadDocument(PaymentEditor editor, MoneyDirection direction) {
+		editor.loadNewTransaction(direction);
+	}
+
+	static void loadInvoice(PaymentEditor editor, Invoice invoice) {
+		editor.loadInvoice(invoice);
+	}
+
+	static void loadTransaction(PaymentEditor editor, Transaction transaction) {
+		editor.loadTransaction(transaction);
+	}
+
+	/**
+	 * Fires when the lists the lookups offer may have changed.
+	 */
+	final ChangeSource getParentComponent() {
+		return errorObservable;
+	}
+
+	/**
+	 * The members above under the names the allocation dialog calls.
+	 */
+	public String getAccountLabel() {
+		return getNotesFieldLabel();
+	}
+
+	public ChangeSource getAccountSource() {
+		return listeners;
+	}
+
+	public BaseAction getAdvanceAction() {
+		return getPaymentAction();
+	}
+
+	public ChangeSource getChanges() {
+		return getMessageObservable();
+	}
 }

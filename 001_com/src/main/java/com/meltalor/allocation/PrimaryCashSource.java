@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.CashSource;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 class PrimaryCashSource implements Validator {
@@ -12,7 +12,7 @@ class PrimaryCashSource implements Validator {
     }
 
     @Override
-    public CashSource validate() {
+    public MessageResult validate() {
         // Delegates to the editor's account-type check and returns that result unchanged.
         return this.owner.validateAccountType();
     }

@@ -36,6 +36,6 @@ class PrintListAction extends BaseAction {
 	@Override
 	protected void execute() {
 		// Builds a new printable each time, so the printout matches the current report model.
-		printer.print(owner.createPrintable());
+		printer.export(owner.createPrintable());
 	}
 }

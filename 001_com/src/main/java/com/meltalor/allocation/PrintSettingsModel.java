@@ -1,14 +1,14 @@
 package com.meltalor.allocation;
 
-import com.meltalor.report.PageList;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.TextMeasurer;
+import com.meltalor.report.TextSource;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.ScreenContext;
-import com.meltalor.ui.actions.OutputType;
+import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.receipt.PrintSelection;
 import com.meltalor.h.receipt.ReportBase;
-import com.meltalor.ui.printing.ReportExporter;
+import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
@@ -97,8 +97,8 @@ public class PrintSettingsModel implements ContextOwner {
         final DialogContext dialogContext = context.createScreen(context.session,
                 PrintParamsDialogModel.class);
         final PrintParamsDialogModel model = new PrintParamsDialogModel(
-                dialogContext, factory, OutputType.PRINT.getOptionsTitle(),
-                OutputType.PRINT.getPrompt(), false);
+                dialogContext, factory, OutputFormat.PRINT.getOptionsTitle(),
+                OutputFormat.PRINT.getPrompt(), false);
         // A report picked on that screen returns through FactorySelectionListener into
         // changeFactory.
         model.getListeners().addListener(new FactorySelectionListener(this));
@@ -106,13 +106,13 @@ public class PrintSettingsModel implements ContextOwner {
     }
 
     public void selectPrint() {
-        ((ReportExporter) context.exporters.get(OutputType.PRINT)).print(getCurrentFactory());
+        ((ExportHandler) context.exporters.get(OutputFormat.PRINT)).export(getCurrentFactory());
     }
 
     /**
      * Renders the selected report.
      */
-    public PageList render(final PageRequest request) {
+    public TextSource render(final TextMeasurer request) {
         return getCurrentFactory().render(request);
     }
 

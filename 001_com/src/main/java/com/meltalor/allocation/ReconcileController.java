@@ -169,7 +169,7 @@ public class ReconcileController implements ContextOwner {
 	/**
 	 * Callers get a read-only view, so actions cannot be added or replaced from outside.
 	 */
-	public Map getActions() {
+	public Map<MenuAction, BaseAction> getActions() {
 		return Collections.unmodifiableMap(actions);
 	}
 	

@@ -21,7 +21,7 @@ class RepeatScheduleAction extends RepeatingScheduleAction {
     @Override
     public boolean isEnabled() {
         // Enabled state follows the form config's repeatable flag.
-        return this.owner.transaction.getFormConfig().repeatable;
+        return this.owner.transaction.getFormConfig().allowEdit;
     }
 
     @Override
@@ -29,8 +29,8 @@ class RepeatScheduleAction extends RepeatingScheduleAction {
         // When the transaction is editable, a warning naming the selected type is shown and the
         // base action never runs.
         if (this.owner.transaction.isEditable()) {
-            this.owner.session.getDialogs().showWarning(
-                    this.owner.getTypeModel().getSelectedValue().label + "s cannot have a repeating schedule."
+            this.owner.session.dialogs.showWarning(
+                    ((PaymentType) this.owner.getTypeModel().getSelectedItem()).label + "s cannot have a repeating schedule."
                             + LineBreakConstants.SYSTEM_LINE_BREAK + "Change the Type to 'General Transaction'.",
                     "Repeating Schedule");
         } else {
@@ -50,6 +50,6 @@ class RepeatScheduleAction extends RepeatingScheduleAction {
 
     @Override
     protected ContextSettings getContext() {
-        return this.owner.session.settings;
+        return this.owner.session.dispatcher;
     }
 }

@@ -3,6 +3,7 @@ package com.meltalor.allocation;
 import com.meltalor.ui.IconFile;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.ReportBase;
 
 class ResultAction extends BaseAction {
@@ -22,7 +23,7 @@ class ResultAction extends BaseAction {
      * override this.
      */
     protected void applyResult(final ReportBase w) {
-        this.owner.session.handlers.get(this.actionType).export(w);
+        ((ExportHandler) this.owner.session.exportHandlers.get(this.actionType)).export(w);
     }
 
     @Override

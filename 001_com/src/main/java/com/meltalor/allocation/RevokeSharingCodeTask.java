@@ -22,10 +22,10 @@ class RevokeSharingCodeTask implements Operation {
     */
    public Void revoke() {
       if (entry instanceof ShareUser) {
-         SharingService.revokeCode(((ShareUser) entry).getKey(), owner.sharingService.companyNumber);
+         SharingService.revokeSharingCode(((ShareUser) entry).getSharingNum(), owner.sharingService.companyNumber);
       }
       else if (entry instanceof ShareMember) {
-         SharingService.revokeMember(((ShareMember) entry).getUserId(), owner.sharingService.companyNumber);
+         SharingService.revokeUserAccess(((ShareMember) entry).getUserId(), owner.sharingService.companyNumber);
       }
       return null;
    }

@@ -15,7 +15,7 @@ class SaveCompleteListener extends ResultHandler {
      * Adds the saved transaction to the editor's list only after the save result arrives.
      */
     public void onComplete(final Document transaction) {
-        this.owner.transactionList.addDocument(transaction);
+        this.owner.savedObservable.notifyStateChanged(transaction);
     }
 
     @Override

@@ -53,6 +53,14 @@ public abstract class SelectableList
     }
 
     /**
+     * Selects the item at the index, as a text field moves its caret: silently, like assignIndex.
+     */
+    public void setCaretPosition(int index)
+    {
+        this.assignIndex(index);
+    }
+
+    /**
      * -1 is allowed and means no selection.
      */
     protected static void checkIndex(int index, int listSize)

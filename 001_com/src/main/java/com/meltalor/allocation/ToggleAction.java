@@ -13,7 +13,7 @@ class ToggleAction extends BaseAction {
 
 	@Override
 	public boolean isEnabled() {
-		return this.owner.transaction.getFormConfig().toggleable;
+		return this.owner.transaction.getFormConfig().multiSelect;
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class ToggleAction extends BaseAction {
 	protected void execute() {
 		// Fires the notifier after the flip so listeners read the new keepOpen value.
 		this.owner.keepOpen = !this.owner.keepOpen;
-		this.owner.notifier.fire();
+		this.owner.messageObservable.fire();
 	}
 }

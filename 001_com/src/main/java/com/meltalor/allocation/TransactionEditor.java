@@ -18,10 +18,10 @@ import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
-import com.meltalor.ui.EditorComponent;
+import com.meltalor.ui.JobOrDepartmentEditor;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.NameSelection;
-import com.meltalor.ui.actions.HeaderSettings;
+import com.meltalor.h.actions.BaseAction;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import app.date.SimpleDate;
@@ -51,7 +51,7 @@ public class TransactionEditor implements ContextOwner {
 
    private TransactionEditor(DialogContext context, EditorMode2 mode, boolean entryPending,
             SimpleDate transactionDate, String name, String id, VatAdjustment sourceTxn, Job job, String note) {
-      context.register(JobOrDepartmentEditor.class, JobPickerPresenter.class, EditorComponent.class);
+      context.register(JobOrDepartmentEditor.class, JobPickerPresenter.class, AccountDialogModel.class);
 
       Validate.notNull(mode);
       Validate.notNull(transactionDate);
@@ -89,7 +89,7 @@ public class TransactionEditor implements ContextOwner {
     * bracketed suffix stripped only finds references equal to it.
     */
    protected void loadFromName(String newName) {
-      List<Document> txns = context.session.getBusiness().getTransactionsByOrder();
+      List<Document> txns = context.session.ledger().getTransactionsByOrder();
       Collections.reverse(txns);
       for (Document document : txns) {
          // Exact class match, so subclasses of JournalTransaction are skipped.
@@ -214,7 +214,7 @@ public class TransactionEditor implements ContextOwner {
       // rather than "must be positive".
       if (line.amount.equals(""))
          return new StatusMessage(missingAmountError(lineNumber), ActionCombo.ERROR);
-      Amount amount = Formats.parseMoneySafe(line.amount, true);
+      Amount amount = Formats.parseMoneySafe(line.amount, false);
       if (amount == null)
          return new StatusMessage(amountError(line, lineNumber), ActionCombo.ERROR);
       if (!amount.isPositive())
@@ -306,7 +306,7 @@ public class TransactionEditor implements ContextOwner {
    private static TransactionEditor create(DialogContext context, String name, Job job, final boolean entryPending,
             String note) {
       // A new transaction's ID starts as the company name and its date as the workspace's today.
-      String id = context.session.getCompany().getName();
+      String id = context.session.getBatchFacade().getBatchName();
       SimpleDate transactionDate = context.session.getWorkspaceSettings().getToday();
       TransactionEditor editor = new TransactionEditor(context, EditorMode2.createNew(),
                entryPending, transactionDate, name, id, null, job, note);
@@ -352,7 +352,7 @@ public class TransactionEditor implements ContextOwner {
          if (amt.isNegative() == positive) {
             lines.add(line);
             Account2 account = posting.getAccount();
-            line.lookup.getLookupModel().select(account.getCode());
+            line.lookup.getLookupModel().setText(account.getName());
             line.amount = pullAmount ? Formats.formatAmount(amt, amt.isNegative()) : "";
             line = new TransactionLine(this);
          }
@@ -443,7 +443,7 @@ public class TransactionEditor implements ContextOwner {
    }
 
    private Posting toLine(TransactionLine line, Amount amount) {
-      Account2 account = line.getAccountCell().getSelected();
+      Account2 account = line.getAccountCell().getRecords();
       return new Posting(account, amount);
    }
 
@@ -515,8 +515,8 @@ public class TransactionEditor implements ContextOwner {
       return sourceTxn != null;
    }
 
-   public HeaderSettings getHeaderSettings() {
-      return header.getSettings();
+   public BaseAction getHeaderSettings() {
+      return header.createOpenAction();
    }
 
    @Override

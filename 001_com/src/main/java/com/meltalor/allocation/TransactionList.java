@@ -15,13 +15,13 @@ class TransactionList extends AbstractList {
     }
 
     public TaxRate getTransaction(int i) {
-        LineItemEditor transaction = (LineItemEditor)owner.owner.editors.get(i);
-        return transaction.getAccountField().getRate();
+        LineItemEditor transaction = (LineItemEditor)owner.owner.entries.get(i);
+        return transaction.getAccountField().getSelectedRate();
     }
 
     @Override
     public int size() {
-        return owner.owner.editors.size();
+        return owner.owner.entries.size();
     }
 
     @Override

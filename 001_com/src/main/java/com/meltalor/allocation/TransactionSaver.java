@@ -7,9 +7,12 @@ import com.meltalor.business.Job;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.ScopedAmount;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.AccountLookups;
+import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;
+import com.meltalor.ui.ResultHandler;
 import com.meltalor.h.actions.SaveOperation;
 
 import java.text.ParseException;
@@ -28,7 +31,7 @@ abstract class TransactionSaver extends SaveOperation {
 
 	protected Contact2 ledger;
 
-	protected Account vatRate;
+	protected Account2 vatRate;
 
 	protected Schedule dueDetails;
 
@@ -54,6 +57,11 @@ abstract class TransactionSaver extends SaveOperation {
 
 	private Document originalTransaction;
 
+	/** The dialog context and workspace under the names the savers use. */
+	protected final DialogContext editor, context;
+
+	protected final Workspace workspace;
+
 	protected ScopedAmount taxRules;
 
 	public TransactionSaver(final PaymentEditor owner, final boolean showProgress, final Document transaction) {
@@ -61,6 +69,8 @@ abstract class TransactionSaver extends SaveOperation {
 		this.originalTransaction = transaction;
 		Validate.notNull(owner);
 		this.host2 = owner;
+		this.editor = this.context = owner.session;
+		this.workspace = session;
 	}
 
 	@Override
@@ -78,7 +88,7 @@ abstract class TransactionSaver extends SaveOperation {
 		// see the current editor values.
 		this.host2.refresh();
 		if (!this.host2.isValid()) {
-			this.host2.session.dialogs.showWarning(this.host2.getValidationMessage(),
+			this.host2.session.dialogs.showWarning(this.host2.getMessageText(),
 					"Cannot Save");
 			return false;
 		}
@@ -88,7 +98,7 @@ abstract class TransactionSaver extends SaveOperation {
 		this.accountName = this.host2.getCustomerLookup().getDisplayName();
 		this.reference = this.host2.getReference();
 		this.description = this.host2.getDescription();
-		this.bankAccount = this.host2.printOptions.getSelected();
+		this.bankAccount = this.host2.jobPicker.getJob();
 		this.notes = this.host2.getNotes();
 		this.businessState = this.host2.getLastSaved();
 		try {
@@ -96,9 +106,9 @@ abstract class TransactionSaver extends SaveOperation {
 			// warning.
 			this.invoiceStore = Formats.parseDate(this.host2.dateField.getText());
 			this.invoices = this.host2.transaction.isEditable() ? this.host2.advanceSection
-					.buildAllocationLines() : null;
+					.getAllocatedItems() : null;
 			if (this.host2.transaction.isEditable()) {
-				this.invoices = this.host2.advanceSection.buildAllocationLines();
+				this.invoices = this.host2.advanceSection.getAllocatedItems();
 				// One stale invoice account blocks the whole save.
 				for (final Iterator<AmountPair> iter = this.invoices.iterator(); iter.hasNext();) {
 					final AmountPair pair = iter.next();
@@ -116,15 +126,26 @@ abstract class TransactionSaver extends SaveOperation {
 			this.lines = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
 					.buildAllocationLines();
 			this.taxSettings = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
-					.getHandler().getTreatment();
+					.getHandler().buildState();
 			this.dueDetails = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
 					.getSchedule();
 			// The treatment and the allocated amount are captured in both modes.
 			this.vatRate = this.host2.getSelectedTreatment();
-			this.taxRules = this.host2.getAllocatedAmount();
+			this.taxRules = this.host2.getAdvanceAllocation();
 			return true;
 		} catch (final ParseException ex) {
 			throw new RuntimeException(ex);
 		}
+	}
+
+	/**
+	 * addCallback and save under the names the payment editor calls.
+	 */
+	public void addHandler(ResultHandler handler) {
+		addCallback(handler);
+	}
+
+	public void start() {
+		save();
 	}
 }

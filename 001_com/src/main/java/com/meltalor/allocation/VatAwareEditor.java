@@ -20,16 +20,16 @@ final class VatAwareEditor extends NamedItem {
         // Each editor registers its own guard with the ledger notifier. Only dispose removes it,
         // so an editor that is never disposed leaves its guard registered.
         this.listener = new OverwriteGuard(this.settings, Ledger.lock);
-        accountingService.getLedger().getNotifier().addListener(this.listener);
+        accountingService.ledger().getListeners().addListener(this.listener);
     }
 
     @Override
-    public void dispose() {
-        this.accountingService.getLedger().getNotifier().removeListener(this.listener);
+    public void init() {
+        this.accountingService.ledger().getListeners().removeListener(this.listener);
     }
 
     @Override
-    public TransactionSaver createSaver(final PaymentEditor paymentEditor, final boolean isNew) {
+    public TransactionSaver createOperation(final PaymentEditor paymentEditor, final boolean isNew) {
         // Every saver shares this editor's guard and settings transaction. isNew is passed in as
         // the saver's showProgress argument.
         return new VatAwareSaver(this, paymentEditor, isNew, this.settings);

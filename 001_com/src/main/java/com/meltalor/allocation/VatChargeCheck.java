@@ -16,7 +16,7 @@ class VatChargeCheck implements Validator {
 	public MessageResult validate() {
 		// Registered through addValidator, so this runs only when the spec does not use
 		// allocations.
-		if (editor.allocationSection.getVatCheck().hasDisallowedVat()) {
+		if (editor.allocationSection.getVatCheck().canRevert()) {
 			return new MessageResult(
 					"The selected VAT Treatment doesn't allow VAT to be charged.  Either click More Options and change the VAT Treatment, or set all VAT rates to zero.",
 					ActionCombo.ERROR);

@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.ui.StatusMessage;
+import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.Validator;
 
 /**
@@ -18,7 +18,7 @@ class VatLineCheck implements Validator {
    }
 
    @Override
-   public StatusMessage validate() {
+   public MessageResult validate() {
       return new CodeRequiredField(this, "VAT on Line " + lineNumber, editor.getAccountField().getText()).validate();
    }
 }

@@ -30,7 +30,7 @@ class VatRateCheck implements Validator {
 			return null;
 		}
 		String summary = positive ?
-				options.matchingSignMessage : options.otherSignMessage;
+				options.heading : options.subheading;
 		return new MessageResult(summary, ActionCombo.ERROR);
 	}
 

@@ -53,6 +53,10 @@ public class BusinessDetailsCallback implements Cloneable {
 		this.flatRate = percentRate;
 	}
 	
+	public BigDecimal getVatRate() {
+		return getFlatRate();
+	}
+
 	public BigDecimal getFlatRate() {
 		return flatRate;
 	}

@@ -222,6 +222,19 @@ public class CompanyDetails implements Cloneable {
         this.companyNumber = companyNumber;
     }
 
+    // The business details panel's names: the website text is the footer on new invoices.
+    public String getFooterText() {
+        return getWebsite();
+    }
+
+    public String getBusinessName() {
+        return getName();
+    }
+
+    public BusinessType getBusinessType() {
+        return getType();
+    }
+
     public BusinessType getType() {
         return type;
     }

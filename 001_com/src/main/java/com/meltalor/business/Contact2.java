@@ -231,6 +231,14 @@ public class Contact2 {
 		this.amount = amount;
 	}
 
+	public Amount getOpeningBalance() {
+		return getBalance();
+	}
+
+	public void setOpeningBalance(final Amount amount) {
+		setBalance(amount);
+	}
+
 	public String getAddressBlock() {
 		return source.billTo;
 	}

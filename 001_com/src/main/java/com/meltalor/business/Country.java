@@ -55,7 +55,7 @@ public enum Country {
 		this.label = code;
 	}
 
-	public static List all() {
+	public static List<Country> all() {
 		return Arrays.asList(values());
 	}
 }

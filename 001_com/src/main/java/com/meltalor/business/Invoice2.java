@@ -577,6 +577,7 @@ public abstract class Invoice2 extends Document
     public String getFooter() { return getDisplayNumber(); }
     public ExchangeRate getOverrideRate() { return getOverrideRateFor(); }
     public String getNumber() { return getNumberPrefix(); }
+    public String getName() { return getNumberPrefix(); }
     public String getTypeName() { return getTypeLabel(); }
     public boolean isRecurring() { return isNeedsRecalculation(); }
     public Amount getBaseTotal() { return getTotal(); }

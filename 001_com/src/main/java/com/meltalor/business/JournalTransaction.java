@@ -113,12 +113,12 @@ public class JournalTransaction extends Document
 	 */
 	public String getName()
 	{
-		return reference;
+		return getDescription();
 	}
 
 	public String getNotes()
 	{
-		return getDescription();
+		return reference;
 	}
 
 	public int getVersion()

@@ -561,6 +561,10 @@ public class VatTreatment {
     }
 
     // Other names that callers use.
+    public String getName() {
+        return getDescription();
+    }
+
     public List buildPostings(Account2 vatAccount, Account2 flatRateAccount, Amount exTaxAmt, Amount taxAmt) {
         return buildReturnLines(vatAccount, flatRateAccount, exTaxAmt, taxAmt);
     }

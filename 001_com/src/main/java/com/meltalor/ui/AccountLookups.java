@@ -108,4 +108,15 @@ public class AccountLookups {
 		}
 		return null;
 	}
+
+	/**
+	 * A check that the picker names a known account, for the editors' account fields.
+	 */
+	public static Validator validatorFor(AbstractRecordList accounts, String fieldName) {
+		return new AccountNameValidator(accounts, fieldName);
+	}
+
+	public static Validator createAccountField(AbstractRecordList accounts, String fieldName) {
+		return validatorFor(accounts, fieldName);
+	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.ui.allocation.AdvanceInfo;
+import com.meltalor.allocation.AdvanceInfo;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 

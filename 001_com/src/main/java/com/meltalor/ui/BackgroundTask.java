@@ -142,6 +142,8 @@ public abstract class BackgroundTask {
 	public void setFinishedAction(Runnable callback) { addUiCallback(callback); }
 	public void run(Runnable runnable) { enqueueRunnable(runnable); }
 	public void startTask(Runnable runnable) { enqueueRunnable(runnable); }
+	public void then(Runnable runnable) { enqueueRunnable(runnable); }
+	public void onComplete(Runnable runnable) { enqueueRunnable(runnable); }
 	public void setTask(Operation operation) { startOperation(operation); }
 	public void start(Operation operation) { startOperation(operation); }
 

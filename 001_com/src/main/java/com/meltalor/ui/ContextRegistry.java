@@ -53,4 +53,12 @@ public interface ContextRegistry {
     default void show(String message, String title) {
         showMessage(message, title);
     }
+
+    default void error(String message, String title) {
+        showMessage(message, title);
+    }
+
+    default void info(String message, String title) {
+        showAlert(message, title);
+    }
 }

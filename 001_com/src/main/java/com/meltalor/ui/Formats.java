@@ -256,6 +256,14 @@ public class Formats {
 		}
 	}
 			
+	/**
+	 * The amount typed, or zero when the text is empty or not an amount.
+	 */
+	public static Amount toAmount(String s, boolean forexVisible) {
+		Amount amount = parseMoneySafe(s, forexVisible);
+		return amount == null ? Amount.ZERO : amount;
+	}
+
 	public static Amount parseMoneyLoose(String s, boolean forexVisible) {
 		try {
 			return parseMoneyStrict(s, forexVisible);
@@ -277,6 +285,7 @@ public class Formats {
 	public static String format(Amount a, boolean reverse) { return formatAmount(a, reverse); }
 	public static String format(double portion) { return formatPercent(portion); }
 	public static String describeDue(Schedule d) { return formatDueDescription(d); }
+	public static String formatDate(Period p) { return describePeriod(p); }
 	
 	/**
 	 * The parsed year is ignored. The year comes from where the month falls relative to today.

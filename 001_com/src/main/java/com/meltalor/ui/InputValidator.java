@@ -82,6 +82,21 @@ public class InputValidator implements Validator {
     return false;
   }
 
+  /**
+   * forNumber, getValue and setValue under the names the payment editor calls.
+   */
+  public static InputValidator forAmount(String name, String value, boolean allowNegative) {
+    return forNumber(name, value, allowNegative);
+  }
+
+  public String getText() {
+    return getValue();
+  }
+
+  public void setText(String value) {
+    setValue(value);
+  }
+
   public static InputValidator forDate(String value) {
     return new DateValidator("Date", value);
   }

@@ -3,7 +3,7 @@ package com.meltalor.ui;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.ItemFilter;
+import com.meltalor.business.AmountFilter;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.accounts.Amount;
 
@@ -33,7 +33,7 @@ public abstract class ItemList extends NameSelection {
         // With no contact, the list is empty and immutable, whatever includeExisting holds.
         if (contact == null) return Collections.emptyList();
         ContactType type = contact.getContactType();
-        List items = session2.getBusinessData().getItemsFor(contact, ItemFilter.OPEN);
+        List items = session2.getBusinessData().getItemsFor(contact, AmountFilter.TYPE1_AND_3);
         List rows = new ArrayList();
         for (Iterator i = items.iterator(); i.hasNext();) {
             InvoiceTransaction invoice = (InvoiceTransaction) i.next();
@@ -80,7 +80,7 @@ public abstract class ItemList extends NameSelection {
      * case-insensitive match, or null if none matches.
      */
     private InvoiceTransaction findItemByName(String name) {
-        List list = session2.getBusinessData().getItemsFor(source.getContact(), ItemFilter.ALL);
+        List list = session2.getBusinessData().getItemsFor(source.getContact(), AmountFilter.ALL_TYPES);
         for (Iterator i = list.iterator(); i.hasNext();) {
             InvoiceTransaction invoice = (InvoiceTransaction) i.next();
             if (name.equalsIgnoreCase(invoice.getName())) {

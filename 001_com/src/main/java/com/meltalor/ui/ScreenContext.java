@@ -32,7 +32,7 @@ public abstract class ScreenContext {
   public final boolean offline;
 
   // The same dependencies under the names other callers use.
-  public final ContextRegistry dialogs, registry, messages, printContext;
+  public final ContextRegistry dialogs, registry, messages, printContext, notifier;
   public final ContextSettings presenters;
   public final ContextRegistry prompts;
   public final ContextSettings classes;
@@ -67,7 +67,7 @@ public abstract class ScreenContext {
     this.clock = clock;
     this.refreshThrottle = refreshThrottle;
     this.offline = offline;
-    this.dialogs = this.registry = this.messages = this.printContext = navigator;
+    this.dialogs = this.registry = this.messages = this.printContext = this.notifier = navigator;
     this.presenters = dispatcher;
     this.prompts = navigator;
     this.classes = dispatcher;

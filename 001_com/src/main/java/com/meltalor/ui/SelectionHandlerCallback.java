@@ -1,11 +1,12 @@
 package com.meltalor.ui;
 
 import com.meltalor.business.accounts.Account;
+import com.meltalor.util.Callback;
 
 /**
  * Receives the account a change of the account book was about.
  */
-class SelectionHandlerCallback extends ResultHandler {
+class SelectionHandlerCallback implements Callback {
     final SelectionHandler handler;
 
     SelectionHandlerCallback(SelectionHandler handler) {
@@ -13,7 +14,7 @@ class SelectionHandlerCallback extends ResultHandler {
     }
 
     @Override
-    public void handleResult(Object account) {
+    public void onChange(Object account, Object old) {
         handler.handleResult((Account) account);
     }
 }

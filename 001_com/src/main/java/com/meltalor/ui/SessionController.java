@@ -240,6 +240,10 @@ public class SessionController {
 	 * Needs an open file; unlike the view getters it has no null check, so callers check isOpen()
 	 * first.
 	 */
+	public Workspace getBusiness() {
+		return getAccountsFile();
+	}
+
 	public Workspace getAccountsFile() {
 		return openFile.accountsFile;
 	}

@@ -2,7 +2,6 @@ package com.meltalor.ui;
 
 import com.meltalor.AppConstants;
 import com.meltalor.network.ChangeEvent;
-import com.meltalor.network.UpdateService;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
@@ -29,12 +28,12 @@ public abstract class UpdateChecker {
 
   public UpdateChecker() {
     // A check starts as soon as an instance is constructed.
-    UpdateService.startCheck();
-    UpdateService.addListener(listener);
+    com.meltalor.network.UpdateChecker.startCheck();
+    com.meltalor.network.UpdateChecker.addListener(listener);
   }
   
   public void stop() {
-    UpdateService.removeListener(listener);
+    com.meltalor.network.UpdateChecker.removeListener(listener);
   }
 
   /**
@@ -65,7 +64,7 @@ public abstract class UpdateChecker {
   protected abstract void runOnUiThread(Runnable r);
 
   public StatusMessage getStatus() {
-    return statusFor(UpdateService.getState());
+    return statusFor(com.meltalor.network.UpdateChecker.getState());
   }
   
   /**

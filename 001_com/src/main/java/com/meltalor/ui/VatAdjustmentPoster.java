@@ -2,7 +2,7 @@ package com.meltalor.ui;
 
 import com.meltalor.business.VatAdjustment;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.util.Dates;
+import com.meltalor.util.Clock;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ class VatAdjustmentPoster implements Runnable {
 
 	@Override
 	public void run() {
-		accountsFile.getLedger().postAdjustment(transactions, Dates.now(), "VAT Adjustment", reference, company, null, "");
+		accountsFile.getLedger().postAdjustment(transactions, Clock.now(), "VAT Adjustment", reference, company, null, "");
 	}
 }

@@ -10,6 +10,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class CsvUtil {
 
 	public static void normalizeLineBreaks(String[][] rows) {
@@ -44,6 +46,7 @@ public class CsvUtil {
 		writeCsv(outputStream, toArray(rows));
 	}
 	
+	@SneakyThrows
 	public static void writeCsv(OutputStream outputStream, String[][] rows)
 	{
 		CsvWriter csvWriter = new CsvWriter(outputStream, (char) 44, Charset.forName("windows-1252"));
@@ -70,6 +73,7 @@ public class CsvUtil {
 		return result;		
 	}
 	
+	@SneakyThrows
 	public static String[][] readCsv(InputStream inputStream)
 	{
 		CsvReader csvReader = new CsvReader(inputStream, Charset.forName("windows-1252"));
@@ -82,5 +86,13 @@ public class CsvUtil {
 		}
 		
 		return (String[][]) results.toArray(new String[0][]);
+	}
+
+	/**
+	 * readCsv under the name the CSV import calls.
+	 */
+	public static String[][] readRecords(InputStream inputStream)
+	{
+		return readCsv(inputStream);
 	}
 }

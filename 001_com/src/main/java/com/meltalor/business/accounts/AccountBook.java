@@ -187,20 +187,6 @@ public class AccountBook implements AccountLookup {
 	}
 
 	/**
-	 * The accounts of the given type, or of the types a composite type spans.
-	 */
-	public List forType(AccountType type) {
-		List result = new ArrayList();
-		for (Iterator i = getAccounts().iterator(); i.hasNext();) {
-			Account account = (Account) i.next();
-			if (type.includes(account.getType())) {
-				result.add(account);
-			}
-		}
-		return result;
-	}
-
-	/**
 	 * The top-level accounts in type order.
 	 */
 	public List getRootAccounts() {
@@ -227,6 +213,28 @@ public class AccountBook implements AccountLookup {
 
 	public Account accountFor(AccountType type) {
 		return rootAccount(type);
+	}
+
+	public Account forType(AccountType type) {
+		return rootAccount(type);
+	}
+
+	/**
+	 * Tells the callback which account a change notification of this book was about.
+	 */
+	public static void resolve(Object changes, com.meltalor.util.Callback callback) {
+		ChangeDescriptions.dispatch(changes, callback, AccountFields.ALL);
+	}
+
+	public Account findOfType(AccountType type) {
+		return rootAccount(type);
+	}
+
+	/**
+	 * The group an account sits in.
+	 */
+	public Account getParentGroup(Account account) {
+		return account.getParent();
 	}
 
 	public Account findByType(AccountType type) {

@@ -185,6 +185,11 @@ public final class Amount implements Comparable {
 		return isNegative();
 	}
 
+	/** True for a debit, the side a customer's invoice is due on. */
+	public boolean getAccountType() {
+		return isDebit();
+	}
+
 	/** On a bank account a credit is money going out. */
 	public boolean isOutgoing() {
 		return isCredit();

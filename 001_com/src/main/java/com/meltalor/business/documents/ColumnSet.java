@@ -255,6 +255,27 @@ public class ColumnSet extends ColumnLayout
         return Collections.unmodifiableSet( includedTags );
     }
 
+    /** The tags of the columns shown, as the template serializer and editor call them. */
+    public Set getLabels()
+    {
+        return getIncludedTags();
+    }
+
+    public Set getTypes()
+    {
+        return getIncludedTags();
+    }
+
+    public static Set defaultLabels()
+    {
+        return getAllTags();
+    }
+
+    public void setTypes( final Set types, final Side side )
+    {
+        setConfig( types, side );
+    }
+
     public void setConfig( final Set types, final Side side )
     {
         // Validation comes before assignment, so a rejected set leaves the previous config in

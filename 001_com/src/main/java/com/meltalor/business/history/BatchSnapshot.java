@@ -29,7 +29,7 @@ public class BatchSnapshot {
 	public BatchSnapshot(EndOfYearAdjustment batch) {
 		this.batchId = batch.getId();
 		this.owner = batch.getDate();
-		this.label = batch.getName();
+		this.label = batch.getDescription();
 		Account2 equityAccount = batch.getEquityAccount();
 		// A missing equity account stays null here and resolves back to null in resolveTotal.
 		this.total = equityAccount == null ? null : new AccountHandle(equityAccount);

@@ -157,7 +157,7 @@ public class SubmissionRecord {
   }
 
   public SubmissionRecord(Invoice2 source) {
-    this(source.getVersion(), source.copyState());
+    this(source.getId(), source.copyState());
   }
 
   /**
@@ -209,7 +209,7 @@ public class SubmissionRecord {
     Validate.notNull(stateRef);
     Validate.notNull(memo);
     Validate.notNull(code);
-    if (stateRef.adjustment != null) {
+    if (stateRef.flatRate != null) {
       Validate.notNull(altKey);
     }
   }

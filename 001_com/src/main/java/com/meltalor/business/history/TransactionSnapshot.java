@@ -207,7 +207,7 @@ public class TransactionSnapshot {
     public TransactionSnapshot(com.meltalor.business.Transaction transaction) {
         // A copy keeps the source sequence, carries no free-text name and is enabled.
         this(transaction.getLines(), transaction.getDate(),
-                transaction.getMemo(), transaction.getNumber(),
+                transaction.getMemo(), transaction.getDescription(),
                 transaction.getContact(), transaction.getAccount(),
                 transaction.getBankAccount(),
                 transaction.getVatTreatment(),

@@ -71,6 +71,10 @@ public class CsvTableBuilder {
         columns.add(extraColumn);
     }
     
+    public void putValue(String headerName, int value) {
+        putValue(headerName, Integer.toString(value));
+    }
+
     public void putValue(String headerName, String value) {
         // putValue needs a preceding startSection.
         if (extraColumn == null) throw new IllegalStateException();

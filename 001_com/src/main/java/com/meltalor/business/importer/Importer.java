@@ -18,6 +18,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Turns a CSV table into a posting batch. Row 0 is a header that must start with a Type column.
  * Each later row is routed by its Type cell to one of the per-type importers.
@@ -35,6 +37,7 @@ public class Importer {
      * Always decodes as UTF-8, whatever the platform default is. Each record becomes one row, and
      * rows may differ in length.
      */
+    @SneakyThrows
     public static String[][] parseCsv(InputStream stream) {
         CsvReader reader = new CsvReader(stream, Charset.forName("UTF-8"));
         List records = new ArrayList();

@@ -14,8 +14,7 @@ import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.TransferEntry;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.transactions.InvoiceEditTransaction;
-import com.meltalor.business.transactions.InvoiceRecord;
+import com.meltalor.business.transactions.InvoiceDocument;
 import com.meltalor.util.Clock;
 
 import java.math.BigDecimal;
@@ -85,9 +84,9 @@ public class InvoiceImporter  extends ImporterBase {
 
 		// Quotes and purchase orders are matched only against TransferEntry documents and the rest
 		// only against InvoiceTransaction. The match is exact on the ID.
-		Invoice2 found = (Invoice2) findByName(state, draft.referenceNumber, quote ? TransferEntry.class : InvoiceTransaction.class);
+		Invoice2 found = (Invoice2) findByName(state, draft.referenceNumber, (Class) (quote ? TransferEntry.class : InvoiceTransaction.class));
 		if (found == null)
-			return InvoiceRecord.createFromBuilder(draft, Amount.ZERO, quote, "", new HashMap());
+			return InvoiceDocument.createFromBuilder(draft, Amount.ZERO, quote, "", new HashMap());
 		
 		validateNameChange(found, draft, state);
 		// On edit the existing marked flag, adjustment account and payment schedule are kept; the
@@ -95,7 +94,7 @@ public class InvoiceImporter  extends ImporterBase {
 		draft.terms = mergeVatTreatment(draft.terms, found.getForeignCurrency());
 		draft.adjustmentAccount = chooseAccount(draft.adjustmentAccount, found.copyState().adjustmentAccount);
 		draft.paymentDetails = found.getSchedule();
-		return new InvoiceEditTransaction(found, draft, state.footerMessages, "", Clock.now());
+		return new com.meltalor.business.transactions.InvoiceTransaction(found, draft, state.footerMessages, "", Clock.now());
 	}
 
 	private static void validateVatRate(TransactionDraft draft) throws ImportException {
@@ -107,7 +106,7 @@ public class InvoiceImporter  extends ImporterBase {
 		// Quotes and purchase orders skip this check entirely.
 		if (found instanceof TransferEntry)
 			return;
-		if (state.invoiceCalculator.hasPayments((InvoiceTransaction) found))
+		if (state.invoiceCalculator.canDelete((InvoiceTransaction) found))
 			return;
 		if (found.getParty() != draft.contact)
 			throw new ImportException("Cannot change name on invoice that has associated payments");

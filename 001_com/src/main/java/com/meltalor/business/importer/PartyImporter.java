@@ -33,10 +33,10 @@ public class PartyImporter extends ImporterBase {
         details.contact = getField(header, row, "Contact");
         details.notes = getField(header, row, "Notes");
         details.salutation = getField(header, row, "Salutation");
-        details.billToAddress = getField(header, row, "Bill To Address");
+        details.billTo = getField(header, row, "Bill To Address");
         // Suppliers have no ship-to column; their ship-to address copies the bill-to address.
-        details.shipToAddress = isCustomer ? getField(header, row, "Ship To Address") : details.billToAddress;
-        details.euVatRegistration = readEuVatRegistration(row, header, isCustomer);
+        details.shipTo = isCustomer ? getField(header, row, "Ship To Address") : details.billTo;
+        details.vatRate = readEuVatRegistration(row, header, isCustomer);
         details.inactive = getBooleanField(row, header, "Inactive");
         Object inactiveSafety = getTypedField(header, row, "Inactive", false, FieldParser.BOOLEAN);
         // Without an Inactive value an existing contact keeps its current inactive flag

@@ -330,6 +330,17 @@ public class VatReturnReport extends LedgerReport
         return super.isCashBasis(date);
     }
 
+    /** The business the return is worked out from. */
+    public BusinessFile getLedger()
+    {
+        return getBusinessFile();
+    }
+
+    public VatReturnData getReturnData()
+    {
+        return toReturnData();
+    }
+
     public String getPeriodLabel()
     {
         AccountingBasis basis = this.getBasis();

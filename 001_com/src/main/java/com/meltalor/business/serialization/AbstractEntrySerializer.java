@@ -1,8 +1,8 @@
 package com.meltalor.business.serialization;
 
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.Rect;
+import com.meltalor.report.ReportCell;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -23,7 +23,7 @@ public abstract class AbstractEntrySerializer implements Codec {
      */
     @Override
     public final ColumnLayout read(ObjectReader reader, int version) throws IOException {
-        PageRectangle rect = (PageRectangle)reader.readObject(new RectangleSerializer());
+        Rect rect = (Rect)reader.readObject(new RectangleSerializer());
         // Cells go into a TreeSet, so they must be mutually comparable, and cells that compare
         // equal keep only one copy.
         Set cells = new TreeSet();
@@ -35,15 +35,15 @@ public abstract class AbstractEntrySerializer implements Codec {
         return readBody(reader, version, rect, cells);
     }
 
-    protected abstract ColumnLayout readBody(ObjectReader reader, int version, PageRectangle rectangle, Set cells) throws IOException;
+    protected abstract ColumnLayout readBody(ObjectReader reader, int version, Rect rectangle, Set cells) throws IOException;
 
     public final void write(ObjectWriter writer, ColumnLayout object) throws IOException {
-        writer.writeObject(new RectangleSerializer(), object.getRectangle());
+        writer.writeObject(new RectangleSerializer(), object.getBounds());
         // Sorting before writing makes the cell order in the stream fixed.
         Set cells = new TreeSet(object.getCells());
         writer.writeInt(cells.size());
         for (Iterator i = cells.iterator(); i.hasNext();) {
-            TextCell cell = (TextCell)i.next();
+            ReportCell cell = (ReportCell)i.next();
             writer.writeObject(new ReportCellSerializer(), cell);
         }
         writeBody(writer, object);

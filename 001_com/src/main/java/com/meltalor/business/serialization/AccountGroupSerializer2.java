@@ -1,7 +1,7 @@
 package com.meltalor.business.serialization;
 
 import com.meltalor.business.Band;
-import com.meltalor.report.BandSet;
+import com.meltalor.report.ReportContext;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -24,16 +24,16 @@ public class AccountGroupSerializer2 implements Codec {
      * assigned to it.
      */
     @Override
-    public BandSet read(ObjectReader reader, int version) throws IOException {
+    public ReportContext read(ObjectReader reader, int version) throws IOException {
         int count = reader.readInt();
-        BandSet result = new BandSet(count);
+        ReportContext result = new ReportContext(count);
         int entries = reader.readInt();
         for (int i = 0; i < entries; i++) {
             Band band = (Band)reader.readObject(new LedgerSerializer());
             int accounts = reader.readInt();
             for (int j = 0; j < accounts; j++) {
                 int account = reader.readInt();
-                result.add(account, band);
+                result.putAccount(account, band);
             }
         }
         return result;
@@ -48,9 +48,9 @@ public class AccountGroupSerializer2 implements Codec {
      * Assignments map account to band. They are written grouped by band so each band is stored
      * once; for example {1→A, 2→A, 3→B} is written as A with [1, 2] and B with [3].
      */
-    public void write(ObjectWriter writer, BandSet object) throws IOException {
-        writer.writeInt(object.getCount());
-        Map map = invertMap(object.getAssignments());
+    public void write(ObjectWriter writer, ReportContext object) throws IOException {
+        writer.writeInt(object.peekNextId());
+        Map map = invertMap(object.getAccounts());
         writer.writeInt(map.size());
         for (Iterator i = map.entrySet().iterator(); i.hasNext();)
         {
@@ -89,11 +89,11 @@ public class AccountGroupSerializer2 implements Codec {
 
     @Override
     public Class getValueClass() {
-        return BandSet.class;
+        return ReportContext.class;
     }
 
     @Override
     public void write(ObjectWriter writer, Object object) throws IOException {
-        write(writer, (BandSet)object);
+        write(writer, (ReportContext)object);
     }
 }

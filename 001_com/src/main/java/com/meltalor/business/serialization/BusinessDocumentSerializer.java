@@ -48,16 +48,16 @@ import com.meltalor.business.settings.CurrencyFormats;
 import com.meltalor.business.transactions.FinancialYearStart;
 import com.meltalor.business.transactions.InvoiceTemplateSettings;
 import com.meltalor.network.hmrc.TokenResult;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.Report;
+import com.meltalor.report.Rect;
+import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.Color2;
-import com.meltalor.report.TableGrid;
+import com.meltalor.report.TableElement;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.TextCell;
-import com.meltalor.report.TextFrame;
+import com.meltalor.report.ReportCell;
+import com.meltalor.report.SingleFieldLayout;
 import com.meltalor.util.Clock;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -402,7 +402,7 @@ public class BusinessDocumentSerializer implements Codec {
     private int upgradeLegacyData(BusinessFile aDoc) {
         // This starts as the history size read from the file. Each migration that changes data
         // moves it to the current undo history length, and the last two steps may move it further.
-        int diff = aDoc.getHistorySize();
+        int diff = aDoc.getHistoryIndex();
         SessionState lStatus = aDoc.getStatus();
 
         // recompute contact balances from their invoices
@@ -417,13 +417,13 @@ public class BusinessDocumentSerializer implements Codec {
                 if (transaction instanceof InvoiceTransaction) {
                     InvoiceTransaction inv = (InvoiceTransaction) transaction;
 
-                    accumulateBalance(map, inv.getParty(), inv.getTotal().getValue());
+                    accumulateBalance(map, inv.getParty(), inv.getTotal());
                 }
 
                 if (transaction instanceof Invoice) {
                     Invoice bill = (Invoice) transaction;
 
-                    accumulateBalance(map, bill.getContact(), bill.getTotal().getValue());
+                    accumulateBalance(map, bill.getContact(), bill.getTotal());
                 }
             }
 
@@ -438,11 +438,11 @@ public class BusinessDocumentSerializer implements Codec {
                 com.meltalor.business.accounts.Amount add = ((com.meltalor.business.accounts.Amount) pair.getValue()).subtract(oldBalance);
 
                 if (!add.isZero()) {
-                    contact.setBalance(add);
+                    contact.adjustBalance(add);
 
                     com.meltalor.business.accounts.Amount newBalance = contact.getBalance();
 
-                    changes.add(new ReportLine(contact.getName(), contact.getJob(), oldBalance, newBalance));
+                    changes.add(new ReportLine(contact.getName(), contact.getType(), oldBalance, newBalance));
                 }
             }
 
@@ -467,8 +467,8 @@ public class BusinessDocumentSerializer implements Codec {
 
             // The editor and the registry get the same receivable and payable accounts from the
             // mapping.
-            aDoc.totals.setControlAccounts(receivable, payable);
-            aDoc.invoiceCalculator.setControlAccounts(receivable, payable);
+            aDoc.totals.reassignSupplier(receivable, payable);
+            aDoc.invoiceCalculator.reassignSupplierAccount(receivable, payable);
             diff = aDoc.getUndoHistory().size();
         }
 
@@ -558,17 +558,17 @@ public class BusinessDocumentSerializer implements Codec {
             labels.put(ReportLabel.PAID_LABEL, oldLabels.get(BalanceProvider.INVOICE_PAID_TO_DATE));
             labels.put(ReportLabel.BALANCE_LABEL, oldLabels.get(BalanceProvider.INVOICE_BALANCE_DUE));
             labels.put(ReportLabel.CONTINUED_NEXT_PAGE, oldLabels.get(BalanceProvider.INVOICE_PAGE_CONTINUED));
-            ((DocumentPage) formats.get(DocumentType.INVOICE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.INVOICE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.DELIVERY_NOTE_TITLE));
             labels.put(ReportLabel.COUNTERPARTY_ADDRESS_LABEL, oldLabels.get(BalanceProvider.DELIVERY_NOTE_SHIP_TO));
-            ((DocumentPage) formats.get(DocumentType.DELIVERY_NOTE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.DELIVERY_NOTE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.PURCHASE_INVOICE_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.PURCHASE_INVOICE_ID));
             labels.put(ReportLabel.COUNTERPARTY_ADDRESS_LABEL, oldLabels.get(BalanceProvider.SUPPLIER_ADDRESS));
             labels.put(ReportLabel.COUNTERPARTY_REF_LABEL, oldLabels.get(BalanceProvider.PURCHASE_SUPPLIER_REF));
-            ((DocumentPage) formats.get(DocumentType.PURCHASE_INVOICE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.PURCHASE_INVOICE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.PURCHASE_ORDER_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.PURCHASE_ORDER_ID));
@@ -576,7 +576,7 @@ public class BusinessDocumentSerializer implements Codec {
             // puts them back from the invoice labels.
             labels.put(ReportLabel.PAID_LABEL, "");
             labels.put(ReportLabel.BALANCE_LABEL, "");
-            ((DocumentPage) formats.get(DocumentType.PURCHASE_ORDER)).setLabels(labels);
+            ((Report) formats.get(DocumentType.PURCHASE_ORDER)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.CREDIT_NOTE_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.CREDIT_NOTE_ID));
@@ -585,13 +585,13 @@ public class BusinessDocumentSerializer implements Codec {
 
             labels.put(ReportLabel.PAID_LABEL, oldLabels.get(BalanceProvider.INVOICE_PAID_TO_DATE));
             labels.put(ReportLabel.BALANCE_LABEL, oldLabels.get(BalanceProvider.INVOICE_BALANCE_DUE));
-            ((DocumentPage) formats.get(DocumentType.CREDIT_NOTE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.CREDIT_NOTE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.PURCHASE_CREDIT_NOTE_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.PURCHASE_CREDIT_NOTE_ID));
             labels.put(ReportLabel.COUNTERPARTY_ADDRESS_LABEL, oldLabels.get(BalanceProvider.SUPPLIER_ADDRESS));
             labels.put(ReportLabel.COUNTERPARTY_REF_LABEL, oldLabels.get(BalanceProvider.PURCHASE_SUPPLIER_REF));
-            ((DocumentPage) formats.get(DocumentType.PURCHASE_CREDIT_NOTE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.PURCHASE_CREDIT_NOTE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.QUOTE_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.QUOTE_ID));
@@ -599,7 +599,7 @@ public class BusinessDocumentSerializer implements Codec {
             labels.put(ReportLabel.COUNTERPARTY_REF_LABEL, oldLabels.get(BalanceProvider.QUOTE_CUSTOMER_REF));
             labels.put(ReportLabel.PAID_LABEL, "");
             labels.put(ReportLabel.BALANCE_LABEL, "");
-            ((DocumentPage) formats.get(DocumentType.QUOTE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.QUOTE)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.STATEMENT_TITLE));
             labels.put(ReportLabel.COUNTERPARTY_ADDRESS_LABEL, oldLabels.get(BalanceProvider.INVOICE_ADDRESS));
@@ -615,7 +615,7 @@ public class BusinessDocumentSerializer implements Codec {
             labels.put(ReportLabel.TO_60_DAYS_OVERDUE_LABEL, oldLabels.get(BalanceProvider.STATEMENT_TO_60_DAYS_OVERDUE));
             labels.put(ReportLabel.TO_30_DAYS_OVERDUE_LABEL, oldLabels.get(BalanceProvider.STATEMENT_TO_30_DAYS_OVERDUE));
             labels.put(ReportLabel.NOT_OVERDUE_LABEL, oldLabels.get(BalanceProvider.STATEMENT_NOT_OVERDUE));
-            ((DocumentPage) formats.get(DocumentType.CUSTOMER_STATEMENT)).setLabels(labels);
+            ((Report) formats.get(DocumentType.CUSTOMER_STATEMENT)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.RECEIPT_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.RECEIPT_ID));
@@ -632,13 +632,13 @@ public class BusinessDocumentSerializer implements Codec {
             labels.put(ReportLabel.APPLIED_COL, oldLabels.get(BalanceProvider.PAYMENT_APPLIED_COLUMN));
             labels.put(ReportLabel.OTHER_PAYMENTS_COL, oldLabels.get(BalanceProvider.PAYMENT_OTHER_COLUMN));
             labels.put(ReportLabel.BALANCE_COL, oldLabels.get(BalanceProvider.PAYMENT_BALANCE_COLUMN));
-            ((DocumentPage) formats.get(DocumentType.RECEIPT)).setLabels(labels);
+            ((Report) formats.get(DocumentType.RECEIPT)).applyValues(labels);
 
             labels.put(ReportLabel.TITLE, oldLabels.get(BalanceProvider.PAYMENT_NOTICE_TITLE));
             labels.put(ReportLabel.ID_LABEL, oldLabels.get(BalanceProvider.PAYMENT_NOTICE_ID));
 
             labels.put(ReportLabel.COUNTERPARTY_ADDRESS_LABEL, oldLabels.get(BalanceProvider.PAYMENT_NOTICE_ADDRESS));
-            ((DocumentPage) formats.get(DocumentType.PAYMENT_NOTICE)).setLabels(labels);
+            ((Report) formats.get(DocumentType.PAYMENT_NOTICE)).applyValues(labels);
 
             Band band = aDoc.getCurrentOperation();
             boolean hasProfile = band != null;
@@ -704,10 +704,10 @@ public class BusinessDocumentSerializer implements Codec {
     // shift report fields for header or profile
     private void shiftReportLines(Map formats, boolean hasProfile) {
         // shift fields
-        for (DocumentType type : DocumentType.all()) {
+        for (DocumentType type : DocumentType.copyValues()) {
             // Every DocumentType must have a page in formats, or the cast and iteration fail on
             // null.
-            for (Iterator it = ((DocumentPage) formats.get(type)).getElements().iterator(); it.hasNext();) {
+            for (Iterator it = ((Report) formats.get(type)).getElements().iterator(); it.hasNext();) {
                 ReportElement grid = (ReportElement) it.next();
 
                 // Each element moves exactly once. Fixed lines move by -25. With a profile,
@@ -717,7 +717,7 @@ public class BusinessDocumentSerializer implements Codec {
                     moveReportLine(grid, -25);
                 } else if (hasProfile) {
                     moveReportLine(grid, 25);
-                } else if (grid instanceof PlaceholderBox) {
+                } else if (grid instanceof PageNumber) {
                     moveReportLine(grid, 457);
                 } else {
                     moveReportLine(grid, -125);
@@ -728,22 +728,22 @@ public class BusinessDocumentSerializer implements Codec {
 
     // move a document field vertically
     private void moveReportLine(ReportElement field, int offset) {
-        PageRectangle bounds = field.getBounds();
+        Rect bounds = field.getBounds();
 
         // Only y changes, and x, width and height are kept.
-        field.setBounds(new PageRectangle(bounds.x, bounds.y + offset, bounds.width, bounds.height));
+        field.setBounds(new Rect(bounds.x, bounds.y + offset, bounds.width, bounds.height));
     }
 
     // check whether a field is at a fixed y position
     private boolean isFixedLine(ReportElement grid) {
         boolean isFixed = false;
 
-        if (grid instanceof TableGrid || grid instanceof ColumnLayout) {
+        if (grid instanceof TableElement || grid instanceof ColumnLayout) {
             isFixed = true;
-        } else if (grid instanceof TextFrame) {
+        } else if (grid instanceof SingleFieldLayout) {
             // A TextFrame must hold at least one cell, and its first cell must be a TextCell.
-            TextCell c = (TextCell) grid.getCells().get(0);
-            Enum label = c.getLabel();
+            ReportCell c = (ReportCell) grid.getCells().get(0);
+            Enum label = c.getDefaultKey();
 
             // Apart from tables and column layouts, only frames labelled TITLE or
             // PAYMENT_TABLE_LABEL count as fixed.

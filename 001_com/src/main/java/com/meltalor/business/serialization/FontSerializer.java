@@ -2,7 +2,7 @@ package com.meltalor.business.serialization;
 
 import java.io.IOException;
 
-import com.meltalor.report.ReportColor;
+import com.meltalor.report.Color2;
 import com.meltalor.report.ReportFont;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -21,7 +21,7 @@ public class FontSerializer implements Codec {
         // Style is written as its raw int, not a list index, so the numbers themselves are part of
         // the format.
         s.writeInt(font.style);
-        ReportColor c = font.getColor();
+        Color2 c = font.getColor();
         s.writeInt(c.red);
         s.writeInt(c.green);
         s.writeInt(c.blue);
@@ -46,7 +46,7 @@ public class FontSerializer implements Codec {
         int r = is.readInt();
         int g = is.readInt();
         int b = is.readInt();
-        ReportColor colour = new ReportColor(r, g, b);
+        Color2 colour = new Color2(r, g, b);
         ReportFont font = new ReportFont(name,
                 heightInReportUnits, styleCode, colour);
         return font;

@@ -118,7 +118,7 @@ public class InvoiceSerializer implements Codec {
      */
     private boolean allSettled(List list) {
         for (Allocation line: (List<Allocation>) list) {
-            if (line.taxAmount != null && !line.taxAmount.isSettled()) {
+            if (line.taxAmount != null && !line.taxAmount.isZero()) {
                 return false;
             }
         }

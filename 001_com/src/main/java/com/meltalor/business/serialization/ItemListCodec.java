@@ -99,6 +99,7 @@ public class ItemListCodec implements Codec {
         set.add(new FixTransactionSerializer());
         set.add(new JobSerializer());
         set.add(new JobRenameSerializer());
+        set.add(new PartyListCodec());
         return Collections.unmodifiableSet(set);        
     }
 

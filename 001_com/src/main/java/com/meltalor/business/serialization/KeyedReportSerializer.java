@@ -3,7 +3,7 @@ package com.meltalor.business.serialization;
 import java.util.Set;
 
 import com.meltalor.business.documents.PaymentListReport;
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.util.io.ObjectReader;
 
 /**
@@ -31,7 +31,7 @@ public class KeyedReportSerializer extends AbstractEntrySerializer {
      */
     @Override
     protected PaymentListReport readBody(ObjectReader is, int version,
-            PageRectangle bounds, Set associatedDocIds) {
+            Rect bounds, Set associatedDocIds) {
         PaymentListReport report = new PaymentListReport(bounds,
                 associatedDocIds);
         return report;

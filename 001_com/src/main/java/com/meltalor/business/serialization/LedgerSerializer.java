@@ -34,7 +34,7 @@ public class LedgerSerializer implements Codec {
 
 	public void write(ObjectWriter w, Band obj)
 			throws IOException {
-		w.writeInt(obj.getSize());
+		w.writeInt(obj.dataLength());
 		obj.writeTo(w);
 	}
 

@@ -29,8 +29,8 @@ public final class NamedFlagSerializer implements Codec {
 	 */
 	public void write(ObjectWriter out, DayOfMonthTerm value) throws IOException {
 		out.writeString(value.getName());
-		out.writeInt(value.value);
-		out.writeBoolean(value.enabled);
+		out.writeInt(value.dayOfMonth);
+		out.writeBoolean(value.followingMonth);
 	}
 
 	@Override

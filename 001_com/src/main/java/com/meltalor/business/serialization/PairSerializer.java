@@ -1,8 +1,8 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.TextCell;
-import com.meltalor.report.TextFrame;
+import com.meltalor.report.Rect;
+import com.meltalor.report.ReportCell;
+import com.meltalor.report.SingleFieldLayout;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -18,10 +18,10 @@ public class PairSerializer implements Codec {
      * Layout: rectangle, then one cell.
      */
     @Override
-    public TextFrame read(ObjectReader reader, int version) throws IOException {
-        PageRectangle bounds = (PageRectangle)reader.readObject(new RectangleSerializer());
-        TextCell cell = (TextCell)reader.readObject(new ReportCellSerializer());
-        return new TextFrame(bounds, cell);
+    public SingleFieldLayout read(ObjectReader reader, int version) throws IOException {
+        Rect bounds = (Rect)reader.readObject(new RectangleSerializer());
+        ReportCell cell = (ReportCell)reader.readObject(new ReportCellSerializer());
+        return new SingleFieldLayout(bounds, cell);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class PairSerializer implements Codec {
         return new int[] { 209 };
     }
 
-    public void write(ObjectWriter writer, TextFrame object) throws IOException {
-        writer.writeObject(new RectangleSerializer(), object.getRectangle());
+    public void write(ObjectWriter writer, SingleFieldLayout object) throws IOException {
+        writer.writeObject(new RectangleSerializer(), object.getBounds());
         // Only the first cell is stored, so the frame must hold at least one cell and any further
         // cells are not written. Reading gives a one-cell frame.
         writer.writeObject(new ReportCellSerializer(), object.getCells().get(0));
@@ -43,11 +43,11 @@ public class PairSerializer implements Codec {
 
     @Override
     public Class getValueClass() {
-        return TextFrame.class;
+        return SingleFieldLayout.class;
     }
 
     @Override
     public void write(ObjectWriter writer, Object object) throws IOException {
-        write(writer, (TextFrame)object);
+        write(writer, (SingleFieldLayout)object);
     }
 }

@@ -2,7 +2,7 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Node;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.ReportLine;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -28,7 +28,7 @@ public class PartyListCodec implements Codec {
 			String name = in.readString();
 			Amount debit = (Amount)in.readObject(new LineAmountSerializer());
 			Amount credit = (Amount)in.readObject(new LineAmountSerializer());
-			list.add(new Contact2(name, type, debit, credit));
+			list.add(new ReportLine(name, type, debit, credit));
 		}
 		return new Node(list);
 	}
@@ -43,7 +43,7 @@ public class PartyListCodec implements Codec {
 	public void write(ObjectWriter out, Node node) throws IOException {
 		out.writeInt(node.entries.size());
 		for( Iterator it = node.entries.iterator(); it.hasNext(); ) {
-			Contact2 entry = (Contact2)it.next();
+			ReportLine entry = (ReportLine)it.next();
 			out.writeBoolean(entry.type == ContactType.CUSTOMER);
 			out.writeString(entry.name);
 			out.writeObject(new LineAmountSerializer(), entry.debit);

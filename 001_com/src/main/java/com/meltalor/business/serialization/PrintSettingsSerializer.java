@@ -6,7 +6,7 @@ import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.Side;
 import com.meltalor.business.documents.TextLabel;
-import com.meltalor.report.BandSet;
+import com.meltalor.report.ReportContext;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -118,7 +118,7 @@ public class PrintSettingsSerializer implements Codec {
         annotations.putAll(ModelSerializers.readMapOfStrings(in, labels));
 		// Alignment must be read before the page layouts, because their codec is built with it.
 		Map pageLayouts = ModelSerializers.readMapOfItems(in, types, new ReportSerializer2(alignment));
-		BandSet bands = readExtra(in, modelType);
+		ReportContext bands = readExtra(in, modelType);
 		return new DocumentTemplate(pageLayouts, bands, annotations, fonts, alignment);
 	}
 
@@ -130,16 +130,16 @@ public class PrintSettingsSerializer implements Codec {
 		return (Side) ModelSerializers.fromIndex(in.readInt(), alignments);
 	}
 
-	private BandSet readExtra(ObjectReader in, int modelType) throws IOException {
+	private ReportContext readExtra(ObjectReader in, int modelType) throws IOException {
 		// Version 214 stored a single band instead of a band set
 		if (modelType == 214) {
 			Band ledger = (Band) in.readObject(new LedgerSerializer());
-			BandSet set = new BandSet();
+			ReportContext set = new ReportContext();
 			// The single band from 214 goes into slot 0.
-			set.setBand(0, ledger);
+			set.putAccount(0, ledger);
 			return set;
 		} else {
-			return (BandSet) in.readObject(new AccountGroupSerializer2());
+			return (ReportContext) in.readObject(new AccountGroupSerializer2());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.meltalor.business.serialization;
 
 import java.io.IOException;
 
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -11,7 +11,7 @@ import com.meltalor.util.io.ObjectWriter;
  */
 public class RectangleSerializer implements Codec {
 
-    public void writeRectangle(ObjectWriter s, PageRectangle r) throws IOException {
+    public void writeRectangle(ObjectWriter s, Rect r) throws IOException {
         s.writeFloat(r.x);
         s.writeFloat(r.y);
         s.writeFloat(r.width);
@@ -25,7 +25,7 @@ public class RectangleSerializer implements Codec {
 
     @Override
     public Class getValueClass() {
-        return PageRectangle.class;
+        return Rect.class;
     }
 
     /**
@@ -33,13 +33,13 @@ public class RectangleSerializer implements Codec {
      * writeRectangle.
      */
     @Override
-    public PageRectangle read(ObjectReader is, int version)
+    public Rect read(ObjectReader is, int version)
             throws IOException {
         float x = is.readFloat();
         float y = is.readFloat();
         float width = is.readFloat();
         float height = is.readFloat();
-        PageRectangle r = new PageRectangle(x, y, width, height);
+        Rect r = new Rect(x, y, width, height);
         return r;
     }
 
@@ -50,7 +50,7 @@ public class RectangleSerializer implements Codec {
 
     @Override
     public void write(ObjectWriter s, Object item) throws IOException {
-        writeRectangle(s, (PageRectangle) item);
+        writeRectangle(s, (Rect) item);
     }
 
 }

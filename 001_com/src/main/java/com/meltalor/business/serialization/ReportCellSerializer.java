@@ -6,10 +6,10 @@ import java.util.List;
 
 import com.meltalor.business.documents.FontId;
 import com.meltalor.business.documents.ReportLabel;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.PageScope;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.LineRule;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
@@ -30,8 +30,8 @@ public class ReportCellSerializer implements Codec {
             FontId.NAME_FONT_ID });
 
     private static final List alignments = Arrays
-            .asList(new ColumnAlignment[] { ColumnAlignment.LEFT,
-                    ColumnAlignment.CENTER, ColumnAlignment.RIGHT });
+            .asList(new HorizontalAlign[] { HorizontalAlign.LEFT,
+                    HorizontalAlign.CENTER, HorizontalAlign.RIGHT });
 
     private static final List verticalAlignments = Arrays
             .asList(new VerticalAlignment[] { VerticalAlignment.TOP,
@@ -40,24 +40,24 @@ public class ReportCellSerializer implements Codec {
     /**
      * Package-visible because ReportRowSerializer encodes a grid's page scope with the same codes.
      */
-    static final List pageScopes = Arrays.asList(new PageScope[] {
-            PageScope.ALL, PageScope.ALL_BUT_LAST, PageScope.LAST_ONLY });
+    static final List pageScopes = Arrays.asList(new LineRule[] {
+            LineRule.ALL, LineRule.ALL_BUT_LAST, LineRule.LAST_ONLY });
 
     /**
      * Write order is font id, content, horizontal alignment, vertical alignment, page scope,
      * label, font, and read must follow it. A value missing from its list fails validation.
      */
-    public void writeCell(ObjectWriter s, TextCell cell) throws IOException {
-        s.writeInt(ModelSerializers.toIndex((FontId) cell.getFontId(), fontIds));
-        s.writeString(cell.getContent());
+    public void writeCell(ObjectWriter s, ReportCell cell) throws IOException {
+        s.writeInt(ModelSerializers.toIndex((FontId) cell.getMapKey(), fontIds));
+        s.writeString(cell.getText());
 
-        s.writeInt(ModelSerializers.toIndex(cell.getAlignment(), alignments));
-        s.writeInt(ModelSerializers.toIndex(cell.getVerticalAlignment(), verticalAlignments));
-        s.writeInt(ModelSerializers.toIndex(cell.getPageScope(), pageScopes));
+        s.writeInt(ModelSerializers.toIndex(cell.getHorizontalAlign(), alignments));
+        s.writeInt(ModelSerializers.toIndex(cell.getVerticalAlign(), verticalAlignments));
+        s.writeInt(ModelSerializers.toIndex(cell.getVisibility(), pageScopes));
         // Label codes follow ReportLabel.all() order, so changing that order changes the meaning
         // of stored labels.
-        s.writeInt(ModelSerializers.toIndex((ReportLabel) cell.getReportLabel(),
-                Arrays.asList(ReportLabel.all())));
+        s.writeInt(ModelSerializers.toIndex((ReportLabel) cell.getDefaultKey(),
+                Arrays.asList(ReportLabel.copyValues())));
         s.writeObject(new FontSerializer(), cell.getFont());
     }
 
@@ -68,29 +68,29 @@ public class ReportCellSerializer implements Codec {
 
     @Override
     public Class getValueClass() {
-        return TextCell.class;
+        return ReportCell.class;
     }
 
     /**
      * version is ignored. Fields are read in writeCell order.
      */
     @Override
-    public TextCell read(ObjectReader is, int version) throws IOException {
+    public ReportCell read(ObjectReader is, int version) throws IOException {
 
         FontId fontId = (FontId) ModelSerializers.fromIndex(is.readInt(), fontIds);
         String contentString = is.readString();
-        ColumnAlignment x = (ColumnAlignment) ModelSerializers.fromIndex(is.readInt(),
+        HorizontalAlign x = (HorizontalAlign) ModelSerializers.fromIndex(is.readInt(),
                 alignments);
         VerticalAlignment y = (VerticalAlignment) ModelSerializers.fromIndex(is.readInt(),
                 verticalAlignments);
-        PageScope pageScope = (PageScope) ModelSerializers.fromIndex(is.readInt(),
+        LineRule pageScope = (LineRule) ModelSerializers.fromIndex(is.readInt(),
                 pageScopes);
         ReportLabel reportLabel = (ReportLabel) ModelSerializers.fromIndex(
                 is.readInt(), Arrays.asList(ReportLabel
-                        .all()));
+                        .copyValues()));
         ReportFont font = (ReportFont) is
                 .readObject(new FontSerializer());
-        TextCell cell = new TextCell(contentString, fontId, x, y,
+        ReportCell cell = new ReportCell(contentString, fontId, x, y,
                 pageScope, reportLabel, font);
         return cell;
     }
@@ -102,7 +102,7 @@ public class ReportCellSerializer implements Codec {
 
     @Override
     public void write(ObjectWriter s, Object item) throws IOException {
-        writeCell(s, (TextCell) item);
+        writeCell(s, (ReportCell) item);
     }
 
 }

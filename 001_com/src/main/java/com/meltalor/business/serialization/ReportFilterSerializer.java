@@ -5,7 +5,7 @@ import com.meltalor.business.documents.ColumnSet;
 import com.meltalor.business.documents.ReportLabel;
 import com.meltalor.business.documents.Side;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -50,7 +50,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
     }
 
     @Override
-    protected ColumnSet readBody(ObjectReader reader, int version, PageRectangle rectangle, Set columns) throws IOException {
+    protected ColumnSet readBody(ObjectReader reader, int version, Rect rectangle, Set columns) throws IOException {
         Set labels = readSet(reader, version);
         // Reads and discards the extra int so the stream stays aligned.
         if (version == 260) {
@@ -63,7 +63,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
     private Set readSet(ObjectReader reader, int version) throws IOException {
         // Versions before 217 stored no labels, so the defaults are used.
         if (version < 217) {
-            return  ColumnSet.defaultLabels();
+            return  ColumnSet.getAllTags();
         }
         int count = reader.readInt();
         Set labels = new HashSet();

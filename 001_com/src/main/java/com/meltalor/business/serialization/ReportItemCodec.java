@@ -4,8 +4,8 @@ import com.meltalor.business.documents.DescriptionStyle;
 import com.meltalor.business.documents.InvoiceItemsReport;
 import com.meltalor.business.documents.ReportLabel;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.Rect;
+import com.meltalor.report.ReportCell;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -40,7 +40,7 @@ public class ReportItemCodec extends AbstractEntrySerializer {
 	 * The cells must already be decoded, because the 247 branch derives the style from them.
 	 */
 	protected InvoiceItemsReport readBody(ObjectReader in, int version,
-			PageRectangle rectangle, Set cells) throws IOException {
+			Rect rectangle, Set cells) throws IOException {
 		return new InvoiceItemsReport(
 			rectangle, cells, readItemType(in, version, cells)
 		);
@@ -61,8 +61,8 @@ public class ReportItemCodec extends AbstractEntrySerializer {
 			case 247:
 				// older files: derive the style from the description column's heading
 				for( Iterator it = cells.iterator(); it.hasNext(); ) {
-					TextCell i = (TextCell)it.next();
-					if( i.getLabel() == ReportLabel.DESCRIPTION_COL ) {
+					ReportCell i = (ReportCell)it.next();
+					if( i.getDefaultKey() == ReportLabel.DESCRIPTION_COL ) {
 						// Only this exact heading text maps to PO_NUM_AND_DESCRIPTION. Any other
 						// text in the description cell gives PO_NUM_ONLY.
 						if( "Cust. Ref. / Description".equals(i.getText())) {

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageScope;
-import com.meltalor.report.TableGrid;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.Rect;
+import com.meltalor.report.LineRule;
+import com.meltalor.report.TableElement;
+import com.meltalor.report.ReportCell;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -18,8 +18,8 @@ import com.meltalor.util.io.ObjectWriter;
 public class ReportRowSerializer implements Codec {
 
     @Override
-    public TableGrid read(ObjectReader is, int version) throws IOException {
-        PageRectangle bounds = (PageRectangle) is
+    public TableElement read(ObjectReader is, int version) throws IOException {
+        Rect bounds = (Rect) is
                 .readObject(new RectangleSerializer());
         int rowCount = is.readInt();
         int columnCount = is.readInt();
@@ -42,19 +42,19 @@ public class ReportRowSerializer implements Codec {
         for (int row = 0; row < rowCount; row++) {
             // Every row has columnCount cells. A 2×3 grid reads 6 cells: three for row 0, then
             // three for row 1.
-            TextCell[] rowCells = new TextCell[columnCount];
+            ReportCell[] rowCells = new ReportCell[columnCount];
             for (int col = 0; col < columnCount; col++) {
-                rowCells[col] = (TextCell) is
+                rowCells[col] = (ReportCell) is
                         .readObject(new ReportCellSerializer());
             }
             rows.add(rowCells);
         }
-        TextCell[][] cells = (TextCell[][]) rows
-                .toArray(new TextCell[rows.size()][]);
+        ReportCell[][] cells = (ReportCell[][]) rows
+                .toArray(new ReportCell[rows.size()][]);
         // Page scope comes after all cells and uses ReportCellSerializer's codes.
-        PageScope pageScope = (PageScope) ModelSerializers.fromIndex(is.readInt(),
+        LineRule pageScope = (LineRule) ModelSerializers.fromIndex(is.readInt(),
                 ReportCellSerializer.pageScopes);
-        TableGrid rowDesc = new TableGrid(bounds, proportionalWidths,
+        TableElement rowDesc = new TableElement(bounds, proportionalWidths,
                 cells, pageScope);
         return rowDesc;
     }
@@ -68,11 +68,11 @@ public class ReportRowSerializer implements Codec {
      * Every row must have one cell per width. A mismatched row throws IOException after earlier
      * rows are already written.
      */
-    public void writeRow(ObjectWriter s, TableGrid rowDesc)
+    public void writeRow(ObjectWriter s, TableElement rowDesc)
             throws IOException {
         s.writeObject(new RectangleSerializer(), rowDesc.getBounds());
-        TextCell[][] cells = rowDesc.getCells();
-        int[] proportionalWidths = rowDesc.getColumnWidths();
+        ReportCell[][] cells = rowDesc.getCellGrid();
+        int[] proportionalWidths = rowDesc.getColumnSpans();
         // Row count goes before column count, matching read.
         s.writeInt(cells.length);
         s.writeInt(proportionalWidths.length);
@@ -87,7 +87,7 @@ public class ReportRowSerializer implements Codec {
                 s.writeObject(new ReportCellSerializer(), cells[row][col]);
             }
         }
-        s.writeInt(ModelSerializers.toIndex(rowDesc.getPageScope(),
+        s.writeInt(ModelSerializers.toIndex(rowDesc.getRepeatMode(),
                 ReportCellSerializer.pageScopes));
     }
 
@@ -98,12 +98,12 @@ public class ReportRowSerializer implements Codec {
 
     @Override
     public Class getValueClass() {
-        return TableGrid.class;
+        return TableElement.class;
     }
 
     @Override
     public void write(ObjectWriter s, Object item) throws IOException {
-        writeRow(s, (TableGrid) item);
+        writeRow(s, (TableElement) item);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.meltalor.business.serialization;
 
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.Rect;
+import com.meltalor.report.PageNumber;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -14,10 +14,10 @@ import java.io.IOException;
  */
 public class ReportRowSerializer2 implements Codec {
     @Override
-    public PlaceholderBox read(ObjectReader reader, int version) throws IOException {
-        PageRectangle bounds = (PageRectangle)reader.readObject(new RectangleSerializer());
+    public PageNumber read(ObjectReader reader, int version) throws IOException {
+        Rect bounds = (Rect)reader.readObject(new RectangleSerializer());
         int count = readCount(reader, version);
-        return new PlaceholderBox(bounds, count);
+        return new PageNumber(bounds, count);
     }
 
     /**
@@ -39,9 +39,9 @@ public class ReportRowSerializer2 implements Codec {
     /**
      * Always writes the 219 layout, rectangle then count, matching getTypeId.
      */
-    public void write(ObjectWriter writer, PlaceholderBox object) throws IOException {
-        writer.writeObject(new RectangleSerializer(), object.getRectangle());
-        writer.writeInt(object.getCount());
+    public void write(ObjectWriter writer, PageNumber object) throws IOException {
+        writer.writeObject(new RectangleSerializer(), object.getBounds());
+        writer.writeInt(object.getIndex());
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ReportRowSerializer2 implements Codec {
 
     @Override
     public Class getValueClass() {
-        return PlaceholderBox.class;
+        return PageNumber.class;
     }
 
     @Override
     public void write(ObjectWriter writer, Object object) throws IOException {
-        write(writer, (PlaceholderBox)object);
+        write(writer, (PageNumber)object);
     }
 }

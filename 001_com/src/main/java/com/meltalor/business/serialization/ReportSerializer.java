@@ -2,7 +2,7 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.documents.LineItemsReport;
 import com.meltalor.business.documents.Side;
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.util.io.ObjectReader;
 
 import java.util.Set;
@@ -33,7 +33,7 @@ public class ReportSerializer extends AbstractEntrySerializer {
 	}
 
 	@Override
-	protected LineItemsReport readBody(ObjectReader r, int version, PageRectangle bounds, Set keys) {
+	protected LineItemsReport readBody(ObjectReader r, int version, Rect bounds, Set keys) {
 		// Nothing is read here. The side comes from the constructor rather than from the stream.
 		return new LineItemsReport(bounds, keys, source);
 	}

@@ -2,8 +2,8 @@ package com.meltalor.business.serialization;
 
 import com.meltalor.business.documents.Side;
 import com.meltalor.report.ColumnLayout;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.ReportLine;
+import com.meltalor.report.Report;
+import com.meltalor.report.ReportElement;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -31,7 +31,7 @@ public class ReportSerializer2 implements Codec {
     }
 
     @Override
-    public DocumentPage read(ObjectReader reader, int version) throws IOException {
+    public Report read(ObjectReader reader, int version) throws IOException {
         // Layout: index of the layout within the items, item count, then each item. The layout is
         // not stored on its own but as one of the items.
         int offset = reader.readInt();
@@ -46,12 +46,12 @@ public class ReportSerializer2 implements Codec {
         // Picks the layout out of the items just read, so the page and its layout share the same
         // object.
         ColumnLayout layout = (ColumnLayout)list.get(offset);
-        return new DocumentPage(list, layout);
+        return new Report(list, layout);
     }
 
-    public void write(ObjectWriter writer, DocumentPage object) throws IOException {
-        List pages = object.getPages();
-        int offset = pages.indexOf(object.getLayout());
+    public void write(ObjectWriter writer, Report object) throws IOException {
+        List pages = object.getElements();
+        int offset = pages.indexOf(object.getMainPage());
         // The layout must be among the pages. Otherwise nothing is written and an
         // IllegalArgumentException is thrown.
         if (offset == -1) {
@@ -61,7 +61,7 @@ public class ReportSerializer2 implements Codec {
         writer.writeInt(pages.size());
         Set set = createCodecs(store);
         for (Iterator i = pages.iterator(); i.hasNext();) {
-            ReportLine item = (ReportLine) i.next();
+            ReportElement item = (ReportElement) i.next();
             writer.writeObject(item, set);
         }
     }
@@ -90,11 +90,11 @@ public class ReportSerializer2 implements Codec {
 
     @Override
     public Class getValueClass() {
-        return DocumentPage.class;
+        return Report.class;
     }
 
     @Override
     public void write(ObjectWriter writer, Object object) throws IOException {
-        write(writer, (DocumentPage)object);
+        write(writer, (Report)object);
     }
 }

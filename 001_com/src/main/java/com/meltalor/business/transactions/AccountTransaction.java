@@ -120,6 +120,11 @@ public class AccountTransaction extends UndoableAction {
 	 * Edit with a balance. It needs a LedgerAccount because postEntry casts to one whenever an
 	 * amount is present.
 	 */
+	public static AccountTransaction createWithOpeningBalance(com.meltalor.business.accounts.AccountBook accountBook, com.meltalor.business.accounts.Account2 ledgerAccount, String numericStr, com.meltalor.business.accounts.Account payee,
+			com.meltalor.business.accounts.Amount amount3, String settledAmount, HmrcCategory primaryHmrcCode, String secondarySettlement) {
+		return createWithBalance(accountBook, ledgerAccount, numericStr, payee, amount3, settledAmount, primaryHmrcCode, secondarySettlement);
+	}
+
 	public static AccountTransaction createWithBalance(com.meltalor.business.accounts.AccountBook accountBook, com.meltalor.business.accounts.Account2 ledgerAccount, String numericStr, com.meltalor.business.accounts.Account payee,
 			com.meltalor.business.accounts.Amount amount3, String settledAmount, HmrcCategory primaryHmrcCode, String secondarySettlement) {
 		Validate.notNull(amount3);

@@ -55,6 +55,10 @@ public class CreditAllocation extends PaymentAction {
         return new CreditAllocation(contact,code,issueDate,reference,job,notes,originalValue,allocationItems,appliedInvoice,userName,Clock.now());
     }
     
+    public static CreditAllocation createSimple(Contact2 contact, String code, SimpleDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction appliedInvoice, String userName) {
+        return create(contact, code, issueDate, reference, job, notes, originalValue, allocationItems, appliedInvoice, userName);
+    }
+
     public static CreditAllocation create(CreditNote creditNote,String userName) {
         return new CreditAllocation(creditNote,userName,Clock.now());
     }

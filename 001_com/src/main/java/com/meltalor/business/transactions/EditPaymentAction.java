@@ -87,7 +87,7 @@ public abstract class EditPaymentAction extends UndoableAction {
             InvoiceTransaction transaction, String description, ScopedAmount policy, String title, Date actionDate) {
         super(title, actionDate, true);
         this.original = original;
-        updated = new Allocation2(invoice.getOwner(), target, id, date, details, job, notes, sink, source, payments,
+        updated = new Allocation2(invoice.getId(), target, id, date, details, job, notes, sink, source, payments,
                 transaction, policy);
         originalContactName = invoice.getContact().getName();
         originalContactType = invoice.getContact().getContactType();
@@ -98,12 +98,12 @@ public abstract class EditPaymentAction extends UndoableAction {
         originalItemNames = new ArrayList();
         for (Iterator iter = invoice.getAllocationList().iterator(); iter.hasNext();) {
             AmountPair record = (AmountPair) iter.next();
-            originalItemNames.add(record.account.getName());
+            originalItemNames.add(record.account.getNumber());
         }
         updatedItemNames = new ArrayList();
         for (Iterator iter = payments.iterator(); iter.hasNext();) {
             AmountPair record = (AmountPair) iter.next();
-            updatedItemNames.add(record.account.getName());
+            updatedItemNames.add(record.account.getNumber());
         }
         // With no transaction the reference is null, which getChanges then shows as the new credit
         // id.

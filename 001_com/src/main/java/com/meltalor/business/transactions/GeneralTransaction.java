@@ -35,6 +35,12 @@ public class GeneralTransaction extends CreateOrDeleteAction
 		return new GeneralTransaction(details, date, note, vatAdjust, job, notes, memo, reference, com.meltalor.util.Clock.now());
 	}
 	
+	public static GeneralTransaction createSimple(List details, app.date.SimpleDate date, String note,
+			com.meltalor.business.VatAdjustment vatAdjust, com.meltalor.business.Job job, String notes, String memo, String reference)
+	{
+		return create(details, date, note, vatAdjust, job, notes, memo, reference);
+	}
+
 	public static GeneralTransaction create(com.meltalor.business.JournalTransaction g, String note)
 	{
 		return new GeneralTransaction(g, note, com.meltalor.util.Clock.now());

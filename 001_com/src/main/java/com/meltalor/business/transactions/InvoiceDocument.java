@@ -176,7 +176,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	public static InvoiceDocument createFromSource(Invoice2 source, String docNumber) {
-		return new InvoiceDocument(source, docNumber, Clock.now(), source.isSummaryOnly());
+		return new InvoiceDocument(source, docNumber, Clock.now(), source.isQuote());
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			// Validate throws IllegalArgumentException if the last allocation is not the one this
 			// document added, with the same amount and transactionId.
 			Validate.isTrue(payment.amount.equals(element.getValue()));
-			Validate.isTrue(payment.document.getId() == transactionId);
+			Validate.isTrue(payment.account.getId() == transactionId);
 			saveOverpaymentLine(file, listener, invoice, lines);
 		}
 	}
@@ -257,7 +257,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		}
 		this.hasAttachments = file.footerMessages.add(detail.line3);
 		final TransactionDraft source = detail.fromSession(file);
-		if (summaryOnly) return file.getInvoiceCalculator().createSummary(transactionId, source, listener);
+		if (summaryOnly) return file.getInvoiceCalculator().createCreditNote(transactionId, source, listener);
 		final InvoiceTransaction tr = file.getInvoiceCalculator().createInvoice(transactionId, source, listener);
 		linkOverpayments(file, listener, tr);
 		addOverpaymentLines(file, listener, tr);
@@ -277,7 +277,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	private void saveOverpaymentLine(BusinessFile file, ChangeListener listener, Invoice invoice, List lines) {
-		file.totals.updatePayment(invoice, invoice.getContact(), invoice.getType(), invoice.getDate(), invoice.getDescription(), invoice.getReference(), invoice.getMemo(), invoice.getAccount(), invoice.getBankAccount(), lines, invoice.getForeignCurrency(), listener);
+		file.totals.updateTransaction(invoice, invoice.getContact(), invoice.getDescription(), invoice.getDate(), invoice.getReference(), invoice.getJob(), invoice.getNotes(), invoice.getAccount(), invoice.getPurchaseAccount(), lines, invoice.getDetails(), listener);
 	}
 
 	/**
@@ -295,9 +295,9 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		final List overpayments = new ArrayList();
 		overpayments.add(new AmountPair(tr, direction));
 		file.getPaymentFactory().createPayment(paymentId, contact,
-				file.selection.get(isMoneyIn ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT),
+				file.undoStack.nextNumber(isMoneyIn ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT),
 				detail.periodRef, buildPaymentDescription(isMoneyIn, contact, tr),
-				tr.getReference(), "", account, (Account2) file.getTaxRules().getDefaultAccounts()
+				tr.getJob(), "", account, (Account2) file.getTaxRules().getDefaultAccounts()
 						.get(isMoneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT),
 				overpayments, null, listener);
 	}
@@ -308,7 +308,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	 */
 	private String buildPaymentDescription(boolean isMoneyIn, final Contact2 contact,
 			final InvoiceTransaction tr) {
-		final String refText = tr.isRefund() ? "Refund Payment" : "Invoice Payment";
+		final String refText = tr.isCreditNote() ? "Refund Payment" : "Invoice Payment";
 		final String contactText = isMoneyIn ? " from " : " to ";
 		return refText + contactText + contact.getName() + " for " + tr.getNumber();
 	}
@@ -358,14 +358,14 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	 * A null treatment shows as "Normal".
 	 */
 	static String getTaxTreatmentName(TaxTreatment treatment) {
-		return treatment == null ? "Normal" : treatment.getName();
+		return treatment == null ? "Normal" : treatment.getLabel();
 	}
 
 	/**
 	 * A null treatment shows as a portion of 0.0.
 	 */
 	static String getTaxRateText(TaxTreatment treatment) {
-		return Formats.format(treatment == null ? 0.0 : treatment.portion);
+		return Formats.format(treatment == null ? 0.0 : treatment.disallowablePortion);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	public static String getAccountName(ExchangeRate treatment) {
-		return treatment == null ? null : treatment.getName();
+		return treatment == null ? null : treatment.describe();
 	}
 
 	@Override

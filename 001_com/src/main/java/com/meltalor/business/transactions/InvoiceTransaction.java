@@ -84,7 +84,7 @@ public class InvoiceTransaction extends UndoableAction {
 		super(title, createdTime, true);
 		original = new SubmissionRecord(invoice);
 		// The revised record combines the source invoice with the draft's edits.
-		revised = new SubmissionRecord(invoice.getSourceInvoice(), review);
+		revised = new SubmissionRecord(invoice.getId(), review);
 
 		this.paidOnCreate = paidOnCreate;
 		

@@ -86,7 +86,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 			AmountPair item = (AmountPair) iter.next();
 			this.lineItemDescriptions.add(item.account.getId());
 		}
-		this.creditReference = invoiceTransaction == null ? null : invoiceTransaction.getId();
+		this.creditReference = invoiceTransaction == null ? null : invoiceTransaction.getNumber();
 		this.isNewRecord = contact == null;
 		if (this.isNewRecord)
 			Validate.isTrue(contactName != null);
@@ -95,7 +95,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 	public PaymentAction(CreditNote creditNote, String paymentRef, Date date, boolean isAutoPayment) {
 		this(creditNote, new Allocation2(creditNote), paymentRef, date, isAutoPayment);
 		// Set after delegation because the shared constructor leaves the credit reference unset.
-		this.creditReference = creditNote.getCreditedRow().getId();
+		this.creditReference = creditNote.getCreditedRow().getNumber();
 	}
 
 	public PaymentAction(com.meltalor.business.Invoice invoice, String paymentRef, Date date, boolean isAutoPayment) {
@@ -112,7 +112,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		super(date, accountRef, true, true);
 		this.details = paymentDetails;
 		this.lineItemDescriptions = new ArrayList();
-		this.savedId = invoiceBase.getNumber();
+		this.savedId = invoiceBase.getId();
 		this.contactName = invoiceBase.getContact().getName();
 		this.contactType = invoiceBase.getContact().getType();
 		for (Iterator iter = invoiceBase.getAllocations().iterator(); iter.hasNext();) {

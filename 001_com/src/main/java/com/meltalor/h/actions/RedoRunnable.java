@@ -13,7 +13,7 @@ class RedoRunnable implements Runnable {
 
     @Override
     public void run() {
-        // resetState records a ReloadAction, which redoes the latest undone change.
-        action.getSelection().resetState();
+        // refreshAll records a ClearAction, whose BusinessFile.undo applies the next change again.
+        action.getSelection().refreshAll();
     }
 }

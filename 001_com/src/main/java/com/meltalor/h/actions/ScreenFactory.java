@@ -13,7 +13,7 @@ class ScreenFactory implements Runnable {
 
     @Override
     public void run() {
-        // refreshAll records a ClearAction, which undoes the latest change.
-        action.getSelection().refreshAll();
+        // resetState records a ReloadAction, whose BusinessFile.redo reverts the latest change.
+        action.getSelection().resetState();
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.Contact2;
-import com.meltalor.business.numbering.NumberingType;
+import com.meltalor.business.documents.DocumentType;
 import com.meltalor.h.receipt.CustomerStatementReport;
 import com.meltalor.h.receipt.NoticeData;
 
@@ -39,7 +39,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
         // Needs a selected contact. Callers should check getBlockReason first, as a null selection
         // throws here.
         String code = owner.contacts.getSelectedContact().getCode();
-        String include = owner.contacts.getSession().getSettings().getNumbering().getPrefix(NumberingType.CUSTOMER_STATEMENT);
+        String include = owner.contacts.getSession().getStatementFacade().getSettings().getTitle(DocumentType.CUSTOMER_STATEMENT);
         return CustomerStatementReport.joinTitle(include, code);
     }
 

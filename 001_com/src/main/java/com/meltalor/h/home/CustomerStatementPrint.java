@@ -1,7 +1,7 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.Contact2;
-import com.meltalor.business.numbering.NumberingType;
+import com.meltalor.business.documents.DocumentType;
 import com.meltalor.h.receipt.CustomerStatementReport2;
 import com.meltalor.h.receipt.NoticeData;
 
@@ -39,8 +39,8 @@ class CustomerStatementPrint extends CustomerStatementReport2 {
         // Needs a selected contact. With none, getSelectedContact returns null and this line
         // throws, so getBlockReason must pass first.
         String identifier = owner.contacts.getSelectedContact().getCode();
-        String include = owner.contacts.getSession().getSettings().getNumbering().getPrefix(NumberingType.CUSTOMER_STATEMENT);
-        // Joins the customer statement numbering prefix with the contact code.
+        String include = owner.contacts.getSession().getStatementFacade().getSettings().getTitle(DocumentType.CUSTOMER_STATEMENT);
+        // Joins the customer statement title with the contact code.
         return CustomerStatementReport2.joinWithDash(include, identifier);
     }
 

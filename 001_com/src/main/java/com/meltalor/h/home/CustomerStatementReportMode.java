@@ -1,10 +1,10 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.Contact2;
-import com.meltalor.report.PageList;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.TextMeasurer;
+import com.meltalor.report.TextSource;
 import com.meltalor.ui.ContactListModel;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.transactions.TransactionReport;
@@ -32,7 +32,7 @@ public class CustomerStatementReportMode extends ReportBase {
     }
 
     @Override
-    public PageList render(PageRequest request,
+    public TextSource render(TextMeasurer request,
             boolean previewOnly, boolean showDocuments)
     {
         // The statement list is rebuilt on every render, so it follows the selection at render
@@ -76,17 +76,17 @@ public class CustomerStatementReportMode extends ReportBase {
     }
 
     @Override
-    protected PageRectangle getPrintArea() {
+    protected Rect getPrintArea() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void fillPage(NoticeData data, PageRenderer sheet) {
+    public void fillPage(NoticeData data, PageCanvas sheet) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected List buildRows(NoticeData data, PageRequest request) {
+    protected List buildRows(NoticeData data, TextMeasurer request) {
         throw new UnsupportedOperationException();
     }
 

@@ -1,7 +1,6 @@
 package com.meltalor.h.home;
 
 import com.meltalor.business.accounts.Account;
-import com.meltalor.ui.actions.DeleteAccountOperation;
 import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
@@ -23,7 +22,7 @@ class DeleteAccountAction extends SingleSelectionAction {
 	 * built.
 	 */
 	public void deleteAccount(Account account) {
-		new DeleteAccountOperation(owner.context,
+		new com.meltalor.h.actions.DeleteAccountAction(owner.context,
 						owner.model.getSession(), account).run();
 	}
 

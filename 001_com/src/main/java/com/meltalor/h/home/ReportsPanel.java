@@ -68,7 +68,7 @@ public class ReportsPanel extends BasePanel {
 		reports.add(new LedgerReportItem(this, type.label + " Details", "Contact details of each " + type.label.toLowerCase(), category, type));
 	}
 
-	public List getReports() {
+	public List<Report> getReports() {
 		return Collections.unmodifiableList(reports);
 	}
 

@@ -72,7 +72,7 @@ import java.util.TimeZone;
 
             // The tally's balance seeds the running balance that is updated row by row below.
             TransactionTally tally = new ReportOptionsBuilder(file).withPeriodAndParty(dateRange,
-                    ContactType.CUSTOMER).withBalanceOptions(true, true).build().tallyFor(customer);
+                    ContactType.CUSTOMER).withBalanceOptions(true, true).build().collectFor(customer);
             List txns = tally.getSources();
             Amount balance = tally.getBalance();
             // The opening balance row is added only when at least one source exists and the first

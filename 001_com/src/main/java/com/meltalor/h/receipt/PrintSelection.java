@@ -28,11 +28,15 @@ public final class PrintSelection {
 	 * one report that is available.
 	 */
 	public PrintSelection(Workspace context, List primaries, ReportBase... fallbacks) {
+		this(context, primaries, Arrays.asList(fallbacks));
+	}
+
+	public PrintSelection(Workspace context, List primaries, List fallbacks) {
 		Validate.notNull(context);
 		Validate.notNull(primaries);
 		this.context = context;
 		this.primaries = new ArrayList(primaries);
-		this.fallbacks = new ArrayList(Arrays.asList(fallbacks));
+		this.fallbacks = new ArrayList(fallbacks);
 		Validate.notNull(firstAvailable(this.fallbacks));
 		Validate.isTrue(this.fallbacks.containsAll(primaries));
 		Validate.isTrue(!this.fallbacks.contains(null));

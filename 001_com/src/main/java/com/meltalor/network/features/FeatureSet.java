@@ -24,6 +24,14 @@ public class FeatureSet {
         return flags[0];
     }
 
+    /**
+     * Whether a business's customer list offers the activity statement beside the invoice
+     * statement: a business's first flag.
+     */
+    public boolean getContactChanges() {
+        return flags[0];
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof FeatureSet && Arrays.equals(flags, ((FeatureSet) o).flags);

@@ -134,7 +134,7 @@ public class SharingService {
 	}
 
 	/**
-	 * The raw list holds the UserEntry items first, then the ShareUser items, matching the order
+	 * The raw list holds the ShareMember items first, then the ShareUser items, matching the order
 	 * the server writes them. IOException becomes HttpStatusException, so callers see one
 	 * exception type for read and HTTP failures.
 	 */
@@ -187,7 +187,7 @@ public class SharingService {
 			// format.
 			UserDetail userDetail = UserDetail.deserialize(Crypto.decrypt(encUserDetail, companyCryptoKey));
 			// An id of -1 marks the current user
-			list.add(new UserEntry(id == -1, userDetail, lastAccessed, id, readOnly));
+			list.add(new ShareMember(id == -1, userDetail, lastAccessed, id, readOnly));
 		}
 	}
 }

@@ -172,9 +172,9 @@ public class BusinessDetailsPanel extends Composite {
 	final void openFooterDialog() {
 		FreeTextDialog dialog = new FreeTextDialog(getShell(),
 			(String) DocumentEditor.documentTypeGroups.get(DocumentType.SALES_INVOICE),
-			(String) DocumentEditor.documentTypeNames.get(DocumentType.SALES_INVOICE));
+			(String) DocumentEditor.documentTypeOrder.get(DocumentType.SALES_INVOICE));
 		dialog.getResultHolder().addListener(new FooterTextListener(this, dialog));
-		dialog.setInitialText(footerText);
+		dialog.setText3(footerText);
 		dialog.open();
 	}
 	
@@ -227,7 +227,7 @@ public class BusinessDetailsPanel extends Composite {
 		GridData dateFieldLayoutData = new GridData();
 		// Width follows the screen DPI, not a fixed pixel count.
 		dateFieldLayoutData.widthHint =
-			SwtUiUtils.percentOf(financialYearBeginsLabel.getDisplay().getDPI(), 100);
+			SwtUiUtils.scaleX(financialYearBeginsLabel.getDisplay().getDPI(), 100);
 		financialYearStart.getControl().setLayoutData(dateFieldLayoutData);
 	}
 
@@ -257,7 +257,7 @@ public class BusinessDetailsPanel extends Composite {
 		vatCalculatedLabel.setText("VAT Is Calculated:");
 		vatCalculatedCombo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
 		for (AccountingBasis basis : AccountingBasis.getValues()) { 
-			vatCalculatedCombo.add(basis.displayName);
+			vatCalculatedCombo.add(basis.label);
 		}
 		List<AccountingBasis> basesList =
 			Arrays.asList(AccountingBasis.getValues());
@@ -332,7 +332,7 @@ public class BusinessDetailsPanel extends Composite {
 		new Label(this, SWT.NONE).setText("Business Type:");
 		businessTypeCombo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
 		for (BusinessType type : BusinessType.getValues()) {
-			businessTypeCombo.add(type.displayName);
+			businessTypeCombo.add(type.label);
 		}
 		List<BusinessType> typesList =
 			Arrays.asList(BusinessType.getValues());

@@ -86,6 +86,7 @@ import com.meltalor.allocation.VatTreatmentModel;
 import com.meltalor.h.home.NamedCallback;
 import com.meltalor.util.StateListener;
 import com.meltalor.util.StringUtil;
+import com.meltalor.util.importer.BankStatementImporter;
 import com.meltalor.util.importer.Importer2;
 import com.meltalor.util.importer.OfxImporter;
 import com.meltalor.util.importer.QifImporter;
@@ -562,6 +563,7 @@ public class MainWindow extends Window {
     SyncAction importCsv = new SyncAction(this, AppConstants.APP_NAME+" CSV File...");
     importMenu.add(createImportAction("QIF", new QifImporter()));
     importMenu.add(createImportAction("OFX", new OfxImporter()));
+    importMenu.add(createImportAction("CSV", new BankStatementImporter()));
     importMenu.add(new Separator());
     importMenu.add(importCsv);
     bindEnabledState(importCsv);

@@ -1017,4 +1017,16 @@ public class SwtUiUtils {
             System.out.println("[DARKMODE] forceLightAppearanceOnApp failed: " + t);
         }
     }
+
+    public static ImageDescriptor getImageDescriptor(IconFile iconFile) {
+        return iconDescriptor(iconFile);
+    }
+
+    public static void applyFont(Control component, Font font) {
+        setFontRecursive(component, font);
+    }
+
+    public static void showError(Shell shell, String title, String message) {
+        showErrorMessage(shell, title, message);
+    }
 }

@@ -49,7 +49,7 @@ public class BalanceList extends TransactionSelection {
       ColumnState state = getColumnState();
       // The view takes a descending flag, so ascending is inverted here.
       return new BalancedTransactionList(getStore(), filter, this.editable,
-            state.column, ! state.ascending);
+            state.comparator, ! state.ascending);
    }
 
    @Override

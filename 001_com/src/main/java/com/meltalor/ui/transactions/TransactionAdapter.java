@@ -20,7 +20,7 @@ class TransactionAdapter extends ReceiptReport {
 
     @Override
     protected Workspace getDocument() {
-        return owner.getDataSource();
+        return owner.getWorkspace();
     }
 
     @Override

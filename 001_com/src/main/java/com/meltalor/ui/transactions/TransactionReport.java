@@ -8,10 +8,10 @@ import com.meltalor.business.Invoice2;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.settings.EmailTemplates;
 import com.meltalor.business.history.Workspace;
-import com.meltalor.report.PageList;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageRenderer;
-import com.meltalor.report.PageRequest;
+import com.meltalor.report.PageCanvas;
+import com.meltalor.report.Rect;
+import com.meltalor.report.TextMeasurer;
+import com.meltalor.report.TextSource;
 import com.meltalor.ui.IconFile;
 import com.meltalor.h.receipt.ReceiptReport;
 import com.meltalor.h.receipt.EmailField;
@@ -61,7 +61,7 @@ public class TransactionReport extends ReportBase {
 	}
 
 	@Override
-	public PageList render( PageRequest request, boolean enquiry, boolean pdf ) {
+	public TextSource render( TextMeasurer request, boolean enquiry, boolean pdf ) {
 		return buildReport( request, enquiry, pdf, collectRows() );
 	}
 
@@ -78,7 +78,7 @@ public class TransactionReport extends ReportBase {
 		return reports;
 	}
 
-	public static PageList buildReport( PageRequest request, boolean enquiry, boolean pdf, List rowViews ) {
+	public static TextSource buildReport( TextMeasurer request, boolean enquiry, boolean pdf, List rowViews ) {
 		final CompositeReport composite = new CompositeReport();
 		for ( Iterator i = rowViews.iterator(); i.hasNext();  ) {
 			final ReportBase row = (ReportBase)i.next();
@@ -127,17 +127,17 @@ public class TransactionReport extends ReportBase {
 	}
 
 	@Override
-	protected PageRectangle getPrintArea() {
+	protected Rect getPrintArea() {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public void fillPage( NoticeData data, PageRenderer renderer ) {
+	public void fillPage( NoticeData data, PageCanvas renderer ) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	protected List buildRows( NoticeData data, PageRequest request ) {
+	protected List buildRows( NoticeData data, TextMeasurer request ) {
 		throw new UnsupportedOperationException();
 	}
 

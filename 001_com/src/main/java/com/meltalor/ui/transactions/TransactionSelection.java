@@ -49,6 +49,10 @@ public abstract class TransactionSelection {
       return columns;
    }
 
+   public com.meltalor.h.keys.ColumnList createPhone() {
+      return columns;
+   }
+
    /**
     * A new view is built for the criteria, and selectMe is reselected by its position in it. An
     * index of -1 from the view clears the selection.

@@ -23,9 +23,9 @@ class InvoiceRow extends Section {
     public void addInvoiceRow(Document txn, int daysOverdue, ContactType type, boolean isNamePane, Amount amount) {
         String date = AmountFormat.formatDate(txn.getDate());
         String memo = txn.getMemo();
-        String docNo = OutstandingInvoicesReport.displayNameOf(txn);
+        String docNo = OutstandingInvoicesReport.nameOf(txn);
         // Throws IllegalArgumentException for anything other than an Invoice or a Settlement.
-        String entityCode = OutstandingInvoicesReport.entityOf(txn).getCode();
+        String entityCode = OutstandingInvoicesReport.contactOf(txn).getCode();
         String txnDate = typeLabel(txn);
         // Zero or negative days, meaning not yet overdue, show blank.
         String days = daysOverdue > 0 ? Integer.toString(daysOverdue) : "";

@@ -10,6 +10,6 @@ final class Last3MonthsPreset extends PeriodPreset {
     @Override
     public List periodsFor(SimpleDate ref, SimpleDate fyStart) {
         // Covers ref's month and the two before it, each in full.
-        return Arrays.asList(new Period[] { Period.ofPreviousMonth(ref) });
+        return Arrays.asList(new Period[] { Period.ofThreeMonths(ref) });
     }
 }

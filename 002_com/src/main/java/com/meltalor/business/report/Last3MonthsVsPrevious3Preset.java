@@ -9,9 +9,9 @@ final class Last3MonthsVsPrevious3Preset extends PeriodPreset {
     Last3MonthsVsPrevious3Preset(String label) { super(label); }
     @Override
     public List periodsFor(SimpleDate ref, SimpleDate fyStart) {
-        Period p1 = Period.ofPreviousMonth(ref);
+        Period p1 = Period.ofThreeMonths(ref);
         // Moving ref back three months gives the adjacent three-month block, with no overlap.
-        Period p2 = Period.ofPreviousMonth(ref.addMonths(-3));
+        Period p2 = Period.ofThreeMonths(ref.addMonths(-3));
         return Arrays.asList(new Period[] { p1, p2 });
     }
 }

@@ -110,4 +110,13 @@ class AccountCodeGenerator extends IdGenerator {
     // Keys must be Account instances, or the cast throws ClassCastException.
     return createAccountCode((Account) key);
   }
+
+  // The export's names for getId: each account keeps the one code it is first given.
+  String getCode(Object account) {
+    return getId(account);
+  }
+
+  String createCode(Object account) {
+    return getId(account);
+  }
 }

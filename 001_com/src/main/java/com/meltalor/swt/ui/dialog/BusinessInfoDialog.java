@@ -57,8 +57,8 @@ public class BusinessInfoDialog
         setupFonts();
         // When the settings are dirty, the email field takes focus with its text selected.
         if(business.dirty) {
-            form.emailText.selectAll();
-            form.emailText.forceFocus();
+            form.email.selectAll();
+            form.email.forceFocus();
         }
     }
 
@@ -87,14 +87,14 @@ public class BusinessInfoDialog
         // Each save builds a new CompanyDetails from the form. The website comes from
         // websiteValue, not from a text widget.
         CompanyDetails company = new CompanyDetails();
-        company.setName(form.nameText.getText());
-        company.setAddress(form.addressText.getText());
-        company.setPhone(form.phoneText.getText());
-        company.setFax(form.faxText.getText());
-        company.setEmail(form.emailText.getText());
-        company.setWebsite(form.websiteValue);
-        company.setType(form.getType(), form.getTypeName());
-        company.setVatDetails(form.getVatDetails());
+        company.setName(form.businessName.getText());
+        company.setAddress(form.address.getText());
+        company.setPhone(form.phone.getText());
+        company.setFax(form.fax.getText());
+        company.setEmail(form.email.getText());
+        company.setWebsite(form.footerText);
+        company.setType(form.getBusinessType(), form.getCompanyNumber());
+        company.setVatDetails(form.buildCompanyDetails());
         business.setVatSettings(company);
         business.saveVatChanges();
     }

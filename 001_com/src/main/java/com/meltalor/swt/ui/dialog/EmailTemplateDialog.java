@@ -62,7 +62,7 @@ public class EmailTemplateDialog extends Dialog {
 	
 	private void fillDefaults(){
 		subjectText.setText( "[DOCUMENT_TYPE] [DOCUMENT_ID] from [BUSINESS_NAME]" );
-		bodyText.setText( EmailTemplates.DEFAULT_EMAIL_BODY + LineBreakConstants.SYSTEM_LINE_BREAK + "---" );
+		bodyText.setText( EmailTemplates.defaultEmailBody + LineBreakConstants.SYSTEM_LINE_BREAK + "---" );
 		getShell().pack();
 	}
 

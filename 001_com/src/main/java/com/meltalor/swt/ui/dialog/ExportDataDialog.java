@@ -530,7 +530,7 @@ public class ExportDataDialog extends Dialog {
 			if (contact.getType() != type)
 				continue;
 			
-			String code = codeGen.namePrefix(contact);
+			String code = codeGen.getId(contact);
 			// Always exactly five address fields: shorter addresses are padded with empty strings,
 			// and lines after the fifth are dropped.
 			String[] address = splitLines(contact.getAddress(), 5);
@@ -545,7 +545,7 @@ public class ExportDataDialog extends Dialog {
 			p.print(',');
 			p.print(quoteField( contact.getContactName(), 30));
 			p.print(',');
-			p.print(quoteField( contact.getPhone(), 30));
+			p.print(quoteField( contact.getPhone1(), 30));
 			p.print(',');
 			p.print(quoteField( contact.getFax(), 30));
 			p.println();
@@ -642,7 +642,7 @@ public class ExportDataDialog extends Dialog {
 	private String fileNameFor(RecordType type) {
 		// E.g. company "Shop" and label "X" give "Shop - X.csv"; an empty company name gives just
 		// "X.csv". The result is always passed through sanitize.
-		String companyName = dataSource.getBusiness().getSettings().getCompany().getName();
+		String companyName = dataSource.getBusiness().getFile().getCompanyDetails().getName();
 		String fileName = type.label + ".csv";
 		if (companyName.length() != 0) {
 			fileName = companyName + " - " + fileName;

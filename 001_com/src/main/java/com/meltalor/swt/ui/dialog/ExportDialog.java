@@ -4,7 +4,7 @@ import com.meltalor.AppConstants;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactType;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.ui.FileExportHelper;
+import com.meltalor.swt.ui.ExportFileHelper;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.SessionController;
@@ -185,7 +185,7 @@ public class ExportDialog extends Dialog {
 		CsvExportTask task = new CsvExportTask(this, exporters, file);
 		// The dialog closes only when exportToFile returns non-null. Otherwise it stays open with
 		// the ticks kept.
-		if (FileExportHelper.exportToFile(getShell(), task,prompt, "Comma-Separated Values", "*.csv") != null) {
+		if (ExportFileHelper.exportToFile(getShell(), task,prompt, "Comma-Separated Values", "*.csv") != null) {
 			super.okPressed();
 		}
 	}

@@ -6,7 +6,7 @@ import com.meltalor.business.importer.ImportStatus;
 import com.meltalor.business.importer.Importer;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.IconFile;
-import com.meltalor.core.NumberFormats;
+import com.meltalor.ui.Formats;
 import com.meltalor.h.actions.SaveOperation;
 import com.meltalor.allocation.ContextHolder;
 import com.meltalor.swt.Fonts;
@@ -288,10 +288,10 @@ public class ImportDialog extends Dialog {
     }
 
     /**
-     * The count is wrapped in BigDecimal so it goes through NumberFormats.formatNumber.
+     * The count is wrapped in BigDecimal so it goes through Formats.formatPlain.
      */
     private String formatCount(int count) {
-        return NumberFormats.formatNumber(new BigDecimal(count));
+        return Formats.formatPlain(new BigDecimal(count));
     }
 
     /**

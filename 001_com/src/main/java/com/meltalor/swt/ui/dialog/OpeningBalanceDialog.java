@@ -53,7 +53,7 @@ public class OpeningBalanceDialog extends Dialog
         getShell().setImages(parentShell.getImages());
         getShell().setText("Opening Balance");
         // The table and error label are redrawn whenever the model's refresh trigger fires.
-        balanceLinesModel.getRefreshTrigger().addListener(new RefreshTableListener(this));
+        balanceLinesModel.getRefreshTrigger().addListener(new BalanceLinesRefreshListener(this));
         applyMacFonts();
         // Initial fill. It must follow create(), because balanceTable and errorLabel are only
         // assigned in createDialogArea.

@@ -53,6 +53,9 @@ public class StatementUploadModel implements ContextOwner
 		uploader.fire();
 	}
 
+	/** The columns chosen in the dialog are applied by uploading the statement. */
+	public void applyMapping() { upload(); }
+
 	/** Build the uploadRows table. */
 	private void buildRows()
 	{

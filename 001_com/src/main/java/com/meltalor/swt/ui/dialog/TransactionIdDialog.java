@@ -2,7 +2,7 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.allocation.NumberFormats;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.ui.SwtUiContext;
+import com.meltalor.swt.ui.ShellHolderContext;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.swt.ui.table.TableViewerFactory;
 
@@ -41,7 +41,7 @@ public class TransactionIdDialog extends Dialog {
         create();
         getShell().setText("Default Transaction ID");
         getShell().setImages(parent.getImages());
-        ((SwtUiContext) model.getContext()).setShell(getShell());
+        ((ShellHolderContext) model.getContext()).setShell(getShell());
         refresh();
         applyButtonFonts();
         // Packed last so the size fits the loaded rows, the message text and the renamed Save

@@ -11,7 +11,6 @@ import com.meltalor.ui.ContactListModel;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.MenuAction;
 import com.meltalor.h.actions.BaseAction;
-import com.meltalor.ui.home.ContactsPanel;
 import com.meltalor.util.TableSelections;
 
 import org.eclipse.jface.action.MenuManager;
@@ -48,7 +47,7 @@ public class ContactListPanel extends HeaderPanel {
 
 
 
-  public ContactListPanel(final Composite parent, final ContactsPanel listPanel) {
+  public ContactListPanel(final Composite parent, final com.meltalor.h.home.ContactListPanel listPanel) {
     super(parent, listPanel.title, false, true);
 
     this.model = listPanel.getContactsModel();
@@ -154,7 +153,7 @@ public class ContactListPanel extends HeaderPanel {
    * Menu order is selection commands, a separator, New Contact, a separator, then the
    * command-group menu.
    */
-  private MenuManager createContextMenu(final ContactsPanel listPanel) {
+  private MenuManager createContextMenu(final com.meltalor.h.home.ContactListPanel listPanel) {
     MenuManager menuManager = new MenuManager();
 
     this.addSelectionCommands(listPanel, menuManager, false);
@@ -174,7 +173,7 @@ public class ContactListPanel extends HeaderPanel {
    * An action missing from the map is skipped, so no menu item appears for it. When
    * asVisibilityItem is true, the action is wrapped in an ActionVisibilityItem.
    */
-  private void addCommand(final ContactsPanel listPanel, final MenuManager menuManager, final MenuAction menuAction, final boolean asVisibilityItem) {
+  private void addCommand(final com.meltalor.h.home.ContactListPanel listPanel, final MenuManager menuManager, final MenuAction menuAction, final boolean asVisibilityItem) {
 
     BaseAction action = ((BaseAction) listPanel.getActions().get(menuAction));
 
@@ -193,7 +192,7 @@ public class ContactListPanel extends HeaderPanel {
   /**
    * Toolbar order is a spacer, New, Delete, a spacer, then the More Options drop-down.
    */
-  private void buildToolbar(final ContactsPanel listPanel) {
+  private void buildToolbar(final com.meltalor.h.home.ContactListPanel listPanel) {
 
     SwtUiUtils.addSpacerItem(this.toolBar);
     SwtUiUtils.addGradientToolItem(this.toolBar, (BaseAction) listPanel.getActions().get(MenuAction.NEW_CONTACT));
@@ -230,7 +229,7 @@ public class ContactListPanel extends HeaderPanel {
   /**
    * Both callers pass false, so these entries are added as plain CommandActions.
    */
-  private void addSelectionCommands(final ContactsPanel listPanel, final MenuManager menuManager, final boolean asVisibilityItem) {
+  private void addSelectionCommands(final com.meltalor.h.home.ContactListPanel listPanel, final MenuManager menuManager, final boolean asVisibilityItem) {
 
     this.addCommand(listPanel, menuManager, MenuAction.INVOICE_FOR_SELECTED_CONTACT, asVisibilityItem);
 

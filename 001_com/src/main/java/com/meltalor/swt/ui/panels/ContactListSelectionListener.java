@@ -2,7 +2,6 @@ package com.meltalor.swt.ui.panels;
 
 import com.meltalor.ui.MenuAction;
 import com.meltalor.h.actions.BaseAction;
-import com.meltalor.ui.home.ContactsPanel;
 import com.meltalor.util.TableSelections;
 
 import org.eclipse.swt.events.SelectionEvent;
@@ -12,10 +11,10 @@ import org.eclipse.swt.events.SelectionListener;
  * Copies the table selection into the model. A double-click or Enter runs the Edit action.
  */
 class ContactListSelectionListener implements SelectionListener {
-  final ContactsPanel listPanel;
+  final com.meltalor.h.home.ContactListPanel listPanel;
   final ContactListPanel panel;
 
-  ContactListSelectionListener(final ContactListPanel panel, final ContactsPanel listPanel) {
+  ContactListSelectionListener(final ContactListPanel panel, final com.meltalor.h.home.ContactListPanel listPanel) {
     this.panel = panel;
     this.listPanel = listPanel;
   }

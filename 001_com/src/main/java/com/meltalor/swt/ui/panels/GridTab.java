@@ -27,7 +27,7 @@ class GridTab extends TabBase {
 	}
 
 	@Override
-	protected com.meltalor.ui.home.ContactListPage getModel() {
+	protected com.meltalor.h.home.ContactListPanel getModel() {
 		return model.getSupplierLedger();
 	}
 }

@@ -157,4 +157,12 @@ public class HeaderPanel {
 		return actionMenu;
 	}
 
+	protected MenuManager createContextMenu(final ColumnActions columnActions) {
+		return createColumnMenu(columnActions);
+	}
+
+	protected MenuManager buildSelectedMenu(final ColumnActions columnActions) {
+		return createColumnMenu(columnActions);
+	}
+
 }

@@ -40,7 +40,7 @@ import org.eclipse.swt.widgets.TreeItem;
  * table.
  */
 public class ReportsPanel extends HeaderPanel {
-   final com.meltalor.model.home.ReportsPanel model;
+   final com.meltalor.h.home.ReportsPanel model;
    Composite container;
    DataTable reportTable;
    private Label titleLabel2;
@@ -48,7 +48,7 @@ public class ReportsPanel extends HeaderPanel {
    private SplitPane splitter;
    private final Listener redrawListener = new PanelRedrawListener(this);
 
-   public ReportsPanel(Composite parent, com.meltalor.model.home.ReportsPanel reportsPanel) {
+   public ReportsPanel(Composite parent, com.meltalor.h.home.ReportsPanel reportsPanel) {
       super(parent, "Reports", false, false);
       this.model = reportsPanel;
       // Throws IllegalArgumentException when the model is null.

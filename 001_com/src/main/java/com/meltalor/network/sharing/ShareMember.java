@@ -6,14 +6,14 @@ import java.util.Date;
  * A user with access to the company. getExpiryText shows the last access time in the ShareEntry
  * expiry slot.
  */
-public class UserEntry implements ShareEntry {
+public class ShareMember implements ShareEntry {
 	private boolean currentUser;
 	private UserDetail userDetail;
 	private long lastAccessed;
 	private int userId;
 	private boolean readOnly;
 
-	public UserEntry(boolean currentUser, UserDetail userDetail, long lastAccessed, int userId, boolean readOnly) {
+	public ShareMember(boolean currentUser, UserDetail userDetail, long lastAccessed, int userId, boolean readOnly) {
 		this.currentUser = currentUser;
 		this.userDetail = userDetail;
 		this.lastAccessed = lastAccessed;
