@@ -125,7 +125,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		this.context = context;
 		this.originalAccount = null;
 		this.name = name;
-		typeField.setSelectedItem(AccountType.DEFAULT);
+		typeField.setItems(AccountType.ORDER);
 		typeField.assignItem(account.getType());
 		this.model = model;
 		// getAccountType reads typeField, so the type must be assigned before this formatting.

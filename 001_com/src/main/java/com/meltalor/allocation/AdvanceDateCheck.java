@@ -17,7 +17,7 @@ class AdvanceDateCheck implements Validator {
 	@Override
 	public MessageResult validate() {
 		if (editor.isAdvancePayment()) {
-			SimpleDate invoiceDate = Formats.parseDate(
+			SimpleDate invoiceDate = Formats.parseDateOrNull(
 					editor.getDate());
 			// Skipped when the date parses to null, and only ever a warning. Registered with flag
 			// true, so it runs only when the spec uses allocations.

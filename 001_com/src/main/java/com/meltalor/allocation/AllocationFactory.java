@@ -46,8 +46,9 @@ public class AllocationFactory {
 	}
 
 	public static PaymentEditor fromBankEntry(DialogContext session, InvoiceTransaction be) {
-		// A positive amount due means money in; zero or negative means money out.
-		MoneyDirection mode = be.getAmountDue().isPositive() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
+		// Amounts are debit positive: a credit (negative) amount due, as on a sales invoice, means
+		// money in; zero or a debit means money out.
+		MoneyDirection mode = be.getAmountDue().isNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		AccountRole role = mode == MoneyDirection.MONEY_IN ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT
 				: AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
 		Account2 defaultAccount = (Account2) session.session.getAccountSettings().getDefaultAccounts().get(role);
@@ -58,7 +59,7 @@ public class AllocationFactory {
 		String formattedAmount = Formats.formatAmount(nt, options.getFormConfig().requiresAccount);
 		Map alloc = new HashMap();
 		// The whole amount is pre-allocated only when its sign matches the direction
-		boolean autoAllocate = !nt.isZero() && nt.isPositive() == options.getFormConfig().requiresAccount;
+		boolean autoAllocate = !nt.isZero() && nt.isNegative() == options.getFormConfig().requiresAccount;
 		if (autoAllocate) {
 			alloc.put(be, formattedAmount);
 		}

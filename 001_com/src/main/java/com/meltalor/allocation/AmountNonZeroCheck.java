@@ -22,9 +22,9 @@ class AmountNonZeroCheck implements Validator {
 				editor.getPlainLabel() + " cannot be zero",
 				ActionCombo.ERROR);
 		}
-		// Invalid when the sign disagrees with requiresAccount. For example, -50 with
-		// requiresAccount false is invalid, and 50 with requiresAccount true is too.
-		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) != editor.transaction.getFormConfig().requiresAccount;
+		// Amounts are debit positive and the amount is on the bank's side: money in (requiresAccount)
+		// must be a debit, money out a credit. For example, -50 received is invalid.
+		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) == editor.transaction.getFormConfig().requiresAccount;
 		if (invalid && !editor.transaction.getFormConfig().allowSplit) {
 			return new MessageResult(
 				editor.getPlainLabel() + " must be positive",

@@ -271,7 +271,7 @@ public class BankImportController implements ContextOwner {
         List documents = dialog.session.getFile().editor.getTransactions();
         for (Iterator iter = currentGroup.rows.iterator(); iter.hasNext(); ) {
             ImportRow row = (ImportRow) iter.next();
-            Amount amount = new Amount(row.transaction.amount, bankAccount.getSettings().isDebit());
+            Amount amount = new Amount(row.transaction.amount, bankAccount.getType().getSign());
             SimpleDate date = row.transaction.date;
             for (Iterator docs = documents.iterator(); docs.hasNext();) {
                 Document document = (Document) docs.next();
@@ -411,7 +411,7 @@ public class BankImportController implements ContextOwner {
      * on whether the business is a company.
      */
     private List typesFor(TransactionGroup group2) {
-        boolean isOutgoing = bankAccount.getSettings().isDebit();
+        boolean isOutgoing = bankAccount.getType().getSign();
         return TransactionType.typesFor(group2.isNegative()==isOutgoing, session.getType() == BusinessType.COMPANY);
     }
 

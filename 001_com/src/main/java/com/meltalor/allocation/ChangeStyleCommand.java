@@ -5,7 +5,7 @@ import com.meltalor.business.documents.FontId;
 import com.meltalor.business.documents.Side;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 import java.util.Set;
 
@@ -28,7 +28,7 @@ class ChangeStyleCommand
     ChangeStyleCommand(
             PageEditor editor,
             ReportElement element,
-            TextCell section,
+            ReportCell section,
             boolean recording,
             ColumnSet cell,
             Set oldTypes,

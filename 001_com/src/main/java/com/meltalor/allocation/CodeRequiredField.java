@@ -18,6 +18,6 @@ class CodeRequiredField extends InputValidator
 	@Override
 	protected boolean isValidFormat ()
 	{
-		return owner.editor.getAccountField ().getSelected () != null;
+		return owner.editor.getAccountField ().getSelectedRate () != null;
 	}	
 }

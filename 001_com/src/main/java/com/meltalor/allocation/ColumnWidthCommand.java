@@ -1,9 +1,9 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Band;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Undoable replacement of one band. The index is fixed when the command is made, so undo and redo
@@ -17,8 +17,8 @@ class ColumnWidthCommand extends ReportStateChange
     final PageEditor editor;
 
     ColumnWidthCommand(PageEditor editor,
-                       PlaceholderBox column,
-                       TextCell cell,
+                       PageNumber column,
+                       ReportCell cell,
                        boolean recording,
                        int index,
                        Band oldBand, Band newBand)

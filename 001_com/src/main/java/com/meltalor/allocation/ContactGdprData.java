@@ -1,6 +1,10 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Contact2;
+import com.meltalor.business.CreditNote;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.Invoice2;
+import com.meltalor.business.Transaction;
 
 import java.util.List;
 
@@ -33,7 +37,7 @@ public class ContactGdprData {
         return salesDocs;
     }
 
-    public List getInvoicePayments()
+    public List<Invoice> getInvoicePayments()
     {
         return invoicePayments;
     }
@@ -43,9 +47,20 @@ public class ContactGdprData {
         return moneyInOrOut;
     }
 
-    public List getCreditAllocations()
+    public List<CreditNote> getCreditAllocations()
     {
         return creditAllocations;
+    }
+
+    // The contact export's names for the lists above.
+    public List<Invoice2> getSalesDocuments()
+    {
+        return salesDocs;
+    }
+
+    public List<Transaction> getGeneralPayments()
+    {
+        return moneyInOrOut;
     }
 
     public Contact2 getContact()

@@ -1,10 +1,10 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.Contact2;
-import com.meltalor.business.CreditAllocation;
+import com.meltalor.business.CreditNote;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.InvoicePayment;
-import com.meltalor.business.SalesDocument;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.Invoice2;
 import com.meltalor.business.Transaction;
 
 import java.util.List;
@@ -23,16 +23,16 @@ public class ContactGdprDataFactory {
                 document.getDataStore()
                         .getAllObjects()
                         .stream()
-                        .filter(item -> item  instanceof SalesDocument && (( SalesDocument) item).getParty() == contact)
-                        .map(item -> ( SalesDocument) item)
+                        .filter(item -> item  instanceof Invoice2 && (( Invoice2) item).getParty() == contact)
+                        .map(item -> ( Invoice2) item)
                         .collect(Collectors.toList());
 
         List invoicePayments = (List)
                 document.getDataStore()
                         .getAllObjects()
                         .stream()
-                        .filter(item -> item  instanceof InvoicePayment && (( InvoicePayment) item).getContact() == contact)
-                        .map(item -> ( InvoicePayment) item)
+                        .filter(item -> item  instanceof Invoice && (( Invoice) item).getContact() == contact)
+                        .map(item -> ( Invoice) item)
                         .collect(Collectors.toList());
 
         List moneyInOrOut = (List)
@@ -47,8 +47,8 @@ public class ContactGdprDataFactory {
                 document.getDataStore()
                         .getAllObjects()
                         .stream()
-                        .filter(item -> item  instanceof CreditAllocation && (( CreditAllocation) item).getContact() == contact)
-                        .map(item -> ( CreditAllocation) item)
+                        .filter(item -> item  instanceof CreditNote && (( CreditNote) item).getContact() == contact)
+                        .map(item -> ( CreditNote) item)
                         .collect(Collectors.toList());
 
        // The lists are passed in the order the constructor expects: sales documents, payments,

@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
-import com.meltalor.report.DocumentPage;
+import com.meltalor.report.Report;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Undoable removal of one element from the page captured when the delete was requested.
@@ -10,15 +10,15 @@ import com.meltalor.report.TextCell;
 class DeleteElementCommand
     extends ReportStateChange
 {
-    final DocumentPage page;
+    final Report page;
     final ReportElement element;
     final PageEditor editor;
 
     DeleteElementCommand(PageEditor editor,
                          ReportElement selectedElement,
-                         TextCell selectedSection,
+                         ReportCell selectedSection,
                          boolean recording,
-                         DocumentPage report,
+                         Report report,
                          ReportElement element)
     {
         super(editor, selectedElement, selectedSection, recording);

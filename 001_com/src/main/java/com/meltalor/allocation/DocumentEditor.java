@@ -2642,4 +2642,59 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     static String formatApplyPrompt(DocumentEditor editor, int count) {
         return editor.buildAdvancePrompt(count);
     }
+
+    /**
+     * The members above under the names the document dialog and its listeners call.
+     */
+    public String getWindowTitle() {
+        return getDisplayTitle();
+    }
+
+    public BaseAction getCreateIncomeTaxDetailsAction() {
+        return createIncomeTaxDetailsAction();
+    }
+
+    public void setInvoiceNo(String number) {
+        setNumber(number);
+    }
+
+    public void setShipTo(String address) {
+        setReference(address);
+    }
+
+    public void setSupplierCreditNo(String ref) {
+        setCustomerRef(ref);
+    }
+
+    public void setJournalMemo(String memo) {
+        setDescription(memo);
+    }
+
+    public void setPricesIncludeVat(boolean include) {
+        setAmountsIncludeVat(include);
+    }
+
+    public String getPaidApplied() {
+        return getPaidAmount();
+    }
+
+    public void setPaidApplied(String amount) {
+        setPaidAmount(amount);
+    }
+
+    public void setFreeText(String text, boolean asDefault) {
+        setFooter(text, asDefault);
+    }
+
+    public void setToggleOption(boolean keepOpen) {
+        setEditing(keepOpen);
+    }
+
+    public void setFlagOption(boolean autoFill) {
+        setAutoPopulateInvoicePrices(autoFill);
+    }
+
+    public Amount getTotal() {
+        return getGrossAmount();
+    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.AccountRole;
-import com.meltalor.business.Action;
+import com.meltalor.business.Action2;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceTransaction;
@@ -83,12 +83,12 @@ public abstract class DueTransactionRow {
     /**
      * Create the transaction.
      */
-    public abstract Action createTransaction(Workspace workspace);
+    public abstract Action2 createTransaction(Workspace workspace);
 
     static Account getVatRate(final Workspace workspace) {
         // Returns null when the workspace has no flat rate. Otherwise it returns whatever the
         // account map holds for the flat-rate income role.
-        if (workspace.getVatSettings().getFlatRate() == null)
+        if (workspace.getVatSettings().getPostingDetails() == null)
             return null;
         return (Account) workspace.getAccountSettings().asMap().get(AccountRole.VAT_FLAT_RATE_INCOME);
     }
@@ -100,7 +100,7 @@ public abstract class DueTransactionRow {
      */
     static VatTreatment withTaxCode(final VatTreatment treatment,
             final Workspace workspace) {
-        return treatment.withFlatRate(workspace.getVatSettings().getFlatRate(),
+        return treatment.withFlatRate(workspace.getVatSettings().getPostingDetails(),
                 true);
     }
 
@@ -116,5 +116,5 @@ public abstract class DueTransactionRow {
     /**
      * Create the action used for a row that is not ticked.
      */
-    public abstract Action buildUpdate(Workspace workspace);
+    public abstract Action2 buildUpdate(Workspace workspace);
 }

@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Undoable text-style change on one cell. It covers the text, the alignments, the font id and the
@@ -12,16 +12,16 @@ class FontChangeCommand extends ReportStateChange
 {
     final ReportStyleKey oldStyle;
     final ReportStyleKey newStyle;
-    final TextCell cell;
+    final ReportCell cell;
     final PageEditor editor;
 
     FontChangeCommand(PageEditor editor,
                        ReportElement text,
-                       TextCell cell,
+                       ReportCell cell,
                        boolean recording,
                        ReportStyleKey oldFont,
                        ReportStyleKey newFont,
-                       TextCell section)
+                       ReportCell section)
     {
         super(editor, text, cell, recording);
         this.editor = editor;

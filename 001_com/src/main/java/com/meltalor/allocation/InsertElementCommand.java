@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Undoable insertion. The page is looked up at apply time from the currently selected type rather
@@ -14,7 +14,7 @@ class InsertElementCommand extends ReportStateChange
 
     InsertElementCommand(InsertTextFieldAction action,
                          ReportElement element,
-                         TextCell cell,
+                         ReportCell cell,
                          boolean recording,
                          ReportElement text)
     {

@@ -2,15 +2,15 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.documents.FontId;
 import com.meltalor.h.actions.BaseAction;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PageScope;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.Rect;
+import com.meltalor.report.LineRule;
+import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TableGrid;
-import com.meltalor.report.TextCell;
-import com.meltalor.report.TextFrame;
+import com.meltalor.report.TableElement;
+import com.meltalor.report.ReportCell;
+import com.meltalor.report.SingleFieldLayout;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.ui.ClassRegistry;
 import com.meltalor.ui.IconFile;
@@ -78,9 +78,9 @@ class InsertTextFieldAction
         // gets null.
         ReportElement element = createElement(type);
         List cells = element.getCells();
-        TextCell originalCell = cells.isEmpty()
+        ReportCell originalCell = cells.isEmpty()
                                 ? null
-                                : (TextCell) cells.get(0);
+                                : (ReportCell) cells.get(0);
         editor.record(new InsertElementCommand(this,
                                                element,
                                                originalCell,
@@ -94,39 +94,39 @@ class InsertTextFieldAction
         // New cells use the document's normal font. Every new element starts at the free grid
         // position from findFreeLocation.
         ReportFont font = (ReportFont) editor.document.getFonts().get(FontId.NORMAL_FONT_ID);
-        PageRectangle r = editor.findFreeLocation();
-        TextCell originalCell = new TextCell("Text Field",
+        Rect r = editor.findFreeLocation();
+        ReportCell originalCell = new ReportCell("Text Field",
                                               null,
-                                              ColumnAlignment.LEFT,
+                                              HorizontalAlign.LEFT,
                                               VerticalAlignment.TOP,
-                                              PageScope.ALL,
+                                              LineRule.ALL,
                                               null,
                                               font);
         switch (type)
         {
         case TEXT_FIELD:
-            return new TextFrame(r, originalCell);
+            return new SingleFieldLayout(r, originalCell);
         case TEXT_FIELD_BORDERED:
-            TableGrid table = new TableGrid(r, new int[]{1}, PageScope.ALL, 1);
+            TableElement table = new TableElement(r, new int[]{1}, LineRule.ALL, 1);
             table.setCell(0, 0, originalCell);
             return table;
         case TEXT_FIELD_TITLED:
-            TextCell cell = new TextCell("Text Field",
+            ReportCell cell = new ReportCell("Text Field",
                                                  FontId.NORMAL_FONT_ID,
-                                                 ColumnAlignment.LEFT,
+                                                 HorizontalAlign.LEFT,
                                                  VerticalAlignment.TOP,
-                                                 PageScope.ALL,
+                                                 LineRule.ALL,
                                                  null);
-            TextCell cell2 = new TextCell("Title",
+            ReportCell cell2 = new ReportCell("Title",
                                                    FontId.HEADER_FONT_ID,
-                                                   ColumnAlignment.LEFT,
+                                                   HorizontalAlign.LEFT,
                                                    VerticalAlignment.CENTER,
-                                                   PageScope.ALL,
+                                                   LineRule.ALL,
                                                    null);
             // A titled field is 225 high instead of 100. Its title cell, at 0,0, uses the header
             // font and is centred vertically. The text cell goes in at 1,0.
-            PageRectangle r3 = r.withHeight(225);
-            final TableGrid table2 = new TableGrid(r3);
+            Rect r3 = r.withHeight(225);
+            final TableElement table2 = new TableElement(r3);
             table2.setCell(0, 0, cell2);
             table2.setCell(1, 0, cell);
             return table2;
@@ -134,9 +134,9 @@ class InsertTextFieldAction
             // A logo box gets a fresh band index from the document's bands and a 600 by 180
             // rectangle at the free position.
             int band = editor.document.getBands().newBandIndex();
-            PageRectangle r4 = r.withHeight(180)
+            Rect r4 = r.withHeight(180)
                                .withWidth(600);
-            return new PlaceholderBox(r4, band);
+            return new PageNumber(r4, band);
         }
         // Any kind without a case above ends here.
         throw new RuntimeException("Unexpected type: " + type);

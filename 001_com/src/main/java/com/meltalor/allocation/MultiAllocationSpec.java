@@ -106,14 +106,15 @@ final class MultiAllocationSpec extends AllocationSpec {
             Amount a = ci.getBalance();
             boolean customer = ci.getType() == ContactType.CUSTOMER;
             if (moneyDirection == MoneyDirection.MONEY_OUT) {
-                // For MONEY_OUT, a positive balance selects customer (0) or supplier (1). A zero
-                // balance keeps 3.
-                if (a.isPositive()) {
+                // Balances are debit positive. For MONEY_OUT, a credit (negative) balance, owed to
+                // the contact, selects customer (0) or supplier (1). A zero balance keeps 3.
+                if (a.isNegative()) {
                     i = customer ? 0 : 1;
                 }
             } else {
-                // For other directions, only a negative balance selects the contact's option.
-                if (a.isNegative()) {
+                // For other directions, only a debit balance, owed by the contact, selects its
+                // option.
+                if (a.isPositive()) {
                     i = customer ? 0 : 1;
                 }
             }

@@ -16,14 +16,14 @@ import com.meltalor.ui.DialogContext;
  * getNextNumber and getFormat throw.
  */
 public class NumberFormats implements ContextOwner {
-   final FormatFacade facade;
+   final FormatFacade settings;
    private final List formats;
    private final DialogContext context;
 
    public NumberFormats(DialogContext context) {
       Validate.notNull(context);
       this.context = context;
-      facade = context.session.getFormatFacade();
+      settings = context.session.getFormatFacade();
       formats = new ArrayList();
       formats.add(new AmountRow(this, ReportPeriod.SALES_INVOICE));
       formats.add(new AmountRow(this, ReportPeriod.SALES_CREDIT_NOTE));

@@ -9,13 +9,13 @@ import com.meltalor.business.documents.FontId;
 import com.meltalor.business.documents.Side;
 import com.meltalor.business.history.StatementFacade;
 import com.meltalor.h.actions.BaseAction;
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.DocumentPage;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.Report;
+import com.meltalor.report.Rect;
+import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.ui.ClassRegistry;
 import com.meltalor.ui.ContextOwner;
@@ -165,9 +165,9 @@ public class PageEditor implements ContextOwner
     /**
      * Page layouts are keyed by the selected document type.
      */
-    public DocumentPage getCurrentReport()
+    public Report getCurrentReport()
     {
-        return (DocumentPage)
+        return (Report)
                 document.getPageLayouts().get(selection.getSelectedItem());
     }
 
@@ -180,8 +180,8 @@ public class PageEditor implements ContextOwner
      * The old position is taken from the element's bounds before anything changes.
      */
     public void moveElement(ReportElement element,
-                            PageRectangle position,
-                            TextCell cell)
+                            Rect position,
+                            ReportCell cell)
     {
         record(createStateAction(element, cell, element.getBounds(), position));
     }
@@ -190,7 +190,7 @@ public class PageEditor implements ContextOwner
      * These are set only through setSelection here. DeleteElementAction reads both directly.
      */
     ReportElement selectedElement;
-    TextCell selectedSection;
+    ReportCell selectedSection;
 
     /**
      * Only the type-change and column-width commands take this flag. The other commands are given
@@ -222,9 +222,9 @@ public class PageEditor implements ContextOwner
     }
 
     private UndoableCommand createStateAction(ReportElement element,
-                                              TextCell section,
-                                              PageRectangle oldPosition,
-                                              PageRectangle newPosition)
+                                              ReportCell section,
+                                              Rect oldPosition,
+                                              Rect newPosition)
     {
         return new ReportStateAction(this,
                                      element,
@@ -251,7 +251,7 @@ public class PageEditor implements ContextOwner
      * The band index is read from the column now and stays fixed in the command.
      */
     private UndoableCommand createColumnWidthChange(
-            PlaceholderBox column,
+            PageNumber column,
             Band oldWidth,
             Band newWidth)
     {
@@ -270,7 +270,7 @@ public class PageEditor implements ContextOwner
      * The section is passed twice: once as the command's section and once as the cell it edits.
      */
     private UndoableCommand createFontChange(ReportElement element,
-                                              TextCell section,
+                                              ReportCell section,
                                               ReportStyleKey oldFont,
                                               ReportStyleKey newFont) {
         return new FontChangeCommand(this,
@@ -289,10 +289,10 @@ public class PageEditor implements ContextOwner
      * when the old and new keys are equal.
      */
     public void setTextStyle(ReportElement text,
-                             TextCell cell,
+                             ReportCell cell,
                              String title,
                              ReportFont font,
-                             ColumnAlignment horizontalAlignment,
+                             HorizontalAlign horizontalAlignment,
                              VerticalAlignment verticalAlignment,
                              Map labels,
                              FontId fontId)
@@ -351,7 +351,7 @@ public class PageEditor implements ContextOwner
         return selectedElement;
     }
 
-    public TextCell getSelectedSection()
+    public ReportCell getSelectedSection()
     {
         return selectedSection;
     }
@@ -359,7 +359,7 @@ public class PageEditor implements ContextOwner
     /**
      * @param element required unless section is null
      */
-    public void setSelection(ReportElement element, TextCell section)
+    public void setSelection(ReportElement element, ReportCell section)
     {
         if (section != null)
             Validate.notNull(element);
@@ -408,7 +408,7 @@ public class PageEditor implements ContextOwner
     /**
      * No command is recorded when the band at the column's index already equals the new width.
      */
-    public void setColumnWidth(PlaceholderBox column, Band newWidth)
+    public void setColumnWidth(PageNumber column, Band newWidth)
     {
         Band oldWidth = document.getBands().getBand(column.getBandIndex());
         if (ObjectUtil.equal(oldWidth, newWidth))
@@ -459,13 +459,13 @@ public class PageEditor implements ContextOwner
         return document.getLabels();
     }
 
-    PageRectangle pendingSelection;
+    Rect pendingSelection;
 
     /**
      * A null element, the main table and the main logo box are refused with a warning. Anything
      * else needs the user's confirmation before the removal is recorded.
      */
-    final void deleteElement(ReportElement element, TextCell section)
+    final void deleteElement(ReportElement element, ReportCell section)
     {
         if (element == null)
         {
@@ -473,15 +473,15 @@ public class PageEditor implements ContextOwner
                              "Cannot Delete");
             return;
         }
-        DocumentPage report = getCurrentReport();
+        Report report = getCurrentReport();
         if (element == report.getMainTable())
         {
             host.dialogs.showWarning("Cannot delete the main table.",
                              "Cannot Delete");
             return;
         }
-        if (element instanceof PlaceholderBox &&
-            ((PlaceholderBox)element).isMainLogo())
+        if (element instanceof PageNumber &&
+            ((PageNumber)element).isMainLogo())
         {
             host.dialogs.showWarning("Cannot delete the main logo box.  Instead, double-click to edit it, then select 'Clear Image'.",
                              "Cannot Delete");
@@ -500,17 +500,17 @@ public class PageEditor implements ContextOwner
 
     // Scans a grid of candidate positions for one that no element starts at;
     // falls back to the first candidate when all are taken.
-    final PageRectangle findFreeLocation()
+    final Rect findFreeLocation()
     {
         int COLUMNS = 3;
-        PageRectangle start = new PageRectangle(950, 425, 400, 100);
+        Rect start = new Rect(950, 425, 400, 100);
         for (int iColumn = 0; iColumn < COLUMNS; iColumn++)
         {
             for (int iRow = 0; iRow < 10; iRow++)
             {
                 // Candidates lie 225 apart across and 100 apart down, 30 in all. For example,
                 // column 1, row 2 gives x 1175, y 625, size 400 by 100.
-                PageRectangle candidate = new PageRectangle(start.x + 225 * iColumn,
+                Rect candidate = new Rect(start.x + 225 * iColumn,
                                                       start.y + 100 * iRow,
                                                       start.width,
                                                       start.height);
@@ -525,13 +525,13 @@ public class PageEditor implements ContextOwner
      * Only the top-left corner is compared, so a candidate partly covered by another element still
      * counts as free.
      */
-    private boolean isOccupied(PageRectangle candidate)
+    private boolean isOccupied(Rect candidate)
     {
         Iterator iElement = getCurrentReport().getElements().iterator();
         while (iElement.hasNext())
         {
             ReportElement element = (ReportElement) iElement.next();
-            PageRectangle bounds = element.getBounds();
+            Rect bounds = element.getBounds();
             if (bounds.x == candidate.x && bounds.y == candidate.y)
                 return true;
         }
@@ -544,7 +544,7 @@ public class PageEditor implements ContextOwner
      */
     public void setTypeStyle(
             ColumnSet cell,
-            TextCell cell2,
+            ReportCell cell2,
             Set types,
             ReportFont font,
             Side side)
@@ -576,5 +576,74 @@ public class PageEditor implements ContextOwner
     public DialogContext getContext()
     {
         return host;
+    }
+
+    // The template dialog's names for the members above.
+    public void save()
+    {
+        onOpen();
+    }
+
+    public BaseAction getInsertCommand()
+    {
+        return getInsertAction();
+    }
+
+    public BaseAction getDeleteCommand()
+    {
+        return getDeleteAction();
+    }
+
+    public BaseAction getResetCommand()
+    {
+        return getResetAction();
+    }
+
+    public BaseAction getUndoCommand()
+    {
+        return getUndoAction();
+    }
+
+    public BaseAction getRedoCommand()
+    {
+        return getRedoAction();
+    }
+
+    public BaseAction getShowContinuedCommand()
+    {
+        return getShowContinuedAction();
+    }
+
+    // The names the commands and the template dialog's canvas listener use.
+    void select(ReportElement element, ReportCell cell)
+    {
+        setSelection(element, cell);
+    }
+
+    public void removeCell(ReportElement element, ReportCell cell)
+    {
+        setSelection(element, cell);
+    }
+
+    public void moveCell(ReportElement element, Rect position, ReportCell cell)
+    {
+        moveElement(element, position, cell);
+    }
+
+    public void updateCell(ReportElement text, ReportCell cell, String title, ReportFont font,
+                           HorizontalAlign horizontalAlignment, VerticalAlignment verticalAlignment,
+                           Map labels, FontId fontId)
+    {
+        setTextStyle(text, cell, title, font, horizontalAlignment, verticalAlignment, labels, fontId);
+    }
+
+    public void updateTable(ColumnSet cell, ReportCell cell2, Set types, ReportFont font, Side side)
+    {
+        setTypeStyle(cell, cell2, types, font, side);
+    }
+
+    public void assignBand(PageNumber column, Band newWidth)
+    {
+        setColumnWidth(column, newWidth);
     }
 }

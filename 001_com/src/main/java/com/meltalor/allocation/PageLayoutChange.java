@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.documents.DocumentType;
-import com.meltalor.report.DocumentPage;
+import com.meltalor.report.Report;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ final class PageLayoutChange extends ReportStateChange
 {
     private final DocumentType documentType;
 
-    private final DocumentPage newPage, oldPage;
+    private final Report newPage, oldPage;
     private final Map newFonts, oldFonts;
     private final Map newLabels, oldLabels;
     final PageEditor editor;
@@ -28,7 +28,7 @@ final class PageLayoutChange extends ReportStateChange
      * @param oldLabels - the labels being used for the page
      */
     PageLayoutChange(PageEditor editor, DocumentType documentType,
-        DocumentPage newPage, DocumentPage oldPage,
+        Report newPage, Report oldPage,
         Map newFonts, Map oldFonts,
         Map newLabels, Map oldLabels)
     {

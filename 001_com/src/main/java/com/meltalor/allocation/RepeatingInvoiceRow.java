@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.Action;
+import com.meltalor.business.Action2;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceLine;
@@ -10,10 +10,9 @@ import com.meltalor.business.StringSet;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.transactions.InvoiceDocument;
-import com.meltalor.business.transactions.InvoiceScheduleUpdate;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.Clock;
@@ -56,10 +55,10 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
     }
 
     @Override
-    public Action createTransaction(final Workspace workspace) {
+    public Action2 createTransaction(final Workspace workspace) {
         final ReportPeriod kind = invoice.isPurchase() ? ReportPeriod.PURCHASE_INVOICE
                 : ReportPeriod.SALES_INVOICE;
-        final Account flatRateAccount = getVatRate(workspace);
+        final Account2 flatRateAccount = (Account2) getVatRate(workspace);
         final VatTreatment treatment = withTaxCode(invoice.getVatTreatment(),
                 workspace);
         final TransactionDraft draft = invoice.copyState();
@@ -88,14 +87,14 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
     }
 
     @Override
-    public Action buildUpdate(final Workspace workspace) {
+    public Action2 buildUpdate(final Workspace workspace) {
         final TransactionDraft draft = invoice.copyState();
         // The update clears the payment details and passes the draft's due date as the only entry
         // in the set.
         draft.paymentDetails = null;
         final StringSet set = new StringSet();
         set.add(draft.dueDate);
-        return new InvoiceScheduleUpdate(
+        return new com.meltalor.business.transactions.InvoiceTransaction(
                 invoice, draft, set, "", Clock.now());
     }
 }

@@ -1,14 +1,14 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.AccountLineItem;
-import com.meltalor.business.Action;
+import com.meltalor.business.Action2;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Document;
 import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.TaxRate;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.transactions.CashPayment;
 import com.meltalor.business.transactions.SettlementTransaction;
@@ -44,12 +44,12 @@ final class RepeatingPaymentRow extends DueTransactionRow {
     }
 
     @Override
-    public Action createTransaction(final Workspace workspace) {
+    public Action2 createTransaction(final Workspace workspace) {
         final String s = workspace.getLabels()
                 .get(
                         cashflow.isMoneyOut() ? ReportPeriod.MONEY_OUT
                                 : ReportPeriod.MONEY_IN);
-        final Account flatRateAccount = getVatRate(workspace);
+        final Account2 flatRateAccount = (Account2) getVatRate(workspace);
         final VatTreatment treatment = withTaxCode(cashflow.getVatTreatment(),
                 workspace);
         final Contact2 contact = cashflow.getContact();
@@ -91,7 +91,7 @@ final class RepeatingPaymentRow extends DueTransactionRow {
     }
 
     @Override
-    public Action buildUpdate(final Workspace workspace) {
+    public Action2 buildUpdate(final Workspace workspace) {
         // An unticked row is settled from the template transaction alone.
         return SettlementTransaction.create(cashflow, null, "");
     }

@@ -1,8 +1,8 @@
 package com.meltalor.allocation;
 
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /** action for changing the state of a report element */
 class ReportStateAction extends ReportStateChange
@@ -11,7 +11,7 @@ class ReportStateAction extends ReportStateChange
      * The element whose rectangle moves. This may differ from the element that gets selected.
      */
     final ReportElement otherElement;
-    final PageRectangle newRect, oldRect;
+    final Rect newRect, oldRect;
     final PageEditor editor;
 
     /**
@@ -23,9 +23,9 @@ class ReportStateAction extends ReportStateChange
      * @param newRect - the field's new position
      * @param oldRect - the field's old position
      */
-   ReportStateAction(PageEditor editor, ReportElement element, TextCell cell,
+   ReportStateAction(PageEditor editor, ReportElement element, ReportCell cell,
        boolean recording, ReportElement otherElement,
-       PageRectangle newRect, PageRectangle oldRect)
+       Rect newRect, Rect oldRect)
     {
         super(editor, element, cell, recording);
 

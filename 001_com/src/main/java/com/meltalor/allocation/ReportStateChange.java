@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Base for undoable editor changes. Execute and undo always reselect the element and cell first,
@@ -10,12 +10,12 @@ import com.meltalor.report.TextCell;
 abstract class ReportStateChange implements UndoableCommand
 {
     private final ReportElement element;
-    private final TextCell cell;
+    private final ReportCell cell;
     private final boolean previousRecording, recording;
     final PageEditor editor;
 
     public ReportStateChange(PageEditor editor, ReportElement element,
-        TextCell cell, boolean recording)
+        ReportCell cell, boolean recording)
     {
         this.editor = editor;
 

@@ -1,7 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.documents.FontId;
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.util.ObjectUtil;
@@ -13,12 +13,12 @@ import java.util.Map;
  */
 class ReportStyleKey
 {
-    String name;
+    String text;
     FontId fontId;
-    ReportFont font, otherFont;
-    ColumnAlignment alignment;
+    ReportFont documentFont, cellFont;
+    HorizontalAlign alignment;
     VerticalAlignment verticalAlignment;
-    Map settings;
+    Map labels;
 
     @Override
     public boolean equals(Object o)
@@ -28,14 +28,14 @@ class ReportStyleKey
 
         ReportStyleKey other = (ReportStyleKey) o;
 
-        // name and settings must be non-null, or this throws.
-        return name.equals(other.name)
+        // text and labels must be non-null, or this throws.
+        return text.equals(other.text)
             && fontId == other.fontId
-            && ObjectUtil.equal(font, other.font)
-            && ObjectUtil.equal(otherFont, other.otherFont)
+            && ObjectUtil.equal(documentFont, other.documentFont)
+            && ObjectUtil.equal(cellFont, other.cellFont)
             && alignment == other.alignment
             && verticalAlignment == other.verticalAlignment
-            && settings.equals(other.settings);
+            && labels.equals(other.labels);
     }
 
     @Override
@@ -43,7 +43,7 @@ class ReportStyleKey
     {
         // Hashes a subset of the fields that equals compares, so equal keys always share a hash.
         // alignment and verticalAlignment must be non-null.
-        return name.hashCode() + alignment.hashCode() * 17
+        return text.hashCode() + alignment.hashCode() * 17
             + verticalAlignment.hashCode() * 517;
     }
 }

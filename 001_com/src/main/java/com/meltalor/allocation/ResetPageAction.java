@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.documents.DocumentTemplate;
 import com.meltalor.business.documents.DocumentType;
-import com.meltalor.report.DocumentPage;
+import com.meltalor.report.Report;
 import com.meltalor.ui.IconFile;
 import com.meltalor.h.actions.BaseAction;
 
@@ -60,11 +60,11 @@ class ResetPageAction extends BaseAction
 
         // create a change object instructing the editor to revert to original
         // specs
-        DocumentPage oldPage = editor.getCurrentReport();
+        Report oldPage = editor.getCurrentReport();
         Map oldStyles = editor.getStyles(), oldSource = editor.getDefaultFonts();
         // The selection must hold a DocumentType, or this cast throws.
         DocumentType type = (DocumentType) editor.selection.getSelectedType();
-        DocumentPage newPage = DocumentTemplate.buildPageLayout(type,
+        Report newPage = DocumentTemplate.buildPageLayout(type,
             editor.host.network.getPageLayoutSettings());
         Map newFonts = DocumentTemplate.defaultFonts();
         Map newLabels = DocumentTemplate.defaultLabels();

@@ -4,7 +4,7 @@ import com.meltalor.business.transactions.BatchBuilder;
 import com.meltalor.business.transactions.FixTransactionAction;
 import com.meltalor.business.transactions.ImportActionSerializer;
 import com.meltalor.business.transactions.ImportBatch;
-import com.meltalor.business.transactions.ImportType;
+import com.meltalor.business.transactions.ImportSource;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.h.actions.SaveOperation;
 import com.meltalor.util.Clock;
@@ -52,7 +52,7 @@ class SaveDueTransactionsTask extends SaveOperation {
         }
         // Added after all the rows, and carries the date the rows were loaded up to.
         builder.add(new FixTransactionAction(owner.ledger, "", Clock.now()));
-        final ImportBatch batch = builder.build(ImportType.UPDATE_REPEATING_PAYMENTS,
+        final ImportBatch batch = builder.build(ImportSource.UPDATE_REPEATING_PAYMENTS,
                 session.getUser(), Clock.now());
         session.submit(batch, new ImportActionSerializer());
         return null;

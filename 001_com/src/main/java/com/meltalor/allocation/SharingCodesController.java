@@ -4,6 +4,10 @@ import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.network.sharing.ShareEntry;
 import com.meltalor.network.sharing.ShareMember;
 import com.meltalor.network.sharing.ShareUser;
+import com.meltalor.network.sharing.SharingService;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.ui.ResultHandler;
+import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
@@ -69,7 +73,7 @@ public class SharingCodesController implements ContextOwner {
          ShareUser code = (ShareUser) entry;
          String msg = String.format(
                   "Are you sure that you want to revoke the following sharing codec? \n\n%s",
-                  ShareUser.formatCode(code.getCode()));
+                  ShareUser.formatCode(code.getRawCode()));
          if (!context.dialogs.confirm(msg, "Are you sure?")) {
             return;
          }
@@ -94,6 +98,23 @@ public class SharingCodesController implements ContextOwner {
       BackgroundTask task = context.tasks.newTask(false);
       task.addListener(new RevokeCallback(this, entry));
       task.startOperation(new RevokeSharingCodeTask(this, entry));
+   }
+
+   /**
+    * Fetches who can access the business and its open sharing codes, then opens the sharing
+    * dialog over them.
+    */
+   public static void open(final ScreenContext host, final Workspace workspace, final CompanySummary company) {
+      BackgroundTask task = host.tasks.newTask(false);
+      task.setStatusMessage("Loading");
+      task.addListener(new ResultHandler<List<ShareEntry>>() {
+         @Override
+         public void handleResult(List<ShareEntry> entries) {
+            DialogContext context = host.createScreen(workspace, SharingCodesController.class);
+            host.dispatcher.get(SharingCodesController.class).open(new SharingCodesController(context, company, entries));
+         }
+      });
+      task.startOperation(() -> SharingService.listSharing(company));
    }
 
    protected ShareEntry getSelectedEntry() {

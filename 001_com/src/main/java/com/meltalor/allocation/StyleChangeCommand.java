@@ -2,7 +2,7 @@ package com.meltalor.allocation;
 
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.report.ReportElement;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 
 /**
  * Undoable switch of the selected document type. Undo and redo only reassign the selected item and
@@ -16,7 +16,7 @@ class StyleChangeCommand extends ReportStateChange
 
     StyleChangeCommand(PageEditor editor,
                        ReportElement element,
-                       TextCell cell,
+                       ReportCell cell,
                        boolean recording,
                        DocumentType newType,
                        DocumentType oldType)

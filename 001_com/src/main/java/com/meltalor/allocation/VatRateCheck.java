@@ -15,14 +15,15 @@ class VatRateCheck implements Validator {
 
 	@Override
 	public MessageResult validate() {
-		// Allocated total minus entered amount; zero means the two agree.
-		Amount vatRate = editor.currentAmount().subtract(
+		// The allocations and the entered amount are on opposite sides, so they agree when their
+		// debit-positive sum is zero.
+		Amount vatRate = editor.currentAmount().add(
 				editor.getAmountValue());
 		if (vatRate.isZero()) {
 			return null;
 		}
 		ImportOptions options = editor.transaction.getFormConfig();
-		// For example, entered 100 and allocated 120 with requiresAccount false gives 20, not
+		// For example, paid 100 and allocated 120 with requiresAccount false gives 20, not
 		// negative, so positive is true.
 		boolean positive = vatRate.isNegative() == options.requiresAccount;
 		// Advance payments suppress only the non-matching side.

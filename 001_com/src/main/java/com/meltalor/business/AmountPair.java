@@ -12,6 +12,9 @@ public class AmountPair
     public final InvoiceTransaction account;
     
     public final Amount amount;
+
+    /** The invoice, under the name the aged balances use. */
+    public final InvoiceTransaction transaction;
     
     public AmountPair (InvoiceTransaction account, Amount amount)
     {
@@ -19,5 +22,6 @@ public class AmountPair
         Validate.notNull (amount);
         this.account = account;
         this.amount = amount;
+        this.transaction = account;
     }
 }

@@ -144,6 +144,9 @@ public class Contact2 {
 		return source.name;
 	}
 
+	public String getPhone() {
+		return source.phone1;
+	}
 	public String getPhone1() {
 		return source.phone1;
 	}

@@ -28,7 +28,7 @@ public abstract class Document {
         Validate.isTrue(sequence >= 0);
         this.sequence = sequence;
     }
-    public abstract List getEntries();
+    public abstract List<Posting> getEntries();
 
     public String getReference()
     {

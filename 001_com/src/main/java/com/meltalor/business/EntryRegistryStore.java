@@ -27,6 +27,8 @@ public class EntryRegistryStore {
 	private final ListenerList changeNotifier = new ListenerList();
 	public static final Object ADD_MARKER = new Object();
 	public static final Object REMOVE_MARKER = new Object();
+	// The keys under the names the lists read them: a change of selection, a new order.
+	public static final Object ADDED = ADD_MARKER, CHANGED = REMOVE_MARKER;
 
 	public EntryRegistryStore(AccountBook accounts) {
 		cache = new HashMap();

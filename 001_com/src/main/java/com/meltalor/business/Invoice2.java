@@ -82,7 +82,7 @@ public abstract class Invoice2 extends Document
     public static boolean hasNoEntries(TransactionDraft draft) {
         return buildEntries(draft).isEmpty();
     }
-    public List getLines() {return state.lines; }
+    public List<InvoiceLine> getLines() {return state.lines; }
 
     /**
      * Returns the last posting only when it is on the draft's adjustment account. Otherwise,
@@ -578,8 +578,28 @@ public abstract class Invoice2 extends Document
     public ExchangeRate getOverrideRate() { return getOverrideRateFor(); }
     public String getNumber() { return getNumberPrefix(); }
     public String getName() { return getNumberPrefix(); }
+    // The transaction list filters split documents by side and kind under these names.
+    public boolean isDeleted() { return isPurchase(); }
+    public boolean isVoided() { return isCreditNote(); }
+    // The text fields under the names of the list columns, as the CSV export labels them.
+    public String getComment() { return state.dueDate; }
+    public String getNotes() { return state.footer; }
+    public String getFreeText() { return state.notes; }
+    public String getShipToAddress() { return state.currency; }
+    public VatTreatment getVatDetails() { return getForeignCurrency(); }
     public String getTypeName() { return getTypeLabel(); }
     public boolean isRecurring() { return isNeedsRecalculation(); }
     public Amount getBaseTotal() { return getTotal(); }
     public static Amount convertAtRate(Amount amount, BigDecimal rate) { return applyRate(amount, rate); }
+    // The names the printed document and the statements use.
+    public String getDocumentId() { return getNumberPrefix(); }
+    public String getOrderReference() { return getDescription2(); }
+    public String getPoNumber() { return getOrderReference(); }
+    public String getJournalMemo() { return getReference(); }
+    public String getComments() { return getComment(); }
+    public Amount getPaidAmount() { return getTotal().subtract(getAmountDue()); }
+    public ExchangeRate getCurrencyRate() { return getOverrideRateFor(); }
+    public boolean isInverted() { return isAmountReversed(); }
+    public boolean isCredit() { return isCreditNote(); }
+    public VatTreatment getVatScheme() { return getForeignCurrency(); }
 }

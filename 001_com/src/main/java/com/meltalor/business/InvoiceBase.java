@@ -95,7 +95,7 @@ public abstract class InvoiceBase extends Document {
     return customer;
   }
 
-  public List getAllocations() {
+  public List<AmountPair> getAllocations() {
     return allocations;
   }
 

@@ -87,4 +87,23 @@ public class InvoiceTransaction extends Invoice2 {
 	public Amount getOpenAmount() { return getAmountDue(); }
 	public Amount getAmountPaid() { return getPaidAmount(); }
 	public PaymentStatus getPaymentStatus() { return getOverrideRateValue(); }
+
+	/**
+	 * The total of the CIS deduction lines.
+	 */
+	public Amount getCisDeduction() {
+		Amount total = Amount.ZERO;
+		for (final Object line : getLines()) {
+			if (((InvoiceLine) line).isCisLine()) {
+				total = total.add(((InvoiceLine) line).getLineTotal());
+			}
+		}
+		return total;
+	}
+
+	/** The CIS deduction, which the CIS report tests for zero. */
+	public Amount getCisCategory() { return getCisDeduction(); }
+
+	/** The amount a statement shows for the invoice: its total. */
+	public Amount getAmount() { return getTotal(); }
 }

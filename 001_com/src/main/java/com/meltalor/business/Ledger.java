@@ -225,7 +225,7 @@ public class Ledger {
 		return t.getEntries();
 	}
 
-	public List getTransactions() {
+	public List<Document> getTransactions() {
 		return Collections.unmodifiableList(this.transactions);
 	}
 
@@ -485,8 +485,11 @@ public class Ledger {
 	}
 
 
-	public void add(ChangeListener wrapper, Document transaction) {
-		addTransaction(transaction, wrapper);
+	/**
+	 * fireEvent under the name the invoice action calls once the new invoice is in the ledger.
+	 */
+	public void add(ChangeListener wrapper, InvoiceTransaction transaction) {
+		fireEvent(wrapper, transaction);
 	}
 
 	public void assignJob(Document doc, Job job) {

@@ -71,14 +71,14 @@ public class Ledger2 {
 	 * The name of the action that would be reverted, or null.
 	 */
 	public String getUndoName() {
-		return canUndo() ? ((Action2) actions.get(index - 1)).getName() : null;
+		return canUndo() ? ((Action2) actions.get(index - 1)).getTitle() : null;
 	}
 
 	/**
 	 * The name of the action that would be applied again, or null.
 	 */
 	public String getRedoName() {
-		return canRedo() ? ((Action2) actions.get(index)).getName() : null;
+		return canRedo() ? ((Action2) actions.get(index)).getTitle() : null;
 	}
 
 	public List getHistory() {

@@ -132,4 +132,8 @@ public class TaxRate implements Comparable
     public Amount applyTo(Amount income) {
         return taxOnNet(income);
     }
+
+    public BigDecimal toDecimal() {
+        return getValue();
+    }
 }

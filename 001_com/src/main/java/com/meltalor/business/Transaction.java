@@ -179,7 +179,7 @@ public class Transaction extends JournalTransaction implements Accountable {
      * A read-only view of the list given to the constructor or to update; that list is stored, not
      * copied.
      */
-    public List getLines() {
+    public List<AccountLineItem> getLines() {
         return Collections.unmodifiableList(lines2);
     }
 

@@ -70,4 +70,8 @@ public class VatReturnRegistry {
         }
         return set;
     }
+
+    public Set getVatReturns(String key) {
+        return getByKey(key);
+    }
 }

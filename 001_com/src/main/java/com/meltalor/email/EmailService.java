@@ -97,9 +97,9 @@ public class EmailService {
 	 * number as an index into names.
 	 */
 	private static byte[] buildEnvelope(EmailMessage email) throws IOException {
-		Envelope envelope = new Envelope(collectAddresses(email.getRecipients()), email.getNames());		
+		EmailPayload envelope = new EmailPayload(collectAddresses(email.getTo()), email.getSubject());		
 		ByteArrayOutputStream envelopeBytes = new ByteArrayOutputStream();
-		EnvelopeCodec.write(envelopeBytes, envelope);
+		PayloadCodec.write(envelopeBytes, envelope);
 		return envelopeBytes.toByteArray();
 	}
 	
@@ -118,7 +118,7 @@ public class EmailService {
 
 	private static byte[] serializeMessage(EmailMessage email) {
 		ByteArrayOutputStream messageBytes = new ByteArrayOutputStream();
-		MessageCodec.write(messageBytes, email);
+		EmailMessageWriter.write(messageBytes, email);
 		return messageBytes.toByteArray();
 	}
 
@@ -144,11 +144,11 @@ public class EmailService {
 				boolean read = input.readBoolean();
 				
 				byte[] envelopeBytes = Crypto.decrypt(fromKeyEnc, data.companyKey);
-				Envelope envelope = EnvelopeCodec.read(new ByteArrayInputStream(envelopeBytes));
+				EmailPayload envelope = PayloadCodec.read(new ByteArrayInputStream(envelopeBytes));
 				// The contact number is a zero-based index into the decrypted envelope's names.
-				String from = (String) envelope.names.get(fromContactNum);
+				String from = (String) envelope.labels.get(fromContactNum);
 				
-				companies.add(new EmailRecord(emailNum, fromContactNum, from, envelope.addresses, date, subject, read));	
+				companies.add(new EmailRecord(emailNum, fromContactNum, from, envelope.body, date, subject, read));	
 				emailNum = input.readInt();
 			}
 		}

@@ -3,6 +3,7 @@ package com.meltalor.http;
 import com.meltalor.network.auth.ProgressListener;
 import com.meltalor.platform.Platform;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +41,7 @@ public class DefaultRequestFactory implements RequestFactory {
 	}
 	@Override
 	public Body newStringBody(String str) {
-		return new StringBody(new StringEntity(str));
+		return new StringBody(new StringEntity(str, ContentType.DEFAULT_TEXT));
 	}
 	@Override
 	public HttpExecutor getConnectionPolicy(boolean logCookies) {

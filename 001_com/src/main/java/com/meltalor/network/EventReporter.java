@@ -31,6 +31,13 @@ public class EventReporter {
     }
 
     /**
+     * reportWithDetail under the name the HMRC authorisation handlers call.
+     */
+    public final static void report(String extraInfo, EventType type, String detail) {
+        reportWithDetail(extraInfo, type, detail);
+    }
+
+    /**
      * Events queue on one background thread, so they are sent one at a time in submission order
      * and the caller does not wait.
      */

@@ -521,8 +521,9 @@ public class UpdateChecker {
     private static X509Certificate loadCertificate() {
         try {
             // The code-signing certificate is looked up by alias in the running JRE's default
-            // cacerts store, which is loaded with a null password.
-            FileInputStream fis = new FileInputStream(new File(System.getProperty("java.home"),
+            // cacerts store (or the store the netclient.cacerts setting names), which is loaded
+            // with a null password.
+            FileInputStream fis = new FileInputStream(System.getProperty("netclient.cacerts") != null ? new File(System.getProperty("netclient.cacerts")) : new File(System.getProperty("java.home"),
                                                                "/lib/security/cacerts"));
 
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());

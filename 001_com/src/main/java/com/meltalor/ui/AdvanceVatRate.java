@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.allocation.AdvanceInfo;
+import com.meltalor.allocation.CashAllocation;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 
@@ -17,11 +17,11 @@ public class AdvanceVatRate {
   private final ListenerList rateChanges = new ListenerList();
   private final boolean forced;
 
-  public AdvanceVatRate(boolean advancePayment, AdvanceInfo advanceInfo, boolean forced) {
+  public AdvanceVatRate(boolean advancePayment, CashAllocation advanceInfo, boolean forced) {
     Validate.notNull(advanceInfo);
     this.advancePayment = advancePayment;
     // The starting rate is advanceInfo.amount formatted as a decimal.
-    this.rate = Formats.formatDecimal(advanceInfo.amount);
+    this.rate = Formats.formatRate(advanceInfo.amount);
     this.includeInReturn = advanceInfo.hasValue;
     // An existing advance value always forces this, whatever the forced argument says.
     this.forced = advanceInfo.hasValue || forced;
@@ -62,7 +62,7 @@ public class AdvanceVatRate {
     // Nothing is persisted here. Listeners get the parsed rate together with the current
     // includeInReturn flag.
     rateChanges.fire(
-        new AdvanceInfo(Formats.parseRateOrNull(rate), includeInReturn));
+        new CashAllocation(Formats.parseRateOrNull(rate), includeInReturn));
   }
 
   public boolean isIncludeInReturn() {

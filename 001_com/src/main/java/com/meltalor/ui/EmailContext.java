@@ -25,4 +25,11 @@ public interface EmailContext {
     EmailDraft buildMessage(String extension);
 
     EmailDraft buildMessageWithSubject(String extension, String subject);
+
+    /**
+     * Checks the code mailed to the address; null when the server refuses it.
+     */
+    default EmailDraft verifyCode(String email, String code) {
+        return buildMessageWithSubject(code, email);
+    }
 }

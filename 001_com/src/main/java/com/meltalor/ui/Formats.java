@@ -76,6 +76,17 @@ public class Formats {
 		return formatAmountUsing(currencyFormat, a, reverse);
 	}
 	
+	/**
+	 * An account balance, shown positive on the normal side of the account type with this name.
+	 */
+	public static String formatBalance(Amount a, String typeName) {
+		for (Object type : com.meltalor.business.accounts.AccountType.ORDER) {
+			if (((com.meltalor.business.accounts.AccountType) type).getName().equals(typeName))
+				return formatAmount(a, ((com.meltalor.business.accounts.AccountType) type).isCredit());
+		}
+		return formatAmount(a, false);
+	}
+
 	public static String formatDecimal(BigDecimal d) {		
 		return formatAmount(new Amount(d, true), true);
 	}	

@@ -60,6 +60,10 @@ public class JobList extends Editor {
         return (OptionList) model;
     }
 
+    public OptionList getSelectedIndex() {
+        return getSelection();
+    }
+
     // ======================================================================
     protected String getItemName(Job job) {
         return job.getName();

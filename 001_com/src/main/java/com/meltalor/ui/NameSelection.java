@@ -48,8 +48,11 @@ public abstract class NameSelection {
         updateName(newName);
     }
 
+    /**
+     * Sets the name without telling onNameChanged, as the models do while they load.
+     */
     public void setText(String newName) {
-        updateName(newName);
+        name=newName;
     }
 
     public String getText() {

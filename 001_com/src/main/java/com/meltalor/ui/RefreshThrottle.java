@@ -38,6 +38,14 @@ public class RefreshThrottle {
   }
 
   /**
+   * Once a business is shared every refresh runs: suppressThrottle under the name the sharing
+   * dialog calls.
+   */
+  public void trigger() {
+    suppressThrottle();
+  }
+
+  /**
    * One-way: nothing in this class re-enables throttling.
    */
   public void suppressThrottle() {

@@ -40,6 +40,9 @@ public abstract class ScreenContext {
   public final Map outputHandlers = extras, actions = extras, icons = extras, exporters = extras, exportHandlers = extras;
   public final boolean singleUser;
   public final FeatureSet eventSource;
+  public final EmailContext emailService;
+  /** The last constructor argument: the sessions pass the user's end-to-end encryption. */
+  public final boolean endToEndEnabled;
   
   public ScreenContext(
       DialogContextFactory factory,
@@ -74,6 +77,8 @@ public abstract class ScreenContext {
     this.tasks = this.transaction = this.taskRunner = settings;
     this.singleUser = readOnly;
     this.eventSource = network;
+    this.emailService = clock;
+    this.endToEndEnabled = offline;
   }
 
   /**

@@ -277,6 +277,14 @@ public class SessionController {
 		return context;
 	}
 
+	public ActionSetValidator getSession() {
+		return context;
+	}
+
+	public Workspace getServices() {
+		return getAccountsFile();
+	}
+
 	public DialogContext getCurrentFileInfo() {
 		return context.createScreen(getAccountsFile(), Workspace.class);
 	}

@@ -28,6 +28,6 @@ class VatAdjustmentPoster implements Runnable {
 
 	@Override
 	public void run() {
-		accountsFile.getLedger().postAdjustment(transactions, Clock.now(), "VAT Adjustment", reference, company, null, "");
+		accountsFile.getBatchFacade().createBatch(transactions, Clock.today(), "VAT Adjustment", reference, company, null, "");
 	}
 }

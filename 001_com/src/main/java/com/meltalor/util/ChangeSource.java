@@ -12,8 +12,4 @@ public interface ChangeSource {
 	default void add(StateListener listener) {
 		addListener(listener);
 	}
-
-	default void remove(StateListener listener) {
-		removeListener(listener);
-	}
 }

@@ -78,6 +78,6 @@ public class EmailMessageBuilder {
 	 * several parameters.
 	 */
 	public EmailMessage build() {
-		return new EmailMessage(to, from, fromName, subject, isHtml, date, tzOffset, attachments, readReceipt, plaintextMessage, extraInfo, replyTo);
+		return new EmailMessage(to, from, subject, plaintextMessage, isHtml, date, tzOffset, attachments, readReceipt, fromName, extraInfo, replyTo);
 	}
 }

@@ -14,6 +14,14 @@ public class EmailRecord {
 	public final long date;
 	public final String title;
 	public final boolean flagged;
+	/**
+	 * The same values under the names the email status list reads: the message and recipient
+	 * numbers, the recipient, the subject, the server's status text and the failure flag.
+	 */
+	public final int id, sequence;
+	public final String name, recipient, description, subject, code;
+	public final long sentAt;
+	public final boolean failed;
 
 	public EmailRecord(int entryId, int typeIndex, String label, String body, long date, String title, boolean flagged) {
 		this.entryId = entryId;
@@ -26,5 +34,12 @@ public class EmailRecord {
 		this.body = body;
 		this.date = date;
 		this.title = title;
+		this.id = entryId;
+		this.sequence = typeIndex;
+		this.name = this.recipient = label;
+		this.description = this.subject = body;
+		this.code = title;
+		this.sentAt = date;
+		this.failed = flagged;
 	}
 }

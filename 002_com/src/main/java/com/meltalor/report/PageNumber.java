@@ -47,5 +47,8 @@ public class PageNumber extends ReportElement {
 		return index == 0;
 	}
 
+	public int getBandIndex() { return getIndex(); }
+	public boolean isMainLogo() { return isFirst(); }
+
 	private final int index;
 }

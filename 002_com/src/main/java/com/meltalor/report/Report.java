@@ -72,6 +72,10 @@ public class Report implements Cloneable {
 		return mainPage;
 	}
 
+	public ColumnLayout getMainTable() {
+		return mainPage;
+	}
+
 	public void removeElement(ReportElement element) {
 		// Compared by identity, so only the main page instance itself is refused.
 		if (element == getMainPage())

@@ -126,6 +126,15 @@ public class ReportCell implements Cloneable, Comparable {
 		return font;
 	}
 
+	// The names the page template editor uses.
+	public HorizontalAlign getAlignment() { return horizontalAlign; }
+	public HorizontalAlign getHorizontalAlignment() { return horizontalAlign; }
+	public void setAlignment(HorizontalAlign align) { setHorizontalAlign(align); }
+	public VerticalAlignment getVerticalAlignment() { return verticalAlign; }
+	public void setVerticalAlignment(VerticalAlignment align) { setVerticalAlign(align); }
+	public Enum getFontId() { return mapKey; }
+	public Enum getFontGroup() { return mapKey; }
+
 	public int compareWith(ReportCell that) {
 		// Orders by mapKey, then text, alignments, visibility, default key and font.
 		return new CompareToBuilder().append(mapKey, that.mapKey).append(text,

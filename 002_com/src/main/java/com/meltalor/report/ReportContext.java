@@ -44,6 +44,10 @@ public class ReportContext {
 		return (Band) accounts.get(new Integer(markerId));
 	}
 
+	public int newBandIndex() {
+		return takeNextId();
+	}
+
 	public int peekNextId() {
 		return nextId;
 	}

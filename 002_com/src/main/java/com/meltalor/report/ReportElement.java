@@ -26,6 +26,10 @@ public abstract class ReportElement implements Cloneable {
 		return bounds;
 	}
 
+	public void setRectangle(Rect newBounds) {
+		setBounds(newBounds);
+	}
+
 	public Point2 refreshEnabled() {
 		return new Point2(50, 50);
 	}

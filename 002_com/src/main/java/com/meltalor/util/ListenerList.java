@@ -51,6 +51,7 @@ public class ListenerList implements ChangeSource {
 	public void fireStateChanged(Object args) { notifyStateChanged(args); }
 	public void set(Object args) { notifyStateChanged(args); }
 	public void refresh() { notifyStateChanged(); }
+	public void fireChange(Object args) { notifyStateChanged(args); }
 
 	// The listeners can't be changed, nor notified again, while a notification is being dispatched.
 	public synchronized void notifyStateChanged(Object args) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.business.Action2;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.network.auth.NetClient;
 import com.meltalor.util.io.UnsupportedVersionException;
@@ -28,6 +29,8 @@ class WorkspaceTest {
 		assertEquals(1, business.getDataStore().getTransactions().size());
 
 		SettingsFacade history = workspace.getSettingsFacade();
+		// The undo item is named after the last action, not after the user who made it.
+		assertEquals(((Action2) business.getUndoHistory().get(3)).getTitle(), history.getCompanyName());
 		history.resetState();
 		assertEquals(0, business.getDataStore().getTransactions().size());
 		assertTrue(history.isReady());

@@ -29,6 +29,8 @@ class BusinessDocumentSerializerTest {
 		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
 		CompanyFixture.addTrading(workspace);
 		BusinessFile business = workspace.getFile();
+		// The journal is undone, so the file is saved with one action still to redo.
+		workspace.getSettingsFacade().resetState();
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectWriter out = new ObjectWriter(bytes)) {
@@ -41,8 +43,11 @@ class BusinessDocumentSerializerTest {
 		assertEquals("Acme Trading", read.getCompanyName());
 		assertEquals(CompanyFixture.accountNames(business), CompanyFixture.accountNames(read));
 		assertEquals(2, read.getContactRegistry().getContacts().size());
-		assertEquals(1, read.getDataStore().getTransactions().size());
+		assertEquals(0, read.getDataStore().getTransactions().size());
 		assertEquals(titles(business.getUndoHistory()), titles(read.getUndoHistory()));
+		assertEquals(3, read.getHistoryIndex());
+		read.undo();
+		assertEquals(1, read.getDataStore().getTransactions().size());
 		CompanyFixture.finish(workspace);
 	}
 

@@ -13,6 +13,7 @@ import com.meltalor.business.documents.Side;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.serialization.BusinessDocumentSerializer;
 import com.meltalor.network.StandIn;
+import com.meltalor.network.cache.CacheFiles;
 import com.meltalor.swt.ui.dialog.NewBusinessFileDialog;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -94,6 +95,17 @@ class NetClientTest {
 		NetClient.deleteCompany(login.user, summary.companyNumber);
 		NetClient.logout();
 		assertTrue(NetClient.login(user.displayUserName, "cat secret", null, () -> { }).user.getCompanies().isEmpty());
+	}
+
+	@Test
+	void changesToABusinessComeBackWhenItIsOpenedAgain() throws Exception {
+		User user = signUp("Hal", "hal secret");
+		CompanySummary summary = NetClient.uploadCompany(user, null, newBusiness("Hal's Hats"), false, false, NetClient.progressCallback);
+		NetClient.openCompany(user, summary, null, false).company.getSettingsFacade().setLocale("Ask about our hats");
+
+		assertTrue(NetClient.openCompany(user, summary, null, false).company.getFile().footerMessages.contains("Ask about our hats"));
+		assertTrue(CacheFiles.getCacheFile(user.getLoginId(), summary.companyNumber).delete());
+		assertTrue(NetClient.openCompany(user, summary, null, false).company.getFile().footerMessages.contains("Ask about our hats"));
 	}
 
 	@Test

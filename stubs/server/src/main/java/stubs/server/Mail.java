@@ -33,8 +33,9 @@ import static stubs.server.ServerMain.writeBytes;
  *	EmailMessageWriter writes it], [envelope under the company key]): 403 if the entry or key is wrong, 467
  *	if the same message was sent in the last minute.
  *	<li>emailStatus (company_num, date_range): for each recipient of each message of the business sent in
- *	the range, int message number, int recipient index, long time sent, UTF subject, [envelope], bool
- *	read; then int -1.
+ *	the range, int message number, int recipient index, long time sent, UTF status ("Sent": it is in
+ *	the outbox), [envelope], bool failed; then int -1. The subject and addresses are in the envelope,
+ *	which only the business can open.
  *	<li>validateEmail, email_validation_action email_valiation_get: for each validated address, true, [its
  *	key under the user key], [the address under its key]; then false. email_valiation_send (body: the
  *	address): mails a code to it. email_valiation_insert (body [key under the user key][key][the code][the
@@ -143,7 +144,7 @@ class Mail
 					out.writeInt (email.num);
 					out.writeInt (i);
 					out.writeLong (email.sent);
-					out.writeUTF (email.subject);
+					out.writeUTF ("Sent");
 					writeBytes (out, email.envelope);
 					out.writeBoolean (false);
 				}

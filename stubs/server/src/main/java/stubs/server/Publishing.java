@@ -10,13 +10,16 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.List;
@@ -48,6 +51,8 @@ import static stubs.server.ServerMain.readBytes;
  *	netclient-config.properties (version = --latest-version; libs.PLATFORM = the jars in the folder;
  *	jre.name.PLATFORM = jre-PLATFORM); each file's detached signature is at its name + ".signature", the
  *	config's at NetClientConfig.jar.signature.
+ *	<li>cacerts (written at start): a trust store holding the stand-in's certificate under the alias
+ *	meltalor_code, which the client's update check looks for; point -Dnetclient.cacerts at it.
  *	</ul>
  *	checkUpgrade: 462 without a session, 464 when the client (header client_version) is older than
  *	--latest-version. exchangeRate (ccy_base, ccy_target, ccy_rate_date yyyy-MM-dd): header exchange_rate,
@@ -62,6 +67,7 @@ class Publishing
 	private final ServerMain server;
 	private final Map<String, TreeMap<String, BigDecimal>> rates = new TreeMap<>();
 	private byte[] configJar;
+	private String configVersion;
 
 	Publishing (ServerMain server) throws IOException
 	{
@@ -74,6 +80,17 @@ class Publishing
 				if (fields.length == 3 && !line.startsWith ("#"))
 					rates.computeIfAbsent (fields[1], currency -> new TreeMap<>()).put (fields[0], new BigDecimal (fields[2]));
 			}
+		}
+		try (OutputStream out = new FileOutputStream (new File (server.config.data, "cacerts")))
+		{
+			KeyStore trust = KeyStore.getInstance ("JKS");
+			trust.load (null, null);
+			trust.setCertificateEntry ("meltalor_code", server.keys.certificate);
+			trust.store (out, "changeit".toCharArray());
+		}
+		catch (GeneralSecurityException ex)
+		{
+			throw new IOException (ex);
 		}
 	}
 
@@ -192,7 +209,7 @@ class Publishing
 	/** The update's configuration jar, signed with the stand-in's certificate. */
 	private byte[] configJar() throws IOException
 	{
-		if (configJar != null)
+		if (configJar != null && server.config.latestVersion.equals (configVersion))
 			return configJar;
 		File folder = new File (server.config.data, "autoupdate");
 		String[] files = folder.list();
@@ -223,6 +240,7 @@ class Publishing
 				signer.sign (zip, signed);
 			}
 			configJar = signed.toByteArray();
+			configVersion = server.config.latestVersion;
 			return configJar;
 		}
 		catch (GeneralSecurityException ex)

@@ -219,6 +219,10 @@ public class AccountBook implements AccountLookup {
 		return rootAccount(type);
 	}
 
+	public Account accountOf(AccountType type) {
+		return rootAccount(type);
+	}
+
 	/**
 	 * Tells the callback which account a change notification of this book was about.
 	 */

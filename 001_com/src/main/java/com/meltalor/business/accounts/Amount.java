@@ -109,6 +109,7 @@ public final class Amount implements Comparable {
 	/** The counterpart with the sign reversed, as an item copied between sales and credit notes needs. */
 	public Amount copy() { return negate(); }
 	public Amount displayValue() { return this; }
+	public Amount offset(Amount other) { return add(other); }
 
 	/** The size of the amount, as a debit. */
 	public Amount abs() {

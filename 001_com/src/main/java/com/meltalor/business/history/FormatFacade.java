@@ -34,4 +34,14 @@ public class FormatFacade {
     final EditGeneratedIdsTransaction action = EditGeneratedIdsTransaction.create(formatStore, elementValue, context.companyKey());
     context.execute(action, new EditGeneratedIdsSerializer());
   }
+  // Names that the numbering form calls.
+  public int numberFor(ReportPeriod period) {
+    return getPrecision(period);
+  }
+  public String textFor(ReportPeriod period) {
+    return parseAmount(period);
+  }
+  public void save(NumberingSettings settings) {
+    applyFormat(settings);
+  }
 }

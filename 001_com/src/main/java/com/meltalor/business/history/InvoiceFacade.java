@@ -19,11 +19,6 @@ import com.meltalor.business.transactions.PaymentAllocationSerializer;
 import com.meltalor.business.transactions.PaymentFactory;
 import com.meltalor.util.Clock;
 import app.date.SimpleDate;
-import com.meltalor.business.Schedule;
-import com.meltalor.business.TaxTreatment;
-import com.meltalor.business.Transaction;
-import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.Account;
 
 import java.util.List;
 
@@ -113,17 +108,5 @@ public class InvoiceFacade {
   }
   public void delete(CreditNote creditNote) {
     saveLineItem(creditNote);
-  }
-  public int countFor(InvoiceTransaction invoice) {
-    return getEntryCount(invoice);
-  }
-  public CreditNote save(Contact2 contact, String reference, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditNote) {
-    return createLineItem(contact, reference, date, description, job, notes, account, allocations, creditNote);
-  }
-  public Invoice create(Contact2 contact, String reference, SimpleDate date, String description, Job job, String notes, Account2 account, Account vatAccount, List allocations, ScopedAmount amount, String name, boolean customer) {
-    return createInvoice(contact, reference, date, description, job, notes, account, (Account2) vatAccount, allocations, amount, name, customer);
-  }
-  public Transaction create(List lines, SimpleDate date, String description, String reference, Contact2 contact, Account vatAccount, Account2 contraAccount, VatTreatment vatTreatment, Account2 bank, Schedule schedule, Job job, String notes, TaxTreatment codec, String payee) {
-    return context.getReturnActions().submit(lines, date, description, reference, contact, (Account2) vatAccount, contraAccount, vatTreatment, bank, schedule, job, notes, codec, payee);
   }
 }

@@ -86,9 +86,6 @@ public class RecordFacade {
   public TaxRate defaultRate() {
     return getPostingDetails();
   }
-  public TaxRate getDefaultRate() {
-    return getPostingDetails();
-  }
   public TaxRate getFlatRate() {
     return getPostingDetails();
   }

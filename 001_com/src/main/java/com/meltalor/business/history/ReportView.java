@@ -113,11 +113,6 @@ public class ReportView {
 		return getTimeZone();
 	}
 
-	public ChangeSource getNotifier()
-	{
-		return getTimeZone();
-	}
-
 	public ChangeSource getEventBus()
 	{
 		return getTimeZone();
@@ -128,18 +123,4 @@ public class ReportView {
 		return getItems();
 	}
 
-	public ChangeSource getListeners()
-	{
-		return getTimeZone();
-	}
-
-	public Document find(Object id)
-	{
-		return toItem(id);
-	}
-
-	public boolean isIdUsed(String number)
-	{
-		return isSet(number);
-	}
 }

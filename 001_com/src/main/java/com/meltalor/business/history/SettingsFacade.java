@@ -122,9 +122,6 @@ public class SettingsFacade {
   public void save() {
     syncData();
   }
-  public TokenResult getToken() {
-    return getPendingReturn();
-  }
   public void saveToken(TokenResult token, boolean itsa) {
     submitReturn(token, itsa);
   }

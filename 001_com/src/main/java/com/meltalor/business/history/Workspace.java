@@ -443,6 +443,13 @@ public final class Workspace {
         }
     }
 
+    /**
+     * True for a business kept on this computer whose last backup file is older than a month.
+     */
+    public boolean isBackupOverdue() {
+        return dataSource instanceof BillingTransport && ((BillingTransport) dataSource).isBackupOverdue();
+    }
+
     private void setOffline(boolean b) {
         // On a source that is not a BillingTransport, switching online or offline does nothing.
         if (dataSource instanceof BillingTransport) {
@@ -653,9 +660,7 @@ public final class Workspace {
     public ChargeFacade getInvoices() { return chargeFacade; }
     public ChargeFacade getBusinessData() { return chargeFacade; }
     public ChargeFacade getDocumentStore() { return chargeFacade; }
-        public InvoiceFacade getPayments() { return invoiceFacade; }
-    public InvoiceFacade getInvoiceStore() { return invoiceFacade; }
-    public InvoiceFacade getDocumentFactory() { return invoiceFacade; }
+    public InvoiceFacade getPayments() { return invoiceFacade; }
     public ReturnActions getCharges() { return returnActions; }
     public ReturnActions getTransactionStore() { return returnActions; }
     public PeriodFacade getAccountStore() { return periodFacade; }
@@ -667,12 +672,12 @@ public final class Workspace {
     public StatementFacade getTemplates() { return statementFacade; }
     public StatementFacade getPrintSettings() { return statementFacade; }
     public SettingsFacade getPreferences() { return settingsFacade; }
-    public SettingsFacade getStorage() { return settingsFacade; }
     public SettingsFacade getEvents() { return settingsFacade; }
     public SettingsFacade getRules() { return settingsFacade; }
     public SettingsFacade getActivityLog() { return settingsFacade; }
     public SettingsFacade getChangeSource() { return settingsFacade; }
     public SettingsFacade getStateListeners() { return settingsFacade; }
+    public SettingsFacade getTokenStore() { return settingsFacade; }
     public RecordFacade getProfile() { return recordFacade; }
     public RecordFacade details() { return recordFacade; }
     public RecordFacade getVatSettings() { return recordFacade; }
@@ -686,7 +691,6 @@ public final class Workspace {
     public RegistryActions getReturnHistory() { return registryActions; }
     public RegistryActions vatReturns() { return registryActions; }
     public ReportView getJournal() { return reportView; }
-    public ReportView getTransactions() { return reportView; }
     public ReportView getDataSet() { return reportView; }
     public ReportView getLedger() { return reportView; }
     public ReportView getLedgerService() { return reportView; }
@@ -710,12 +714,5 @@ public final class Workspace {
 
     public void close() throws IOException {
         dataSource.finish(false);
-    }
-
-    /**
-     * Drops the company's held node (see SettingsFacade.syncData) before a token is stored.
-     */
-    public void clearCache() {
-        settingsFacade.syncData();
     }
 }

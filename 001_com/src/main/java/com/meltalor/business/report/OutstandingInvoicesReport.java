@@ -139,7 +139,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
 						.hasNext();) {
 					AmountPair alloc = (AmountPair) allocs.next();
 					// Allocations whose transaction meets the same date check are skipped.
-					if (alloc.transaction.getDate().b_4(asOfDate))
+					if (alloc.transaction.getDate().isAfter(asOfDate))
 						continue;
 					addOutstanding(unpaid, alloc.transaction, alloc.amount
 							.negate());

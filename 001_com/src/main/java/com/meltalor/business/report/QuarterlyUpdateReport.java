@@ -173,7 +173,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 				// CIS lines only count for customers, as tax taken off trading income
 				if (inv.getParty().getContactType() == ContactType.CUSTOMER) {
 					HmrcCategory cis = HmrcCategory.TAX_TAKEN_OFF_TRADING_INCOME;
-					addScaledEntry(entries, li.getAccount(), cis, doc, li.getUnitPrice().getValue(), num, denom, pct, doc.getAccountType());
+					addScaledEntry(entries, li.getAccount(), cis, doc, li.getUnitPrice(), num, denom, pct, doc.getAccountType());
 				}
 				continue;
 			}
@@ -261,7 +261,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		}
 		Invoice inv = (Invoice) invoice;
 		// Only Invoice carries an adjusted amount. Other InvoiceBase types add nothing here.
-		addAdjustment(entries, inv, inv.getAdjustedAmount().getAmount());
+		addAdjustment(entries, inv, inv.getAdjustedAmount());
 		
 	}
 	
@@ -325,7 +325,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 	}
 	
 	private static BusinessType getBusinessType(BusinessFile file) {
-		BusinessType type = file.getCompanyDetails().getBusinessDetails().businessType;
+		BusinessType type = file.getCompanyDetails().getType().category;
 		return type != null ? type : BusinessType.SELF_EMPLOYMENT;
 	}
 	

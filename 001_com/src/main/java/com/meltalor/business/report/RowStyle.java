@@ -15,11 +15,19 @@ public enum RowStyle {
 	public final boolean indented;
 	public final boolean underlined;
 	public final boolean doubleUnderlined;
+	/**
+	 * The same flags as the report table draws them: indented rows in bold, a line above
+	 * underlined rows and one below double-underlined rows.
+	 */
+	public final boolean bold, topBorder, bottomBorder;
 	
 	private RowStyle(boolean indented, boolean underlined,
 			boolean doubleUnderlined) {
 		this.indented = indented;
 		this.underlined = underlined;
 		this.doubleUnderlined = doubleUnderlined;
+		this.bold = indented;
+		this.topBorder = underlined;
+		this.bottomBorder = doubleUnderlined;
 	}
 }

@@ -181,4 +181,8 @@ public class GeneralTransaction2 extends UndoableAction {
         
         return applyEdited(file, listener);
     }
+
+    public SimpleDate getCreatedDate() {
+        return createDelta();
+    }
 }

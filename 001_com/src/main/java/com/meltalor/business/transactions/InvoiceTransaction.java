@@ -312,4 +312,8 @@ public class InvoiceTransaction extends UndoableAction {
 	public SimpleDate getDateChangeValue() {
 		return changedOnly(original.periodRef, revised.periodRef);
 	}
+
+	public SimpleDate getDateChange() {
+		return getDateChangeValue();
+	}
 }

@@ -6,7 +6,7 @@ import com.meltalor.allocation.PaymentEditor;
 import com.meltalor.allocation.TransactionActions;
 import com.meltalor.allocation.TransactionEditor;
 import com.meltalor.business.CreditNote;
-import com.meltalor.business.DocumentTransaction;
+import com.meltalor.business.Invoice2;
 import com.meltalor.business.EndOfYearAdjustment;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
@@ -38,10 +38,10 @@ class CloneVisitor implements TransactionVisitor {
     public void visit(InvoiceTransaction visited) {
         // Invoice transactions and transfer entries share the document clone path. Either one must
         // be a DocumentTransaction or the cast throws.
-        cloneEntity((DocumentTransaction) visited);
+        cloneEntity((Invoice2) visited);
     }
 
-    private void cloneEntity(DocumentTransaction visited) {
+    private void cloneEntity(Invoice2 visited) {
         DocumentEditor documentEditor = DocumentEditor.cloneDocument(owner.findHandler(DocumentEditor.class), visited);
         owner.parent.dispatcher.getHandler(DocumentEditor.class).handle(documentEditor);
     }
@@ -67,12 +67,12 @@ class CloneVisitor implements TransactionVisitor {
 
     @Override
     public void visit(Transaction trans) {
-        PaymentEditor paymentEditor = TransactionActions.fromTransaction(owner.findHandler(PaymentEditor.class), trans);
+        PaymentEditor paymentEditor = TransactionActions.createForEdit(owner.findHandler(PaymentEditor.class), trans);
         owner.parent.dispatcher.getHandler(PaymentEditor.class).handle(paymentEditor);
     }
 
     @Override
     public void visit(TransferEntry journal) {
-        cloneEntity((DocumentTransaction) journal);
+        cloneEntity((Invoice2) journal);
     }
 }

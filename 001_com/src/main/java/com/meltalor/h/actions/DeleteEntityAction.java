@@ -1,6 +1,6 @@
 package com.meltalor.h.actions;
 
-import com.meltalor.business.TradingPartner;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Conflict;
 import com.meltalor.business.UsageBlocker;
@@ -15,9 +15,9 @@ import org.apache.commons.lang.Validate;
 
 public class DeleteEntityAction extends SaveOperation {
 
-    private TradingPartner entity;
+    private Contact2 entity;
 
-    public DeleteEntityAction(ScreenContext host, Workspace session, TradingPartner entity) {
+    public DeleteEntityAction(ScreenContext host, Workspace session, Contact2 entity) {
         super(host, session, false);
         Validate.notNull(entity);
         this.entity = entity;
@@ -51,7 +51,7 @@ public class DeleteEntityAction extends SaveOperation {
     /**
      * Returns a MessageFormat pattern rather than final text. An unlisted kind throws.
      */
-    private static String entityDeleteMessage(Conflict conflict, TradingPartner entity) {
+    private static String entityDeleteMessage(Conflict conflict, Contact2 entity) {
         UsageBlocker kind = (UsageBlocker) conflict.reason;
         switch (kind) {
             case HAS_QUOTES: {

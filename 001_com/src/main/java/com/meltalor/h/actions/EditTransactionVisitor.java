@@ -63,13 +63,13 @@ class EditTransactionVisitor implements TransactionVisitor {
 
     @Override
     public void visit(CreditNote creditNote) {
-        PaymentEditor editor = AllocationFactory.createForMode(action.findHandler(PaymentEditor.class), creditNote);
+        PaymentEditor editor = AllocationFactory.createForCreditNote(action.findHandler(PaymentEditor.class), creditNote);
         action.parent.dispatcher.getHandler(PaymentEditor.class).show(editor);
     }
 
     @Override
     public void visit(Transaction transaction) {
-        PaymentEditor editor = TransactionActions.createEditor(action.findHandler(PaymentEditor.class), transaction);
+        PaymentEditor editor = TransactionActions.create(action.findHandler(PaymentEditor.class), transaction);
         action.parent.dispatcher.getHandler(PaymentEditor.class).show(editor);
     }
 

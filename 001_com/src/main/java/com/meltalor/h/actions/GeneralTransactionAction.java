@@ -57,10 +57,10 @@ public class GeneralTransactionAction extends BaseAction {
             editor.getNameField().setText(payee);
         }
         if (debitAccount != null) {
-            editor.getFromAccountField().getAccountPicker().select(debitAccount);
+            editor.getFromAccountField().getLookupModel().setText(debitAccount);
         }
         if (creditAccount != null) {
-            editor.getToAccountField().getAccountPicker().select(creditAccount);
+            editor.getToAccountField().getLookupModel().setText(creditAccount);
         }
         context.dispatcher.getHandler(TransactionEditor.class).show(editor);
     }

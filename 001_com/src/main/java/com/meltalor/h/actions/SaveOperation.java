@@ -158,4 +158,8 @@ public abstract class SaveOperation {
         save();
     }
 
+    public void execute() {
+        save();
+    }
+
 }

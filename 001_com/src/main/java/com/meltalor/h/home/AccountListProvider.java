@@ -19,7 +19,7 @@ public class AccountListProvider extends MultiSelectAction {
 	private final boolean includeInactive;
 
 	public AccountListProvider(String menuText, String listTitle, boolean includeInactive, ValueHolder listSelection) {
-		super(menuText, listTitle, ScreenFactory.ACCOUNTING, listSelection);
+		super(menuText, listTitle, ReportCategory.ACCOUNTING, listSelection);
 		this.includeInactive = includeInactive;
 	}
 

@@ -122,7 +122,7 @@ public abstract class BasePanel {
 	/**
 	 * The print, preview, export and email actions work on selection from now on.
 	 */
-	final void applySettings(PrintSelection selection) {
+	public final void applySettings(PrintSelection selection) {
 		for (Iterator i = outputActions.values().iterator(); i.hasNext();) {
 			((ReconcileAction) i.next()).setSelection(selection);
 		}

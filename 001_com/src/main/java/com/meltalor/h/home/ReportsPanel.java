@@ -11,7 +11,6 @@ import com.meltalor.business.CreditNote;
 import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.JournalTransaction;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.accounts.Account2;
@@ -153,7 +152,7 @@ public class ReportsPanel extends BasePanel {
 	}
 
 	void openCreditNote(CreditNote creditNote) {
-		PaymentEditor editor = AllocationFactory.createForMode(host.createScreen(business, PaymentEditor.class), creditNote);
+		PaymentEditor editor = AllocationFactory.createForCreditNote(host.createScreen(business, PaymentEditor.class), creditNote);
 		host.dispatcher.get(PaymentEditor.class).show(editor);
 	}
 
@@ -165,13 +164,13 @@ public class ReportsPanel extends BasePanel {
 	/**
 	 * Invoices, quotes and transfers open the document editor.
 	 */
-	void openLedgerEntry(InvoiceTransaction entry) {
-		DocumentEditor editor = DocumentEditor.editDocument(host.createScreen(business, DocumentEditor.class), (Invoice2) entry);
+	void openLedgerEntry(Invoice2 entry) {
+		DocumentEditor editor = DocumentEditor.editDocument(host.createScreen(business, DocumentEditor.class), entry);
 		host.dispatcher.get(DocumentEditor.class).show(editor);
 	}
 
 	void openTransaction(Transaction transaction) {
-		PaymentEditor editor = TransactionActions.createEditor(host.createScreen(business, PaymentEditor.class), transaction);
+		PaymentEditor editor = TransactionActions.create(host.createScreen(business, PaymentEditor.class), transaction);
 		host.dispatcher.get(PaymentEditor.class).show(editor);
 	}
 

@@ -20,7 +20,7 @@ public abstract class VatReportItem extends Report {
 
 	@Override
 	protected Period getDefaultValue() {
-		return TaxPeriodPicker.createDefaultRange();
+		return TaxPeriodPicker.defaultRange();
 	}
 
 	@Override

@@ -27,6 +27,13 @@ public abstract class SortableValue implements SortKeyProvider {
     }
 
     public String getDisplayText(Object row) {
+        return formatValue(row);
+    }
+
+    /**
+     * The cell text; subclasses that show some rows differently override this.
+     */
+    public String formatValue(Object row) {
         java.lang.Comparable value = getValue(row);
         // An empty cell shows as empty text, whatever the column type.
         return value == null ? "" : type.displayText(value);

@@ -60,7 +60,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
         Report dpage = (Report) template.getPageLayouts().get(DocumentType.CUSTOMER_STATEMENT);
         DescriptionStyle descriptionStyle = ((InvoiceItemsReport) dpage.getMainPage()).getStyle();
 
-        for (Document document : ws.getDocumentList().getItems()) {
+        for (Document document : (List<Document>) ws.getDocumentList().getItems()) {
             if (document instanceof InvoiceTransaction) {
                 final InvoiceTransaction doc = (InvoiceTransaction) document;
 

@@ -52,7 +52,7 @@ public abstract class TransactionReport extends com.meltalor.invoiceprint.Report
          Document trans = iTrans.next();
          // The header row leaves debit and credit blank and never closes a group, so the group
          // break always falls on a posting row.
-         addRow(rows, Formats.formatDate(trans.getDate()), trans.getId(), trans.getMemo(), "", "", false);
+         addRow(rows, Formats.formatDate(trans.getDate()), trans.getDescription(), trans.getMemo(), "", "", false);
 
          for (Iterator<Posting> iEntry = trans.getEntries().iterator(); iEntry.hasNext(); ) {
             Posting entry = iEntry.next();

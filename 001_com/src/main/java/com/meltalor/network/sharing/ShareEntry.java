@@ -13,4 +13,26 @@ public interface ShareEntry {
 	String getExpiryText();
 
 	boolean isReadOnly();
+
+	// What the sharing dialog shows: the summary as the title with the expiry or last access
+	// below it, and the full-access icon for entries that are not read-only.
+	default String getTitle() {
+		return getSummary();
+	}
+
+	default String getName() {
+		return getSummary();
+	}
+
+	default String getSubtitle() {
+		return getExpiryText();
+	}
+
+	default String getDescription() {
+		return getExpiryText();
+	}
+
+	default boolean isOwner() {
+		return !isReadOnly();
+	}
 }

@@ -32,6 +32,14 @@ public class ShareMember implements ShareEntry {
 		return "Last Accessed: " + DATE_FORMAT.format(new Date(lastAccessed));
 	}
 
+	/**
+	 * The member's full name, as the revoke prompt names them.
+	 */
+	@Override
+	public String getName() {
+		return userDetail.getFullName();
+	}
+
 	public int getUserId() {
 		return userId;
 	}

@@ -13,6 +13,10 @@ public abstract class AsyncDialogTask {
     /**
      * Show the dialog on the given display.
      */
+    public void openOn(Display display) {
+        show(display);
+    }
+
     public void show(Display display) {
         SwtUiUtils.runWithBusyIndicator(display, () -> {
             Dialog dialog = createDialog();

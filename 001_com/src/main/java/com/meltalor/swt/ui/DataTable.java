@@ -123,7 +123,7 @@ public class DataTable {
         for (Column col : (List<Column>) model.getItems()) {
             final int alignment = col.rightAligned ? SWT.RIGHT : SWT.LEFT;
             final int width = SwtUiUtils.scaleX(dpi, col.width);
-            SwtUiUtils.addColumn(table, alignment, col.header, width).setData(col);
+            SwtUiUtils.addColumn(table, alignment, col.title, width).setData(col);
         }
 
         // Load data

@@ -361,6 +361,10 @@ public class MainWindow extends Window {
     }
   }
 
+  static String describeStyle(MainWindow window, DescriptionStyle style) {
+    return window.describePoDisplayMode(style);
+  }
+
   protected void toggleVatSummary() {
     boolean force = !PreferenceFlags.isForceVatSummary();
     PreferenceFlags.setForceVatSummary(force);
@@ -1012,7 +1016,7 @@ public class MainWindow extends Window {
   }
 
   @SneakyThrows
-  private void zipLogFiles(final File logDir, final File zipDir) {
+  void zipLogFiles(final File logDir, final File zipDir) {
     // FileOutputStream truncates an existing file, so a second save replaces the earlier archive
     // instead of adding a new one.
     File target = new File(zipDir, logArchiveName);

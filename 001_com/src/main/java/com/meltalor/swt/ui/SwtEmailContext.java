@@ -13,7 +13,7 @@ import com.meltalor.network.auth.User;
 import com.meltalor.platform.MailException;
 import com.meltalor.platform.MailUtil;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.output.ReportBuffer;
+import com.meltalor.report.backend.FontMetricsAdapter;
 import com.meltalor.report.output.ReportEngine;
 
 import java.io.File;
@@ -62,11 +62,11 @@ public class SwtEmailContext implements EmailContext {
 
     @Override
     public ReportFont renderReport(OutputStream out, ReportBase report) {
-        // renderTo fills the buffer and its result is written to out. The buffer's report is read
-        // only after the write.
-        final ReportBuffer reportBuffer = new ReportBuffer();
-        ReportEngine.write(out, report.renderTo(reportBuffer));
-        return reportBuffer.getReport();
+        // render measures its text with the buffer and the pages are written to out. The font the
+        // buffer could not load (null if none) is read only after the write.
+        final FontMetricsAdapter reportBuffer = new FontMetricsAdapter();
+        ReportEngine.write(out, report.render(reportBuffer));
+        return reportBuffer.getLastFont();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SwtEmailContext implements EmailContext {
         // Only the file's path is passed to the mailer; the file must still exist when this call
         // is made. MailException is wrapped unchecked, so callers need not declare it.
         try {
-            MailUtil.mail(msg.getRecipients(), msg.getSubject(), msg.getBody(), file.getPath(), showErrors);
+            MailUtil.mail(msg.formatRecipients(), msg.getSubject(), msg.getPlaintextMessage(), file.getPath(), showErrors);
         } catch (MailException e) {
             throw new RuntimeException(e);
         }
@@ -90,11 +90,11 @@ public class SwtEmailContext implements EmailContext {
     @Override
     public EmailDraft buildMessage(String extension) {
         // The draft is built from the user settings and the given extension.
-        return EmailService.createDraft(settings, extension);
+        return EmailService.findValidation(settings, extension);
     }
     
     @Override
     public EmailDraft buildMessageWithSubject(String extension, String subject) {
-        return EmailService.createDraftWithSubject(settings, extension, subject);
+        return EmailService.insertValidation(settings, extension, subject);
     }
 }

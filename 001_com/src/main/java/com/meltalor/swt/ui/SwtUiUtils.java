@@ -209,10 +209,13 @@ public class SwtUiUtils {
         }
     }
 
-    public static void runWithProgress(ProgressMonitorDialog dialog, IRunnableWithProgress op) {
+    /**
+     * A failure of the operation comes back as the InvocationTargetException wrapping it.
+     */
+    public static void runWithProgress(ProgressMonitorDialog dialog, IRunnableWithProgress op) throws InvocationTargetException {
         try {
             dialog.run(true, false, op);
-        } catch (InvocationTargetException | InterruptedException ie) {
+        } catch (InterruptedException ie) {
             throw new RuntimeException(ie);
         }
     }
@@ -825,6 +828,11 @@ public class SwtUiUtils {
         RGB adjusted = adjustRgb(currentRgb, amount);
         Color newColor = createColor(messageLabel, adjusted);
         messageLabel.setForeground(newColor);
+    }
+
+    /** scaleX under the name the verification code dialog calls. */
+    public static int percentOf(Point dpi, int width) {
+        return scaleX(dpi, width);
     }
 
     public static int scaleX(Point dpi, int width) {

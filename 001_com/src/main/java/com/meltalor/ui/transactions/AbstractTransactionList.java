@@ -101,7 +101,7 @@ public abstract class AbstractTransactionList {
     /**
      * Computed once and wrapped as unmodifiable, so callers cannot change the cached list.
      */
-    public List getFilteredTransactions() {
+    public List<com.meltalor.business.Document> getFilteredTransactions() {
 
         if (filteredTransactions == null) {
             filteredTransactions = Collections.unmodifiableList(computeFilteredTransactions());

@@ -72,6 +72,27 @@ public class BalanceList extends TransactionSelection {
       return row.isVisibleInView();
    }
 
+   // The rows, check marks and labels under the names the reconcile table uses.
+   public List<TransactionRow2> getRows() {
+      return (List) getAll();
+   }
+
+   public boolean includes(TransactionRow2 row) {
+      return isSelectable(row);
+   }
+
+   public void toggleChecked(TransactionRow2 row) {
+      selectRow(row);
+   }
+
+   public boolean getType() {
+      return isEditable();
+   }
+
+   public String getTertiaryLabel() {
+      return getPrimaryLabel();
+   }
+
    public void selectRow(TransactionRow2 row) {
       // A row not visible in the view selects in descending mode, and that flag is reused by later
       // range selections.

@@ -65,6 +65,8 @@ public class Column extends com.meltalor.h.keys.ColumnDefinition {
    SUPPLIER_ADDRESS = new Column("Supplier Address", 150, createAddress()),
    BILL_TO_ADDRESS = new Column("Bill To Address", 150, createAddress()),
    SHIP_TO_ADDRESS = new Column("Ship To Address", 150, new ShipToAddressColumn(ColumnType.TEXT));
+
+   public static final Column CUSTOMER_REF = CUST_REF, SUPPLIER_REF = SUPPL_REF;
    
    private static ValueColumn createPhone() {
       return new PhoneColumn(ColumnType.TEXT);

@@ -71,7 +71,7 @@ final class DebitCreditColumn extends ValueColumn {
       }
    }
 
-   private com.meltalor.business.accounts.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounting.Account2 state) {
+   private com.meltalor.business.accounts.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounts.Account2 state) {
       com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
       for (Iterator iter2 = doc.getEntries().iterator(); iter2.hasNext();) {
          com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter2.next();

@@ -21,7 +21,7 @@ abstract class DeletedRecordCheck extends SaveOperation {
 	private List      transactions;
 
 	public DeletedRecordCheck(BalanceList owner, Account2 account, List transactions) {
-		super(owner.owner, owner.getSelectedRow(), false);
+		super(owner.owner, owner.getStore(), false);
 		// Nulls are rejected here with IllegalArgumentException, after the super call.
 		Validate.notNull(account);
 		Validate.notNull(transactions);

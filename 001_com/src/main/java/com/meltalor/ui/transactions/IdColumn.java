@@ -8,7 +8,7 @@ final class IdColumn extends ValueColumn {
    }
 
    protected String getRowValue(TransactionView line) {
-      return line.context.getId();
+      return line.context.getDescription();
    }
 
    /**

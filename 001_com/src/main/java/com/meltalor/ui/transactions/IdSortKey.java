@@ -10,8 +10,8 @@ class IdSortKey implements com.meltalor.business.sorting.SortKeyProvider {
     /**
      * Reads the id straight from the document, whatever kind of row it appears in.
      */
-    public com.meltalor.business.sorting.SortValue toSortKey(com.meltalor.business.Document o) {
-        return new com.meltalor.business.sorting.SortValue(o.getId());
+    public com.meltalor.business.sorting.NaturalSortKey toSortKey(com.meltalor.business.Document o) {
+        return new com.meltalor.business.sorting.NaturalSortKey(o.getDescription());
     }
 
     /**

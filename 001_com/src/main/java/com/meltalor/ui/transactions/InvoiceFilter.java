@@ -3,7 +3,7 @@ package com.meltalor.ui.transactions;
 import com.meltalor.business.InvoiceTransaction;
 
 /**
- * Keeps invoice transactions that have not been deleted.
+ * Keeps invoice transactions, sales and purchase alike.
  */
 final class InvoiceFilter extends TransactionFilter {
    InvoiceFilter(String label) {
@@ -12,6 +12,6 @@ final class InvoiceFilter extends TransactionFilter {
 
    @Override
    protected boolean matchInvoiceTransaction(InvoiceTransaction t) {
-      return ! t.isDeleted();
+      return true;
    }
 }

@@ -127,4 +127,8 @@ public class InvoiceListing extends ReportModel {
 	public ContactType getType() {
 		return type;
 	}
+
+	public ContactType getContactType() {
+		return type;
+	}
 }

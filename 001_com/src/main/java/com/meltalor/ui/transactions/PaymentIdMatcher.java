@@ -19,16 +19,16 @@ class PaymentIdMatcher extends TransactionTypeMatcher {
 
    @Override
    protected boolean matchInvoice(Invoice i) {
-      return this.paymentId.equals(i.getId());
+      return this.paymentId.equals(i.getDescription());
    }
 
    @Override
    protected boolean matchCreditNote(CreditNote c) {
-      return this.paymentId.equals(c.getId());
+      return this.paymentId.equals(c.getDescription());
    }
 
    @Override
    protected boolean matchTransaction(Transaction t) {
-      return this.paymentId.equals(t.getId());
+      return this.paymentId.equals(t.getDescription());
    }
 }

@@ -3,7 +3,7 @@ package com.meltalor.ui.transactions;
 import com.meltalor.business.TransferEntry;
 
 /**
- * Keeps purchase orders that have not been deleted.
+ * Keeps purchase orders: the purchase side of quotes and orders.
  */
 final class PurchaseOrdersFilter extends TransactionFilter {
    PurchaseOrdersFilter(String label) {
@@ -12,6 +12,6 @@ final class PurchaseOrdersFilter extends TransactionFilter {
 
    @Override
    protected boolean matchTransfer(TransferEntry e) {
-      return ! e.isDeleted() && e.isPurchase();
+      return e.isPurchase();
    }
 }

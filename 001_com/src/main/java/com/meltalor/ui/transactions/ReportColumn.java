@@ -5,7 +5,7 @@ import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.AccountLookup;
 import com.meltalor.ui.ContactLookup;
-import com.meltalor.ui.JobLookup;
+import com.meltalor.ui.JobList;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.TypedAccountList;
 import com.meltalor.util.ChangeSource;
@@ -17,7 +17,7 @@ import com.meltalor.util.ChangeSource;
 public class ReportColumn {
     public final AccountLookup definition;
     public final ContactLookup field;
-    public final JobLookup settings;
+    public final JobList settings;
     private final int index;
     final ReportModel report;
 
@@ -30,7 +30,7 @@ public class ReportColumn {
                 AccountType.AssetType, refreshSource, context);
         this.field = new ContactLookup(report.newPartyField(doc, index),
                 refreshSource, context);
-        this.settings = new JobLookup(
+        this.settings = new JobList(
                 report.newEditorCell(doc, index), refreshSource, context);
     }
 

@@ -37,7 +37,7 @@ public abstract class ReportModel {
     private String message;
     private final ListenerList refreshNotifier = new ListenerList();
     ListingSettings filter;
-    public final List columns;
+    public final List<ReportColumn> columns;
     private final TransactionSelection settings;
     private final ListenerList changeNotifier;
 

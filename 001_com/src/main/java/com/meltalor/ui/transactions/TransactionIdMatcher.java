@@ -17,6 +17,6 @@ class TransactionIdMatcher extends TransactionTypeMatcher {
    @Override
    protected boolean matchJournalTransaction(JournalTransaction t) {
       // transactionId is the receiver of equals, so a null document id simply fails to match.
-      return this.transactionId.equals(t.getId());
+      return this.transactionId.equals(t.getDescription());
    }
 }

@@ -2,7 +2,7 @@ package com.meltalor.ui.transactions;
 
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.ActionSetValidator;
-import com.meltalor.ui.actions.ActivityActions;
+import com.meltalor.ui.action.MoveActions;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.receipt.ReportBase;
 
@@ -15,7 +15,7 @@ public class TransactionListView extends TransactionContextMenu {
      * Runs after the superclass constructor returns, so it relies on the context already being set
      * by it.
      */
-    private final ActivityActions activityActions = new ActivityActions(getContext().getBalanceList());
+    private final MoveActions activityActions = new MoveActions(getContext().getBalanceList());
 
     public TransactionListView(AccountActivityList context, ActionSetValidator actionSetValidator) {
         super(context, actionSetValidator);

@@ -303,7 +303,7 @@ public class TransactionReport extends ReportBase {
 		final Contact2 contact = getCommonContact( documents );
 		// Without a single common contact, the name, phone and recipient address are all empty.
 		final String cname = contact == null ? "" : InvoiceReport.formatPersonName( contact.getDetails() );
-		final String ccontact = contact == null ? "" : contact.getDetails().phone;
+		final String ccontact = contact == null ? "" : contact.getDetails().phone1;
 		final String cemail = contact == null ? "" : contact.getDetails().email;
 		final String tref = describeTransactions( documents, false );
 		final String sref = describeTransactions( documents, true );

@@ -53,6 +53,47 @@ public abstract class TransactionSelection {
       return columns;
    }
 
+   public List createEmail() {
+      return getFilteredTransactions();
+   }
+
+   public String createAddress() {
+      return getCaption();
+   }
+
+   public List getItems() {
+      return getAll();
+   }
+
+   public List<com.meltalor.business.Document> getDocuments() {
+      return getSelectedTransactions();
+   }
+
+   public com.meltalor.business.history.Workspace getWorkspace() {
+      return store;
+   }
+
+   // The selection and sort under the names the list tables use.
+   public List getSelection() {
+      return getSelectedRowsView();
+   }
+
+   public void setSelection(List rows) {
+      setSelectedRows(rows);
+   }
+
+   public int getSortColumn() {
+      return getColumnIndex();
+   }
+
+   public boolean isSortAscending() {
+      return isAscending();
+   }
+
+   public com.meltalor.util.ChangeSource getChangeNotifier() {
+      return events;
+   }
+
    /**
     * A new view is built for the criteria, and selectMe is reselected by its position in it. An
     * index of -1 from the view clears the selection.
@@ -76,7 +117,7 @@ public abstract class TransactionSelection {
 
    protected abstract AbstractTransactionList createView(TransactionCriteria mode);
 
-   public List getAll() {
+   public List<TransactionView> getAll() {
       return view.buildGroupedTransactions();
    }
 

@@ -39,6 +39,23 @@ public abstract class TransactionView {
 		return new TransactionDetailRow(context, amount, account);
 	}
 
+	// The factories under the names the lists call them by.
+	static TransactionView createRow(com.meltalor.business.Document context, Account2 currentRegister, Amount currentBalance, SortingFacade facade) {
+		return ofAccount(context, currentRegister, currentBalance, facade);
+	}
+
+	static TransactionView create(com.meltalor.business.Document context) {
+		return ofTransaction(context);
+	}
+
+	static TransactionView create(Invoice2 child) {
+		return ofInvoice(child);
+	}
+
+	static TransactionView create(com.meltalor.business.Document context, Posting posting) {
+		return ofPosting(context, posting);
+	}
+
 	public abstract boolean isReadOnly();
 
 	public com.meltalor.ui.IconFile getType() {

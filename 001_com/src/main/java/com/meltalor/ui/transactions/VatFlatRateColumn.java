@@ -11,6 +11,6 @@ final class VatFlatRateColumn extends ValueColumn {
     * Expects getVatDetails() to be non-null for every invoice row shown.
     */
    protected com.meltalor.business.TaxRate getTransactionValue(InvoiceRow row) {
-      return row.document.getVatDetails().taxRate;
+      return row.document.getVatDetails().flatRate;
    }
 }

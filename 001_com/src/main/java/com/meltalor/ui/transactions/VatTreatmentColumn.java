@@ -9,6 +9,6 @@ final class VatTreatmentColumn extends ValueColumn {
 
    protected String getTransactionValue(InvoiceRow row) {
       // Expects getVatDetails() to be non-null for every invoice row.
-      return row.document.getVatDetails().getTreatment();
+      return row.document.getVatDetails().getDescription();
    }
 }

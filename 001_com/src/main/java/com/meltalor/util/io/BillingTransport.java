@@ -225,6 +225,15 @@ public class BillingTransport implements DataSource {
 			OfflineDatabase.setBackupTime(connection.connection, System.currentTimeMillis());
 	}
 
+	/**
+	 * A business kept on this computer is overdue for a backup a month after the last one (or after
+	 * its creation); the server keeps one in the cloud safe.
+	 */
+	public synchronized boolean isBackupOverdue() {
+		return connection != null
+			&& System.currentTimeMillis() - OfflineDatabase.getLastBackupTime(connection.connection) > 30L * 24 * 60 * 60 * 1000;
+	}
+
 	public void setOffline(boolean offline) {
 		this.offline = offline;
 	}

@@ -22,6 +22,11 @@ public class DelayedRunner {
         schedule(true, delay, run);
     }
 
+    /** runAfterDelay under the name the email status window calls. */
+    public void schedule(int delayTime, Runnable run) {
+        runAfterDelay(delayTime, run);
+    }
+
     public void runLater(Runnable run) {
         schedule(false, 0, run);
     }

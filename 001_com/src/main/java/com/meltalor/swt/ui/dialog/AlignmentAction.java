@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.VerticalAlignment;
 import org.eclipse.jface.action.Action;
 
@@ -9,11 +9,11 @@ import org.eclipse.jface.action.Action;
  * helper.
  */
 class AlignmentAction extends Action {
-    final ColumnAlignment alignment;
+    final HorizontalAlign alignment;
     final VerticalAlignment verticalAlignment;
     final EditFieldDialog host;
 
-    AlignmentAction(EditFieldDialog host, String text, int style, ColumnAlignment alignment, VerticalAlignment verticalAlignment) {
+    AlignmentAction(EditFieldDialog host, String text, int style, HorizontalAlign alignment, VerticalAlignment verticalAlignment) {
         super(text, style);
         this.host = host;
         this.alignment = alignment;

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.Band;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.PageNumber;
 import com.meltalor.util.StateListener;
 
 /**
@@ -11,10 +11,10 @@ import com.meltalor.util.StateListener;
 class BusinessSelectionListener implements StateListener{
 
 	private final TemplateActionHandler handler;
-	private final PlaceholderBox report;
+	private final PageNumber report;
 	private final BusinessLogoDialog dialog3;
 
-	BusinessSelectionListener(TemplateActionHandler handler, PlaceholderBox report, BusinessLogoDialog dialog3) {
+	BusinessSelectionListener(TemplateActionHandler handler, PageNumber report, BusinessLogoDialog dialog3) {
 		this.handler = handler;
 		this.report = report;
 		this.dialog3 = dialog3;

@@ -2,9 +2,9 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.documents.DocumentField;
 import com.meltalor.business.documents.FontId;
-import com.meltalor.report.ColumnAlignment;
+import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.ActionMenuItem;
@@ -60,7 +60,7 @@ public class EditFieldDialog extends Dialog {
 	FontId group;
 	final DialogContext dataSource;
 
-	protected EditFieldDialog(Shell parentShell, TextCell currentReport, Map fontMap, List variables, Map fieldMap, DialogContext dataSource) {
+	protected EditFieldDialog(Shell parentShell, ReportCell currentReport, Map fontMap, List variables, Map fieldMap, DialogContext dataSource) {
 		super(parentShell);
 		Validate.notNull(variables);
 		Validate.notNull(fieldMap);
@@ -229,7 +229,7 @@ public class EditFieldDialog extends Dialog {
 		// One radio entry per vertical and horizontal pair, with a separator after each vertical
 		// alignment's group.
 		for (VerticalAlignment vertical : VerticalAlignment.copyValues()) {
-			for (ColumnAlignment horizontal : ColumnAlignment.copyValues()) {
+			for (HorizontalAlign horizontal : HorizontalAlign.copyValues()) {
 				Action alignment = createAlignmentAction(vertical, horizontal);
 				dropdownMenu.add(alignment);
 			}
@@ -241,7 +241,7 @@ public class EditFieldDialog extends Dialog {
 
 	Action createAlignmentAction(
 			VerticalAlignment vertical,
-			ColumnAlignment horizontal) {
+			HorizontalAlign horizontal) {
 		String text = horizontalAlignmentName(horizontal);
 		// Centre vertical alignment uses only the horizontal name, for example "Left"; other
 		// vertical alignments get a prefix, for example "Top-Left".
@@ -262,7 +262,7 @@ public class EditFieldDialog extends Dialog {
 		}
 	}
 
-	private String horizontalAlignmentName(ColumnAlignment alignment) {
+	private String horizontalAlignmentName(HorizontalAlign alignment) {
 		switch (alignment) {
 		case LEFT: return "Left";
 		case CENTER: return "Center";
@@ -324,7 +324,7 @@ public class EditFieldDialog extends Dialog {
 		}
 	}
 
-	public ColumnAlignment getHorizontalAlignment() {
+	public HorizontalAlign getHorizontalAlignment() {
 		return this.fontHelper.getHorizontalAlignment();
 	}
 

@@ -1,10 +1,10 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.view.LayoutEditListener;
-import com.meltalor.report.view.NextPageAction;
-import com.meltalor.report.view.PreviousPageAction;
-import com.meltalor.report.view.ZoomControl;
+import com.meltalor.report.Rect;
+import com.meltalor.report.paging.ReportInteractionListener;
+import com.meltalor.report.paging.ZoomOutAction;
+import com.meltalor.report.paging.ZoomInAction;
+import com.meltalor.report.paging.ReportCanvas;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.ActionContext;
 import com.meltalor.swt.ui.CommandAction;
@@ -41,7 +41,7 @@ import org.eclipse.swt.widgets.ToolBar;
  */
 public class PageTemplateDialog extends Dialog{
 
-	private ZoomControl zoomControl;
+	private ReportCanvas zoomControl;
 
 	final PageEditor template;
 
@@ -60,7 +60,7 @@ public class PageTemplateDialog extends Dialog{
 		getShell().setText("Page Template");
 		LayoutPersistence.autoSaveShell(getShell(), "LayoutWindow");
 		// zoomControl is assigned in createDialogArea, which create() has already run.
-		zoomControl.setActionHandler(createTemplateActionHandler());
+		zoomControl.setInteractionListener(createTemplateActionHandler());
 		this.template.getClipboard().addListener(new ReportChangeListener(this));
 		((ShellHolderContext)this.template.getContext()).setShell(getShell());
 		applyButtonFonts();
@@ -68,10 +68,10 @@ public class PageTemplateDialog extends Dialog{
 			getButton(Dialog.OK).setText("Save");
 		}
 		// First draw of the current snapshot, with no changed region.
-		updateFromReport((PageRectangle)null);
+		updateFromReport((Rect)null);
 		// okPressed only saves. This runnable calls superOkPressed, the one path in this class
 		// that closes the dialog with OK.
-		SwtUiUtils.setSaveHandler(template, new OkPressedRunnable(this));
+		SwtUiUtils.runInContext(template, new OkPressedRunnable(this));
 	}
 
 	private void applyButtonFonts() {
@@ -80,7 +80,7 @@ public class PageTemplateDialog extends Dialog{
 		getButton(Dialog.OK).setFont(font);
 	}
 
-	private LayoutEditListener createTemplateActionHandler() {
+	private ReportInteractionListener createTemplateActionHandler() {
 		return new TemplateActionHandler(this);
 	}
 
@@ -88,9 +88,9 @@ public class PageTemplateDialog extends Dialog{
 	 * Redraws from a fresh snapshot. The shell's modified flag follows isRecording, the same test
 	 * confirmClose uses for unsaved changes.
 	 */
-	void updateFromReport(PageRectangle updatedBounds) {
+	void updateFromReport(Rect updatedBounds) {
 		typeSelector.refresh();
-		zoomControl.showLayout(this.template.createSnapshot(), updatedBounds);
+		zoomControl.load(this.template.createSnapshot(), updatedBounds);
 		getShell().setModified(this.template.isRecording());
 	}
 
@@ -119,8 +119,8 @@ public class PageTemplateDialog extends Dialog{
 		typeLabel.setLayoutData(labelData);
 		typeSelector = new SelectionCombo(typeComposite, ((PageEditor)template).selection);
 		typeSelector.getCombo().setFont(Fonts.regularFont());
-		PreviousPageAction previousAction = new PreviousPageAction();
-		NextPageAction nextAction = new NextPageAction();
+		ZoomInAction previousAction = new ZoomInAction();
+		ZoomOutAction nextAction = new ZoomOutAction();
 		createToolBars(typeComposite, previousAction, nextAction);
 		// The item's minimum, preferred and actual size all come from this measurement, so
 		// anything added to typeComposite later is not counted.
@@ -134,7 +134,7 @@ public class PageTemplateDialog extends Dialog{
 
 		addSeparatorLabel(container);
 
-		zoomControl = new ZoomControl(container, SWT.NONE);
+		zoomControl = new ReportCanvas(container, SWT.NONE);
 		zoomControl.setLayoutData(new GridData(GridData.FILL_BOTH));
 		// Zoom levels run from 100% down. Index 4 is 1/3, the initial zoom.
 		zoomControl.setZoomLevels(new float[]{1, 0.7f, 0.5f, 0.4f, 1f/3, 0.25f, 0.2f, 0.167f, 0.097f});
@@ -144,13 +144,13 @@ public class PageTemplateDialog extends Dialog{
 
 		// The page actions were built with the toolbars, before zoomControl existed, so the
 		// control is attached to them here.
-		previousAction.setZoomControl(zoomControl);
-		nextAction.setZoomControl(zoomControl);
+		previousAction.attach(zoomControl);
+		nextAction.attach(zoomControl);
 		populateTemplateItems();
 		return container;
 	}
 
-	private void createToolBars(Composite parent, PreviousPageAction previousAction, NextPageAction nextAction) {
+	private void createToolBars(Composite parent, ZoomInAction previousAction, ZoomOutAction nextAction) {
 		CommandAction insert = new CommandAction(this.template.getInsertCommand(), ActionContext.TOOLBAR);
 		CommandAction delete = new CommandAction(this.template.getDeleteCommand(), ActionContext.TOOLBAR);
 		CommandAction reset = new CommandAction(this.template.getResetCommand(), ActionContext.TOOLBAR);

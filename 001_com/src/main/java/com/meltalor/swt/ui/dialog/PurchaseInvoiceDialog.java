@@ -202,7 +202,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		vatMenuAction.refresh();
 		deliveryNoteMenu.setVisible(model.isInvoice());
 		applyTypeColors();
-		setTitle(model.getTypeTitle());
+		setTitle(model.getTypeTitleText());
 		getShell().setText(model.getWindowTitle());
 		ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(model.getIconType());
 		setTitleImage((Image) JFaceResources.getResources(getShell().getDisplay()).get(descriptor));

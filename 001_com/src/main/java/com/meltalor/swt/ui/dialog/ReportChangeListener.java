@@ -1,11 +1,11 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.report.PageRectangle;
+import com.meltalor.report.Rect;
 import com.meltalor.util.StateListener;
 
 /**
  * Redraws the dialog when the template clipboard reports a change. The new state must be a
- * PageRectangle or null, or the cast throws.
+ * Rect or null, or the cast throws.
  */
 class ReportChangeListener implements StateListener{
 
@@ -15,12 +15,12 @@ class ReportChangeListener implements StateListener{
 		this.dialog = dialog;
 	}
 
-	public void onReportChanged(PageRectangle updatedBounds) {
+	public void onReportChanged(Rect updatedBounds) {
 		this.dialog.updateFromReport(updatedBounds);
 	}
 
 	@Override
 	public void stateChanged(Object newState) {
-		onReportChanged((PageRectangle)newState);
+		onReportChanged((Rect)newState);
 	}
 }

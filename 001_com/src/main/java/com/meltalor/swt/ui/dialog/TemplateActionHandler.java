@@ -2,11 +2,11 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.Band;
 import com.meltalor.business.documents.ColumnSet;
-import com.meltalor.report.PageRectangle;
-import com.meltalor.report.PlaceholderBox;
+import com.meltalor.report.Rect;
+import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportFont;
-import com.meltalor.report.ReportLayout;
-import com.meltalor.report.TextCell;
+import com.meltalor.report.ReportElement;
+import com.meltalor.report.ReportCell;
 import com.meltalor.report.view.LayoutEditListener;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -24,7 +24,7 @@ class TemplateActionHandler implements LayoutEditListener {
 	}
 
 	@Override
-	public void editCell(ReportLayout report, TextCell cell) {
+	public void editCell(ReportElement report, ReportCell cell) {
 		EditFieldDialog dialogueChooser2 = new EditFieldDialog(this.dialog.getShell(), cell, this.dialog.template.getStyles(), this.dialog.template.getAvailableOperations(),
 				this.dialog.template.getDefaultFonts(), this.dialog.template.getContext());
 		dialogueChooser2.open();
@@ -45,12 +45,12 @@ class TemplateActionHandler implements LayoutEditListener {
 	}
 
 	@Override
-	public void moveCell(ReportLayout report, PageRectangle labelArea, TextCell cell) {
+	public void moveCell(ReportElement report, Rect labelArea, ReportCell cell) {
 		this.dialog.template.moveCell(report, labelArea, cell);
 	}
 
 	@Override
-	public void editPlaceholder(final PlaceholderBox report, Band business) {
+	public void editPlaceholder(final PageNumber report, Band business) {
 		final BusinessLogoDialog dialog3 = new BusinessLogoDialog(this.dialog.getShell(), business);
 		// The band is assigned only when the logo dialog's saver reports a selection, and that
 		// listener closes the logo dialog itself.
@@ -60,12 +60,12 @@ class TemplateActionHandler implements LayoutEditListener {
 
 
 	@Override
-	public void removeCell(ReportLayout report, TextCell cell) {
+	public void removeCell(ReportElement report, ReportCell cell) {
 		this.dialog.template.removeCell(report, cell);
 	}
 
 	@Override
-	public void editTable(ColumnSet template, TextCell currentReport, ReportFont reportFont) {
+	public void editTable(ColumnSet template, ReportCell currentReport, ReportFont reportFont) {
 			TableOptionsDialog tableOptionsDialog = new TableOptionsDialog(this.dialog.getShell(),
 					reportFont,
 					template.getColumns(), this.dialog.template.getDocument().getAvailableColumns(),

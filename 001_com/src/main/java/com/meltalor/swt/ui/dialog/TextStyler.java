@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.report.ColumnAlignment;
-import com.meltalor.report.ReportColor;
+import com.meltalor.report.HorizontalAlign;
+import com.meltalor.report.Color2;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.VerticalAlignment;
 
@@ -28,7 +28,7 @@ public class TextStyler {
 
   private FontData fontData;
   private RGB color;
-  private ColumnAlignment horizontalAlignment;
+  private HorizontalAlign horizontalAlignment;
   private VerticalAlignment verticalAlignment;
 
   /**
@@ -39,10 +39,10 @@ public class TextStyler {
   private final Text text;
 
   public TextStyler(Text text, ReportFont reportFont) {
-    this(text, reportFont, ColumnAlignment.LEFT, VerticalAlignment.TOP);
+    this(text, reportFont, HorizontalAlign.LEFT, VerticalAlignment.TOP);
   }
 
-  public TextStyler(Text text, ReportFont reportFont, ColumnAlignment horizontalAlignment, VerticalAlignment verticalAlignment) {
+  public TextStyler(Text text, ReportFont reportFont, HorizontalAlign horizontalAlignment, VerticalAlignment verticalAlignment) {
     this.text = text;
     this.reportFont = reportFont;
     applyReportFont(reportFont, horizontalAlignment, verticalAlignment);
@@ -53,8 +53,8 @@ public class TextStyler {
     applyReportFont(reportFont, horizontalAlignment, verticalAlignment);
   }
 
-  private void applyReportFont(ReportFont reportFont, ColumnAlignment horizontalAlignment, VerticalAlignment verticalAlignment) {
-    ReportColor color = reportFont.getColor();
+  private void applyReportFont(ReportFont reportFont, HorizontalAlign horizontalAlignment, VerticalAlignment verticalAlignment) {
+    Color2 color = reportFont.getColor();
     applyStyle(ReportFontFactory.toFontData(reportFont), new RGB(color.red, color.green, color.blue), horizontalAlignment, verticalAlignment);
   }
 
@@ -66,7 +66,7 @@ public class TextStyler {
    * Null arguments throw IllegalArgumentException. The alignments are only stored here; just the
    * font and colour are applied to the Text.
    */
-  public void applyStyle(FontData fontData, RGB color, ColumnAlignment horizontalAlignment, VerticalAlignment verticalAlignment) {
+  public void applyStyle(FontData fontData, RGB color, HorizontalAlign horizontalAlignment, VerticalAlignment verticalAlignment) {
     Validate.notNull(fontData);
     Validate.notNull(color);
     Validate.notNull(horizontalAlignment);
@@ -87,7 +87,7 @@ public class TextStyler {
   }
 
   public ReportFont toReportFont() {
-    ReportColor reportColor = new ReportColor(color.red, color.green, color.blue);
+    Color2 reportColor = new Color2(color.red, color.green, color.blue);
     // The original object is returned when font and colour still match it. Alignment plays no part
     // in this comparison.
     if (fontData.equals(ReportFontFactory.toFontData(reportFont)) && reportColor.equals(reportFont.getColor())) {
@@ -96,11 +96,11 @@ public class TextStyler {
     return ReportFontFactory.createReportFont(fontData, reportColor);
   }
 
-  public void setAlignment(ColumnAlignment horizontalAlignment, VerticalAlignment verticalAlignment) {
+  public void setAlignment(HorizontalAlign horizontalAlignment, VerticalAlignment verticalAlignment) {
     applyStyle(fontData, color, horizontalAlignment, verticalAlignment);
   }
 
-  public ColumnAlignment getHorizontalAlignment() {
+  public HorizontalAlign getHorizontalAlignment() {
     return horizontalAlignment;
   }
 

@@ -20,7 +20,7 @@ class ColumnSortListener implements TableSortHandler {
    */
   @Override
   public void onColumnSort(int index, boolean ascending) {
-    Column column = model.getColumns().get(index);
+    Column column = (Column) model.getColumns().get(index);
     if (model.isSortedBy(column)) {
       model.setColumn(column, ascending);
     } else {

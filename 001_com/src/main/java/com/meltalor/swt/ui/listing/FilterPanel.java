@@ -113,7 +113,7 @@ public class FilterPanel extends DateRangePanel {
         new ValueListener());
     ColumnSpec definition = new ColumnSpec();
     definition.label = "Some very long text used to name a job/description";
-    filterRow.columnCombo = new AccountCombo(container, viewModel.columns.get(filterRow.position).valueField,
+    filterRow.columnCombo = new AccountCombo(container, viewModel.columns.get(filterRow.position).settings,
         definition);
 
     FormData filterLabelFormData = new FormData();

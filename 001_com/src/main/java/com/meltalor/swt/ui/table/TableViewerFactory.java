@@ -32,6 +32,10 @@ public final class TableViewerFactory {
 		return createTableViewer(parent, true);
 	}
 
+	public static TableViewer createTableViewer(Composite parent) {
+		return createDefaultTableViewer(parent);
+	}
+
 	/**
 	 * showHeader only chooses the border flag. configureTable always makes the header visible.
 	 */

@@ -1,8 +1,8 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class ThisWeekRange extends DateRange {
+final class ThisWeekRange extends DatePeriod {
     ThisWeekRange(final String label) {
         super(label);
     }

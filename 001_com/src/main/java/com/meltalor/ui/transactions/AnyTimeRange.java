@@ -1,8 +1,8 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class AnyTimeRange extends DateRange {
+final class AnyTimeRange extends DatePeriod {
     AnyTimeRange(final String label) {
         super(label);
     }

@@ -1,8 +1,8 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class TodayRange extends DateRange {
+final class TodayRange extends DatePeriod {
     TodayRange(final String label) {
         super(label);
     }

@@ -1,8 +1,8 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class ThisMonthRange extends DateRange {
+final class ThisMonthRange extends DatePeriod {
     ThisMonthRange(final String label) {
         super(label);
     }

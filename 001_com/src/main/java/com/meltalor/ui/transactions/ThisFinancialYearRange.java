@@ -1,14 +1,14 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class ThisFinancialYearRange extends DateRange {
+final class ThisFinancialYearRange extends DatePeriod {
     ThisFinancialYearRange(final String label) {
         super(label);
     }
 
     /**
-     * Both bounds always throw, though this entry is listed in DateRange.VALUES.
+     * Both bounds always throw, though this entry is listed in DatePeriod.VALUES.
      */
     @Override
     public SimpleDate getStart(final SimpleDate now) {

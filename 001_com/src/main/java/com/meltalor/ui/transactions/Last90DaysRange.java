@@ -1,8 +1,8 @@
-package com.meltalor.filter;
+package com.meltalor.ui.transactions;
 
 import app.date.SimpleDate;
 
-final class Last90DaysRange extends DateRange {
+final class Last90DaysRange extends DatePeriod {
     Last90DaysRange(final String label) {
         super(label);
     }

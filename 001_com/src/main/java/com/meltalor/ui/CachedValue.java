@@ -1,8 +1,7 @@
-package com.meltalor.ui.transactions;
+package com.meltalor.ui;
 
 import com.meltalor.business.serialization.IntTripleSerializer;
 import com.meltalor.settings.ClientSettings;
-import com.meltalor.ui.ValueHolder;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectWriter;
 
@@ -16,11 +15,11 @@ import java.util.Base64;
  * stored as the serializer's bytes in Base64, null as empty text; no stored value, or one that
  * cannot be read, reads as null.
  */
-class CachedValue extends ValueHolder {
+public class CachedValue extends ValueHolder {
 	private final String key;
 	private final IntTripleSerializer serializer;
 
-	CachedValue(String key, IntTripleSerializer serializer) {
+	public CachedValue(String key, IntTripleSerializer serializer) {
 		this.key = key;
 		this.serializer = serializer;
 		super.setValue(load());

@@ -1,0 +1,118 @@
+package com.meltalor.allocation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.Invoice2;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.TransferEntry;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DocumentEditorTest {
+
+	EditorFixture fixture;
+
+	@BeforeEach
+	void business(@TempDir File dir) throws Exception {
+		fixture = new EditorFixture(dir);
+		fixture.vatRegistered();
+		fixture.contact("Bob Builder", ContactType.CUSTOMER);
+		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
+	}
+
+	DocumentEditor document(DocumentType type, String party) {
+		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), type);
+		editor.getCustomerPicker().setText(party);
+		return editor;
+	}
+
+	static void line(DocumentEditor editor, int index, String quantity, String price) {
+		DocumentModel line = (DocumentModel) editor.getLines().get(index);
+		DocumentModel first = (DocumentModel) editor.getLines().get(0);
+		if (line.getContact().getText().equals(""))
+			line.getContactField().setText(first.getContact().getText());
+		if (line.getTaxPicker().getText().equals(""))
+			line.getAmountField().setText(first.getTaxPicker().getText());
+		line.setSubject(quantity);
+		line.setAmountFromText(price);
+	}
+
+	Invoice2 save(DocumentEditor editor) throws InterruptedException {
+		List before = fixture.workspace.ledger().getDocuments();
+		int count = before.size();
+		editor.changeType();
+		fixture.settle();
+		List after = fixture.workspace.ledger().getDocuments();
+		assertEquals(count + 1, after.size());
+		return (Invoice2) after.get(after.size() - 1);
+	}
+
+	@Test
+	void aSalesInvoiceWithTwoVatLinesIsPostedAndStaysAnInvoice() throws InterruptedException {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "2", "50.00");
+		line(editor, 1, "1", "100.00");
+		assertEquals("£200.00", editor.getNetAmountText());
+		assertEquals("£40.00", editor.getTaxAmountText());
+		assertEquals("£240.00", editor.getTotalText());
+		assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
+
+		InvoiceTransaction invoice = (InvoiceTransaction) save(editor);
+		assertEquals("INV1", invoice.getNumberPrefix());
+		assertFalse(invoice.isCreditNote());
+		assertEquals(DocumentType.SALES_INVOICE, DocumentType.fromDocument(invoice));
+		assertEquals(new Amount("240.00", false), fixture.workspace.getAccounts().findAccount("Accounts Receivable").getBalance());
+		assertEquals(new Amount("40.00", true), fixture.workspace.getAccounts().findAccount("VAT Liability").getBalance());
+
+		DocumentEditor reopened = DocumentEditor.editDocument(fixture.context(DocumentEditor.class), invoice);
+		assertEquals("£240.00", reopened.getTotalText());
+		assertEquals(DocumentType.SALES_INVOICE, reopened.getDocumentType());
+	}
+
+	@Test
+	void anInvoiceWithNoCustomerIsRefused() {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "1", "10.00");
+		assertTrue(editor.hasStatusMessage());
+		editor.getCustomerPicker().setText("");
+		assertFalse(editor.hasStatusMessage());
+		assertEquals("Customer must be entered", editor.getStatusMessage());
+	}
+
+	@Test
+	void aQuoteCopiedToAnInvoiceKeepsItsLines() throws InterruptedException {
+		DocumentEditor quote = document(DocumentType.QUOTE, "Bob Builder");
+		line(quote, 0, "3", "10.00");
+		TransferEntry saved = (TransferEntry) save(quote);
+		assertEquals(DocumentType.QUOTE, DocumentType.fromDocument(saved));
+
+		DocumentEditor invoice = DocumentEditor.cloneToInvoice(fixture.context(DocumentEditor.class), saved);
+		assertEquals(DocumentType.SALES_INVOICE, invoice.getDocumentType());
+		assertEquals("£36.00", invoice.getTotalText());
+		assertEquals(DocumentType.SALES_INVOICE, DocumentType.fromDocument(save(invoice)));
+	}
+
+	@Test
+	void purchaseInvoicesAndCreditNotesAreTakenForWhatTheyAre() throws InterruptedException {
+		DocumentEditor purchase = document(DocumentType.PURCHASE_INVOICE, "Sam Supplies");
+		((DocumentModel) purchase.getLines().get(0)).getContactField().setText("Rent");
+		line(purchase, 0, "1", "60.00");
+		assertEquals(DocumentType.PURCHASE_INVOICE, DocumentType.fromDocument(save(purchase)));
+
+		DocumentEditor credit = document(DocumentType.SALES_CREDIT_NOTE, "Bob Builder");
+		((DocumentModel) credit.getLines().get(0)).getContactField().setText("Sales Income");
+		line(credit, 0, "1", "12.00");
+		credit.setComment("Credit for invoice INV1");
+		assertEquals(DocumentType.SALES_CREDIT_NOTE, DocumentType.fromDocument(save(credit)));
+	}
+}

@@ -1,0 +1,145 @@
+package com.meltalor.allocation;
+
+import com.meltalor.business.AccountingBasis;
+import com.meltalor.business.BusinessDetailsCallback;
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.ContactDetails;
+import com.meltalor.business.ContactType;
+import com.meltalor.business.history.CompanyFixture;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.network.features.FeatureSet;
+import com.meltalor.settings.ClientSettings;
+import com.meltalor.settings.DefaultPreferenceBackend;
+import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.BackgroundTaskFactory;
+import com.meltalor.ui.ClassRegistry;
+import com.meltalor.ui.ContextRegistry;
+import com.meltalor.ui.ContextSettings;
+import com.meltalor.ui.DialogContext;
+import com.meltalor.ui.DialogContextFactory;
+import com.meltalor.ui.EmailContext;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A new business and the dialog contexts its editors are made in, as the main window makes them:
+ * the messages the editors show are recorded, every question is answered yes, each dialog a model
+ * is opened in records the model, and the background tasks post their results to this thread.
+ */
+final class EditorFixture implements DialogContextFactory, ContextRegistry, BackgroundTaskFactory {
+
+	final Workspace workspace;
+	final List messages = new ArrayList();
+	final List opened = new ArrayList();
+	final ContextSettings dialogs = new ContextSettings();
+	private final LinkedBlockingQueue posted = new LinkedBlockingQueue();
+	private final EmailContext emails = (EmailContext) Proxy.newProxyInstance(EmailContext.class.getClassLoader(),
+			new Class[] {EmailContext.class}, (proxy, method, args) -> null);
+
+	EditorFixture(File dir) throws IOException {
+		ClientSettings.setContext(new DefaultPreferenceBackend());
+		workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		ClassRegistry recorder = model -> opened.add(model);
+		for (Class type : new Class[] {DocumentEditor.class, PaymentEditor.class, TransactionEditor.class,
+				AccountDialogModel.class, ContactEditor.class, CreditTermsEditor.class, VatTreatmentModel.class,
+				JobPickerPresenter.class, com.meltalor.ui.JobOrDepartmentEditor.class, IncomeTaxDetailsModel.class,
+				DefaultSchemeContext.class, RepeatSchedule.class, DueRepeatingTransactions.class}) {
+			dialogs.register(type, recorder);
+		}
+	}
+
+	DialogContext context(Class type) {
+		return createContext(workspace, type);
+	}
+
+	public DialogContext createContext(Workspace session, Class type) {
+		DialogContext context = new DialogContext(this, this, dialogs, this, session, true,
+				new FeatureSet(true, true, true, true), emails, null, false);
+		context.business = new com.meltalor.business.ChangeListener() {
+			public void onAccountChanged(com.meltalor.business.accounts.Account2 account, app.date.SimpleDate from, app.date.SimpleDate to) {
+				opened.add(account);
+			}
+
+			public void onContactChanged(com.meltalor.business.Contact2 contact, app.date.SimpleDate from, app.date.SimpleDate to) {
+				opened.add(contact);
+			}
+
+			public void onInvoiceChanged(com.meltalor.business.InvoiceTransaction invoice, app.date.SimpleDate from, app.date.SimpleDate to) {
+				opened.add(invoice);
+			}
+
+			public void onAccountJobChanged(com.meltalor.business.accounts.Account account, com.meltalor.business.Job job, app.date.SimpleDate from, app.date.SimpleDate to) {
+				opened.add(job);
+			}
+		};
+		return context;
+	}
+
+	void vatRegistered() {
+		CompanyDetails details = workspace.getRecordFacade().getJournal();
+		BusinessDetailsCallback vat = new BusinessDetailsCallback();
+		vat.setAccountingBasis(AccountingBasis.ACCRUAL_BASIS);
+		details.setVatDetails(vat);
+		details.setVatRegistered(true);
+		workspace.getRecordFacade().setJournal(details);
+	}
+
+	void contact(String name, ContactType type) {
+		ContactDetails details = new ContactDetails();
+		details.name = name;
+		details.type = type;
+		workspace.getMemberFacade().createMember(details, new ArrayList());
+	}
+
+	/**
+	 * Runs what the background tasks post until none is left, as the UI thread would.
+	 */
+	void settle() throws InterruptedException {
+		long wait = 5000;
+		Runnable next;
+		while ((next = (Runnable) posted.poll(wait, TimeUnit.MILLISECONDS)) != null) {
+			next.run();
+			wait = 300;
+		}
+	}
+
+	public BackgroundTask create(boolean closeOnCancel) {
+		return new BackgroundTask() {
+			public void performOperation() {
+			}
+
+			public void onFinished() {
+			}
+
+			protected void onStatusChanged() {
+			}
+
+			protected void postToUiThread(Runnable runnable) {
+				posted.add(runnable);
+			}
+		};
+	}
+
+	public boolean confirm(String question, String title) {
+		messages.add(title + ": " + question);
+		return true;
+	}
+
+	public boolean confirmAlt(String question, String title) {
+		return confirm(question, title);
+	}
+
+	public void showMessage(String message, String title) {
+		messages.add(title + ": " + message);
+	}
+
+	public void showAlert(String message, String title) {
+		showMessage(message, title);
+	}
+}

@@ -1,0 +1,48 @@
+package com.meltalor.business.importer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.meltalor.business.history.CompanyFixture;
+import com.meltalor.business.history.Workspace;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ImporterTest {
+	@TempDir
+	File dir;
+
+	@Test
+	void rowsOfTheProgramsOwnCsvArePostedTogetherAndABadRowIsReported() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		String[][] table = {
+				{ "Type*", "Name", "Phone 1", "ID", "Date", "Memo", "Lines", "Line 1 Account", "Line 1 Amount", "Line 2 Account", "Line 2 Amount" },
+				{ "Customer", "Jill Jones", "0113 496 0000", "", "", "", "", "", "", "", "" },
+				{ "General Transaction", "", "", "GT7", "02/05/2023", "Loan", "2", "Cheque Account", "100.00", "Bank Loans", "-100.00" },
+				{ "Widget", "", "", "", "", "", "", "", "", "", "" } };
+
+		ImportResult result = Importer.importRows(workspace, table);
+		assertEquals(1, result.getErrors().size());
+		assertEquals("Invalid Type - 'Widget'", result.getErrors().get(0).message);
+		assertEquals(3, result.getErrors().get(0).rowIndex);
+		// Nothing is applied until the batch is posted.
+		assertNull(workspace.getMemberFacade().getMemberByName("Jill Jones"));
+
+		Importer.postImport(workspace, result.report);
+		assertNotNull(workspace.getMemberFacade().getMemberByName("Jill Jones"));
+		assertEquals(1, workspace.getFile().getDataStore().getTransactions().size());
+		assertEquals(1, workspace.getFile().getUndoHistory().size());
+	}
+
+	@Test
+	void aTableWhoseHeaderDoesNotStartWithTypeImportsNothing() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		ImportResult result = Importer.importRows(workspace, new String[][] { { "Name", "Type" }, { "Jill", "Customer" } });
+		assertEquals("Header row must begin with Type column", result.getErrors().get(0).message);
+		assertNull(result.report);
+	}
+}
