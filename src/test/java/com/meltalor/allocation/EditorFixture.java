@@ -1,10 +1,18 @@
 package com.meltalor.allocation;
 
+import app.date.SimpleDate;
+
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.BusinessDetailsCallback;
+import com.meltalor.business.ChangeListener;
 import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.Contact2;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Job;
+import com.meltalor.business.accounts.Account;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.network.features.FeatureSet;
@@ -32,17 +40,17 @@ import java.util.concurrent.TimeUnit;
  * the messages the editors show are recorded, every question is answered yes, each dialog a model
  * is opened in records the model, and the background tasks post their results to this thread.
  */
-final class EditorFixture implements DialogContextFactory, ContextRegistry, BackgroundTaskFactory {
+public final class EditorFixture implements DialogContextFactory, ContextRegistry, BackgroundTaskFactory {
 
-	final Workspace workspace;
-	final List messages = new ArrayList();
+	public final Workspace workspace;
+	public final List messages = new ArrayList();
 	final List opened = new ArrayList();
 	final ContextSettings dialogs = new ContextSettings();
 	private final LinkedBlockingQueue posted = new LinkedBlockingQueue();
 	private final EmailContext emails = (EmailContext) Proxy.newProxyInstance(EmailContext.class.getClassLoader(),
 			new Class[] {EmailContext.class}, (proxy, method, args) -> null);
 
-	EditorFixture(File dir) throws IOException {
+	public EditorFixture(File dir) throws IOException {
 		ClientSettings.setContext(new DefaultPreferenceBackend());
 		workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
 		ClassRegistry recorder = model -> opened.add(model);
@@ -54,27 +62,27 @@ final class EditorFixture implements DialogContextFactory, ContextRegistry, Back
 		}
 	}
 
-	DialogContext context(Class type) {
+	public DialogContext context(Class type) {
 		return createContext(workspace, type);
 	}
 
 	public DialogContext createContext(Workspace session, Class type) {
 		DialogContext context = new DialogContext(this, this, dialogs, this, session, true,
 				new FeatureSet(true, true, true, true), emails, null, false);
-		context.business = new com.meltalor.business.ChangeListener() {
-			public void onAccountChanged(com.meltalor.business.accounts.Account2 account, app.date.SimpleDate from, app.date.SimpleDate to) {
+		context.business = new ChangeListener() {
+			public void onAccountChanged(Account2 account, SimpleDate from, SimpleDate to) {
 				opened.add(account);
 			}
 
-			public void onContactChanged(com.meltalor.business.Contact2 contact, app.date.SimpleDate from, app.date.SimpleDate to) {
+			public void onContactChanged(Contact2 contact, SimpleDate from, SimpleDate to) {
 				opened.add(contact);
 			}
 
-			public void onInvoiceChanged(com.meltalor.business.InvoiceTransaction invoice, app.date.SimpleDate from, app.date.SimpleDate to) {
+			public void onInvoiceChanged(InvoiceTransaction invoice, SimpleDate from, SimpleDate to) {
 				opened.add(invoice);
 			}
 
-			public void onAccountJobChanged(com.meltalor.business.accounts.Account account, com.meltalor.business.Job job, app.date.SimpleDate from, app.date.SimpleDate to) {
+			public void onAccountJobChanged(Account account, Job job, SimpleDate from, SimpleDate to) {
 				opened.add(job);
 			}
 		};
@@ -90,7 +98,7 @@ final class EditorFixture implements DialogContextFactory, ContextRegistry, Back
 		workspace.getRecordFacade().setJournal(details);
 	}
 
-	void contact(String name, ContactType type) {
+	public void contact(String name, ContactType type) {
 		ContactDetails details = new ContactDetails();
 		details.name = name;
 		details.type = type;
@@ -100,7 +108,7 @@ final class EditorFixture implements DialogContextFactory, ContextRegistry, Back
 	/**
 	 * Runs what the background tasks post until none is left, as the UI thread would.
 	 */
-	void settle() throws InterruptedException {
+	public void settle() throws InterruptedException {
 		long wait = 5000;
 		Runnable next;
 		while ((next = (Runnable) posted.poll(wait, TimeUnit.MILLISECONDS)) != null) {

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.business.AccountRole;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 
 import java.io.File;
@@ -58,18 +60,53 @@ class PaymentEditorTest {
 		assertEquals(new Amount("240.00", true), invoice.getAmountDue());
 		pay("100.00");
 		assertEquals(new Amount("140.00", true), invoice.getAmountDue());
-		assertEquals(new Amount("100.00", false), fixture.workspace.getAccounts().findAccount("Cheque Account").getBalance());
+		Account2 bank = (Account2) fixture.workspace.getAccountSettings().getDefaultAccounts().get(AccountRole.DEFAULT_PAID_INTO_ACCOUNT);
+		assertEquals(new Amount("100.00", false), bank.getBalance());
 		pay("140.00");
 		assertTrue(invoice.getAmountDue().isZero());
 	}
 
 	@Test
 	void aPaymentWithNoCustomerIsRefused() {
-		PaymentEditor payment = received("Bob Builder", "50.00");
-		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
-		assertTrue(payment.isValid(), payment.getMessageText());
-		payment.getInvoiceLines().setText("");
+		PaymentEditor payment = received("", "50.00");
 		assertFalse(payment.isValid());
-		assertEquals("Customer must be entered", payment.getMessageText());
+		assertEquals("Enter a customer and amount received, then tick an invoice", payment.getMessageText());
+	}
+
+	InvoiceTransaction creditNote(String amount) throws InterruptedException {
+		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), DocumentType.SALES_CREDIT_NOTE);
+		editor.getCustomerPicker().setText("Bob Builder");
+		DocumentModel line = (DocumentModel) editor.getLines().get(0);
+		line.getContactField().setText("Sales Income");
+		line.setSubject("1");
+		line.setAmountFromText(amount);
+		editor.setComment("Credit for invoice INV1");
+		editor.changeType();
+		fixture.settle();
+		List documents = fixture.workspace.ledger().getDocuments();
+		return (InvoiceTransaction) documents.get(documents.size() - 1);
+	}
+
+	void saved(PaymentEditor payment) throws InterruptedException {
+		assertTrue(payment.isValid(), payment.getMessageText());
+		payment.save();
+		fixture.settle();
+	}
+
+	@Test
+	void aCreditNoteIsRefundedOrAllocatedToTheInvoice() throws InterruptedException {
+		InvoiceTransaction refunded = creditNote("10.00");
+		assertEquals(new Amount("12.00", false), refunded.getAmountDue());
+		saved(AllocationFactory.fromBankEntry(fixture.context(PaymentEditor.class), refunded));
+		assertTrue(refunded.getAmountDue().isZero());
+
+		InvoiceTransaction allocated = creditNote("25.00");
+		PaymentEditor allocation = AllocationFactory.settleCredit(fixture.context(PaymentEditor.class), allocated);
+		AllocationRow row = (AllocationRow) allocation.getAdvanceSection().getRows().get(0);
+		assertTrue(row.item == invoice);
+		row.setAmount("30.00");
+		saved(allocation);
+		assertTrue(allocated.getAmountDue().isZero());
+		assertEquals(new Amount("210.00", true), invoice.getAmountDue());
 	}
 }

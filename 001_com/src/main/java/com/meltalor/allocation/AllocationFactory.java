@@ -120,7 +120,7 @@ public class AllocationFactory {
 		String description = be.getContact().getCode();
 		Amount nt = be.getAmountDue();
 		// Here the sign convention comes from the contact type, not from a money direction.
-		boolean positive = !be.getContact().getType().payable;
+		boolean positive = be.getContact().getType().payable;
 		String formattedAmount = Formats.formatAmount(nt, positive);
 		Job job = be.getJob();
 		AllocationSpec options = AllocationSpec.createCreditAllocation(session.session, be);

@@ -689,7 +689,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
      * Rebuilds the editor lines from a saved document, then appends the trailing blank line.
      * Description-only lines keep only their text.
      */
-    private void loadLines(Invoice2 invoice) {
+    void loadLines(Invoice2 invoice) {
 
         this.lines = new ArrayList();
         this.vatAmountPerLine = invoice.hasDiscountedLine();

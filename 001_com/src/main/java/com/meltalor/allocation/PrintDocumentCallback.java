@@ -1,6 +1,6 @@
 package com.meltalor.allocation;
 
-import com.meltalor.business.TradeDocument;
+import com.meltalor.business.Invoice2;
 import com.meltalor.ui.ResultHandler;
 import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.ui.transactions.DeliveryNoteSelection;
@@ -15,7 +15,7 @@ class PrintDocumentCallback extends ResultHandler {
 		owner = action;
 	}
 
-	public void onDocumentReady(TradeDocument document) {
+	public void onDocumentReady(Invoice2 document) {
 		// Lines are loaded into the editor before the report is built.
 		owner.outer.loadLines(document);
 		// showTitleSuffix selects the delivery note report. Otherwise an invoice report is built.
@@ -28,7 +28,7 @@ class PrintDocumentCallback extends ResultHandler {
 	@Override
 	public void handleResult(Object value) {
 		// Any result that is not a TradeDocument throws ClassCastException.
-		onDocumentReady((TradeDocument) value);
+		onDocumentReady((Invoice2) value);
 	}
 
 	final PrintActionItem owner;

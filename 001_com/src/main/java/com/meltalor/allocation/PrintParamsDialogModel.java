@@ -41,7 +41,7 @@ public class PrintParamsDialogModel implements ContextOwner {
         Validate.notNull(selection);
         Validate.notNull(defaultTitle);
         Validate.notNull(context);
-        context.register(PageEditor.class, ReportOptionsModel.class);
+        context.register(PageEditor.class, PrintSettingsModel.class);
         this.context = context;
         // At least one report is required. Exactly one is accepted, but it logs a warning with a
         // stack trace.
@@ -110,7 +110,7 @@ public class PrintParamsDialogModel implements ContextOwner {
                                     + LineBreakConstants.SYSTEM_LINE_BREAK
                                     + "If you want to change the template font, colour or position of elements, export to PDF format instead.",
                             "Export Limitation");
-        final PageEditor editor = PageEditor.open(context.createScreen(
+        final PageEditor editor = PageEditor.create(context.createScreen(
                 session.context, PageEditor.class), type);
         context.dispatcher.get(PageEditor.class).add(editor);
     }

@@ -60,6 +60,19 @@ public class PrintSettingsModel implements ContextOwner {
                 enabled);
     }
 
+    // The names the editors use for show.
+    public static void print(final DialogContext dialogContext, final ReportBase report) {
+        show(dialogContext, report);
+    }
+
+    public static void printReport(final DialogContext dialogContext, final ReportBase report) {
+        show(dialogContext, report);
+    }
+
+    public static void openPreview(final ScreenContext screenContext, final PrintSelection devices) {
+        show(screenContext, devices);
+    }
+
     public PrintSettingsModel(final DialogContext context,
             final PrintSelection selection, final boolean enabled) {
         Validate.notNull(selection);

@@ -63,9 +63,9 @@ class ResetPageAction extends BaseAction
         Report oldPage = editor.getCurrentReport();
         Map oldStyles = editor.getStyles(), oldSource = editor.getDefaultFonts();
         // The selection must hold a DocumentType, or this cast throws.
-        DocumentType type = (DocumentType) editor.selection.getSelectedType();
+        DocumentType type = (DocumentType) editor.selection.getSelectedItem();
         Report newPage = DocumentTemplate.buildPageLayout(type,
-            editor.host.network.getPageLayoutSettings());
+            editor.document.getOptions());
         Map newFonts = DocumentTemplate.defaultFonts();
         Map newLabels = DocumentTemplate.defaultLabels();
 
@@ -73,9 +73,9 @@ class ResetPageAction extends BaseAction
             newPage, oldPage, newFonts, oldStyles, newLabels, oldSource);
 
         // The change is applied here only when record returns false.
-        boolean merged = editor.history.record(change);
+        boolean merged = editor.history.isLastExecuted(change);
 
         if (!merged)
-            PageEditor.applyChange(editor, change);
+            editor.record(change);
     }
 }

@@ -53,7 +53,7 @@ class StatementAction extends BaseAction {
     if (printSelection.isSingle()) {
       printWith(printSelection.getPrimary());
     } else {
-      DialogContext context = editor.context.createDialog(
+      DialogContext context = editor.context.createScreen(
           printSelection.context, PrintParamsDialogModel.class);
       PrintParamsDialogModel model = new PrintParamsDialogModel(context,
           printSelection, type.getOptionsTitle(), type.getPrompt(), false);
@@ -74,7 +74,7 @@ class StatementAction extends BaseAction {
 
     List statements = new ArrayList();
     statements.add(source);
-    if (editor.context.pdfSupport.isAvailable())
+    if (editor.context.network.getContactChanges())
       statements.add(transactionSource);
 
     // The same list is passed as both arguments.

@@ -154,7 +154,7 @@ public abstract class Document {
 
     public SimpleDate getDate()
     {
-        return date;
+        return getAccountType();
     }
 
     public int getId()

@@ -597,7 +597,6 @@ public abstract class Invoice2 extends Document
     public String getPoNumber() { return getOrderReference(); }
     public String getJournalMemo() { return getReference(); }
     public String getComments() { return getComment(); }
-    public Amount getPaidAmount() { return getTotal().subtract(getAmountDue()); }
     public ExchangeRate getCurrencyRate() { return getOverrideRateFor(); }
     public boolean isInverted() { return isAmountReversed(); }
     public boolean isCredit() { return isCreditNote(); }

@@ -83,7 +83,8 @@ public class InvoiceTransaction extends Invoice2 {
 
 	// Other names that callers use.
 	public Amount getOutstanding() { return getAmountDue(); }
-	public Amount getOutstandingAmount() { return getAmountDue(); }
+	/** What the aged balances start from: the total, before the allocations they take off up to their date. */
+	public Amount getOutstandingAmount() { return getTotal(); }
 	public Amount getOpenAmount() { return getAmountDue(); }
 	public Amount getAmountPaid() { return getPaidAmount(); }
 	public PaymentStatus getPaymentStatus() { return getOverrideRateValue(); }

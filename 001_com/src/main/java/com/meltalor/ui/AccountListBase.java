@@ -29,6 +29,15 @@ public abstract class AccountListBase extends SingleTypeLookupModel {
     }
 
     /**
+     * Unlike a plain name, a contact named here is applied at once: its open items are listed
+     * and the type follows it.
+     */
+    @Override
+    public void setText(String newName) {
+        updateName(newName);
+    }
+
+    /**
      * Null: both kinds are listed, so no single kind can be created from here.
      */
     @Override

@@ -6,6 +6,7 @@ import com.meltalor.business.Job;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.util.io.HttpStatusException;
 
@@ -54,16 +55,34 @@ public class AccountLookups {
 	public static boolean isStaleTaxRate(Workspace session, Document transaction) { return isStaleInvoice(session, transaction); }
 
 	/**
-	 * The accounts that take postings, in chart order, leaving out archived ones unless asked.
+	 * The accounts that take postings, in chart order, leaving out archived ones unless asked: one
+	 * row each, described by the kind of account.
 	 */
 	public static List getAccountOptions(AccountBook accounts, boolean includeArchived) {
 		List result = new ArrayList();
 		for (Iterator i = accounts.getAccounts().iterator(); i.hasNext();) {
 			Object account = i.next();
-			if (account instanceof Account2 && (includeArchived || !((Account2) account).isArchived()))
-				result.add(account);
+			if (account instanceof Account2 && (includeArchived || !((Account2) account).isArchived())) {
+				AccountType type = ((Account2) account).getType();
+				result.add(new SelectionItem(((Account2) account).getName(), type.getDescription(), iconFor(type)));
+			}
 		}
 		return result;
+	}
+
+	/**
+	 * The icon of a kind of account.
+	 */
+	public static IconFile iconFor(AccountType type) {
+		if (type == AccountType.AssetType)
+			return IconFile.ASSET;
+		if (type == AccountType.LiabilityType)
+			return IconFile.LIABILITY;
+		if (type == AccountType.EquityType)
+			return IconFile.EQUITY;
+		if (type == AccountType.IncomeType)
+			return IconFile.INCOME;
+		return IconFile.EXPENSE;
 	}
 
 	/**

@@ -1,11 +1,9 @@
 package com.meltalor.ui;
 
-import com.meltalor.util.StateListener;
-
 /**
  * Tells the table's listeners that its rows changed.
  */
-final class ReloadListener implements StateListener {
+final class ReloadListener extends StateChangeListener {
     final ReportTable table;
 
     ReloadListener(ReportTable table) {
@@ -13,7 +11,7 @@ final class ReloadListener implements StateListener {
     }
 
     @Override
-    public void stateChanged(Object source) {
+    protected void handleStateChange(Object source) {
         table.fireChanged();
     }
 }

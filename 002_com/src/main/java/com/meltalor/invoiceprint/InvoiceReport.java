@@ -163,17 +163,17 @@ public class InvoiceReport extends BaseStatementReport {
 
     fields.put(DocumentField.COMMENTS.label, doc.getComments());
 
-    fields.put(DocumentField.SUBTOTAL.label, formatAmount(doc, doc.getSubtotal()));
-    fields.put(DocumentField.TAX_TOTAL.label, formatAmount(doc, doc.getTaxTotal()));
+    fields.put(DocumentField.SUBTOTAL.label, formatAmount(doc, doc.getNetOverridden()));
+    fields.put(DocumentField.TAX_TOTAL.label, formatAmount(doc, doc.getTaxTotalOverridden()));
 
-    Amount totalAmount = doc.getTotal();
+    Amount totalAmount = doc.getTotalOverridden();
     fields.put(DocumentField.TOTAL.label, formatAmount(doc, totalAmount));
 
-    Amount paidAmount = doc.getPaidAmount();
+    Amount paidAmount = doc.getTotal();
 
     Amount dueAmount = doc.getDueAmount();
-    // When nothing is paid, the due amount is converted by the document's currency rate, or left
-    // as it is when the document has no rate.
+    // The due amount is in the ledger's currency: it is scaled by the printed total over the ledger
+    // total, or by the currency rate (if any) when the ledger total is zero.
     if (paidAmount.isZero()) {
       ExchangeRate cr2 = doc.getCurrencyRate();
       dueAmount =
@@ -374,7 +374,7 @@ public class InvoiceReport extends BaseStatementReport {
     // The summary appears only when there are two or more distinct rates or the preference forces
     // it. [DOCUMENT_ID] in the notes is replaced in both branches.
     if (rows.size() >= 2 || PreferenceFlags.isForceVatSummary()) {
-      txt = StringUtil.replaceLiteral(doc.getNotes(),
+      txt = StringUtil.replaceLiteral(doc.getFreeText(),
         "[DOCUMENT_ID]", doc.getDocumentId());
       // Empty notes get no leading line break before the summary title.
       if (txt.length() != 0) {
@@ -401,12 +401,12 @@ public class InvoiceReport extends BaseStatementReport {
           txt += LineBreakConstants.SYSTEM_LINE_BREAK;
       }
     } else {
-      txt = StringUtil.replaceLiteral(doc.getNotes(),
+      txt = StringUtil.replaceLiteral(doc.getFreeText(),
         "[DOCUMENT_ID]", doc.getDocumentId());
     }
 
     // The reverse charge note always starts on a new line, even when the notes are empty.
-    if (doc.getVatScheme().isReverseCharge()) {
+    if (doc.getVatScheme().isReverseChargeSale()) {
       txt +=
         LineBreakConstants.SYSTEM_LINE_BREAK +
           reverseChargeNote(doc.getParty());
@@ -428,7 +428,7 @@ public class InvoiceReport extends BaseStatementReport {
     if (!customer.hasNoTaxRate()) {
       note +=
         " Customer VAT Reg. Number: " +
-          customer.getTaxRate().getCode();
+          customer.getTaxRateLabel();
     }
 
     return note;

@@ -41,7 +41,7 @@ class VatRateSummary implements Comparable {
    * Ascending by percentage. Rates with equal percentages compare as equal.
    */
   public int compareByRate(VatRateSummary right) {
-    return this.rate.getPercentage().compareTo(right.rate.getPercentage());
+    return this.rate.getValue().compareTo(right.rate.getValue());
   }
 
   @Override

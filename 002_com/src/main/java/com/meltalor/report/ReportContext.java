@@ -44,6 +44,10 @@ public class ReportContext {
 		return (Band) accounts.get(new Integer(markerId));
 	}
 
+	public Band getBand(int markerId) {
+		return getAccount(markerId);
+	}
+
 	public int newBandIndex() {
 		return takeNextId();
 	}

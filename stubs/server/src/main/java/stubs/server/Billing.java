@@ -29,7 +29,9 @@ import stubs.server.Store.User;
  *	<li>payment_history: int count, each int period id, long start, long end, int pence; long next
  *	payment date.
  *	<li>period_details (body int count and the ids): each int id, long start, long end, int pence, int
- *	VAT pence, bool paid, long date paid (0 if not), UTF plan, UTF currency.
+ *	VAT pence, bool paid, long date paid (0 if not), UTF plan, UTF currency; then for its invoice: long
+ *	invoice date, UTF invoice number, UTF supplier country ("UK"), UTF customer VAT number (empty: none),
+ *	UTF VAT rate ("0.2"), int count of lines, each UTF description, int net pence, int VAT pence.
  *	<li>cancel: no further charges; the periods after stay due.
  *	</ul>
  */
@@ -164,6 +166,16 @@ class Billing
 						out.writeLong (paidOn.getOrDefault (id, 0L));
 						out.writeUTF (id == 0 ? "trial" : "monthly");
 						out.writeUTF ("GBP");
+						int vat = Math.round (server.config.pricePence / 6f);
+						out.writeLong (periodStart (user, id));
+						out.writeUTF (String.format ("SA%05d-%03d", user.num, id));
+						out.writeUTF ("UK");
+						out.writeUTF ("");
+						out.writeUTF ("0.2");
+						out.writeInt (1);
+						out.writeUTF ("Solar Accounts Online subscription (" + (id == 0 ? "trial" : "monthly") + ")");
+						out.writeInt (server.config.pricePence - vat);
+						out.writeInt (vat);
 					}
 				});
 				break;

@@ -143,7 +143,7 @@ public class ColumnSet extends ColumnLayout
         // unmerged widths.
         final List columns = createVisibleColumns();
         final Column column = (Column) columns.get( 2 );
-        return columnStart( column, columns ) + columnWidth( column, columns );
+        return columnWidth( column, columns );
     }
 
     private Rect createCommentsBounds()

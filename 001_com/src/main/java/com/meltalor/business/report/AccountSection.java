@@ -113,7 +113,7 @@ class AccountSection extends ReportSection2 {
 	}
 
 	private boolean isDebitNormal() {
-		return account.getAccountType().isDebitNormal();
+		return account.getAccountType().isCredit();
 	}
 	
 }

@@ -99,7 +99,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 		// One label cell plus one text per total, checked against the column count below.
 		String[] rowTexts = new String[totals.length + 1];
 		rowTexts[0] = orHeading + account.getName();
-		boolean debitNormal = account.getAccountType().isDebitNormal();
+		boolean debitNormal = account.getAccountType().isCredit();
 		for (int i = 0; i < totals.length; i ++) {
 			rowTexts[i + 1] = Formats.formatAmount(totals[i].amount,
 					debitNormal); 

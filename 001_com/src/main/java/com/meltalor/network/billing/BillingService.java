@@ -146,7 +146,19 @@ public class BillingService {
                     Amount tax = fromPence(in.readInt());
                     boolean paid = in.readBoolean();
                     long paidOn = in.readLong();
-                    periods.add(new BillingPeriod(id, start, end, amount, tax, paid, paidOn == 0 ? null : toDate(paidOn), in.readUTF(), in.readUTF()));
+                    String plan = in.readUTF();
+                    String currency = in.readUTF();
+                    SimpleDate invoiceDate = toDate(in.readLong());
+                    String invoiceNumber = in.readUTF();
+                    String country = in.readUTF();
+                    String customerVatNumber = in.readUTF();
+                    BigDecimal vatRate = new BigDecimal(in.readUTF());
+                    List<LineItem> lines = new ArrayList<>();
+                    for (int n = in.readInt(); n > 0; n--) {
+                        lines.add(new LineItem(in.readUTF(), fromPence(in.readInt()), fromPence(in.readInt())));
+                    }
+                    periods.add(new BillingPeriod(id, start, end, amount, tax, paid, paidOn == 0 ? null : toDate(paidOn), plan, currency,
+                            invoiceDate, invoiceNumber, country, customerVatNumber, vatRate, lines));
                 }
             }
             return periods;

@@ -15,7 +15,7 @@ import com.meltalor.business.TransactionDraft;
 import com.meltalor.business.VatTreatment;
 import com.meltalor.business.accounts.AccountBook;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.presentation.Formats;
+import com.meltalor.ui.Formats;
 import com.meltalor.h.receipt.ExportStatus;
 import com.meltalor.h.receipt.ReportBase;
 import com.meltalor.network.auth.UserInfo;
@@ -80,7 +80,7 @@ public class InvoiceExporter {
 	 */
 	private static CompanyDetails createSupplier(boolean isPaid) {
 		var vat = new BusinessDetailsCallback();
-		vat.setRegistrationNumber(isPaid ? "000 000 001" : "000 000 002");
+		vat.setVatNumber(isPaid ? "000 000 001" : "000 000 002");
 
 		var supplier = new CompanyDetails();
 		supplier.setName(isPaid ? "Northwind Billing LLC-FZ" : "Northwind Billing Ltd");
@@ -94,12 +94,11 @@ public class InvoiceExporter {
 	}
 
 	private static InvoiceTransaction createInvoiceModel(BillingPeriod period, UserInfo user) {
-		var primaryAccount = AccountBook.current().getPrimaryAccount();
+		var primaryAccount = AccountBook.create().getDefaultAccount();
 
 		var details = new ContactDetails();
 		details.name = String.format("%s %s", user.firstName, user.lastName);
 		details.type = ContactType.CUSTOMER;
-		details.currency = period.currency;
 		var customer = new Contact2(0, details);
 
 		var invoiceDraft = new TransactionDraft();
@@ -121,8 +120,8 @@ public class InvoiceExporter {
 		} else if (period.pdfUrl.equals("UK") && !Objects.equals(period.tax, Amount.ZERO)) {
 		}
 
-		invoiceDraft.referenceNumber = primaryAccount;
-		invoiceDraft.invoiceNumber = period.invoiceNumber;
+		invoiceDraft.adjustmentAccount = primaryAccount;
+		invoiceDraft.referenceNumber = period.invoiceNumber;
 		invoiceDraft.reference = "";
 		invoiceDraft.footer = "";
 		invoiceDraft.issueDate = "";
@@ -137,7 +136,7 @@ public class InvoiceExporter {
 			InvoiceLine l = null;
 			if (!Objects.equals(period.tax, Amount.ZERO) && fzcoAccount) {
 				// Taxed UK lines from this supplier are shown gross, with a zero tax rate
-				l = new InvoiceLine(primaryAccount, item.unitPrice.applyRate(item.amount), TaxRate.ZERO, Amount.ZERO, item.description, new BigDecimal(1), item.unitPrice.applyRate(item.amount));
+				l = new InvoiceLine(primaryAccount, item.unitPrice.add(item.amount), TaxRate.ZERO, Amount.ZERO, item.description, new BigDecimal(1), item.unitPrice.add(item.amount));
 			} else {
 				l = new InvoiceLine(primaryAccount, item.unitPrice, new TaxRate(period.discount), item.amount, item.description, new BigDecimal(1), item.unitPrice);
 			}

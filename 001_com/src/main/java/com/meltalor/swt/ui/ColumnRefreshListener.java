@@ -15,6 +15,6 @@ class ColumnRefreshListener implements StateListener {
     @Override
     public void stateChanged(final Object ignore) {
         // Any state change, whatever its value, switches back to the welcome page.
-        this.owner.showStage(this.owner.welcomePage);
+        this.owner.showPage(this.owner.welcomePanel);
     }
 }

@@ -34,6 +34,7 @@ import com.meltalor.ui.MenuAction;
 import com.meltalor.ui.PrintableModel;
 import com.meltalor.ui.RefreshThrottle;
 import com.meltalor.ui.SessionController;
+import com.meltalor.ui.StateChangeListener;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.actions.PrepareVatReturnAction;
@@ -194,6 +195,8 @@ public class MainWindow extends Window {
 
   public MainWindow(Workspace currentWorkspace, User serverInfo, CompanySummary openOptions, Long snapshotTime) {
     super((Shell)null);
+    // The views hear of the changes that background tasks make on the UI thread.
+    StateChangeListener.setUiThread(new UiThreadExecutor(Display.getCurrent()));
     this.openOptions = openOptions;
     this.serverInfo = serverInfo;
     this.snapshotTime = snapshotTime;

@@ -21,6 +21,6 @@ class RefreshOnEventListener implements Listener {
 	@Override
 	public void handleEvent(Event event) {
 		// Any event wired to this listener lands on the login page; the event itself is ignored.
-		window.switchToPage(window.loginPage);
+		window.showPage(window.loginPanel);
 	}
 }

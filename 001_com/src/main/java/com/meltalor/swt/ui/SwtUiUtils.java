@@ -744,6 +744,10 @@ public class SwtUiUtils {
         return buffer.toString();
     }
 
+    public static void bindButtonCommand(final Button button, final CommandAction action) {
+        bindButtonAction(button, action);
+    }
+
     public static void bindButtonCommand(final Button button, final BaseAction action) {
         int style = button.getStyle();
         Validate.isTrue((style | SWT.CHECK) != 0);

@@ -20,6 +20,6 @@ class WindowRefreshListener implements StateListener {
 	@Override
 	public void stateChanged(Object eventData) {
 		// The state data is ignored; any change returns to the business list page.
-		window.showPage(window.businessListPage);
+		window.showPage(window.openBusinessPanel);
 	}
 }

@@ -32,11 +32,11 @@ class AllocateCreditAction extends SingleSelectionAction {
 			return false;
 		InvoiceTransaction selectedInvoice = getSelectedEntry();
 		Amount amountDue = selectedInvoice.getAmountDue();
-		// Enabled only while credit remains: a positive amount due for purchases, a negative one
-		// for sales. A zero due disables it.
+		// Enabled only while credit remains: a credit amount due for purchases, a debit one for
+		// sales (amounts are debit positive). A zero due disables it.
 		if (isPurchase())
-			return amountDue.isPositive();
-		return amountDue.isNegative();
+			return amountDue.isNegative();
+		return amountDue.isPositive();
 	}
 
 	@Override

@@ -41,11 +41,11 @@ class PaymentAction
 			return false;
 		InvoiceTransaction selectedInvoice = getSelectedEntry();
 		Amount amountDue = selectedInvoice.getAmountDue();
-		// A purchase is payable with a negative amount due, a sale with a positive one. For
-		// example, a sales invoice with 50 due is enabled; a zero due disables it.
+		// Amounts are debit positive: a purchase is payable with a debit amount due, a sale with a
+		// credit one. For example, a sales invoice with 50 due is enabled; a zero due disables it.
 		if (isPurchase())
-			return amountDue.isNegative();
-		return amountDue.isPositive();
+			return amountDue.isPositive();
+		return amountDue.isNegative();
 	}
 
 	@Override

@@ -44,10 +44,11 @@ extends SingleSelectionAction {
 			return false;
 		InvoiceTransaction selectedInvoice = getSelectedEntry();
 		Amount amountDue = selectedInvoice.getAmountDue();
-		// Credit remains when a purchase has a positive amount due, or a sale a negative one.
+		// Amounts are debit positive: credit remains when a purchase has a credit amount due, or a
+		// sale a debit one.
 		if (isPurchase())
-			return amountDue.isPositive();
-		return amountDue.isNegative();
+			return amountDue.isNegative();
+		return amountDue.isPositive();
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class WelcomeWindow extends Window {
    private Text lastNameField;
    private Text emailField;
    private Text passwordField;
-   private Text confirmPasswordField;
+   Text confirmPasswordField;
    private SmartCombo phoneCombo;
    private Text mobilePhoneField;
    Text userIdField;
@@ -2984,6 +2984,10 @@ public class WelcomeWindow extends Window {
    final void selectPanel(Composite returnFrame) { showSetupPanel(returnFrame); }
    final void showSetupPageFrom(Composite returnFrame) { showSetupPanel(returnFrame); }
    final void showBusinessList() { showBusinessSelection(); }
+   final void showAccessSharedBusiness() { showSharedAccess(); }
+   final void importBusinessFile() { importFile(); }
+   final void editBusinessSettings() { showBusinessSettingsDialog(); }
+   final String getPricingLink() { return getPricingUrl(); }
    final void showMainPage() { showBusinessSelection(); }
    final void showResetPasswordPage() { showResetPassword(); }
    final void resetRecoveryPage() { showResetPassword(); }

@@ -7,7 +7,6 @@ import com.meltalor.report.ReportFont;
 import com.meltalor.report.ReportCell;
 import com.meltalor.report.VerticalAlignment;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.ui.ActionMenuItem;
 import com.meltalor.swt.ui.DropDownAction;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.DialogContext;
@@ -18,6 +17,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.Validate;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -182,7 +182,7 @@ public class EditFieldDialog extends Dialog {
 		}
 		dropdownMenu.add(new Separator());
 		dropdownMenu.add(new GroupAction(this, null));
-		return new ActionMenuItem(group);
+		return new ActionContributionItem(group);
 	}
 
 	void setGroup(FontId group2) {
@@ -201,11 +201,11 @@ public class EditFieldDialog extends Dialog {
 		MenuManager dropdownMenu = new MenuManager();
 		variables.setMenuManager(dropdownMenu);
 		for (final DocumentField variable : (List<DocumentField>) VariableConfigDialog.supportedVariableTypes) {
-			dropdownMenu.add(new ActionMenuItem(
+			dropdownMenu.add(new ActionContributionItem(
 					new InsertVariableAction(this, variable)));
 		}
 		this.modifyListener = new PlaceholderMenuUpdater(this, dropdownMenu, variables);
-		return new ActionMenuItem(variables);
+		return new ActionContributionItem(variables);
 	}
 
 	private IAction createInsertVariableMenu() {

@@ -7,7 +7,7 @@ import com.meltalor.report.PageNumber;
 import com.meltalor.report.ReportFont;
 import com.meltalor.report.ReportElement;
 import com.meltalor.report.ReportCell;
-import com.meltalor.report.view.LayoutEditListener;
+import com.meltalor.report.paging.ReportInteractionListener;
 
 import org.eclipse.jface.dialogs.Dialog;
 
@@ -15,7 +15,7 @@ import org.eclipse.jface.dialogs.Dialog;
  * Answers edit requests from the zoom control. It opens a sub-dialog where needed and passes the
  * result to the dialog's template.
  */
-class TemplateActionHandler implements LayoutEditListener {
+class TemplateActionHandler implements ReportInteractionListener {
 
 	final PageTemplateDialog dialog;
 
@@ -24,7 +24,7 @@ class TemplateActionHandler implements LayoutEditListener {
 	}
 
 	@Override
-	public void editCell(ReportElement report, ReportCell cell) {
+	public void onElementSelected(ReportElement report, ReportCell cell) {
 		EditFieldDialog dialogueChooser2 = new EditFieldDialog(this.dialog.getShell(), cell, this.dialog.template.getStyles(), this.dialog.template.getAvailableOperations(),
 				this.dialog.template.getDefaultFonts(), this.dialog.template.getContext());
 		dialogueChooser2.open();
@@ -45,12 +45,12 @@ class TemplateActionHandler implements LayoutEditListener {
 	}
 
 	@Override
-	public void moveCell(ReportElement report, Rect labelArea, ReportCell cell) {
+	public void onElementMoved(ReportElement report, Rect labelArea, ReportCell cell) {
 		this.dialog.template.moveCell(report, labelArea, cell);
 	}
 
 	@Override
-	public void editPlaceholder(final PageNumber report, Band business) {
+	public void onLogoSelected(final PageNumber report, Band business) {
 		final BusinessLogoDialog dialog3 = new BusinessLogoDialog(this.dialog.getShell(), business);
 		// The band is assigned only when the logo dialog's saver reports a selection, and that
 		// listener closes the logo dialog itself.
@@ -60,16 +60,16 @@ class TemplateActionHandler implements LayoutEditListener {
 
 
 	@Override
-	public void removeCell(ReportElement report, ReportCell cell) {
+	public void onElementActivated(ReportElement report, ReportCell cell) {
 		this.dialog.template.removeCell(report, cell);
 	}
 
 	@Override
-	public void editTable(ColumnSet template, ReportCell currentReport, ReportFont reportFont) {
+	public void onTextActivated(ColumnSet template, ReportCell currentReport, ReportFont reportFont) {
 			TableOptionsDialog tableOptionsDialog = new TableOptionsDialog(this.dialog.getShell(),
 					reportFont,
-					template.getColumns(), this.dialog.template.getDocument().getAvailableColumns(),
-					this.dialog.template.getContext().settings.get());
+					template.getTypes(), this.dialog.template.getDocument().getOptions(),
+					true);
 			tableOptionsDialog.open();
 			// As with cells, the table changes only when the options dialog ends with OK.
 			if (tableOptionsDialog.getReturnCode() == Dialog.OK){

@@ -7,6 +7,7 @@ import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.ActionContext;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.SwtUiUtils;
+import com.meltalor.ui.AccountLookups;
 import com.meltalor.ui.AccountTree;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.IconFile;
@@ -125,7 +126,7 @@ public class DetailPanel extends HeaderPanel {
     item.setData(node);
     boolean credit = account.getType().isCredit();
     item.setText(new String[] {account.getName(), account.getDescription(), Formats.formatAmount(account.getBalance(), credit)});
-    item.setImage(JFaceResources.getResources(this.tree.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(IconFile.ACCOUNTS)));
+    item.setImage(JFaceResources.getResources(this.tree.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(AccountLookups.iconFor(account.getType()))));
     for (int i = 0; i < node.getChildCount(); i++) {
       createItem(item, (DefaultMutableTreeNode) node.getChildAt(i));
     }
