@@ -3,6 +3,7 @@ package com.meltalor.allocation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.network.StandIn;
 import com.meltalor.network.auth.CompanySummary;
@@ -35,6 +36,8 @@ class SharingCodesControllerTest {
 		screen.finishTask();
 		sharing.generateCode(false);
 		screen.finishTask();
+		// The sign-in window takes a code of 16 digits or more.
+		assertTrue(codes.get(0).getRawCode().matches("\\d{16,}"), codes.get(0).getRawCode());
 		sharing.revokeEntry(codes.get(1));
 		screen.finishTask();
 		assertFalse(sharing.getListModel().getEntries().contains(codes.get(1)));

@@ -29,8 +29,8 @@ class ProfitAndLossReportTest {
 		ProfitAndLossReport report = new ProfitAndLossReport(workspace.getModel(), Arrays.asList(april, may), false);
 
 		// The fee is dated 2 May: the first day of the second period, the day after the first ends.
-		assertArrayEquals(new String[] { "Consulting Income", "0.00", "250.00" }, row(report, "Consulting Income"));
-		assertTrue(row(report, "Net ")[2].equals("250.00"));
+		assertArrayEquals(new String[] { "Consulting Income", "£0.00", "£250.00" }, row(report, "Consulting Income"));
+		assertTrue(row(report, "Net ")[2].equals("£250.00"));
 		CompanyFixture.finish(workspace);
 	}
 

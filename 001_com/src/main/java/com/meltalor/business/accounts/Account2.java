@@ -126,6 +126,14 @@ public class Account2 extends Account {
 		return total;
 	}
 
+	/**
+	 * The current earnings account takes no postings of its own, so it is not listed beside the
+	 * income and expense accounts its balance is made of.
+	 */
+	public boolean isActive() {
+		return !total;
+	}
+
 	public boolean isSummaryAccount() {
 		return total;
 	}

@@ -109,7 +109,8 @@ public final class Amount implements Comparable {
 	/** The counterpart with the sign reversed, as an item copied between sales and credit notes needs. */
 	public Amount copy() { return negate(); }
 	public Amount displayValue() { return this; }
-	public Amount offset(Amount other) { return add(other); }
+	/** Takes the other amount back off, as when walking postings back from a balance. */
+	public Amount offset(Amount other) { return subtract(other); }
 
 	/** The size of the amount, as a debit. */
 	public Amount abs() {

@@ -111,7 +111,7 @@ public class BalanceTracker {
 		}
 		// Result is opening minus all postings plus postings before (date, id). With opening 100
 		// and postings 30 then 20, before the second it is 100 - 50 + 30 = 80.
-		return historyFor(account).computeBalance(date, id, account.getOpeningBalance());
+		return historyFor(account).computeBalance(date, id, account.getBalance());
 	}
 
 	public Amount getBalance(SimpleDate date, Account2 account) {

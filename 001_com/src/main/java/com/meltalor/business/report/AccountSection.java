@@ -28,7 +28,7 @@ class AccountSection extends ReportSection2 {
 		super(account.getName(), typeIndex(account));
 		Validate.notNull(account);
 		this.account = account;
-		setBalance(account.getOpeningBalance());
+		setBalance(account.getBalance());
 	}
 
 	public void addCredit(Amount amount) {

@@ -192,7 +192,7 @@ public abstract class LedgerReport extends PeriodReport {
 				&& treatment.hasNoEcCategory (isBasisExempt())) {
 			;
 		} else {
-			addEntry (doc, treatment, doc.getTotal ().getValue (true),
+			addEntry (doc, treatment, doc.getTaxTotal ().getValue (true),
 					doc.getRefundAmount ().getValue (true), doc.getParty (), date);
 		}
 	}

@@ -28,7 +28,7 @@ public class NominalLedgerReport extends PeriodReport {
 		
 		for (Account account : (List<Account>) file.company.getAccounts()) {
 			// Sections exist only for activity accounts, and each starts from its opening balance.
-			if (account.isActivityAccount()) {
+			if (account.isActive()) {
 				Account2 account2 = (Account2) account;
 				accountSections.put(account2, new AccountSection(account2));
 			}

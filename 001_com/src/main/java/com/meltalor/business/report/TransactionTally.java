@@ -49,11 +49,10 @@ public class TransactionTally
         }
         else
         {
-            Amount outstanding = item.getOutstanding();
+            Amount outstanding = item.getTaxTotal();
             Amount refundAmount = item.getRefundAmount();
-            // Accrual debit is refund plus outstanding, and outstanding goes in as the VAT column.
-            // For example, outstanding 80 and refund 20 give debit 100, VAT 80 and an exclusive
-            // figure of 20.
+            // Accrual debit is the net plus the VAT, and the VAT goes in the VAT column. For
+            // example, VAT 20 and net 80 give debit 100, VAT 20 and an exclusive figure of 80.
             Amount setteled = refundAmount.add(outstanding);
             addEntry(item, setteled, Amount.ZERO, outstanding);
         }

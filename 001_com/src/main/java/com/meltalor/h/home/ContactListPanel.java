@@ -166,7 +166,7 @@ public class ContactListPanel extends BasePanel {
 	 * built.
 	 */
 	private ReportBase createInvoiceReportAction(boolean isReportMode) {
-		return isReportMode ? new CustomerStatementReportMode(getContactsModel(), ReportKind.INVOICE_REPORT) : new CustomerStatementPrint(this);
+		return isReportMode ? new CustomerStatementReportMode(getContactsModel(), CustomerStatementType.INVOICE_REPORT) : new CustomerStatementPrint(this);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class ContactListPanel extends BasePanel {
 	 * built.
 	 */
 	private ReportBase createActivityReportAction(boolean isReportMode) {
-		return isReportMode ? new CustomerStatementReportMode(getContactsModel(), ReportKind.ACTIVITY_REPORT) : new CustomerStatementEmail(this);
+		return isReportMode ? new CustomerStatementReportMode(getContactsModel(), CustomerStatementType.ACTIVITY_REPORT) : new CustomerStatementEmail(this);
 	}
 
 	protected boolean isCustomerList() {

@@ -129,6 +129,14 @@ public class FreeTextDialog extends Dialog {
         return resultHolder;
     }
 
+    public ChangeSource getApplyEvents() {
+        return getResultHolder();
+    }
+
+    public void setText(String text) {
+        setText3(text);
+    }
+
     public boolean isChecked() {
         if (!hasCheckBox())
             return false;

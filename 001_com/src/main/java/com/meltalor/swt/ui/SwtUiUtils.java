@@ -163,6 +163,10 @@ public class SwtUiUtils {
         }
     }
 
+    public static int styleFor(ActionCombo actionCombo) {
+        return messageTypeCode(actionCombo);
+    }
+
     public static TableColumn addColumn(Table table, int align, String label, int width) {
         TableColumn column = new TableColumn(table, align);
         column.setText(label);

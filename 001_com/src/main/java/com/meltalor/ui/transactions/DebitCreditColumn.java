@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * One instance per side. Amounts on the other side of this column yield null, which gives a blank
- * cell, and debit amounts are negated for display.
+ * cell, and credit amounts are negated for display.
  */
 final class DebitCreditColumn extends ValueColumn {
    final boolean credit;
@@ -61,8 +61,8 @@ final class DebitCreditColumn extends ValueColumn {
     */
    private com.meltalor.business.accounts.Amount adjustForSign(com.meltalor.business.accounts.Amount value) {
       if (value.isCredit() == credit) {
-         // Only the debit column negates; credit amounts are shown as stored.
-         if (!credit) {
+         // Only the credit column negates; debit amounts are shown as stored.
+         if (credit) {
             value = value.negate();
          }
          return value;

@@ -10,9 +10,10 @@ public class RandomBytes {
 	public static final SecureRandom random = new SecureRandom();
 
 	/**
-	 * Letters and digits that cannot be mistaken for each other when read out or typed.
+	 * Digits only: a sharing code is made of these, and the sign-in window accepts a sharing code
+	 * only when it is all digits.
 	 */
-	private static final String CHARACTERS = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ";
+	private static final String CHARACTERS = "0123456789";
 
 	public static byte[] generate(int length) {
 		byte[] bytes = new byte[length];

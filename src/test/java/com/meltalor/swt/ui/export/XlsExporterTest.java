@@ -12,23 +12,31 @@ import com.meltalor.business.history.Workspace;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.ProfitAndLossReport;
 import com.meltalor.business.report.ReportSection;
+import com.meltalor.business.report.SalesFixture;
 import com.meltalor.h.receipt.ExportStatus;
 import com.meltalor.h.receipt.OrientedReport;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.platform.DefaultPlatformServices;
 import com.meltalor.platform.Platform;
 import com.meltalor.report.backend.FontMetricsAdapter;
 import com.meltalor.report.backend.ReportExporter;
+import com.meltalor.settings.ClientSettings;
+import com.meltalor.settings.DefaultPreferenceBackend;
 import com.meltalor.ui.ContextRegistry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -75,6 +83,39 @@ class XlsExporterTest {
 		}
 		// The amount column is right-aligned, so it is written as a number.
 		assertEquals(250.0, income.getCell(1).getNumericCellValue());
+		CompanyFixture.finish(workspace);
+	}
+
+	@Test
+	void anInvoiceFillsItsTemplate() throws Exception {
+		ClientSettings.setContext(new DefaultPreferenceBackend());
+		Workspace workspace = CompanyFixture.open(new File(dir, "journal.slr"));
+		CompanyFixture.addTrading(workspace);
+		InvoiceReport invoice = new InvoiceReport(SalesFixture.addSales(workspace)[0], workspace);
+
+		File xls = new File(dir, "invoice.xls");
+		try (FileOutputStream out = new FileOutputStream(xls)) {
+			new XlsExporter(new Unanswered(), false) {
+				protected Shell getShell() {
+					return null;
+				}
+			}.saveDocument(invoice, out, new ExportStatus());
+		}
+		HSSFSheet page = new HSSFWorkbook(new FileInputStream(xls)).getSheetAt(0);
+		List texts = new ArrayList();
+		List numbers = new ArrayList();
+		for (Iterator<Row> i = page.rowIterator(); i.hasNext();) {
+			for (Iterator<Cell> c = i.next().cellIterator(); c.hasNext();) {
+				Cell cell = c.next();
+				if (cell.getCellType() == CellType.NUMERIC)
+					numbers.add(cell.getNumericCellValue());
+				else if (cell.getCellType() == CellType.STRING)
+					texts.add(cell.getStringCellValue());
+			}
+		}
+		assertTrue(texts.contains("INV-1") && texts.contains("Work") && !texts.contains("[Total]"));
+		// Total, paid and due are written as numbers.
+		assertTrue(numbers.containsAll(Arrays.asList(120.0, 70.0, 50.0)), numbers.toString());
 		CompanyFixture.finish(workspace);
 	}
 

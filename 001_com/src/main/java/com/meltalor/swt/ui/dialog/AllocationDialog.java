@@ -8,7 +8,7 @@ import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.LayoutPersistence;
 import com.meltalor.swt.ui.NumericVerifiers;
 import com.meltalor.swt.ui.SwtUiUtils;
-import com.meltalor.swt.ui.ToggleAction;
+import com.meltalor.swt.ui.ActionVisibilityItem;
 import com.meltalor.swt.ui.table.AccountCombo;
 import com.meltalor.swt.ui.table.ComboOptions;
 import com.meltalor.swt.ui.table.DateField;
@@ -332,7 +332,7 @@ public class AllocationDialog extends BaseTitleDialog {
     }
     referenceText.setLayoutData(layout);
     referenceText.addVerifyListener(NumericVerifiers.amount());
-    referenceText.addFocusListener(new ReferenceFocusListener(this));
+    referenceText.addFocusListener(new AmountTextFocusListener(this));
 
     if (transaction.isLinked()) {
       new Label(container, SWT.NONE).setText(transaction.getErrorText() + ":");
@@ -504,15 +504,15 @@ public class AllocationDialog extends BaseTitleDialog {
     // call replaces the previous instance.
     menuActions = new VatTreatmentMenu();
     mm.add(new CommandAction(transaction.getAdvanceAction()));
-    mm.add(new ToggleAction(new CommandAction(transaction.getIncomeTaxAction())));
+    mm.add(new ActionVisibilityItem(new CommandAction(transaction.getIncomeTaxAction())));
     mm.add(new CommandAction(transaction.getPrintOptionsAction()));
-    mm.add(new ToggleAction(new CommandAction(transaction.getVatAction())));
+    mm.add(new ActionVisibilityItem(new CommandAction(transaction.getVatAction())));
     mm.add(new CommandAction(new NotesAction(this, "Notes...")));
     mm.add(menuActions.getMenuManager());
     mm.add(new Separator());
     
     MenuManager windowMenu = new MenuManager("Window Options");
-    windowMenu.add(new ToggleAction(new CommandAction(transaction.createKeepOpenAction())));
+    windowMenu.add(new ActionVisibilityItem(new CommandAction(transaction.createKeepOpenAction())));
     mm.add(windowMenu);
   }
 

@@ -5,6 +5,7 @@ import java.util.Set;
 import com.meltalor.allocation.DocumentType;
 
 import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.events.DisposeListener;
 
 class ColorDisposeListener implements DisposeListener {
@@ -18,8 +19,8 @@ class ColorDisposeListener implements DisposeListener {
         // and dispose fail.
         Set<DocumentType> documentTypes = dialog.bodyColors.keySet();
         for (DocumentType documentType : documentTypes) {
-            this.dialog.bodyColors.get(documentType).dispose();
-            this.dialog.headerColors.get(documentType).dispose();
+            ((Color) this.dialog.bodyColors.get(documentType)).dispose();
+            ((Color) this.dialog.headerColors.get(documentType)).dispose();
         }
     }
 }

@@ -25,6 +25,10 @@ final class NotesAction extends BaseAction {
 		this.supplier = supplier;
 	}
 
+	NotesAction(AllocationDialog dialog, String name) {
+		this(name, dialog, (Consumer<String>) dialog.transaction::setNotes, dialog.transaction::getNotes);
+	}
+
 	@Override
 	protected void execute() {
 		FreeTextDialog notesDialog = new FreeTextDialog(this.shellProvider.getShell(),

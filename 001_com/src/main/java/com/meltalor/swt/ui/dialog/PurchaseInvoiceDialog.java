@@ -245,7 +245,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 	private void addVatColumn() {
 		invoiceLinesViewer.getTable().setRedraw(false);
 		try {
-			vatColumn = new VatColumnPlaceholder(this, invoiceLinesViewer, SWT.RIGHT, 5, "VAT Amount", 80).createColumn();
+			vatColumn = new EditableTextColumn(this, invoiceLinesViewer, SWT.RIGHT, 5, "VAT Amount", 80).createColumn();
 			LayoutPersistence.autoSaveColumn("InvoiceLines", vatColumn);
 			// The description column shrinks by the new column's width so the table's total width
 			// stays put, e.g. 220 − 80 = 140. A 90-wide description would drop to 10 and is
@@ -595,7 +595,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	final void openDetailsDialog() {
 		FreeTextDialog freeTextDialog = new FreeTextDialog(getShell(), (String) DocumentEditor.documentTypeIcons.get(model.getDocumentType()), (String) DocumentEditor.documentTypeOrder.get(model.getDocumentType()));
-		freeTextDialog.getApplyEvents().addListener(new ApplyIfValidListener(this,freeTextDialog));
+		freeTextDialog.getApplyEvents().addListener(new ValueChangeListener(this,freeTextDialog));
 		freeTextDialog.setText(model.getFooter());
 		freeTextDialog.open();
 	}

@@ -9,7 +9,7 @@ class SourceRefreshListener implements StateListener {
     }
     public void refreshFromSource(String value) {
         // The passed value is not used; the date is read from the date field instead.
-        dialog.model.setDate(dialog.dateField.getDate());
+        dialog.model.setDate(dialog.dateField.getText());
     }
     @Override
     public void stateChanged(Object state) {

@@ -89,6 +89,10 @@ public class VatTreatmentMenu {
         }
     }
 
+    public void refresh() {
+        updateCheckedItems();
+    }
+
     public MenuManager getMenuManager() {
         return menuManager;
     }

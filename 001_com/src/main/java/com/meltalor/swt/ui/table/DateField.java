@@ -12,8 +12,8 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * A text field for a date. Typed text is read when the field loses the focus or Enter is pressed:
- * a date it names is shown in the standard form and, when it differs from the last one, reported
- * to the change listeners; text that names no date is put back to the last date.
+ * a date it names is shown in the standard form and, when it differs from the last one, its text is
+ * reported to the change listeners; text that names no date is put back to the last date.
  */
 public class DateField {
 	private final Text text;
@@ -35,8 +35,8 @@ public class DateField {
 		return date;
 	}
 
-	public SimpleDate getValue() {
-		return getDate();
+	public String getValue() {
+		return getText();
 	}
 
 	/** Shows the date without reporting it; null empties the field. */
@@ -45,8 +45,8 @@ public class DateField {
 		text.setText(date == null ? "" : Formats.formatDate(date));
 	}
 
-	public void setValue(SimpleDate date) {
-		setDate(date);
+	public void setValue(String value) {
+		setText(value);
 	}
 
 	/** Shows the text of a date as its model keeps it. */
@@ -64,7 +64,7 @@ public class DateField {
 		text.setText(value);
 	}
 
-	/** Told the new date, or null when the field was emptied. */
+	/** Told the text of the new date, or "" when the field was emptied. */
 	public ChangeSource getChangeNotifier() {
 		return changes;
 	}
@@ -115,7 +115,7 @@ public class DateField {
 		boolean changed = parsed == null ? date != null : !parsed.equals(date);
 		setDate(parsed);
 		if (changed) {
-			changes.fire(parsed);
+			changes.fire(text.getText());
 		}
 	}
 }

@@ -115,4 +115,8 @@ public abstract class ViewerColumnBase {
 		// Tree columns have no TableColumn, so this throws for them.
 		throw new IllegalStateException();
 	}
+
+	public TableColumn createColumn() {
+		return getTableColumn();
+	}
 }

@@ -1,0 +1,56 @@
+package com.meltalor.business.report;
+
+import app.date.SimpleDate;
+
+import com.meltalor.business.AmountPair;
+import com.meltalor.business.BusinessFile;
+import com.meltalor.business.InvoiceLine;
+import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.TransactionDraft;
+import com.meltalor.business.VatTreatment;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.util.ChangeListener;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Bob Builder's sales on a CompanyFixture business: INV-1 of 3 April 2023 for 100.00 + 20% VAT,
+ * 70.00 of it received on 1 May into the Cheque Account, and INV-2 of 10 June for 50.00 + VAT,
+ * unpaid. The invoices are saved through the charge facade, as the invoice editor saves them.
+ */
+public final class SalesFixture {
+
+	public static InvoiceTransaction[] addSales(Workspace workspace) {
+		InvoiceTransaction first = invoice(workspace, new SimpleDate(2023, 4, 3), "INV-1", "100.00");
+		BusinessFile file = workspace.getModel();
+		AccountBook book = file.getCompany();
+		file.totals.createTransaction(file.editor.allocateId(), first.getContact(), "1", new SimpleDate(2023, 5, 1), "Receipt", null, "",
+				book.findByName("Accounts Receivable"), book.findByName("Cheque Account"),
+				Collections.singletonList(new AmountPair(first, new Amount("70.00", true))), null, new ChangeListener());
+		return new InvoiceTransaction[] { first, invoice(workspace, new SimpleDate(2023, 6, 10), "INV-2", "50.00") };
+	}
+
+	private static InvoiceTransaction invoice(Workspace workspace, SimpleDate date, String number, String net) {
+		BusinessFile file = workspace.getModel();
+		AccountBook book = file.getCompany();
+		TransactionDraft draft = new TransactionDraft();
+		draft.contact = file.contactRegistry.findByName("Bob Builder");
+		draft.ledgerAccount = book.findByName("Accounts Receivable");
+		draft.controlAccount = book.findByName("VAT Liability");
+		draft.taxRate = date;
+		draft.referenceNumber = number;
+		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = "";
+		draft.issueDate = "PO-7";
+		draft.terms = VatTreatment.sale(null);
+		BigDecimal amount = new BigDecimal(net);
+		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount(amount, true), new TaxRate("0.2"),
+				new Amount(amount.divide(new BigDecimal(5)), true), "Work"));
+		return workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
+	}
+}

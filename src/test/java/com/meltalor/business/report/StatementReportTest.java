@@ -1,0 +1,38 @@
+package com.meltalor.business.report;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.date.SimpleDate;
+
+import com.meltalor.business.ContactType;
+import com.meltalor.business.history.CompanyFixture;
+import com.meltalor.business.history.Workspace;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class StatementReportTest {
+
+	@TempDir
+	File dir;
+
+	@Test
+	void statementsShowGrossVatAndNetAndBalancesTheRunningBalance() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "journal.slr"));
+		CompanyFixture.addTrading(workspace);
+		SalesFixture.addSales(workspace);
+		CustomPeriodRange quarter = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2023, 6, 30))));
+
+		List rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, quarter, ReportType.STATEMENTS));
+		assertEquals(Arrays.asList("[, 03/04/2023, INV-1, , £120.00, £20.00, £100.00]", "[, 10/06/2023, INV-2, , £60.00, £10.00, £50.00]",
+				"[Total Bob Builder, , , , £180.00, £30.00, £150.00]"), rows.subList(4, 7));
+		rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, quarter, ReportType.BALANCES));
+		assertEquals(Arrays.asList("[, 03/04/2023, INV-1, , £120.00, , £120.00]", "[, 01/05/2023, 1, Receipt, , £70.00, £50.00]",
+				"[, 10/06/2023, INV-2, , £60.00, , £110.00]"), rows.subList(4, 7));
+		CompanyFixture.finish(workspace);
+	}
+}
