@@ -6,6 +6,7 @@ import com.meltalor.business.PaymentTerms;
 import com.meltalor.business.history.SupplierFacade;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.InputValidator;
+import com.meltalor.util.ChangeSource;
 import com.meltalor.h.actions.SaveOperation;
 
 import org.apache.commons.lang.Validate;
@@ -152,6 +153,22 @@ public class CreditTermsEditor extends EditorPanelBase {
                 !isDaysAfter() ||
                 dayOfMonth != 31 ||
                 !getDaysToPayText().equals("0");
+    }
+
+    /**
+     * The members above under the names the terms dialog calls: its refresh source, OK, and its
+     * closing.
+     */
+    public ChangeSource getChangeObservable() {
+        return getMessageObservable();
+    }
+
+    public void submitSave() {
+        showSaveDialog();
+    }
+
+    public void release() {
+        fireErrorChanged();
     }
 
 }

@@ -2697,4 +2697,33 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     public Amount getTotal() {
         return getGrossAmount();
     }
+
+    /** The VAT link: asks whether VAT is entered per line. */
+    public void reset() {
+        askVatOptions();
+    }
+
+    public void setComboSelection(String comment) {
+        setComment(comment);
+    }
+
+    /** A discount of the given size, as a line of its negative price. */
+    public void addDiscount(BigDecimal discount) {
+        addDiscountLine(new Amount(discount.negate(), true));
+    }
+
+    /**
+     * The description of the selected line, as its column sets it; addToDropList also offers it
+     * in the description drop-list from then on.
+     */
+    public void setDescription(String description, boolean addToDropList) {
+        if (addToDropList) {
+            this.context.session.getItemNames().add(description);
+        }
+        getSelectedLine().getItemSelector().updateName(description);
+    }
+
+    public boolean shouldSkipDropList(String description) {
+        return this.context.session.getItemNames().contains(description);
+    }
 }

@@ -107,7 +107,7 @@ public class IncomeTaxDetailsModel
 		return codeModel;
 	}
 
-	public List getPercentageLabels ()
+	public List<String> getPercentageLabels ()
 	{
 		return percentageLabels;
 	}

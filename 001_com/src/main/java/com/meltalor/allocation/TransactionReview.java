@@ -232,7 +232,7 @@ public class TransactionReview implements ContextOwner {
 		return importContext;
 	}
 
-	public List getTransactions() {
+	public List<TransactionRow> getTransactions() {
 		return transactions;
 	}
 

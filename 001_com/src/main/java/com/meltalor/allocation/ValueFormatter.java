@@ -24,7 +24,7 @@ class ValueFormatter implements Formatter {
 	}
 
 	@Override
-	public String formatDr(TaxRate vatCode) {
+	public String formatTaxRate(TaxRate vatCode) {
 		return vatCode == null ? null : Formats.formatRate(vatCode);
 	}
 

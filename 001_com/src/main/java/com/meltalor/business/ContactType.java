@@ -1,8 +1,8 @@
 package com.meltalor.business;
 
 /**
- * payable is true only for SUPPLIER; reversed, reverseSign, flipSign, debitNormal, accountType and
- * codePrefix are the same flag, and name and displayName are the label.
+ * payable is true only for SUPPLIER; reversed, reverseSign, flipSign, debitNormal, accountType,
+ * codePrefix, negateAmounts and showSign are the same flag, and name and displayName are the label.
  */
 public enum ContactType {
 	CUSTOMER("Customer", false),
@@ -18,6 +18,7 @@ public enum ContactType {
 	public final boolean accountType;
 	public final boolean codePrefix;
 	public final boolean negateAmounts;
+	public final boolean showSign;
 	
 	/**
 	 * Returns a separate array, so callers may change it freely.
@@ -38,5 +39,6 @@ public enum ContactType {
 		this.accountType = payable;
 		this.codePrefix = payable;
 		this.negateAmounts = payable;
+		this.showSign = payable;
 	}
 }

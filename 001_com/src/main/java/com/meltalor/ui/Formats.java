@@ -232,6 +232,11 @@ public class Formats {
 		return date == null ? "" : formatDate(date);
 	}
 	
+	/** The day of a moment, in the current short date pattern. */
+	public static String formatDate(Date d) {
+		return ((SimpleDateFormat) shortDateFormat.clone()).format(d);
+	}
+
 	public static String formatDateTime(Date d) {
 		// Cloned so that setting the time zone leaves the shared longDateFormat untouched.
 		final SimpleDateFormat format = (SimpleDateFormat) longDateFormat.clone();

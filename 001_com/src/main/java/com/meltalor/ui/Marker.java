@@ -3,5 +3,5 @@ package com.meltalor.ui;
 /**
  * The window's list of recently opened files. Declares no members.
  */
-public class Marker {
+public interface Marker {
 }

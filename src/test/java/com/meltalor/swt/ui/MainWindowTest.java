@@ -5,14 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.date.SimpleDate;
+
 import com.meltalor.Main;
-import com.meltalor.business.history.CompanyFixture;
+import com.meltalor.business.CompanyDetails;
+import com.meltalor.business.ContactDetails;
+import com.meltalor.business.documents.Side;
+import com.meltalor.network.StandIn;
 import com.meltalor.network.auth.CompanySummary;
+import com.meltalor.network.auth.NetClient;
 import com.meltalor.network.auth.User;
 import com.meltalor.network.auth.UserInfo;
-import com.meltalor.network.features.FeatureSet;
+import com.meltalor.swt.ui.dialog.NewBusinessFileDialog;
+import com.meltalor.ui.ContactListModel;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -21,23 +29,23 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The accounting window on a new business: its views through the Window menu, the history, and the
- * close actions with the code each hands back to the sign-in window.
+ * The accounting window on a new business in the cloud, opened as the sign-in window opens it: its
+ * views through the Window menu, the history, and the close actions with the code each hands back.
  */
 class MainWindowTest {
-	@TempDir
-	File dir;
 
 	private MainWindow open(String name) throws Exception {
+		StandIn.start();
 		Display.getDefault();
 		Main.configureFonts();
-		FeatureSet none = new FeatureSet(false, false, false, false);
-		User user = new User(new UserInfo("", "", "", "", ""), "Tester", new byte[0], none, 0, false, false, "", "", "");
-		CompanySummary company = new CompanySummary("Acme Trading", System.currentTimeMillis(), 1, new byte[0], none, false, true, false, "", true);
-		MainWindow window = new MainWindow(CompanyFixture.open(new File(dir, name)), user, company, null);
+		User user = NetClient.createUser(new UserInfo("Ann", "Smith", "ann@example.com", "+44", "7700900123"), "secret", "NO_SURVEY", null, true);
+		CompanyDetails details = new CompanyDetails();
+		details.setName(name);
+		CompanySummary company = NetClient.uploadCompany(user, null,
+				NewBusinessFileDialog.createBusinessFile(details, new SimpleDate(2023, 4, 1), Side.LEFT), false, false, NetClient.progressCallback);
+		MainWindow window = new MainWindow(NetClient.openCompany(user, company, null, false).company, user, company, null);
 		window.setBlockOnOpen(false);
 		window.open();
 		settle();
@@ -51,7 +59,20 @@ class MainWindowTest {
 	}
 
 	/**
-	 * The action of the menu item with this text, searched through every submenu.
+	 * Runs the UI until the condition holds: background tasks hand their changes to this thread.
+	 */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!Display.getDefault().readAndDispatch())
+				Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * The action of the menu item with this text, or this text and more after a space, searched
+	 * through every submenu.
 	 */
 	private static IAction find(MenuManager menu, String text) {
 		for (IContributionItem item : menu.getItems()) {
@@ -59,8 +80,10 @@ class MainWindowTest {
 				IAction found = find((MenuManager) item, text);
 				if (found != null)
 					return found;
-			} else if (item instanceof ActionContributionItem && text.equals(((ActionContributionItem) item).getAction().getText())) {
-				return ((ActionContributionItem) item).getAction();
+			} else if (item instanceof ActionContributionItem) {
+				IAction action = ((ActionContributionItem) item).getAction();
+				if (text.equals(action.getText()) || action.getText() != null && action.getText().startsWith(text + " "))
+					return action;
 			}
 		}
 		return null;
@@ -76,7 +99,7 @@ class MainWindowTest {
 	@Test
 	@Timeout(120)
 	void opensOnANewBusinessAndMovesBetweenItsViews() throws Exception {
-		MainWindow window = open("Acme.slb");
+		MainWindow window = open("Acme Trading");
 		assertTrue(window.getShell().isVisible());
 		assertTrue(window.getShell().getText().startsWith("Acme"), window.getShell().getText());
 		assertSame(window.controller.getHomeMenu(), window.controller.getActiveView());
@@ -107,12 +130,30 @@ class MainWindowTest {
 	}
 
 	@Test
+	@Timeout(120)
+	void undoAndRedoOfAnEditReachTheCustomerList() throws Exception {
+		MainWindow window = open("Bob's Bikes");
+		ContactDetails bob = new ContactDetails();
+		bob.name = "Bob Builder";
+		window.controller.getAccountsFile().getMemberFacade().createMember(bob, new ArrayList());
+		choose(window, "&Customers");
+		ContactListModel customers = window.controller.getCustomerLedger().getContactsModel();
+		assertEquals(1, customers.getVisibleItems().size());
+
+		choose(window, "&Undo");
+		waitFor(() -> customers.getVisibleItems().isEmpty());
+		choose(window, "&Redo");
+		waitFor(() -> customers.getVisibleItems().size() == 1);
+		window.close();
+	}
+
+	@Test
 	@Timeout(180)
 	void eachCloseActionHandsBackItsCode() throws Exception {
 		String[] items = { "&Close", "&Billing...", "&Security...", "Time Machine", "&Log Out", "&Business..." };
 		int[] codes = { 3, 5, 6, 7, 2, 4 };
 		for (int i = 0; i < items.length; i++) {
-			MainWindow window = open("Acme" + i + ".slb");
+			MainWindow window = open("Acme " + i);
 			if (i < 5) {
 				choose(window, items[i]);
 			} else {

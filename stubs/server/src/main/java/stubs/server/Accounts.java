@@ -33,7 +33,8 @@ import static stubs.server.ServerMain.writeBytes;
  *	<ul>
  *	<li>createUser, step 1 (no request id): answers headers auth_username (the new user name) and
  *	auth_request_id. Step 2 (auth_request_id, auth_srp_salt, auth_verifier, client_offline_reg_key?): body
- *	[srp salt][verifier][user salt][user info], bool + [key for server], bool + [support copy]; answers
+ *	[srp salt][verifier][user salt][user info], bool + [key for server], bool + [support copy] (the bool is
+ *	the sign-up's consent to be contacted, so login no longer asks for it); answers
  *	UTF account id, UTF "", UTF "", int discount, 4 feature flags. The session is then signed in.
  *	<li>login, auth_step_num 1 (auth_username): answers hex headers auth_srp_b, auth_srp_salt. Step 2
  *	(auth_srp_a, auth_srp_m1, two_factor_auth_num?): 463 wrong ID or password, 482 locked after 10 misses,
@@ -94,7 +95,10 @@ class Accounts
 		user.userInfo = readBytes (in);
 		if (in.readBoolean())
 			user.keyForServer = readBytes (in);
-		if (in.readBoolean())
+		// The support copy goes with the sign-up's answer to "may we contact you": it is the consent.
+		user.marketingSet = true;
+		user.marketing = in.readBoolean();
+		if (user.marketing)
 			user.supportCopy = readBytes (in);
 		user.endToEnd = user.keyForServer == null;
 		user.offlineRegKey = call.header ("netclient.client_offline_reg_key");
@@ -334,7 +338,7 @@ class Accounts
 			store.recoveries.put (recovery.num, recovery);
 			String code = (recovery.code + recovery.num).replaceAll ("(\\d{4})(?=\\d)", "$1 ");
 			server.outbox.send (email, "Your password reset code", "Reset code: " + code
-				+ "\nEnter it as your password on the computer you asked from; it expires in 2 days.");
+				+ "\nEnter it as the reset code on the computer you asked from; it expires in 2 days.");
 		}
 		call.ok();
 	}

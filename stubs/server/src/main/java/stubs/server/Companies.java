@@ -34,7 +34,7 @@ import static stubs.server.ServerMain.writeBytes;
  *	replacement of the document (its updates start again from 1); answers int number, long last access, bool
  *	owned, bool always offline, then UTF session name when always offline, 4 feature flags.
  *	<li>main, action retrieve_company (company_num, company_revision_number, revision, fetch_deleted,
- *	time_machine_from_utc_time_millis?): bool owned, bool offline here, bool offline allowed; offline: UTF
+ *	time_machine_from_utc_time_millis?): bool emails undelivered, bool offline here, bool offline allowed; offline: UTF
  *	session name, [offline key]; online: bool use cache, long latest update number, UTF latest revision,
  *	then unless the cache is used: UTF revision of the document, [document], long its upload time; then the
  *	updates after the cached one (all of them for a fresh document, those up to the time-machine time for a
@@ -180,7 +180,9 @@ class Companies
 		long from = Long.parseLong (call.requireHeader ("netclient.company_revision_number"));
 		boolean useCache = time == null && inChain (company, from, call.requireHeader ("netclient.revision"));
 		call.reply (out -> {
-			out.writeBoolean (company.owner == user.num);
+			// Whether some emails sent from the business could not be delivered: never here, the outbox
+			// takes every message (see Mail).
+			out.writeBoolean (false);
 			out.writeBoolean (offlineHere (company, user));
 			out.writeBoolean (true);
 			if (offlineHere (company, user))

@@ -41,6 +41,15 @@ public abstract class FormatKey {
 		return flagged;
 	}
 
+	/** The key and flag above under the names the activity rows read: label, and a long text. */
+	public String getLabel() {
+		return getKey();
+	}
+
+	public boolean isRequired() {
+		return isFlagged();
+	}
+
 	public abstract String format(Formatter formatter, Object object);
 
 	public static FormatKey forObject(String key) {

@@ -7,6 +7,6 @@ import com.meltalor.ui.Marker;
  */
 class RecentFilesFactory {
 	static Marker create() {
-		return new Marker();
+		return MarkerFactory.create();
 	}
 }

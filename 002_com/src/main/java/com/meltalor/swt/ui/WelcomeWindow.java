@@ -1294,7 +1294,9 @@ public class WelcomeWindow extends Window {
       ((GridData) encryptionPanel.getLayoutData()).grabExcessVerticalSpace = !AppConstants.IS_VAULT;
 
       endToEndButton = new Button(encryptionPanel, SWT.CHECK);
-      endToEndButton.setBackground(panelBackground);
+      // On GTK a check button with its own background loses its tick mark; it shows the panel's anyway.
+      if (!"gtk".equals(SWT.getPlatform()))
+         endToEndButton.setBackground(panelBackground);
       endToEndButton.setText("Use End-to-End Encryption");
       endToEndButton.addSelectionListener(new EncryptionToggleListener(this));
 
@@ -1310,7 +1312,8 @@ public class WelcomeWindow extends Window {
       ((GridData) twoStepPanel.getLayoutData()).grabExcessVerticalSpace = AppConstants.IS_VAULT;
 
       twoStepLoginButton = new Button(twoStepPanel, SWT.CHECK);
-      twoStepLoginButton.setBackground(panelBackground);
+      if (!"gtk".equals(SWT.getPlatform()))
+         twoStepLoginButton.setBackground(panelBackground);
       twoStepLoginButton.setText("Use Two-Step Login");
       twoStepLoginButton.addSelectionListener(new SecuritySettingsListener(this));
 

@@ -24,7 +24,7 @@ class ApplyOptionListener extends SelectionAdapter /* SUPPRESS CHECKSTYLE */
     {
         // The model is set before refresh, so the redraw reads the new apply option state rather
         // than the previous one.
-        owner.model.setApplyOption(owner.applyOptionButton.getSelection());
-        owner.refresh();
+        owner.editor.setHasTaxId(owner.vatCheckbox.getSelection());
+        owner.populateFields();
     }
 }

@@ -24,7 +24,7 @@ class ApplySelectionListener extends SelectionAdapter /* SUPPRESS CHECKSTYLE */
     {
         // The model is updated before refresh, so the redraw reads the button's new selection
         // state rather than the old one.
-        owner.model.setApply(owner.applyButton.getSelection());
-        owner.refresh();
+        owner.editor.setSameAddress(owner.sameAddressCheckbox.getSelection());
+        owner.populateFields();
     }
 }

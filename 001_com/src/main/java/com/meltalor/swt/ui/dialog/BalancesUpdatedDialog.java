@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.ContactBalance;
+import com.meltalor.business.ReportLine;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Node;
 import com.meltalor.ui.Formats;
@@ -9,6 +9,8 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.util.io.LineBreakConstants;
+
+import java.util.List;
 
 import org.apache.commons.lang.Validate;
 import org.eclipse.jface.dialogs.Dialog;
@@ -62,7 +64,7 @@ public class BalancesUpdatedDialog extends Dialog {
     private void populateTable() {
         ResourceManager m = JFaceResources.getResources(getShell()
                 .getDisplay());
-        for (ContactBalance balance : node.balances) {
+        for (ReportLine balance : (List<ReportLine>) node.entries) {
             // Text indexes 0, 1 and 2 follow the Name, Old Balance and New Balance column order
             // created in createDialogArea.
             TableItem item = new TableItem(balanceTable, 0);
@@ -77,8 +79,8 @@ public class BalancesUpdatedDialog extends Dialog {
                             .iconDescriptor(balance.type == ContactType.CUSTOMER ? IconFile.CUSTOMER
                                     : IconFile.SUPPLIER)));
 
-            item.setText(1, Formats.formatAmount(balance.oldBalance, customer));
-            item.setText(2, Formats.formatAmount(balance.newBalance, customer));
+            item.setText(1, Formats.formatAmount(balance.debit, customer));
+            item.setText(2, Formats.formatAmount(balance.credit, customer));
         }
     }
 

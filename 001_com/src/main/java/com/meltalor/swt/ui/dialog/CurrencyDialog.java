@@ -53,7 +53,7 @@ public class CurrencyDialog extends Dialog {
 		symbolText.setSelection(code.length(), code.length());
 		// Index 1 is the European format and index 0 the default; okPressed reads the index the
 		// same way.
-		formatCombo.select(original.european ? 1 : 0);
+		formatCombo.select(original.germanStyle ? 1 : 0);
 		applyButtonFonts();
 		refreshFormatItems();
 	}

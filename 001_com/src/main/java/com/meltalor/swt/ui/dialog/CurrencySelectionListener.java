@@ -13,9 +13,9 @@ class CurrencySelectionListener extends SelectionAdapter {
         // The link's selection text decides: "ccy" opens the currency action, any other value
         // opens the rate action.
         if ("ccy".equals(e.text)) {
-            dialog.model.getCurrencyLinkAction().open();
+            dialog.model.getForeignCurrencyAction().perform();
         } else {
-            dialog.model.getRateLinkAction(false).open();
+            dialog.model.createPrintPreviewAction(false).perform();
         }
     }
 }

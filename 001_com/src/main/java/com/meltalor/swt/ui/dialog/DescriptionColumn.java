@@ -35,8 +35,8 @@ class DescriptionColumn extends TableColumnDef {
         dialog1.open();
         if (dialog1.getReturnCode() == Window.OK) {
             // Trailing line breaks are removed before the text is stored and returned.
-            String result = this.stripTrailingLineBreaks(dialog1.getDescriptionText());
-            boolean reverseOrder = dialog1.configureButtonFonts();
+            String result = this.stripTrailingLineBreaks(dialog1.getResult());
+            boolean reverseOrder = dialog1.shouldAddToDropList();
             this.dialog.model.setDescription(result, reverseOrder);
             return result;
         } else {

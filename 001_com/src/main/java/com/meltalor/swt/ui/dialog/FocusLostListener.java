@@ -22,7 +22,7 @@ class FocusLostListener extends FocusAdapter /* SUPPRESS CHECKSTYLE */
     @Override
     public void focusLost(FocusEvent e)
     {
-        // The name reaches the model only when focus leaves the field, not on every keystroke.
-        owner.model.setName(owner.nameText.getText());
+        // The VAT number reaches the model only when focus leaves the field, not on every keystroke.
+        owner.editor.setTaxId(owner.vatNumberText.getText());
     }
 }

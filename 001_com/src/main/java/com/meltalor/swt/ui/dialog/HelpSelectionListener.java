@@ -24,6 +24,6 @@ class HelpSelectionListener extends SelectionAdapter /* SUPPRESS CHECKSTYLE */
     {
         // Delegates to the dialog. The selection event's details are unused, so any selection of
         // the Help button shows help.
-        owner.showHelp();
+        owner.editBalance();
     }
 }

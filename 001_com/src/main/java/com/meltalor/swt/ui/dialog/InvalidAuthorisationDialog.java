@@ -190,4 +190,10 @@ public class InvalidAuthorisationDialog extends Dialog {
     protected int scaleForDpi(int size) {
         return SwtUiUtils.scaleX(dpi, size);
     }
+
+    /** Open to the radio button listeners beside this dialog, which relabel OK. */
+    @Override
+    protected Button getButton(int id) {
+        return super.getButton(id);
+    }
 }

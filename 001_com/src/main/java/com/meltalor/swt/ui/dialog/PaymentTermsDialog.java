@@ -25,7 +25,7 @@ import com.meltalor.business.DayOfMonthTerm;
 import com.meltalor.ui.ActionCombo;
 import com.meltalor.allocation.CreditTermsEditor;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.WidgetFactory;
+import com.meltalor.swt.TextFactory;
 import com.meltalor.swt.ui.SwtUiUtils;
 
 /**
@@ -130,7 +130,7 @@ public class PaymentTermsDialog extends Dialog
     private void buildForm()
     {
         new Label(container, SWT.NONE).setText("Terms Name:");
-        termsNameText = WidgetFactory.createText(container, SWT.BORDER);
+        termsNameText = TextFactory.createText(container, SWT.BORDER);
         GridData fillGridData = new GridData(GridData.FILL_HORIZONTAL);
         termsNameText.setLayoutData(fillGridData);
 
@@ -151,7 +151,7 @@ public class PaymentTermsDialog extends Dialog
         withinButton.addSelectionListener(new WithinRadioListener(this));
         withinButton.setText("Within");
 
-        daysText = WidgetFactory.createText(group, SWT.BORDER);
+        daysText = TextFactory.createText(group, SWT.BORDER);
         // Placeholder that sizes the field for pack(); refresh replaces it.
         daysText.setText("xxx");
 

@@ -20,6 +20,6 @@ class RefreshStateListener implements StateListener /* SUPPRESS CHECKSTYLE */
     @Override
     public void stateChanged(Object arg0)
     {
-        owner.refresh();
+        owner.populateFields();
     }
 }

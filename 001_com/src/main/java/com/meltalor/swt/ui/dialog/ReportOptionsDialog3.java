@@ -99,7 +99,7 @@ public class ReportOptionsDialog3 extends Dialog {
 		// fired.
 		SwtHackUtils.forceFocusOut(getShell());
 		
-		if (this.options.isValid()) {
+		if (this.options.isInvalid()) {
 			SwtUiUtils.showErrorMessage(getShell(), "Error", "Invalid Date: " + this.options.getCriteria());
 		}
 		else {

@@ -15,7 +15,7 @@ class ResetTemplateListener extends SelectionAdapter {
 	}
 	@Override
 	public void widgetSelected( final SelectionEvent e ) {
-		dialog.bodyText.setText( EmailTemplates.DEFAULT_EMAIL_BODY );
+		dialog.bodyText.setText( EmailTemplates.defaultEmailBody );
 		dialog.subjectText.setText( "[DOCUMENT_TYPE] [DOCUMENT_ID] from [BUSINESS_NAME]" );
 	}
 }

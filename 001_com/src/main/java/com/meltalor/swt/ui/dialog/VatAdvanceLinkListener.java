@@ -20,7 +20,7 @@ class VatAdvanceLinkListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		ClassRegistry registry = owner.model.getImportContext().registry.registryFor(AdvanceVatRate.class);
+		ClassRegistry registry = owner.model.getImportContext().dispatcher.registryFor(AdvanceVatRate.class);
 		AdvanceVatRate selectionKeeper =new AdvanceVatRate(owner.model.isValid(owner.model.getSelectedTransaction()), 
 				owner.model.getAdvancePayment(), owner.model.hasAccountBinding());
 		selectionKeeper.getRateChanges().addListener(new InvoiceSelectionListener(this));

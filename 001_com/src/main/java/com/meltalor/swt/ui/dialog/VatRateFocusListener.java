@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.ui.DisplayFormat;
+import com.meltalor.ui.Formats;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.events.FocusAdapter;
@@ -20,6 +20,6 @@ class VatRateFocusListener extends FocusAdapter {
 	public void focusLost(FocusEvent e) {
 		// Replaces the text with its normalized form. The rate is still parsed again when OK is
 		// pressed.
-		text.setText(DisplayFormat.normalizeRate(text.getText()));
+		text.setText(Formats.normalizeRate(text.getText()));
 	}
 }

@@ -4,7 +4,7 @@ import com.meltalor.business.TaxRate;
 import com.meltalor.business.TaxRates;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.SwtUiUtils;
-import com.meltalor.ui.DisplayFormat;
+import com.meltalor.ui.Formats;
 
 import java.text.ParseException;
 
@@ -73,7 +73,7 @@ public class VatRatesDialog extends Dialog {
 		Text t = new Text(container, SWT.BORDER);
 		// The field text is normalized every time the field loses focus.
 		t.addFocusListener(new VatRateFocusListener(this, t));
-		t.setText(DisplayFormat.formatRate(rate));
+		t.setText(Formats.formatRate(rate));
 		GridData gData = new GridData();
 		// A 60-pixel width hint keeps the fields narrow, since the grid data does not stretch
 		// them.
@@ -101,6 +101,6 @@ public class VatRatesDialog extends Dialog {
 	}
 
 	private TaxRate parseRate(Text text) throws ParseException {
-		return DisplayFormat.parseRate(text.getText());
+		return Formats.parseRate(text.getText());
 	}
 }

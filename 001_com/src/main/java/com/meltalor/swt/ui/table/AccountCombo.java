@@ -6,6 +6,7 @@ import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.Editor;
 import com.meltalor.ui.NameSelection;
 import com.meltalor.ui.SelectionItem;
+import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
 
 import java.util.List;
@@ -14,6 +15,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 
 /**
@@ -108,9 +110,15 @@ public class AccountCombo {
 			model.updateName(text);
 	}
 
+	/**
+	 * A window often closes on a notice of the very subject this combo listens to, and a subject
+	 * can't lose a listener while it dispatches: the listener goes once that is over.
+	 */
 	void dispose() {
-		if (editor != null && editor.getSubject() != null)
-			editor.getSubject().removeListener(refresher);
+		if (editor != null && editor.getSubject() != null) {
+			ChangeSource subject = editor.getSubject();
+			Display.getCurrent().asyncExec(() -> subject.removeListener(refresher));
+		}
 	}
 
 	public SmartCombo getCombo() {
