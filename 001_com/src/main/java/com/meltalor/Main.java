@@ -1,7 +1,11 @@
 package com.meltalor;
 
 import com.meltalor.business.settings.PreferenceKey;
+import com.meltalor.http.DefaultRequestFactory;
+import com.meltalor.platform.DefaultPlatformServices;
+import com.meltalor.platform.Platform;
 import com.meltalor.settings.ClientSettings;
+import com.meltalor.settings.DefaultPreferenceBackend;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.MainWindow;
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -68,6 +72,7 @@ public class Main {
         debugMode = args.length >= 1 && args[0].equals("-debug");
         Main.args = debugMode ? new String[0] : args;
 
+        configureServices();
         // The Display must exist before the debug shell is created.
         createDisplay();
 
@@ -96,6 +101,16 @@ public class Main {
             System.exit(173);
         }
         Log.info("Main Thread Finished");
+    }
+
+    /**
+     * The same services as the online client's start installs: the network and platform services
+     * and the settings store.
+     */
+    private static void configureServices() {
+        Platform.install(new DefaultRequestFactory());
+        Platform.install(new DefaultPlatformServices());
+        ClientSettings.setContext(new DefaultPreferenceBackend());
     }
 
     /**

@@ -245,4 +245,12 @@ public class AllocationSession {
 	public VatTreatmentEditor getVatSetting() {
 		return getHandler();
 	}
+
+	public List getLines() {
+		return getEntries();
+	}
+
+	public VatTreatmentEditor getTreatmentPicker() {
+		return getHandler();
+	}
 }

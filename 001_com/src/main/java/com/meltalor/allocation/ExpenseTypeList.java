@@ -9,12 +9,12 @@ import java.util.LinkedList;
 final class ExpenseTypeList extends LinkedList {
 
 	ExpenseTypeList() {
-		add(TransactionType.SIMPLE_EXPENSE);
-		add(TransactionType.GENERAL_PAYMENT);
-		add(TransactionType.BANK_TRANSFER);
-		add(TransactionType.BANK_WITHDRAWAL);
-		add(TransactionType.INVOICE_PAYMENT);
-		add(TransactionType.ADVANCE_PAYMENT);
-		add(TransactionType.KEEP_EXISTING_TRANSACTION);
+		add(ActionType.SIMPLE_EXPENSE);
+		add(ActionType.GENERAL_PAYMENT);
+		add(ActionType.BANK_TRANSFER);
+		add(ActionType.BANK_WITHDRAWAL);
+		add(ActionType.INVOICE_PAYMENT);
+		add(ActionType.ADVANCE_PAYMENT);
+		add(ActionType.KEEP_EXISTING_TRANSACTION);
 	}
 }

@@ -18,6 +18,9 @@ public enum FieldKind
     /** icon for display */
     public final IconFile icon;
 
+    /** label under the name the insert dialog uses */
+    public final String title;
+
     public static FieldKind[] allValues()
     {
         // The returned array is a separate copy, so callers may change it without affecting later
@@ -25,9 +28,15 @@ public enum FieldKind
         return (FieldKind[]) values().clone();
     }
 
+    public static FieldKind[] choices()
+    {
+        return allValues();
+    }
+
     FieldKind(String label, IconFile icon)
     {
         this.label = label;
         this.icon = icon;
+        this.title = label;
     }
 }

@@ -14,7 +14,12 @@ public class FieldRegistry
 
     public void register(FieldKind fieldKind)
     {
-        // Each registered kind is added to the listener list that getErrors returns.
-        errors.add(fieldKind);
+        // Each registered kind is sent to the listeners of the list that getErrors returns.
+        errors.notifyStateChanged(fieldKind);
+    }
+
+    public void insertField(FieldKind fieldKind)
+    {
+        register(fieldKind);
     }
 }

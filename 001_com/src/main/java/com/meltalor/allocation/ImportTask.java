@@ -27,12 +27,12 @@ class ImportTask extends SaveOperation {
 			host.messages.showError("Account '" + review.account.getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
 			return false;
 		}
-		// Only AccountEntry rows carry an account to check. The first stale one stops the save
+		// Only DocumentEntry rows carry an account to check. The first stale one stops the save
 		// with an error.
 		for(TransactionRow row : (List<TransactionRow>) review.transactions) {
-			if(!(row.getEntry() instanceof AccountEntry))
+			if(!(row.getEntry() instanceof DocumentEntry))
 				continue;
-			AccountEntry entry = (AccountEntry) row.getEntry();
+			DocumentEntry entry = (DocumentEntry) row.getEntry();
 			if(AccountLookups.isStaleBankAccount(session, entry.getDocument())) {
 				host.messages.showError("Account '" + entry.getDocument().getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
 				return false;

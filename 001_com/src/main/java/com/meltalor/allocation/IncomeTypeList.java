@@ -8,12 +8,12 @@ import java.util.LinkedList;
 final class IncomeTypeList extends LinkedList {
 
 	IncomeTypeList() {
-		add(TransactionType.SIMPLE_INCOME);
-		add(TransactionType.GENERAL_PAYMENT);
-		add(TransactionType.BANK_TRANSFER);
-		add(TransactionType.BANK_DEPOSIT);
-		add(TransactionType.INVOICE_PAYMENT);
-		add(TransactionType.ADVANCE_PAYMENT);
-		add(TransactionType.KEEP_EXISTING_TRANSACTION);
+		add(ActionType.SIMPLE_INCOME);
+		add(ActionType.GENERAL_PAYMENT);
+		add(ActionType.BANK_TRANSFER);
+		add(ActionType.BANK_DEPOSIT);
+		add(ActionType.INVOICE_PAYMENT);
+		add(ActionType.ADVANCE_PAYMENT);
+		add(ActionType.KEEP_EXISTING_TRANSACTION);
 	}
 }

@@ -60,7 +60,7 @@ public class InvoicePostingStrategy extends PostingStrategy {
 		List items = new ArrayList();
 		if (advance) {
 			// Advance info is read for money in when the amount is not negative.
-			AdvanceInfo ai = AdvanceInfo.fromItem(file.getCompanyDetails(), !pay);
+			CashAllocation ai = CashAllocation.fromItem(file.getCompanyDetails(), !pay);
 			advanceAmount = new ScopedAmount(ai.amount, amount, ai.hasValue);
 		} else {
 			// The invoice is settled by the negated bank amount.

@@ -15,6 +15,12 @@ public abstract class TransactionActions
         return new PaymentEditor(session, moneyDirection);
     }
 
+    public static PaymentEditor createEditor(DialogContext session,
+        MoneyDirection moneyDirection)
+    {
+        return create(session, moneyDirection);
+    }
+
     /** creates an editor for a non-editable transaction */
     public static PaymentEditor create(DialogContext context, Transaction transaction)
     {

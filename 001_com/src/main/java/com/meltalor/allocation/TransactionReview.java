@@ -41,10 +41,10 @@ public class TransactionReview implements ContextOwner {
 	private AccountListBase reviewStateSwitcher;
 	private TaxRateList taxRateField;
 	private VatRateOptionsList categoryField;
-	private VatSetting vatTreatment;
+	private VatTreatmentEditor vatTreatment;
 	private String errorMessage;
 	private boolean reviewOnly;
-	private AdvanceInfo advancePayment;
+	private CashAllocation advancePayment;
 	private UndoHistory navigator;
 	private StateChangeListener importCallback;
 	private static final List incomeTypes = new IncomeTypeList();
@@ -91,71 +91,71 @@ public class TransactionReview implements ContextOwner {
 		}
 		TransactionRow selected = getSelectedTransaction();
 		for (TransactionRow row : (List<TransactionRow>) selection) {
-			TransactionEntry entry;
+			ActionEntry entry;
 			// KEEP_EXISTING_TRANSACTION and unlisted types leave the row's entry untouched.
-			switch ((TransactionType) typeSelector.getSelectedItem()) {
+			switch ((ActionType) typeSelector.getSelectedItem()) {
 			case KEEP_EXISTING_TRANSACTION:
 				break;
 			case SIMPLE_EXPENSE:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildDefault();
 				// The row holds this same entry object, so setting the account afterwards still
 				// reaches the row.
 				row.setEntry(entry);
-				((AccountEntry) entry).setAccount(accountSelector
+				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case SIMPLE_INCOME:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildDefault();
 				row.setEntry(entry);
-				((AccountEntry) entry).setAccount(accountSelector
+				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case GENERAL_PAYMENT:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildGeneralPayment();
 				row.setEntry(entry);
-				AccountEntry e = (AccountEntry) entry;
+				DocumentEntry e = (DocumentEntry) entry;
 				e.setAccount(accountSelector.getLookupModel()
 						.getSelectedAccount());
-				e.setContact(contactField.getModel().getSelectedItem());
+				e.setContact(contactField.getModel().getName());
 				e.setCategory(categoryField.getModel().getSelectedCategory());
 				e.setVatState(vatTreatment.buildState());
 				break;
 			case INVOICE_PAYMENT:
-				row.setEntry(new InvoicePaymentEntry(contactSelector
-						.getInvoiceModel().getSelectedInvoice(), contactField.getModel().getSelectedItem()));
+				row.setEntry(new InvoicePaymentItem(contactSelector
+						.getInvoiceModel().getSelectedInvoice(), contactField.getModel().getName()));
 				break;
 			case BANK_TRANSFER:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildBankTransfer();
 				row.setEntry(entry);
-				((AccountEntry) entry).setAccount(accountSelector
+				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case BANK_DEPOSIT:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildBankDeposit();
 				row.setEntry(entry);
-				((AccountEntry) entry).setAccount(accountSelector
+				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case BANK_WITHDRAWAL:
-				entry = new EntryBuilder(importContext.session,
+				entry = new ActionBuilder(importContext.session,
 						selected.getDate(), selected.getAccount())
 						.buildBankWithdrawal();
 				row.setEntry(entry);
-				((AccountEntry) entry).setAccount(accountSelector
+				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case ADVANCE_PAYMENT:
-				row.setEntry(new AdvancePaymentEntry(contactField.getModel().getSelectedItem(), advancePayment.amount,
+				row.setEntry(new AdvancePaymentItem(contactField.getModel().getName(), advancePayment.amount,
 						advancePayment.hasValue));
 				break;
 			default:
@@ -171,7 +171,7 @@ public class TransactionReview implements ContextOwner {
 	private String checkVatTreatment() {
 		if (vatTreatment.buildState().isTaxRateZeroRequired()
 				&& !TaxRate.zero().equals(taxRateField.getSelectedRate())
-				&& (getSelectedTransaction().getEntry().getType() != TransactionType.KEEP_EXISTING_TRANSACTION))
+				&& (getSelectedTransaction().getEntry().getType() != ActionType.KEEP_EXISTING_TRANSACTION))
 			return "This vat treatment needs tax rate to be zero. "
 					+ "Please correct it.";
 		return null;
@@ -179,20 +179,20 @@ public class TransactionReview implements ContextOwner {
 
 	private String checkTaxRate() {
 		if (taxRateField.getSelectedRate() == null
-				&& (getSelectedTransaction().getEntry().getType() != TransactionType.KEEP_EXISTING_TRANSACTION))
+				&& (getSelectedTransaction().getEntry().getType() != ActionType.KEEP_EXISTING_TRANSACTION))
 			return "Tax rate is invalid. Please correct it.";
 		return null;
 	}
 
 	private String checkAccount() {
 		if (accountSelector.getLookupModel().getMatchingAccount() == null
-				&& ((getSelectedTransaction().getEntry().getType() != TransactionType.KEEP_EXISTING_TRANSACTION)))
+				&& ((getSelectedTransaction().getEntry().getType() != ActionType.KEEP_EXISTING_TRANSACTION)))
 			return "There is no such account. " + "Please correct it.";
 		return null;
 	}
 
 	private String checkInvoice() {
-		if (typeSelector.getSelectedItem() == TransactionType.INVOICE_PAYMENT) {
+		if (typeSelector.getSelectedItem() == ActionType.INVOICE_PAYMENT) {
 			if (contactSelector.getInvoiceModel()
 					.getSelectedInvoice() == null)
 				return "Cannot create payment without an invoice. "
@@ -203,10 +203,10 @@ public class TransactionReview implements ContextOwner {
 
 	private String checkContact() {
 		// Only an empty string fails here. A null contact passes.
-		if("".equals(contactField.getModel().getSelectedItem())) {
-			if(typeSelector.getSelectedItem() == TransactionType.INVOICE_PAYMENT)
+		if("".equals(contactField.getModel().getName())) {
+			if(typeSelector.getSelectedItem() == ActionType.INVOICE_PAYMENT)
 				return "Contact cannot be empty for Invoice Payment";
-			if(typeSelector.getSelectedItem() == TransactionType.ADVANCE_PAYMENT)
+			if(typeSelector.getSelectedItem() == ActionType.ADVANCE_PAYMENT)
 				return "Contact cannot be empty for Advance Payment";
 		}
 		return null;
@@ -245,24 +245,24 @@ public class TransactionReview implements ContextOwner {
 		if (index < 0)
 			return;
 		// Rows whose entry is null or of another kind only change selectedIndex.
-		if (!(getSelectedTransaction().getEntry() instanceof TransactionEntry))
+		if (!(getSelectedTransaction().getEntry() instanceof ActionEntry))
 			return;
-		TransactionEntry entry = getSelectedTransaction().getEntry();
+		ActionEntry entry = getSelectedTransaction().getEntry();
 		if (getSelectedTransaction().getAccount().isPositive()
-				|| getSelectedTransaction().getAccount().isNegative())
+				|| getSelectedTransaction().getAccount().isZero())
 			typeSelector.setItems(incomeTypes);	
 		else
 			typeSelector.setItems(expenseTypes);
-		TransactionType type = entry.getType();
+		ActionType type = entry.getType();
 			
 		typeSelector.setSelectedItem(entry.getType());
 		reviewStateSwitcher
 				.setCustomersFirst(isValid((TransactionRow) transactions
 						.get(index)));
-		if (type == TransactionType.GENERAL_PAYMENT
-				|| type == TransactionType.SIMPLE_EXPENSE
-				|| type == TransactionType.SIMPLE_INCOME) {
-			AccountEntry accountEntry = (AccountEntry) (entry);
+		if (type == ActionType.GENERAL_PAYMENT
+				|| type == ActionType.SIMPLE_EXPENSE
+				|| type == ActionType.SIMPLE_INCOME) {
+			DocumentEntry accountEntry = (DocumentEntry) (entry);
 			accountSelector.getLookupModel().setSelectedAccount(
 					accountEntry.getCounterparty().getName());
 			vatTreatment.applyState(accountEntry.getCategory());
@@ -270,27 +270,27 @@ public class TransactionReview implements ContextOwner {
 
 		contactField
 				.getModel().setText(entry.getDescription());
-		if (type == TransactionType.GENERAL_PAYMENT
-				|| type == TransactionType.SIMPLE_EXPENSE
-				|| type == TransactionType.SIMPLE_INCOME)
+		if (type == ActionType.GENERAL_PAYMENT
+				|| type == ActionType.SIMPLE_EXPENSE
+				|| type == ActionType.SIMPLE_INCOME)
 			categoryField.getModel()
 					.setText(
-							Formats.formatDate(((AccountEntry) entry)
+							Formats.formatRate(((DocumentEntry) entry)
 									.getDate()));
 		// For other types, advancePayment keeps whatever value it held before.
-		if (type == TransactionType.ADVANCE_PAYMENT) {
-			AdvancePaymentEntry advance = (AdvancePaymentEntry) (entry);
-			this.advancePayment = new AdvanceInfo(advance.getContact(), advance.isIncoming());
+		if (type == ActionType.ADVANCE_PAYMENT) {
+			AdvancePaymentItem advance = (AdvancePaymentItem) (entry);
+			this.advancePayment = new CashAllocation(advance.getContact(), advance.isIncoming());
 		}
 
 		applyTransaction(reviewStateSwitcher.getSelected());
 	}
 
 	/**
-	 * Exact complement of isIgnored: a row with a zero amount is not valid.
+	 * Exact complement of isIgnored: money in, or a zero amount.
 	 */
 	public boolean isValid(TransactionRow row) {
-		return !row.getAccount().isZero();
+		return !row.getAccount().isNegative();
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class TransactionReview implements ContextOwner {
 				"[ 0-9]+", "").replaceAll("[^A-Za-z]", "").toLowerCase();
 	}
 
-	public VatSetting getVatTreatment() {
+	public VatTreatmentEditor getVatTreatment() {
 		return vatTreatment;
 	}
 
@@ -516,7 +516,7 @@ public class TransactionReview implements ContextOwner {
 	}
 
 	public boolean isInvoicePayment() {
-		return typeSelector.getSelectedItem() == TransactionType.INVOICE_PAYMENT;
+		return typeSelector.getSelectedItem() == ActionType.INVOICE_PAYMENT;
 	}
 
 	public boolean hasInvoices() {
@@ -525,14 +525,14 @@ public class TransactionReview implements ContextOwner {
 	}
 
 	public boolean isAdvancePayment() {
-		return typeSelector.getSelectedItem() == TransactionType.ADVANCE_PAYMENT;
+		return typeSelector.getSelectedItem() == ActionType.ADVANCE_PAYMENT;
 	}
 
-	public AdvanceInfo getAdvancePayment() {
+	public CashAllocation getAdvancePayment() {
 		return advancePayment;
 	}
 
-	public void setAdvancePayment(AdvanceInfo advancePayment) {
+	public void setAdvancePayment(CashAllocation advancePayment) {
 		this.advancePayment = advancePayment;
 	}
 
@@ -541,7 +541,7 @@ public class TransactionReview implements ContextOwner {
 	}
 
 	public boolean isIgnored(TransactionRow row) {
-		return row.getAccount().isZero();
+		return row.getAccount().isNegative();
 	}
 
 	public boolean hasPendingReview() {

@@ -14,14 +14,14 @@ public class TransactionRow {
 	public String memo;
 	private Amount account;
 	public String reference;
-	private TransactionEntry entry;
+	private ActionEntry entry;
 	private ReviewStatus reviewStatus;
 
-	public TransactionEntry getEntry() {
+	public ActionEntry getEntry() {
 		return entry;
 	}
 
-	public void setEntry(TransactionEntry entry) {
+	public void setEntry(ActionEntry entry) {
 		this.entry = entry;
 	}
 

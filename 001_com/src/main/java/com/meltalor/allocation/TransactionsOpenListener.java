@@ -17,7 +17,7 @@ class TransactionsOpenListener extends ResultHandler {
 
   public void openTransactions(Contact2 account) {
     // The two extra arguments are left null.
-    action.owner.context.transactions.open(account, null, null);
+    action.owner.context.business.onContactChanged(account, null, null);
   }
 
   @Override

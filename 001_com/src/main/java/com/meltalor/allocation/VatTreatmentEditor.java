@@ -183,6 +183,12 @@ public abstract class VatTreatmentEditor
       moreDetailsAction.clearListeners();
    }
 
+   public void setTreatment(VatTreatment treatment)
+   {
+      applyState(treatment);
+      refreshView();
+   }
+
    public void applyOption(VatHandling accountingMode, TaxRate selectedOption)
    {
       setState(accountingMode, selectedOption);

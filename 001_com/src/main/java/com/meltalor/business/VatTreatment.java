@@ -569,6 +569,11 @@ public class VatTreatment {
         return buildReturnLines(vatAccount, flatRateAccount, exTaxAmt, taxAmt);
     }
 
+    /** Customer accounting leaves nothing for the supplier to charge, so the rate must be 0%. */
+    public boolean isTaxRateZeroRequired() {
+        return needsCustomerAccounting();
+    }
+
     public boolean isCisLine() {
         return isUkCustomerAccounted();
     }

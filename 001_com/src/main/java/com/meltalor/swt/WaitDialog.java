@@ -144,6 +144,8 @@ public class WaitDialog extends BackgroundTask {
         // Runnables go to the local queue first so showAndRunPending can pick them up, and fall
         // back to asyncExec when the queue refuses them.
         if (runnableQueue.offer(r)) return;
+        // A task that ends after its window has closed has no one left to tell.
+        if (shell.isDisposed()) return;
         shell.getDisplay().asyncExec(r);
     }
 

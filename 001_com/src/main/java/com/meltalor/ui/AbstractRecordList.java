@@ -31,6 +31,23 @@ public abstract class AbstractRecordList extends NameSelection {
 		return getRecordsFor(getName());
 	}
 	
+	public Account2 getSelectedAccount() {
+		return getRecords();
+	}
+
+	public Account2 getMatchingAccount() {
+		return getRecords();
+	}
+
+	/** Selects the account of that name, as typing it would. */
+	public void setSelectedAccount(String name) {
+		updateName(name);
+	}
+
+	public void setAccount(String name) {
+		updateName(name);
+	}
+
 	protected Account2 getRecordsFor(String name) {
 		return AccountLookups.findByName(getSession().getWorkspace().getAccounts(), name, includeArchived);
 	}	

@@ -144,6 +144,7 @@ public abstract class BackgroundTask {
 	public void startTask(Runnable runnable) { enqueueRunnable(runnable); }
 	public void then(Runnable runnable) { enqueueRunnable(runnable); }
 	public void onComplete(Runnable runnable) { enqueueRunnable(runnable); }
+	public void execute(Runnable runnable) { enqueueRunnable(runnable); }
 	public void setTask(Operation operation) { startOperation(operation); }
 	public void start(Operation operation) { startOperation(operation); }
 

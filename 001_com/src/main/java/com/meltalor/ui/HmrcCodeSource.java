@@ -55,4 +55,8 @@ public class HmrcCodeSource extends Editor {
 		return getEntryList();
 	}
 
+	public EntryList getSource() {
+		return getEntryList();
+	}
+
 }

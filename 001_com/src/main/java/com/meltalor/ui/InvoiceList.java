@@ -74,4 +74,8 @@ public class InvoiceList extends Editor {
         return (ItemList) super.getModel();
     }
 
+    public ItemList getInvoiceModel() {
+        return invoiceList();
+    }
+
 }

@@ -71,6 +71,10 @@ public abstract class ItemList extends NameSelection {
         return getDefaultItem();
     }
 
+    public InvoiceTransaction getSelectedInvoice() {
+        return getDefaultItem();
+    }
+
     public InvoiceTransaction getDefaultItem() {
         return findItemByName(getName());
     }

@@ -29,4 +29,6 @@ public abstract class TaxRateList extends NameSelection {
     public TaxRate getSelectedRate() {
         return Formats.parseRateOrNull(getName());
     }
+
+    public TaxRate getSelectedCategory() { return getSelectedRate(); }
 }

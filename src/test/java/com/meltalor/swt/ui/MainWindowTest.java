@@ -40,7 +40,7 @@ class MainWindowTest {
 		StandIn.start();
 		Display.getDefault();
 		Main.configureFonts();
-		User user = NetClient.createUser(new UserInfo("Ann", "Smith", "ann@example.com", "+44", "7700900123"), "secret", "NO_SURVEY", null, true);
+		User user = NetClient.createUser(new UserInfo("Ann", "Smith", "ann@example.com", "+44", "7700900123"), name, "NO_SURVEY", null, true);
 		CompanyDetails details = new CompanyDetails();
 		details.setName(name);
 		CompanySummary company = NetClient.uploadCompany(user, null,

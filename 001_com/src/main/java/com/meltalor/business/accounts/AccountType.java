@@ -11,7 +11,7 @@ import java.util.List;
  *
  * PAYMENT_ACCOUNTS and ALL are kinds for account lookups that span several kinds.
  */
-public final class AccountType {
+public final class AccountType implements Comparable<AccountType> {
 
 	public static final AccountType AssetType = new AccountType("Assets", false, false);
 	public static final AccountType LiabilityType = new AccountType("Liabilities", true, false);
@@ -167,5 +167,10 @@ public final class AccountType {
 
 	public String toString() {
 		return name;
+	}
+
+	/** Kinds sort in ORDER; the lookup kinds come before them. */
+	public int compareTo(AccountType other) {
+		return Integer.compare(ORDER.indexOf(this), ORDER.indexOf(other));
 	}
 }

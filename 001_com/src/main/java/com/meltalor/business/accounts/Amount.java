@@ -197,6 +197,10 @@ public final class Amount implements Comparable {
 		return isCredit();
 	}
 
+	/** On a bank line, money coming in, as a sale is; a zero line counts with them as a receipt. */
+	public boolean isSale() { return isPositive(); }
+	public boolean isReceipt() { return isZero(); }
+
 	/** Compares debit-positive values, whatever their scale. */
 	public int compareTo(Amount other) {
 		return value.compareTo(other.value);

@@ -89,4 +89,7 @@ public class RecordFacade {
   public TaxRate getFlatRate() {
     return getPostingDetails();
   }
+  public TaxRate getAccount() {
+    return getPostingDetails();
+  }
 }

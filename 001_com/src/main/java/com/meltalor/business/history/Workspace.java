@@ -681,6 +681,7 @@ public final class Workspace {
     public RecordFacade getProfile() { return recordFacade; }
     public RecordFacade details() { return recordFacade; }
     public RecordFacade getVatSettings() { return recordFacade; }
+    public RecordFacade getContext() { return recordFacade; }
     public RecordFacade getTaxSettings() { return recordFacade; }
     public RecordFacade getCompanySettings() { return recordFacade; }
     public RecordFacade getCompanyState() { return recordFacade; }

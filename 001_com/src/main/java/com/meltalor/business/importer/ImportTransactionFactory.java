@@ -287,9 +287,9 @@ public class ImportTransactionFactory {
     }
 
 	private static VatTreatment applyTaxDefaults(DocumentEntry item, Workspace ws) {
-		// apply is called on the treatment taken from the entry, and that same object is returned.
+		// The treatment taken from the entry, with the business's flat rate applied.
 		VatTreatment treatment = item.getCategory();
-		treatment.apply(ws.getVatSettings().getFlatRate(),
+		treatment = treatment.withFlatRate(ws.getVatSettings().getFlatRate(),
 				false);
 		return treatment;
 	}

@@ -68,6 +68,8 @@ public class ListTableFactory {
       });
 
       Runnable tableSync = () -> {
+         // The model outlives the table when its window closes with the file still open.
+         if (swingTable.isDisposed()) return;
          // The count is set first so the selection index fits, then clearAll makes filled items
          // ask for their text again.
          swingTable.setItemCount(tableModel.getRows().size() + (parentModel.canLoadMore() ? 1 : 0));
