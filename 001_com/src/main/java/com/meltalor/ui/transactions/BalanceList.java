@@ -200,7 +200,8 @@ public class BalanceList extends TransactionSelection {
 
    /**
     * Editable lists always read Deposits and Withdrawals. Otherwise the labels follow the
-    * account's normal side, and a null account counts as not debit-normal.
+    * account's normal side: a debit decreases a credit-normal account. A null account counts as
+    * debit-normal.
     */
    public static String primaryLabelFor(Account2 account, boolean editable) {
       return editable ? "Deposits" :
@@ -208,7 +209,7 @@ public class BalanceList extends TransactionSelection {
    }
 
    private static boolean isDebitNormal(Account2 viewAccount) {
-      return viewAccount != null && viewAccount.getType().isDebitNormal();
+      return viewAccount != null && viewAccount.getType().isCredit();
    }
 
    public String getSecondaryLabel() {
