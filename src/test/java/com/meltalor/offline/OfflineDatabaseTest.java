@@ -50,6 +50,7 @@ class OfflineDatabaseTest {
 		savedHome = System.getProperty("user.home");
 		home = Files.createTempDirectory("offline").toFile();
 		System.setProperty("user.home", home.getPath());
+		System.setProperty("derby.system.home", home.getPath());
 		Platform.install(new DefaultPlatformServices());
 	}
 

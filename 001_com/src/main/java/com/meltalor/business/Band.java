@@ -47,6 +47,9 @@ public class Band {
 	public Object decode() {
 		return defaultCodec().decodeValue(this);
 	}
+	// The image and its bytes under the names the logo dialog calls.
+	public Object getImageData() { return decode(); }
+	public byte[] getImageBytes() { return toBytes(); }
 	/** Convert this serialised content to a byte array */
 	public byte[] toBytes() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

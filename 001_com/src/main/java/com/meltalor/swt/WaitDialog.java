@@ -152,8 +152,8 @@ public class WaitDialog extends BackgroundTask {
     @Override
     public void onFinished() {
         // If the dialog was never shown, the parent was never disabled, so there is nothing to
-        // undo.
-        if (shell.getVisible()) {
+        // undo; nor when its window has closed meanwhile.
+        if (!shell.isDisposed() && shell.getVisible()) {
             shell.dispose();
             setTreeEnabled(parent, true);
         }

@@ -17,4 +17,8 @@ public interface BackgroundTaskFactory {
     default BackgroundTask begin(boolean closeOnCancel) {
         return create(closeOnCancel);
     }
+
+    default BackgroundTask createJob(boolean closeOnCancel) {
+        return create(closeOnCancel);
+    }
 }

@@ -36,7 +36,7 @@ public abstract class ScreenContext {
   public final ContextSettings presenters;
   public final ContextRegistry prompts;
   public final ContextSettings classes;
-  public final BackgroundTaskFactory tasks, transaction, taskRunner, taskFactory, backgroundTasks, executors;
+  public final BackgroundTaskFactory tasks, transaction, taskRunner, taskFactory, backgroundTasks, executors, jobQueue;
   public final Map outputHandlers = extras, actions = extras, icons = extras, exporters = extras, exportHandlers = extras;
   public final boolean singleUser;
   public final FeatureSet eventSource;
@@ -74,7 +74,7 @@ public abstract class ScreenContext {
     this.presenters = dispatcher;
     this.prompts = navigator;
     this.classes = dispatcher;
-    this.tasks = this.transaction = this.taskRunner = this.taskFactory = this.backgroundTasks = this.executors = settings;
+    this.tasks = this.transaction = this.taskRunner = this.taskFactory = this.backgroundTasks = this.executors = this.jobQueue = settings;
     this.singleUser = readOnly;
     this.eventSource = network;
     this.emailService = clock;

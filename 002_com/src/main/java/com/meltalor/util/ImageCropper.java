@@ -42,4 +42,8 @@ public final class ImageCropper {
 		return rgb.blue > 245 && rgb.green > 245 && rgb.red > 245;
 	}
 
+
+	public static Rectangle findContentBounds(ImageData image) {
+		return trimWhiteBorders(image);
+	}
 }

@@ -3,5 +3,5 @@ package com.meltalor.swt.ui.dialog;
 /**
  * Marks a load failure that describeLoadError reports with CMYK advice.
  */
-class CmykImageException extends Exception {
+class CmykImageException extends java.io.IOException {
 }
