@@ -4,6 +4,8 @@ import com.meltalor.business.ChangeListener;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.network.features.FeatureSet;
+import com.meltalor.platform.DefaultPlatformServices;
+import com.meltalor.platform.Platform;
 import com.meltalor.ui.BackgroundTask;
 import com.meltalor.ui.BackgroundTaskFactory;
 import com.meltalor.ui.ClassRegistry;
@@ -38,6 +40,7 @@ final class DialogFixture {
 	private final DialogContext root;
 
 	DialogFixture(File dir) throws IOException {
+		Platform.install(new DefaultPlatformServices());
 		workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
 		List models = new ArrayList(Arrays.asList(DialogContext.supportedClasses));
 		models.addAll(Arrays.asList(new Class[] { JobOrDepartmentEditor.class, JobPickerPresenter.class,

@@ -7,6 +7,7 @@ import com.meltalor.business.BusinessDetailsCallback;
 import com.meltalor.business.CompanyDetails;
 
 import java.io.File;
+import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,6 +24,7 @@ class VatSettingsControllerTest {
 		details.setName("Acme Trading Ltd");
 		BusinessDetailsCallback vat = new BusinessDetailsCallback();
 		vat.setVatNumber("GB123456789");
+		vat.setFlatRate(new BigDecimal("12.5"));
 		details.setVatDetails(vat);
 		controller.setVatSettings(details);
 
@@ -33,5 +35,6 @@ class VatSettingsControllerTest {
 		CompanyDetails saved = fixture.workspace.getFile().getCompanyDetails();
 		assertEquals("Acme Trading Ltd", saved.getName());
 		assertEquals("GB123456789", saved.getVatDetails().getVatNumber());
+		assertEquals(new BigDecimal("12.5"), saved.getVatDetails().getFlatRate());
 	}
 }

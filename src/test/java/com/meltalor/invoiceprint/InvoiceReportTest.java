@@ -1,5 +1,6 @@
 package com.meltalor.invoiceprint;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -10,6 +11,7 @@ import com.meltalor.business.report.SalesFixture;
 import com.meltalor.platform.DefaultPlatformServices;
 import com.meltalor.platform.Platform;
 import com.meltalor.report.PositionedText;
+import com.meltalor.report.ReportFont;
 import com.meltalor.report.ReportPage;
 import com.meltalor.report.TextSource;
 import com.meltalor.report.backend.FontMetricsAdapter;
@@ -37,7 +39,15 @@ class InvoiceReportTest {
 		CompanyFixture.addTrading(workspace);
 		InvoiceReport report = new InvoiceReport(SalesFixture.addSales(workspace)[0], workspace);
 
-		TextSource pages = report.render(new FontMetricsAdapter());
+		// The preview and printing dispose the measurer as soon as render returns.
+		final boolean[] disposed = { false };
+		TextSource pages = report.render(new FontMetricsAdapter() {
+			public float measureWidth(String text, ReportFont font) {
+				assertFalse(disposed[0]);
+				return super.measureWidth(text, font);
+			}
+		});
+		disposed[0] = true;
 		ReportPage page = (ReportPage) pages.getItems().get(0);
 		for (Iterator i = page.getTexts().iterator(); i.hasNext();) {
 			PositionedText text = (PositionedText) i.next();

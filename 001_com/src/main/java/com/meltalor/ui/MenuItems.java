@@ -1,6 +1,8 @@
 package com.meltalor.ui;
 
 import com.meltalor.allocation.PageEditor;
+import com.meltalor.allocation.SentEmailsModel;
+import com.meltalor.allocation.SharingCodesController;
 import com.meltalor.allocation.VatSettingsController;
 import com.meltalor.business.documents.DocumentType;
 import com.meltalor.h.actions.BaseAction;
@@ -22,6 +24,7 @@ public class MenuItems {
     public final BaseAction newCustomer, newSupplier, newProduct, newAccount;
     public final BaseAction vatReturns, bankReconciliation, auditTrail;
     public final BaseAction businessSetup, defaultLayout, preferences;
+    public final BaseAction emailStatus, sharing;
     /**
      * One entry per printable document type, each opening its page layout.
      */
@@ -52,6 +55,13 @@ public class MenuItems {
         businessSetup = new OpenModelAction("&Contact Details && VAT...", context, VatSettingsController.class, VatSettingsController::new);
         defaultLayout = new PublishAction(this, "&Currency...", context);
         preferences = new PreferencesNotice("&Preferences...", context);
+        emailStatus = new OpenModelAction("Email &Status...", context, SentEmailsModel.class, screen -> new SentEmailsModel(screen, context.getContext().networkClient));
+        sharing = new StatefulAction("Sharing...", context) {
+            @Override
+            protected void execute() {
+                SharingCodesController.open(context.getContext(), context.getAccountsFile(), context.getContext().networkClient);
+            }
+        };
         DocumentType[] types = DocumentType.printableTypes;
         for (int i = 0; i < types.length; i++) {
             final DocumentType type = types[i];

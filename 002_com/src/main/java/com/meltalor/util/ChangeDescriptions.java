@@ -6,9 +6,12 @@ public abstract class ChangeDescriptions {
 	public abstract void apply(Callback action);
 
 	/**
-	 * Will not run the action if there isn't one for the given key.
+	 * Will not run the action if there isn't one for the given key, nor for a change fired with
+	 * no description at all.
 	 */
 	public static void applyFromMap(Object map, Callback action, Object key) {
+		if (map == null)
+			return;
 		ChangeDescriptions actions = (ChangeDescriptions) ((Map) map).get(key);
 		if (actions != null)
 			actions.apply(action);

@@ -28,13 +28,13 @@ class OutstandingInvoicesReportTest {
 		SalesFixture.addSales(workspace);
 
 		List rows = rows(aged(workspace, new SimpleDate(2023, 7, 1)));
-		assertEquals("[, 03/04/2023, INV-1, INV-1, Bob Builder, 03/04/2023, 89, £50.00]", rows.get(rows.indexOf("[61 - 90 Days Overdue, , , , , , , ]") + 1));
-		assertEquals("[, 10/06/2023, INV-2, INV-2, Bob Builder, 10/06/2023, 21, £60.00]", rows.get(rows.indexOf("[1 - 30 Days Overdue, , , , , , , ]") + 1));
+		assertEquals("[, 03/04/2023, INV-1, PO-7, Bob Builder, 03/04/2023, 89, £50.00]", rows.get(rows.indexOf("[61 - 90 Days Overdue, , , , , , , ]") + 1));
+		assertEquals("[, 10/06/2023, INV-2, PO-7, Bob Builder, 10/06/2023, 21, £60.00]", rows.get(rows.indexOf("[1 - 30 Days Overdue, , , , , , , ]") + 1));
 		assertEquals("[TOTAL, , , , , , , £110.00]", rows.get(rows.size() - 2));
 
 		// Before the receipt of 1 May the whole of INV-1 was outstanding, and INV-2 was not yet raised.
 		rows = rows(aged(workspace, new SimpleDate(2023, 4, 20)));
-		assertEquals("[, 03/04/2023, INV-1, INV-1, Bob Builder, 03/04/2023, 17, £120.00]", rows.get(rows.indexOf("[1 - 30 Days Overdue, , , , , , , ]") + 1));
+		assertEquals("[, 03/04/2023, INV-1, PO-7, Bob Builder, 03/04/2023, 17, £120.00]", rows.get(rows.indexOf("[1 - 30 Days Overdue, , , , , , , ]") + 1));
 		assertEquals("[TOTAL, , , , , , , £120.00]", rows.get(rows.size() - 2));
 		CompanyFixture.finish(workspace);
 	}

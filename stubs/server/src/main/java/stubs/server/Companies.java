@@ -46,7 +46,9 @@ import static stubs.server.ServerMain.writeBytes;
  *	long created. Action fetch_updates (company_num, company_revision_number, revision): long latest number,
  *	UTF latest revision, then the updates after the given one as above; 461 if the pair is unknown. Action
  *	update_company_meta (company_num; body [meta], bool VAT registered, UTF name, UTF VAT number if
- *	registered).
+ *	registered). Action go_offline (company_num; body [offline key][device info], both under the business's
+ *	key): the business is kept on the caller's computer from now on, until a document is uploaded again
+ *	(createUpdateCompany); answers UTF the offline session name.
  *	<li>Refusals: 460 deleted or no access, 466 (owner) / 474 (other user) unpaid, 476 offline here, 477
  *	offline elsewhere, 484 read-only share.
  *	<li>deleteCompany (company_num): the owner deletes it, another user leaves it.
@@ -159,6 +161,16 @@ class Companies
 					out.writeUTF (company.latestRevision());
 					writeUpdates (out, company, from, Long.MAX_VALUE);
 				});
+				break;
+			case "go_offline":
+				checkWritable (company, access, user);
+				DataInputStream in = call.in();
+				company.offlineKey = readBytes (in);
+				company.deviceInfo = readBytes (in);
+				company.offlineUser = user.num;
+				company.offline = true;
+				company.sessionName = ServerMain.randomText ("0123456789abcdef", 32);
+				call.reply (out -> out.writeUTF (company.sessionName));
 				break;
 			case "update_company_meta":
 				if (company.owner == user.num)

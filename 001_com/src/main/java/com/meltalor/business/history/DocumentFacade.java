@@ -71,7 +71,7 @@ public class DocumentFacade {
     return getDelegate().getAt(axis);
   }
   public boolean containsDocument(Account text) {
-    return getDelegate().contains(text);
+    return getDelegate().getRootAccounts().contains(text);
   }
   public Account findSibling(Account doc) {
     return getDelegate().getSibling(doc);

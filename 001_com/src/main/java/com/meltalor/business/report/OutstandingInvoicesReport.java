@@ -106,7 +106,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
 
 	public static String nameOf(Document invoice) {
 		if (invoice instanceof InvoiceTransaction)
-			return ((InvoiceTransaction) invoice).getName();
+			return ((InvoiceTransaction) invoice).getOrderReference();
 		return "";
 	}
 	

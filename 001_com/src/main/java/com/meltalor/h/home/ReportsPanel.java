@@ -96,6 +96,8 @@ public class ReportsPanel extends BasePanel {
 	 */
 	void updateSelection() {
 		selectedResult = selectedReport == null ? null : selectedReport.buildReport(business.getModel());
+		if (selectedResult != null)
+			setPreviewSettings(business, new ReportPrintSource(selectedResult));
 		refreshState.fire();
 	}
 

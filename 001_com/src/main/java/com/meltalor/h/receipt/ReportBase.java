@@ -169,6 +169,8 @@ public abstract class ReportBase {
 				row.cells = new ArrayList(row.cells.subList(0, columnCount));
 			table.addRows(row, data.visibleColumns);
 		}
+		// Laid out now: the preview and the printer dispose the measurer once this returns.
+		table.finish();
 		return table;
 	}
 

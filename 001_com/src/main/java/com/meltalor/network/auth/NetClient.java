@@ -260,6 +260,8 @@ public class NetClient {
                         in, user, summary, cacheRevision, cachedCompany,
                         timeMachineTimestamp, isOfflineCompany
                 );
+                transport.user = user;
+                transport.summary = summary;
                 Workspace workspace = new Workspace(transport, user.getUserFullName());
                 return new CompanyAccess(workspace, isAdmin, isOfflineEnabled, transport.getTimestamp());
             }

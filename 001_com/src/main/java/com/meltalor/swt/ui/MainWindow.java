@@ -519,6 +519,8 @@ public class MainWindow extends Window {
     toolsMenu.add(new CommandAction(controller.dataAccess.vatReturns));
     toolsMenu.add(mainActions.userActivity);
     toolsMenu.add(new CommandAction(controller.dataAccess.auditTrail));
+    toolsMenu.add(new CommandAction(controller.dataAccess.emailStatus));
+    toolsMenu.add(new CommandAction(controller.dataAccess.sharing));
     ImageDescriptor image = SwtUiUtils.iconDescriptor(IconFile.TIME_MACHINE);
     toolsMenu.add(new ImageActionWithReturnCode7(MainWindow.this, "Time Machine", image));
     

@@ -9,6 +9,10 @@ import com.meltalor.http.HttpExecutor;
 import com.meltalor.http.HttpPost;
 import com.meltalor.http.HttpResponse2;
 import com.meltalor.network.auth.CompanyShortInfo;
+import com.meltalor.network.auth.CompanySummary;
+import com.meltalor.network.auth.NetClient;
+import com.meltalor.network.auth.User;
+import com.meltalor.network.cache.CacheFiles;
 import com.meltalor.offline.CompanySnapshot;
 import com.meltalor.offline.DerbyConnection;
 import com.meltalor.offline.OfflineDatabase;
@@ -27,6 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import lombok.SneakyThrows;
+
 /**
  * One business held open by the online client, and the way every request goes to the server.
  * <p>
@@ -35,7 +41,8 @@ import java.util.zip.GZIPOutputStream;
  * update (main, action add_update), for one stored on this computer it goes into the offline store.
  * Updates are gzipped, then encrypted under the business's key (the offline key for the offline
  * store); each revision is the previous one chained with the hash of the encrypted update. A
- * time-machine view, opened with a time limit, refuses changes.
+ * time-machine view, opened with a time limit, refuses changes. The business moves between the two
+ * with {@link #setOffline}, for the user and business it was opened for.
  * <p>
  * {@link #transport} sends the client's requests through one executor, so the session cookie set at
  * login goes with all of them; {@link #client}, {@link #instance} and {@link #INSTANCE} are the same
@@ -55,14 +62,16 @@ public class BillingTransport implements DataSource {
 	private final BusinessFile document;
 	private long updateNumber;
 	private String revision;
-	private final String offlineSessionId;
-	private final byte[] offlineKey;
-	private final DerbyConnection connection;
+	private String offlineSessionId;
+	private byte[] offlineKey;
+	private DerbyConnection connection;
 	private final Long timeLimit;
 	private final long timestamp;
 	private long syncTimestamp;
-	private boolean offline;
 	private boolean connected = true;
+	/** Set by NetClient.openCompany: who opened the business, and its entry in the user's list. */
+	public User user;
+	public CompanySummary summary;
 
 	/**
 	 * The thread is the network thread that callers run the session's requests on. The offline
@@ -83,7 +92,6 @@ public class BillingTransport implements DataSource {
 		this.timeLimit = timeLimit;
 		this.timestamp = timestamp;
 		this.syncTimestamp = timestamp;
-		this.offline = connection != null;
 	}
 
 	@Override
@@ -125,13 +133,12 @@ public class BillingTransport implements DataSource {
 	}
 
 	/**
-	 * Closes the offline store, saving the document whole first. A business in the cloud holds
+	 * Closes the offline store, which holds every change already. A business in the cloud holds
 	 * nothing that is not on the server already.
 	 */
 	@Override
 	public synchronized void finish(boolean forceFlush) throws IOException {
-		if (connection != null)
-			OfflineDatabase.closeSession(connection, document, offlineKey);
+		clear();
 	}
 
 	/**
@@ -234,12 +241,56 @@ public class BillingTransport implements DataSource {
 			&& System.currentTimeMillis() - OfflineDatabase.getLastBackupTime(connection.connection) > 30L * 24 * 60 * 60 * 1000;
 	}
 
-	public void setOffline(boolean offline) {
-		this.offline = offline;
+	/**
+	 * Moves the business. To this computer: the server is told it is kept here (main, action
+	 * go_offline, with a new offline key and this computer's details, both under the business's key)
+	 * and answers the session name; the document goes into a new offline store, which remembers the
+	 * update it left the cloud at. To the cloud: the document is uploaded whole in place of the
+	 * server's, the offline store is closed and removed (its last state kept as an autobackup), and
+	 * changes go on from the upload, as the next open finds it in the cache.
+	 */
+	@SneakyThrows
+	public synchronized void setOffline(boolean offline) {
+		if (offline == isOffline())
+			return;
+		if (offline) {
+			byte[] key = Crypto.randomBytes(16);
+			HttpPost post = Platform.requestFactory.newRequest(ENDPOINT);
+			try {
+				post.addParameter("netclient.action", "go_offline");
+				post.addParameter("netclient.company_num", Integer.toString(companyNumber));
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				DataOutputStream out = new DataOutputStream(bytes);
+				ByteArrayWriter.writeBytes(out, Crypto.encrypt(key, companyKey));
+				ByteArrayWriter.writeBytes(out, Crypto.encrypt(OfflineDatabase.buildDeviceInfo(), companyKey));
+				post.setBody(Platform.requestFactory.newBody(bytes.toByteArray()));
+				try (DataInputStream in = new DataInputStream(send(post).getBody().openStream())) {
+					offlineSessionId = in.readUTF();
+				}
+			}
+			finally {
+				post.reset();
+			}
+			connection = OfflineDatabase.openSession(offlineSessionId, true);
+			revision = OfflineDatabase.insertCompany(connection.connection, key, document, updateNumber, revision, timestamp);
+			offlineKey = key;
+		}
+		else {
+			NetClient.uploadCompany(user, summary, document, false, true, NetClient.progressCallback);
+			OfflineDatabase.closeSession(connection, document, offlineKey);
+			try (ObjectReader in = new ObjectReader(CacheFiles.openDecryptedStream(user, CacheFiles.getCacheFile(user.getLoginId(), companyNumber)))) {
+				updateNumber = in.readLong();
+				revision = in.readUTF();
+			}
+			connection = null;
+			offlineSessionId = null;
+			offlineKey = null;
+		}
+		summary.offlineSessionId = offlineSessionId;
 	}
 
 	public boolean isOffline() {
-		return offline;
+		return connection != null;
 	}
 
 	public Long getSyncTimestamp() {

@@ -164,8 +164,8 @@ public class EmailStatusDialog extends Dialog {
 
 	@Override
 	public int open() {
-		final int result = super.open();
 		model.loadEmails();
+		final int result = super.open();
 		return result;
 	}
 

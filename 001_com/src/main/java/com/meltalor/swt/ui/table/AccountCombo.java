@@ -29,6 +29,8 @@ public class AccountCombo {
 	private SmartComboDelegate delegate;
 	private final StateListener refresher = new ComboRefreshListener(this);
 	private boolean refreshing;
+	/** In a table cell the cell editor applies the text, so the combo writes nothing itself. */
+	boolean inCell;
 
 	/** A combo that only offers the model's items, with no buttons. */
 	public AccountCombo(Composite parent, NameSelection model) {
@@ -103,7 +105,7 @@ public class AccountCombo {
 
 	/** Writes the combo's text back as the model's name. */
 	void commit() {
-		if (refreshing || model == null || combo.isDisposed())
+		if (refreshing || inCell || model == null || combo.isDisposed())
 			return;
 		String text = combo.getEntryText();
 		if (!text.equals(model.getName()))

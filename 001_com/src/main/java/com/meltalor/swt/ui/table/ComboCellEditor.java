@@ -25,6 +25,7 @@ class ComboCellEditor extends CellEditor {
 	@Override
 	protected Control createControl(Composite parent) {
 		combo = new AccountCombo(parent, editor, spec);
+		combo.inCell = true;
 		ComboCellListener listener = new ComboCellListener(this);
 		combo.getCombo().addListener(SWT.DefaultSelection, listener);
 		combo.getCombo().addListener(SWT.FocusOut, listener);

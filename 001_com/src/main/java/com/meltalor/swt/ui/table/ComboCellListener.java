@@ -16,6 +16,9 @@ class ComboCellListener implements Listener {
 
 	public void handleEvent(Event event) {
 		if (event.type == SWT.Traverse) {
+			// Escape and Enter end the cell's editing, not the window's.
+			if (event.detail == SWT.TRAVERSE_ESCAPE || event.detail == SWT.TRAVERSE_RETURN)
+				event.doit = false;
 			if (event.detail == SWT.TRAVERSE_ESCAPE)
 				editor.cancel();
 		} else if (editor.isActivated()) {

@@ -14,7 +14,7 @@ class PasswordChangeErrorHandler extends ResultHandler<RuntimeException> {
     }
 
     @Override
-    public void handleResult(RuntimeException e) {
+    public void handle(RuntimeException e) {
         if (parent.resetFlow) {
             parent.window.showResetResult();
         } else {

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.ui.Operation;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.ui.BackgroundTask;
 import com.meltalor.network.account.AccountService;
 import com.meltalor.network.account.CompanyContext;
 import com.meltalor.network.account.ProgressListener;
@@ -9,22 +9,22 @@ import com.meltalor.network.account.ProgressListener;
 /**
  * Background upload of a business that returns the resulting company context.
  */
-class UploadTask implements Operation {
+class UploadTask implements BackgroundTask {
     final MainWindow parent;
     final boolean useDefault;
     final ProgressDialog progressDialog;
-    final BusinessFile business;
+    final BusinessDocument business;
     final boolean forceUpload;
 
     /**
      * @param parent         {@link MainWindow}
      * @param useDefault     Default
      * @param progressDialog {@link ProgressDialog}
-     * @param business       {@link BusinessFile}
+     * @param business       {@link BusinessDocument}
      * @param forceUpload    Force upload
      */
     UploadTask(final MainWindow parent, final boolean useDefault, 
-               final ProgressDialog progressDialog, final BusinessFile business, 
+               final ProgressDialog progressDialog, final BusinessDocument business, 
                final boolean forceUpload) {
         this.parent         = parent;
         this.useDefault     = useDefault;

@@ -52,7 +52,7 @@ class PasswordChangeListener implements StateListener {
 
         // The existing password is verified through NetClient only after every field check has
         // passed.
-        if (!resetFlow && !NetClient.verifyEndToEnd(window.session,
+        if (!resetFlow && !NetClient.verifyEndToEnd(window.businessState,
                                                     window.existingPasswordField.getText(),
                                                     "fetch_salt")) {
             SwtUiUtils.showErrorMessage(window.getShell(), "Password incorrect",

@@ -24,7 +24,7 @@ class PaymentErrorHandler extends ResultHandler<RuntimeException> {
     }
 
     @Override
-    public void handleResult(RuntimeException e) {
+    public void handle(RuntimeException e) {
         // Only a BillingException as the direct cause is handled. Any other failure restores the
         // page and rethrows.
         if (!(e.getCause() instanceof BillingException)) {

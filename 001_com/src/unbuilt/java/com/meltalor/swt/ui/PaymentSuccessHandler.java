@@ -13,7 +13,7 @@ class PaymentSuccessHandler extends ResultHandler {
     }
 
     @Override
-    public void handleResult(Object result) {
+    public void handle(Object result) {
         // The message comes first, and navigation follows it using the current passwordResetFlag.
         SwtUiUtils.showMessageBox(window.getShell(), "Success",
             "Your payment was successful - thank you.",

@@ -1,28 +1,28 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.AppConstants;
-import com.meltalor.business.BusinessFile;
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.ui.AsyncCallback;
 import com.meltalor.common.ErrorUtils;
 import com.meltalor.network.NetworkError;
-import com.meltalor.util.io.HttpStatusException;
+import com.meltalor.util.io.NetworkIOException;
 
 /**
  * Handles a failed upload and keeps the retry flags so that a retry repeats the same save call.
  */
-class UploadErrorCallback extends ResultHandler<RuntimeException> {
+class UploadErrorCallback extends AsyncCallback<RuntimeException> {
     final MainWindow parent;
-    final BusinessFile business;
+    final BusinessDocument business;
     final boolean retryAllowed;
     final boolean forceRetry;
 
     /**
      * @param parent       {@link MainWindow}
-     * @param business     {@link BusinessFile}
+     * @param business     {@link BusinessDocument}
      * @param retryAllowed Retry allowed
      * @param forceRetry   Force retry allowed
      */
-    UploadErrorCallback(final MainWindow parent, final BusinessFile business, 
+    UploadErrorCallback(final MainWindow parent, final BusinessDocument business, 
                         final boolean retryAllowed, final boolean forceRetry) {
         this.parent       = parent;
         this.business     = business;
@@ -31,10 +31,10 @@ class UploadErrorCallback extends ResultHandler<RuntimeException> {
     }
 
     @Override
-    public void handleResult(final RuntimeException e) {
+    public void handle(final RuntimeException e) {
         // If an I/O exception is found, its network error supplies the title and message, and a
         // retry is offered.
-        HttpStatusException ne = ErrorUtils.findIoException(e);
+        NetworkIOException ne = ErrorUtils.findIoException(e);
         
         if (ne != null) {
             NetworkError ne2 = NetworkError.fromException(ne);

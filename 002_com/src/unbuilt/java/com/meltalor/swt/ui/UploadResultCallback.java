@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.ui.AsyncCallback;
 import com.meltalor.network.account.CompanyContext;
 
-class UploadResultCallback extends ResultHandler<CompanyContext> {
+class UploadResultCallback extends AsyncCallback<CompanyContext> {
     final MainWindow parent;
 
     /**
@@ -14,7 +14,7 @@ class UploadResultCallback extends ResultHandler<CompanyContext> {
     }
 
     @Override
-    public void handleResult(final CompanyContext result) {
+    public void handle(final CompanyContext result) {
         // The company is stored on the session first, then the business opens with no snapshot.
         parent.session.setCompany(result);
 

@@ -20,7 +20,7 @@ class ChangePasswordOperation implements Operation {
      */
     public String changePassword() {
         return parent.resetFlow ? parent.window.recoveryState.resetPassword(password)
-            : new RecoverySession().completeRecovery(parent.window.session,
+            : new RecoverySession().completeRecovery(parent.window.businessState,
                 password);
     }
 

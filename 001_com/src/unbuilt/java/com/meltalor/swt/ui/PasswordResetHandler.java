@@ -16,7 +16,7 @@ class PasswordResetHandler extends ResultHandler<String> {
     }
 
     @Override
-    public void handleResult(String result) {
+    public void handle(String result) {
         parent.window.showPasswordReset(result, password, parent.resetFlow);
     }
 
