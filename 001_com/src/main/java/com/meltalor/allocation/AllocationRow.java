@@ -59,7 +59,7 @@ public class AllocationRow
 	
 	public String getReference ()
 	{
-		return item.getReference ();
+		return item.getNumber ();
 	}
 
 	public String getOpenAmountText ()
@@ -108,10 +108,11 @@ public class AllocationRow
 	}
 
 	/**
-	 * Suggested amount when a row is ticked: the item's settlement, raised or replaced by what the
-	 * source amount leaves unallocated. On a credit form with source 100 and 60 allocated, a
-	 * settlement of 30 gives 70 and a settlement of -10 gives 40. If the source doesn't parse, or
-	 * nothing is left on the form's side, the settlement is used unchanged.
+	 * Suggested amount when a row is ticked: the item's settlement, cut down to what the source
+	 * amount leaves unallocated. Amounts are debit positive, so a credit form's figures are
+	 * negative. With source 100 and 60 allocated, a settlement of 30 gives 30, one of 50 gives 40
+	 * and one on the other side gives 40. If the source doesn't parse, or nothing is left on the
+	 * form's side, the settlement is used unchanged.
 	 */
 	private Amount computeSelectedAmount ()
 	{
@@ -121,11 +122,11 @@ public class AllocationRow
 		
 		if (sourceAmount != null) {
 			Amount remainingAmount = sourceAmount.subtract (parent.getTotalAllocated ());
-			if (parent.settings.getFormConfig ().requiresAccount) {
+			if (! parent.settings.getFormConfig ().requiresAccount) {
 				if (remainingAmount.isPositive ())
 				{
 					if (settlement.isPositive ()) {
-						base = Amount.add (settlement, remainingAmount);
+						base = Amount.min (settlement, remainingAmount);
 					} else {
 						base = remainingAmount;
 					}
@@ -133,7 +134,7 @@ public class AllocationRow
 			} else {
 				if (remainingAmount.isNegative ()) {
 					if (settlement.isNegative ()) {
-						base = Amount.subtract (settlement, remainingAmount);
+						base = Amount.max (settlement, remainingAmount);
 					} else {
 						base = remainingAmount;
 					}

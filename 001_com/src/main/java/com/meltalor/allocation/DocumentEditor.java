@@ -1606,7 +1606,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                     continue;
                 }
 
-                Amount payment = Amount.min(total, advanceAmount);
+                // Amounts are debit positive: a sale's figures are negative, so the smaller one
+                // in size is the larger.
+                Amount payment = total.isNegative() ? Amount.max(total, advanceAmount) : Amount.min(total, advanceAmount);
 
                 if (payment.isZero()) {
                     continue;

@@ -9,7 +9,7 @@ class ImportSucceededHandler extends ResultHandler {
 	final BankImportController owner;
 
 	ImportSucceededHandler(BankImportController owner, boolean sync) {
-		super();
+		super(sync);
 		this.owner = owner;
 	}
 

@@ -341,10 +341,10 @@ public class PaymentEditor extends EditorPanelBase {
 		lastSaved = null;
 		referenceField = new InputValidator("ID", reference);
 		dateField = InputValidator.forDate(date);
-		// getNotesFieldLabel() reads the form config, so `transaction` must already hold the new
+		// getPlainLabel() reads the form config, so `transaction` must already hold the new
 		// spec.
 		amountField = InputValidator.forAmount(
-			getNotesFieldLabel(),
+			getPlainLabel(),
 			amount,
 			true);
 		this.notes = notes;

@@ -105,5 +105,5 @@ public class AccountMapping {
     public Map<AccountRole, Account2> getRoles() { return getAccounts(); }
     public Map<AccountRole, Account2> getDefaults() { return getAccounts(); }
     public Map copyValues() { return new HashMap(accounts); }
-    public Account2 getDefaultAccount() { return getDefaultBankAccount(); }
+    public Account2 getDefaultAccount() { return getTaxLiability(); }
 }

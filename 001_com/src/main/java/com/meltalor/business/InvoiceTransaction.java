@@ -85,7 +85,8 @@ public class InvoiceTransaction extends Invoice2 {
 	public Amount getOutstanding() { return getAmountDue(); }
 	/** What the aged balances start from: the total, before the allocations they take off up to their date. */
 	public Amount getOutstandingAmount() { return getTotal(); }
-	public Amount getOpenAmount() { return getAmountDue(); }
+	/** The invoice total, shown beside its other payments when money is allocated to it. */
+	public Amount getOpenAmount() { return getTotal(); }
 	public Amount getAmountPaid() { return getPaidAmount(); }
 	public PaymentStatus getPaymentStatus() { return getOverrideRateValue(); }
 

@@ -7,9 +7,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Runs an Operation on the shared network thread while showing its progress. When the operation
- * ends, the outcome is posted to the UI thread: onFinished, then on success the UI callbacks and
- * the result handlers, on failure the exception handler (without one, the exception is thrown
- * again on the UI thread). Operations run one at a time, in the order they were started.
+ * ends, the outcome is posted to the UI thread: onFinished, then on success the sync result
+ * handlers, the UI callbacks and the other result handlers, on failure the exception handler
+ * (without one, the exception is thrown again on the UI thread). Operations run one at a time, in
+ * the order they were started.
  */
 public abstract class BackgroundTask {
 
@@ -56,7 +57,8 @@ public abstract class BackgroundTask {
 	}
 
 	/**
-	 * Runs on the UI thread after the operation succeeds, before the result handlers.
+	 * Runs on the UI thread after the operation succeeds, before the result handlers that are not
+	 * sync.
 	 */
 	public void addUiCallback(Runnable callback) {
 		uiCallbacks.add(callback);
@@ -115,11 +117,17 @@ public abstract class BackgroundTask {
 
 	private void succeeded(Object result) {
 		finish();
+		handle(result, true);
 		for (Iterator i = uiCallbacks.iterator(); i.hasNext();) {
 			((Runnable) i.next()).run();
 		}
+		handle(result, false);
+	}
+
+	private void handle(Object result, boolean sync) {
 		for (Iterator i = listeners.iterator(); i.hasNext();) {
-			((ResultHandler) i.next()).handleResult(result);
+			ResultHandler handler = (ResultHandler) i.next();
+			if (handler.sync == sync) handler.handleResult(result);
 		}
 	}
 

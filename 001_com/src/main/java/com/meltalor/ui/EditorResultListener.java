@@ -15,7 +15,11 @@ class EditorResultListener implements StateListener {
     @Override
     public void stateChanged(Object item) {
         if (item!=null) {
-            editor.model.updateName(editor.textOf(item));
+            String oldName=editor.model.getName();
+            editor.model.setText(editor.textOf(item));
+            // Told even under an unchanged name: a new contact saved under the name typed is
+            // chosen only now, and its details are applied.
+            editor.model.onNameChanged(oldName,editor.model.getName());
         }
     }
 }

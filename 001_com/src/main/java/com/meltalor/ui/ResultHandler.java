@@ -6,5 +6,19 @@ package com.meltalor.ui;
  */
 public abstract class ResultHandler<T> {
 
+	/**
+	 * A sync handler gets the result before the task's UI callbacks, one of which may close the
+	 * dialog that started the task; the others get it after them.
+	 */
+	public final boolean sync;
+
+	public ResultHandler() {
+		this(false);
+	}
+
+	public ResultHandler(boolean sync) {
+		this.sync = sync;
+	}
+
 	public abstract void handleResult(T result);
 }

@@ -62,7 +62,7 @@ class EditorDialogFactoriesTest {
 		fixture.contact("Bob Builder", ContactType.CUSTOMER);
 		shell = new Shell();
 		// As the main window does: the business changes its saves make reach the dialogs on the UI thread.
-		StateChangeListener.setUiThread(new UiThreadExecutor(Display.getDefault()));
+		StateChangeListener.setUiThread(new UiThreadExecutor(Display.getDefault(), null));
 	}
 
 	@AfterEach

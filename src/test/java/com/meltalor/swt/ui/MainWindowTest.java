@@ -11,6 +11,9 @@ import com.meltalor.Main;
 import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.documents.Side;
+import com.meltalor.business.history.Workspace;
+import com.meltalor.h.home.Report;
+import com.meltalor.h.home.ReportsPanel;
 import com.meltalor.network.StandIn;
 import com.meltalor.network.auth.CompanySummary;
 import com.meltalor.network.auth.NetClient;
@@ -20,13 +23,19 @@ import com.meltalor.swt.ui.dialog.NewBusinessFileDialog;
 import com.meltalor.ui.ContactListModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -144,6 +153,83 @@ class MainWindowTest {
 		waitFor(() -> customers.getVisibleItems().isEmpty());
 		choose(window, "&Redo");
 		waitFor(() -> customers.getVisibleItems().size() == 1);
+		window.close();
+	}
+
+	@Test
+	@Timeout(120)
+	void aChangeThatReachesAClosedWindowIsDropped() throws Exception {
+		MainWindow window = open("Old Books");
+		ContactDetails bob = new ContactDetails();
+		bob.name = "Bob Builder";
+		Workspace business = window.controller.getAccountsFile();
+		business.getMemberFacade().createMember(bob, new ArrayList());
+		// An undo still running on its own thread as the window closes: its change reaches this
+		// thread once the window's views are gone.
+		Thread task = new Thread(() -> business.getSettingsFacade().resetState());
+		task.start();
+		window.close();
+		waitFor(() -> !task.isAlive());
+		settle();
+		assertTrue(business.getModel().getContactRegistry().getContacts().isEmpty());
+	}
+
+	@Test
+	@Timeout(120)
+	void theReportsViewBuildsTheProfitAndLossOnOffer() throws Exception {
+		MainWindow window = open("Carol's Cakes");
+		choose(window, "&Reports");
+		ReportsPanel reports = window.controller.getBankModel();
+		for (Report report : reports.getReports()) {
+			if (report.title.equals("Profit and Loss"))
+				reports.selectReport(report);
+		}
+		settle();
+		assertEquals("Profit and Loss", reports.getSelectedResult().title);
+		window.close();
+	}
+
+	/**
+	 * Closes the window of this title once a label in it starts with the text, and notes that; or,
+	 * without noting it, once 20 seconds have passed.
+	 */
+	private static void closeWhenShown(String title, String text, List<String> seen, long end) {
+		Display display = Display.getDefault();
+		display.timerExec(100, () -> {
+			for (Shell shell : display.getShells()) {
+				if (title.equals(shell.getText()) && shell.isVisible()
+						&& (hasLabel(shell, text) || System.currentTimeMillis() > end)) {
+					if (hasLabel(shell, text))
+						seen.add(title);
+					shell.close();
+					return;
+				}
+			}
+			closeWhenShown(title, text, seen, end);
+		});
+	}
+
+	private static boolean hasLabel(Composite parent, String text) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Label && ((Label) child).getText().startsWith(text)
+					|| child instanceof Composite && hasLabel((Composite) child, text))
+				return true;
+		}
+		return false;
+	}
+
+	@Test
+	@Timeout(120)
+	void theToolsMenuOpensTheEmailStatusAndSharing() throws Exception {
+		MainWindow window = open("Dan's Diner");
+		List<String> seen = new ArrayList<String>();
+		// The status line appears once the list of sent emails has loaded.
+		closeWhenShown("Email Status", "Showing 0 of 0 emails", seen, System.currentTimeMillis() + 20000);
+		choose(window, "Email &Status...");
+		closeWhenShown("Sharing", "Who Can Access", seen, System.currentTimeMillis() + 20000);
+		choose(window, "Sharing...");
+		waitFor(() -> seen.contains("Sharing"));
+		assertEquals(Arrays.asList("Email Status", "Sharing"), seen);
 		window.close();
 	}
 

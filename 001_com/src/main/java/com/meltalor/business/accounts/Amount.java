@@ -215,6 +215,10 @@ public final class Amount implements Comparable {
 		return a.compareTo(b) <= 0 ? a : b;
 	}
 
+	public static Amount max(Amount a, Amount b) {
+		return a.compareTo(b) >= 0 ? a : b;
+	}
+
 	/**
 	 * Whether the other amount has the same size on either side, as a typed search amount
 	 * matches a debit or a credit. Null never matches.

@@ -185,12 +185,13 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	/**
-	 * Only a positive total counts as an invoice, so a zero total is labelled like a negative one.
+	 * Amounts are debit positive: only a negative total counts as a sales invoice or a purchase
+	 * credit note, so a zero total is labelled like a positive one.
 	 * Every type other than CUSTOMER takes the supplier labels. The isQuoteOrOrder flag receives
 	 * summaryOnly.
 	 */
 	public static String describeDocumentType(ContactType type, SubmissionRecord detail, boolean isQuoteOrOrder) {
-		final boolean isInvoice = detail.totalAmounts().isPositive();
+		final boolean isInvoice = detail.totalAmounts().isNegative();
 		if (type == ContactType.CUSTOMER) {
 			if (isQuoteOrOrder) return "Quote";
 			return isInvoice ? "Invoice" : "Credit Note";
@@ -282,8 +283,8 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 
 	/**
 	 * Creates one payment that allocates the whole direction amount to the new invoice. Its
-	 * account and period come from the sign: for example, +50 uses MONEY_IN and the default
-	 * paid-into account.
+	 * account and period come from the sign: for example, -50 (a credit to the customer) uses
+	 * MONEY_IN and the default paid-into account.
 	 */
 	private void linkOverpayments(BusinessFile file, ChangeListener listener, InvoiceTransaction tr) {
 		if (this.direction.isZero()) return;
@@ -291,7 +292,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		final Contact2 contact = tr.getContact();
 		// A fresh payment id is drawn on every run, and doDelete needs it to find the payment.
 		paymentId = file.editor.nextId();
-		final boolean isMoneyIn = direction.isPositive();
+		final boolean isMoneyIn = direction.isNegative();
 		final List overpayments = new ArrayList();
 		overpayments.add(new AmountPair(tr, direction));
 		file.getPaymentFactory().createPayment(paymentId, contact,

@@ -90,7 +90,7 @@ public abstract class SaveOperation {
         }
         BackgroundTask task = host.settings.createTask(showProgress);
         task.setStatusMessage("Saving");
-        task.addListener(new ResultHandler() {
+        task.addListener(new ResultHandler(isSync()) {
 
             @Override
             public void handleResult(Object result) {
@@ -148,6 +148,16 @@ public abstract class SaveOperation {
 
     protected boolean canSave() {
         return true;
+    }
+
+    /**
+     * A save with a sync callback hands its result over before the task's UI callbacks.
+     */
+    private boolean isSync() {
+        for (ResultHandler callback : (List<ResultHandler>) callbacks) {
+            if (callback.sync) return true;
+        }
+        return false;
     }
 
     public void run() {

@@ -17,6 +17,7 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.business.report.PeriodRange;
 import com.meltalor.business.report.PeriodReport;
+import com.meltalor.business.report.ReportType;
 import com.meltalor.business.report.ReportRow;
 import com.meltalor.business.report.RowKey;
 import com.meltalor.ui.ActionSetValidator;
@@ -53,16 +54,21 @@ public class ReportsPanel extends BasePanel {
 		addReports(ContactType.SUPPLIER, ReportCategory.SUPPLIERS);
 		reports.add(new AccountListProvider("Balance Sheet", "Assets, liabilities and capital at a date", false, new ValueHolder()));
 		reports.add(new AccountListProvider("Balance Sheet Comparison", "The balance sheet at this and last month end", true, new ValueHolder()));
+		reports.add(new ProfitAndLossReportItem("Profit and Loss", "Income and expenses in each period", true, ReportCategory.ACCOUNTING, PeriodRange.thisMonthVsLastMonth(), new ValueHolder(), false));
+		reports.add(new ProfitAndLossReportItem("Profit and Loss by Job", "Income and expenses of each job or department", true, ReportCategory.ACCOUNTING, PeriodRange.thisMonthVsLastMonth(), new ValueHolder(), true));
 		reports.add(new PeriodReportItem("Trial Balance", "Debit and credit balance of each account at a date", ReportCategory.ACCOUNTING, new ValueHolder()));
 		reports.add(new ContactReportItem(this, "Nominal Ledger", "The transactions of each account", false, ReportCategory.ACCOUNTING, PeriodRange.thisMonth(), new ValueHolder()));
 		reports.add(new VatReturnReportItem(this, "VAT Period Detail", "The transactions behind each box of the VAT return"));
-		reports.add(new TaxReportItem(this, "EC Sales List", "Sales to VAT registered customers in other EU countries"));
-		reports.add(new CashBasisReportItem(this, "Quarterly Update", "Income and expenses for an ITSA quarterly update", ReportCategory.VAT));
-		reports.add(new SummaryReportItem(this, "CIS Deductions", "Deductions suffered under the Construction Industry Scheme", false, ReportCategory.CIS, PeriodRange.thisMonth(), new ValueHolder(), ContactType.SUPPLIER));
+		reports.add(new TaxReportItem(this, "EC Sales List Detail", "Sales to VAT registered customers in other EU countries"));
+		reports.add(new CashBasisReportItem(this, "ITSA Quarterly Update Detail", "Income and expenses for an ITSA quarterly update", ReportCategory.VAT));
+		reports.add(new SummaryReportItem(this, "CIS Deducted From Suppliers", "Deductions made from subcontractors under the Construction Industry Scheme", false, ReportCategory.CIS, PeriodRange.thisMonth(), new ValueHolder(), ContactType.SUPPLIER));
+		reports.add(new SummaryReportItem(this, "CIS Deducted By Customers", "Deductions suffered from contractors under the Construction Industry Scheme", false, ReportCategory.CIS, PeriodRange.thisMonth(), new ValueHolder(), ContactType.CUSTOMER));
 	}
 
 	private void addReports(ContactType type, ReportCategory category) {
 		reports.add(new StatementReportItem(this, "Invoice Summary", type.label + " invoices in a period", false, category, PeriodRange.thisMonth(), new ValueHolder(), type));
+		reports.add(new JobReportItem(this, ReportType.STATEMENTS.titleFor(type), "Each " + type.label.toLowerCase() + "'s transactions in a period", false, category, PeriodRange.thisMonth(), new ValueHolder(), type, ReportType.STATEMENTS));
+		reports.add(new JobReportItem(this, ReportType.BALANCES.titleFor(type), "Each " + type.label.toLowerCase() + "'s invoices, payments and balance", false, category, PeriodRange.thisMonth(), new ValueHolder(), type, ReportType.BALANCES));
 		reports.add(new OverdueReportItem(this, "Outstanding Invoices", "Unpaid " + type.label.toLowerCase() + " invoices by age", category, type));
 		reports.add(new LedgerReportItem(this, type.label + " Details", "Contact details of each " + type.label.toLowerCase(), category, type));
 	}

@@ -196,7 +196,7 @@ public class MainWindow extends Window {
   public MainWindow(Workspace currentWorkspace, User serverInfo, CompanySummary openOptions, Long snapshotTime) {
     super((Shell)null);
     // The views hear of the changes that background tasks make on the UI thread.
-    StateChangeListener.setUiThread(new UiThreadExecutor(Display.getCurrent()));
+    StateChangeListener.setUiThread(new UiThreadExecutor(Display.getCurrent(), this));
     this.openOptions = openOptions;
     this.serverInfo = serverInfo;
     this.snapshotTime = snapshotTime;

@@ -55,7 +55,7 @@ public abstract class SelectionAction extends BaseAction {
 	 * Context menu text.
 	 */
 	public String getLabel() {
-		return super.getName();
+		return getName();
 	}
 
 	@Override

@@ -20,9 +20,9 @@ final class AmountColumn extends ValueColumn {
       } else {
          amount = row.document.getAmountDue();
       }
-      // Purchases are negated so sales and purchases share one signed scale; e.g. a purchase of
-      // 100 shows as -100.
-      if (row.document.isPurchase()) {
+      // Sales are negated so sales and purchases share one signed scale, an invoice positive and
+      // a credit note negative; e.g. a sale of 100, stored as a credit, shows as 100.
+      if (!row.document.isPurchase()) {
          amount = amount.negate();
       }
       return amount;

@@ -9,6 +9,6 @@ final class ReferenceColumn extends ValueColumn {
 
    protected String getTransactionValue(InvoiceRow row) {
       // The reference is returned as stored, with no null mapping.
-      return row.document.getReference();
+      return row.document.getDescription2();
    }
 }

@@ -56,9 +56,11 @@ public class AboutDialog extends Dialog {
 		Composite status = new Composite(area, SWT.NONE);
 		status.setLayout(new GridLayout(2, false));
 		statusIcon = new Label(status, SWT.NONE);
+		// Room for the status icon and the longest message, so the dialog need not grow as the check goes on.
+		statusIcon.setLayoutData(new GridData(resources.createImageWithDefault(SwtUiUtils.iconDescriptor(IconFile.OK)).getBounds().width, SWT.DEFAULT));
 		statusLabel = new Label(status, SWT.NONE);
-		// Sized for the longest message, so the dialog need not grow as the check goes on.
 		statusLabel.setText(UpdateChecker.getLongestStatusText());
+		statusLabel.setLayoutData(new GridData(statusLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, SWT.DEFAULT));
 
 		area.addDisposeListener(new DisposeCleanupListener(this));
 		updateService.getChanges().addListener(new UpdateStatusRefresher(this));

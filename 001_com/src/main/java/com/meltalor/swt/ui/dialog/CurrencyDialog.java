@@ -73,8 +73,11 @@ public class CurrencyDialog extends Dialog {
 	 */
 	final void refreshFormatItems() {
 		String symbol = getSymbolText();
+		int selected = formatCombo.getSelectionIndex();
 		formatCombo.setItem(0, "Default: " + symbol + "1,000.00");
 		formatCombo.setItem(1, "European: " + symbol + "1.000,00");
+		// GTK drops the selection of an item that is replaced.
+		formatCombo.select(selected);
 	}
 
 	private String getSymbolText() {

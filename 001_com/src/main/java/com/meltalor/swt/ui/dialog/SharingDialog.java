@@ -154,6 +154,7 @@ public class SharingDialog extends Dialog
     {
         // The dialog owns these colors, so it disposes them here before super.close disposes the
         // shell.
+        if (colors != null)
         for (Color color : colors)
         {
             color.dispose();
