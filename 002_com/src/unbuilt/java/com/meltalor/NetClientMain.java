@@ -5,10 +5,10 @@ import com.meltalor.device.DeviceIdentifier;
 import com.meltalor.http.DefaultHttpFactory;
 import com.meltalor.network.NetworkInit;
 import com.meltalor.platform.DefaultPlatformServices;
-import com.meltalor.platform.Platform;
+import com.meltalor.platform.PlatformRegistry;
 import com.meltalor.swt.ui.NetClientWindow;
-import com.meltalor.util.crypto.ApplicationHooks;
-import com.meltalor.util.crypto.Crypto;
+import com.meltalor.util.crypto.ClassLoaderHelper;
+import com.meltalor.util.crypto.CryptoUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,9 +91,9 @@ public class NetClientMain
 
 	private static void initServices()
 	{
-	    Platform.setFontCache(new DefaultHttpFactory());
-	    Platform.setPlatformServices(new DefaultPlatformServices());
-        Crypto.setHooks(new ApplicationHooks());
+	    PlatformRegistry.setFontCache(new DefaultHttpFactory());
+	    PlatformRegistry.setPlatformServices(new DefaultPlatformServices());
+        CryptoUtil.setClassLoaderHelper(new ClassLoaderHelper());
         SwtHackUtils.initJavaPreferences();
         DeviceIdentifier.setSink(new ConsoleLogSink());
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.business.ContactType;
+import com.meltalor.business.Invoice;
 import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.TransferEntry;
@@ -114,5 +115,31 @@ class DocumentEditorTest {
 		line(credit, 0, "1", "12.00");
 		credit.setComment("Credit for invoice INV1");
 		assertEquals(DocumentType.SALES_CREDIT_NOTE, DocumentType.fromDocument(save(credit)));
+	}
+
+	@Test
+	void paidTodayOnASaleIsMoneyReceivedAndAnAdvanceIsAppliedNoFurtherThanTheInvoice() throws InterruptedException {
+		DocumentEditor paid = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(paid, 0, "1", "100.00");
+		paid.setPaidAmount("120.00");
+		paid.changeType();
+		fixture.settle();
+		List documents = fixture.workspace.ledger().getDocuments();
+		Invoice payment = (Invoice) documents.get(documents.size() - 1);
+		assertTrue(payment.isMoneyIn());
+		assertEquals("REC1", payment.getNumber());
+		assertEquals("New Invoice", fixture.workspace.getSettingsFacade().getCompanyName());
+
+		PaymentEditor advance = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
+		advance.getInvoiceLines().setText("Bob Builder");
+		advance.getTypeModel().setSelectedItem(PaymentType.ADVANCE_PAYMENT);
+		advance.setAmountText("50.00");
+		assertTrue(advance.isValid(), advance.getMessageText());
+		advance.save();
+		fixture.settle();
+		DocumentEditor small = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(small, 0, "1", "10.00");
+		InvoiceTransaction invoice = (InvoiceTransaction) save(small);
+		assertTrue(invoice.getAmountDue().isZero(), invoice.getAmountDue().toString());
 	}
 }

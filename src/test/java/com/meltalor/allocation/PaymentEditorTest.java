@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.business.AccountRole;
 import com.meltalor.business.ContactType;
+import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 
@@ -62,8 +64,13 @@ class PaymentEditorTest {
 		assertEquals(new Amount("140.00", true), invoice.getAmountDue());
 		Account2 bank = (Account2) fixture.workspace.getAccountSettings().getDefaultAccounts().get(AccountRole.DEFAULT_PAID_INTO_ACCOUNT);
 		assertEquals(new Amount("100.00", false), bank.getBalance());
+		AddPaymentAction newPayment = new AddPaymentAction(DocumentEditor.editDocument(fixture.context(DocumentEditor.class), invoice), "New Payment...");
+		newPayment.applyPayment(invoice);
+		assertFalse(fixture.messages.toString().contains("Confirm New Payment"), fixture.messages.toString());
 		pay("140.00");
 		assertTrue(invoice.getAmountDue().isZero());
+		newPayment.applyPayment(invoice);
+		assertTrue(fixture.messages.toString().contains("Confirm New Payment"), fixture.messages.toString());
 	}
 
 	@Test
@@ -99,14 +106,34 @@ class PaymentEditorTest {
 		assertEquals(new Amount("12.00", false), refunded.getAmountDue());
 		saved(AllocationFactory.fromBankEntry(fixture.context(PaymentEditor.class), refunded));
 		assertTrue(refunded.getAmountDue().isZero());
+		List documents = fixture.workspace.ledger().getDocuments();
+		Invoice refund = (Invoice) documents.get(documents.size() - 1);
+		assertFalse(refund.isMoneyIn());
+		assertEquals("PAY2", fixture.workspace.getNumbering().nextNumber(ReportPeriod.MONEY_OUT));
 
 		InvoiceTransaction allocated = creditNote("25.00");
 		PaymentEditor allocation = AllocationFactory.settleCredit(fixture.context(PaymentEditor.class), allocated);
 		AllocationRow row = (AllocationRow) allocation.getAdvanceSection().getRows().get(0);
 		assertTrue(row.item == invoice);
-		row.setAmount("30.00");
+		row.setSelected(true);
+		assertEquals("£30.00", row.getAmount());
 		saved(allocation);
 		assertTrue(allocated.getAmountDue().isZero());
 		assertEquals(new Amount("210.00", true), invoice.getAmountDue());
+	}
+
+	@Test
+	void aTickedInvoiceTakesNoMoreThanIsLeftOfTheAmountReceived() throws InterruptedException {
+		pay("100.00");
+		PaymentEditor payment = received("Bob Builder", "50.00");
+		AllocationRow row = (AllocationRow) payment.getAdvanceSection().getRows().get(0);
+		row.setSelected(true);
+		assertEquals("£50.00", row.getAmount());
+		assertEquals("INV1", row.getReference());
+		assertEquals("£240.00", row.getOpenAmountText());
+		assertEquals("£100.00", row.getRemainingText());
+		assertEquals("£90.00", row.getAllocationText());
+		payment.setAmountText("");
+		assertEquals("Amount Received must be entered", payment.getMessageText());
 	}
 }

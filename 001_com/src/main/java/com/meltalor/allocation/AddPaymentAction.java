@@ -1,6 +1,7 @@
 package com.meltalor.allocation;
 
 import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.PaymentStatus;
 import com.meltalor.h.actions.BaseAction;
 
 class AddPaymentAction extends BaseAction {
@@ -34,9 +35,9 @@ class AddPaymentAction extends BaseAction {
 	}
 
 	void applyPayment(InvoiceTransaction transaction) {
-		// When the amount due is positive the user must confirm; declining returns before any
-		// payment screen is created.
-		if(transaction.getAmountDue().isPositive()) {
+		// When nothing is left due the user must confirm; declining returns before any payment
+		// screen is created.
+		if(transaction.getPaymentStatus() != PaymentStatus.UNPAID) {
 			String message =			
 				"This " + owner.getTypeNameLower() +
 				" has already been paid.  If you create a new payment then " +

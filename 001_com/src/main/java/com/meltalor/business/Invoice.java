@@ -122,10 +122,11 @@ public class Invoice extends InvoiceBase implements Accountable {
 
 
   /**
-   * True for a payment received from a customer, false for one made to a supplier.
+   * True for money received: a customer's payment or advance, or a supplier's refund. The total
+   * is the bank side, debit positive.
    */
   public boolean isMoneyIn() {
-    return getContact().getType() == ContactType.CUSTOMER;
+    return getTotal().isPositive();
   }
 
   // Other names that callers use.

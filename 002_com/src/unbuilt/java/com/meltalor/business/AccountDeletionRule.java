@@ -2,12 +2,12 @@ package com.meltalor.business;
 
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.ConflictKind;
-import com.meltalor.business.accounts.AccountLookupListener;
+import com.meltalor.business.accounts.DeletionReason;
+import com.meltalor.business.accounts.DeletionRule;
 
 import java.util.List;
 
-class AccountDeletionRule implements AccountLookupListener<Account> {
+class AccountDeletionRule implements DeletionRule<Account> {
     final TransactionLedger ledger;
 
     AccountDeletionRule(TransactionLedger tl) {
@@ -15,7 +15,7 @@ class AccountDeletionRule implements AccountLookupListener<Account> {
     }
 
     @Override
-    public Conflict findRoleOf(Account subject) {
+    public Pair checkAccountDeletable(Account subject) {
         // Only Account2 subjects can carry transactions. Any other account is always deletable.
         if (subject instanceof Account2) {
             List transactions = ledger.findByAccount((Account2) subject);
@@ -23,7 +23,7 @@ class AccountDeletionRule implements AccountLookupListener<Account> {
                 return null;
             }
             // The blocking transactions are returned so the caller can show them.
-            return new Conflict(ConflictKind.HAS_TRANSACTIONS, transactions);
+            return new Pair(DeletionReason.HAS_TRANSACTIONS, transactions);
         } else {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
 
 import org.apache.commons.lang.Validate;
 

@@ -1,14 +1,14 @@
 package com.meltalor.business;
 
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountTree;
 import com.meltalor.business.printing.AddressBookSettings;
 import com.meltalor.business.printing.Side;
 import com.meltalor.network.hmrc.OAuthToken;
-import com.meltalor.util.Clock;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.AppClock;
+import com.meltalor.util.NotifierMap;
 import com.meltalor.util.StateListener;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ import org.apache.commons.lang.Validate;
  * Listeners registered here are told about changes once each action has run.
  */
 public class BusinessDocument {
-	public final AccountBook session;
+	public final AccountTree session;
 	public final TransactionLedger store;
 	public final TransactionManager calculator;
 	public final TotalsCalculator totalsCalculator;
@@ -31,28 +31,28 @@ public class BusinessDocument {
 	public final NumberSequence numberSequence;
 	public final LineTotals lineTotals;
 	public final AccountRegistry accountSettings;
-	public final TransactionEditor summary;
+	public final TransactionManager2 summary;
 	public final UndoJournal taxes;
 	public final DocumentNumbering rules;
-	public final PaymentTermsList paymentTerms;
+	public final TermList paymentTerms;
 	public Draft draft;
-	public final EntryRegistryStore exporter;
+	public final AllocationIndexRegistry exporter;
 	public final Set selectedItems;
 	public final ChangeNotifier changeNotifier;
 	public final History history;
 	public final PrintSettings printSettings;
-	private Node lines;
+	private LineItems lines;
 	private AddressBookSettings addressBook;
 	public final FooterNotes footerNotes;
-	private final ListenerList listeners = new ListenerList();
+	private final StateNotifier listeners = new StateNotifier();
 	public final DocumentState state;
-	private Band reference = null;
+	private SerialisedValue reference = null;
 	private Date issueDate;
 	private Date dueDate;
 	private final DirtyFlags dirtyFlags;
-	private CurrencyFormat taxPolicy;
+	private CurrencySymbol taxPolicy;
 	public final ContactTotals totals;
-	public final Target lineFormatter;
+	public final CategoryMap lineFormatter;
 	private OAuthToken vatSubmission;
 
 	/**
@@ -60,15 +60,15 @@ public class BusinessDocument {
 	 * take them. The default payment terms and footer notes are added in the order they will be
 	 * listed.
 	 */
-	public BusinessDocument(final AccountBook session,
+	public BusinessDocument(final AccountTree session,
 			final NumberSequence numberSequence,
 			final AccountRegistry accountSettings,
 			final Side side) {
 		this.session = session;
 		this.numberSequence = numberSequence;
 		this.accountSettings = accountSettings;
-		this.paymentTerms = new PaymentTermsList();
-		this.lineFormatter = new Target();
+		this.paymentTerms = new TermList();
+		this.lineFormatter = new CategoryMap();
 		this.rules = new DocumentNumbering();
 		this.changeNotifier = new ChangeNotifier();
 		this.store = new TransactionLedger(session, changeNotifier);
@@ -78,14 +78,14 @@ public class BusinessDocument {
 		this.contact = new ContactInfo();
 		this.totalsCalculator = new TotalsCalculator(this.rules, this.store, this.calcContext);
 		this.lineTotals = new LineTotals(session, this.store, this.calcContext, this.rules, this.paymentTerms);
-		this.summary = new TransactionEditor(this.store, this.lineTotals, this.calcContext, this.rules);		
+		this.summary = new TransactionManager2(this.store, this.lineTotals, this.calcContext, this.rules);		
 		this.draft = new Draft();
 		this.state = new DocumentState();
-		this.exporter = new EntryRegistryStore(session);
+		this.exporter = new AllocationIndexRegistry(session);
 		this.addressBook = AddressBookSettings.fromSide(side);
 		this.printSettings = new PrintSettings();
 		this.dirtyFlags = new DirtyFlags();
-		this.taxPolicy = CurrencyFormat.POUND;
+		this.taxPolicy = CurrencySymbol.POUND;
 		this.paymentTerms.add(new DayOfMonthTerm("Payment by End of Month", 31, false));
 		this.paymentTerms.add(new DayOfMonthTerm("Payment by End of Next Month", 31, true));
 		this.paymentTerms.add(new DaysWithinTerm("Payment Within 15 Days", 15));
@@ -103,7 +103,7 @@ public class BusinessDocument {
 		this.selectedItems = new HashSet();
 		// Both dates start as the same Date object. A caller that mutates the one returned by
 		// getIssueDate also changes the due date until either setter replaces it.
-		final Date today = Clock.now();
+		final Date today = AppClock.now();
 		this.issueDate = today;
 		this.dueDate = today;
 		this.history = new History(changeNotifier, state);
@@ -121,7 +121,7 @@ public class BusinessDocument {
 	 * exceptions are dirtyFlags (taken through copyValues), footer notes (wrapped in a new
 	 * FooterNotes) and totals (always rebuilt from the store).
 	 */
-	public BusinessDocument(final AccountBook session,
+	public BusinessDocument(final AccountTree session,
 			final TransactionLedger store,
 			final TransactionManager calculator,
 			final CalcContext calcContext,
@@ -130,15 +130,15 @@ public class BusinessDocument {
 			final TotalsCalculator totalsCalculator,
 			final LineTotals lineTotals,
 			final AccountRegistry accountSettings,
-			final TransactionEditor lineSummarizer,
+			final TransactionManager2 lineSummarizer,
 			final DocumentNumbering rules,
 			final UndoJournal taxes,
 			final FooterNotes footerNotes,
 			final DocumentState state,
-			final PaymentTermsList paymentTerms,
+			final TermList paymentTerms,
 			final Draft draft,
-			final EntryRegistryStore exporter,
-			final Band reference,
+			final AllocationIndexRegistry exporter,
+			final SerialisedValue reference,
 			final DirtyFlags dirtyFlags,
 			final Date issueDate,
 			final Date dueDate,
@@ -146,9 +146,9 @@ public class BusinessDocument {
 			final AddressBookSettings addressBook,
 			final ChangeNotifier changeNotifier,
 			final History history,
-			final Node lines,
-			final CurrencyFormat taxPolicy,
-			final Target lineCategories,
+			final LineItems lines,
+			final CurrencySymbol taxPolicy,
+			final CategoryMap lineCategories,
 			final PrintSettings printSettings) {
 		this.session = session;
 		this.store = store;
@@ -183,7 +183,7 @@ public class BusinessDocument {
 		checkFlatRateAccount();
 	}
 	
-	public AccountBook getSession() {
+	public AccountTree getSession() {
 		return session;
 	}
 	
@@ -234,7 +234,7 @@ public class BusinessDocument {
 		}
 	}
 	
-	public TransactionEditor getSummary() {
+	public TransactionManager2 getSummary() {
 		return summary;
 	}
 	
@@ -271,7 +271,7 @@ public class BusinessDocument {
 	 * finishes, so they are notified once per action.
 	 */
 	private Object runAction(final DocumentAction action, final boolean allowRepeat) {
-		final ChangeListener changes = new ChangeListener();
+		final NotifierMap changes = new NotifierMap();
 		final Object result = allowRepeat ? runTimedAction(action, changes) : action.execute(this, changes);
 		changes.addListeners(listeners);
 		changes.notifyChanged();
@@ -279,13 +279,13 @@ public class BusinessDocument {
 	}
 	
 	/**
-	 * Times are in milliseconds from Clock. A second run writes into the same changes map, so
+	 * Times are in milliseconds from AppClock. A second run writes into the same changes map, so
 	 * the changes from both runs are notified together.
 	 */
-	private Object runTimedAction(final DocumentAction action, final ChangeListener changes) {
-		final long t0 = Clock.now().getTime();
+	private Object runTimedAction(final DocumentAction action, final NotifierMap changes) {
+		final long t0 = AppClock.now().getTime();
 		Object result = action.execute(this, changes);
-		final long t1 = Clock.now().getTime();
+		final long t1 = AppClock.now().getTime();
 		// an action that finished in under 50 ms is prepared and executed once more
 		if (t1 - t0 < 50) {
 			action.prepare(this, changes);
@@ -316,7 +316,7 @@ public class BusinessDocument {
 	 * recorded.
 	 */
 	private void applyAction(final DocumentAction action) {
-		final ChangeListener changes = new ChangeListener();
+		final NotifierMap changes = new NotifierMap();
 		action.prepare(this, changes);
 		changes.addListeners(listeners);
 		changes.notifyChanged();
@@ -334,7 +334,7 @@ public class BusinessDocument {
 		return state.getActions();
 	}
 	
-	public PaymentTermsList getPaymentTerms() {
+	public TermList getPaymentTerms() {
 		return paymentTerms;
 	}
 	
@@ -375,11 +375,11 @@ public class BusinessDocument {
 		return dirtyFlags.copyValues();
 	}
 
-	public Band getReference() {
+	public SerialisedValue getReference() {
 		return reference;
 	}
 
-	public void setReference(final Band value) {
+	public void setReference(final SerialisedValue value) {
 		this.reference = value;
 	}
 	
@@ -427,19 +427,19 @@ public class BusinessDocument {
 		return getContactCopy().getName();
 	}
 	
-	public void setLines(final Node lines) {
+	public void setLines(final LineItems lines) {
 		this.lines = lines;
 	}
 	
-	public Node getLines() {
+	public LineItems getLines() {
 		return lines;
 	}
 	
-	public CurrencyFormat getTaxPolicy() {
+	public CurrencySymbol getTaxPolicy() {
 		return taxPolicy;
 	}
 	
-	public void setTaxPolicy(final CurrencyFormat taxPolicy) {
+	public void setTaxPolicy(final CurrencySymbol taxPolicy) {
 		Validate.notNull(taxPolicy);
 		this.taxPolicy = taxPolicy;
 	}

@@ -23,14 +23,14 @@ public class ContactInfo implements Cloneable {
 	private String reference = "";
 	private boolean includeVat = true;
 	private String companyNumber;
-	private BusinessType contactType;
-	private BusinessDetailsCallback vatRegistration = new BusinessDetailsCallback();
+	private ContactType contactType;
+	private VatRegistration vatRegistration = new VatRegistration();
 	
 	/**
 	 * Starts as COMPANY with an empty company number, because COMPANY requires a non-null number.
 	 */
 	public ContactInfo() {
-		this.setContactType(BusinessType.COMPANY, "");
+		this.setContactType(ContactType.COMPANY, "");
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class ContactInfo implements Cloneable {
 	}
 
 	private boolean isCompany() {
-		return contactType == BusinessType.COMPANY;
+		return contactType == ContactType.COMPANY;
 	}
 
 	/**
@@ -192,9 +192,9 @@ public class ContactInfo implements Cloneable {
 	 * A company needs a non-null number, which may be empty. Every other type must pass null.
 	 * Either rule broken throws IllegalArgumentException.
 	 */
-	public void setContactType(final BusinessType contactType, final String companyNumber) {
+	public void setContactType(final ContactType contactType, final String companyNumber) {
 		Validate.notNull(contactType);
-		if (contactType == BusinessType.COMPANY) {
+		if (contactType == ContactType.COMPANY) {
 			Validate.notNull(companyNumber);
 		} else {
 			Validate.isTrue(companyNumber == null);
@@ -203,7 +203,7 @@ public class ContactInfo implements Cloneable {
 		this.companyNumber = companyNumber;
 	}
 	
-	public BusinessType getContactType() {
+	public ContactType getContactType() {
 		return contactType;
 	}
 	
@@ -211,7 +211,7 @@ public class ContactInfo implements Cloneable {
 	 * null is allowed and means no registration. usesFlatRate then returns false, and getFlatRate
 	 * and getAccountingBasis return null.
 	 */
-	public void setVatRegistration(final BusinessDetailsCallback vatRegistration) {
+	public void setVatRegistration(final VatRegistration vatRegistration) {
 		this.vatRegistration = vatRegistration;
 	}
 	
@@ -219,7 +219,7 @@ public class ContactInfo implements Cloneable {
 		return vatRegistration != null;
 	}
 	
-	public BusinessDetailsCallback getVatRegistration() {
+	public VatRegistration getVatRegistration() {
 		return vatRegistration;
 	}
 
@@ -234,7 +234,7 @@ public class ContactInfo implements Cloneable {
 	/**
 	 * Returns null both when there is no registration and when the registration has no flat rate.
 	 */
-	public TaxRate getFlatRate() {
+	public Rate getFlatRate() {
 		if (vatRegistration == null) {
 			return null;
 		}
@@ -242,10 +242,10 @@ public class ContactInfo implements Cloneable {
 		if (flatRate == null) {
 			return null;
 		}
-		return new TaxRate(flatRate);
+		return new Rate(flatRate);
 	}
 
-	public AccountingBasis getAccountingBasis() {
+	public Currency2 getAccountingBasis() {
 		return vatRegistration == null ? null : vatRegistration.getAccountingBasis();
 	}
 	

@@ -26,13 +26,13 @@ public class ContactTotals {
 	 * Only invoices, payments and adjustments carry a party. Any other transaction gives null and
 	 * is skipped.
 	 */
-	protected Contact2 extractContact(final Document trans) {
-		if (trans instanceof InvoiceTransaction) {
-			return ((InvoiceTransaction) trans).getParty();
-		} else if (trans instanceof Invoice) {
+	protected PartyEntry extractContact(final Transaction2 trans) {
+		if (trans instanceof Invoice) {
 			return ((Invoice) trans).getParty();
-		} else if (trans instanceof Transaction) {
-			return ((Transaction) trans).getParty();
+		} else if (trans instanceof Payment) {
+			return ((Payment) trans).getParty();
+		} else if (trans instanceof Adjustment) {
+			return ((Adjustment) trans).getParty();
 		} else {
 			return null;
 		}
@@ -41,24 +41,24 @@ public class ContactTotals {
 	/**
 	 * Clearing loaded makes the next lookup of an uncached contact rescan the ledger.
 	 */
-	void invalidate(final Contact2 contact) {
+	void invalidate(final PartyEntry contact) {
 		totalsByContact.remove(contact);
 		loaded = false;
 	}
 
-	public SimpleDate getEarliestDate(final Contact2 contact) {
+	public SimpleDate getEarliestDate(final PartyEntry contact) {
 		return getTotals(contact).earliestDate;
 	}
 
-	public SimpleDate getLatestDate(final Contact2 contact) {
+	public SimpleDate getLatestDate(final PartyEntry contact) {
 		return getTotals(contact).latestDate;
 	}
 	
-	public Amount getTotal(final Contact2 contact) {
+	public Amount getTotal(final PartyEntry contact) {
 		return getTotals(contact).total;
 	}
 
-	public Amount getTax(final Contact2 contact) {
+	public Amount getTax(final PartyEntry contact) {
 		return getTotals(contact).tax;
 	}
 
@@ -66,7 +66,7 @@ public class ContactTotals {
 	 * A contact with no transactions gets a fresh total with zero amounts and null dates. That
 	 * total is not stored.
 	 */
-	private ContactTotal getTotals(final Contact2 contact) {
+	private ContactTotal getTotals(final PartyEntry contact) {
 		ensureLoaded(contact);
 		final ContactTotal total = (ContactTotal) totalsByContact.get(contact);
 		if (total == null) {
@@ -79,7 +79,7 @@ public class ContactTotals {
 	 * A cached contact is answered without a scan. A miss rescans only while loaded is false, so
 	 * repeated lookups of a contact with no transactions do not rescan every time.
 	 */
-	private void ensureLoaded(final Contact2 contact) {
+	private void ensureLoaded(final PartyEntry contact) {
 		if (totalsByContact.get(contact) != null) {
 			return;
 		}
@@ -97,8 +97,8 @@ public class ContactTotals {
 		final HashMap totals = new HashMap();
 		final List trans = store.getTransactions();
 		for (final Iterator itr = trans.iterator(); itr.hasNext(); ) {
-			final Document tran = (Document) itr.next();
-			final Contact2 contact = extractContact(tran);
+			final Transaction2 tran = (Transaction2) itr.next();
+			final PartyEntry contact = extractContact(tran);
 			if (contact == null || totalsByContact.get(contact) != null) {
 				continue;
 			}
@@ -110,23 +110,23 @@ public class ContactTotals {
 	}
 	
 
-	private static void accumulate(final Map totals, final Document tran) {
-		if (tran instanceof InvoiceTransaction) {
-			final InvoiceTransaction in = (InvoiceTransaction) tran;
+	private static void accumulate(final Map totals, final Transaction2 tran) {
+		if (tran instanceof Invoice) {
+			final Invoice in = (Invoice) tran;
 			addToTotals(totals, in.getParty(), in.getAdjustedTotal(), in.getDate(), null, in.getTax());
 		}
-		if (tran instanceof Invoice) {
-			final Invoice pay = (Invoice) tran;
+		if (tran instanceof Payment) {
+			final Payment pay = (Payment) tran;
 			// A payment adds zero amounts and contributes only its date.
 			addToTotals(totals, pay.getParty(), Amount.ZERO, null, pay.getDate(), Amount.ZERO);
 		}
-		if (tran instanceof Transaction) {
-			final Transaction tax = (Transaction) tran;
+		if (tran instanceof Adjustment) {
+			final Adjustment tax = (Adjustment) tran;
 			addToTotals(totals, tax.getParty(), tax.getAmount(), null, tax.getDate(), tax.getTax());
 		}
 	}
 
-	private static void addToTotals(final Map totals, final Contact2 contact, final Amount total, final SimpleDate latest, final SimpleDate earliest, final Amount tax) {
+	private static void addToTotals(final Map totals, final PartyEntry contact, final Amount total, final SimpleDate latest, final SimpleDate earliest, final Amount tax) {
 		ContactTotal contactTotal = (ContactTotal) totals.get(contact);
 		if (contactTotal == null) {
 			contactTotal = new ContactTotal();

@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
 import app.date.SimpleDate;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.ledger.Account2;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class InvoiceDetails {
 	/** Account for CIS deduction posting (may be null) */
 	public Account2 cisAccount;
 	public String reference;
-	public Contact2 customer;
+	public PartyEntry customer;
 	public String title;
 	/** Contact code */
 	public String code;
@@ -33,11 +33,11 @@ public class InvoiceDetails {
 	public String postcode;
 	/** True if tax-exempt */
 	public boolean taxExempt;
-	public PaymentTerms terms;
+	public TermRule terms;
 	/** Tax scheme in use */
 	public TaxScheme taxScheme;
 	public String notes;
-	public Job deliveryMethod;
+	public Budget deliveryMethod;
 	public String description;
 	public AccountMove paymentMethod;
 	public boolean cisApplies = false;

@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.util.Decimals;
 import com.meltalor.util.StringUtil;
 import com.meltalor.util.Text;

@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Amount;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 class InvoiceTotals {
 	
-	private final InvoiceTransaction invoice;
+	private final Invoice invoice;
 	
-	public InvoiceTotals(InvoiceTransaction invoice) {
+	public InvoiceTotals(Invoice invoice) {
 		this.invoice = invoice;
 	}
 
@@ -28,7 +28,7 @@ class InvoiceTotals {
 		return sumCisLines(getInvoiceData());
 	}
 	
-	public static Amount sumCisLines(TransactionDraft d) {
+	public static Amount sumCisLines(InvoiceDetails d) {
 		Amount total = Amount.ZERO;
 		for(InvoiceLine line:(List<InvoiceLine>) d.lines) {
             if (line.isCisLine()) {
@@ -144,10 +144,10 @@ class InvoiceTotals {
 	public Amount getNetAmount() {
 		return computeNet(getInvoiceData());
 	}
-	public static Amount computeNet(TransactionDraft d) {
-		return InvoiceTransaction.sumLineAmounts(d.lines).subtract(sumCisLines(d));
+	public static Amount computeNet(InvoiceDetails d) {
+		return Invoice.sumLineAmounts(d.lines).subtract(sumCisLines(d));
 	}
-	private TransactionDraft getInvoiceData() {
+	private InvoiceDetails getInvoiceData() {
 		return invoice.getDetails();
 	}
 

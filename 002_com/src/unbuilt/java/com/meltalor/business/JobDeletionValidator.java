@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Refuses deletion while any transaction refers to the job by identity. Null means deletion is
  * allowed.
  */
-class JobDeletionValidator implements ContactValidator<Job> {
+class JobDeletionValidator implements Resolver<Budget> {
 	final TransactionLedger ledger;
 
 	JobDeletionValidator(TransactionLedger ledger) {
@@ -14,12 +14,12 @@ class JobDeletionValidator implements ContactValidator<Job> {
 	}
 
 	@Override
-	public Conflict checkJobDeletable(Job job) {
+	public Pair checkJobDeletable(Budget job) {
 		for (Iterator iter = ledger.getTransactions().iterator(); iter
 				.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			if (transaction.getJob() == job) {
-				return new Conflict("Job has associated transactions", null);
+				return new Pair("Job has associated transactions", null);
 			}
 		}
 		return null;

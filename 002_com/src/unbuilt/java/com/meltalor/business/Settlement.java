@@ -1,8 +1,8 @@
 package com.meltalor.business;
 
 import app.date.SimpleDate;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import org.apache.commons.lang.Validate;
  */
 public abstract class Settlement extends Transaction2 {
 	/** Original customer */
-	private Contact2 customer;
+	private PartyEntry customer;
 	/** Settlement account */
 	private Account2 account;
 	/** Once created, the payment structure may not be changed (an immutable list) */
@@ -24,7 +24,7 @@ public abstract class Settlement extends Transaction2 {
 	private String reference;
 	
 	/** Create a settlement */
-	public Settlement(Contact2 customer, int id, String number, SimpleDate date,
+	public Settlement(PartyEntry customer, int id, String number, SimpleDate date,
 			String description, Budget budget, String reference, Account2 account,
 			List payments) {
 		super(id);
@@ -32,7 +32,7 @@ public abstract class Settlement extends Transaction2 {
 		initialise(customer,number,date,description,budget,reference,account,payments);
 	}
 	/** Initialise this record (or change its values) */
-	final void initialise(Contact2 customer, String number, SimpleDate date, 
+	final void initialise(PartyEntry customer, String number, SimpleDate date, 
 			String description, Budget budget, String reference, 
 			Account2 account, List payments) {
 		Validate.notNull(customer);
@@ -138,7 +138,7 @@ public abstract class Settlement extends Transaction2 {
 	/**
 	 * Identify the customer to whom this refers
 	 */
-	public Contact2 getCustomer() {
+	public PartyEntry getCustomer() {
 		return customer;
 	}
 }

@@ -12,8 +12,8 @@ class TotalsInvalidator implements StateListener {
 		this.owner = owner;
 	}
 	
-	public void invalidateFor(final Document trans) {
-		final Contact2 contact = owner.extractContact(trans);
+	public void invalidateFor(final Transaction2 trans) {
+		final PartyEntry contact = owner.extractContact(trans);
 		if (contact != null) {
 			owner.invalidate(contact);
 		}
@@ -21,6 +21,6 @@ class TotalsInvalidator implements StateListener {
 	
 	@Override
 	public void stateChanged(final Object obj) {
-		invalidateFor((Document) obj);
+		invalidateFor((Transaction2) obj);
 	}
 }

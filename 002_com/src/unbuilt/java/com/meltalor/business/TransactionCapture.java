@@ -7,24 +7,24 @@ import com.meltalor.util.ActionHandler;
  * throws ClassCastException.
  */
 final class TransactionCapture implements ActionHandler {
-	final Document[] result;
+	final Transaction2[] result;
 
-	TransactionCapture(Document[] result) {
+	TransactionCapture(Transaction2[] result) {
 		this.result = result;
 	}
 
 	@Override
 	public void onPair(Object target, Object fluff) {
-		this.result[0] = (Document) target;
+		this.result[0] = (Transaction2) target;
 	}
 
 	@Override
 	public void onTarget(Object target) {
-		this.result[0] = (Document) target;
+		this.result[0] = (Transaction2) target;
 	}
 
 	@Override
 	public void onSource(Object source) {
-		this.result[0] = (Document) source;
+		this.result[0] = (Transaction2) source;
 	}
 }

@@ -1,15 +1,15 @@
 package com.meltalor.business;
 
 import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.AccountTree;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.accounts.PostingFactory;
-import com.meltalor.business.sorting.TransactionComparator;
+import com.meltalor.business.sort.DefaultSortComparator;
 import com.meltalor.util.Action2;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.IntChecks;
-import com.meltalor.util.ChangeListener;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.NotifierMap;
+import com.meltalor.util.StateNotifier;
 
 import app.date.SimpleDate;
 
@@ -40,23 +40,23 @@ public class TransactionLedger {
 	 */
 	private final Map usageCounts = new HashMap();
 	private int nextId;
-	private AccountBook journal;
-	private ListenerList changeLog = new ListenerList();
+	private AccountTree journal;
+	private StateNotifier changeLog = new StateNotifier();
 
-	private ListenerList otherLog = new ListenerList();
+	private StateNotifier otherLog = new StateNotifier();
 	/**
-	 * Shared key under which every change action is stored in a ChangeListener and read back by
+	 * Shared key under which every change action is stored in a NotifierMap and read back by
 	 * findTransaction.
 	 */
 	public static final Object LOCK = new Object();
 	private SimpleDate basis;
 	private final JobRegistry jobs;
 
-	public TransactionLedger(AccountBook journal, JobRegistry jobs) {
+	public TransactionLedger(AccountTree journal, JobRegistry jobs) {
 		this(journal, jobs, 1, SimpleDate.MIN_DATE);
 	}
 
-	public TransactionLedger(AccountBook journal, JobRegistry jobs, int nextId,
+	public TransactionLedger(AccountTree journal, JobRegistry jobs, int nextId,
 			SimpleDate basis) {
 		Validate.notNull(journal);
 		Validate.notNull(basis);
@@ -84,12 +84,12 @@ public class TransactionLedger {
 	private void postJournal(List t) {
 		List postings = new ArrayList();
 		for (Iterator iter = t.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			if (!isOutsideBasis(transaction)) {
 				postings.addAll(postingsFor(transaction, false));
 			}
 		}
-		journal.post(postings, new ChangeListener());
+		journal.post(postings, new NotifierMap());
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class TransactionLedger {
 		// Every transaction is checked before any is stored, so a bad id or deleted job leaves the
 		// ledger unchanged.
 		for (Iterator iter = t.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			checkId(transaction);
 			checkJob(transaction);
 		}
@@ -112,7 +112,7 @@ public class TransactionLedger {
 		postJournal(t);
 	}
 
-	private void setJournal(AccountBook journal) {
+	private void setJournal(AccountTree journal) {
 		this.journal = journal;
 		journal.addListener(new AccountDeletionRule(this));
 	}
@@ -120,7 +120,7 @@ public class TransactionLedger {
 	List findByAccount(Account2 account) {
 		List transactions1 = new ArrayList();
 		for (Iterator iter = transactions.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			if (transaction.usesAccount(account)) {
 				transactions1.add(transaction);
 			}
@@ -146,7 +146,7 @@ public class TransactionLedger {
 	/**
 	 * Record a new transaction, posting it to the AccountTree.
 	 */
-	public void addTransaction(Document transaction, ChangeListener notifier) {
+	public void addTransaction(Transaction2 transaction, NotifierMap notifier) {
 		checkId(transaction);
 		checkJob(transaction);
 		transactions.add(transaction);
@@ -155,20 +155,20 @@ public class TransactionLedger {
 		fireChange(transaction, notifier, Action2.forTarget(transaction));
 	}
 
-	private void fireChange(Document transaction, ChangeListener notifier,
+	private void fireChange(Transaction2 transaction, NotifierMap notifier,
 			Action2 action) {
 		otherLog.notifyStateChanged(transaction);
 		notifier.putValue(changeLog, LOCK, action);
 	}
 
-	private void checkJob(Document transaction) {
-		Job job = transaction.getJob();
+	private void checkJob(Transaction2 transaction) {
+		Budget job = transaction.getJob();
 		if (job != null && !jobs.isRegistered(job)) {
 			throw new IllegalArgumentException("Job has been deleted: " + job);
 		}
 	}
 
-	private void checkId(Document transaction) {
+	private void checkId(Transaction2 transaction) {
 		// The id must be unused and must have come from allocateId, that is, be below nextId.
 		if (findById(transaction.getId()) != null) {
 			throw new IllegalStateException("Transaction id already used");
@@ -183,7 +183,7 @@ public class TransactionLedger {
 	 * Remove the given transaction, and unpost its entries from the AccountTree.
 	 * @param freeId Pass true to make this transaction's id available to be re-used. 
 	 */
-	public void removeTransaction(Document transaction, ChangeListener notifier,
+	public void removeTransaction(Transaction2 transaction, NotifierMap notifier,
 			boolean freeId) {
 		// The id is released first, so a failed assertion leaves both the journal and the list
 		// untouched.
@@ -196,7 +196,7 @@ public class TransactionLedger {
 		fireChange(transaction, notifier, Action2.forSource(transaction));
 	}
 
-	private List postingsFor(Document transaction, boolean reverse) {
+	private List postingsFor(Transaction2 transaction, boolean reverse) {
 		List postings = new ArrayList();
 		for (Iterator iter = getPostings(transaction).iterator(); iter
 				.hasNext();) {
@@ -216,12 +216,12 @@ public class TransactionLedger {
 		return postings;
 	}
 
-	private boolean isOutsideBasis(Document transaction) {
+	private boolean isOutsideBasis(Transaction2 transaction) {
 		// Dated exactly on the basis counts as inside.
-		return transaction.getDate().isBefore(basis);
+		return transaction.getAccount().isBefore(basis);
 	}
 
-	private List getPostings(Document transaction) {
+	private List getPostings(Transaction2 transaction) {
 		return transaction.buildPostings();
 	}
 
@@ -234,7 +234,7 @@ public class TransactionLedger {
 	}
 
 	public List getSortedByDate() {
-		return sorted(transactions, new TransactionComparator());
+		return sorted(transactions, new DefaultSortComparator());
 	}
 
 	public List getSortedByType() {
@@ -247,9 +247,9 @@ public class TransactionLedger {
 		return working;
 	}
 
-	public Document findById(int id) {
+	public Transaction2 findById(int id) {
 		for (Iterator iter = transactions.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			if (transaction.getId() == id) {
 				return transaction;
 			}
@@ -257,8 +257,8 @@ public class TransactionLedger {
 		return null;
 	}
 
-	private void updateTransaction(Document transaction, boolean reverse,
-			ChangeListener notifier) {
+	private void updateTransaction(Transaction2 transaction, boolean reverse,
+			NotifierMap notifier) {
 		List postings = postingsFor(transaction, reverse);
 		journal.post(postings, notifier);
 	}
@@ -267,8 +267,8 @@ public class TransactionLedger {
 	 * Update a transaction by running the given Runnable, reposting its
 	 * entries.
 	 */
-	public void modifyTransaction(Document transaction, Runnable m,
-			ChangeListener notifier) {
+	public void modifyTransaction(Transaction2 transaction, Runnable m,
+			NotifierMap notifier) {
 		String oldDescription = transaction.getDescription();
 		// The reversing postings must be built before m runs, because they have to reflect the old
 		// amounts and accounts.
@@ -304,17 +304,17 @@ public class TransactionLedger {
 		}
 	}
 
-	private void incrementCount(Document transaction) {
+	private void incrementCount(Transaction2 transaction) {
 		adjustCount(transaction.getDescription(), 1);
 	}
 
-	private void decrementCount(Document transaction) {
+	private void decrementCount(Transaction2 transaction) {
 		adjustCount(transaction.getDescription(), -1);
 	}
 
 	private void incrementAll(Collection t) {
 		for (Iterator iter = t.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			incrementCount(transaction);
 		}
 	}
@@ -323,10 +323,10 @@ public class TransactionLedger {
 	 * Find the transaction described by the fluff from a changelog listener.
 	 * @param id the fluff passed to the change notification.
 	 */
-	public static Document findTransaction(Object id) {
+	public static Transaction2 findTransaction(Object id) {
 		// The one-element array lets the handler pass the found transaction back out. It stays
 		// null if no action is stored under LOCK.
-		final Document[] result = { null };
+		final Transaction2[] result = { null };
 		Action2.applyFromMap(id, new TransactionCapture(result), LOCK);
 		return result[0];
 	}
@@ -334,12 +334,12 @@ public class TransactionLedger {
 	/**
 	 * Fires an event for the given bill on a fresh notifier. Nothing changes.
 	 */
-	public void notifyBill(ChangeListener notifier, InvoiceTransaction transaction) {
-		notifier.putValue(new ListenerList(), LOCK, Action2
+	public void notifyBill(NotifierMap notifier, Invoice transaction) {
+		notifier.putValue(new StateNotifier(), LOCK, Action2
 				.forTarget(transaction));
 	}
 
-	public void changeBasis(SimpleDate newValue, ChangeListener notifier) {
+	public void changeBasis(SimpleDate newValue, NotifierMap notifier) {
 		// Only transactions between the old and new basis change sides, so only they are reposted.
 		List v = transactionsBetween(newValue);
 		List postings = new ArrayList();
@@ -353,7 +353,7 @@ public class TransactionLedger {
 
 	private void collectPostings(List v, List target, boolean reverse) {
 		for (Iterator iter = v.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			target.addAll(postingsFor(transaction, reverse));
 		}
 	}
@@ -371,9 +371,9 @@ public class TransactionLedger {
 		}
 		List result = new ArrayList();
 		for (Iterator iter = transactions.iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
-			if (transaction.getDate().isBefore(from)
-					|| !transaction.getDate().isBefore(limit)) {
+			Transaction2 transaction = (Transaction2) iter.next();
+			if (transaction.getAccount().isBefore(from)
+					|| !transaction.getAccount().isBefore(limit)) {
 				continue;
 			}
 			result.add(transaction);
@@ -396,7 +396,7 @@ public class TransactionLedger {
 	public List findByClass(Class c) {
 		List result = new ArrayList();
 		for (Iterator iter = getTransactions().iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			// Matches the exact class only, not subclasses.
 			if (transaction.getClass() == c) {
 				result.add(transaction);
@@ -405,10 +405,10 @@ public class TransactionLedger {
 		return result;
 	}
 
-	public List findByJob(Job job) {
+	public List findByJob(Budget job) {
 		List result = new ArrayList();
 		for (Iterator iter = getTransactions().iterator(); iter.hasNext();) {
-			Document transaction = (Document) iter.next();
+			Transaction2 transaction = (Transaction2) iter.next();
 			// Jobs are compared by identity. A null job selects transactions that have no job.
 			if (transaction.getJob() == job) {
 				result.add(transaction);
@@ -422,7 +422,7 @@ public class TransactionLedger {
 	 * Job has been recorded in the JobRegistry provided to this
 	 * TransactionLedger, or is null.
 	 */
-	public void linkJob(Document transaction, Job job) {
+	public void linkJob(Transaction2 transaction, Budget job) {
 		if (job != null) {
 			Validate.isTrue(jobs.isRegistered(job));
 		}

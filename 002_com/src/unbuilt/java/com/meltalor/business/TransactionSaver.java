@@ -9,8 +9,8 @@ import app.date.SimpleDate;
  * reference and notes slots are swapped again in run to match initialize's order.
  */
 class TransactionSaver implements Runnable {
-    TransactionSaver(TransactionManager manager, JournalTransaction transaction, List lines, SimpleDate date,
-                    String description, String reference, Job tax, String notes) {
+    TransactionSaver(TransactionManager manager, Transaction transaction, List lines, SimpleDate date,
+                    String description, String reference, Budget tax, String notes) {
         this.manager = manager;
         this.transaction = transaction;
         this.lines = lines;
@@ -21,12 +21,12 @@ class TransactionSaver implements Runnable {
         this.notes = notes;
     }
 
-    final JournalTransaction transaction;
+    final Transaction transaction;
     final List lines;
     final SimpleDate date;
     final String description;
     final String reference;
-    final Job tax;
+    final Budget tax;
     final String notes;
     final TransactionManager manager;
     public void run(){

@@ -12,25 +12,25 @@ import app.date.SimpleDate;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.business.accounts.AccountTree;
+import com.meltalor.util.NotifierMap;
 
 public class UndoJournal {
-    private final AccountBook ledger;
+    private final AccountTree ledger;
     private final TransactionLedger postings;
     private final AccountRegistry accounts;
     private final List undoStack;
-    public UndoJournal(AccountBook ledger, TransactionLedger postings, AccountRegistry accounts){
+    public UndoJournal(AccountTree ledger, TransactionLedger postings, AccountRegistry accounts){
         this(ledger, postings, accounts, new ArrayList());
     }
 
-    public UndoJournal(AccountBook ledger, TransactionLedger postings, AccountRegistry accounts, List undoStack){
+    public UndoJournal(AccountTree ledger, TransactionLedger postings, AccountRegistry accounts, List undoStack){
         this.ledger = ledger; this.postings = postings; this.accounts = accounts;
         // Copies the given list, so the caller's later changes do not reach this journal.
         this.undoStack = new ArrayList(undoStack);
     }
 
-    public void record(SimpleDate forDate, ChangeListener undoListeners){
+    public void record(SimpleDate forDate, NotifierMap undoListeners){
         recordWithAdjustment(forDate, computeYearEnd(forDate), undoListeners);
     }
 
@@ -39,15 +39,15 @@ public class UndoJournal {
      *
      * @param forDate SimpleDate
      * @param yearEnd Closing entries to add before the basis changes, or null
-     * @param undoListeners ChangeListener
+     * @param undoListeners NotifierMap
      */
-    public void recordWithAdjustment(SimpleDate forDate, EndOfYearAdjustment yearEnd, ChangeListener undoListeners){
+    public void recordWithAdjustment(SimpleDate forDate, YearEndAdjustment yearEnd, NotifierMap undoListeners){
         // Order matters. The adjustment is posted first; then the old basis is saved, then moved.
         // Undo reverses this.
         if(yearEnd != null)
             postings.addTransaction(yearEnd, undoListeners);
         // Stores the basis in force before the change, not forDate.
-        undoStack.add(new ClosingEntry(postings.getBasis(), yearEnd));
+        undoStack.add(new Snapshot(postings.getBasis(), yearEnd));
         postings.changeBasis(forDate, undoListeners);
     }
 
@@ -57,7 +57,7 @@ public class UndoJournal {
      * @param yearEnd SimpleDate
      * @return YearEndAdjustment
      */
-    public EndOfYearAdjustment computeYearEnd(SimpleDate yearEnd){
+    public YearEndAdjustment computeYearEnd(SimpleDate yearEnd){
         // Only non-zero income-statement balances are closed. Each gets a posting of the opposite
         // sign, so -500 becomes +500.
         Map balances = balancesAt(yearEnd);
@@ -70,11 +70,11 @@ public class UndoJournal {
                 adjustments.add(new Posting(account, balance.negate()));
         }
 
-        EndOfYearAdjustment yearEndTxn = null;
+        YearEndAdjustment yearEndTxn = null;
         // Returns null when every balance is already zero. The entry is dated the day before the
         // given date.
         if(!adjustments.isEmpty())
-            yearEndTxn = new EndOfYearAdjustment(postings.allocateId(),
+            yearEndTxn = new YearEndAdjustment(postings.allocateId(),
                                                yearEnd.addDays(-1), adjustments,
                                                "EOY",
                                                (Account2)accounts.getAccountMap().get(AccountKey.RETAINED_EARNINGS_ACCOUNT));
@@ -91,7 +91,7 @@ public class UndoJournal {
                 balances.put(account, account.getBalance());
         }
         for(Iterator t = postings.transactionsBetween(asAt).iterator(); t.hasNext();){
-            Document txn = (Document)t.next();
+            Transaction2 txn = (Transaction2)t.next();
             for(Iterator d = txn.postings().iterator(); d.hasNext();){
                 Posting detail = (Posting)d.next();
                 Account2 account =     detail.getAccount();
@@ -111,22 +111,22 @@ public class UndoJournal {
     public SimpleDate lastDate(){
         checkCanUndo();
         // The top of the stack is the most recent record.
-        return ((ClosingEntry)undoStack.get(undoStack.size() - 1)).date;
+        return ((Snapshot)undoStack.get(undoStack.size() - 1)).date;
     }
 
     /**
      * Restores the previous basis and removes its year-end adjustment, if any
      *
      *
-     * @param undoListeners ChangeListener
+     * @param undoListeners NotifierMap
      * @param deleteAll boolean
      * @return YearEndAdjustment
      */
-    public EndOfYearAdjustment undo(ChangeListener undoListeners, boolean deleteAll){
+    public YearEndAdjustment undo(NotifierMap undoListeners, boolean deleteAll){
         checkCanUndo();
         // The popped snapshot's date is the basis that was in force before the matching record
         // call.
-        ClosingEntry lastYear = (ClosingEntry)undoStack.remove(undoStack.size() - 1);
+        Snapshot lastYear = (Snapshot)undoStack.remove(undoStack.size() - 1);
         postings.changeBasis(lastYear.date, undoListeners);
         // A null adjustment means record posted nothing, so only the basis is restored.
         if(lastYear.adjustment != null)

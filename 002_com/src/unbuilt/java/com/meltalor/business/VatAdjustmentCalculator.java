@@ -36,13 +36,13 @@ public final class VatAdjustmentCalculator {
 
         List transactions = document.store.getSortedByDate();
         for (Iterator iter = transactions.iterator(); iter.hasNext();) {
-            Document transcation = (Document) iter.next();
+            Transaction2 transcation = (Transaction2) iter.next();
             // Visiting in date order fixes the order of lines in the explanation.
             transcation.accept(new VatCalculatorListener(this));
         }
     }
 
-    void applyInvoiceAdjustment(JournalTransaction transaction) {
+    void applyInvoiceAdjustment(Transaction transaction) {
         VatAdjustment adjustment = transaction.getCategory();
         // An earlier correction is undone: its postings and box values are subtracted and nothing
         // replaces them.
@@ -56,16 +56,16 @@ public final class VatAdjustmentCalculator {
         }
     }
 
-    void applyBill(InvoiceTransaction invoice) {
+    void applyBill(Invoice invoice) {
         TaxScheme scheme = invoice.getTaxScheme();
         if (scheme.isCis()) {
             List postings = invoice.buildPostings();
-            TransactionDraft updatedDetails = invoice.getDetails();
+            InvoiceDetails updatedDetails = invoice.getDetails();
             // The recomputed postings use a copy of the scheme. Whether getDetails returns a copy
             // decides whether the invoice itself is changed.
             TaxScheme oldScheme = copyWithoutFlag(scheme);
             updatedDetails.taxScheme = oldScheme;
-            List cancellingPostings = InvoiceTransaction.postingsFor(updatedDetails);
+            List cancellingPostings = Invoice.postingsFor(updatedDetails);
             BigDecimal vatDue = invoice.getTotal().toBigDecimal(true);
             BigDecimal income = invoice.getAdjustedTotal().toBigDecimal(true);
             Map map1 = scheme.apportion(income, vatDue);
@@ -75,10 +75,10 @@ public final class VatAdjustmentCalculator {
         }
         if (invoice.isCisSuspended()) {
             List postings = invoice.buildPostings();
-            TransactionDraft updatedDetails = invoice.getDetails();
+            InvoiceDetails updatedDetails = invoice.getDetails();
             // Recomputes the postings as if CIS did not apply. No box values change.
             updatedDetails.cisApplies = false;
-            List cancellingPostings = InvoiceTransaction.postingsFor(updatedDetails);
+            List cancellingPostings = Invoice.postingsFor(updatedDetails);
             Map map1 = Collections.emptyMap();
             Map map2 = Collections.emptyMap();
             recordAdjustment(invoice.getDescription(), postings, cancellingPostings,
@@ -86,18 +86,18 @@ public final class VatAdjustmentCalculator {
         }
     }
 
-    protected void applyCreditNote(Transaction adjustment) {
+    protected void applyCreditNote(Adjustment adjustment) {
         TaxScheme scheme = adjustment.getTaxScheme();
         if (scheme.isCis()) {
             List postings = adjustment.buildPostings();
             List vatLines = adjustment.getVatLines();
             TaxScheme oldScheme = copyWithoutFlag(scheme);
-            List cancellingPostings = Transaction.postingsFor(adjustment
+            List cancellingPostings = Adjustment.postingsFor(adjustment
                     .getLines(), taxLiability, oldScheme, vatFlatRateIncome,
                     vatLines);
-            BigDecimal vatPaid = Transaction.sumDebits(vatLines).toBigDecimal(
+            BigDecimal vatPaid = Adjustment.sumDebits(vatLines).toBigDecimal(
                     true);
-            BigDecimal income = Transaction.sumCredits(vatLines).toBigDecimal(
+            BigDecimal income = Adjustment.sumCredits(vatLines).toBigDecimal(
                     true);
             Map map1 = scheme.apportion(vatPaid, income);
             Map map2 = oldScheme.apportion(vatPaid, income);

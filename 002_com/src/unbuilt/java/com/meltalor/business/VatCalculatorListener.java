@@ -15,34 +15,34 @@ class VatCalculatorListener implements TransactionVisitor {
 	}
 
     @Override
-    public void visit(CreditNote transfer) {
+    public void visit(Transfer2 transfer) {
     }
 
     @Override
-    public void visit(EndOfYearAdjustment adjustment) {
+    public void visit(YearEndAdjustment adjustment) {
     }
 
     @Override
-    public void visit(JournalTransaction transaction) {
+    public void visit(Transaction transaction) {
         // Handles transactions that carry an earlier VAT adjustment category.
         this.calculator.applyInvoiceAdjustment(transaction);
     }
 
     @Override
-    public void visit(InvoiceTransaction bill) {
+    public void visit(Invoice bill) {
         this.calculator.applyBill(bill);
     }
 
 	@Override
-	public void visit(Transaction adjustment) {
+	public void visit(Adjustment adjustment) {
 		this.calculator.applyCreditNote(adjustment);
 	}
 
 	@Override
-	public void visit(Invoice transfer) {
+	public void visit(Payment transfer) {
 	}
 
 	@Override
-	public void visit(TransferEntry credit) {
+	public void visit(AllocationCredit credit) {
 	}
 }

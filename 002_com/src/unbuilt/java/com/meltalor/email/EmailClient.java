@@ -4,15 +4,15 @@ import com.meltalor.Log;
 import com.meltalor.UrlConstants;
 import com.meltalor.http.HttpFactory;
 import com.meltalor.http.HttpResponse2;
-import com.meltalor.http.HttpPost;
-import com.meltalor.network.ErrorCodeException;
+import com.meltalor.http.PostRequest;
+import com.meltalor.network.HttpResponseException;
 import com.meltalor.network.session.CompanyContext;
 import com.meltalor.network.session.UserCredentials;
-import com.meltalor.platform.Platform;
+import com.meltalor.platform.PlatformRegistry;
 import com.meltalor.util.codec.Compressor;
 import com.meltalor.util.codec.CryptoUtil;
 import com.meltalor.util.io.HttpTransport;
-import com.meltalor.util.io.HttpStatusException;
+import com.meltalor.util.io.NetworkIOException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -37,13 +37,13 @@ public class EmailClient {
 	private static final String EMAIL_STATUS_URL = UrlConstants.getNetclientServerUrl() + "emailStatus";
     private static final String VALIDATE_EMAIL_URL = UrlConstants.getNetclientServerUrl() + "validateEmail";
 
-	private static final HttpFactory HTTP_CLIENT = Platform.httpFactory;
+	private static final HttpFactory HTTP_CLIENT = PlatformRegistry.httpFactory;
 
 	@SneakyThrows
 	public static void send(CompanyContext context, EmailMessage message, ValidationToken token) {
 		Validate.notNull(token);
 		Log.info("Sending email");
-		HttpPost request = HTTP_CLIENT.createPost(SEND_EMAIL_URL);
+		PostRequest request = HTTP_CLIENT.createPost(SEND_EMAIL_URL);
 		try {
 			final ByteArrayOutputStream rawOutput = new ByteArrayOutputStream();
 			// Request body: int entryId, then the token key, the compressed message and the
@@ -56,7 +56,7 @@ public class EmailClient {
 			byte[] rawCompressedMessage = Compressor.compress(rawMessage);
 			// The payload is encrypted with the company key so that fetchEmailRecords can decrypt
 			// it later with the same key.
-			byte[] encryptedMessage = Crypto.encrypt(payload, context.encryptionKey);
+			byte[] encryptedMessage = CryptoUtil.encrypt(payload, context.encryptionKey);
 			// The limit of 5,000,000 bytes applies to the compressed size. It is checked before
 			// anything is sent.
 			if (rawCompressedMessage.length > 5000000) {
@@ -71,12 +71,12 @@ public class EmailClient {
 			// Five minutes, i.e. 300000 ms.
 			request.setTimeout(5 * 60 * 1000);
 			HttpTransport.instance.execute(request);
-		} catch (HttpStatusException e) {
-			if (e.getIOException() instanceof ErrorCodeException) {
-				ErrorCodeException exception = (ErrorCodeException) e.getIOException();
+		} catch (NetworkIOException e) {
+			if (e.getIOException() instanceof HttpResponseException) {
+				HttpResponseException exception = (HttpResponseException) e.getIOException();
 				// Status 467 becomes a checked EmailSendException. Every other network failure is
 				// rethrown unchanged.
-				if (exception.getCode() == 467) {
+				if (exception.getStatusCode() == 467) {
                     throw new EmailSendException(exception.getMessage());
                 }
 			}
@@ -124,7 +124,7 @@ public class EmailClient {
 	 */
 	public static List fetchEmailRecords(CompanyContext companyContext, DateRange range) throws IOException {
 		List records = new ArrayList();
-		HttpPost request = HTTP_CLIENT.createPost(EMAIL_STATUS_URL);
+		PostRequest request = HTTP_CLIENT.createPost(EMAIL_STATUS_URL);
 		request.addHeader("netclient.company_num", Integer.toString(companyContext.companyNumber));
 		request.addHeader("netclient.date_range", range.name());
 		HttpResponse2 response2 = HttpTransport.instance.execute(request);
@@ -136,7 +136,7 @@ public class EmailClient {
 				String title = in.readUTF();
 				byte[] buf = readLengthPrefixed(in);
 				boolean flagged = in.readBoolean();
-				byte[] decrypted = Crypto.decrypt(buf, companyContext.encryptionKey);
+				byte[] decrypted = CryptoUtil.decrypt(buf, companyContext.encryptionKey);
 				EmailPayload payload = PayloadCodec.read(new ByteArrayInputStream(decrypted));
 				// A typeIndex outside the decrypted labels list throws IndexOutOfBoundsException.
 				String label = (String) payload.labels.get(typeIndex);
@@ -183,7 +183,7 @@ public class EmailClient {
 	/* returns null if no token after sending email */
     public static ValidationToken fetchValidationToken(UserCredentials credentials, String fromAddress) {
         ValidationToken token = null;
-        HttpPost request = HTTP_CLIENT.createPost(VALIDATE_EMAIL_URL);
+        PostRequest request = HTTP_CLIENT.createPost(VALIDATE_EMAIL_URL);
         try {
             request.addHeader("netclient.email_validation_action", "email_valiation_get");
             HttpResponse2 response = HttpTransport.instance.execute(request);
@@ -192,11 +192,11 @@ public class EmailClient {
                 while (in.readBoolean()) {
                     byte[] fromKeyEn = readLengthPrefixed(in);
                     checksum(fromKeyEn, "fromKeyEnc");
-                    byte[] fromKey = Crypto.decrypt(fromKeyEn, credentials.getKey());
+                    byte[] fromKey = CryptoUtil.decrypt(fromKeyEn, credentials.getKey());
                     checksum(fromKey, "fromKey");
                     byte[] fromEn = readLengthPrefixed(in);
                     checksum(fromEn, "fromEnc");
-                    byte[] from = Crypto.decrypt(fromEn, fromKey);
+                    byte[] from = CryptoUtil.decrypt(fromEn, fromKey);
                     checksum(from, "fromBytes");
                     String fromString = new String(from, "UTF-8");
                     if (fromString.equals(fromAddress)) {
@@ -233,12 +233,12 @@ public class EmailClient {
 
 	/* returns null if the server answers 404 */
     public static ValidationToken insertValidation(UserCredentials credentials, String pendingEmail, String fromAddress) {
-		HttpPost request = HTTP_CLIENT.createPost(VALIDATE_EMAIL_URL);
+		PostRequest request = HTTP_CLIENT.createPost(VALIDATE_EMAIL_URL);
 		request.addHeader("netclient.email_validation_action", "email_valiation_insert");
 		try {
-			byte[] key = Crypto.randomBytes(16);
+			byte[] key = CryptoUtil.randomBytes(16);
 
-			byte[] keyEnc = Crypto.encrypt(key, credentials.getKey());
+			byte[] keyEnc = CryptoUtil.encrypt(key, credentials.getKey());
 			byte[] pending = pendingEmail.getBytes("UTF-8");
 			byte[] from = fromAddress.getBytes("UTF-8");
 
@@ -270,8 +270,8 @@ public class EmailClient {
 
 			return validationToken;
 		}
-		catch (HttpStatusException e) {
-			if (e.hasStatus(404)) {
+		catch (NetworkIOException e) {
+			if (e.hasErrorCode(404)) {
 				return null;
 			}
 			else throw e;

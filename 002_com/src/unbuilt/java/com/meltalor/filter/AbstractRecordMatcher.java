@@ -1,48 +1,48 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.AmountPair;
-import com.meltalor.business.TransferEntry;
-import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Allocation;
+import com.meltalor.business.AllocationCredit;
+import com.meltalor.business.Document2;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.InvoiceBase;
-import com.meltalor.business.CreditNote;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Settlement;
+import com.meltalor.business.Transfer2;
 
 abstract class AbstractRecordMatcher extends TransactionMatcher {
     @Override
-    protected boolean accepts(final InvoiceTransaction invoice) {
+    protected boolean accepts(final Invoice invoice) {
         // The cast routes to accepts(Document2) instead of back into this overload.
-        return this.accepts((Invoice2)invoice);
+        return this.accepts((Document2)invoice);
     }
 
     @Override
-    protected boolean accepts(final TransferEntry invoice) {
-        return this.accepts((Invoice2)invoice);
+    protected boolean accepts(final AllocationCredit invoice) {
+        return this.accepts((Document2)invoice);
     }
 
     /**
      * Payments and transfers are judged by the documents they allocate.
      */
     @Override
-    protected boolean accepts(final Invoice p) {
+    protected boolean accepts(final Payment p) {
         return this.acceptsAny(p);
     }
 
-    protected abstract boolean accepts(Invoice2 p);
+    protected abstract boolean accepts(Document2 p);
 
     @Override
-    protected boolean accepts(final CreditNote t) {
+    protected boolean accepts(final Transfer2 t) {
         return this.acceptsAny(t);
     }
 
     /**
      * True if any allocated document is accepted. A settlement with no payments is rejected.
      */
-    private boolean acceptsAny(final InvoiceBase t) {
+    private boolean acceptsAny(final Settlement t) {
         final var i = t.getPayments().iterator();
         while (i.hasNext()) {
-            final var alloc = (AmountPair)i.next();
-            if (this.accepts((Invoice2)alloc.document))
+            final var alloc = (Allocation)i.next();
+            if (this.accepts((Document2)alloc.document))
                 return true;
 
         }

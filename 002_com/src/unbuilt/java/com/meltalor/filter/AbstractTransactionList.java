@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.AccountSettings;
 import com.meltalor.util.SortedList;
 
 import java.text.MessageFormat;
@@ -20,7 +20,7 @@ import org.apache.commons.lang.Validate;
  * transactions
  */
 public abstract class AbstractTransactionList {
-    protected final Workspace settings;
+    protected final AccountSettings settings;
     protected final ReportFilter filter;
     private List filteredCache = null;
     private ArrayList entries;
@@ -28,7 +28,7 @@ public abstract class AbstractTransactionList {
     private final Comparator comparator;
     protected final boolean grouped;
 
-    public AbstractTransactionList(final Workspace settings, final ReportFilter filter, final Comparator comparator, final boolean grouped) {
+    public AbstractTransactionList(final AccountSettings settings, final ReportFilter filter, final Comparator comparator, final boolean grouped) {
         Validate.notNull(settings);
         Validate.notNull(filter);
         Validate.notNull(comparator);
@@ -75,7 +75,7 @@ public abstract class AbstractTransactionList {
 
         final Map result = new HashMap();
 
-        for (final var t : (List<Document>) source) {
+        for (final var t : (List<Transaction2>) source) {
             final List lines = this.groupFor(t);
             result.put(t, lines);
         }
@@ -98,7 +98,7 @@ public abstract class AbstractTransactionList {
         // untouched.
         final var result = new ArrayList(this.settings.getJournal().getAll());
         for (final var it = result.iterator(); it.hasNext();) {
-            final var t = (Document) it.next();
+            final var t = (Transaction2) it.next();
             if (!this.matches(t)) {
                 it.remove();
             }
@@ -108,7 +108,7 @@ public abstract class AbstractTransactionList {
         return result;
     }
 
-    private boolean matches(final Document t) {
+    private boolean matches(final Transaction2 t) {
         return this.filter.isInRange(t.getDate()) && this.filter.matches(t);
     }
 
@@ -116,7 +116,7 @@ public abstract class AbstractTransactionList {
         return this.comparator;
     }
 
-    protected abstract List groupFor(Document t);
+    protected abstract List groupFor(Transaction2 t);
 
     protected abstract String getTitleFormat();
 
@@ -132,7 +132,7 @@ public abstract class AbstractTransactionList {
     /**
      * Forces the entries to be built. Returns -1 for a transaction that is not in the list.
      */
-    public int indexOf(final Document t) {
+    public int indexOf(final Transaction2 t) {
         this.getEntries();
         final var result = (Integer)this.indexByTransaction.get(t);
         if (result == null)

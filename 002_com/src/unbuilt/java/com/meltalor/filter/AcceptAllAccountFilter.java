@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.JournalTransaction;
+import com.meltalor.business.Transaction;
 
 /**
  * Every Transaction passes.
@@ -12,7 +12,7 @@ final class AcceptAllAccountFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(JournalTransaction tran) {
+	protected boolean accepts(Transaction tran) {
 		return true;
 	}
 

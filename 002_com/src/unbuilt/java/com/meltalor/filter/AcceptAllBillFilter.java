@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 /**
  * Every invoice passes, whatever its state.
@@ -12,7 +12,7 @@ final class AcceptAllBillFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(InvoiceTransaction invoice) {
+	protected boolean accepts(Invoice invoice) {
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.AppContext;
 import com.meltalor.ui.ReportKind;
 import com.meltalor.util.ChangeSource;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AccountActivityReport extends TransactionFilter {
 
-	public AccountActivityReport(AppContext context, Workspace settings, ChangeSource changeSource) {
+	public AccountActivityReport(AppContext context, AccountSettings settings, ChangeSource changeSource) {
 		// The owner is a BalanceList with readOnly false. getActivityList casts back to that
 		// class.
 		super(new BalanceList(context, settings, false), createInitialState(), changeSource, context);

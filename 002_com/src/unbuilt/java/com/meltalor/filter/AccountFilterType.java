@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Account2;
 
 final class AccountFilterType extends FilterType {
 
@@ -12,12 +12,12 @@ final class AccountFilterType extends FilterType {
 	/**
 	 * The transaction decides, through involvesAccount.
 	 */
-	public boolean matches(Document tran, Account2 account) {
+	public boolean matches(Transaction2 tran, Account2 account) {
 		return tran.involvesAccount(account);
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (Account2) value);
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.AccountField;
 
 /**
@@ -11,7 +11,7 @@ class AccountInputRow extends AccountField {
     final int index;
     final TransactionFilter model;
 
-    AccountInputRow(final TransactionFilter model, final Workspace ledger, final String width,
+    AccountInputRow(final TransactionFilter model, final AccountSettings ledger, final String width,
             final boolean activeOnly, final int index) {
         super(ledger, width, activeOnly);
         this.model = model;

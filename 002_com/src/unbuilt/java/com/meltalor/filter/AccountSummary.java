@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.account.Account2;
 import com.meltalor.invoiceprint.AccountTransactionReport;
 import com.meltalor.invoiceprint.ReportData;
 

@@ -1,10 +1,10 @@
 package com.meltalor.filter;
 
 import com.meltalor.business.ReverseComparator;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.Amount;
+import com.meltalor.business.ledger.AccountSettings;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public class AccountTransactionList extends AbstractTransactionList {
     private Amount balance = null;
     private final boolean filterByAccount;
 
-    public AccountTransactionList(final Workspace settings, final ReportFilter filter, final boolean filterByAccount, final Comparator comparator,
+    public AccountTransactionList(final AccountSettings settings, final ReportFilter filter, final boolean filterByAccount, final Comparator comparator,
             final boolean grouped) {
         super(settings, filter, comparator, grouped);
         this.filterByAccount = filterByAccount;
@@ -47,7 +47,7 @@ public class AccountTransactionList extends AbstractTransactionList {
     }
 
     @Override
-    protected List groupFor(final Document t) {
+    protected List groupFor(final Transaction2 t) {
         if (this.account == null)
             return Collections.emptyList();
 
@@ -62,7 +62,7 @@ public class AccountTransactionList extends AbstractTransactionList {
     /**
      * Only matching transactions move the running balance.
      */
-    private Amount getBalanceFor(final Document t) {
+    private Amount getBalanceFor(final Transaction2 t) {
         if (!this.matches(t))
             return null;
 
@@ -70,11 +70,11 @@ public class AccountTransactionList extends AbstractTransactionList {
         return this.balance;
     }
 
-    private boolean matches(final Document t) {
+    private boolean matches(final Transaction2 t) {
         return !this.filterByAccount || this.isInFilter(t);
     }
 
-    private boolean isInFilter(final Document t) {
+    private boolean isInFilter(final Transaction2 t) {
         return this.settings.getReconciliationService().isReconciled(this.account, t);
     }
 
@@ -83,7 +83,7 @@ public class AccountTransactionList extends AbstractTransactionList {
      * matching one then adds its amount. Example: opening 100 and amounts 25 then -10 give 125
      * then 115.
      */
-    private void updateBalance(final Document t) {
+    private void updateBalance(final Transaction2 t) {
         final var amount = t.getAmount(this.account);
         if (this.balance == null)
             this.balance = this.computeBalance(t);
@@ -95,7 +95,7 @@ public class AccountTransactionList extends AbstractTransactionList {
      * Uses the reconciled opening balance when filtering by account, otherwise the journal's
      * opening balance at the transaction's date.
      */
-    public Amount computeBalance(final Document t) {
+    public Amount computeBalance(final Transaction2 t) {
         if (this.filterByAccount)
             return this.settings.getReconciliationService().getOpeningBalance(t, this.account);
 

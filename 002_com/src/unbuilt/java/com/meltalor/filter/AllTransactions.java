@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 final class AllTransactions extends TransactionFilterType {
     AllTransactions(final String label) {
@@ -11,7 +11,7 @@ final class AllTransactions extends TransactionFilterType {
      * Bypasses the visitor, so every transaction is accepted whatever its type.
      */
     @Override
-    public boolean accepts(final Document t) {
+    public boolean accepts(final Transaction2 t) {
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.ui.AmountFormat;
 
 final class AmountFilterType extends FilterType {
@@ -10,7 +10,7 @@ final class AmountFilterType extends FilterType {
 		super(label);
 	}
 	
-	public boolean matches(Document tran, Amount value) {
+	public boolean matches(Transaction2 tran, Amount value) {
 		// A null amount matches nothing.
 		if (value == null) {
 			return false;
@@ -24,7 +24,7 @@ final class AmountFilterType extends FilterType {
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (Amount) value);
 	}
 

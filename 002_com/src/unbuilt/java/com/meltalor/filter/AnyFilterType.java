@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 /**
  * Matches every transaction whatever the value, including null.
@@ -12,7 +12,7 @@ final class AnyFilterType extends FilterType {
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return true;
 	}
 	

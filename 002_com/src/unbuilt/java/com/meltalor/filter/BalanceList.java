@@ -1,10 +1,10 @@
 package com.meltalor.filter;
 
 import com.meltalor.Log;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.business.settings.GroupSettings;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.ui.AppContext;
 import com.meltalor.ui.table.ColumnSet;
 import com.meltalor.util.SortedList;
@@ -31,7 +31,7 @@ public class BalanceList extends FilterOwner {
 	private TransactionRow2 selectedItem;
 	private boolean reverse;
 
-	public BalanceList(AppContext context, Workspace settings, boolean readOnly) {
+	public BalanceList(AppContext context, AccountSettings settings, boolean readOnly) {
 		// The sort field starts as DATE. After that, sortBy refuses any other column.
 		super(settings, createColumnSet(), Field.DATE);
 		Validate.notNull(context);
@@ -59,7 +59,7 @@ public class BalanceList extends FilterOwner {
 	}
 	
 	@Override
-	void refreshSelection(AbstractTransactionList list, Document transaction){
+	void refreshSelection(AbstractTransactionList list, Transaction2 transaction){
 		// After the base refresh, the anchor row is remapped to the new row for the same
 		// transaction, or dropped if that transaction is gone. This relies on indexOf matching
 		// positions in getEntries.
@@ -88,8 +88,8 @@ public class BalanceList extends FilterOwner {
 		selectedItem = row;
 		reverse = remove;
 		Validate.isTrue(getRows().contains(row));
-		final Document transaction = row.getTransaction();
-		fireSelection(remove, Arrays.asList(new Document[] {transaction}));
+		final Transaction2 transaction = row.getTransaction();
+		fireSelection(remove, Arrays.asList(new Transaction2[] {transaction}));
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class BalanceList extends FilterOwner {
 			BaseRow row = (BaseRow) getRows().get(i);
 			list.add(row.getTransaction());
 		}
-		Document selectedTran = getSelectedTransaction();
+		Transaction2 selectedTran = getSelectedTransaction();
 		// This removes by object, not by index.
 		list.remove(selectedTran);
 		

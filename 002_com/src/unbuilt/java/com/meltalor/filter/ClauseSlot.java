@@ -1,8 +1,8 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyType;
 import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.AccountLookupDialog;
 import com.meltalor.ui.ActionRegistry;
 import com.meltalor.ui.JobLookupDialog;
@@ -22,7 +22,7 @@ public class ClauseSlot {
     public final JobLookupDialog accountField;
     private final int index;
 
-    ClauseSlot(final TransactionFilter model, final Workspace ledger, final ActionRegistry registry,
+    ClauseSlot(final TransactionFilter model, final AccountSettings ledger, final ActionRegistry registry,
             final ChangeSource observable, final int index) {
         this.model = model;
         this.index = index;
@@ -36,8 +36,8 @@ public class ClauseSlot {
     public void updatePartyType() {
         // Runs on every state change. Any clause but SUPPLIER, including non-party clauses, sets
         // the editor to CUSTOMER.
-        final ContactType partyType = this.model.state.getClause(this.index) == FilterType.SUPPLIER ? ContactType.SUPPLIER
-                : ContactType.CUSTOMER;
+        final PartyType partyType = this.model.state.getClause(this.index) == FilterType.SUPPLIER ? PartyType.SUPPLIER
+                : PartyType.CUSTOMER;
         ((PartyField) this.partyField.getPartyEditor()).setPartyType(partyType);
     }
 

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.TransferEntry;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.AllocationCredit;
+import com.meltalor.business.Invoice;
 
 /**
  * Accepts invoices and allocation credits only when they are cleared.
@@ -13,12 +13,12 @@ final class ClearedOrUnclearedFilter extends TransactionFilterType {
 	}
 
 	@Override
-	public boolean accepts(InvoiceTransaction invoice) {
+	public boolean accepts(Invoice invoice) {
 		return invoice.isCleared();
 	}
 	
 	@Override
-	protected boolean accepts(TransferEntry credit) {
+	protected boolean accepts(AllocationCredit credit) {
 		return credit.isCleared();
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.Invoice;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.Payment;
 
 /**
  * The inverse of OpenOrClosedFilter: closed adjustments and payments that are not open.
@@ -13,12 +13,12 @@ final class ClosedOrOpenFilter extends TransactionFilterType {
 	}
 
 	@Override
-	protected boolean accepts(Transaction adjustment) {
+	protected boolean accepts(Adjustment adjustment) {
 		return adjustment.isClosed();
 	}
 	
 	@Override
-	protected boolean accepts(Invoice payment) {
+	protected boolean accepts(Payment payment) {
 		return !payment.isOpen();
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 final class CreditNotesFilter extends TransactionFilterType {
     CreditNotesFilter(final String label) {
@@ -11,7 +11,7 @@ final class CreditNotesFilter extends TransactionFilterType {
      * Only an Invoice reaches here, and it must be both a credit note and a purchase.
      */
     @Override
-    public boolean accepts(final InvoiceTransaction invoice) {
+    public boolean accepts(final Invoice invoice) {
         return invoice.isCreditNote() && invoice.isPurchase();
     }
 }

@@ -2,7 +2,7 @@ package com.meltalor.filter;
 
 import app.date.SimpleDate;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.ledger.convert.DateConverter;
 import com.meltalor.ui.DateField;
 import com.meltalor.ui.PersistentDateField;
@@ -15,7 +15,7 @@ public class DateRangeFields {
      * Persistence keys combine the hash of the document name with the key. Example: hash 12345 and
      * key "X" give "12345-X_FROM_DATE", so documents with equal names share stored dates.
      */
-    public DateRangeFields(final BusinessFile doc, final String key, final boolean autosaved) {
+    public DateRangeFields(final BusinessDocument doc, final String key, final boolean autosaved) {
         final var name = doc.getName().hashCode();
         this.fromDate = createField(autosaved, name + "-" + key + "_FROM_DATE");
         this.toDate = createField(autosaved, name + "-" + key + "_TO_DATE");

@@ -2,9 +2,9 @@ package com.meltalor.filter;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Document;
+import com.meltalor.business.Document2;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.printing.DocumentType;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.invoiceprint.BaseStatementReport;
@@ -19,9 +19,9 @@ final class DeliveryNoteSelection extends SelectionReport {
     }
 
     @Override
-    protected boolean isSupported(final Document transaction) {
-        if (transaction instanceof InvoiceTransaction) {
-            final InvoiceTransaction invoice = (InvoiceTransaction) transaction;
+    protected boolean isSupported(final Transaction2 transaction) {
+        if (transaction instanceof Invoice) {
+            final Invoice invoice = (Invoice) transaction;
             // Purchase invoices and credit notes are excluded, and any other transaction type is
             // unsupported.
             return !invoice.isPurchase() && !invoice.isCredit();
@@ -36,12 +36,12 @@ final class DeliveryNoteSelection extends SelectionReport {
     }
 
     @Override
-    protected ImageKey typeOf(final Document transaction) {
+    protected ImageKey typeOf(final Transaction2 transaction) {
         return ImageKey.DELIVERY_NOTE;
     }
 
     @Override
-    protected DocumentType kindOf(final Document transaction) {
+    protected DocumentType kindOf(final Transaction2 transaction) {
         // Callers may pass only transactions that isSupported accepts; anything else fails
         // validation.
         Validate.isTrue(isSupported(transaction));
@@ -63,10 +63,10 @@ final class DeliveryNoteSelection extends SelectionReport {
     }
 
     @Override
-    protected BaseStatementReport createReport(final Document transaction) {
+    protected BaseStatementReport createReport(final Transaction2 transaction) {
         // Unsupported transactions give null, so the Document2 cast only runs on sales invoices.
         return isSupported(transaction)
-                ? new DeliveryNoteSource((Invoice2) transaction, source.getOwner().getAccountSettings())
+                ? new DeliveryNoteSource((Document2) transaction, source.getOwner().getAccountSettings())
                 : null;
     }
 

@@ -1,9 +1,9 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document2;
 import com.meltalor.business.printing.DocumentType;
 import com.meltalor.business.document.PrintSettings;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.AccountSettings;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.invoiceprint.InvoiceReport;
 
@@ -12,7 +12,7 @@ public class DeliveryNoteSource extends InvoiceReport {
         super(owner.getOwner());
     }
 
-    public DeliveryNoteSource(final Invoice2 doc, final Workspace summary) {
+    public DeliveryNoteSource(final Document2 doc, final AccountSettings summary) {
         super(doc, summary);
     }
 
@@ -20,7 +20,7 @@ public class DeliveryNoteSource extends InvoiceReport {
      * Quotes are hidden, so every method here treats a selected quote as no document.
      */
     @Override
-    protected Invoice2 currentDocument() {
+    protected Document2 currentDocument() {
         final var doc = super.currentDocument();
         if (doc == null)
             return null;
@@ -59,7 +59,7 @@ public class DeliveryNoteSource extends InvoiceReport {
     }
 
     @Override
-    protected String describeDocument(final Invoice2 invoice, final PrintSettings printing) {
+    protected String describeDocument(final Document2 invoice, final PrintSettings printing) {
         // The invoice is ignored; every document gets the configured delivery note title.
         return printing.getDocumentTitle(DocumentType.DELIVERY_NOTE);
     }

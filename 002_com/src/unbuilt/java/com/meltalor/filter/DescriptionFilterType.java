@@ -1,8 +1,8 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document2;
 import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 import java.util.Iterator;
 
@@ -16,9 +16,9 @@ final class DescriptionFilterType extends FilterType {
 	 * Only Document2 transactions have lines, so all others never match. The result is true when
 	 * any line's description contains the value, ignoring case.
 	 */
-	public boolean matches(Document tran, String value) {
-		if (tran instanceof Invoice2) {
-			Invoice2 doc = (Invoice2) tran;
+	public boolean matches(Transaction2 tran, String value) {
+		if (tran instanceof Document2) {
+			Document2 doc = (Document2) tran;
 			// The value is lowered once, outside the loop.
 			String lowerValue = value.toLowerCase();
 			for (Iterator lit = doc.getLines().iterator(); lit.hasNext();) {
@@ -32,7 +32,7 @@ final class DescriptionFilterType extends FilterType {
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

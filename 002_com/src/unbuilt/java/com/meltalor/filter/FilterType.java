@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
 
 /**
  * One kind of filter clause. Its label is shown before the value and is also what toString
@@ -24,7 +24,7 @@ public abstract class FilterType {
 	/**
 	 * Check whether the transaction matches a value of this filter type.
 	 */
-	public abstract boolean matches(Document tran, Object value);
+	public abstract boolean matches(Transaction2 tran, Object value);
 
 	/**
 	 * By default the user's text is left unchanged. Subclasses may rewrite it before matching.
@@ -38,12 +38,12 @@ public abstract class FilterType {
 	 */
 	public static final FilterType ANY = new AnyFilterType("");
 	
-	public static final FilterType CUSTOMER = createPartyType(ContactType.CUSTOMER);
-	public static final FilterType SUPPLIER = createPartyType(ContactType.SUPPLIER);
+	public static final FilterType CUSTOMER = createPartyType(PartyType.CUSTOMER);
+	public static final FilterType SUPPLIER = createPartyType(PartyType.SUPPLIER);
 	/**
 	 * The label is the party type's label followed by " = ".
 	 */
-	private static FilterType createPartyType(ContactType partyType) {
+	private static FilterType createPartyType(PartyType partyType) {
 		return new PartyFilterType(partyType.label + " = ", partyType);
 	}
 	
@@ -64,9 +64,9 @@ public abstract class FilterType {
 		return new IdFilterType(label, quote);		
 	}
 
-	public static final FilterType CUSTOMER_REF = createRefType(ContactType.CUSTOMER);
-	public static final FilterType SUPPLIER_REF = createRefType(ContactType.SUPPLIER);
-	private static FilterType createRefType(ContactType partyType) {
+	public static final FilterType CUSTOMER_REF = createRefType(PartyType.CUSTOMER);
+	public static final FilterType SUPPLIER_REF = createRefType(PartyType.SUPPLIER);
+	private static FilterType createRefType(PartyType partyType) {
 		return new PartyRefFilterType(partyType.label + " Ref. = ", partyType);
 	}
 	

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 final class IdFilterType extends FilterType {
 
@@ -15,13 +15,13 @@ final class IdFilterType extends FilterType {
 		this.quoteLike = quote;
 	}
 	
-	public boolean matches(Document tran, String id) {
+	public boolean matches(Transaction2 tran, String id) {
 		IdMatcher matcher = new IdMatcher(this, id);
 		return matcher.accepts(tran);
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document2;
 
 /**
  * Only documents are tested. A match needs the same quote-like flag and an exact, case-sensitive
@@ -18,15 +18,15 @@ class IdMatcher extends AbstractRecordMatcher {
 	}
 
 	@Override
-	protected boolean accepts(Invoice2 doc) {
+	protected boolean accepts(Document2 doc) {
 		return matchesType(doc) && matchesId(doc);
 	}
 	
-	private boolean matchesType(Invoice2 doc) {
+	private boolean matchesType(Document2 doc) {
 		return doc.isQuoteLike() == filter.quoteLike;
 	}
 
-	private boolean matchesId(Invoice2 doc) {
+	private boolean matchesId(Document2 doc) {
 		return id.equals(doc.getNumber());
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.TransferEntry;
+import com.meltalor.business.AllocationCredit;
 
 /**
  * Accepts allocation credits only when they are not cleared.
@@ -12,7 +12,7 @@ final class InvertedClearedFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	public boolean accepts(TransferEntry credit) {
+	public boolean accepts(AllocationCredit credit) {
 		return !credit.isCleared();
 	}
 	

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Job;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.Budget;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.JobField;
 
 /**
@@ -12,7 +12,7 @@ class JobInputRow extends JobField {
     final int index;
     final TransactionFilter model;
 
-    JobInputRow(final TransactionFilter model, final Workspace ledger, final String width, final int index) {
+    JobInputRow(final TransactionFilter model, final AccountSettings ledger, final String width, final int index) {
         super(ledger, width);
         this.model = model;
         this.index = index;
@@ -40,7 +40,7 @@ class JobInputRow extends JobField {
     }
 
     @Override
-    protected Job getDocumentType() {
+    protected Budget getDocumentType() {
         return ReportFilter.NO_ACCOUNT;
     }
 

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Job;
-import com.meltalor.business.Document;
+import com.meltalor.business.Budget;
+import com.meltalor.business.Transaction2;
 
 final class JobOrDeptFilterType extends FilterType {
 
@@ -12,7 +12,7 @@ final class JobOrDeptFilterType extends FilterType {
 	/**
 	 * A null value matches nothing. NO_ACCOUNT selects transactions that have no budget.
 	 */
-	public boolean matches(Document tran, Job budget) {
+	public boolean matches(Transaction2 tran, Budget budget) {
 		if (budget == null) {
 			return false;
 		}
@@ -24,8 +24,8 @@ final class JobOrDeptFilterType extends FilterType {
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
-		return matches(tran, (Job) value);
+	public boolean matches(Transaction2 tran, Object value) {
+		return matches(tran, (Budget) value);
 	}
 
 }

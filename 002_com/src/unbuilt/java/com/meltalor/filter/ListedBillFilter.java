@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 /**
  * Accepts invoices that are held and not yet cleared.
@@ -12,7 +12,7 @@ final class ListedBillFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	public boolean accepts(InvoiceTransaction invoice) {
+	public boolean accepts(Invoice invoice) {
 		return !invoice.isCleared() && invoice.isHeld();
 	}
 

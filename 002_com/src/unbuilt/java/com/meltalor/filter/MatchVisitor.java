@@ -1,13 +1,13 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.TransferEntry;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.AllocationCredit;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.JournalTransaction;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.TransactionVisitor;
-import com.meltalor.business.CreditNote;
-import com.meltalor.business.EndOfYearAdjustment;
+import com.meltalor.business.Transfer2;
+import com.meltalor.business.YearEndAdjustment;
 
 /**
  * Calls the TransactionMatcher method for each transaction type
@@ -30,17 +30,7 @@ class MatchVisitor implements TransactionVisitor {
      * overload. A shared supertype method would call the wrong one.
      */
     @Override
-    public void visit(final JournalTransaction t) {
-        this.result[0] = this.matcher.accepts(t);
-    }
-
-    @Override
-    public void visit(final InvoiceTransaction t) {
-        this.result[0] = this.matcher.accepts(t);
-    }
-
-    @Override
-    public void visit(final EndOfYearAdjustment t) {
+    public void visit(final Transaction t) {
         this.result[0] = this.matcher.accepts(t);
     }
 
@@ -50,17 +40,27 @@ class MatchVisitor implements TransactionVisitor {
     }
 
     @Override
-    public void visit(final CreditNote t) {
+    public void visit(final YearEndAdjustment t) {
         this.result[0] = this.matcher.accepts(t);
     }
 
     @Override
-    public void visit(final Transaction t) {
+    public void visit(final Payment t) {
         this.result[0] = this.matcher.accepts(t);
     }
 
     @Override
-    public void visit(final TransferEntry t) {
+    public void visit(final Transfer2 t) {
+        this.result[0] = this.matcher.accepts(t);
+    }
+
+    @Override
+    public void visit(final Adjustment t) {
+        this.result[0] = this.matcher.accepts(t);
+    }
+
+    @Override
+    public void visit(final AllocationCredit t) {
         this.result[0] = this.matcher.accepts(t);
     }
 }

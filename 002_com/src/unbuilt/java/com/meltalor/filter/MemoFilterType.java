@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 final class MemoFilterType extends FilterType {
 
@@ -11,12 +11,12 @@ final class MemoFilterType extends FilterType {
 	/**
 	 * A case-insensitive substring test. An empty value matches every memo.
 	 */
-	public boolean matches(Document tran, String value) {
+	public boolean matches(Transaction2 tran, String value) {
 		return tran.getMemo().toLowerCase().contains(value.toLowerCase());
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

@@ -1,15 +1,15 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
 
 final class PartyFilterType extends FilterType {
 
 	// passed to constructor
-	final ContactType partyType;
+	final PartyType partyType;
 	
-	PartyFilterType(String label, ContactType partyType) {
+	PartyFilterType(String label, PartyType partyType) {
 		super(label);
 		this.partyType = partyType;
 	}
@@ -17,15 +17,15 @@ final class PartyFilterType extends FilterType {
 	/**
 	 * The party is compared by identity, not equals, within this filter's party type.
 	 */
-	public boolean matches(Document tran, Contact2 party) {
+	public boolean matches(Transaction2 tran, PartyEntry party) {
 		PartyMatcher matcher = new PartyMatcher(this, party);
 		return matcher.accepts(tran);
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		// The value must be a PartyEntry or null. Any other type throws ClassCastException.
-		return matches(tran, (Contact2) value);
+		return matches(tran, (PartyEntry) value);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.ContactType;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.PartyField;
 
 /**
@@ -12,8 +12,8 @@ class PartyInputRow extends PartyField {
     final int index;
     final TransactionFilter model;
 
-    PartyInputRow(final TransactionFilter model, final Workspace ledger, final String width,
-            final ContactType partyType, final int index) {
+    PartyInputRow(final TransactionFilter model, final AccountSettings ledger, final String width,
+            final PartyType partyType, final int index) {
         super(ledger, width, partyType);
         this.model = model;
         this.index = index;
@@ -40,7 +40,7 @@ class PartyInputRow extends PartyField {
     private FilterType expectedClauseType() {
         // Follows the editor's party type, which ClauseSlot.updatePartyType keeps in step with the
         // slot's clause.
-        return this.getPartyType() == ContactType.CUSTOMER ? FilterType.CUSTOMER : FilterType.SUPPLIER;
+        return this.getPartyType() == PartyType.CUSTOMER ? FilterType.CUSTOMER : FilterType.SUPPLIER;
     }
 
 }

@@ -1,12 +1,12 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.TransferEntry;
-import com.meltalor.business.Invoice2;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.AllocationCredit;
+import com.meltalor.business.Document2;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.CreditNote;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transfer2;
 
 /**
  * Matches when the transaction's party has the filter's party type and is the same PartyEntry
@@ -15,25 +15,25 @@ import com.meltalor.business.CreditNote;
 class PartyMatcher extends TransactionMatcher {
 
 	// passed to constructor
-	final Contact2 party;
+	final PartyEntry party;
 	final PartyFilterType filter;
 
-	PartyMatcher(PartyFilterType filter, Contact2 party) {
+	PartyMatcher(PartyFilterType filter, PartyEntry party) {
 		this.filter = filter;
 		this.party = party;
 	}
 	
 	@Override
-	protected boolean accepts(TransferEntry credit) {
-		return matchesDocument((Invoice2) credit);
+	protected boolean accepts(AllocationCredit credit) {
+		return matchesDocument((Document2) credit);
 	}
 
 	@Override
-	protected boolean accepts(InvoiceTransaction invoice) {
-		return matchesDocument((Invoice2) invoice);
+	protected boolean accepts(Invoice invoice) {
+		return matchesDocument((Document2) invoice);
 	}
 	
-	private boolean matchesDocument(Invoice2 d) {
+	private boolean matchesDocument(Document2 d) {
 		if (d.getParty().getPartyType() != filter.partyType) {
 			return false;
 		}
@@ -41,7 +41,7 @@ class PartyMatcher extends TransactionMatcher {
 	}
 
 	@Override
-	protected boolean accepts(Invoice payment) {
+	protected boolean accepts(Payment payment) {
 		if (payment.getParty().getPartyType() != filter.partyType) {
 			return false;
 		}
@@ -49,7 +49,7 @@ class PartyMatcher extends TransactionMatcher {
 	}
 
 	@Override
-	protected boolean accepts(CreditNote transfer) {
+	protected boolean accepts(Transfer2 transfer) {
 		if (transfer.getParty().getPartyType() != filter.partyType) {
 			return false;
 		}
@@ -57,7 +57,7 @@ class PartyMatcher extends TransactionMatcher {
 	}
 
 	@Override
-	protected boolean accepts(Transaction adjustment) {
+	protected boolean accepts(Adjustment adjustment) {
 		if (adjustment.getParty() == null || adjustment.getParty().getPartyType() != filter.partyType) {
 			return false;
 		}

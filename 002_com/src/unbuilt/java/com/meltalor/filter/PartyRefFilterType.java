@@ -1,19 +1,19 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
 
 final class PartyRefFilterType extends FilterType {
 
 	// passed to constructor
-	final ContactType partyType;
+	final PartyType partyType;
 
-	PartyRefFilterType(String label, ContactType partyType) {
+	PartyRefFilterType(String label, PartyType partyType) {
 		super(label);
 		this.partyType = partyType;
 	}
 	
-	public boolean matches(Document tran, String value) {
+	public boolean matches(Transaction2 tran, String value) {
 		// The value is lowered here because PartyRefMatcher lowers only the document side.
 		String lowerValue = value.toLowerCase();
 		PartyRefMatcher matcher = new PartyRefMatcher(this, lowerValue);
@@ -21,7 +21,7 @@ final class PartyRefFilterType extends FilterType {
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document2;
 
 class PartyRefMatcher extends AbstractRecordMatcher {
 
@@ -17,17 +17,17 @@ class PartyRefMatcher extends AbstractRecordMatcher {
 	}
 
 	@Override
-	protected boolean accepts(Invoice2 doc) {
+	protected boolean accepts(Document2 doc) {
 		// The party type is checked first, so documents of the other party type never match. The
 		// reference comparison ignores case.
 		return matchesPartyType(doc) && matchesRef(doc);
 	}
 	
-	private boolean matchesPartyType(Invoice2 doc) {
+	private boolean matchesPartyType(Document2 doc) {
 		return doc.getParty().getPartyType() == filter.partyType;
 	}
 	
-	private boolean matchesRef(Invoice2 doc) {
+	private boolean matchesRef(Document2 doc) {
 		final String lowerCaseRef = doc.getPartyRef().toLowerCase();
 		return ref.equals(lowerCaseRef);
 	}

@@ -1,16 +1,16 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceStatus;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyType;
 
 final class PartyStatusFilter extends TransactionFilterType {
 
 	// passed to constructor
-	final ContactType partyType;
+	final PartyType partyType;
 	final boolean wantOpen;
 
-	PartyStatusFilter(String label, ContactType partyType, boolean wantOpen) {
+	PartyStatusFilter(String label, PartyType partyType, boolean wantOpen) {
 		super(label);
 		this.partyType = partyType;
 		this.wantOpen = wantOpen;
@@ -21,7 +21,7 @@ final class PartyStatusFilter extends TransactionFilterType {
 	 * open, so wantOpen false selects only PAID invoices.
 	 */
 	@Override
-	public boolean accepts(InvoiceTransaction invoice) {
+	public boolean accepts(Invoice invoice) {
 		if (invoice.getParty().getPartyType() != partyType) {
 			return false;
 		}

@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 final class PayeeFilterType extends FilterType {
 
@@ -11,13 +11,13 @@ final class PayeeFilterType extends FilterType {
 	/**
 	 * An exact, case-sensitive payee name match. A null value throws.
 	 */
-	public boolean matches(Document tran, String payee) {
+	public boolean matches(Transaction2 tran, String payee) {
 		PayeeMatcher matcher = new PayeeMatcher(this, payee);
 		return matcher.accepts(tran);
 	}
 	
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

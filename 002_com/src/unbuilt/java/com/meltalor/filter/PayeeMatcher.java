@@ -1,8 +1,8 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.Invoice;
-import com.meltalor.business.CreditNote;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transfer2;
 
 /**
  * Only payments, transfers and adjustments are tested here, by payee name. A null payee name never
@@ -19,17 +19,17 @@ class PayeeMatcher extends TransactionMatcher {
 	}
 
 	@Override
-	protected boolean accepts(Invoice payment) {
+	protected boolean accepts(Payment payment) {
 		return payee.equals(payment.getPayeeName());
 	}
 	
 	@Override
-	protected boolean accepts(CreditNote transfer) {
+	protected boolean accepts(Transfer2 transfer) {
 		return payee.equals(transfer.getPayeeName());
 	}
 	
 	@Override
-	protected boolean accepts(Transaction adjustment) {
+	protected boolean accepts(Adjustment adjustment) {
 		return payee.equals(adjustment.getPayeeName());
 	}
 	

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.Invoice;
 
 /**
  * Accepts adjustments and invoices only when their owner is non-null.
@@ -13,12 +13,12 @@ final class PresenceFilter extends TransactionFilterType {
 	}
 	
 	@Override
-	protected boolean accepts(Transaction adjustment) {
+	protected boolean accepts(Adjustment adjustment) {
 		return adjustment.getOwner() != null;
 	}
 	
 	@Override
-	protected boolean accepts(InvoiceTransaction invoice) {
+	protected boolean accepts(Invoice invoice) {
 		return invoice.getOwner() != null;
 	}
 

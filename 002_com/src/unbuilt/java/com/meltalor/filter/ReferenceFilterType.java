@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 
 final class ReferenceFilterType extends FilterType {
 
@@ -11,12 +11,12 @@ final class ReferenceFilterType extends FilterType {
 	/**
 	 * An exact, case-sensitive match against the transaction reference. A null value throws.
 	 */
-	public boolean matches(Document tran, String value) {
+	public boolean matches(Transaction2 tran, String value) {
 		return new ReferenceMatcher(this, value).accepts(tran);
 	}
 
 	@Override
-	public boolean matches(Document tran, Object value) {
+	public boolean matches(Transaction2 tran, Object value) {
 		return matches(tran, (String) value);
 	}
 

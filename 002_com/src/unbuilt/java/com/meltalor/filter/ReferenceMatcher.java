@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.JournalTransaction;
+import com.meltalor.business.Transaction;
 
 class ReferenceMatcher extends TransactionMatcher {
 
@@ -14,7 +14,7 @@ class ReferenceMatcher extends TransactionMatcher {
 	}
 	
 	@Override
-	protected boolean accepts(JournalTransaction tran) {
+	protected boolean accepts(Transaction tran) {
 		return reference.equals(tran.getReference());
 	}
 	

@@ -6,9 +6,9 @@ import java.util.List;
 
 import app.date.SimpleDate;
 
-import com.meltalor.business.Job;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.Budget;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Account2;
 
 import org.apache.commons.lang.Validate;
 
@@ -25,7 +25,7 @@ public final class ReportFilter {
     private final TransactionFilterType transactionType;
     private final SimpleDate fromDate;
     private final SimpleDate toDate;
-    public static final Job NO_ACCOUNT = new Job(-1, "[None]");
+    public static final Budget NO_ACCOUNT = new Budget(-1, "[None]");
     private final List criteria;
 
     public ReportFilter(final TransactionFilterType criteria, final SimpleDate fromDate, final SimpleDate toDate, final RecordFilter kind,
@@ -56,13 +56,13 @@ public final class ReportFilter {
         return this.hasDates() && !this.isOutsideRange(date);
     }
 
-    public boolean matches(final Document t) {
+    public boolean matches(final Transaction2 t) {
         // The type test runs first. The criteria are then checked in order, and the first failure
         // stops the scan.
         return this.transactionType.accepts(t) && this.matchesAll(t);
     }
 
-    private boolean matchesAll(final Document t) {
+    private boolean matchesAll(final Transaction2 t) {
         final var it = this.criteria.iterator();
         while (it.hasNext()) {
             final var criterion = (RecordFilter)it.next();

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Account2;
 import com.meltalor.ui.DeletionChecker;
 import com.meltalor.ui.action.SaveAction;
 
@@ -37,7 +37,7 @@ abstract class SaveConflictCheck extends SaveAction {
         // Stops at the first deleted transaction with one error. An empty list checks only the
         // account.
         for (Iterator i = transactions.iterator(); i.hasNext();) {
-            Document t = (Document) i.next();
+            Transaction2 t = (Transaction2) i.next();
             if (DeletionChecker.isDeleted(database, t)) {
                 frame.messages.showError("Could not save because a transaction was deleted by another user", "Cannot Save");
                 return false;

@@ -1,7 +1,7 @@
 package com.meltalor.filter;
 
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.AccountSettings;
 import com.meltalor.ui.report.InvoiceSource;
 
 public class SelectedTransactionSource extends InvoiceSource {
@@ -12,7 +12,7 @@ public class SelectedTransactionSource extends InvoiceSource {
     }
 
     @Override
-    protected Workspace getAccountSettings() {
+    protected AccountSettings getAccountSettings() {
         return this.owner.getOwner().getAccountSettings();
     }
 

@@ -1,8 +1,8 @@
 package com.meltalor.filter;
 
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.Document;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.invoiceprint.PrintableDocument;
 
 /**
@@ -10,16 +10,16 @@ import com.meltalor.ui.invoiceprint.PrintableDocument;
  */
 class SelectionHolder extends PrintableDocument {
 
-    final Document selection;
+    final Transaction2 selection;
     final SelectionReport handler;
 
-    SelectionHolder(final SelectionReport handler, final Document selection) {
+    SelectionHolder(final SelectionReport handler, final Transaction2 selection) {
         this.handler = handler;
         this.selection = selection;
     }
 
     @Override
-    protected Workspace getListenerRegistry() {
+    protected AccountSettings getListenerRegistry() {
         return handler.getContext();
     }
 

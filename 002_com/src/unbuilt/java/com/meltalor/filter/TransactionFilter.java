@@ -10,14 +10,14 @@ import org.apache.commons.lang.Validate;
 
 import app.date.SimpleDate;
 
-import com.meltalor.business.Job;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
+import com.meltalor.business.Budget;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.UndoJournal;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.AccountField;
 import com.meltalor.ui.AccountLookupDialog;
 import com.meltalor.ui.ActionRegistry;
@@ -25,13 +25,13 @@ import com.meltalor.ui.AmountFormat;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.JobField;
 import com.meltalor.ui.LookupField;
-import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.MessageLevel;
 import com.meltalor.ui.PartyField;
 import com.meltalor.ui.PartyLookupDialog;
 import com.meltalor.ui.actions.RedoAction;
 import com.meltalor.ui.actions.UndoAction;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 /**
  * Model behind the filter panel. It holds an immutable FilterState with two clauses, reapplies the
@@ -40,13 +40,13 @@ import com.meltalor.util.ListenerList;
  */
 public abstract class TransactionFilter {
 
-    private ActionCombo status;
+    private MessageLevel status;
     private String statusMessage;
     /**
      * Fires after the status is recomputed and from fireChanged; changeNotifier fires with the new
      * state only from applyState.
      */
-    private final ListenerList dirtyNotifier = new ListenerList();
+    private final StateNotifier dirtyNotifier = new StateNotifier();
     /**
      * Replaced on each change, never altered; classes in this package read it directly.
      */
@@ -56,7 +56,7 @@ public abstract class TransactionFilter {
      */
     public final List sections;
     private final FilterOwner owner;
-    private final ListenerList changeNotifier;
+    private final StateNotifier changeNotifier;
 
     TransactionFilter(final FilterOwner filterOwner, final FilterState state, final ChangeSource registry,
             final ActionRegistry actionRegistry) {
@@ -64,10 +64,10 @@ public abstract class TransactionFilter {
         Validate.notNull(state);
         Validate.notNull(registry);
         actionRegistry.register(UndoAction.class, RedoAction.class);
-        this.changeNotifier = new ListenerList();
+        this.changeNotifier = new StateNotifier();
         this.state = state;
         this.owner = filterOwner;
-        final Workspace ledger = filterOwner.getAccountSettings();
+        final AccountSettings ledger = filterOwner.getAccountSettings();
         // Slots must exist before reset, because building the request reads their account, party
         // and job editors.
         this.sections = Arrays.asList(new ClauseSlot[] { new ClauseSlot(this, ledger, actionRegistry, registry, 0),
@@ -81,27 +81,27 @@ public abstract class TransactionFilter {
      * Not final, and it is called through ClauseSlot while this constructor runs, so an override
      * runs before the subclass's own fields are set.
      */
-    LookupField createJobField(final Workspace ledger, final int sectionIndex) {
+    LookupField createJobField(final AccountSettings ledger, final int sectionIndex) {
         return new JobInputRow(this, ledger, "", sectionIndex);
     }
 
-    final PartyField createPartyField(final Workspace ledger, final int sectionIndex) {
-        return new PartyInputRow(this, ledger, "", ContactType.CUSTOMER, sectionIndex);
+    final PartyField createPartyField(final AccountSettings ledger, final int sectionIndex) {
+        return new PartyInputRow(this, ledger, "", PartyType.CUSTOMER, sectionIndex);
     }
 
-    final AccountField createAccountField(final Workspace ledger, final int sectionIndex) {
+    final AccountField createAccountField(final AccountSettings ledger, final int sectionIndex) {
         return new AccountInputRow(this, ledger, "", true, sectionIndex);
     }
 
     protected void reset() {
-        refresh((Document) null);
+        refresh((Transaction2) null);
     }
 
     /**
      * A null transaction keeps the owner's current selection. Status is computed afterwards
      * because it reads the owner's matching transactions.
      */
-    protected void refresh(final Document transaction) {
+    protected void refresh(final Transaction2 transaction) {
         final ReportFilter request = buildRequest();
         if (transaction == null)
             this.owner.applyFilter(request, this.owner.getSelectedTransaction());
@@ -149,10 +149,10 @@ public abstract class TransactionFilter {
             final Amount value = this.state.getValueAsAccount(sectionIndex);
             return new RecordFilter(FilterType.AMOUNT, value, isExact);
         } else if (clause == FilterType.SUPPLIER || clause == FilterType.CUSTOMER) {
-            final Contact2 value = ((PartyField) section.partyField.getPartyEditor()).getParty();
+            final PartyEntry value = ((PartyField) section.partyField.getPartyEditor()).getParty();
             return new RecordFilter(clause, value, isExact);
         } else if (clause == FilterType.JOB_OR_DEPT) {
-            final Job value = section.accountField.getJobEditor().getBudget();
+            final Budget value = section.accountField.getJobEditor().getBudget();
             return new RecordFilter(FilterType.JOB_OR_DEPT, value, isExact);
         } else
             return new RecordFilter(clause, textValue, isExact);
@@ -166,25 +166,25 @@ public abstract class TransactionFilter {
         // Null only when the text fails to parse; empty text becomes MIN_DATE.
         if (getFromDate() == null) {
             this.statusMessage = "Invalid date: '" + this.state.getFromDate() + "'";
-            this.status = ActionCombo.ERROR;
+            this.status = MessageLevel.ERROR;
         } else if (getToDate() == null) {
             this.statusMessage = "Invalid date: '" + this.state.getToDate() + "'";
-            this.status = ActionCombo.ERROR;
+            this.status = MessageLevel.ERROR;
         } else if (getToDate().isBefore(getFromDate())) {
             this.statusMessage = "To date is before from date";
-            this.status = ActionCombo.ERROR;
+            this.status = MessageLevel.ERROR;
         } else if (hasError()) {
             this.statusMessage = findError();
-            this.status = ActionCombo.ERROR;
+            this.status = MessageLevel.ERROR;
         } else if (getLedger().getJournal().getTransactions().size() == 0) {
             this.statusMessage = "No transactions have been entered";
-            this.status = ActionCombo.WARNING;
+            this.status = MessageLevel.WARNING;
         } else if (this.owner.getMatchingTransactions().isEmpty()) {
             this.statusMessage = "No transactions match filter criteria";
-            this.status = ActionCombo.WARNING;
+            this.status = MessageLevel.WARNING;
         } else {
             this.statusMessage = "";
-            this.status = ActionCombo.NORMAL;
+            this.status = MessageLevel.NORMAL;
         }
         // Listeners are notified even when the status is unchanged.
         this.dirtyNotifier.notifyStateChanged();
@@ -284,7 +284,7 @@ public abstract class TransactionFilter {
         reset();
     }
 
-    public ActionCombo getStatus() {
+    public MessageLevel getStatus() {
         return this.status;
     }
 
@@ -443,7 +443,7 @@ public abstract class TransactionFilter {
         return this.dirtyNotifier;
     }
 
-    Workspace getLedger() {
+    AccountSettings getLedger() {
         return this.owner.getAccountSettings();
     }
 
@@ -497,7 +497,7 @@ public abstract class TransactionFilter {
         return getClausesFor(this.state.getCompany());
     }
 
-    public ListenerList getListeners() {
+    public StateNotifier getListeners() {
         return this.changeNotifier;
     }
 

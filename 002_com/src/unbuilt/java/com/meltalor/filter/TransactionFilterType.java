@@ -1,6 +1,6 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyType;
 
 /**
  * Class for filtering lists of transactions
@@ -42,20 +42,20 @@ public class TransactionFilterType extends TransactionMatcher {
 
     public final static TransactionFilterType INVOICES_QUOTES_CREDIT_NOTES = new InvertedBillFilter(
             "Invoices, Quotes and Credit Notes");
-    public final static TransactionFilterType CUSTOMER_OPEN_INVOICES = invoiceFilter(ContactType.CUSTOMER, true);
+    public final static TransactionFilterType CUSTOMER_OPEN_INVOICES = invoiceFilter(PartyType.CUSTOMER, true);
 
     /**
      * Labels omit the party, so customer and supplier filters share "Open Invoices" or "Closed
      * Invoices".
      */
-    private static TransactionFilterType invoiceFilter(final ContactType party, final boolean open) {
+    private static TransactionFilterType invoiceFilter(final PartyType party, final boolean open) {
         final var desc = open ? "Open Invoices" : "Closed Invoices";
         return new PartyStatusFilter(desc, party, open);
     }
 
-    public final static TransactionFilterType CUSTOMER_CLOSED_INVOICES = invoiceFilter(ContactType.CUSTOMER, false);
-    public final static TransactionFilterType SUPPLIER_OPEN_INVOICES = invoiceFilter(ContactType.SUPPLIER, true);
-    public final static TransactionFilterType SUPPLIER_CLOSED_INVOICES = invoiceFilter(ContactType.SUPPLIER, false);
+    public final static TransactionFilterType CUSTOMER_CLOSED_INVOICES = invoiceFilter(PartyType.CUSTOMER, false);
+    public final static TransactionFilterType SUPPLIER_OPEN_INVOICES = invoiceFilter(PartyType.SUPPLIER, true);
+    public final static TransactionFilterType SUPPLIER_CLOSED_INVOICES = invoiceFilter(PartyType.SUPPLIER, false);
     /**
      * Shares the label "Credit Notes" with CREDIT_NOTES, so the two read alike through toString.
      */

@@ -1,14 +1,14 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.ledger.AccountSettings;
 import com.meltalor.ui.MainFrame;
 import com.meltalor.ui.action.ReconcileBankStatementAction;
 
 class TransactionList extends ReconcileBankStatementAction {
     final TransactionsReport report;
 
-    TransactionList(final TransactionsReport report, final MainFrame frame, final Workspace settings) {
+    TransactionList(final TransactionsReport report, final MainFrame frame, final AccountSettings settings) {
         super(frame, settings);
         this.report = report;
     }

@@ -1,8 +1,8 @@
 package com.meltalor.filter;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.Amount;
 import com.meltalor.business.ledger.ReconciliationService;
 import com.meltalor.ui.ImageKey;
 
@@ -19,7 +19,7 @@ public final class TransactionRow2 extends BaseRow {
     final Account2 account;
     final ReconciliationService balanceService;
 
-    public TransactionRow2(final Document t, final Amount balance, final Account2 account, final ReconciliationService balanceService) {
+    public TransactionRow2(final Transaction2 t, final Amount balance, final Account2 account, final ReconciliationService balanceService) {
         super(t);
         Validate.notNull(account);
         Validate.notNull(balanceService);

@@ -1,9 +1,9 @@
 package com.meltalor.http;
 
-import com.meltalor.network.auth.ProgressListener;
-import com.meltalor.platform.Platform;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.entity.StringEntity;
+import com.meltalor.network.progress.ProgressListener;
+import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.repackaged.org.apache.http.client.methods.HttpGet;
+import com.meltalor.repackaged.org.apache.http.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -13,32 +13,32 @@ import java.util.List;
  */
 public class DefaultHttpFactory implements HttpFactory {
 
-	GatewayImpl entityReader = new GatewayImpl();
+	DefaultEntityReader entityReader = new DefaultEntityReader();
 
 	@Override
-	public Gateway getReader() {
+	public EntityReader getReader() {
 		return this.entityReader;
 	}
 
 	@Override
-	public HttpPost createPost(String url) {
-		return new HttpPostImpl(url);
+	public PostRequest createPost(String url) {
+		return new DefaultPostRequest(url);
 	}
 
 	@Override
-	public GetRequest createRequest(String url) {
-		return new HttpRequestWrapper(new HttpGet(url));
+	public HttpRequest createRequest(String url) {
+		return new RequestWrapper(new HttpGet(url));
 	}
 
 
 	@Override
-	public Body createByteBody(byte[] data) {
+	public HttpBody createByteBody(byte[] data) {
 		// A null listener selects the plain entity, so -1 is never used as a buffer size.
 		return new ByteArrayBody(data, null, -1);
 	}
 
 	@Override
-	public Body createFormBody(List<Pair<String, String>> params) {
+	public HttpBody createFormBody(List<Pair<String, String>> params) {
 		// FormBody declares UnsupportedEncodingException. It is rethrown unchecked to keep this
 		// method's signature free of it.
 		try {
@@ -49,18 +49,18 @@ public class DefaultHttpFactory implements HttpFactory {
 	}
 
 	@Override
-	public Body createStringBody(String string) throws UnsupportedEncodingException {
-		return new StringBody(new StringEntity(string));
+	public HttpBody createStringBody(String string) throws UnsupportedEncodingException {
+		return new HttpEntityBody(new StringEntity(string));
 	}
 
 	@Override
-	public HttpExecutor getClient(boolean reuseConnection) {
+	public HttpClient2 getClient(boolean reuseConnection) {
 		// Delegates to whatever factory the platform registry supplies.
-		return Platform.getNetworkServices().createHttpClient().create(reuseConnection);
+		return PlatformRegistry.getNetworkServices().getHttpFactory().getClient(reuseConnection);
 	}
 
 	@Override
-	public Body createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize) {
+	public HttpBody createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize) {
 		return new ByteArrayBody(data, entityListener, bufferSize);
 	}
 }

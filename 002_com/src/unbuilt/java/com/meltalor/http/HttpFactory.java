@@ -1,6 +1,6 @@
 package com.meltalor.http;
 
-import com.meltalor.network.auth.ProgressListener;
+import com.meltalor.network.progress.ProgressListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public interface HttpFactory {
 
-	Gateway getReader();
+	EntityReader getReader();
 
-	HttpPost createPost(String url);
+	PostRequest createPost(String url);
 
-	GetRequest createRequest(String multiDownloadUrl);
+	HttpRequest createRequest(String multiDownloadUrl);
 
-	Body createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize);
+	HttpBody createChunkedBody(byte[] data, ProgressListener entityListener, int bufferSize);
 
-	Body createByteBody(byte[] data);
+	HttpBody createByteBody(byte[] data);
 
-	Body createFormBody(List<Pair<String, String>> params);
+	HttpBody createFormBody(List<Pair<String, String>> params);
 
-	Body createStringBody(String string) throws UnsupportedEncodingException;
+	HttpBody createStringBody(String string) throws UnsupportedEncodingException;
 
-	HttpExecutor getClient(boolean reuseConnection);
+	HttpClient2 getClient(boolean reuseConnection);
 
 }

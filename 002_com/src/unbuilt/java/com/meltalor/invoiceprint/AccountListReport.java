@@ -1,11 +1,10 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.history.RecordFacade;
-import com.meltalor.business.documents.DocumentTemplate;
-import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.business.account.Account;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.settings.BusinessProfile;
+import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -24,7 +23,7 @@ import java.util.Map;
 public abstract class AccountListReport extends ReportBase {
 
 	@Override
-	public String getFileName() {
+	public String getReportName() {
 		return "Account List";
 	}
 
@@ -32,7 +31,7 @@ public abstract class AccountListReport extends ReportBase {
 	 * The column order must match the three values added in addAccountRows.
 	 */
 	@Override
-	protected List buildRows(NoticeData reportData, TextMeasurer measurer) {
+	protected List buildColumns(ReportData reportData, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		columns.add(new Column("Account Name", 900.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("Current Balance", 300.0F, HorizontalAlign.RIGHT, null));
@@ -44,8 +43,8 @@ public abstract class AccountListReport extends ReportBase {
 	 * Pass only top-level accounts here, because children are added recursively. Listing a child
 	 * here as well would print it twice.
 	 */
-	public static ReportData buildReport(Workspace settings, List accounts) {
-		RecordFacade details = settings.getRecordFacade();
+	public static ReportData buildReport(AccountSettings settings, List accounts) {
+		BusinessProfile details = settings.getBusinessProfile();
 		String title = "Accounts";
 		Map labels = headerFields(details, title);
 		List body = new ArrayList();
@@ -53,9 +52,9 @@ public abstract class AccountListReport extends ReportBase {
 			Account account = (Account) i.next();
 			addAccountRows(account, body, "");
 		}
-		DocumentTemplate printCfg = settings.getStatementFacade().getSettings();
-		ReportFontSet reportFonts = loadFonts(printCfg.getFonts());
-		return new ReportData(labels, body, printCfg.getBands(), reportFonts);
+		PrintConfig printCfg = settings.getPrintSettings().getConfig();
+		ReportFontSet reportFonts = reportFonts(printCfg.getFonts());
+		return new ReportData(labels, body, printCfg.getPageSize(), reportFonts);
 	}
 
 	/**

@@ -1,10 +1,9 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.history.RecordFacade;
-import com.meltalor.business.documents.DocumentTemplate;
-import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.settings.BusinessProfile;
+import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -27,7 +26,7 @@ import java.util.Map;
 public abstract class AccountTransactionReport extends ReportBase {
 
 	@Override
-	public String getReportName() {
+	public String getTitle() {
 		return "List of Account Transactions";
 	}
 
@@ -36,16 +35,16 @@ public abstract class AccountTransactionReport extends ReportBase {
 	 * its index.
 	 */
 	@Override
-	protected List buildRows(NoticeData reportData, TextMeasurer measurer) {
+	protected List buildColumns(ReportData reportData, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		columns.add(new Column("ID", 200.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("Date", 250.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("Memo", 600.0F, HorizontalAlign.LEFT, null));
 		// These titles come from labels that buildReport fills. A ReportData without these keys
 		// gets null headers.
-		columns.add(new Column((String) reportData.headers.get("CreditColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
-		columns.add(new Column((String) reportData.headers.get("DebitColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
-		columns.add(new Column((String) reportData.headers.get("BalanceColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.labels.get("CreditColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.labels.get("DebitColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
+		columns.add(new Column((String) reportData.labels.get("BalanceColumnName"), 250.0F, HorizontalAlign.RIGHT, null));
 		return columns;
 	}
 	
@@ -53,8 +52,8 @@ public abstract class AccountTransactionReport extends ReportBase {
 	 * Every element of txs must be a BaseRow. When reconcile is true, every element must also be a
 	 * TransactionRow2, or the cast throws ClassCastException.
 	 */
-	public static ReportData buildReport(Workspace settings, Account2 acc, List txs, boolean reconcile) {
-		RecordFacade details = settings.getRecordFacade();
+	public static ReportData buildReport(AccountSettings settings, Account2 acc, List txs, boolean reconcile) {
+		BusinessProfile details = settings.getBusinessProfile();
 		String title = reconcile ? "Bank Reconciliation" : "Account Activity";
 		Map labels = headerFields(details, title, getAccountName(acc));
 		// The "CreditColumnName" key holds the withdrawal label, so it heads the fourth column,
@@ -76,13 +75,13 @@ public abstract class AccountTransactionReport extends ReportBase {
 			// The included flag is set only for reconciliation. Other reports leave it at its
 			// default.
 			if (reconcile) {
-				block.hidden = !((TransactionRow2) row).isIncluded();
+				block.included = !((TransactionRow2) row).isIncluded();
 			}
 			body.add(block);
 		}
-		DocumentTemplate printCfg = settings.getStatementFacade().getSettings();
-		ReportFontSet reportFonts = loadFonts(printCfg.getFonts());
-		return new ReportData(labels, body, printCfg.getBands(), reportFonts);
+		PrintConfig printCfg = settings.getPrintSettings().getConfig();
+		ReportFontSet reportFonts = reportFonts(printCfg.getFonts());
+		return new ReportData(labels, body, printCfg.getPageSize(), reportFonts);
 	}
 
 	/**

@@ -1,20 +1,20 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.ContactField;
 import com.meltalor.business.ContactInfo;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Amount;
 import com.meltalor.business.preferences.EmailTemplates;
 import com.meltalor.business.report.LedgerSummarizerBuilder;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.TotalsAccumulator;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.business.settings.BusinessProfile;
 import com.meltalor.business.template.Alignment;
 import com.meltalor.business.printing.DocumentType;
@@ -32,7 +32,7 @@ import com.meltalor.report.TextBlock;
 import com.meltalor.report.TextMeasurer;
 import com.meltalor.ui.AmountFormat;
 import com.meltalor.ui.ImageKey;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	/**
 	 * Uses the period from defaultDateRange.
 	 */
-	public static ReportData buildReport(Workspace settings, Contact2 party, boolean revised) {
+	public static ReportData buildReport(AccountSettings settings, PartyEntry party, boolean revised) {
 		Period period = defaultDateRange();
 		return buildStatement(settings, party, period, revised);
 	}
@@ -61,16 +61,16 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	 * The config must hold a CUSTOMER_STATEMENT report, because formatColumns and buildColumns
 	 * read it without a null check.
 	 */
-	public static ReportData buildStatement(Workspace settings, Contact2 party, Period period, boolean revised) {
-		app.date.SimpleDate currentDate = Clock.today();
-		BusinessFile document = settings.getDocument();
+	public static ReportData buildStatement(AccountSettings settings, PartyEntry party, Period period, boolean revised) {
+		a.a.a.a_2 currentDate = AppClock.today();
+		BusinessDocument document = settings.getDocument();
 		BusinessProfile details = settings.getBusinessProfile();
 		List body = new ArrayList();
 		PrintConfig config = settings.getPrintSettings().getConfig();
 		Report layout = (Report) config.getReports().get(DocumentType.CUSTOMER_STATEMENT);
 
 		TotalsAccumulator summary = new LedgerSummarizerBuilder(document)
-				.withPeriodAndParty(period, ContactType.CUSTOMER).withFlags(true, true).build()
+				.withPeriodAndParty(period, PartyType.CUSTOMER).withFlags(true, true).build()
 				.summarize(party);
 		List txs = summary.getEntries();
 		// The summary total is the starting value of the running balance and is also shown in the
@@ -79,12 +79,12 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 		
 		// The opening row depends on the first entry's date compared with period.start. It is six
 		// cells wide, like the transaction rows.
-		if (txs.size() > 0 && ((Document) txs.get(0)).getDate().isBefore(period.start)) {
+		if (txs.size() > 0 && ((Transaction2) txs.get(0)).getDate().a_8(period.start)) {
 			List bal = Arrays.asList(new String[] { "", "", String.format("Balance at %s", AmountFormat.formatDate(period.start)), "", "", AmountFormat.formatAmount(balance, true) });
 			body.add(new TextBlock(bal));
 		}
 		for (Iterator i = txs.iterator(); i.hasNext(); ) {
-			Document tx = (Document) i.next();
+			Transaction2 tx = (Transaction2) i.next();
 			// Entries outside the period produce no row and do not change the balance.
 			if (!period.overlaps(tx.getDate())) {
 				continue;
@@ -92,19 +92,19 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 			// The summary must yield only invoices, payments and adjustments, because balanceOf
 			// throws for any other type.
 			Amount amount = balanceOf(tx);
-			app.date.SimpleDate date = tx.getDate();
+			a.a.a.a_2 date = tx.getDate();
 			String number = tx.getNumber();
 			String desc = tx.getDescription();
 			// Adjustments are printed but never change the running balance.
-			if (!(tx instanceof Transaction)) {
+			if (!(tx instanceof Adjustment)) {
 				balance = balance.plus(amount);
 			}
 			// Invoices fill the sale column and payments fill the payment column. Adjustments show
 			// their amount in both.
-			List values = tx instanceof Transaction ?
+			List values = tx instanceof Adjustment ?
 					buildTxnRowPlain(date, number, desc, amount, balance) :
 					buildTxnRow(date, number, desc, amount, balance, 
-					tx instanceof InvoiceTransaction);
+					tx instanceof Invoice);
 			body.add(new TextBlock(values));
 		}
 		// Labels and the font set are left null. Fonts are taken from the config directly.
@@ -127,7 +127,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 		fields.put(StatementField.BUSINESS_DETAILS.label, details.formatDetails(buildBusinessDetails(config.getLabels())));
 		fields.put(StatementField.DATE.label, AmountFormat.formatDate(currentDate));
 		fields.put(StatementField.CUSTOMER_DETAILS.label,
-				party.getNaturalName() + LineBreakConstants.SYSTEM_LINE_BREAK + party.getAddress().toString());
+				party.getNaturalName() + LineBreakConstants.SYSTEM_LINE_BREAK + party.getDisplayName().toString());
 		fields.put(StatementField.CUSTOMER_VAT_NUMBER.label, party.getTaxRateLabel());
 		addPartyFields(fields, party, false);
 		// The balance after the last in-period row. For example, an opening balance of 100.00 plus
@@ -150,8 +150,8 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	}
 
 	private static Period defaultDateRange() {
-		app.date.SimpleDate date = new app.date.SimpleDate(TimeZone.getDefault()).addMonths(-6).addDays(1);
-		return new Period(date, app.date.SimpleDate.MAX_DATE);
+		a.a.a.a_2 date = new a.a.a.a_2(TimeZone.getDefault()).b_6(-6).a(1);
+		return new Period(date, a.a.a.a_2.b_4);
 	}
 
 	/**
@@ -191,15 +191,15 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 		}
 	}
 
-	private static Amount balanceOf(Document tx) {
-		if (tx instanceof InvoiceTransaction) {
-			return ((InvoiceTransaction) tx).getOutstanding();
-		}
+	private static Amount balanceOf(Transaction2 tx) {
 		if (tx instanceof Invoice) {
-			return ((Invoice) tx).getAmount();
+			return ((Invoice) tx).getOutstanding();
 		}
-		if (tx instanceof Transaction) {
-			Transaction adj = (Transaction) tx;
+		if (tx instanceof Payment) {
+			return ((Payment) tx).getAmount();
+		}
+		if (tx instanceof Adjustment) {
+			Adjustment adj = (Adjustment) tx;
 			return adj.getAmount();
 		}
 		throw new RuntimeException("Unexpected txn type: " + tx.getClass());
@@ -209,7 +209,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	 * Returns six cells. When debit is true the amount goes in the fourth cell, otherwise in the
 	 * fifth. The balance is always the sixth.
 	 */
-	public static List buildTxnRow(app.date.SimpleDate date, String number, String description,
+	public static List buildTxnRow(a.a.a.a_2 date, String number, String description,
 			Amount amount, Amount balance, boolean debit) {
 		if (debit) {
 			return Arrays.asList(new String[] {
@@ -230,7 +230,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	/**
 	 * Puts the same amount text in both amount cells.
 	 */
-	public static List buildTxnRowPlain(app.date.SimpleDate date, String number, String description,
+	public static List buildTxnRowPlain(a.a.a.a_2 date, String number, String description,
 			Amount amount, Amount balance) {
 		String amt = AmountFormat.formatAmount(amount.getValue());
 		return Arrays.asList(new String[] {
@@ -285,7 +285,7 @@ public abstract class CustomerStatementReport extends BaseStatementReport {
 	 * The templates are filled with the snapshot's email, but the TO field comes from
 	 * party.getEmail().
 	 */
-	public static Map buildEmailTemplate(Workspace settings, Contact2 party) {
+	public static Map buildEmailTemplate(AccountSettings settings, PartyEntry party) {
 		Map fields = emptyFields();
 		String template = EmailTemplates.getEmailSubject();
 		String bodyTemplate = EmailTemplates.getEmailBody();

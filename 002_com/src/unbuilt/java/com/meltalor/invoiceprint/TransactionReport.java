@@ -1,12 +1,11 @@
 package com.meltalor.invoiceprint;
 
 import com.meltalor.business.Posting;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.documents.DocumentTemplate;
-import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.printing.PrintOptions;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -26,7 +25,7 @@ import java.util.Map;
 public abstract class TransactionReport extends ReportBase {
 	
 	@Override
-	protected List buildRows(final NoticeData data, TextMeasurer tm) {
+	protected List createColumns(final ReportData data, TextMeasurer tm) {
 		final List columns = new ArrayList();
 		columns.add(new Column("Date", 200, HorizontalAlign.LEFT, null));
 		columns.add(new Column("ID", 250, HorizontalAlign.LEFT, null));
@@ -40,15 +39,15 @@ public abstract class TransactionReport extends ReportBase {
 	 * Every item in selectedItems must be a Transaction2, or the cast throws ClassCastException.
 	 * An empty selection gives no rows and zero totals.
 	 */
-	public static ReportData buildReport(Workspace settings, List selectedItems) {
-		final Map headerValues = headerFields(settings.getRecordFacade(), "Transactions");
+	public static ReportData buildReport(AccountSettings settings, List selectedItems) {
+		final Map headerValues = buildHeaderMap(settings.getHeaderFields(), "Transactions");
 		
 		final List rows = new ArrayList();
 		Amount totalDebits = Amount.ZERO;
 		Amount totalCredits = Amount.ZERO;
 		
 		for (Iterator it = selectedItems.iterator(); it.hasNext();) {
-			Document tran = (Document) it.next();
+			Transaction2 tran = (Transaction2) it.next();
 			// The header row has the date, ID and memo, with both amount cells left empty.
 			addRow(rows, AmountFormat.formatDate(tran.getDate()), tran.getId(), tran.getMemo(), "", "", false);
 			for (Iterator it2 = tran.getPostings().iterator(); it2.hasNext();) {
@@ -74,9 +73,9 @@ public abstract class TransactionReport extends ReportBase {
 		headerValues.put("TotalDebit", AmountFormat.formatAmount(totalDebits, false));
 		headerValues.put("TotalCredit", AmountFormat.formatAmount(totalCredits, true));
 		
-		DocumentTemplate options = settings.getStatementFacade().getSettings();
-		final ReportFontSet fontSet = loadFonts(options.getFonts());
-		return new ReportData(headerValues, rows, options.getBands(), fontSet);
+		PrintOptions options = settings.getPrintSettings().getOptions();
+		final ReportFontSet fontSet = createFontSet(options.getFontSettings());
+		return new ReportData(headerValues, rows, options.getPageSettings(), fontSet);
 	}
 
 	/**
@@ -90,17 +89,17 @@ public abstract class TransactionReport extends ReportBase {
 		cells.add(debit);
 		cells.add(credit);
 		TextBlock block = new TextBlock(cells);
-		block.endsTable = separatorAfter;
+		block.separatorAfter = separatorAfter;
 		rows.add(block);
 	}
 
 	@Override
-	public String getFileName() {
+	public String getName() {
 		return "Transactions";
 	}
 
 	@Override
-	public String getReportName() {
+	public String getDescription() {
 		return "List of Transactions";
 	}
 

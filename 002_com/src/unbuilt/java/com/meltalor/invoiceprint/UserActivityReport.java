@@ -1,10 +1,9 @@
 package com.meltalor.invoiceprint;
 
-import com.meltalor.business.Action2;
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.history.RecordFacade;
-import com.meltalor.business.documents.DocumentTemplate;
-import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.business.DocumentAction;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.settings.BusinessProfile;
+import com.meltalor.business.template.PrintConfig;
 import com.meltalor.report.Column;
 import com.meltalor.report.HorizontalAlign;
 import com.meltalor.report.ReportFontSet;
@@ -23,7 +22,7 @@ import java.util.Map;
 public abstract class UserActivityReport extends ReportBase {
 
 	@Override
-	public String getFileName() {
+	public String getReportName() {
 		return "User Activity";
 	}
 
@@ -32,7 +31,7 @@ public abstract class UserActivityReport extends ReportBase {
 	 * adds them in that order.
 	 */
 	@Override
-	protected List buildRows(NoticeData reportData, TextMeasurer measurer) {
+	protected List buildColumns(ReportData reportData, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		columns.add(new Column("Date", 650.0F, HorizontalAlign.LEFT, null));
 		columns.add(new Column("User Name", 400.0F, HorizontalAlign.LEFT, null));
@@ -41,24 +40,24 @@ public abstract class UserActivityReport extends ReportBase {
 	}
 	
 	/**
-	 * Every element of actions must be a Action2, or the cast throws.
+	 * Every element of actions must be a DocumentAction, or the cast throws.
 	 */
-	public static ReportData buildReport(Workspace settings, List actions) {
-		RecordFacade details = settings.getRecordFacade();
+	public static ReportData buildReport(AccountSettings settings, List actions) {
+		BusinessProfile details = settings.getBusinessProfile();
 		String title = "User Activity";
 		Map labels = headerFields(details, title);
 		List body = new ArrayList();
 		for (Iterator i = actions.iterator(); i.hasNext(); ) {
-			Action2 action = (Action2) i.next();
+			DocumentAction action = (DocumentAction) i.next();
 			List values = new ArrayList();
 			values.add(AmountFormat.formatDate(action.getDate()));
 			values.add(action.getDescription());
 			values.add(action.getLabel());
 			body.add(new TextBlock(values));
 		}
-		DocumentTemplate printCfg = settings.getStatementFacade().getSettings();
-		ReportFontSet reportFonts = loadFonts(printCfg.getFonts());
-		return new ReportData(labels, body, printCfg.getBands(), reportFonts);
+		PrintConfig printCfg = settings.getPrintSettings().getConfig();
+		ReportFontSet reportFonts = reportFonts(printCfg.getFonts());
+		return new ReportData(labels, body, printCfg.getPageSize(), reportFonts);
 	}
 
 }

@@ -3,18 +3,18 @@ package com.meltalor.network;
 import com.meltalor.Log;
 import com.meltalor.UrlConstants;
 import com.meltalor.device.DeviceIdentifier;
-import com.meltalor.http.HttpExecutor;
-import com.meltalor.http.GetRequest;
+import com.meltalor.http.HttpClient2;
+import com.meltalor.http.HttpRequest;
 import com.meltalor.http.HttpResponse2;
-import com.meltalor.http.HttpException;
+import com.meltalor.http.Marker;
 import com.meltalor.network.hmrc.HmrcApiException;
-import com.meltalor.platform.Platform;
-import com.meltalor.util.io.HttpStatusException;
+import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.util.io.NetworkIOException;
 
 import java.io.IOException;
 import java.net.URI;
 
-public abstract class BaseNetClient implements HttpExecutor {
+public abstract class BaseNetClient implements HttpClient2 {
 
 	/**
 	 * These are parsed once at class load. A non-numeric property makes class initialisation fail.
@@ -32,7 +32,7 @@ public abstract class BaseNetClient implements HttpExecutor {
 	private static int screenHeight = -1;
 
 	@Override
-	public final HttpResponse2 executeCached(GetRequest request) {
+	public final HttpResponse2 executeCached(HttpRequest request) {
 
 		long startTime = System.currentTimeMillis();
 		try {
@@ -40,7 +40,7 @@ public abstract class BaseNetClient implements HttpExecutor {
 		} catch (IOException e) {
 			/*
 			 * HMRC failures are wrapped separately. Otherwise, if the request failed within 500ms with an
-			 * exception that is not marked with "HttpException" (i.e. not an HTTP error from the server), it is
+			 * exception that is not marked with "Marker" (i.e. not an HTTP error from the server), it is
 			 * retried once.
 			 */
 			URI uri = request.getUri();
@@ -50,36 +50,36 @@ public abstract class BaseNetClient implements HttpExecutor {
 				throw new HmrcApiException(e, uri);
 			} else {
 				// This retries once only if the first attempt failed within 500 ms with a
-				// non-HttpException exception. Slow failures and HTTP error responses are wrapped at
+				// non-Marker exception. Slow failures and HTTP error responses are wrapped at
 				// once.
-				if (System.currentTimeMillis() - startTime < 500 && !HttpException.class.isAssignableFrom(e.getClass())) {
+				if (System.currentTimeMillis() - startTime < 500 && !Marker.class.isAssignableFrom(e.getClass())) {
 					try {
 						Log.info("Request failed quickly with non-http code.  Retrying...");
 						return prepareAndSend(request);
 					} catch (IOException ex) {
 						// The second failure is wrapped without further retries.
-						throw new HttpStatusException(ex);
+						throw new NetworkIOException(ex);
 					}
 				} else {
-					throw new HttpStatusException(e);
+					throw new NetworkIOException(e);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void cancel(GetRequest request) {
+	public void cancel(HttpRequest request) {
 		// Executes the request with the same retry rules as executeCached and passes the body to
 		// the platform HTTP handler.
 		HttpResponse2 response = executeCached(request);
 		try {
-			Platform.HttpFactory.getInstance().handleBody(response.getBody());
+			PlatformRegistry.HttpFactory.getInstance().handleBody(response.getBody());
 		} catch (IOException e) {
-			throw new HttpStatusException(e);
+			throw new NetworkIOException(e);
 		}
 	}
 
-	protected HttpResponse2 prepareAndSend(GetRequest request) {
+	protected HttpResponse2 prepareAndSend(HttpRequest request) {
 
 		// Client headers are set on every attempt, including the retry.
 		request.setHeader("netclient.client_version", "5.3.5");

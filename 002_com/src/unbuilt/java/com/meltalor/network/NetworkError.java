@@ -1,9 +1,9 @@
 package com.meltalor.network;
 
 import com.meltalor.AppConstants;
-import com.meltalor.platform.Platform;
+import com.meltalor.platform.PlatformRegistry;
 import com.meltalor.util.io.ConnectionIOException;
-import com.meltalor.util.io.HttpStatusException;
+import com.meltalor.util.io.NetworkIOException;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -44,7 +44,7 @@ public enum NetworkError {
 
 	public String getMessage() {
         // Android gets the platform-specific text, and every other platform gets the desktop text.
-        if (Platform.isAndroid()) {
+        if (PlatformRegistry.isAndroid()) {
             return this.platformMessage;
         } else {
             return this.message;
@@ -55,10 +55,10 @@ public enum NetworkError {
 	 * Server status codes are checked first. Codes not listed here, including 463 and 475, become
 	 * SERVER_DOWN.
 	 */
-	public static NetworkError fromException(HttpStatusException ex) {
+	public static NetworkError fromException(NetworkIOException ex) {
 		IOException exception = ex.getIOException();
-		if (exception instanceof ErrorCodeException) {
-			switch (((ErrorCodeException) exception).getCode()) {
+		if (exception instanceof HttpResponseException) {
+			switch (((HttpResponseException) exception).getStatusCode()) {
 				case 464:
 					return NetworkError.CLIENT_UPDATE_REQUIRED;
 				case 465:

@@ -2,10 +2,10 @@ package com.meltalor.network;
 
 import com.nimbusds.srp6.SRP6CryptoParams;
 import com.nimbusds.srp6.SRP6VerifierGenerator;
-import com.meltalor.network.auth.CryptoProvider;
-import com.meltalor.network.auth.SrpXComputer;
-import com.meltalor.platform.Platform;
-import com.meltalor.util.crypto.Crypto2;
+import com.meltalor.network.security.CustomXRoutine;
+import com.meltalor.network.security.KeyDerivation;
+import com.meltalor.platform.PlatformRegistry;
+import com.meltalor.util.crypto.KeyCipher;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +25,7 @@ public class SrpVerifierData {
 		SRP6VerifierGenerator verifierGenerator = new SRP6VerifierGenerator(config);
 
 		// custom 'x' routine
-		verifierGenerator.setXRoutine(new SrpXComputer());
+		verifierGenerator.setXRoutine(new CustomXRoutine());
 
 		SRP6VerifierGenerator.generateRandomSalt(4);
 		salt = new BigInteger(SRP6VerifierGenerator.generateRandomSalt());
@@ -35,8 +35,8 @@ public class SrpVerifierData {
 
 		// derive private key from the password
 		saltBytes = SRP6VerifierGenerator.generateRandomSalt();
-		privateKey = CryptoProvider.getInstance().transform(password.getBytes(StandardCharsets.UTF_8), saltBytes);
+		privateKey = KeyDerivation.getInstance().deriveKey(password.getBytes(StandardCharsets.UTF_8), saltBytes);
 		// The plain privateKey stays in this object alongside its encrypted form.
-		encryptedPrivateKey = Crypto2.wrap(privateKey, Platform.getNetworkServices().loadResourceBytes());
+		encryptedPrivateKey = KeyCipher.encrypt(privateKey, PlatformRegistry.getNetworkServices().getEncryptionKey());
 	}
 }

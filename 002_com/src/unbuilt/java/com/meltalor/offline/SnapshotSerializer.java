@@ -1,11 +1,11 @@
 package com.meltalor.offline;
 
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.model.AccountSettings;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.serializers.ModelFormat;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
-import com.meltalor.util.crypto.Crypto;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
+import com.meltalor.util.crypto.CryptoUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -26,13 +26,13 @@ import org.apache.commons.io.output.ByteArrayOutputStream;
  */
 public class SnapshotSerializer {
 
-	public static long compressedMarker = Workspace.MARKER_BASE + 8000L;
-	public static long plainMarker = Workspace.MARKER_BASE + 8001L;
+	public static long compressedMarker = AccountSettings.MARKER_BASE + 8000L;
+	public static long plainMarker = AccountSettings.MARKER_BASE + 8001L;
 
 	/**
 	 * Writes an unencrypted snapshot to the specified output stream.
 	 */
-	public static void write(OutputStream outraw, BusinessFile model)
+	public static void write(OutputStream outraw, BusinessDocument model)
 			throws IOException {
 		final DataOutputStream out = new DataOutputStream(outraw);
 		out.writeLong(plainMarker);
@@ -42,9 +42,9 @@ public class SnapshotSerializer {
 	}
 
 	@SneakyThrows
-	private static byte[] toBytes(BusinessFile model) {
+	private static byte[] toBytes(BusinessDocument model) {
 		final ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-		try (ObjectWriter out = new ObjectWriter(byteOut)) {
+		try (VersionedObjectOutput out = new VersionedObjectOutput(byteOut)) {
 			out.writeObject(new ModelFormat(), model);
 		}
 		return byteOut.toByteArray();
@@ -55,7 +55,7 @@ public class SnapshotSerializer {
 	 * the first of the given keys that works if it is encrypted. The stream
 	 * is closed afterwards.
 	 */
-	public static BusinessFile read(InputStream inraw, List<byte[]> keys)
+	public static BusinessDocument read(InputStream inraw, List<byte[]> keys)
 			throws IOException {
 		try (DataInputStream in = new DataInputStream(inraw)) {
 			long marker = in.readLong();
@@ -103,10 +103,10 @@ public class SnapshotSerializer {
 		return buffer.toByteArray();
 	}
 
-	private static BusinessFile fromBytes(byte[] data) throws IOException {
-		try (ObjectReader in = new ObjectReader(
+	private static BusinessDocument fromBytes(byte[] data) throws IOException {
+		try (VersionedObjectInput in = new VersionedObjectInput(
 				new ByteArrayInputStream(data))) {
-			return (BusinessFile) in.readVersioned(new ModelFormat());
+			return (BusinessDocument) in.readVersioned(new ModelFormat());
 		}
 	}
 
@@ -116,7 +116,7 @@ public class SnapshotSerializer {
 		// counts as a wrong key. An empty list goes straight to DecryptionException.
 		for (byte[] key : keys) {
 			try {
-				return Crypto.decrypt(encrypted, key);
+				return CryptoUtil.decrypt(encrypted, key);
 			} catch (RuntimeException e) {
 				// Try next key
 			}

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.Contact;
+import com.meltalor.business.VatInfo;
 
 final class AccountNameColumn extends ComparableColumn {
 
@@ -8,7 +8,7 @@ final class AccountNameColumn extends ComparableColumn {
     * Shows and sorts by the VAT description, or an empty string when the account has no VAT info.
     */
    protected String getAccountName(final AccountRow row) {
-      final Contact vatInfo = row.account.getVatInfo();
+      final VatInfo vatInfo = row.account.getVatInfo();
       return vatInfo == null ? "" : vatInfo.describe();
    }
 

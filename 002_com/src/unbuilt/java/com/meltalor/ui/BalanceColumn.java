@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.account.Amount;
 
 final class BalanceColumn extends AmountColumn {
 

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.ledger.Account2;
 import com.meltalor.hmrc.vat.ContextHolder;
 import com.meltalor.util.importer.StatementImporter;
 

@@ -3,7 +3,7 @@ package com.meltalor.ui;
 /**
  * Reloads the dialog's owner with an empty string, whatever the result value.
  */
-class ClearLookupCallback extends ResultHandler
+class ClearLookupCallback extends AsyncCallback
 {
 	private final PartyLookupDialog owner;
 
@@ -13,7 +13,7 @@ class ClearLookupCallback extends ResultHandler
 	}
 
 	@Override
-	public void handleResult(Object value)
+	public void onResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

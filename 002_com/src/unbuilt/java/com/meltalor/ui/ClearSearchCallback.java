@@ -3,7 +3,7 @@ package com.meltalor.ui;
 /**
  * Reloads the search dialog's owner with an empty string on any result.
  */
-class ClearSearchCallback extends ResultHandler
+class ClearSearchCallback extends AsyncCallback
 {
 	private final SearchLookupDialog owner;
 
@@ -13,7 +13,7 @@ class ClearSearchCallback extends ResultHandler
 	}
 
 	@Override
-	public void handleResult(Object value)
+	public void onResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

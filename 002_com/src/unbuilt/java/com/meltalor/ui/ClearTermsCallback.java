@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-class ClearTermsCallback extends ResultHandler
+class ClearTermsCallback extends AsyncCallback
 {
 	private final CreditTermsLookupDialog owner;
 
@@ -10,7 +10,7 @@ class ClearTermsCallback extends ResultHandler
 	}
 
 	@Override
-	public void handleResult(Object value)
+	public void onResult(Object value)
 	{
 		this.owner.owner.reload("");
 	}

@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.model.AccountSettings;
 
 public interface ContextFactory
 {
 	/**
 	 * Builds a context bound to the given settings for one dialog class.
 	 */
-	DialogContext createContext(Workspace settings, Class dialogClass);
+	DialogContext createContext(AccountSettings settings, Class dialogClass);
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.PaymentTerms;
+import com.meltalor.business.TermRule;
 import com.meltalor.business.model.SortedTerms;
 import com.meltalor.ui.action.DeleteAction;
 import com.meltalor.ui.dialog.CreditTermsDialogModel;
@@ -23,7 +23,7 @@ public class CreditTermsLookupDialog extends LookupDialog
 		SortedTerms terms = this.owner.getSettings().getTermSets();
 		// The rule is found by name here. DeleteTermsTask.confirm finds it again before removing,
 		// so a rule deleted meanwhile is caught.
-		PaymentTerms entry = terms.findByName(label);
+		TermRule entry = terms.findByName(label);
 
 		// The hasVat argument is always false for terms.
 		DeleteAction task = new DeleteTermsTask(this, this.context, getOwner().getSettings(), false, terms, entry);
@@ -44,7 +44,7 @@ public class CreditTermsLookupDialog extends LookupDialog
 		throw new UnsupportedOperationException();
 	}
 
-	protected String formatTerms(PaymentTerms entry)
+	protected String formatTerms(TermRule entry)
 	{
 		return entry.getName();
 	}
@@ -60,6 +60,6 @@ public class CreditTermsLookupDialog extends LookupDialog
 	@Override
 	protected String formatEntry(Object value)
 	{
-		return formatTerms((PaymentTerms)value);
+		return formatTerms((TermRule)value);
 	}
 }

@@ -1,9 +1,9 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.Conflict;
-import com.meltalor.business.PaymentTerms;
-import com.meltalor.business.UsageType;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.Pair;
+import com.meltalor.business.TermRule;
+import com.meltalor.business.UsageReason;
+import com.meltalor.business.model.AccountSettings;
 import com.meltalor.business.model.SortedTerms;
 import com.meltalor.ui.action.DeleteAction;
 
@@ -11,9 +11,9 @@ class DeleteTermsTask extends DeleteAction
 {
 	private final CreditTermsLookupDialog owner;
 	final SortedTerms store;
-	final PaymentTerms terms;
+	final TermRule terms;
 
-	DeleteTermsTask(CreditTermsLookupDialog owner, ServiceContext context, Workspace schedule, boolean hasVat, SortedTerms store, PaymentTerms terms)
+	DeleteTermsTask(CreditTermsLookupDialog owner, ServiceContext context, AccountSettings schedule, boolean hasVat, SortedTerms store, TermRule terms)
 	{
 		super(context, schedule, hasVat);
 		this.owner = owner;
@@ -26,7 +26,7 @@ class DeleteTermsTask extends DeleteAction
 	 */
 	protected boolean confirm()
 	{
-		PaymentTerms storeRule = this.store.findByName(this.terms.getName());
+		TermRule storeRule = this.store.findByName(this.terms.getName());
 		// This is reference comparison. A rule removed, or replaced by another object of the same
 		// name, counts as deleted.
 		if(storeRule != this.terms)
@@ -37,7 +37,7 @@ class DeleteTermsTask extends DeleteAction
 		
 		// Terms still in use are never deleted. Any usage reason other than HAS_INVOICES is
 		// reported as a quote.
-		Conflict usage = this.store.findUsage(this.terms);
+		Pair usage = this.store.findUsage(this.terms);
 		if(usage == null)
 		{
 			// The user is asked only while getResult() is 0.
@@ -50,7 +50,7 @@ class DeleteTermsTask extends DeleteAction
 			return true;
 		}
 		
-		boolean hasInvoices = usage.reason == UsageType.HAS_INVOICES;
+		boolean hasInvoices = usage.first == UsageReason.HAS_INVOICES;
 		this.context.dialogs.showMessage("The terms '" + this.terms.getName() + "' cannot be deleted as it is used on at least one " + (hasInvoices ? "invoice" : "quote") + ".", "Cannot Delete");
 		return false;
 	}

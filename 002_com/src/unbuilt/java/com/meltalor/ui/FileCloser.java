@@ -2,7 +2,7 @@ package com.meltalor.ui;
 
 import com.meltalor.Log;
 import com.meltalor.business.model.AccountSettings;
-import com.meltalor.util.io.ReplayException;
+import com.meltalor.util.io.WrappedRuntimeException;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ final class FileCloser
 		{
 			session.takeSnapshot();
 		}
-		catch(ReplayException lockdown)
+		catch(WrappedRuntimeException lockdown)
 		{
 			Log.info("Lockdown exception when taking snapshot");
 			forceClose(session);

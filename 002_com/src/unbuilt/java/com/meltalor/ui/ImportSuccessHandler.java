@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.ledger.Account2;
 import com.meltalor.ui.dialog.ImportedTransactionsModel;
 
 import java.util.List;
 
-class ImportSuccessHandler extends ResultHandler
+class ImportSuccessHandler extends AsyncCallback
 {
 	final Account2 account;
 	final BankImportProcess process;
@@ -27,7 +27,7 @@ class ImportSuccessHandler extends ResultHandler
 		this.process.context.registry.get(ImportedTransactionsModel.class).accept(model);
 	}
 
-	public void handleResult(Object value)
+	public void onResult(Object value)
 	{
 		onImportLoaded((List)value);
 	}

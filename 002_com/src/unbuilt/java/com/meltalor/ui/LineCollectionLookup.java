@@ -1,10 +1,10 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.Invoice2;
+import com.meltalor.business.Document2;
 import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.model.AccountSettings;
 import com.meltalor.util.SortedList;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public abstract class LineCollectionLookup extends LookupBase
 {
-	public LineCollectionLookup(Workspace schedule, String partyField)
+	public LineCollectionLookup(AccountSettings schedule, String partyField)
 	{
 		super(schedule, partyField);
 	}
@@ -50,14 +50,14 @@ public abstract class LineCollectionLookup extends LookupBase
 		Iterable transactions = getSettings().getDocuments().getTransactions();
 		// Transactions are walked in SortedList order. For a repeated description, the first line
 		// met in that order is the one kept.
-		for(Document entry : (Iterable<Document>)new SortedList(transactions))
-			if(entry instanceof Invoice2)
-				collectFromDocument(tree, (Invoice2)entry);
+		for(Transaction2 entry : (Iterable<Transaction2>)new SortedList(transactions))
+			if(entry instanceof Document2)
+				collectFromDocument(tree, (Document2)entry);
 
 		return tree;
 	}
 
-	private void collectFromDocument(Map tree, Invoice2 document)
+	private void collectFromDocument(Map tree, Document2 document)
 	{
 		// A document's isIncluded flag becomes the copy flag of its LineEntry, so lines from
 		// included documents are stored as copies.
@@ -97,5 +97,5 @@ public abstract class LineCollectionLookup extends LookupBase
 		return !getSettings().getDescriptions().contains(line.getDescription());
 	}
 
-	protected abstract ContactType getPartyType();
+	protected abstract PartyType getPartyType();
 }

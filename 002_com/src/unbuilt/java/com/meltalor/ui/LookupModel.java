@@ -1,11 +1,11 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.ContactType;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.model.AccountSettings;
 
 abstract public class LookupModel extends LookupBase
 {
-	public LookupModel(Workspace schedule, String partyField)
+	public LookupModel(AccountSettings schedule, String partyField)
 	{
 		super(schedule, partyField);
 	}
@@ -13,5 +13,5 @@ abstract public class LookupModel extends LookupBase
 	/**
 	 * Null means no single party type, and PartyLookupDialog then refuses New.
 	 */
-	abstract protected ContactType getPartyType();
+	abstract protected PartyType getPartyType();
 }

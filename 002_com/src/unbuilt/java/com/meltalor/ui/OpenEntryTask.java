@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.Contact2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.model.AccountSettings;
 import com.meltalor.ui.dialog.PartyDialogModel;
 
 /**
@@ -11,10 +11,10 @@ import com.meltalor.ui.dialog.PartyDialogModel;
 class OpenEntryTask extends SessionTask
 {
 	private final PartyLookupDialog owner;
-	final Workspace session;
-	final Contact2 entry;
+	final AccountSettings session;
+	final PartyEntry entry;
 
-	OpenEntryTask(PartyLookupDialog owner, Workspace schedule, ServiceContext context, Workspace session, Contact2 entry)
+	OpenEntryTask(PartyLookupDialog owner, AccountSettings schedule, ServiceContext context, AccountSettings session, PartyEntry entry)
 	{
 		super(schedule, context);
 		this.owner = owner;

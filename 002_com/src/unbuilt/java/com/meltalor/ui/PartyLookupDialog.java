@@ -1,8 +1,8 @@
 package com.meltalor.ui;
 
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.model.AccountSettings;
 import com.meltalor.ui.action.DeletePartyAction;
 import com.meltalor.ui.dialog.DialogModel;
 import com.meltalor.ui.dialog.PartyDialogModel;
@@ -23,8 +23,8 @@ public class PartyLookupDialog extends LookupDialog
 	protected void deleteEntry(String code)
 	{
 		// A missing code is not checked here. The result of findParty goes straight to the action.
-		Workspace settings = this.owner.getSettings();
-		Contact2 party = settings.getParties().findParty(code);
+		AccountSettings settings = this.owner.getSettings();
+		PartyEntry party = settings.getParties().findParty(code);
 
 		DeletePartyAction action = new DeletePartyAction(this.context, settings, party);
 		// Once the action reports a result, the callback reloads the owner with an empty string.
@@ -37,7 +37,7 @@ public class PartyLookupDialog extends LookupDialog
 		return (LookupModel)this.owner;
 	}
 
-	private ContactType getPartyType()
+	private PartyType getPartyType()
 	{
 		return getLookupModel().getPartyType();
 	}
@@ -49,7 +49,7 @@ public class PartyLookupDialog extends LookupDialog
 	@Override
 	protected DialogModel createDialog(String value)
 	{
-		ContactType partyType = getPartyType();
+		PartyType partyType = getPartyType();
 		if(partyType == null)
 			throw new IllegalStateException("New Dialog not supported for this lookup model");
 		
@@ -60,8 +60,8 @@ public class PartyLookupDialog extends LookupDialog
 	@Override
 	public void openEntry(String code)
 	{
-		Workspace settings = this.owner.getSettings();
-		Contact2 party = settings.getParties().findParty(code);
+		AccountSettings settings = this.owner.getSettings();
+		PartyEntry party = settings.getParties().findParty(code);
 		
 		// The same settings object is passed twice, first as the task's schedule and then as its
 		// session.
@@ -78,14 +78,14 @@ public class PartyLookupDialog extends LookupDialog
 		throw new UnsupportedOperationException();
 	}
 
-	protected String formatEntry(Contact2 party)
+	protected String formatEntry(PartyEntry party)
 	{
 		return party.getCode();
 	}
 
 	public String getLabel()
 	{
-		ContactType partyType = getPartyType();
+		PartyType partyType = getPartyType();
 		return (partyType == null) ? "Customer or Supplier" : partyType.label;
 	}
 
@@ -95,6 +95,6 @@ public class PartyLookupDialog extends LookupDialog
 	@Override
 	protected String formatEntry(Object value)
 	{
-		return formatEntry((Contact2)value);
+		return formatEntry((PartyEntry)value);
 	}
 }

@@ -18,6 +18,10 @@ class TableEventHandler implements Listener
 
 	public void handleEvent( Event event )
 	{
+		// GTK asks for rows while setItems shrinks the table, once the shorter items are in place;
+		// those rows are going, so they get nothing.
+		if ( event.index >= combo.items.length )
+			return;
 		TableItem item = (TableItem)event.item;
 		combo.fillItem( item, combo.items[ event.index ] );
 	}

@@ -3,7 +3,7 @@ package com.meltalor.business.actions;
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.DocumentAction;
 import com.meltalor.business.change.Property;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 
 import java.util.Date;
 
@@ -50,7 +50,7 @@ public abstract class Action2 implements DocumentAction {
      * @return the result of the action or null
      */
     @Override
-    public final Object execute(BusinessDocument data, ChangeListener notifier) {
+    public final Object execute(BusinessDocument data, NotifierMap notifier) {
         // The snapshot must be taken before runAction changes the document, or it would record the
         // changed state.
         captureUndo(data);
@@ -69,7 +69,7 @@ public abstract class Action2 implements DocumentAction {
      * @param data the business document
      * @return the result of the action or null
      */
-    protected abstract Object runAction(BusinessDocument data, ChangeListener notifier);
+    protected abstract Object runAction(BusinessDocument data, NotifierMap notifier);
 
     /**
      * Reverses the action on the document.
@@ -77,13 +77,13 @@ public abstract class Action2 implements DocumentAction {
      * @param data the business document
      */
     protected abstract void apply(BusinessDocument data,
-            ChangeListener notifier);
+            NotifierMap notifier);
 
     /**
      * Reverses the action. apply runs first, then the snapshot is restored over its result.
      */
     @Override
-    public final void prepare(BusinessDocument data, ChangeListener notifier) {
+    public final void prepare(BusinessDocument data, NotifierMap notifier) {
         apply(data, notifier);
         restoreUndo(data);
     }
@@ -137,7 +137,7 @@ public abstract class Action2 implements DocumentAction {
     /**
      * Returns null when newValue equals oldValue. newValue must not be null.
      */
-    protected static app.date.SimpleDate nullIfEqual(app.date.SimpleDate oldValue, app.date.SimpleDate newValue) {
+    protected static a.a.a.a_2 nullIfEqual(a.a.a.a_2 oldValue, a.a.a.a_2 newValue) {
         return newValue.equals(oldValue) ? null : newValue;
     }
 }

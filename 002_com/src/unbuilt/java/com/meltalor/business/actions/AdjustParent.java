@@ -1,11 +1,11 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.AccountMove;
-import com.meltalor.business.Transaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Document;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.Transaction2;
+import com.meltalor.util.NotifierMap;
 
 import java.util.Collections;
 import java.util.Date;
@@ -21,13 +21,13 @@ import org.apache.commons.lang.Validate;
  * kept by transaction id so it can be put back.
  */
 public class AdjustParent extends Action2 {
-    final app.date.SimpleDate account;
+    final a.a.a.a_2 account;
     final Map previousParents;
 
     /**
      * Starts with an empty map. runAction fills it.
      */
-    public AdjustParent(app.date.SimpleDate account, String name, Date date) {
+    public AdjustParent(a.a.a.a_2 account, String name, Date date) {
         super(name, date);
         Validate.notNull(account);
         this.account = account;
@@ -37,7 +37,7 @@ public class AdjustParent extends Action2 {
     /**
      * Used when reading a saved action. The map already holds the moves to restore.
      */
-    public AdjustParent(app.date.SimpleDate account, Map previousParents,
+    public AdjustParent(a.a.a.a_2 account, Map previousParents,
             String name, Date date) {
         super(name, date);
         Validate.notNull(account);
@@ -47,15 +47,15 @@ public class AdjustParent extends Action2 {
     }
 
     @Override
-    protected Object runAction(BusinessDocument data, ChangeListener notifier) {
+    protected Object runAction(BusinessDocument data, NotifierMap notifier) {
         // Transactions that are neither Adjustment nor Invoice have no move and are skipped.
         for (Iterator i = data.store.getTransactions().iterator(); i.hasNext();) {
-            Document transaction = (Document) i.next();
+            Transaction2 transaction = (Transaction2) i.next();
             AccountMove move = moveOf(transaction);
             if (move != null) {
-                app.date.SimpleDate date = move.date;
+                a.a.a.a_2 date = move.date;
                 // Steps forward with move.nextDate from move.date until the test on account holds.
-                for (; !date.isAfter(account); date = move.nextDate(date))
+                for (; !date.b_4(account); date = move.nextDate(date))
                     ;
                 // Only transactions whose date actually changed are recorded and updated, so apply
                 // touches nothing else.
@@ -73,22 +73,22 @@ public class AdjustParent extends Action2 {
     }
 
     private void applyMove(BusinessDocument data,
-            Document transaction, AccountMove move) {
+            Transaction2 transaction, AccountMove move) {
         // Any transaction that is not an Adjustment is treated as an Invoice. Only moves found by
         // moveOf reach here.
-        if (transaction instanceof Transaction) {
-            data.totalsCalculator.setMove((Transaction) transaction,
+        if (transaction instanceof Adjustment) {
+            data.totalsCalculator.setMove((Adjustment) transaction,
                     move);
         } else {
-            data.lineTotals.setMove((InvoiceTransaction) transaction, move);
+            data.lineTotals.setMove((Invoice) transaction, move);
         }
     }
 
-    private AccountMove moveOf(Document transaction) {
-        if (transaction instanceof Transaction) {
-            return ((Transaction) transaction).getMove();
-        } else if (transaction instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction) transaction).getMove();
+    private AccountMove moveOf(Transaction2 transaction) {
+        if (transaction instanceof Adjustment) {
+            return ((Adjustment) transaction).getMove();
+        } else if (transaction instanceof Invoice) {
+            return ((Invoice) transaction).getMove();
         } else {
             return null;
         }
@@ -99,9 +99,9 @@ public class AdjustParent extends Action2 {
      * are left alone.
      */
     @Override
-    protected void apply(BusinessDocument data, ChangeListener notifier) {
+    protected void apply(BusinessDocument data, NotifierMap notifier) {
         for (Iterator i = data.store.getTransactions().iterator(); i.hasNext();) {
-            Document transaction = (Document) i.next();
+            Transaction2 transaction = (Transaction2) i.next();
             AccountMove move = (AccountMove) previousParents
                     .get(new Integer(transaction.getId()));
             if (move != null) {

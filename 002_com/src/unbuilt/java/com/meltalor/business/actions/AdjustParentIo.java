@@ -3,8 +3,8 @@ package com.meltalor.business.actions;
 import com.meltalor.business.AccountMove;
 import com.meltalor.business.change.serializers.AccountMoveSerializer;
 import com.meltalor.business.change.serializers.DateSerializer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -18,11 +18,11 @@ import java.util.Map;
 public class AdjustParentIo extends Serializer {
 
     @Override
-    protected AdjustParent read(ObjectReader in, int version,
+    protected AdjustParent read(VersionedObjectInput in, int version,
             Date date, String name) throws IOException {
         // Entries go back into a map, so the order they were written in does not matter.
         Map previousParents = new HashMap();
-        app.date.SimpleDate date2 = (app.date.SimpleDate) in.readVersioned(new DateSerializer());
+        a.a.a.a_2 date2 = (a.a.a.a_2) in.readVersioned(new DateSerializer());
         int numberOfTransactions = in.readInt();
         for (int i = 0; i < numberOfTransactions; ++i) {
             int transactionId = in.readInt();
@@ -33,7 +33,7 @@ public class AdjustParentIo extends Serializer {
         return new AdjustParent(date2, previousParents, name, date);
     }
 
-    protected void write(ObjectWriter out, AdjustParent action)
+    protected void write(VersionedObjectOutput out, AdjustParent action)
             throws IOException {
         out.writeVersioned(new DateSerializer(), action.account);
         // The count must equal the number of pairs written, since read loops exactly that many
@@ -48,23 +48,23 @@ public class AdjustParentIo extends Serializer {
     }
 
     @Override
-    public int[] getTypeIds() {
+    public int[] getVersions() {
         int[] versions = { 193, 236 };
         return versions;
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 236;
     }
 
     @Override
-    public Class getValueClass() {
+    public Class getType() {
         return AdjustParent.class;
     }
 
     @Override
-    protected void write(ObjectWriter out, Action2 action)
+    protected void write(VersionedObjectOutput out, Action2 action)
             throws IOException {
         write(out, (AdjustParent) action);
     }

@@ -1,10 +1,10 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.PartyEntry;
 import com.meltalor.business.PartySnapshot;
 import com.meltalor.business.data.FieldChange;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 import com.meltalor.util.ObjectUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AllocationRecord extends Action2 {
 	 * Source is taken from the party's current snapshot, so build this before the party is
 	 * updated, or source and target will match.
 	 */
-	public AllocationRecord(Contact2 party, PartySnapshot snap,
+	public AllocationRecord(PartyEntry party, PartySnapshot snap,
 			String description, Date record) {
 		super(description, record);
 		this.sequence = party.getId();
@@ -34,7 +34,7 @@ public class AllocationRecord extends Action2 {
 	}
 
 	@Override
-	public Object runAction(BusinessDocument doc, ChangeListener notifiers) {
+	public Object runAction(BusinessDocument doc, NotifierMap notifiers) {
 		applyTo(doc, notifiers, target);
 		return null;
 	}
@@ -43,14 +43,14 @@ public class AllocationRecord extends Action2 {
 	 * The party is looked up by id in the given document instead of holding the entry, so the
 	 * record works against whichever document it runs on.
 	 */
-	private void applyTo(BusinessDocument doc, ChangeListener notifiers,
+	private void applyTo(BusinessDocument doc, NotifierMap notifiers,
 			PartySnapshot snap) {
-		Contact2 party = doc.calcContext.getParty(sequence);
+		PartyEntry party = doc.calcContext.getParty(sequence);
 		doc.calcContext.update(party, snap, notifiers);
 	}
 
 	@Override
-	public void apply(BusinessDocument doc, ChangeListener notifiers) {
+	public void apply(BusinessDocument doc, NotifierMap notifiers) {
 		applyTo(doc, notifiers, source);
 	}
 

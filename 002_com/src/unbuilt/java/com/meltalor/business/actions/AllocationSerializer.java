@@ -2,8 +2,8 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.PartySnapshot;
 import com.meltalor.business.data.serial.PartySerializer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -11,12 +11,12 @@ import java.util.Date;
 public class AllocationSerializer extends Serializer {
 
 	@Override
-	public Class getValueClass() {
+	public Class getRecordClass() {
 		return AllocationRecord.class;
 	}
 
 	@Override
-	protected AllocationRecord readRecord(ObjectReader in,
+	protected AllocationRecord readRecord(VersionedObjectInput in,
 			int objectVersion, Date stamp, String description)
 			throws IOException {
 		// The read order must match writeRecord: sequence, then source, then target. Reordering
@@ -32,7 +32,7 @@ public class AllocationSerializer extends Serializer {
 				source);
 	}
 
-	protected void writeRecord(ObjectWriter out,
+	protected void writeRecord(VersionedObjectOutput out,
 			AllocationRecord record) throws IOException {
 		out.writeInt(record.sequence);
 		out.writeVersioned(new PartySerializer(), record.source);
@@ -41,18 +41,18 @@ public class AllocationSerializer extends Serializer {
 	}
 
 	@Override
-	public int[] getTypeIds() {
+	public int[] getTypeCodes() {
 		// This must return the same code, 63, that getTypeCode returns.
 		return new int[] { 63 };
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		return 63;
 	}
 
 	@Override
-	protected void writeRecord(ObjectWriter out, Action2 action)
+	protected void writeRecord(VersionedObjectOutput out, Action2 action)
 			throws IOException {
 		writeRecord(out, (AllocationRecord) action);
 

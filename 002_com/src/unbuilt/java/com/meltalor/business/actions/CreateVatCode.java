@@ -2,7 +2,7 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.VatCode;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CreateVatCode extends Action2 {
         shortCode = code;
     }
 
-    public VatCode createVatCode(BusinessDocument data, ChangeListener notifier) {
+    public VatCode createVatCode(BusinessDocument data, NotifierMap notifier) {
         return data.numberSequence.create(shortCode, description, rate);
     }
 
@@ -44,7 +44,7 @@ public class CreateVatCode extends Action2 {
      * Undo path: deletes the code this action created, found by its short code.
      */
     @Override
-    public void apply(BusinessDocument data, ChangeListener notifier) {
+    public void apply(BusinessDocument data, NotifierMap notifier) {
         data.numberSequence.delete(data.numberSequence.find(shortCode));
     }
 
@@ -57,7 +57,7 @@ public class CreateVatCode extends Action2 {
     }
 
     @Override
-    public Object runAction(BusinessDocument data, ChangeListener notifier) {
+    public Object runAction(BusinessDocument data, NotifierMap notifier) {
         return createVatCode(data, notifier);
     }
 

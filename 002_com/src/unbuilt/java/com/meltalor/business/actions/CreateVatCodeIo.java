@@ -1,8 +1,8 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.change.serializers.DecimalSerializer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -13,23 +13,23 @@ import java.util.Date;
  */
 public class CreateVatCodeIo extends Serializer {
     @Override
-    public int[] getTypeIds() {
+    public int[] getVersions() {
         int[] value = { 105 };
         return value;
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 105;
     }
 
     @Override
-    public Class getValueClass() {
+    public Class getType() {
         return CreateVatCode.class;
     }
 
     @Override
-    protected CreateVatCode read(ObjectReader in, int version,
+    protected CreateVatCode read(VersionedObjectInput in, int version,
             Date date, String name) throws IOException {
         String description = in.readString();
         java.math.BigDecimal rate = (java.math.BigDecimal) in
@@ -41,7 +41,7 @@ public class CreateVatCodeIo extends Serializer {
     /**
      * Written order is description, rate, short code, the same order read expects.
      */
-    protected void write(ObjectWriter out, CreateVatCode action)
+    protected void write(VersionedObjectOutput out, CreateVatCode action)
             throws IOException {
         out.writeString(action.description);
         out.writeVersioned(new DecimalSerializer(), action.rate);
@@ -52,7 +52,7 @@ public class CreateVatCodeIo extends Serializer {
      * The cast fails for any action that is not a CreateVatCode.
      */
     @Override
-    protected void write(ObjectWriter out, Action2 action)
+    protected void write(VersionedObjectOutput out, Action2 action)
             throws IOException {
         write(out, (CreateVatCode) action);
     }

@@ -1,15 +1,15 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Job;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.CreditNote;
+import com.meltalor.business.Budget;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transfer2;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.data.RecordData;
-import com.meltalor.util.Clock;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.AppClock;
+import com.meltalor.util.NotifierMap;
 
 import app.date.SimpleDate;
 
@@ -25,45 +25,45 @@ public class CreditAllocation extends Allocation {
 	/**
 	 * The eighth and eleventh base arguments are always null here, so callers cannot set them.
 	 */
-	public CreditAllocation(Contact2 refNumberUseThis, String code,
-			SimpleDate date, String description, Job budget,
+	public CreditAllocation(PartyEntry refNumberUseThis, String code,
+			SimpleDate date, String description, Budget budget,
 			String deliveryReference, Account2 adjustAccount, List splits,
-			InvoiceTransaction invoice, String memo, Date record) {
+			Invoice invoice, String memo, Date record) {
 		super(refNumberUseThis, code, date, description, budget,
 				deliveryReference, adjustAccount, null, splits, invoice, null,
 				memo, record);
 	}
 
-	public CreditAllocation(CreditNote toCopy, String description, Date record) {
+	public CreditAllocation(Transfer2 toCopy, String description, Date record) {
 		super(toCopy, description, record);
 	}
 
 	CreditAllocation(Date record, String description, boolean isPayment,
 			RecordData common, int alternateId, String deliveryReference,
-			ContactType entityType, List splits, String code,
+			PartyType entityType, List splits, String code,
 			NumberingSnapshot numbering) {
 		super(record, description, isPayment, common, alternateId,
 				deliveryReference, entityType, splits, code, numbering);
 	}
 
 	/**
-	 * The record time is stamped from Clock.now().
+	 * The record time is stamped from AppClock.now().
 	 */
-	public static CreditAllocation create(Contact2 refNumberUseThis,
-			String code, SimpleDate date, String description, Job budget,
+	public static CreditAllocation create(PartyEntry refNumberUseThis,
+			String code, SimpleDate date, String description, Budget budget,
 			String deliveryReference, Account2 adjustAccount, List splits,
-			InvoiceTransaction invoice, String memo) {
+			Invoice invoice, String memo) {
 		return new CreditAllocation(refNumberUseThis, code, date, description,
 				budget, deliveryReference, adjustAccount, splits, invoice,
-				memo, Clock.now());
+				memo, AppClock.now());
 	}
 
 	/**
 	 * The second argument is passed to the copying constructor as its description.
 	 */
-	public static CreditAllocation copyOf(CreditNote source,
+	public static CreditAllocation copyOf(Transfer2 source,
 			String deliveryReference) {
-		return new CreditAllocation(source, deliveryReference, Clock.now());
+		return new CreditAllocation(source, deliveryReference, AppClock.now());
 	}
 
 	/**
@@ -71,13 +71,13 @@ public class CreditAllocation extends Allocation {
 	 * budget and splits are resolved against the current document.
 	 */
 	@Override
-	protected CreditNote rebuild(BusinessDocument doc, int id,
-			RecordData common, ChangeListener notifiers) {
-		Contact2 entry = doc.getCalcContext().getParty(common.partyId);
+	protected Transfer2 rebuild(BusinessDocument doc, int id,
+			RecordData common, NotifierMap notifiers) {
+		PartyEntry entry = doc.getCalcContext().getParty(common.partyId);
 		Account2 account = common.getAccount(doc.getSession());
-		InvoiceTransaction invoice = common.getInvoice(doc.getStore());
+		Invoice invoice = common.getInvoice(doc.getStore());
 
-		Job budget = common.getBudget(doc.changeNotifier);
+		Budget budget = common.getBudget(doc.changeNotifier);
 		return doc.getSummary().createTransfer(id, entry, common.code,
 				common.date, common.description, budget,
 				common.deliveryReference, account,

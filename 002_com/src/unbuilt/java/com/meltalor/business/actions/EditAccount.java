@@ -1,15 +1,15 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.accounts.AccountReference;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.account.Account;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.AccountCategory;
+import com.meltalor.business.account.AccountLink;
+import com.meltalor.business.account.AccountTree;
+import com.meltalor.business.account.BankDetails;
 import com.meltalor.business.change.Property;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.util.Clock;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.AppClock;
+import com.meltalor.util.NotifierMap;
 import com.meltalor.util.ObjectUtil;
 
 import java.util.ArrayList;
@@ -37,19 +37,19 @@ public class EditAccount extends Action2 {
     }
 
     final int type;
-    final AccountType category;
+    final AccountCategory category;
     final String description;
-    final AccountReference parent;
-    final AccountReference newParent;
-    final Amount oldBank;
-    final Amount bank;
+    final AccountLink parent;
+    final AccountLink newParent;
+    final BankDetails oldBank;
+    final BankDetails bank;
     final String code;
     final String name2;
     final String memo;
 
-    public EditAccount(Date date, String name, int type, AccountType category,
-            String description, Amount bank, AccountReference newParent, String code,
-            String name2, Amount oldBank, AccountReference parent, String memo) {
+    public EditAccount(Date date, String name, int type, AccountCategory category,
+            String description, BankDetails bank, AccountLink newParent, String code,
+            String name2, BankDetails oldBank, AccountLink parent, String memo) {
         super(name, date);
         Validate.isTrue(type >= 0);
         Validate.notNull(date);
@@ -75,8 +75,8 @@ public class EditAccount extends Action2 {
      * Reads the current parent, name, memo and, when a bank is given, the bank details from the
      * account before anything changes.
      */
-    private EditAccount(AccountBook tree, Account account,
-            String description, Account newParent, Amount bank,
+    private EditAccount(AccountTree tree, Account account,
+            String description, Account newParent, BankDetails bank,
             String code, String name, Date date) {
         super(name, date);
         Validate.notNull(tree);
@@ -89,11 +89,11 @@ public class EditAccount extends Action2 {
         type = account.getId();
         category = account.getCategory();
         Account oldParent = tree.getParent(account);
-        parent = (oldParent == null) ? null : new AccountReference(oldParent);
+        parent = (oldParent == null) ? null : new AccountLink(oldParent);
         name2 = account.getName();
         this.description = description;
         this.code = code;
-        this.newParent = newParent == null ? null : new AccountReference(newParent);
+        this.newParent = newParent == null ? null : new AccountLink(newParent);
         // oldBank is captured only when new bank details are given. This keeps undo on the same
         // branch of applyTo as the edit.
         oldBank = (bank == null) ? null
@@ -104,29 +104,29 @@ public class EditAccount extends Action2 {
     /**
      * Edit without bank details. Both bank values stay null.
      */
-    public static EditAccount create(AccountBook tree, Account account,
+    public static EditAccount create(AccountTree tree, Account account,
             String description, Account newParent, String code, String name) {
         return new EditAccount(tree, account, description, newParent, null, code, name,
-                Clock.now());
+                AppClock.now());
     }
 
     /**
      * Bank details are required here, so the action always takes the bank branch of applyTo.
      */
-    public static EditAccount create(AccountBook tree, Account2 account,
-            String description, Account newParent, Amount bank, String code, String name) {
+    public static EditAccount create(AccountTree tree, Account2 account,
+            String description, Account newParent, BankDetails bank, String code, String name) {
         Validate.notNull(bank);
-        return new EditAccount(tree, account, description, newParent, bank, code, name, Clock.now());
+        return new EditAccount(tree, account, description, newParent, bank, code, name, AppClock.now());
     }
 
     @Override
-    protected Object runAction(BusinessDocument data, ChangeListener notifier) {
+    protected Object runAction(BusinessDocument data, NotifierMap notifier) {
         applyTo(data.session, notifier, newParent, bank, description, code);
         return null;
     }
 
     @Override
-    protected void apply(BusinessDocument data, ChangeListener notifier) {
+    protected void apply(BusinessDocument data, NotifierMap notifier) {
         applyTo(data.session, notifier, parent, oldBank, name2, memo);
     }
 
@@ -134,8 +134,8 @@ public class EditAccount extends Action2 {
      * A null parent means the account ends up with no parent. With bank details the account must
      * be an Account2, or the cast fails.
      */
-    private void applyTo(AccountBook tree,
-            ChangeListener notifier, AccountReference parent, Amount bank, String name,
+    private void applyTo(AccountTree tree,
+            NotifierMap notifier, AccountLink parent, BankDetails bank, String name,
             String desc) {
         Account account = tree.getAccount(type);
         Account objParent = parent == null ? null
@@ -179,7 +179,7 @@ public class EditAccount extends Action2 {
         return changes;
     }
 
-    private String describeAccount(AccountReference parent) {
+    private String describeAccount(AccountLink parent) {
         return parent == null ? null : parent.getName();
     }
 }

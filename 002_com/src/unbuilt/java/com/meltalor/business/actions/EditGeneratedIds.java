@@ -2,10 +2,10 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.DocumentNumbering;
-import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.DocumentType;
 import com.meltalor.business.dto.Messages;
-import com.meltalor.util.Clock;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.AppClock;
+import com.meltalor.util.NotifierMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class EditGeneratedIds extends Action2 {
 		// Copying means later changes to the caller's reversal object do not alter this action.
 		this.original = new NumberingSettings(reversal);
 		this.edited = new NumberingSettings();
-		for (ReportPeriod t : ReportPeriod.all()) {
+		for (DocumentType t : DocumentType.all()) {
 			edited.setFormat(t, original.getPrefix(t));
 			edited.setNextNumber(t, original.getCounter(t));
 		}
@@ -60,7 +60,7 @@ public class EditGeneratedIds extends Action2 {
 	}
 
 	@Override
-	public Object runAction(BusinessDocument d, ChangeListener n) {
+	public Object runAction(BusinessDocument d, NotifierMap n) {
 		// runAction writes the original set into the document, and apply writes the edited set.
 		applySettings(d, original);
 		return null;
@@ -71,14 +71,14 @@ public class EditGeneratedIds extends Action2 {
 	 * replaced, not only changed types.
 	 */
 	private void applySettings(BusinessDocument d, NumberingSettings settings) {
-		for (ReportPeriod t : ReportPeriod.all()) {
+		for (DocumentType t : DocumentType.all()) {
 			d.rules.setCounter(t, settings.getNextNumber(t));
 			d.rules.setPrefix(t, settings.getFormat(t));
 		}
 	}
 
 	@Override
-	public void apply(BusinessDocument d, ChangeListener n) {
+	public void apply(BusinessDocument d, NotifierMap n) {
 		applySettings(d, edited);
 	}
 
@@ -95,66 +95,66 @@ public class EditGeneratedIds extends Action2 {
 		// Each entry passes the edited value first and the original second. The ten types are
 		// listed in the same order for numbers and for formats.
 		result.add(entry(Messages.get("Next Invoice Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.SALES_INVOICE)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.SALES_INVOICE))));
+				Integer.toString(edited.getNextNumber(DocumentType.SALES_INVOICE)), 
+				Integer.toString(original.getNextNumber(DocumentType.SALES_INVOICE))));
 		result.add(entry(Messages.get("Next Credit Note Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.SALES_CREDIT_NOTE)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.SALES_CREDIT_NOTE))));
+				Integer.toString(edited.getNextNumber(DocumentType.SALES_CREDIT_NOTE)), 
+				Integer.toString(original.getNextNumber(DocumentType.SALES_CREDIT_NOTE))));
 		result.add(entry(Messages.get("Next Purchase Invoice Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.PURCHASE_INVOICE)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.PURCHASE_INVOICE))));
+				Integer.toString(edited.getNextNumber(DocumentType.PURCHASE_INVOICE)), 
+				Integer.toString(original.getNextNumber(DocumentType.PURCHASE_INVOICE))));
 		result.add(entry(Messages.get("Next Purchase Credit Note Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.PURCHASE_CREDIT_NOTE)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.PURCHASE_CREDIT_NOTE))));
+				Integer.toString(edited.getNextNumber(DocumentType.PURCHASE_CREDIT_NOTE)), 
+				Integer.toString(original.getNextNumber(DocumentType.PURCHASE_CREDIT_NOTE))));
 		result.add(entry(Messages.get("Next Quote Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.QUOTE)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.QUOTE))));
+				Integer.toString(edited.getNextNumber(DocumentType.QUOTE)), 
+				Integer.toString(original.getNextNumber(DocumentType.QUOTE))));
 		result.add(entry(Messages.get("Next Purchase Order Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.PURCHASE_ORDER)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.PURCHASE_ORDER))));
+				Integer.toString(edited.getNextNumber(DocumentType.PURCHASE_ORDER)), 
+				Integer.toString(original.getNextNumber(DocumentType.PURCHASE_ORDER))));
 		result.add(entry(Messages.get("Next Money Received Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.MONEY_IN)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.MONEY_IN))));
+				Integer.toString(edited.getNextNumber(DocumentType.MONEY_IN)), 
+				Integer.toString(original.getNextNumber(DocumentType.MONEY_IN))));
 		result.add(entry(Messages.get("Next Money Paid Out Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.MONEY_OUT)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.MONEY_OUT))));
+				Integer.toString(edited.getNextNumber(DocumentType.MONEY_OUT)), 
+				Integer.toString(original.getNextNumber(DocumentType.MONEY_OUT))));
 		result.add(entry(Messages.get("Next Allocate Credit Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.ALLOC_CREDIT)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.ALLOC_CREDIT))));
+				Integer.toString(edited.getNextNumber(DocumentType.ALLOC_CREDIT)), 
+				Integer.toString(original.getNextNumber(DocumentType.ALLOC_CREDIT))));
 		result.add(entry(Messages.get("Next General Transaction Number"), 
-				Integer.toString(edited.getNextNumber(ReportPeriod.GENERAL_TXN)), 
-				Integer.toString(original.getNextNumber(ReportPeriod.GENERAL_TXN))));
+				Integer.toString(edited.getNextNumber(DocumentType.GENERAL_TXN)), 
+				Integer.toString(original.getNextNumber(DocumentType.GENERAL_TXN))));
 		
 		result.add(entry(Messages.get("Invoice Format"), 
-				edited.getFormat(ReportPeriod.SALES_INVOICE), 
-				original.getFormat(ReportPeriod.SALES_INVOICE)));
+				edited.getFormat(DocumentType.SALES_INVOICE), 
+				original.getFormat(DocumentType.SALES_INVOICE)));
 		result.add(entry(Messages.get("Credit Note Format"), 
-				edited.getFormat(ReportPeriod.SALES_CREDIT_NOTE), 
-				original.getFormat(ReportPeriod.SALES_CREDIT_NOTE)));
+				edited.getFormat(DocumentType.SALES_CREDIT_NOTE), 
+				original.getFormat(DocumentType.SALES_CREDIT_NOTE)));
 		result.add(entry(Messages.get("Purchase Invoice Format"), 
-				edited.getFormat(ReportPeriod.PURCHASE_INVOICE), 
-				original.getFormat(ReportPeriod.PURCHASE_INVOICE)));
+				edited.getFormat(DocumentType.PURCHASE_INVOICE), 
+				original.getFormat(DocumentType.PURCHASE_INVOICE)));
 		result.add(entry(Messages.get("Purchase Credit Note Format"), 
-				edited.getFormat(ReportPeriod.PURCHASE_CREDIT_NOTE), 
-				original.getFormat(ReportPeriod.PURCHASE_CREDIT_NOTE)));
+				edited.getFormat(DocumentType.PURCHASE_CREDIT_NOTE), 
+				original.getFormat(DocumentType.PURCHASE_CREDIT_NOTE)));
 		result.add(entry(Messages.get("Quote Format"), 
-				edited.getFormat(ReportPeriod.QUOTE), 
-				original.getFormat(ReportPeriod.QUOTE)));
+				edited.getFormat(DocumentType.QUOTE), 
+				original.getFormat(DocumentType.QUOTE)));
 		result.add(entry(Messages.get("Purchase Order Format"), 
-				edited.getFormat(ReportPeriod.PURCHASE_ORDER), 
-				original.getFormat(ReportPeriod.PURCHASE_ORDER)));
+				edited.getFormat(DocumentType.PURCHASE_ORDER), 
+				original.getFormat(DocumentType.PURCHASE_ORDER)));
 		result.add(entry(Messages.get("Money Received Format"), 
-				edited.getFormat(ReportPeriod.MONEY_IN), 
-				original.getFormat(ReportPeriod.MONEY_IN)));
+				edited.getFormat(DocumentType.MONEY_IN), 
+				original.getFormat(DocumentType.MONEY_IN)));
 		result.add(entry(Messages.get("Money Paid Out Format"), 
-				edited.getFormat(ReportPeriod.MONEY_OUT), 
-				original.getFormat(ReportPeriod.MONEY_OUT)));
+				edited.getFormat(DocumentType.MONEY_OUT), 
+				original.getFormat(DocumentType.MONEY_OUT)));
 		result.add(entry(Messages.get("Allocate Credit Format"), 
-				edited.getFormat(ReportPeriod.ALLOC_CREDIT), 
-				original.getFormat(ReportPeriod.ALLOC_CREDIT)));
+				edited.getFormat(DocumentType.ALLOC_CREDIT), 
+				original.getFormat(DocumentType.ALLOC_CREDIT)));
 		result.add(entry(Messages.get("General Transaction Format"), 
-				edited.getFormat(ReportPeriod.GENERAL_TXN), 
-				original.getFormat(ReportPeriod.GENERAL_TXN)));
+				edited.getFormat(DocumentType.GENERAL_TXN), 
+				original.getFormat(DocumentType.GENERAL_TXN)));
 		
 		return result;
 	}
@@ -163,7 +163,7 @@ public class EditGeneratedIds extends Action2 {
 		NumberingSettings originalCopy, String description)
 	{
 		// The action date is the clock time at creation.
-		return new EditGeneratedIds(original, originalCopy, description, Clock.now());
+		return new EditGeneratedIds(original, originalCopy, description, AppClock.now());
 	}
 
 	@Override

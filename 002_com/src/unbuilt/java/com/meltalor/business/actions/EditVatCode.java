@@ -2,7 +2,7 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.VatCode;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class EditVatCode extends Action2 {
      * Looks the code up by its old short code, then sets the new short code, description and rate.
      */
     @Override
-    public Object runAction(BusinessDocument data, ChangeListener notifier) {
+    public Object runAction(BusinessDocument data, NotifierMap notifier) {
         applyEdit(data, name, code, oldCode, rate);
         return null;
     }
@@ -72,7 +72,7 @@ public class EditVatCode extends Action2 {
      * Undo: looks the code up by its new short code and puts back the old values.
      */
     @Override
-    public void apply(BusinessDocument data, ChangeListener notifier) {
+    public void apply(BusinessDocument data, NotifierMap notifier) {
         applyEdit(data, code, name, oldName, oldRate);
     }
 

@@ -1,8 +1,8 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.change.serializers.DecimalSerializer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -12,23 +12,23 @@ import java.util.Date;
  */
 public class EditVatCodeIo extends Serializer {
     @Override
-    public int[] getTypeIds() {
+    public int[] getVersions() {
         int[] value = { 106 };
         return value;
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 106;
     }
 
     @Override
-    public Class getValueClass() {
+    public Class getType() {
         return EditVatCode.class;
     }
 
     @Override
-    protected EditVatCode read(ObjectReader in, int version, Date date,
+    protected EditVatCode read(VersionedObjectInput in, int version, Date date,
             String name) throws IOException {
         String oldCode = in.readString();
         java.math.BigDecimal rate = (java.math.BigDecimal) in
@@ -42,7 +42,7 @@ public class EditVatCodeIo extends Serializer {
                 oldRate, name2);
     }
 
-    protected void write(ObjectWriter out, EditVatCode action)
+    protected void write(VersionedObjectOutput out, EditVatCode action)
             throws IOException {
         out.writeString(action.oldCode);
         out.writeVersioned(new DecimalSerializer(), action.rate);
@@ -53,7 +53,7 @@ public class EditVatCodeIo extends Serializer {
     }
 
     @Override
-    protected void write(ObjectWriter out, Action2 action)
+    protected void write(VersionedObjectOutput out, Action2 action)
             throws IOException {
         write(out, (EditVatCode) action);
     }

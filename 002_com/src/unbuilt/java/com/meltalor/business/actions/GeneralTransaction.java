@@ -1,12 +1,12 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.Job;
+import com.meltalor.business.Budget;
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.dto.RowItem;
 import com.meltalor.business.dto.TransactionData;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.model.Amount;
 import com.meltalor.business.model.Item;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 import com.meltalor.util.ObjectUtil;
 
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class GeneralTransaction extends Action2 {
 	final TransactionData edited;
 	
 	public GeneralTransaction(
-			com.meltalor.business.JournalTransaction originalTransaction,
+			com.meltalor.business.Transaction originalTransaction,
 			List items, 
 			SimpleDate invoiceDate,
 			String invoiceNumber,
 			String reference,
-			Job budget,
+			Budget budget,
 			String notes,
 			String description,
 			Date date)
@@ -72,17 +72,17 @@ public class GeneralTransaction extends Action2 {
 	 * Looks up the stored transaction by the original id and overwrites its fields with the edited
 	 * values. It always returns null.
 	 */
-	public com.meltalor.business.JournalTransaction postTo(BusinessDocument d, ChangeListener n) {
-		com.meltalor.business.JournalTransaction t = (com.meltalor.business.JournalTransaction)d.store.findById(original.id);
+	public com.meltalor.business.Transaction postTo(BusinessDocument d, NotifierMap n) {
+		com.meltalor.business.Transaction t = (com.meltalor.business.Transaction)d.store.findById(original.id);
 		d.calculator.update(t, edited.resolveItems(d.session), edited.date, edited.invoiceNumber, edited.reference,
 			edited.resolveBudget(d.changeNotifier), edited.notes, n);
 		return null;
 	}
 	
 	@Override
-	public void apply(BusinessDocument d, ChangeListener n) {
+	public void apply(BusinessDocument d, NotifierMap n) {
 		// Writes the original values back onto the same stored transaction.
-		com.meltalor.business.JournalTransaction t = (com.meltalor.business.JournalTransaction)d.store.findById(original.id);
+		com.meltalor.business.Transaction t = (com.meltalor.business.Transaction)d.store.findById(original.id);
 		d.calculator.update(t, original.resolveItems(d.session), original.date, original.invoiceNumber, original.reference,
 			original.resolveBudget(d.changeNotifier), original.notes, n);
 	}
@@ -92,11 +92,11 @@ public class GeneralTransaction extends Action2 {
 	}
 	
 	public static GeneralTransaction create(
-		com.meltalor.business.JournalTransaction original, 
+		com.meltalor.business.Transaction original, 
 		List items, 
 		SimpleDate invoiceDate, String invoiceNumber, 
 		String reference,
-		Job budget,
+		Budget budget,
 		String notes, 
 		String description,
 		Date date)
@@ -179,7 +179,7 @@ public class GeneralTransaction extends Action2 {
 	}
 	
 	@Override
-	public Object runAction(BusinessDocument d, ChangeListener n) {
+	public Object runAction(BusinessDocument d, NotifierMap n) {
 		return postTo(d, n);
 	}
 

@@ -2,8 +2,8 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.dto.TransactionData;
 import com.meltalor.business.dto.io.TransactionDataExternalizer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -25,7 +25,7 @@ public class GeneralTransactionSerializer extends Serializer {
 
 	@Override
 	protected GeneralTransaction read(
-		ObjectReader input, 
+		VersionedObjectInput input, 
 		int version,
 		Date date,
 		String details,
@@ -39,7 +39,7 @@ public class GeneralTransactionSerializer extends Serializer {
 		return new GeneralTransaction(date, details, edited, original, snapshot);
 	}
 
-	protected void write(ObjectWriter output, GeneralTransaction action)
+	protected void write(VersionedObjectOutput output, GeneralTransaction action)
 			throws IOException {
 		output.writeVersioned(new TransactionDataExternalizer(), action.original);
 		output.writeVersioned(new TransactionDataExternalizer(), action.edited);
@@ -57,7 +57,7 @@ public class GeneralTransactionSerializer extends Serializer {
 	}
 
 	@Override
-	protected void write(ObjectWriter output, Action2 action)
+	protected void write(VersionedObjectOutput output, Action2 action)
 		throws IOException
 	{
 		write(output, ((GeneralTransaction)action));

@@ -2,8 +2,8 @@ package com.meltalor.business.actions;
 
 import com.meltalor.business.dto.TransactionData;
 import com.meltalor.business.dto.io.TransactionDataExternalizer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.Date;
@@ -26,7 +26,7 @@ public class JournalEntrySerializer extends Serializer {
 
 	@Override
 	protected JournalEntry read(
-		ObjectReader input, 
+		VersionedObjectInput input, 
 		int version,
 		Date date,
 		String details,
@@ -44,7 +44,7 @@ public class JournalEntrySerializer extends Serializer {
 		return new JournalEntry(date, details, editable, transaction, journalId, snapshot);
 	}
 
-	protected void write(ObjectWriter output, JournalEntry action)
+	protected void write(VersionedObjectOutput output, JournalEntry action)
 			throws IOException {
 		output.writeBoolean(action.editable);
 		output.writeInt(action.journalId);
@@ -63,7 +63,7 @@ public class JournalEntrySerializer extends Serializer {
 	}
 
 	@Override
-	protected void write(ObjectWriter output, Action2 action)
+	protected void write(VersionedObjectOutput output, Action2 action)
 		throws IOException
 	{
 		write(output, ((JournalEntry)action));

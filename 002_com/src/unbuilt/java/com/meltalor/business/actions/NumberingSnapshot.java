@@ -1,7 +1,7 @@
 package com.meltalor.business.actions;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.DocumentType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,15 +18,15 @@ public class NumberingSnapshot {
 	 * Fixed order in which snapshot counters are serialized. Reordering or changing this list
 	 * breaks reading existing data. QUOTE and PURCHASE_ORDER are not tracked.
 	 */
-	static final List trackedTypes = Arrays.asList(new ReportPeriod[] {
-		ReportPeriod.SALES_INVOICE,
-		ReportPeriod.SALES_CREDIT_NOTE,
-		ReportPeriod.PURCHASE_INVOICE,
-		ReportPeriod.PURCHASE_CREDIT_NOTE,
-		ReportPeriod.ALLOC_CREDIT,
-		ReportPeriod.MONEY_IN,
-		ReportPeriod.MONEY_OUT,
-		ReportPeriod.GENERAL_TXN
+	static final List trackedTypes = Arrays.asList(new DocumentType[] {
+		DocumentType.SALES_INVOICE,
+		DocumentType.SALES_CREDIT_NOTE,
+		DocumentType.PURCHASE_INVOICE,
+		DocumentType.PURCHASE_CREDIT_NOTE,
+		DocumentType.ALLOC_CREDIT,
+		DocumentType.MONEY_IN,
+		DocumentType.MONEY_OUT,
+		DocumentType.GENERAL_TXN
 	});
 	
 	Map values;
@@ -46,14 +46,14 @@ public class NumberingSnapshot {
 	 * Sets only the types present in the map, so an empty snapshot changes no counter.
 	 */
 	public void restoreTo(BusinessDocument d) {
-		for (ReportPeriod type : (Set<ReportPeriod>) values.keySet()) {
+		for (DocumentType type : (Set<DocumentType>) values.keySet()) {
 			d.rules.setCounter(type, ((Integer)values.get(type)).intValue());
 		}
 	}
 	
 	public void captureFrom(BusinessDocument d) {
 		// Captures every type, but serialization keeps only the tracked ones.
-		for (ReportPeriod type : ReportPeriod.all()) {
+		for (DocumentType type : DocumentType.all()) {
 			values.put(type, new Integer(d.rules.getCounter(type)));
 		}
 	}

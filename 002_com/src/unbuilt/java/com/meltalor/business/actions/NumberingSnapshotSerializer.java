@@ -1,9 +1,9 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.ReportPeriod;
-import com.meltalor.util.io.Codec;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.business.DocumentType;
+import com.meltalor.business.serializers.Externalizer;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Format: a boolean, then, if it is true, one int per tracked type in list order.
  */
-public class NumberingSnapshotSerializer implements Codec {
+public class NumberingSnapshotSerializer implements Externalizer {
 
 	@Override
 	public int[] getTypeIds() {
@@ -21,12 +21,12 @@ public class NumberingSnapshotSerializer implements Codec {
 	}
 	
 	@Override
-	public NumberingSnapshot read(ObjectReader input, int version) throws IOException {
+	public NumberingSnapshot read(VersionedObjectInput input, int version) throws IOException {
 		Map values = new HashMap();
 		// false means the snapshot was empty; the result is an empty map.
 		if (input.readBoolean()) {
 			for (Iterator i = NumberingSnapshot.trackedTypes.iterator(); i.hasNext(); ) {
-				ReportPeriod type = (ReportPeriod)i.next();
+				DocumentType type = (DocumentType)i.next();
 				values.put(type, new Integer(input.readInt()));
 			}
 		}
@@ -43,7 +43,7 @@ public class NumberingSnapshotSerializer implements Codec {
 		return NumberingSnapshot.class;
 	}
 
-	public void write(ObjectWriter output, NumberingSnapshot snapshot) throws IOException {
+	public void write(VersionedObjectOutput output, NumberingSnapshot snapshot) throws IOException {
 		
 		// Every tracked type must have a value once the map is non-empty, or unboxing throws
 		// NullPointerException. Untracked types present in the map are not written.
@@ -52,14 +52,14 @@ public class NumberingSnapshotSerializer implements Codec {
 		
 		if (isSnapshotPopulated) {
 			for (Iterator i = NumberingSnapshot.trackedTypes.iterator(); i.hasNext(); ) {
-				ReportPeriod type = (ReportPeriod)i.next();
+				DocumentType type = (DocumentType)i.next();
 				output.writeInt(((Integer)snapshot.values.get(type)).intValue());
 			}
 		}
 	}
 
 	@Override
-	public void write(ObjectWriter output, Object obj) throws IOException {
+	public void write(VersionedObjectOutput output, Object obj) throws IOException {
 		write(output, (NumberingSnapshot)obj);
 	}
 

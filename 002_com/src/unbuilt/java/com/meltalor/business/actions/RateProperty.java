@@ -1,6 +1,6 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.Rate;
 
 import java.math.BigDecimal;
 
@@ -15,7 +15,7 @@ final class RateProperty extends com.meltalor.business.change.Property {
 
     public String formatRate(com.meltalor.business.change.ValueFormatter formatter,
             BigDecimal rate) {
-        return formatter.format(new TaxRate(rate));
+        return formatter.format(new Rate(rate));
     }
 
     /**

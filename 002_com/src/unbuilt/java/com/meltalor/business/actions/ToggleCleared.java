@@ -1,13 +1,13 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.EntryRegistry;
-import com.meltalor.business.EntryRegistryStore;
+import com.meltalor.business.AllocationIndex;
+import com.meltalor.business.AllocationIndexRegistry;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.account.AccountKey;
 import com.meltalor.business.change.Property;
-import com.meltalor.util.ChangeListener;
+import com.meltalor.util.NotifierMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,7 +21,7 @@ import org.apache.commons.lang.Validate;
  * so undo can restore mixed states.
  */
 public class ToggleCleared extends Action2 {
-    final AccountHandle account;
+    final AccountKey account;
     final List transactionIds;
     final List descriptions;
     final List previousFlags;
@@ -31,18 +31,18 @@ public class ToggleCleared extends Action2 {
      * Each flag is read from the clearing index before the change, so the lists must be built
      * before runAction executes.
      */
-    public ToggleCleared(EntryRegistryStore bankClearingIndex,
+    public ToggleCleared(AllocationIndexRegistry bankClearingIndex,
             Account2 credit, List selected, boolean cleared, String name,
             Date date) {
         super(name, date);
-        account = new AccountHandle(credit);
+        account = new AccountKey(credit);
         transactionIds = new ArrayList();
         descriptions = new ArrayList();
         previousFlags = new ArrayList();
-        EntryRegistry index = bankClearingIndex
+        AllocationIndex index = bankClearingIndex
                 .getIndex(credit);
         for (Iterator i = selected.iterator(); i.hasNext();) {
-            Document transaction = (Document) i.next();
+            Transaction2 transaction = (Transaction2) i.next();
             transactionIds.add(new Integer(transaction.getId()));
             descriptions.add(transaction.getDescription());
             previousFlags.add(Boolean.valueOf(index.isSelected(transaction)));
@@ -53,7 +53,7 @@ public class ToggleCleared extends Action2 {
     /**
      * The three lists are used by index together, so they must be the same length.
      */
-    ToggleCleared(AccountHandle account, List transaction,
+    ToggleCleared(AccountKey account, List transaction,
             List transactionDescriptions, boolean cleared, List previousFlags,
             String name, Date date) {
         super(name, date);
@@ -67,7 +67,7 @@ public class ToggleCleared extends Action2 {
     }
 
     @Override
-    public Object runAction(BusinessDocument data, ChangeListener notifier) {
+    public Object runAction(BusinessDocument data, NotifierMap notifier) {
         applyFlags(data, clearedFlags(), notifier);
         return null;
     }
@@ -76,7 +76,7 @@ public class ToggleCleared extends Action2 {
      * Undo puts back each transaction's own earlier flag, not the opposite of cleared.
      */
     @Override
-    public void apply(BusinessDocument data, ChangeListener notifier) {
+    public void apply(BusinessDocument data, NotifierMap notifier) {
         applyFlags(data, previousFlags, notifier);
     }
 
@@ -95,13 +95,13 @@ public class ToggleCleared extends Action2 {
      * flag changes.
      */
     private void applyFlags(BusinessDocument data, List flags,
-            ChangeListener notifier) {
+            NotifierMap notifier) {
         Account2 credit = (Account2) account
                 .resolve(data.session);
         List transactions = new ArrayList();
         for (Iterator i = transactionIds.iterator(); i.hasNext();) {
             Integer id = (Integer) i.next();
-            Document transaction = data.store.getTransaction(id);
+            Transaction2 transaction = data.store.getTransaction(id);
             Validate.notNull(transaction);
             transactions.add(transaction);
         }

@@ -1,9 +1,9 @@
 package com.meltalor.business.actions;
 
-import com.meltalor.business.accounts.AccountHandle;
+import com.meltalor.business.account.AccountKey;
 import com.meltalor.business.change.serializers.AccountKeySerializer;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ToggleClearedIo extends Serializer {
     @Override
-    protected ToggleCleared read(ObjectReader in, int version,
+    protected ToggleCleared read(VersionedObjectInput in, int version,
             Date date, String name) throws IOException {
-        AccountHandle creditKey = (AccountHandle) in
+        AccountKey creditKey = (AccountKey) in
                 .readVersioned(new AccountKeySerializer());
         List transaction = new ArrayList();
         List descriptions = new ArrayList();
@@ -48,7 +48,7 @@ public class ToggleClearedIo extends Serializer {
     /**
      * The order here must mirror the version 246 branch of read.
      */
-    protected void write(ObjectWriter out, ToggleCleared action)
+    protected void write(VersionedObjectOutput out, ToggleCleared action)
             throws IOException {
         out
                 .writeVersioned(
@@ -66,23 +66,23 @@ public class ToggleClearedIo extends Serializer {
     }
 
     @Override
-    public Class getValueClass() {
+    public Class getType() {
         return ToggleCleared.class;
     }
 
     @Override
-    public int[] getTypeIds() {
+    public int[] getVersions() {
         int[] value = { 90, 246 };
         return value;
     }
 
     @Override
-    public int getTypeId() {
+    public int getVersion() {
         return 246;
     }
 
     @Override
-    protected void write(ObjectWriter out, Action2 action)
+    protected void write(VersionedObjectOutput out, Action2 action)
             throws IOException {
         write(out, (ToggleCleared) action);
     }

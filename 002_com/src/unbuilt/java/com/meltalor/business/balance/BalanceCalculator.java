@@ -1,12 +1,12 @@
 package com.meltalor.business.balance;
 
-import com.meltalor.business.EndOfYearAdjustment;
+import com.meltalor.business.YearEndAdjustment;
 import com.meltalor.business.Posting;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.business.report.Period;
-import com.meltalor.business.sorting.TransactionComparator;
+import com.meltalor.business.sort.DefaultSortComparator;
 
 import app.date.SimpleDate;
 
@@ -60,7 +60,7 @@ public class BalanceCalculator {
 		// be in that order before any posting is added.
 		Collections.sort(transactions, getComparator());
 		for (Iterator i = transactions.iterator(); i.hasNext();) {
-			Document txn = (Document) i.next();
+			Transaction2 txn = (Transaction2) i.next();
 			for (Iterator postings = txn.getPostings().iterator(); postings.hasNext();) {
 				Posting posting = (Posting) postings.next();
 				addEntry(txn, posting);
@@ -68,7 +68,7 @@ public class BalanceCalculator {
 		}
 	}
 
-	private void addEntry(Document txn, Posting posting) {
+	private void addEntry(Transaction2 txn, Posting posting) {
 		final Account2 account = posting.getAccount();
 		final BalanceTimeline timeline = timelineFor(account);
 		// Every posting moves the all-time balance, even one that gets no dated entry below.
@@ -95,7 +95,7 @@ public class BalanceCalculator {
 	 * calculation.
 	 */
 	public Comparator getComparator() {
-		return new TransactionComparator();
+		return new DefaultSortComparator();
 	}
 
 	/**
@@ -103,10 +103,10 @@ public class BalanceCalculator {
 	 * @param txn
 	 * @return Whether the account should be included in this balance calculator.
 	 */
-	protected boolean isIncluded(Account2 a, Document txn) {
+	protected boolean isIncluded(Account2 a, Transaction2 txn) {
 		// Year-end adjustments are dropped only when receipts were not requested; the account
 		// filter comes after.
-		if ((txn instanceof EndOfYearAdjustment) && !includeReceipts) {
+		if ((txn instanceof YearEndAdjustment) && !includeReceipts) {
             return false;
         }
         if (accountType != null) {
@@ -163,11 +163,11 @@ public class BalanceCalculator {
 	 * Overridable hooks that key each entry; the comparator must order transactions consistently
 	 * with them.
 	 */
-	protected SimpleDate getDate(final Account2 a, final Document txn) {
+	protected SimpleDate getDate(final Account2 a, final Transaction2 txn) {
 		return txn.getDate();
 	}
 
-	protected int getSequence(final Account2 a, final Document txn) {
+	protected int getSequence(final Account2 a, final Transaction2 txn) {
 		return txn.getSequence();
 	}
 
@@ -179,7 +179,7 @@ public class BalanceCalculator {
 	public boolean isAffectedBy(Period period) {
 		// Linear scan over every transaction; it returns on the first one dated inside the period.
 		for (Iterator i = transactions.iterator(); i.hasNext();) {
-			final Document txn = (Document) i.next();
+			final Transaction2 txn = (Transaction2) i.next();
 			if (period.overlaps(txn.getDate())) {
                 return true;
             }

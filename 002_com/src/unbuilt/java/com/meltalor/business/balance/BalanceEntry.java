@@ -1,6 +1,6 @@
 package com.meltalor.business.balance;
 
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Amount;
 
 import app.date.SimpleDate;
 

@@ -1,6 +1,6 @@
 package com.meltalor.business.balance;
 
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Amount;
 
 import app.date.SimpleDate;
 
@@ -50,7 +50,7 @@ public class BalanceTimeline {
         final BalanceEntry last = lastEntry();
         // Each entry holds the running sum of all included offsets so far, not just its own
         // change.
-        final Amount balOffset = last.delta.add(offset);
+        final Amount balOffset = last.balanceOffset.add(offset);
         final BalanceEntry newEntry = new BalanceEntry(this, date, txnId, balOffset);
         // The order check runs before the add, so a rejected entry leaves the list unchanged.
         checkOrder(newEntry, last);
@@ -88,7 +88,7 @@ public class BalanceTimeline {
                 break;
             }
         }
-        return offset.add(((BalanceEntry) entries.get(i - 1)).delta);
+        return offset.add(((BalanceEntry) entries.get(i - 1)).balanceOffset);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meltalor.business.preferences;
 
-import com.meltalor.business.CurrencyFormat;
+import com.meltalor.business.CurrencySymbol;
 import com.meltalor.settings.AppSettings;
 
 /**
@@ -19,8 +19,8 @@ public final class CurrencyPreferences {
 	/**
 	 * @return A currency formatter for the default currency format.
 	 */
-	public static CurrencyFormat getCurrencyFormat() {
+	public static CurrencySymbol getCurrencyFormat() {
 		// A new formatter is built on each call, so it always reflects the current settings.
-		return new CurrencyFormat(currencySymbol(), isCurrencyFormatEu());
+		return new CurrencySymbol(currencySymbol(), isCurrencyFormatEu());
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 /**
  * Sums invoices in its own Totals rather than through addRowWithAmount, so getTotal() is not
@@ -15,7 +15,7 @@ class AccountSection
 		this.reversed = reversed;
 	}
 
-	public void addInvoice( InvoiceTransaction invoice )
+	public void addInvoice( Invoice invoice )
 	{
 		totals = totals.addInvoice( invoice );
 

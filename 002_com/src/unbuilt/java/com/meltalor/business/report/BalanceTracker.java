@@ -1,8 +1,8 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.AmountPair;
+import com.meltalor.business.Allocation;
 import com.meltalor.business.AmountUtils;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Amount;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class BalanceTracker
 		}
 	}
 
-	public void applyChange(AmountPair a)
+	public void applyChange(Allocation a)
 	{
 		// The old total is kept so that the share before and after this allocation is computed
 		// from the same source value.

@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Invoice;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Payment;
+import com.meltalor.business.ledger.Amount;
 
 class BoxBalanceSource implements BalanceSource
 {
@@ -15,7 +15,7 @@ class BoxBalanceSource implements BalanceSource
 		this.balance = balance;
 	}
 
-	public Amount currentBalance(Invoice p)
+	public Amount currentBalance(Payment p)
 	{
 		// The payment is ignored; the result is always the negated balance given at construction.
 		return balance.negate();
@@ -24,7 +24,7 @@ class BoxBalanceSource implements BalanceSource
 	@Override
 	public Amount evaluate(Object payment)
 	{
-		return currentBalance((Invoice) payment);
+		return currentBalance((Payment) payment);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 /**
  * Each bucket tracks the CIS amount, basis and labour of one invoice.
@@ -8,7 +8,7 @@ import com.meltalor.business.InvoiceTransaction;
 final class CisTotals extends TaxTotals {
 
     @Override
-    protected TaxBucket createBucket(InvoiceTransaction inv) {
+    protected TaxBucket createBucket(Invoice inv) {
         return new TaxBucket(inv, new TaxAmountKind[] {
                 TaxAmountKind.CIS_AMOUNT,
                 TaxAmountKind.CIS_BASIS,

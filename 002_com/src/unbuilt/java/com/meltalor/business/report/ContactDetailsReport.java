@@ -1,8 +1,8 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.ArrayList;
@@ -11,14 +11,14 @@ import java.util.List;
 public class ContactDetailsReport
 	extends PeriodReport
 {
-	public ContactDetailsReport( BusinessDocument ledger, ContactType partyType )
+	public ContactDetailsReport( BusinessDocument ledger, PartyType partyType )
 	{
 		// Seven columns from contactColumns(), so every row below must supply exactly seven cells.
 		super( partyType.label + " Details", ledger, contactColumns() );
 		addBlankLine();
 		// Lists every party of the ledger, including ones with no transactions, and keeps only
 		// those of the requested type.
-		for (Contact2 contact : (List<Contact2>) ledger.getCalcContext().getParties())
+		for (PartyEntry contact : (List<PartyEntry>) ledger.getCalcContext().getParties())
 		{
 			if (contact.getPartyType() != partyType)
 			{
@@ -32,7 +32,7 @@ public class ContactDetailsReport
 			accountLine.source = source;
 			addLine( accountLine );
 
-			boolean customer = partyType == ContactType.CUSTOMER;
+			boolean customer = partyType == PartyType.CUSTOMER;
 
 			Row phone1 = new Row();
 			phone1.kind = RowStyle.NORMAL;
@@ -45,7 +45,7 @@ public class ContactDetailsReport
 
 			Row phone2 = new Row();
 			phone2.kind = RowStyle.NORMAL;
-			phone2.setCells( new String[] { "", "Phone 2:", contact.getPhone2(), "Website:", contact.getWebsite(),
+			phone2.setCells( new String[] { "", "Phone 2:", contact.getNotes(), "Website:", contact.getWebsite(),
 					"Salutation:", contact.getBankAccount() } );
 			phone2.source = source;
 			addLine( phone2 );
@@ -61,7 +61,7 @@ public class ContactDetailsReport
 			address1.kind = RowStyle.NORMAL;
 			// The third pair of cells is filled only for customers; other party types get two
 			// empty cells there.
-			address1.setCells( new String[] { "", customer ? "Bill To:" : "Address:", contact.getAddress(),
+			address1.setCells( new String[] { "", customer ? "Bill To:" : "Address:", contact.getDisplayName(),
 					(customer ? "Ship To:" : ""), (customer ? contact.getSortCode() : ""), "Notes:",
 					contact.getPostcode() } );
 			address1.source = source;

@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.EntryType;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.PartyEntry;
 
 import org.apache.commons.lang.Validate;
 
@@ -9,9 +9,9 @@ public class EntryKey implements Comparable
 {
 
 	public final EntryType entry;
-	public final Contact2 company;
+	public final PartyEntry company;
 
-	public EntryKey(EntryType e, Contact2 s)
+	public EntryKey(EntryType e, PartyEntry s)
 	{
 		Validate.notNull(e);
 		entry = e;
@@ -30,7 +30,7 @@ public class EntryKey implements Comparable
 		return entry.compareTo(key.entry);
 	}
 
-	private static String nameOf(Contact2 s)
+	private static String nameOf(PartyEntry s)
 	{
 		return s == null ? "" : s.getCode();
 	}

@@ -1,9 +1,9 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.ui.AmountFormat;
 
 /**
@@ -20,12 +20,12 @@ class InvoiceRow extends Section {
      * isNamePane puts the party code in the fifth cell. Otherwise that cell holds the transaction
      * reference.
      */
-    public void addInvoiceRow(Document txn, int daysOverdue, ContactType type, boolean isNamePane, Amount amount) {
+    public void addInvoiceRow(Transaction2 txn, int daysOverdue, PartyType type, boolean isNamePane, Amount amount) {
         String date = AmountFormat.formatDate(txn.getDate());
         String memo = txn.getMemo();
-        String docNo = OutstandingInvoicesReport.nameOf(txn);
+        String docNo = OutstandingInvoicesReport.displayNameOf(txn);
         // Throws IllegalArgumentException for anything other than an Invoice or a Settlement.
-        String entityCode = OutstandingInvoicesReport.contactOf(txn).getCode();
+        String entityCode = OutstandingInvoicesReport.entityOf(txn).getCode();
         String txnDate = typeLabel(txn);
         // Zero or negative days, meaning not yet overdue, show blank.
         String days = daysOverdue > 0 ? Integer.toString(daysOverdue) : "";
@@ -48,9 +48,9 @@ class InvoiceRow extends Section {
 
 
     // formatted due date for invoices, empty otherwise
-    private String typeLabel(Document txn) {
-        if (txn instanceof InvoiceTransaction) {
-            return AmountFormat.formatDate(((InvoiceTransaction)txn).getDueDate());
+    private String typeLabel(Transaction2 txn) {
+        if (txn instanceof Invoice) {
+            return AmountFormat.formatDate(((Invoice)txn).getDueDate());
         }
 
         return "";

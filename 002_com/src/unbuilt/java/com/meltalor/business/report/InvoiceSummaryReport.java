@@ -1,9 +1,9 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.Document;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Transaction2;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class InvoiceSummaryReport
 	extends PeriodReport
 {
-	public InvoiceSummaryReport( BusinessDocument ledger, ContactType partyType, PeriodPreset periodType )
+	public InvoiceSummaryReport( BusinessDocument ledger, PartyType partyType, PeriodPreset periodType )
 	{
 		// Eight columns, so every row added here carries eight cells.
 		super( "Invoice Summary", ledger, buildColumns( partyType ) );
@@ -30,10 +30,10 @@ public class InvoiceSummaryReport
 		boolean reversed = !partyType.payable;
 
 		Totals totals = new Totals();
-		for (Document t : (List<Document>) ledger.store.getTransactions())
-			if (period.overlaps( t.getDate() ) && (t instanceof InvoiceTransaction))
+		for (Transaction2 t : (List<Transaction2>) ledger.store.getTransactions())
+			if (period.overlaps( t.getDate() ) && (t instanceof Invoice))
 			{
-				InvoiceTransaction invoice = (InvoiceTransaction) t;
+				Invoice invoice = (Invoice) t;
 
 				if (invoice.getParty().getPartyType() != partyType)
 				{
@@ -78,9 +78,9 @@ public class InvoiceSummaryReport
 		addBlankLine();
 	}
 
-	private static List buildColumns( ContactType partyType )
+	private static List buildColumns( PartyType partyType )
 	{
-		boolean customers = (partyType == ContactType.CUSTOMER);
+		boolean customers = (partyType == PartyType.CUSTOMER);
 
 		List result = new ArrayList();
 		result.add( new Column( "Name", false, true, 50 ) );

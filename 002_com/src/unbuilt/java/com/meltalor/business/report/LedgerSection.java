@@ -1,13 +1,13 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Transaction;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.InvoiceBase;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountType;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Adjustment;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Settlement;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.AccountType;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.ui.AmountFormat;
 
 import org.apache.commons.lang.Validate;
@@ -45,7 +45,7 @@ class LedgerSection extends Section {
     }
 
 
-    public void addTransaction(Document txn) {
+    public void addTransaction(Transaction2 txn) {
         Amount amount = txn.amountFor(source);
         Cell cDate = Cell.ofDate(txn.getDate());
         Cell cTotal = Cell.ofMoney(amount, amount.isNegative());
@@ -83,13 +83,13 @@ class LedgerSection extends Section {
      * Party code for invoices, settlements and adjustments that have a party. Any other case gives
      * an empty string.
      */
-    private String contactNameOf(Document txn) {
-        if (txn instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction)txn).getCustomer().getCode();
-        } else if (txn instanceof InvoiceBase) {
-            return ((InvoiceBase)txn).getCustomer().getCode();
-        } else if (txn instanceof Transaction) {
-            Contact2 e = ((Transaction)txn).getParty();
+    private String contactNameOf(Transaction2 txn) {
+        if (txn instanceof Invoice) {
+            return ((Invoice)txn).getCustomer().getCode();
+        } else if (txn instanceof Settlement) {
+            return ((Settlement)txn).getCustomer().getCode();
+        } else if (txn instanceof Adjustment) {
+            PartyEntry e = ((Adjustment)txn).getParty();
             if (e != null) return e.getCode();
         }
         return "";

@@ -1,12 +1,12 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Transaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.Document;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LedgerSummarizer
 	{
 		List transactions = entries();
 		balances = new HashMap();
-		for (Document entry : (List<Document>) transactions)
+		for (Transaction2 entry : (List<Transaction2>) transactions)
 		{
 			if (entry.getDate().isAfter( period.end ))
 			{
@@ -41,12 +41,12 @@ public class LedgerSummarizer
 	 * Seeds the accumulator for this contact before the scan, so the result is never null, even
 	 * when the contact has no transactions.
 	 */
-	public TotalsAccumulator balanceOf( Contact2 contact )
+	public TotalsAccumulator balanceOf( PartyEntry contact )
 	{
 		List transactions = entries();
 		balances = new HashMap();
 		balanceFor( contact );
-		for (Document entry : (List<Document>) transactions)
+		for (Transaction2 entry : (List<Transaction2>) transactions)
 		{
 			if (entry.getDate().isAfter( period.end ))
 			{
@@ -57,7 +57,7 @@ public class LedgerSummarizer
 		return (TotalsAccumulator) balances.get( contact );
 	}
 
-	protected LedgerSummarizer( BusinessDocument ledger, Period period, ContactType partyType, boolean openOnly,
+	protected LedgerSummarizer( BusinessDocument ledger, Period period, PartyType partyType, boolean openOnly,
 			boolean detailed )
 	{
 		this.ledger = ledger;
@@ -77,30 +77,30 @@ public class LedgerSummarizer
 	 * Only invoices, payments and adjustments count; other transaction types are ignored.
 	 * Adjustments may have no party, so only that branch checks for null.
 	 */
-	private void accumulate( Document transaction )
+	private void accumulate( Transaction2 transaction )
 	{
-		if (transaction instanceof InvoiceTransaction)
+		if (transaction instanceof Invoice)
 		{
-			InvoiceTransaction invoice = (InvoiceTransaction) transaction;
-			Contact2 contact = invoice.getParty();
+			Invoice invoice = (Invoice) transaction;
+			PartyEntry contact = invoice.getParty();
 			if (contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addEntry( invoice );
 			}
 		}
-		else if (transaction instanceof Invoice)
+		else if (transaction instanceof Payment)
 		{
-			Invoice payment = (Invoice) transaction;
-			Contact2 contact = payment.getParty();
+			Payment payment = (Payment) transaction;
+			PartyEntry contact = payment.getParty();
 			if (contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addPayment( payment );
 			}
 		}
-		else if (transaction instanceof Transaction)
+		else if (transaction instanceof Adjustment)
 		{
-			Transaction adjustment = (Transaction) transaction;
-			Contact2 contact = adjustment.getParty();
+			Adjustment adjustment = (Adjustment) transaction;
+			PartyEntry contact = adjustment.getParty();
 			if (contact != null && contact.getPartyType() == partyType)
 			{
 				balanceFor( contact ).addCharge( adjustment );
@@ -111,7 +111,7 @@ public class LedgerSummarizer
 	/**
 	 * Creates the accumulator lazily, so a contact with no matching transactions has no map entry.
 	 */
-	private TotalsAccumulator balanceFor( Contact2 contact )
+	private TotalsAccumulator balanceFor( PartyEntry contact )
 	{
 		TotalsAccumulator balance = (TotalsAccumulator) balances.get( contact );
 		if (balance == null)
@@ -124,7 +124,7 @@ public class LedgerSummarizer
 
 	private BusinessDocument ledger;
 	private Period period;
-	private ContactType partyType;
+	private PartyType partyType;
 	private boolean openOnly;
 	private boolean detailed;
 	private HashMap balances;

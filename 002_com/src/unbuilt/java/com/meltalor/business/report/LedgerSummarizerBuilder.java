@@ -1,13 +1,13 @@
 package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyType;
 
 public class LedgerSummarizerBuilder
 {
 	public BusinessDocument ledger;
 	public Period period;
-	public ContactType partyType;
+	public PartyType partyType;
 	public boolean openOnly;
 	public boolean detailed;
 
@@ -19,7 +19,7 @@ public class LedgerSummarizerBuilder
 		this.ledger = ledger;
 	}
 
-	public LedgerSummarizerBuilder withPeriodAndParty( Period period, ContactType partyType )
+	public LedgerSummarizerBuilder withPeriodAndParty( Period period, PartyType partyType )
 	{
 		this.period = period;
 		this.partyType = partyType;

@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.money.Amount;
 import com.meltalor.ui.AmountFormat;
 
 /**

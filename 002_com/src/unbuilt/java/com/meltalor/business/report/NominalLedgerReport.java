@@ -2,7 +2,7 @@ package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.Posting;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
@@ -41,7 +41,7 @@ public class NominalLedgerReport extends PeriodReport {
 		// Stops at the first transaction dated before the period start
 		for (Iterator iter = new SortedList(doc.store.getSortedTransactions())
 				.iterator(); iter.hasNext();) {
-			Document trans = (Document) iter.next();
+			Transaction2 trans = (Transaction2) iter.next();
 			// The break relies on the sorted order running from latest date to earliest.
 			if (trans.getDate().isBefore(period.start)) {
 				break;
@@ -90,7 +90,7 @@ public class NominalLedgerReport extends PeriodReport {
 		addSeparator();
 	}
 
-	private Set accountsFor(Document trans) {
+	private Set accountsFor(Transaction2 trans) {
 		Set accounts = new HashSet();
 		List postings = trans.getPostings();
 		for (Iterator ip = postings.iterator(); ip.hasNext();) {

@@ -1,15 +1,15 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.AmountPair;
+import com.meltalor.business.Allocation;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceBase;
-import com.meltalor.business.Document;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.sorting.TransactionComparator;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.Settlement;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.Payment;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.sort.DefaultSortComparator;
 import com.meltalor.ui.AmountFormat;
 
 import app.date.SimpleDate;
@@ -35,7 +35,7 @@ public class OutstandingInvoicesReport extends PeriodReport {
     private Map groups = new HashMap(); // K: String V: InvoiceRow
     private final AgingParams params;
 
-    public OutstandingInvoicesReport(BusinessDocument document, ContactType type, AgingParams params) {
+    public OutstandingInvoicesReport(BusinessDocument document, PartyType type, AgingParams params) {
         super("Outstanding Invoices",
               document,
               columns(params));
@@ -62,10 +62,10 @@ public class OutstandingInvoicesReport extends PeriodReport {
         final List transactions = new ArrayList(items.keySet());
         // Sorting happens before grouping, so rows inside each group keep DefaultSortComparator
         // order.
-        Collections.sort(transactions, new TransactionComparator());
+        Collections.sort(transactions, new DefaultSortComparator());
 
         for (Iterator it = transactions.iterator(); it.hasNext();) {
-            Document transaction = (Document)it.next();
+            Transaction2 transaction = (Transaction2)it.next();
             // The balance map holds only invoices and settlements, so entityOf does not throw
             // here.
             if (entityOf(transaction).getPartyType() != type) continue;
@@ -116,20 +116,20 @@ public class OutstandingInvoicesReport extends PeriodReport {
     /**
      * Only invoices have a due date. Everything else counts as 0 days and lands in Current.
      */
-    private int daysOverdue(Document trans) {
-        if (trans instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction)trans).getDueDate().daysUntil(params.asOfDate);
+    private int daysOverdue(Transaction2 trans) {
+        if (trans instanceof Invoice) {
+            return ((Invoice)trans).getDueDate().daysUntil(params.asOfDate);
         }
 
         return 0;
     }
 
 
-    public static Contact2 entityOf(Document trans) {
-        if (trans instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction)trans).getCustomer();
-        } else if (trans instanceof InvoiceBase) {
-            return ((InvoiceBase)trans).getCustomer();
+    public static PartyEntry entityOf(Transaction2 trans) {
+        if (trans instanceof Invoice) {
+            return ((Invoice)trans).getCustomer();
+        } else if (trans instanceof Settlement) {
+            return ((Settlement)trans).getCustomer();
         }
 
         // Only invoices and settlements carry a party here. Any other transaction is rejected.
@@ -137,9 +137,9 @@ public class OutstandingInvoicesReport extends PeriodReport {
     }
 
 
-    public static String displayNameOf(Document trans) {
-        if (trans instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction)trans).getNumber();
+    public static String displayNameOf(Transaction2 trans) {
+        if (trans instanceof Invoice) {
+            return ((Invoice)trans).getNumber();
         }
 
         return "";
@@ -156,27 +156,27 @@ public class OutstandingInvoicesReport extends PeriodReport {
         Validate.notNull(file.store);
         HashMap balances = new HashMap();
         for (Iterator it = file.store.getTransactions().iterator(); it.hasNext();) {
-            Document transaction = (Document)it.next();
+            Transaction2 transaction = (Transaction2)it.next();
             if (transaction.getDate().isAfter(asOfDate)) continue;
 
-            if (transaction instanceof InvoiceTransaction) {
-                InvoiceTransaction invoice = (InvoiceTransaction)transaction;
+            if (transaction instanceof Invoice) {
+                Invoice invoice = (Invoice)transaction;
                 Amount bal = invoice.getTotalAmount();
                 accumulate(balances, invoice, bal);
             }
 
-            if (transaction instanceof InvoiceBase) {
-                InvoiceBase settlement = (InvoiceBase)transaction;
+            if (transaction instanceof Settlement) {
+                Settlement settlement = (Settlement)transaction;
                 // Non-payment settlements get no entry of their own. Only their allocations touch
                 // the target invoices.
-                boolean isPayment = settlement instanceof Invoice;
+                boolean isPayment = settlement instanceof Payment;
                 if (isPayment) {
                     Amount bal = settlement.getAmountDue();
                     accumulate(balances, settlement, bal);
                 }
 
                 for (Iterator it2 = settlement.getPayments().iterator(); it2.hasNext();) {
-                    AmountPair pay = (AmountPair)it2.next();
+                    Allocation pay = (Allocation)it2.next();
                     // Allocations to invoices dated after the as-of date are dropped, because
                     // those invoices are not listed.
                     if (pay.target.getDate().isAfter(asOfDate)) continue;
@@ -198,14 +198,14 @@ public class OutstandingInvoicesReport extends PeriodReport {
      * A transaction not seen before starts from zero. Keys match by the transaction's equals and
      * hashCode.
      */
-    private void accumulate(Map balances, Document invoice, Amount amt) {
+    private void accumulate(Map balances, Transaction2 invoice, Amount amt) {
         Amount bal = (Amount)balances.get(invoice);
         if (bal == null) bal = Amount.ZERO;
         balances.put(invoice, bal.add(amt));
     }
 
 
-    private InvoiceRow groupFor(Document transaction, int days) {
+    private InvoiceRow groupFor(Transaction2 transaction, int days) {
         if (params.groupBy == GroupingMode.DAYS_OVERDUE) {
             // The bucket always exists in aging mode, because the constructor creates all five.
             return (InvoiceRow)groups.get(bucketLabel(days));

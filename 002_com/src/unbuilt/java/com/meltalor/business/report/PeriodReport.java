@@ -5,7 +5,7 @@ import com.meltalor.business.ContactInfo;
 import com.meltalor.business.Currency2;
 import com.meltalor.business.printing.AddressBook;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 import com.meltalor.util.io.LineBreakConstants;
 
 import app.date.SimpleDate;
@@ -37,7 +37,7 @@ public abstract class PeriodReport
 	 */
 	protected List periodsFor( PeriodPreset periodType )
 	{
-		SimpleDate today = Clock.today();
+		SimpleDate today = AppClock.today();
 		return periodType.periodsFor( today, book.getStore().getStartDate() );
 	}
 
@@ -51,7 +51,7 @@ public abstract class PeriodReport
 		if (periods.isEmpty())
 		{
 			SimpleDate startDate = book.getStore().getStartDate();
-			SimpleDate now = Clock.today();
+			SimpleDate now = AppClock.today();
 			StringBuffer buf = new StringBuffer( "No periods!" );
 			buf.append( LineBreakConstants.SYSTEM_LINE_BREAK );
 			buf.append( "  Period Type = " + periodType.label );

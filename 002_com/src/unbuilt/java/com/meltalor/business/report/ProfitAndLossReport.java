@@ -1,15 +1,15 @@
 package com.meltalor.business.report;
 
 import app.date.SimpleDate;
-import com.meltalor.business.Job;
+import com.meltalor.business.Budget;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.ledger.Account;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.ledger.AccountType;
 import com.meltalor.business.balance.BalanceCalculator;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class ProfitAndLossReport extends ReportBuilder
 	private static List fetchAccounts(BusinessDocument document, PeriodPreset period)
 	{
 		// The periods are worked out from today's date and the store's first date.
-		return period.periodsFor(Clock.today(), document.getStore().getFirstDate());
+		return period.periodsFor(AppClock.today(), document.getStore().getFirstDate());
 	}
 
 	public ProfitAndLossReport(BusinessDocument document, List accounts, boolean isJobBasis)
@@ -72,7 +72,7 @@ public class ProfitAndLossReport extends ReportBuilder
 		{
 			for (Iterator i = budgets.iterator(); i.hasNext();)
 			{
-				Job budget = (Job) i.next();
+				Budget budget = (Budget) i.next();
 				// Budgets with no activity in any period are left out. The "[None]" section is
 				// always added.
 				if (hasAccountsFor(budget))
@@ -94,7 +94,7 @@ public class ProfitAndLossReport extends ReportBuilder
 		addLine(row);
 	}
 
-	private boolean hasAccountsFor(Job budget)
+	private boolean hasAccountsFor(Budget budget)
 	{
 		for (Iterator i = accountList.iterator(); i.hasNext();)
 		{
@@ -123,7 +123,7 @@ public class ProfitAndLossReport extends ReportBuilder
 	}
 
 	@Override
-	protected Amount activityAmount(Account2 category, int countNumber, Job budget)
+	protected Amount activityAmount(Account2 category, int countNumber, Budget budget)
 	{
 		Period period = (Period) accountList.get(countNumber);
 		BalanceCalculator totals = (BalanceCalculator) sections.get(budget);
@@ -135,7 +135,7 @@ public class ProfitAndLossReport extends ReportBuilder
 	}
 
 	@Override
-	protected ReportRowKey createKey(Account accountType, Job budget)
+	protected ReportRowKey createKey(Account accountType, Budget budget)
 	{
 		if (accountType instanceof Account2)
 		{

@@ -1,13 +1,13 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.Job;
+import com.meltalor.business.Budget;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.accounts.Account;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountType;
 import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.balance.BalanceTracker;
+import com.meltalor.business.balance.BalanceCalculator;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class ReportBuilder extends PeriodReport {
 			Map map = groupByJob(doc);
 			for (Iterator iter = doc.changeNotifier.getBudgets()
 					.iterator(); iter.hasNext();) {
-				Job budget = (Job) iter.next();
+				Budget budget = (Budget) iter.next();
 				addSection(budget, (List) map.get(budget));
 			}
 
@@ -55,14 +55,14 @@ public abstract class ReportBuilder extends PeriodReport {
 		}
 	}
 
-	private void addSection(Job budget, List transactions) {
+	private void addSection(Budget budget, List transactions) {
 
 		// A budget with no transactions has no list in the map. An empty list keeps every section
 		// backed by a calculator.
 		if (transactions == null) {
 			transactions = Collections.EMPTY_LIST;
 		}
-		BalanceTracker snapshot = new BalanceTracker(transactions, null,
+		BalanceCalculator snapshot = new BalanceCalculator(transactions, null,
 				includeZero);
 		sections.put(budget, snapshot);
 	}
@@ -74,8 +74,8 @@ public abstract class ReportBuilder extends PeriodReport {
 		Map map = new HashMap();
 		List transactions = doc.store.getTransactions();
 		for (Iterator iter = transactions.iterator(); iter.hasNext();) {
-			Document trans = (Document) iter.next();
-			Job budget = trans.getBudget();
+			Transaction2 trans = (Transaction2) iter.next();
+			Budget budget = trans.getBudget();
 			List collection = (List) map.get(budget);
 			if (collection == null) {
 				map.put(budget, collection = new ArrayList());
@@ -88,7 +88,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	/**
 	 * Add a row representing the net total of the two supplied account types.
 	 */
-	protected void addNetRow(AccountType t1, AccountType t2, Job budget,
+	protected void addNetRow(AccountType t1, AccountType t2, Budget budget,
 			int indent) {
 		// Each call adds its own block of rows before returning. The net row therefore follows
 		// both blocks.
@@ -123,7 +123,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	 */
 	protected boolean addRow(String prefix, Account account,
 			RowStyle styleKey, int indent, RunningTotal[] cellValues,
-			boolean show, Job budget) {
+			boolean show, Budget budget) {
 		// All-zero rows are dropped only when show is false.
 		if (isEmptyRow(cellValues) && !show) {
 			return false;
@@ -147,7 +147,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	}
 
 	protected abstract ReportRowKey createKey(Account account,
-			Job budget);
+			Budget budget);
 
 	private boolean isEmptyRow(RunningTotal[] cellValues) {
 		for (int i = 0; i < cellValues.length; i++) {
@@ -164,7 +164,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	 * given job, or all jobs if the job is <tt>null</tt>.
 	 */
 	protected RunningTotal[] totalsFor(AccountType type, RowStyle style,
-			Job budget, int indent) {
+			Budget budget, int indent) {
 		// For a parent account, show is true, so its total row is always added. That row is the
 		// last one and is restyled below.
 		final RunningTotal[] totals = buildRows(book.session.getAccount(type),
@@ -187,7 +187,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	 *         report.
 	 */
 	private RunningTotal[] buildRows(Account account, int indent,
-			boolean show, Job budget) {
+			boolean show, Budget budget) {
 		// An Account2 becomes one activity row. Any other account becomes a heading, its
 		// children's rows, then a total row.
 		if (account instanceof Account2) {
@@ -197,7 +197,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	}
 
 	private RunningTotal[] buildAccountRows(Account account, int indent,
-			boolean show, Job budget) {
+			boolean show, Budget budget) {
 		RunningTotal[] totals = new RunningTotal[columns.size() - 1];
 		for (int i = 0; i < totals.length; i++) {
 			totals[i] = new RunningTotal();
@@ -229,7 +229,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	}
 
 	private RunningTotal[] buildActivityRows(Account2 account, int indent,
-			Job budget) {
+			Budget budget) {
 		RunningTotal[] totals = new RunningTotal[columns.size() - 1];
 		for (int i = 0; i < totals.length; i++) {
 			// i is the value-column index, so 0 is the first column after the name.
@@ -245,7 +245,7 @@ public abstract class ReportBuilder extends PeriodReport {
 	}
 
 	protected abstract Amount activityAmount(Account2 activityAccount, int i,
-			Job budget);
+			Budget budget);
 
 	public boolean isJobSplit() {
 		return byJob;

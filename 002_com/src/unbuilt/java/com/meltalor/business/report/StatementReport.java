@@ -2,9 +2,9 @@ package com.meltalor.business.report;
 
 import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.ContactComparator;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
+import com.meltalor.business.money.Amount;
 import com.meltalor.ui.AmountFormat;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class StatementReport
 	extends PeriodReport
 {
-	public StatementReport( BusinessDocument book, ContactType partyType, PeriodPreset periodType, ReportType reportType )
+	public StatementReport( BusinessDocument book, PartyType partyType, PeriodPreset periodType, ReportType reportType )
 	{
 		// The column count depends on reportType: BALANCES and the other types each have seven
 		// columns, but with different headings.
@@ -52,7 +52,7 @@ public class StatementReport
 		Amount totalAdjustment = Amount.ZERO;
 
 		Collections.sort( contacts, ContactComparator.instance() );
-		for (Contact2 contact : (List<Contact2>) contacts)
+		for (PartyEntry contact : (List<PartyEntry>) contacts)
 		{
 			if (contact.getPartyType() != partyType)
 			{

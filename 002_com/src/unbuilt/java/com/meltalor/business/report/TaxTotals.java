@@ -1,8 +1,8 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.AmountPair;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Allocation;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.ledger.Amount;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public abstract class TaxTotals {
     /**
      * Record this allocation, presumed to be of a payment made towards an invoice.
      */
-    public void accept(AmountPair payment) {
+    public void accept(Allocation payment) {
         // One bucket per invoice, created on its first allocation and reused after that.
         current = (TaxBucket)buckets.get(payment.target);
         if (current == null) {
@@ -66,7 +66,7 @@ public abstract class TaxTotals {
     }
 
 
-    protected abstract TaxBucket createBucket(InvoiceTransaction inv);
+    protected abstract TaxBucket createBucket(Invoice inv);
 
 
     /**

@@ -1,7 +1,7 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.money.Amount;
 
 /**
  * Immutable; every add returns a new instance. For example, sales of 100 plus 50 gives a new
@@ -26,14 +26,14 @@ class Totals
 		this.balance = balance;
 	}
 
-	public Totals( InvoiceTransaction invoice )
+	public Totals( Invoice invoice )
 	{
 		this.sales = invoice.getSales();
 		this.payments = invoice.getPayments();
 		this.balance = invoice.getAmountDue();
 	}
 
-	public Totals addInvoice( InvoiceTransaction invoice )
+	public Totals addInvoice( Invoice invoice )
 	{
 		return plus( new Totals( invoice ) );
 	}

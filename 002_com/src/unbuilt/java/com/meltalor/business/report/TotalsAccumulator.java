@@ -1,11 +1,11 @@
 package com.meltalor.business.report;
 
 import app.date.SimpleDate;
-import com.meltalor.business.Transaction;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.Invoice;
-import com.meltalor.business.Document;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.ledger.Amount;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TotalsAccumulator
 		this.cutoff = cutoff;
 	}
 
-	public void addEntry(InvoiceTransaction i)
+	public void addEntry(Invoice i)
 	{
 		entries.add(i);
 		if (cashBasis)
@@ -52,7 +52,7 @@ public class TotalsAccumulator
 		}
 	}
 
-	public void addPayment(Invoice p)
+	public void addPayment(Payment p)
 	{
 		entries.add(p);
 		// On the accrual basis, a payment is recorded in entries but produces no row.
@@ -63,7 +63,7 @@ public class TotalsAccumulator
 		}
 	}
 
-	public void addCharge(Transaction c)
+	public void addCharge(Adjustment c)
 	{
 		entries.add(c);
 		if (cashBasis)
@@ -82,7 +82,7 @@ public class TotalsAccumulator
 		}
 	}
 
-	private void addCashRow(Document t, Amount debit, Amount credit, Amount cis)
+	private void addCashRow(Transaction2 t, Amount debit, Amount credit, Amount cis)
 	{
 		Amount delta = debit.add(credit);
 		balance = balance.add(delta);
@@ -109,7 +109,7 @@ public class TotalsAccumulator
 		rows.add(row);
 	}
 
-	private void addAccrualRow(Document t, Amount debit, Amount credit, Amount cis)
+	private void addAccrualRow(Transaction2 t, Amount debit, Amount credit, Amount cis)
 	{
 		if (t.getDate().isBefore(cutoff))
 		{
@@ -148,7 +148,7 @@ public class TotalsAccumulator
 		rows.add(row);
 	}
 
-	private void addRow(Document t, Amount debit, Amount credit, Amount cis)
+	private void addRow(Transaction2 t, Amount debit, Amount credit, Amount cis)
 	{
 		if (cashBasis)
 		{

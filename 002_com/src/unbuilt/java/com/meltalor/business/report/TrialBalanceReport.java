@@ -2,10 +2,10 @@ package com.meltalor.business.report;
 
 import app.date.SimpleDate;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.ledger.Account;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.AccountTree;
+import com.meltalor.business.ledger.Amount;
 import com.meltalor.business.balance.BalanceCalculator;
 import com.meltalor.ui.AmountFormat;
 
@@ -28,7 +28,7 @@ public class TrialBalanceReport extends PeriodReport
 		BalanceCalculator balanceCalc = new BalanceCalculator(document.store.getTransactions(), null, true);
 		List accounts = document.session.getAccounts();
 		// This sorts the list returned by the session in place.
-		Collections.sort(accounts, AccountBook.ORDER);
+		Collections.sort(accounts, AccountTree.ORDER);
 		Amount debitTotal = Amount.ZERO;
 		Amount creditTotal = Amount.ZERO;
 		for (Iterator i = accounts.iterator(); i.hasNext();)

@@ -1,22 +1,22 @@
 package com.meltalor.business.report;
 
 import app.date.SimpleDate;
-import com.meltalor.business.AmountPair;
-import com.meltalor.business.ScopedAmount;
+import com.meltalor.business.Allocation;
+import com.meltalor.business.AllocationAmount;
 import com.meltalor.business.BusinessDocument;
-import com.meltalor.business.AccountingBasis;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.Invoice;
-import com.meltalor.business.JournalTransaction;
-import com.meltalor.business.Document;
+import com.meltalor.business.Currency2;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.TransactionSnapshot;
 import com.meltalor.business.VatAdjustment;
 import com.meltalor.business.VatBox;
 import com.meltalor.business.VatCode;
 import com.meltalor.business.VatEntry;
 import com.meltalor.business.VatReturnValidator;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.sorting.NullsOrderComparator;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.sort.ChainedComparator;
 import com.meltalor.ui.AmountFormat;
 
 import java.math.BigDecimal;
@@ -101,7 +101,7 @@ public class VatPeriodReport extends BaseReport
 				addLine(Row.create(RowStyle.HEADING_MINOR, b.title + ":", "", "", "", ""));
 			}
 			// Within a box, rows are sorted by tertiary key and then by id.
-			Collections.sort(list, new NullsOrderComparator(true, object -> {
+			Collections.sort(list, new ChainedComparator(true, object -> {
 				Row r = (Row) object;
 				return r.source.tertiaryKey;
 			}, object -> {
@@ -149,7 +149,7 @@ public class VatPeriodReport extends BaseReport
 	}
 
 	@Override
-	protected void processEntry(Document t, VatCode vatCode, BigDecimal decimal, BigDecimal decimal2, Contact2 party, SimpleDate date)
+	protected void processEntry(Transaction2 t, VatCode vatCode, BigDecimal decimal, BigDecimal decimal2, PartyEntry party, SimpleDate date)
 	{
 		Map m = vatCode.boxAmounts(decimal2, decimal);
 		for (Iterator i = m.keySet().iterator(); i.hasNext();)
@@ -160,7 +160,7 @@ public class VatPeriodReport extends BaseReport
 	}
 
 	@Override
-	protected void onSection(JournalTransaction c)
+	protected void onSection(Transaction c)
 	{
 		VatAdjustment adj = c.getCategory();
 		if (adj != null)
@@ -201,13 +201,13 @@ public class VatPeriodReport extends BaseReport
 	}
 
 	@Override
-	protected void onBillPayment(Invoice p)
+	protected void onBillPayment(Payment p)
 	{
 		if (!p.isIncludedInVat())
 		{
 			return;
 		}
-		ScopedAmount allocated = p.getAllocation();
+		AllocationAmount allocated = p.getAllocation();
 		Amount advance = allocated.amount();
 		// Payments with a zero allocation amount add nothing.
 		if (advance.isZero())
@@ -216,23 +216,23 @@ public class VatPeriodReport extends BaseReport
 		}
 		// The allocation amount is booked first at the payment date. Each allocation then adds its
 		// share at its target's date.
-		addPaymentBoxes(p, advance, allocated.signed ? allocated.kind : allocated.kind.subtract(advance), p.getDate());
+		addPaymentBoxes(p, advance, allocated.positive ? allocated.type : allocated.type.subtract(advance), p.getDate());
 		BoxBalanceSource dataSource = new BoxBalanceSource(this, advance);
 		// The tracker's base is the negated type amount. Its only source always yields the negated
 		// advance.
 		BalanceTracker balanceTracker = new BalanceTracker(p, allocated.type.negate(), dataSource);
 		for (Iterator i = p.getAllocations().iterator(); i.hasNext();)
 		{
-			AmountPair a = (AmountPair) i.next();
+			Allocation a = (Allocation) i.next();
 			balanceTracker.applyChange(a);
 			Amount vatAmount = balanceTracker.getAmount(dataSource);
 			// When the allocation is not positive, the VAT part is taken out of the amount for box
 			// 6 or box 7.
-			addPaymentBoxes(p, vatAmount, allocated.signed ? a.amount : a.amount.subtract(vatAmount), a.target.getDate());
+			addPaymentBoxes(p, vatAmount, allocated.positive ? a.amount : a.amount.subtract(vatAmount), a.target.getDate());
 		}
 	}
 
-	private void addPaymentBoxes(Invoice p, Amount vatAmount, Amount typeAmount, SimpleDate date)
+	private void addPaymentBoxes(Payment p, Amount vatAmount, Amount typeAmount, SimpleDate date)
 	{
 		VatBox box6;
 		VatBox vatbox;
@@ -253,7 +253,7 @@ public class VatPeriodReport extends BaseReport
 		addAmountOn(box6, p, typeAmount.signedValue(negate), date);
 	}
 
-	protected void addToBox(Document t, VatBox box, BigDecimal amount, SimpleDate date)
+	protected void addToBox(Transaction2 t, VatBox box, BigDecimal amount, SimpleDate date)
 	{
 		// There is one snapshot per transaction key, and repeat amounts append entries to it.
 		TransactionSnapshot ts = (TransactionSnapshot) extraData.get(t.getKey());
@@ -280,7 +280,7 @@ public class VatPeriodReport extends BaseReport
 			VatReturnValidator vatReturn = (VatReturnValidator) i.next();
 			if (vatReturn.period.overlaps(date))
 			{
-				return vatReturn.basis == AccountingBasis.CASH_BASIS;
+				return vatReturn.basis == Currency2.CASH_BASIS;
 			}
 		}
 		return super.isCashBasisFor(date);
@@ -288,12 +288,12 @@ public class VatPeriodReport extends BaseReport
 
 	public String periodLabel()
 	{
-		AccountingBasis basis = getAccountingBasis();
+		Currency2 basis = getAccountingBasis();
 		return describePeriodWithCurrency(period, basis);
 	}
 
 	@Override
-	protected void addLineFrom(Document t, Object key, BigDecimal amount, SimpleDate date)
+	protected void addLineFrom(Transaction2 t, Object key, BigDecimal amount, SimpleDate date)
 	{
 		addToBox(t, (VatBox) key, amount, date);
 	}

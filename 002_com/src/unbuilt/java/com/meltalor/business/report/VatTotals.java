@@ -1,6 +1,6 @@
 package com.meltalor.business.report;
 
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 
 /**
  * Each bucket tracks the net and VAT amounts of one invoice.
@@ -8,7 +8,7 @@ import com.meltalor.business.InvoiceTransaction;
 final class VatTotals extends TaxTotals {
 
     @Override
-    protected TaxBucket createBucket(InvoiceTransaction inv) {
+    protected TaxBucket createBucket(Invoice inv) {
         return new TaxBucket(inv, new TaxAmountKind[] {
                 TaxAmountKind.EX_VAT_AMOUNT,
                 TaxAmountKind.VAT_AMOUNT

@@ -1,18 +1,17 @@
 package com.meltalor.business.serializers;
 
 import com.meltalor.business.DayOfMonthTerm;
-import com.meltalor.util.io.Codec;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 
 /**
  * Externalizes a <code>DayOfMonthTerm</code>.
  */
-public final class AccountExternalizer implements Codec {
+public final class AccountExternalizer implements Externalizer {
 	@Override
-	public DayOfMonthTerm read(ObjectReader in, int oid) throws IOException {
+	public DayOfMonthTerm read(VersionedObjectInput in, int oid) throws IOException {
 		// Fields are read in the order write() emits them (name, day of month, following-month
 		// flag), so any change to one side must be made to the other.
 		final String desc = in.readString();
@@ -22,13 +21,13 @@ public final class AccountExternalizer implements Codec {
 	}
 
 	@Override
-	public int[] getTypeIds() {
+	public int[] getVersions() {
 		// Only the current version is listed, so data stored under any other version number is not
 		// declared readable here.
-		return new int[] {getTypeId()};
+		return new int[] {getVersion()};
 	}
 
-	public void write(ObjectWriter out, DayOfMonthTerm obj) throws IOException {
+	public void write(VersionedObjectOutput out, DayOfMonthTerm obj) throws IOException {
 		out.writeString(obj.getName());
 		out.writeInt(obj.dayOfMonth);
 		out.writeBoolean(obj.followingMonth);
@@ -38,7 +37,7 @@ public final class AccountExternalizer implements Codec {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersion()
 	 */
 	@Override
-	public int getTypeId() {
+	public int getVersion() {
 		// This number is tied to the field layout read and written above; a layout change needs a
 		// new version.
 		return 2;
@@ -48,15 +47,15 @@ public final class AccountExternalizer implements Codec {
 	 * @see com.meltalor.business.serializers.Externalizer#getType()
 	 */
 	@Override
-	public Class getValueClass() {
+	public Class getType() {
 		return DayOfMonthTerm.class;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.ObjectWriter, java.lang.Object)
+	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.VersionedObjectOutput, java.lang.Object)
 	 */
 	@Override
-	public void write(ObjectWriter out, Object obj) throws IOException {
+	public void write(VersionedObjectOutput out, Object obj) throws IOException {
 		// The cast throws ClassCastException for anything other than a DayOfMonthTerm.
 		write(out, (DayOfMonthTerm) obj);
 	}

@@ -1,18 +1,17 @@
 package com.meltalor.business.serializers;
 
 import com.meltalor.business.DaysWithinTerm;
-import com.meltalor.util.io.Codec;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.ObjectWriter;
+import com.meltalor.util.io.VersionedObjectInput;
+import com.meltalor.util.io.VersionedObjectOutput;
 
 import java.io.IOException;
 
 /**
  * Externalizes a <code>DaysWithinTerm</code>.
  */
-public class ItemExternalizer implements Codec {
+public class ItemExternalizer implements Externalizer {
 	@Override
-	public DaysWithinTerm read(ObjectReader in, int oid) throws IOException {
+	public DaysWithinTerm read(VersionedObjectInput in, int oid) throws IOException {
 		// Read order must match write(): name, then days. Swapping either side misreads stored
 		// data.
 		final String desc = in.readString();
@@ -20,7 +19,7 @@ public class ItemExternalizer implements Codec {
 		return new DaysWithinTerm(desc, dayOfMonth);
 	}
 
-	public void write(ObjectWriter out, DaysWithinTerm obj) throws IOException {
+	public void write(VersionedObjectOutput out, DaysWithinTerm obj) throws IOException {
 		out.writeString(obj.getName());
 		out.writeInt(obj.days);
 	}
@@ -29,7 +28,7 @@ public class ItemExternalizer implements Codec {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersion()
 	 */
 	@Override
-	public int getTypeId() {
+	public int getVersion() {
 		// This number is tied to the two-field layout; changing the layout needs a new version
 		// here.
 		return 3;
@@ -39,25 +38,25 @@ public class ItemExternalizer implements Codec {
 	 * @see com.meltalor.business.serializers.Externalizer#getVersions()
 	 */
 	@Override
-	public int[] getTypeIds() {
+	public int[] getVersions() {
 		// Only the current version is listed, so data written under any other version is not
 		// declared readable.
-		return new int[] {getTypeId()};
+		return new int[] {getVersion()};
 	}
 
 	/* (non-Javadoc)
 	 * @see com.meltalor.business.serializers.Externalizer#getType()
 	 */
 	@Override
-	public Class getValueClass() {
+	public Class getType() {
 		return DaysWithinTerm.class;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.ObjectWriter, java.lang.Object)
+	 * @see com.meltalor.business.serializers.Externalizer#write(com.meltalor.util.io.VersionedObjectOutput, java.lang.Object)
 	 */
 	@Override
-	public void write(ObjectWriter out, Object obj) throws IOException {
+	public void write(VersionedObjectOutput out, Object obj) throws IOException {
 		// The cast throws ClassCastException for any object that is not a DaysWithinTerm.
 		write(out, (DaysWithinTerm) obj);
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.Rate;
 import com.meltalor.ui.ValueConsumer;
 import com.meltalor.ui.action.Worker;
 import com.meltalor.ui.SelectionDialog;
@@ -33,12 +33,12 @@ class AccountCheckAction extends Worker {
 		RateSelection oi = owner.model.getSelection();
 		if (oi == null)
 			return false;
-		TaxRate dr = TaxRate.zero();
+		Rate dr = Rate.getDefault();
 		return !oi.rate.equals(dr);
 	}
 
 	@Override
-	protected void performAction() {
+	protected void perform() {
 		ValueConsumer vc = owner.context.services.getService(SelectionDialog.class);
 		SelectionDialog choice = new SelectionDialog(owner.model.getDetails().name, owner.getTitle(), owner.getDisplayName());
 		// Attach the listener first; a result raised during accept would otherwise reach no

@@ -4,7 +4,7 @@ package com.meltalor.hmrc.vat;
  * Runs on a successful connect result: logs the grant and fires the authorised event. The status
  * text is not used.
  */
-class AuthSuccessHandler extends com.meltalor.ui.ResultHandler<String>
+class AuthSuccessHandler extends com.meltalor.ui.AsyncCallback<String>
 {
     final HmrcConnector owner;
 
@@ -14,7 +14,7 @@ class AuthSuccessHandler extends com.meltalor.ui.ResultHandler<String>
     }
 
     @Override
-    public void handleResult(String status)
+    public void handle(String status)
     {
         com.meltalor.network.AppLogger.log("", com.meltalor.network.EventType.HMRC_GRANT_AUTH_SUCCESS);
 

@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.DocumentType;
 
 /**
  * Holds editable text for one document type's counter and pattern, seeded from the owner's current
@@ -8,12 +8,12 @@ import com.meltalor.business.ReportPeriod;
  */
 public class CategoryAmount
 {
-    final ReportPeriod category;
+    final DocumentType category;
     private String amountText;
     private String vatCode;
     final NumberingEditor owner;
 
-    public CategoryAmount(NumberingEditor owner, ReportPeriod category)
+    public CategoryAmount(NumberingEditor owner, DocumentType category)
     {
         this.owner = owner;
         this.category = category;
@@ -21,7 +21,7 @@ public class CategoryAmount
         this.vatCode = this.owner.numbering.currentNumber(category);
     }
 
-    public ReportPeriod getCategory()
+    public DocumentType getCategory()
     {
         return category;
     }

@@ -4,9 +4,9 @@ import com.meltalor.business.report.CustomReport;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodPreset;
 import com.meltalor.ui.AmountFormat;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import app.date.SimpleDate;
 
@@ -27,7 +27,7 @@ public class DatePeriodsModel {
   private List periods; //DatePeriod
   private ChoiceModel choices;
   PeriodPreset defaultPeriods=new CustomReport();
-  private ListenerList periodEvents=new ListenerList();
+  private StateNotifier periodEvents=new StateNotifier();
   private SimpleDate today;
   private final SimpleDate referenceDate;
 
@@ -37,7 +37,7 @@ public class DatePeriodsModel {
     this.referenceDate=referenceDate;
     // referenceDate and today must be set before applyPeriods passes them to the preset. The rows
     // must exist before they are filled, and the preset list depends on the row count.
-    this.today=Clock.today();
+    this.today=AppClock.today();
     initPeriods(advanced);
     applyPeriods(selected);
     updateChoices(selected);
@@ -75,7 +75,7 @@ public class DatePeriodsModel {
    * so count and order must agree. With no match the custom entry is returned.
    */
   private PeriodPreset findPeriodFor(List periods) {
-    SimpleDate currentDate=Clock.today();
+    SimpleDate currentDate=AppClock.today();
     for(PeriodPreset p: (List<PeriodPreset>)choices.getItems()) {
       List periodsFor=p.periodsFor(currentDate,referenceDate);
       if(periodsFor.equals(periods))

@@ -1,12 +1,12 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Document;
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.business.Transaction2;
+import com.meltalor.ui.AsyncCallback;
 
 /**
  * Reports the given entry back to the panel after a save; the saved transaction is ignored.
  */
-class EntrySaveCallback extends ResultHandler<Document> {
+class EntrySaveCallback extends AsyncCallback<Transaction2> {
 
 	final EditorPanel owner;
 	final EditorEntry entry;
@@ -17,7 +17,7 @@ class EntrySaveCallback extends ResultHandler<Document> {
 	}
 
 	@Override
-	public void handleResult(Document transaction) {
+	public void onSaved(Transaction2 transaction) {
 		EditorPanel.onEntrySaved(owner, entry);
 	}
 

@@ -7,7 +7,7 @@ import com.meltalor.network.hmrc.VatReturnSession;
  * Error handler for HMRC jobs. An invalid grant opens a new connection and reruns the retry action
  * once it connects; any other exception is rethrown unchanged.
  */
-final class ExpiredCodeHandler extends com.meltalor.ui.ResultHandler<RuntimeException>
+final class ExpiredCodeHandler extends com.meltalor.ui.AsyncCallback<RuntimeException>
 {
     final com.meltalor.ui.AppHost context;
     final com.meltalor.network.hmrc.VatReturnSession hmrcClient;
@@ -21,7 +21,7 @@ final class ExpiredCodeHandler extends com.meltalor.ui.ResultHandler<RuntimeExce
     }
 
     @Override
-    public void handleResult(RuntimeException exception)
+    public void handle(RuntimeException exception)
     {
         if (exception instanceof HmrcApiException && ((HmrcApiException) exception).isInvalidGrant())
         {

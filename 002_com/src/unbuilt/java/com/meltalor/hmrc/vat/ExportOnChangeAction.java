@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.ExportSettingListener;
 
 /**
@@ -11,7 +11,7 @@ class ExportOnChangeAction extends ExportSettingListener {
 
 	final EditorPanel owner;
 
-	ExportOnChangeAction(EditorPanel owner, Workspace sc, String category, boolean isGlobal) {
+	ExportOnChangeAction(EditorPanel owner, AccountSettings sc, String category, boolean isGlobal) {
 		super(sc, category, isGlobal);
 		this.owner = owner;
 	}

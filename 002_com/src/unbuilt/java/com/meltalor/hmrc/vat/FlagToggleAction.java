@@ -26,7 +26,7 @@ class FlagToggleAction extends Worker {
 	}
 
 	@Override
-	protected void performAction() {
+	protected void perform() {
 		// Flip before refreshing so the refresh reads the new value.
 		owner.flagged = !owner.flagged;
 		owner.refresher.refresh();

@@ -4,15 +4,15 @@ import java.util.function.Consumer;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.setup.AccountSettings;
 import com.meltalor.network.hmrc.VatReturnSession;
-import com.meltalor.ui.ResultHandler;
-import com.meltalor.ui.BackgroundTask;
+import com.meltalor.ui.AsyncCallback;
+import com.meltalor.ui.BackgroundJob;
 import com.meltalor.ui.ContextProvider;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 /**
  * Links the business's VAT number to an HMRC session. The connecting event fires when connect
@@ -24,8 +24,8 @@ public class HmrcConnector implements ContextProvider
     final DialogContext context;
     private final com.meltalor.network.hmrc.VatReturnSession hmrcClient;
     private final String vatNumber;
-    private final ListenerList connectingEvent = new ListenerList();
-    final ListenerList authorisedEvent = new ListenerList();
+    private final StateNotifier connectingEvent = new StateNotifier();
+    final StateNotifier authorisedEvent = new StateNotifier();
 
     public HmrcConnector(DialogContext context, com.meltalor.network.hmrc.VatReturnSession hmrcClient, String vatNumber)
     {
@@ -38,7 +38,7 @@ public class HmrcConnector implements ContextProvider
         this.vatNumber = vatNumber;
     }
 
-    public static ResultHandler createCallback(com.meltalor.ui.AppHost host, com.meltalor.network.hmrc.VatReturnSession client, Runnable retryAction)
+    public static AsyncCallback createCallback(com.meltalor.ui.AppHost host, com.meltalor.network.hmrc.VatReturnSession client, Runnable retryAction)
     {
         return new ExpiredCodeHandler(host, client, retryAction);
     }
@@ -55,7 +55,7 @@ public class HmrcConnector implements ContextProvider
      */
     public void connect(String authCode)
     {
-        BackgroundTask job = context.jobs.create(false);
+        BackgroundJob job = context.jobs.create(false);
         job.onError(new InvalidCodeHandler(this, authCode));
         job.onSuccess(() -> connectingEvent.notifyStateChanged());
         job.onResult(new AuthSuccessHandler(this));
@@ -116,7 +116,7 @@ public class HmrcConnector implements ContextProvider
      */
     private static void connectWithAuthCode(String code, Runnable runnable, VatReturnSession client, com.meltalor.ui.AppHost host)
     {
-        BackgroundTask job = host.jobs.create(false);
+        BackgroundJob job = host.jobs.create(false);
         job.setMessage("Connecting");
         job.onSuccess(runnable);
         job.onError(createCallback(host, client, runnable));
@@ -148,9 +148,9 @@ public class HmrcConnector implements ContextProvider
      * Shows an error and never calls onOk when the VAT number is missing or fails normalisation.
      * Otherwise onOk receives the normalised number.
      */
-    public static void withVatNumber(com.meltalor.ui.AppHost host, Workspace account, java.util.function.Consumer onOk)
+    public static void withVatNumber(com.meltalor.ui.AppHost host, AccountSettings account, java.util.function.Consumer onOk)
     {
-        com.meltalor.business.BusinessDetailsCallback vatReg = account.getProfile().getContactDetails().getVatRegistration();
+        com.meltalor.business.VatRegistration vatReg = account.getProfile().getContactDetails().getVatRegistration();
         if (vatReg == null)
         {
             host.messages.showError("You have not entered a VAT number for this business.  To enter a VAT number click menu Setup > Contact Details & VAT, then tick 'Registered for VAT'", "No VAT Number");

@@ -5,7 +5,7 @@ import com.meltalor.network.hmrc.HmrcApiException;
 /**
  * Handles failures while exchanging an authorisation code for a connection.
  */
-class InvalidCodeHandler extends com.meltalor.ui.ResultHandler<RuntimeException>
+class InvalidCodeHandler extends com.meltalor.ui.AsyncCallback<RuntimeException>
 {
     final String code;
     final HmrcConnector owner;
@@ -17,7 +17,7 @@ class InvalidCodeHandler extends com.meltalor.ui.ResultHandler<RuntimeException>
     }
 
     @Override
-    public void handleResult(RuntimeException exception)
+    public void handle(RuntimeException exception)
     {
         if (exception instanceof HmrcApiException)
         {

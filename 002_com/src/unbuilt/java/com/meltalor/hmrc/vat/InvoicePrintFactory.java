@@ -1,22 +1,22 @@
 package com.meltalor.hmrc.vat;
 
 import com.meltalor.business.DocumentAction;
-import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.InvoiceTransaction;
-import com.meltalor.business.TransactionDraft;
+import com.meltalor.business.DocumentType;
+import com.meltalor.business.Invoice;
+import com.meltalor.business.InvoiceDetails;
 import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.PartyEntry;
 import com.meltalor.business.PrintOptions;
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.Rate;
 import com.meltalor.business.RateSummary;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.documents.InvoiceDocumentBuilder;
 import com.meltalor.business.documents.InvoicePreviewDocument;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.ImageKey;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 
 import app.date.SimpleDate;
 
@@ -30,10 +30,10 @@ import org.apache.commons.lang.Validate;
  */
 final class InvoicePrintFactory extends DocumentPrintFactory {
 
-  final InvoiceTransaction invoice;
+  final Invoice invoice;
   final SimpleDate date;
 
-  InvoicePrintFactory(Document baseT, SimpleDate referenceDate, ImageKey ik, Contact2 party, Amount tax, InvoiceTransaction i, SimpleDate date) {
+  InvoicePrintFactory(Transaction2 baseT, SimpleDate referenceDate, ImageKey ik, PartyEntry party, Amount tax, Invoice i, SimpleDate date) {
     super(baseT, referenceDate, ik, party, tax);
     this.invoice=i;
     this.date=date;
@@ -44,10 +44,10 @@ final class InvoicePrintFactory extends DocumentPrintFactory {
    * purchase invoices are not told apart here.
    */
   @Override
-  public boolean matches(Document other) {
-    if(!(other instanceof InvoiceTransaction))
+  public boolean matches(Transaction2 other) {
+    if(!(other instanceof Invoice))
       return false;
-    InvoiceTransaction t=(InvoiceTransaction)other;
+    Invoice t=(Invoice)other;
     if(this.invoice.getParty()!=t.getParty())
       return false;
     if(!this.invoice.getCurrency().equals(t.getCurrency()))
@@ -56,12 +56,12 @@ final class InvoicePrintFactory extends DocumentPrintFactory {
   }
 
   @Override
-  public DocumentAction createReport(Workspace cfg) {
+  public DocumentAction createReport(AccountSettings cfg) {
     // Purchase and sales invoices draw their numbers from different sequences.
-    ReportPeriod type=invoice.isPurchase()==true? ReportPeriod.PURCHASE_INVOICE: ReportPeriod.SALES_INVOICE;
+    DocumentType type=invoice.isPurchase()==true? DocumentType.PURCHASE_INVOICE: DocumentType.SALES_INVOICE;
     Account2 account=accountFor(cfg);
     RateSummary rateSummary=rateSummaryFor(invoice.getTaxEntries(),cfg);
-    TransactionDraft details=invoice.getDetails();
+    InvoiceDetails details=invoice.getDetails();
     // These fields are written into the object the invoice's getDetails returns, and the printed
     // date, number, rate summary and account come from here.
     details.date=date;
@@ -72,7 +72,7 @@ final class InvoicePrintFactory extends DocumentPrintFactory {
   }
 
   @Override
-  public boolean containsAccount(TaxRate rate) {
+  public boolean containsAccount(Rate rate) {
     Validate.notNull(rate);
     // Returns true at the first line with the given tax rate, so an invoice with no lines gives
     // false.
@@ -84,14 +84,14 @@ final class InvoicePrintFactory extends DocumentPrintFactory {
   }
 
   @Override
-  public DocumentAction createPreview(Workspace cfg) {
-    TransactionDraft details=invoice.getDetails();
+  public DocumentAction createPreview(AccountSettings cfg) {
+    InvoiceDetails details=invoice.getDetails();
     // The preview is built with payment details cleared and with print options loaded from the
     // invoice's own print settings.
     details.paymentDetails=null;
     PrintOptions options=new PrintOptions();
     options.load(details.printSettings);
-    return new InvoicePreviewDocument(invoice, details, options, "", Clock.now());
+    return new InvoicePreviewDocument(invoice, details, options, "", AppClock.now());
   }
 
 }

@@ -28,7 +28,7 @@ class KeyedSaveAction extends Worker {
 	}
 
 	@Override
-	protected void performAction() {
+	protected void perform() {
 		owner.save(false, new SaveCompletionCallback(this));
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.ui.ActionCombo;
+import com.meltalor.ui.MessageLevel;
 import com.meltalor.ui.MessageResult;
 import com.meltalor.ui.MessageProvider;
 
@@ -18,7 +18,7 @@ class NormalStatusProvider implements MessageProvider {
 		if (owner.hasNormalStatus())
 			return new MessageResult(
 					owner.model.getDetails().text,
-					ActionCombo.NORMAL,
+					MessageLevel.NORMAL,
 					false);
 		else
 			return null;

@@ -1,7 +1,7 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.AccountingBasis;
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.Currency2;
+import com.meltalor.business.Rate;
 import com.meltalor.business.AccountSet;
 import com.meltalor.ui.ValueConsumer;
 
@@ -15,7 +15,7 @@ class OwnerListAction extends ItemSelector {
 	final OwnerListPanel owner;
 
 	OwnerListAction(OwnerListPanel owner,
-			ValueConsumer ui, AccountSet set, TaxRate dr, AccountingBasis ec) {
+			ValueConsumer ui, AccountSet set, Rate dr, Currency2 ec) {
 		super(ui, set, dr, ec);
 		this.owner = owner;
 	}

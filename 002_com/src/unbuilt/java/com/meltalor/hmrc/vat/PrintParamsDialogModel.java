@@ -7,7 +7,7 @@ import com.meltalor.invoiceprint.BaseStatementReport;
 import com.meltalor.invoiceprint.ReportRequest;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 import com.meltalor.util.io.LineBreakConstants;
 
 import org.apache.commons.lang.Validate;
@@ -23,7 +23,7 @@ public class PrintParamsDialogModel implements ContextProvider {
   private String title;
   private String key;
 
-  ListenerList changeEvents=new ListenerList();
+  StateNotifier changeEvents=new StateNotifier();
   private final StateListener changeListener=new PrintParamsRefreshListener(this);
   private final boolean excelExport;
   private final DialogContext context;
@@ -54,7 +54,7 @@ public class PrintParamsDialogModel implements ContextProvider {
     this.selection.context.getChangeSource().removeListener(changeListener);
   }
 
-  private ListenerList previewEvents=new ListenerList();
+  private StateNotifier previewEvents=new StateNotifier();
 
   public ChangeSource getPreviewEvents() {
     return previewEvents;

@@ -11,7 +11,7 @@ import com.meltalor.report.TextMeasurer;
 import com.meltalor.report.TextSource;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.StateListener;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import org.apache.commons.lang.Validate;
 
@@ -22,7 +22,7 @@ public class PrintSelectionModel implements ContextProvider {
 
   private ReportRequest selection;
 
-  final ListenerList changeEvents=new ListenerList();
+  final StateNotifier changeEvents=new StateNotifier();
   private final StateListener changeListener=new PrintSelectionRefreshListener(this);
   private final DialogContext context;
   public final boolean showPreview;

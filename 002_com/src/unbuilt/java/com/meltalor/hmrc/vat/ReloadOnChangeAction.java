@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.SettingListener;
 
 /**
@@ -11,7 +11,7 @@ class ReloadOnChangeAction extends SettingListener {
 
 	final EditorPanel owner;
 
-	ReloadOnChangeAction(EditorPanel owner, Workspace sc, String category, boolean isGlobal) {
+	ReloadOnChangeAction(EditorPanel owner, AccountSettings sc, String category, boolean isGlobal) {
 		super(sc, category, isGlobal);
 		this.owner = owner;
 	}

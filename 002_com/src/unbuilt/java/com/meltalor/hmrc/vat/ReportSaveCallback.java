@@ -1,12 +1,12 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Document;
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.business.Transaction2;
+import com.meltalor.ui.AsyncCallback;
 
 /**
  * Hands the saved transaction to the panel's reportSaver once the save completes.
  */
-class ReportSaveCallback extends ResultHandler<Document> {
+class ReportSaveCallback extends AsyncCallback<Transaction2> {
 
 	final EditorPanel owner;
 
@@ -15,7 +15,7 @@ class ReportSaveCallback extends ResultHandler<Document> {
 	}
 
 	@Override
-	public void handleResult(Document transaction) {
+	public void onSaved(Transaction2 transaction) {
 		owner.reportSaver.save(transaction);
 	}
 

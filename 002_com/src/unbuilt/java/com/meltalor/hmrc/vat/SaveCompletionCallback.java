@@ -1,15 +1,15 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Transaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.Invoice;
-import com.meltalor.business.Document;
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Transaction2;
+import com.meltalor.ui.AsyncCallback;
 
 /**
  * Routes the saved invoice to the panel by type, then wraps it as a report for the action.
  */
-class SaveCompletionCallback extends ResultHandler<Document> {
+class SaveCompletionCallback extends AsyncCallback<Transaction2> {
 
 	final KeyedSaveAction owner;
 
@@ -18,7 +18,7 @@ class SaveCompletionCallback extends ResultHandler<Document> {
 	}
 
 	@Override
-	public void handleResult(Document t) {
+	public void onSaved(Transaction2 t) {
 		// Throws ClassCastException unless the saved transaction is an Invoice2.
 		Invoice2 invoice = (Invoice2) t;
 		routeByType(invoice);
@@ -34,10 +34,10 @@ class SaveCompletionCallback extends ResultHandler<Document> {
 	 * nothing is printed.
 	 */
 	private void routeByType(Invoice2 invoice) {
-		if (invoice instanceof Invoice)
-			EditorPanel.onPaymentSaved(owner.owner, (Invoice) invoice);
-		else if (invoice instanceof Transaction)
-			EditorPanel.onAdjustmentSaved(owner.owner, (Transaction) invoice);
+		if (invoice instanceof Payment)
+			EditorPanel.onPaymentSaved(owner.owner, (Payment) invoice);
+		else if (invoice instanceof Adjustment)
+			EditorPanel.onAdjustmentSaved(owner.owner, (Adjustment) invoice);
 		else
 			throw new RuntimeException();
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.DocumentType;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.tasks.AbstractSaveTask;
 
@@ -34,7 +34,7 @@ class SaveTask extends AbstractSaveTask
         amounts = new com.meltalor.business.actions.NumberingSettings();
         // One entry per document type, so every type from DocumentType.all() is written when
         // saved.
-        for (ReportPeriod category : ReportPeriod.all())
+        for (DocumentType category : DocumentType.all())
         {
             amounts.put(category, source.getPattern(category));
             amounts.put(category, source.getNextNumber(category));

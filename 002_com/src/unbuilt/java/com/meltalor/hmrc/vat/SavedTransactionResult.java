@@ -1,7 +1,7 @@
 package com.meltalor.hmrc.vat;
 
 import com.meltalor.business.Invoice2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.invoiceprint.TransactionReport;
 
 /**
@@ -19,7 +19,7 @@ class SavedTransactionResult extends TransactionReport {
 	}
 
 	@Override
-	protected Workspace getAccountSet() {
+	protected AccountSettings getAccountSet() {
 		return parent.owner.owner.context.settings;
 	}
 

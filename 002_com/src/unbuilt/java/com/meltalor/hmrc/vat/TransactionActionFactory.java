@@ -1,8 +1,8 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.Rate;
 import com.meltalor.business.VatTreatment;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.setup.AccountSettings;
 
 import app.date.SimpleDate;
 
@@ -13,13 +13,13 @@ import app.date.SimpleDate;
  */
 public class TransactionActionFactory
 {
-    private Workspace business;
+    private AccountSettings business;
     private com.meltalor.business.accounts.Amount accountType;
     private boolean unsupported;
     private SimpleDate formatter;
     private StringBuilder messageBuffer;
 
-    public TransactionActionFactory(Workspace business, SimpleDate formatter, com.meltalor.business.accounts.Amount accountType)
+    public TransactionActionFactory(AccountSettings business, SimpleDate formatter, com.meltalor.business.accounts.Amount accountType)
     {
         this.business = business;
         this.formatter = formatter;
@@ -32,7 +32,7 @@ public class TransactionActionFactory
         {
             com.meltalor.business.accounts.Account defaultAccount = getDefaultCategory();
             String description = defaultDescription();
-            com.meltalor.business.TaxRate vatAccount = resolveAccount();
+            com.meltalor.business.Rate vatAccount = resolveAccount();
             com.meltalor.business.VatTreatment contact = resolveContact();
 
             // Income or money-in accounts give simple income; any other account type gives simple
@@ -92,7 +92,7 @@ public class TransactionActionFactory
         {
             com.meltalor.business.accounts.Account defaultAccount = getDefaultCategory();
             String description = defaultDescription();
-            com.meltalor.business.TaxRate vatAccount = resolveAccount();
+            com.meltalor.business.Rate vatAccount = resolveAccount();
             com.meltalor.business.VatTreatment contact = resolveContact();
 
             return new DefaultTransactionAction(defaultAccount, description, vatAccount, contact, TransactionType.GENERAL_PAYMENT);
@@ -111,7 +111,7 @@ public class TransactionActionFactory
 
         if (business.getProfile().getContactDetails().isVatRegistered())
         {
-            TaxRate defaultRate = business.getProfile().getDefaultVatRate();
+            Rate defaultRate = business.getProfile().getDefaultVatRate();
             contact = null;
             // This test checks CREDIT, while createSimpleTransaction checks isMoneyIn to choose
             // income.
@@ -136,11 +136,11 @@ public class TransactionActionFactory
      * Registered businesses default to the standard rate and others to no rate, whatever the
      * account type.
      */
-    private TaxRate resolveAccount()
+    private Rate resolveAccount()
     {
         return business.getProfile().getContactDetails().isVatRegistered()
             ? com.meltalor.business.VatRates.standard()
-            : TaxRate.zero();
+            : Rate.none();
     }
 
     private String defaultDescription()

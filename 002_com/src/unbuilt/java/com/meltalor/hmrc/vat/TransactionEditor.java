@@ -1,11 +1,11 @@
 package com.meltalor.hmrc.vat;
 
 import com.meltalor.business.AccountMove;
-import com.meltalor.business.ScopedAmount;
-import com.meltalor.business.AmountPair;
-import com.meltalor.business.Job;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.Document;
+import com.meltalor.business.AllocationAmount;
+import com.meltalor.business.Allocation;
+import com.meltalor.business.Budget;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.AccountSet;
 import com.meltalor.ui.AmountFormat;
@@ -34,16 +34,16 @@ abstract class TransactionEditor extends TransactionSaver {
 	protected List lines;
 	protected List invoices;
 	protected SimpleDate lineItems;
-	protected Contact2 paymentMethod;
+	protected PartyEntry paymentMethod;
 	protected String reference;
 	protected String comment;
-	private Document originalTransaction;
-	protected Job taxCode;
-	protected ScopedAmount schedule;
+	private Transaction2 originalTransaction;
+	protected Budget taxCode;
+	protected AllocationAmount schedule;
 	protected String memo;
 
 	public TransactionEditor(EditorPanel me, boolean createNew,
-			Document transaction) {
+			Transaction2 transaction) {
 		super(me.context, createNew);
 		this.originalTransaction = transaction;
 		Validate.notNull(me);
@@ -87,7 +87,7 @@ abstract class TransactionEditor extends TransactionSaver {
 				invoices = owner.allocator.getAllocations();
 				
 				for (Iterator iterator = invoices.iterator(); iterator.hasNext();) {
-					AmountPair allocation = (AmountPair) iterator.next();
+					Allocation allocation = (Allocation) iterator.next();
 					// Any allocation to an invoice deleted by another user aborts the whole save.
 					if (DeletionChecker.isDeleted(transaction, allocation.invoice)) {
 						owner.context.messages

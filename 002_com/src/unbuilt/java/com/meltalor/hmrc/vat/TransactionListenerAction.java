@@ -1,8 +1,8 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Transaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.TransactionLedger;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 
 /**
  * Registers a TransactionWatcher on the event bus when constructed; unregisterListener must be
@@ -11,10 +11,10 @@ import com.meltalor.business.history.Workspace;
 final class TransactionListenerAction extends EditorFactory {
 
 	TransactionWatcher listener;
-	final Transaction ledger;
-	final Workspace ledgerService;
+	final Adjustment ledger;
+	final AccountSettings ledgerService;
 	
-	TransactionListenerAction(String str, String str1, EditorContext context, Transaction ledger, Workspace ls) {
+	TransactionListenerAction(String str, String str1, EditorContext context, Adjustment ledger, AccountSettings ls) {
 		super(str, str1, context);
 		this.ledger = ledger;
 		this.ledgerService = ls;

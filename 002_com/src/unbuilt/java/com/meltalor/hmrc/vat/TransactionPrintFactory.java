@@ -1,18 +1,18 @@
 package com.meltalor.hmrc.vat;
 
 import com.meltalor.business.AccountLineItem;
-import com.meltalor.business.Transaction;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.DocumentAction;
-import com.meltalor.business.ReportPeriod;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.TaxRate;
+import com.meltalor.business.DocumentType;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.Rate;
 import com.meltalor.business.RateSummary;
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.documents.AdjustmentDocumentBuilder;
 import com.meltalor.business.documents.AdjustmentPreviewBuilder;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.accounts.Amount;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.ledger.Account2;
+import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.ImageKey;
 
 import app.date.SimpleDate;
@@ -27,11 +27,11 @@ import org.apache.commons.lang.Validate;
  */
 final class TransactionPrintFactory extends DocumentPrintFactory {
 
-  final Transaction transaction;
+  final Adjustment transaction;
   final List items;
   final SimpleDate date;
 
-  TransactionPrintFactory(Document baseT, SimpleDate referenceDate,ImageKey ik, Contact2 party, Amount tax, Transaction t, List items, SimpleDate date) {
+  TransactionPrintFactory(Transaction2 baseT, SimpleDate referenceDate,ImageKey ik, PartyEntry party, Amount tax, Adjustment t, List items, SimpleDate date) {
     super(baseT, referenceDate, ik, party, tax);
     this.transaction=t;
     this.items=items;
@@ -43,10 +43,10 @@ final class TransactionPrintFactory extends DocumentPrintFactory {
    * bank account. The party is compared by reference, not by equals.
    */
   @Override
-  public boolean matches(Document other) {
-    if(!(other instanceof Transaction))
+  public boolean matches(Transaction2 other) {
+    if(!(other instanceof Adjustment))
       return false;
-    Transaction t=(Transaction)other;
+    Adjustment t=(Adjustment)other;
     if(this.transaction.getParty()!=t.getParty())
       return false;
     if(this.transaction.isMoneyOut()!=t.isMoneyOut())
@@ -57,7 +57,7 @@ final class TransactionPrintFactory extends DocumentPrintFactory {
   }
 
   @Override
-  public boolean containsAccount(TaxRate rate) {
+  public boolean containsAccount(Rate rate) {
     Validate.notNull(rate);
     // Returns true at the first line that carries the given tax rate, so an adjustment with no
     // lines never matches.
@@ -69,18 +69,18 @@ final class TransactionPrintFactory extends DocumentPrintFactory {
   }
 
   @Override
-  public DocumentAction createReport(Workspace cfg) {
+  public DocumentAction createReport(AccountSettings cfg) {
     // The direction picks the number sequence, so money-out and money-in documents are numbered
     // separately.
-    String type=cfg.getNumberSequences().nextNumber(transaction.isMoneyOut()==true? ReportPeriod.MONEY_OUT: ReportPeriod.MONEY_IN);
+    String type=cfg.getNumberSequences().nextNumber(transaction.isMoneyOut()==true? DocumentType.MONEY_OUT: DocumentType.MONEY_IN);
     Account2 account=accountFor(cfg);
     RateSummary rateSummary=rateSummaryFor(transaction.getTaxEntries(),cfg);
-    Contact2 party=transaction.getParty();
+    PartyEntry party=transaction.getParty();
     return AdjustmentDocumentBuilder.build(items, date, transaction.getReference(), type, party, transaction.getTransactionDate(),transaction.getAmount(), rateSummary, account, transaction.getBankAccount(),transaction.getDescription(), transaction.getNotes(), null,true, "");
   }
 
   @Override
-  public DocumentAction createPreview(Workspace cfg) {
+  public DocumentAction createPreview(AccountSettings cfg) {
     return AdjustmentPreviewBuilder.build(transaction, null, "");
   }
 

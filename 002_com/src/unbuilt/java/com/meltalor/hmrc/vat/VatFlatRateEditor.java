@@ -1,6 +1,6 @@
 package com.meltalor.hmrc.vat;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.AccountKey;
 
@@ -13,7 +13,7 @@ class VatFlatRateEditor extends TransactionEditor {
 	final TransactionListenerAction parent;
 
 	VatFlatRateEditor(TransactionListenerAction parent,
-			EditorPanel me, boolean createNew, Document original) {
+			EditorPanel me, boolean createNew, Transaction2 original) {
 		super(me, createNew, original);
 		this.parent = parent;
 	}
@@ -30,7 +30,7 @@ class VatFlatRateEditor extends TransactionEditor {
 	}
 
 	@Override
-	protected Document buildTransaction() {
+	protected Transaction2 buildTransaction() {
 		Account2 vatAccount = (Account2) parent.ledgerService.getRegistry().getEntries().get(AccountKey.VAT_FLAT_RATE_INCOME);
 		parent.ledgerService.getPostingService().postTransaction(parent.ledger,
 				lines, lineItems, comment, reference, paymentMethod, vatRate,

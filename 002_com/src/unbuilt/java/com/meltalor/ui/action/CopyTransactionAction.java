@@ -1,8 +1,8 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.Document;
-import com.meltalor.business.CreditNote;
-import com.meltalor.business.EndOfYearAdjustment;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.Transfer2;
+import com.meltalor.business.YearEndAdjustment;
 import com.meltalor.filter.FilterOwner;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.MainFrame;
@@ -22,10 +22,10 @@ public class CopyTransactionAction extends SelectedTransactionAction {
       if (!super.isEnabled()) {
          return false;
       }
-      if (getSelectedTransaction() instanceof CreditNote) {
+      if (getSelectedTransaction() instanceof Transfer2) {
          return false;
       }
-      if (getSelectedTransaction() instanceof EndOfYearAdjustment) {
+      if (getSelectedTransaction() instanceof YearEndAdjustment) {
          return false;
       }
       return true;
@@ -61,7 +61,7 @@ public class CopyTransactionAction extends SelectedTransactionAction {
     * The copy is dispatched by transaction type through the visitor, which is given this action.
     */
    @Override
-   protected void performOn(final Document transaction) {
+   protected void performOn(final Transaction2 transaction) {
       transaction.accept(new CopyTransactionVisitor(this));
    }
 }

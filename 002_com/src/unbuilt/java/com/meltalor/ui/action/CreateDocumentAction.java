@@ -1,6 +1,6 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.dialog.DocumentType;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.ImageKey;
@@ -12,9 +12,9 @@ public class CreateDocumentAction extends Worker {
 
    final MainFrame frame;
    final DocumentType documentType;
-   final Workspace business;
+   final AccountSettings business;
 
-   public CreateDocumentAction(final MainFrame frame, final Workspace business, final DocumentType documentType) {
+   public CreateDocumentAction(final MainFrame frame, final AccountSettings business, final DocumentType documentType) {
       super(documentType.label);
       Validate.notNull(documentType);
       Validate.notNull(business);

@@ -1,6 +1,6 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.dialog.DocumentModel;
 import com.meltalor.ui.BusinessTask;
 import com.meltalor.ui.MainFrame;
@@ -9,7 +9,7 @@ class CreateDocumentTask extends BusinessTask {
 
    final CreateDocumentAction action;
 
-   CreateDocumentTask(final CreateDocumentAction action, final Workspace business, final MainFrame frame) {
+   CreateDocumentTask(final CreateDocumentAction action, final AccountSettings business, final MainFrame frame) {
       super(business, frame);
       this.action = action;
    }

@@ -1,6 +1,5 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.ui.dialog.EmailDialog;
 import com.meltalor.ui.dialog.PrintParamsDialog;
 import com.meltalor.hmrc.vat.PrintParamsDialogModel;
@@ -20,14 +19,14 @@ import org.apache.commons.lang.Validate;
 
 public class ExportAction extends Worker {
 
-   protected final OutputFormat kind;
+   protected final OutputKind kind;
    /**
     * Null until setSelection is called. While it is null, performAction only shows a warning.
     */
    protected ReportRequest request = null;
    protected final WindowContainer container;
 
-   public ExportAction(final OutputFormat kind, final WindowContainer container) {
+   public ExportAction(final OutputKind kind, final WindowContainer container) {
       super(kind.label);
       Validate.notNull(container);
       Validate.notNull(kind);
@@ -54,7 +53,7 @@ public class ExportAction extends Worker {
    @Override
    public int getAccelerator() {
       // Ctrl+P for printing only
-      return kind == OutputFormat.PRINT ? 262224 : 0;
+      return kind == OutputKind.PRINT ? 262224 : 0;
    }
 
    @Override
@@ -85,10 +84,10 @@ public class ExportAction extends Worker {
          sendOutput(selection.selectReport());
       }
       else {
-         final boolean excel = kind == OutputFormat.EXPORT_TO_XLS;
+         final boolean excel = kind == OutputKind.EXPORT_TO_XLS;
          // The dialog context comes from the stored request, not from the filtered copy.
          final DialogContext dialogContext = container.createContext(request.context, PrintParamsDialogModel.class);
-         final PrintParamsDialogModel model = new PrintParamsDialogModel(dialogContext, selection, kind.getOptionsTitle(), kind.getPrompt(), excel);
+         final PrintParamsDialogModel model = new PrintParamsDialogModel(dialogContext, selection, kind.getDialogTitle(), kind.getOutputFormat(), excel);
          model.getPreviewEvents().addListener(new ReportChosenListener(this));
          container.dialogs.get(PrintParamsDialogModel.class).show(model);
       }
@@ -99,7 +98,7 @@ public class ExportAction extends Worker {
     * under that kind.
     */
    private void sendOutput(final BaseStatementReport selection) {
-      if (kind == OutputFormat.EMAIL) {
+      if (kind == OutputKind.EMAIL) {
          EmailDialog.show(container, request.context, selection);
       }
       else {
@@ -135,7 +134,7 @@ public class ExportAction extends Worker {
     * Only spreadsheet export excludes anything, and then only graphical reports.
     */
    private boolean isExcluded(final BaseStatementReport r) {
-      if (kind == OutputFormat.EXPORT_TO_XLS
+      if (kind == OutputKind.EXPORT_TO_XLS
             && r.isGraphical()) {
          return true;
       }
@@ -149,7 +148,7 @@ public class ExportAction extends Worker {
       }
       else {
          // Preview skips buildSelection and uses the stored request as it is.
-         if (kind == OutputFormat.PRINT_PREVIEW) {
+         if (kind == OutputKind.PRINT_PREVIEW) {
             PrintSelectionModel.preview(container, request);
          }
          else {

@@ -1,10 +1,10 @@
 package com.meltalor.ui.action;
 
 import com.meltalor.business.AllocationKey;
-import com.meltalor.business.Document;
-import com.meltalor.business.history.Workspace;
-import com.meltalor.business.history.SortingFacade;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.settings.AccountSettings;
+import com.meltalor.business.settings.TransactionOrder;
+import com.meltalor.business.account.Account2;
 import com.meltalor.filter.RecordFilter;
 import com.meltalor.filter.ReportFilter;
 
@@ -35,7 +35,7 @@ class HideReconciledPeriodAction extends Worker {
    protected void performAction() {
       // The selection is captured before refiltering and handed to applyFilter along with the new
       // filter.
-      final Document selectedTran = mover.view.getSelectedTransaction();
+      final Transaction2 selectedTran = mover.view.getSelectedTransaction();
       final ReportFilter f = mover.view.getFilter().withRecordFilter(createCriteria());
       mover.view.applyFilter(f, selectedTran);
    }
@@ -46,9 +46,9 @@ class HideReconciledPeriodAction extends Worker {
     */
    private RecordFilter createCriteria() {
       if (!isHidden()) {
-         final Workspace business = mover.view.getBusiness();
+         final AccountSettings business = mover.view.getBusiness();
          final Account2 account = mover.view.getFilter().getAccount();
-         final SortingFacade order = business.getTransactionOrder();
+         final TransactionOrder order = business.getTransactionOrder();
          final Comparator originalOrder = order.getComparator(account);
          final LinkedList tranOrder = new LinkedList(business.getLedger().getTransactions());
          Collections.sort(tranOrder, originalOrder);
@@ -63,10 +63,10 @@ class HideReconciledPeriodAction extends Worker {
     * Transactions that do not involve the account are dropped first. The search stops at the first
     * unreconciled transaction; if all are reconciled, the end of the list is used.
     */
-   private AllocationKey findStartKey(final SortingFacade order, final Account2 account, final List tranOrder) {
+   private AllocationKey findStartKey(final TransactionOrder order, final Account2 account, final List tranOrder) {
       removeOtherAccounts(tranOrder, account);
       for (int i = 0; i < tranOrder.size(); i++) {
-         if (!order.isReconciled(account, (Document) tranOrder.get(i))) {
+         if (!order.isReconciled(account, (Transaction2) tranOrder.get(i))) {
             return keyBefore(order, account, tranOrder, i);
          }
       }
@@ -76,7 +76,7 @@ class HideReconciledPeriodAction extends Worker {
    private void removeOtherAccounts(final List tranOrder, final Account2 account) {
       // Mutates the caller's list in place through the iterator.
       for (final Iterator i = tranOrder.iterator(); i.hasNext(); ) {
-         final Document tran2 = (Document) i.next();
+         final Transaction2 tran2 = (Transaction2) i.next();
          if (!tran2.involves(account)) {
             i.remove();
          }
@@ -87,10 +87,10 @@ class HideReconciledPeriodAction extends Worker {
     * Returns the key two places before index i; for example, i = 5 gives the key of entry 3. For i
     * below 2 it returns null, which the filter treats as match-all.
     */
-   private AllocationKey keyBefore(final SortingFacade order, final Account2 account, final List tranOrder, final int i) {
+   private AllocationKey keyBefore(final TransactionOrder order, final Account2 account, final List tranOrder, final int i) {
       final int caption2 = i - 2;
       return caption2 < 0
             ? null
-            : order.getKey(account, (Document) tranOrder.get(caption2));
+            : order.getKey(account, (Transaction2) tranOrder.get(caption2));
    }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.BusinessTask;
 import com.meltalor.ui.MainFrame;
 
@@ -8,7 +8,7 @@ class PayMoneyTask extends BusinessTask {
 
    final PayMoneyAction action;
 
-   PayMoneyTask(final PayMoneyAction action, final Workspace business, final MainFrame frame) {
+   PayMoneyTask(final PayMoneyAction action, final AccountSettings business, final MainFrame frame) {
       super(business, frame);
       this.action = action;
    }

@@ -1,8 +1,7 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.business.obligation.Obligation;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.dialog.VatReturnModel;
 import com.meltalor.network.hmrc.VatReturnSession;
 import com.meltalor.ui.DialogContext;
@@ -14,16 +13,16 @@ import org.apache.commons.lang.Validate;
 public class PrepareVatReturnAction extends Worker {
 
    private final MainFrame frame;
-   private final Workspace business;
+   private final AccountSettings business;
    private final VatReturnSession hmrcClient;
 
-   public PrepareVatReturnAction(final MainFrame frame, final Workspace business, final VatReturnSession hmrcClient) {
+   public PrepareVatReturnAction(final MainFrame frame, final AccountSettings business, final VatReturnSession hmrcClient) {
       super("Prepare VAT Return...");
       // Construction fails unless the print and PDF export handlers are already registered on the
       // frame, and an HMRC session is given.
       Validate.notNull(business);
-      Validate.notNull(frame.outputHandlers.get(OutputFormat.PRINT));
-      Validate.notNull(frame.outputHandlers.get(OutputFormat.EXPORT_TO_PDF));
+      Validate.notNull(frame.outputHandlers.get(OutputKind.PRINT));
+      Validate.notNull(frame.outputHandlers.get(OutputKind.EXPORT_TO_PDF));
       Validate.notNull(hmrcClient);
       this.business = business;
       
@@ -40,7 +39,7 @@ public class PrepareVatReturnAction extends Worker {
       
       // This is only a warning. A return can still be prepared for a business that is not
       // registered for VAT.
-      if (!business.getContactDetails().isVatRegistered()) {
+      if (!business.getContactDetails().getVat().isRegistered()) {
          frame.messages.showWarning("This business is not registered for VAT, so you only need to prepare a VAT return if the business was previously registered for VAT.  "
                + "(To change the VAT status, select menu Setup > Contact Details & VAT)", "Not Registered");
       }

@@ -1,7 +1,7 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.hmrc.vat.PaymentType;
 import com.meltalor.ui.dialog.MoneyTransactionModel;
 import com.meltalor.ui.dialog.MoneyTransactionFactory;
@@ -16,16 +16,16 @@ public class ReceiveMoneyAction extends Worker {
 
    private final MainFrame frame;
    private final Account2 account;
-   private final Workspace business;
+   private final AccountSettings business;
 
    /**
     * Default entry point: no bank account is given, so none is preset on the receipt.
     */
-   public ReceiveMoneyAction(final MainFrame frame, final Workspace business) {
+   public ReceiveMoneyAction(final MainFrame frame, final AccountSettings business) {
       this("Money Received", frame, null, business);
    }
 
-   public ReceiveMoneyAction(final String label, final MainFrame frame, final Account2 account, final Workspace business) {
+   public ReceiveMoneyAction(final String label, final MainFrame frame, final Account2 account, final AccountSettings business) {
       super(label);
       Validate.notNull(business);
       this.business = business;

@@ -1,6 +1,6 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.BusinessTask;
 import com.meltalor.ui.MainFrame;
 
@@ -8,7 +8,7 @@ class ReceiveMoneyTask extends BusinessTask {
 
    final ReceiveMoneyAction action;
 
-   ReceiveMoneyTask(final ReceiveMoneyAction action, final Workspace business, final MainFrame frame) {
+   ReceiveMoneyTask(final ReceiveMoneyAction action, final AccountSettings business, final MainFrame frame) {
       super(business, frame);
       this.action = action;
    }

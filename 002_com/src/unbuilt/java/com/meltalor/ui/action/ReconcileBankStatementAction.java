@@ -1,8 +1,7 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.h.actions.OutputFormat;
-import com.meltalor.business.accounts.Account2;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.account.Account2;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.dialog.ReconciliationModel;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.MainFrame;
@@ -12,13 +11,13 @@ import org.apache.commons.lang.Validate;
 public class ReconcileBankStatementAction extends Worker {
 
    private MainFrame frame;
-   private final Workspace business;
+   private final AccountSettings business;
 
-   public ReconcileBankStatementAction(final MainFrame frame, final Workspace business) {
+   public ReconcileBankStatementAction(final MainFrame frame, final AccountSettings business) {
       super("Reconcile Bank Statement...");
       Validate.notNull(frame);
       // A print handler must be registered on the frame before this action is built.
-      Validate.notNull(frame.outputHandlers.get(OutputFormat.PRINT));
+      Validate.notNull(frame.outputHandlers.get(OutputKind.PRINT));
       Validate.notNull(business);
       this.business = business;
       this.frame = frame;

@@ -1,6 +1,6 @@
 package com.meltalor.ui.action;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.util.StateListener;
 
 class TransactionMoverListener implements StateListener {
@@ -14,13 +14,13 @@ class TransactionMoverListener implements StateListener {
    /**
     * Only the up and down actions are refreshed. The hide action's state is not updated here.
     */
-   public void refresh(final Document tran2action2) {
+   public void refresh(final Transaction2 tran2action2) {
       mover.upAction.updateState();
       mover.downAction.updateState();
    }
 
    @Override
    public void stateChanged(final Object source) {
-      refresh((Document) source);
+      refresh((Transaction2) source);
    }
 }

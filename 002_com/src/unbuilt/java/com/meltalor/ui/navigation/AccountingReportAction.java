@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.NominalLedgerReport;
 import com.meltalor.business.report.PeriodPreset;
 import com.meltalor.business.report.PeriodReport;
@@ -17,7 +17,7 @@ class AccountingReportAction extends ReportAction {
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // period() must hold a PeriodPreset, or this cast throws ClassCastException.
     return new NominalLedgerReport(document, (PeriodPreset) period());
   }

@@ -1,11 +1,11 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.BalanceSheetReport;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.ui.DateField;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 import app.date.SimpleDate;
 
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public class AccountingReports extends PeriodReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     return new BalanceSheetReport(document, (List) period());
   }
 
@@ -31,7 +31,7 @@ public class AccountingReports extends PeriodReportItem {
     // With comparatives, the list is the end of this month followed by the end of last month. A
     // date in month M gives the last days of M and M-1.
     if (includeComparatives) {
-      SimpleDate date = Clock.today();
+      SimpleDate date = AppClock.today();
       SimpleDate currentMonthEnd = Period.endOfMonth(date);
       SimpleDate previousMonthEnd = Period.endOfMonth(date.addMonths(-1));
       return Arrays.asList(new SimpleDate[] {
@@ -40,7 +40,7 @@ public class AccountingReports extends PeriodReportItem {
     } else {
       // Without comparatives, the single date is today itself, not a month end.
       return Arrays.asList(new SimpleDate[] {
-          Clock.today()
+          AppClock.today()
       });
     }
   }

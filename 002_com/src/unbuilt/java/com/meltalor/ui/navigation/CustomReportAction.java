@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.PartyType;
 import com.meltalor.business.report.InvoiceSummaryReport;
 import com.meltalor.business.report.PeriodPreset;
 import com.meltalor.business.report.PeriodReport;
@@ -15,17 +15,17 @@ class CustomReportAction extends ReportAction {
   final NavigationOwner owner;
 
   CustomReportAction(NavigationOwner navigationOwner, String name, String description, boolean option,
-      ReportCategory category, PeriodPreset preset, DateField dateField, ContactType partyType) {
+      ReportCategory category, PeriodPreset preset, DateField dateField, PartyType partyType) {
     super(name, description, option, category, preset, dateField);
     owner = navigationOwner;
     ledger = partyType;
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // period() must hold a PeriodPreset, or this cast throws ClassCastException.
     return new InvoiceSummaryReport(document, ledger, (PeriodPreset) period());
   }
 
-  final ContactType ledger;
+  final PartyType ledger;
 }

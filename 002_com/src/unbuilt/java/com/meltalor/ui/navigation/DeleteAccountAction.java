@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.accounts.Account;
+import com.meltalor.business.account.Account;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.action.DeleteAccountTask;
 import com.meltalor.ui.action.SelectionAction;

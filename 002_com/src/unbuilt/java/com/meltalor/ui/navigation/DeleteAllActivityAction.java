@@ -31,7 +31,7 @@ class DeleteAllActivityAction extends Worker {
   }
 
   @Override
-  protected void performAction() {
+  protected void execute() {
     // Nothing is cleared unless the user confirms. The clear then runs through the task runner and
     // cannot be undone.
     if (parent.parent.prompts.confirm("This will delete all User Activity history - click OK to continue."

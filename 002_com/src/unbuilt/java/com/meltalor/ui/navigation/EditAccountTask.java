@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.account.Account;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.ActionTask;
 import com.meltalor.ui.ConnectionContext;
 import com.meltalor.ui.DeletionChecker;
@@ -11,7 +11,7 @@ import com.meltalor.ui.dialog.AccountEditor;
  * Opens the account editor for one account, gated by the deletion check in canPerform.
  */
 class EditAccountTask extends ActionTask {
-  EditAccountTask(EditAccountAction action, Workspace settings, ConnectionContext context, Account target) {
+  EditAccountTask(EditAccountAction action, AccountSettings settings, ConnectionContext context, Account target) {
     super(settings, context);
     editAction = action;
     account = target;

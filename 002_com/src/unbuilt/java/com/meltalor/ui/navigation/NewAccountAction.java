@@ -15,7 +15,7 @@ class NewAccountAction extends Worker {
   }
 
   @Override
-  protected void performAction() {
+  protected void execute() {
     // createAccount supplies the object handed to the AccountEditor dialog consumer.
     parent.parent.dialogs.get(AccountEditor.class).accept(parent.createAccount());
   }

@@ -11,7 +11,7 @@ class ShowAccountsAction extends Worker {
   }
 
   @Override
-  protected void performAction() {
+  protected void execute() {
     // Sends the panel's account list to the AccountEditor dialog consumer. It needs no selection,
     // so it is always enabled.
     parent.parent.dialogs.get(AccountEditor.class).accept(parent.createAccountList());

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageKey;
 import com.meltalor.ui.ItemList;
@@ -17,7 +17,7 @@ import org.apache.commons.lang.Validate;
  * is never null.
  */
 public class UserActivityPanel extends ContentPanel {
-  public UserActivityPanel(ItemList activityList, Workspace settings, MainWindow window) {
+  public UserActivityPanel(ItemList activityList, AccountSettings settings, MainWindow window) {
     super(window, "User Activity", ImageKey.USER_ACTIVITY);
     // The list and settings are both required; Validate throws IllegalArgumentException on null.
     Validate.notNull(activityList);
@@ -59,5 +59,5 @@ public class UserActivityPanel extends ContentPanel {
   }
 
   final ItemList accounts;
-  final Workspace session;
+  final AccountSettings session;
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.VatPeriodReport;
@@ -15,7 +15,7 @@ class VatBoxReportAction extends VatReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // This cast fails if period() does not hold a Period.
     return new VatPeriodReport(document, (Period) period());
   }

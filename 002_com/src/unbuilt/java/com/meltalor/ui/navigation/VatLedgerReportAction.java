@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.PartyType;
 import com.meltalor.business.report.ContactDetailsReport;
 import com.meltalor.business.report.PeriodReport;
 
@@ -10,17 +10,17 @@ import com.meltalor.business.report.PeriodReport;
  */
 class VatLedgerReportAction extends ReportItem {
   VatLedgerReportAction(NavigationOwner navigationOwner, String name, String description, ReportCategory category,
-      ContactType partyType) {
+      PartyType partyType) {
     super(name, description, category);
     owner = navigationOwner;
     ledger = partyType;
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // No period is passed, so the chosen period has no effect on this report.
     return new ContactDetailsReport(document, ledger);
   }
   final NavigationOwner owner;
-  final ContactType ledger;
+  final PartyType ledger;
 }

@@ -1,10 +1,10 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.PeriodReport;
 import com.meltalor.business.report.TrialBalanceReport;
 import com.meltalor.ui.DateField;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 import app.date.SimpleDate;
 
 import java.util.Arrays;
@@ -16,7 +16,7 @@ final class VatPeriodReportAction extends PeriodReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // Only the first date in the period list is used; an empty list throws
     // IndexOutOfBoundsException.
     return new TrialBalanceReport(document, (SimpleDate) ((List) period()).get(0));
@@ -26,7 +26,7 @@ final class VatPeriodReportAction extends PeriodReportItem {
   protected List defaultPeriod() {
     // The default is a single-element list holding today, so get(0) above always has a value.
     return Arrays.asList(new SimpleDate[] {
-        Clock.today()
+        AppClock.today()
     });
   }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
 import com.meltalor.business.report.Period;
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.ValueConsumer;
 import com.meltalor.ui.dialog.VatBoxView;
@@ -23,7 +23,7 @@ public abstract class VatReportItem extends ReportItem {
   }
 
   @Override
-  void populateReport(DialogRegistry registry, Workspace settings, StateListener listener) {
+  void populateReport(DialogRegistry registry, AccountSettings settings, StateListener listener) {
     // A new view is built on each call, and the listener is attached before the view is handed to
     // the consumer, so no state change is missed.
     ValueConsumer consumer = registry.get(VatBoxView.class);

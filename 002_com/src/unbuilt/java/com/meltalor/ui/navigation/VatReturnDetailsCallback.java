@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
 import com.meltalor.business.obligation.Obligation;
-import com.meltalor.ui.ResultHandler;
+import com.meltalor.ui.AsyncCallback;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.dialog.VatReturnDetails;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Shows the fetched return details, using the period of the obligation chosen when the fetch
  * started.
  */
-class VatReturnDetailsCallback extends ResultHandler {
+class VatReturnDetailsCallback extends AsyncCallback {
   final Obligation selectedReturn;
 
   VatReturnDetailsCallback(ViewVatReturnAction action, Obligation obligation) {
@@ -29,7 +29,7 @@ class VatReturnDetailsCallback extends ResultHandler {
   final ViewVatReturnAction parent;
 
   @Override
-  public void handleResult(Object result) {
+  public void onDetailsLoaded(Object result) {
     // The untyped task result is cast to Map; any other type throws ClassCastException.
     onDetailsLoaded((Map) result);
   }

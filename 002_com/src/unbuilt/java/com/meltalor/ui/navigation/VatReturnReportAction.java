@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.report.EcSalesListReport;
 import com.meltalor.business.report.Period;
 import com.meltalor.business.report.PeriodReport;
@@ -15,7 +15,7 @@ class VatReturnReportAction extends VatReportItem {
   }
 
   @Override
-  PeriodReport createReport(BusinessFile document) {
+  PeriodReport createReport(BusinessDocument document) {
     // This cast fails if period() does not hold a Period.
     return new EcSalesListReport(document, (Period) period());
   }

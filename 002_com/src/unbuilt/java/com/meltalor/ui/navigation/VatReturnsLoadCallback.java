@@ -3,12 +3,12 @@ package com.meltalor.ui.navigation;
 import com.meltalor.network.AppLogger;
 import com.meltalor.network.EventType;
 import com.meltalor.ui.ResultCallback;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import java.util.List;
 
 class VatReturnsLoadCallback extends ResultCallback {
-  ListenerList results = new ListenerList();
+  StateNotifier results = new StateNotifier();
   final VatReturnsPanel panel;
 
   VatReturnsLoadCallback(VatReturnsPanel returnsPanel) {

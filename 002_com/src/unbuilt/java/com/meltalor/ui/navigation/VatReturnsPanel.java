@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.AccountSettings;
 import com.meltalor.network.hmrc.VatReturnSession;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageKey;
@@ -11,7 +11,7 @@ import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.ui.action.ViewDetailsAction;
 import com.meltalor.hmrc.vat.HmrcConnector;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ import org.apache.commons.lang.Validate;
 public class VatReturnsPanel extends ContentPanel {
   private final ViewDetailsAction viewDetailsAction;
   ItemList returnsList;
-  final Workspace session;
+  final AccountSettings session;
   /**
    * pendingUpdates fires once, when the list is first installed; refreshUpdates fires on every
    * later change to the list.
    */
-  private final ListenerList pendingUpdates = new ListenerList();
-  private final ListenerList refreshUpdates = new ListenerList();
+  private final StateNotifier pendingUpdates = new StateNotifier();
+  private final StateNotifier refreshUpdates = new StateNotifier();
   final VatReturnSession hmrcClient;
 
-  public VatReturnsPanel(Workspace settings, MainWindow window, VatReturnSession client) {
+  public VatReturnsPanel(AccountSettings settings, MainWindow window, VatReturnSession client) {
     super(window, "VAT Returns", ImageKey.VAT_RETURNS);
     Validate.notNull(settings);
     Validate.notNull(client);

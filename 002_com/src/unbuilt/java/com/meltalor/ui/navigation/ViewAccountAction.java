@@ -1,7 +1,7 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.account.Account;
+import com.meltalor.business.account.LedgerAccount;
 import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.util.ChangeSource;
 
@@ -13,14 +13,14 @@ class ViewAccountAction extends SelectionAction {
 
   public void selectAccount(Account account) {
     // Both extra arguments to open are passed as null.
-    parent.parent.opener.open((Account2) account, null, null);
+    parent.parent.opener.open((LedgerAccount) account, null, null);
   }
 
   @Override
   public boolean isEnabled() {
     // Enabled only for ledger accounts, because selectAccount casts to LedgerAccount and would
     // throw otherwise.
-    return super.isEnabled() && selectedValue() instanceof Account2;
+    return super.isEnabled() && selectedValue() instanceof LedgerAccount;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.meltalor.ui.navigation;
 
-import com.meltalor.business.Action2;
+import com.meltalor.business.DocumentAction;
 import com.meltalor.ui.action.SelectionAction;
 import com.meltalor.ui.dialog.DocumentDetails;
 import com.meltalor.util.ChangeSource;
@@ -14,21 +14,21 @@ class ViewUserActivityAction extends SelectionAction {
     parent = panel;
   }
 
-  public void openDetails(Action2 action) {
+  public void openDetails(DocumentAction action) {
     DocumentDetails details = new DocumentDetails(action);
     parent.parent.dialogs.get(DocumentDetails.class).accept(details);
   }
 
   @Override
-  protected Action2 selectedValue() {
-    // List items must be Action2, or this cast throws ClassCastException.
-    return (Action2) parent.accounts.getSelectedItem();
+  protected DocumentAction selectedValue() {
+    // List items must be DocumentAction, or this cast throws ClassCastException.
+    return (DocumentAction) parent.accounts.getSelectedItem();
   }
 
   final UserActivityPanel parent;
 
   @Override
   public void performOn(Object item) {
-    openDetails((Action2) item);
+    openDetails((DocumentAction) item);
   }
 }

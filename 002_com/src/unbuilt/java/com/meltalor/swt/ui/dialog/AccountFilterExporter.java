@@ -1,8 +1,8 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Contact2;
-import com.meltalor.business.ContactType;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.PartyEntry;
+import com.meltalor.business.PartyType;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -13,17 +13,17 @@ import java.util.List;
  */
 class AccountFilterExporter extends Exporter {
 
-    private final ContactType accountKind;
+    private final PartyType accountKind;
 
-    public AccountFilterExporter(final ContactType accountKind) {
+    public AccountFilterExporter(final PartyType accountKind) {
         this.accountKind = accountKind;
     }
 
     @Override
-    public void export(final ExportDocument document, final BusinessFile ledger) {
+    public void export(final ExportDocument document, final BusinessDocument ledger) {
 
-        final List<Contact2> entries = ledger.calcContext.getEntries();
-        for (final Contact2 partyEntry : entries) {
+        final List<PartyEntry> entries = ledger.calcContext.getEntries();
+        for (final PartyEntry partyEntry : entries) {
             // Compared by identity, not equals(), so accountKind must be the very instance the
             // entries hold. A null kind matches only entries with a null type.
             if (partyEntry.getPartyType() == this.accountKind) {

@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.accounts.Account;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.business.accounts.AccountType;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.account.Account;
+import com.meltalor.business.account.AccountTree;
+import com.meltalor.business.account.AccountType;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -17,8 +17,8 @@ final class AccountTreeExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
-        final AccountBook root = ledger.getSession();
+            final BusinessDocument ledger) {
+        final AccountTree root = ledger.getSession();
         for (final AccountType type : (List<AccountType>) AccountType.all) {
             // The walk for each type starts at that type's top account, so type order decides
             // which block of rows comes first.
@@ -27,7 +27,7 @@ final class AccountTreeExporter extends Exporter {
     }
 
     private void exportAccountTree(final ExportDocument document,
-            final AccountBook root, final Account parent) {
+            final AccountTree root, final Account parent) {
 
         // The parent is written before the recursion, so child rows always follow their parent.
         // Recursion depth equals tree depth.

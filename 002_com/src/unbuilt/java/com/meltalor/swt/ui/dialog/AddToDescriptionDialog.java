@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.swt.Fonts;
+import com.meltalor.swt.FontManager;
 import com.meltalor.swt.ui.common.OptionsDialog;
 
 import org.eclipse.swt.SWT;
@@ -30,7 +30,7 @@ public class AddToDescriptionDialog extends OptionsDialog {
     protected void createAreaContents(final Composite composite) {
         this.checkbox = new Button(composite, SWT.CHECK);
         this.checkbox.setText("Don't add to the description drop-list");
-        this.checkbox.setFont(Fonts.getDialogFont());
+        this.checkbox.setFont(FontManager.getDialogFont());
     }
 
     public boolean isAddToDropList() {

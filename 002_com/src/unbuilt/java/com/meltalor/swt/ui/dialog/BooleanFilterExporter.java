@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Document;
-import com.meltalor.business.Invoice;
-import com.meltalor.business.Transaction;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.Transaction2;
+import com.meltalor.business.Payment;
+import com.meltalor.business.Adjustment;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -26,14 +26,14 @@ class BooleanFilterExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
+            final BusinessDocument ledger) {
 
-        final List<Document> transactions = ledger.store.getTransactions();
+        final List<Transaction2> transactions = ledger.store.getTransactions();
         // Transactions that are neither Payment nor Adjustment are skipped.
-        for (final Document transaction2 : transactions) {
+        for (final Transaction2 transaction2 : transactions) {
 
-            if (transaction2 instanceof Invoice) {
-                final Invoice payment = (Invoice) transaction2;
+            if (transaction2 instanceof Payment) {
+                final Payment payment = (Payment) transaction2;
                 // Inverted test. With matchValue true, only payments that are not cleared are
                 // exported.
                 if (payment.isCleared() != this.matchValue) {
@@ -42,8 +42,8 @@ class BooleanFilterExporter extends Exporter {
             }
             // Not an else-if. An object that is both a Payment and an Adjustment is tested twice
             // and can be written twice.
-            if (transaction2 instanceof Transaction) {
-                final Transaction adjustment = (Transaction) transaction2;
+            if (transaction2 instanceof Adjustment) {
+                final Adjustment adjustment = (Adjustment) transaction2;
                 // Direct test. With matchValue true, only applied adjustments are exported.
                 if (adjustment.isApplied() == this.matchValue) {
                     ExportHelper.exportTransaction(document, adjustment);

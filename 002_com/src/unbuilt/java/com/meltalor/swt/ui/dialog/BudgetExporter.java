@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.Job;
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.Budget;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -15,9 +15,9 @@ final class BudgetExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
-        final List<Job> budgets = ledger.changeNotifier.getBudgets();
-        for (final Job budget : budgets) {
+            final BusinessDocument ledger) {
+        final List<Budget> budgets = ledger.changeNotifier.getBudgets();
+        for (final Budget budget : budgets) {
             ExportHelper.exportBudget(document, budget);
         }
     }

@@ -3,7 +3,7 @@ package com.meltalor.swt.ui.dialog;
 import com.meltalor.swt.FontManager;
 import com.meltalor.swt.ui.MessageDialogs;
 import com.meltalor.util.ChangeSource;
-import com.meltalor.util.ListenerList;
+import com.meltalor.util.StateNotifier;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -27,7 +27,7 @@ public class DefaultDateDialog extends Dialog {
     /**
      * Notified only when OK is pressed. Cancel leaves listeners untouched.
      */
-    private ListenerList dateSettingHolder = new ListenerList();
+    private StateNotifier dateSettingHolder = new StateNotifier();
 
     private final boolean useRecentDate;
 

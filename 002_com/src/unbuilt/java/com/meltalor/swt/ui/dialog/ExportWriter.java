@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.swt.ui.FileWriterCallback;
 import com.meltalor.util.CsvUtil;
@@ -17,11 +17,11 @@ class ExportWriter implements FileWriterCallback {
 
     final List exporters;
 
-    final BusinessFile ledger;
+    final BusinessDocument ledger;
 
     final ExportDialog dialog;
 
-    ExportWriter(final ExportDialog dialog, final List exporters, final BusinessFile ledger) {
+    ExportWriter(final ExportDialog dialog, final List exporters, final BusinessDocument ledger) {
         this.dialog = dialog;
         this.exporters = exporters;
         this.ledger = ledger;

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.export.ExportDocument;
 
 /**
@@ -10,5 +10,5 @@ import com.meltalor.business.export.ExportDocument;
 public abstract class Exporter {
 
     public abstract void export(final ExportDocument document,
-            final BusinessFile ledger);
+            final BusinessDocument ledger);
 }

@@ -1,9 +1,9 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.TransferEntry;
-import com.meltalor.business.BusinessFile;
+import com.meltalor.business.AllocationCredit;
+import com.meltalor.business.BusinessDocument;
 import com.meltalor.business.Document;
-import com.meltalor.business.InvoiceTransaction;
+import com.meltalor.business.Invoice;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -13,12 +13,12 @@ final class InvoiceAndBillExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
+            final BusinessDocument ledger) {
 
         // Invoices are written before allocation credits. Swapping these calls changes the row
         // order of the exported file.
-        exportByClass(document, ledger, InvoiceTransaction.class);
-        exportByClass(document, ledger, TransferEntry.class);
+        exportByClass(document, ledger, Invoice.class);
+        exportByClass(document, ledger, AllocationCredit.class);
     }
 
     /**
@@ -26,7 +26,7 @@ final class InvoiceAndBillExporter extends Exporter {
      * the loop throws ClassCastException.
      */
     private void exportByClass(final ExportDocument document,
-            final BusinessFile ledger, final Class c) {
+            final BusinessDocument ledger, final Class c) {
         final List<Document> documents = ledger.store.findAll(c);
         for (final Document document2 : documents) {
             ExportHelper.exportDocument(document, document2);

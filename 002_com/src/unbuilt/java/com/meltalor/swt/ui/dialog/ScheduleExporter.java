@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.JournalTransaction;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -14,9 +14,9 @@ final class ScheduleExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
-        final List<JournalTransaction> transactions = ledger.store.findAll(JournalTransaction.class);
-        for (final JournalTransaction transaction : transactions) {
+            final BusinessDocument ledger) {
+        final List<Transaction> transactions = ledger.store.findAll(Transaction.class);
+        for (final Transaction transaction : transactions) {
             ExportHelper.exportTransaction(document, transaction);
         }
     }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
-import com.meltalor.business.BusinessFile;
-import com.meltalor.business.CreditNote;
+import com.meltalor.business.BusinessDocument;
+import com.meltalor.business.Transfer2;
 import com.meltalor.business.export.ExportDocument;
 import com.meltalor.business.export.ExportHelper;
 
@@ -15,9 +15,9 @@ final class TransferExporter extends Exporter {
 
     @Override
     public void export(final ExportDocument document,
-            final BusinessFile ledger) {
-        final List<CreditNote> transfers = ledger.store.findAll(CreditNote.class);
-        for (final CreditNote transaction : transfers) {
+            final BusinessDocument ledger) {
+        final List<Transfer2> transfers = ledger.store.findAll(Transfer2.class);
+        for (final Transfer2 transaction : transfers) {
             ExportHelper.exportTransfer(document, transaction);
         }
     }

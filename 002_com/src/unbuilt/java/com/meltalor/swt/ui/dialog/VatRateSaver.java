@@ -2,7 +2,7 @@ package com.meltalor.swt.ui.dialog;
 
 import com.meltalor.business.Rate;
 import com.meltalor.business.VatRates;
-import com.meltalor.util.Clock;
+import com.meltalor.util.AppClock;
 
 class VatRateSaver implements Runnable {
 
@@ -26,7 +26,7 @@ class VatRateSaver implements Runnable {
         final Rate oldRate = VatRates.getStandardRate();
         if (!oldRate.equals(this.standardRate)) {
             VatRates.archiveRate(oldRate);
-            VatRates.setRateDate(Clock.today());
+            VatRates.setRateDate(AppClock.today());
         }
         VatRates.setStandardRate(this.standardRate);
         VatRates.setReducedRate(this.reducedRate);

@@ -2,7 +2,7 @@ package com.meltalor.swt.ui.panel;
 
 import com.meltalor.business.report.Column;
 import com.meltalor.business.report.PeriodReport;
-import com.meltalor.swt.Fonts;
+import com.meltalor.swt.FontManager;
 import com.meltalor.swt.ui.ActionPlacement;
 import com.meltalor.swt.ui.ActionWrapper;
 import com.meltalor.swt.ui.MessageDialogs;
@@ -245,7 +245,7 @@ public class ReportsPane extends ToolbarPanel {
         boldFont = MessageDialogs.createBoldFont(reportTable);
         reportTable.setHeaderVisible(true);
         reportTable.setLinesVisible(false);
-        reportTable.setFont(Fonts.getTableFont());
+        reportTable.setFont(FontManager.getTableFont());
         reportTable.setLayoutData(new GridData(GridData.FILL_BOTH));
         SwtHackUtils.setIntercellSpacing(reportTable, 0);
 
@@ -285,7 +285,7 @@ public class ReportsPane extends ToolbarPanel {
         accountTree = new Tree(parent, SWT.SINGLE | SWT.FULL_SELECTION);
         accountTree.setHeaderVisible(false);
         SwtHackUtils.setDefaultTreeStyle(accountTree);
-        accountTree.setFont(Fonts.getTableFont());
+        accountTree.setFont(FontManager.getTableFont());
         TreeColumn column0 = new TreeColumn(accountTree, SWT.LEFT);
         TreeColumn column1 = new TreeColumn(accountTree, SWT.LEFT);
 

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.panel;
 
-import com.meltalor.swt.Fonts;
+import com.meltalor.swt.FontManager;
 import com.meltalor.swt.ui.ActionContext;
 import com.meltalor.swt.ui.ActionItem;
 import com.meltalor.swt.ui.MessageDialogs;
@@ -66,7 +66,7 @@ public class ToolbarPanel {
 		FontData boldFontData = headerText.getFont().getFontData()[0];
 		boldFontData.setStyle(SWT.BOLD);
 		headerText.setText(aTitle);
-		headerText.setFont(Fonts.getHeaderFont());
+		headerText.setFont(FontManager.getHeaderFont());
 
 		GridData gridData = new GridData();
 		gridData.horizontalIndent = 5;
@@ -74,7 +74,7 @@ public class ToolbarPanel {
 		headerText.setLayoutData(gridData);
 
 		toolBar = SwtHackUtils.createGradientToolbar(composite);
-		toolBar.setFont(Fonts.getMessageFont());
+		toolBar.setFont(FontManager.getMessageFont());
 		// Must run before the composite is measured below, because the toolbar height hint it sets
 		// feeds into that size.
 		configureToolBar();

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.transaction;
 
-import com.meltalor.business.ContactType;
+import com.meltalor.business.PartyType;
 import com.meltalor.swt.ui.ActionItem;
 import com.meltalor.swt.ui.MenuActionItem;
 import com.meltalor.swt.ui.MessageDialogs;
@@ -39,7 +39,7 @@ public final class InvoicePanel extends TransactionPanel {
     protected void addNewMenu(final BaseReport report) {
         // Supplier parties get the purchase icon and purchase documents; every other party type
         // gets the sales ones.
-        final boolean isPurchase = ((PurchaseInvoiceActions) report).getInvoices().getPartyType() == ContactType.SUPPLIER;
+        final boolean isPurchase = ((PurchaseInvoiceActions) report).getInvoices().getPartyType() == PartyType.SUPPLIER;
         // Top-level button is a drop-down menu of invoice types
         final MenuManager newMenu = new MenuManager();
         addInvoiceMenus(newMenu, report, isPurchase);

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui.transaction;
 
-import com.meltalor.business.Document;
+import com.meltalor.business.Transaction2;
 import com.meltalor.util.StateListener;
 
 /** Refreshes the table's rows when the observed transaction changes state. */
@@ -22,7 +22,7 @@ class StateChangeListener implements StateListener {
      *
      * @param source unused - kept for the {@link StateListener} signature
      */
-    public void handleChange(final Document source) {
+    public void handleChange(final Transaction2 source) {
         // Any change refreshes all rows; the source isn't inspected.
         table.refreshRows();
     }
@@ -30,7 +30,7 @@ class StateChangeListener implements StateListener {
     @Override
     public void stateChanged(final Object source) {
         // The cast requires every source to be a Transaction2 or null.
-        handleChange((Document) source);
+        handleChange((Transaction2) source);
     }
     
 }

@@ -4,11 +4,11 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.SwtHackUtils;
 
-class AccountListToggleListener extends SelectionAdapter {
+class ToggleSelectionListener extends SelectionAdapter {
   
   final AccountListDialog owner;
   
-  AccountListToggleListener(AccountListDialog owner) {
+  ToggleSelectionListener(AccountListDialog owner) {
     this.owner = owner;
   }
   

@@ -5,11 +5,11 @@ import com.meltalor.util.StateListener;
 /**
  * Any state change reloads all rows; the source argument is ignored.
  */
-class AccountListStateListener implements StateListener {
+class StateChangeListener implements StateListener {
   
   final AccountListDialog owner;
   
-  AccountListStateListener(AccountListDialog owner) {
+  StateChangeListener(AccountListDialog owner) {
     this.owner = owner;
   }
   
