@@ -123,6 +123,23 @@ class PaymentEditorTest {
 	}
 
 	@Test
+	void aSavedPaymentReopensAsMoneyReceivedWithItsOwnNumberBankAndAllocation() throws InterruptedException {
+		pay("100.00");
+		List documents = fixture.workspace.ledger().getDocuments();
+		Invoice payment = (Invoice) documents.get(documents.size() - 1);
+		PaymentEditor edit = AllocationFactory.fromPaymentNew(fixture.context(PaymentEditor.class), payment);
+		assertEquals("Edit Payment", edit.getTitle());
+		assertEquals("REC1", edit.getReference());
+		assertEquals("Invoice Payment from Bob Builder", edit.getDescription());
+		assertEquals("Money To Be Banked", edit.getLinkedAccount().getText());
+		assertEquals(PaymentType.INVOICE_PAYMENT, edit.getTypeModel().getSelectedItem());
+		assertEquals("£100.00", edit.getAmountText());
+		AllocationRow row = (AllocationRow) edit.getAdvanceSection().getRows().get(0);
+		assertEquals("£0.00", row.getRemainingText());
+		assertEquals("£140.00", row.getAllocationText());
+	}
+
+	@Test
 	void aTickedInvoiceTakesNoMoreThanIsLeftOfTheAmountReceived() throws InterruptedException {
 		pay("100.00");
 		PaymentEditor payment = received("Bob Builder", "50.00");

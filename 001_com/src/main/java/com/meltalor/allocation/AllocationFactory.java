@@ -79,7 +79,7 @@ public class AllocationFactory {
 		MoneyDirection direction = pmt.isMoneyIn() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		PaymentEditor dlg = createForMode(session, direction);
 		dlg.getCustomerLookup().setText(pmt.getContact().getCode());
-		dlg.getLinkedAccount().setText(pmt.getAccount().getName());
+		dlg.getLinkedAccount().setText(pmt.getPurchaseAccount().getName());
 		dlg.getTypeModel().setSelectedItem(paymentKind(pmt));
 		dlg.setAmountText(Formats.formatAmount(pmt.getTotal(), !dlg.transaction.getFormConfig().requiresAccount));
 		return dlg;

@@ -30,9 +30,9 @@ abstract class BaseAllocation extends AllocationSpec {
     public Amount getAmount(InvoiceTransaction tran) {
         AmountPair allocation = source.findAllocation(tran);
         Amount due = tran.getAmountDue();
-        // Amounts this source has already allocated are taken off the due amount, e.g. 100.00 due
-        // with 40.00 allocated here gives 60.00.
-        return allocation == null ? due : due.subtract(allocation.amount);
+        // What this source has already allocated is given back to the due amount, as it stood
+        // before this source: an allocation lowers the due amount by its own amount.
+        return allocation == null ? due : due.add(allocation.amount);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class PaymentEditor extends EditorPanelBase {
 	
 	private void loadInvoice(Invoice invoice) {
 		AllocationSpec spec = createEditPayment(context.session, invoice);
-		loadInvoiceDetails(invoice, invoice.getAccount().getName(), spec);
+		loadInvoiceDetails(invoice, invoice.getPurchaseAccount().getName(), spec);
 	}
 	
 	public PaymentEditor(DialogContext context, Transaction transaction, boolean reallocate) {
@@ -268,11 +268,11 @@ public class PaymentEditor extends EditorPanelBase {
 			!spec.getFormConfig().requiresAccount);
 		initialize(
 			invoice.getContact().getName(),
-			invoice.getReference(),
+			invoice.getNumber(),
 			Formats.formatDate(invoice.getDate()),
 			amount,
 			accountName,
-			invoice.getDescription(),
+			invoice.getReference(),
 			spec,
 			false,
 			amounts,

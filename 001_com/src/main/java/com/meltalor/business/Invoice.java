@@ -66,15 +66,15 @@ public class Invoice extends InvoiceBase implements Accountable {
   }
 
   /**
-   * With an adjustment, the document counts as settled when the adjustment amount is zero or
-   * negative. Without one, it counts as settled when the allocations sum to a positive amount.
+   * Settled means money in: the total, the bank side, is a debit. With an adjustment that is the
+   * adjustment amount; without one, the allocations (credits to the invoices) sum to a credit.
    */
   public static boolean isSettledBy(List allocations, ScopedAmount details) {
     if (details != null) {
-      return !details.kind.isPositive();
+      return details.kind.isPositive();
     }
 
-    return sumAllocatedAmounts(allocations).isPositive();
+    return sumAllocatedAmounts(allocations).isNegative();
   }
 
   public boolean isReverseChargeApplicable() {

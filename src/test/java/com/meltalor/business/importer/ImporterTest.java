@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,5 +47,18 @@ class ImporterTest {
 		ImportResult result = Importer.importRows(workspace, new String[][] { { "Name", "Type" }, { "Jill", "Customer" } });
 		assertEquals("Header row must begin with Type column", result.getErrors().get(0).message);
 		assertNull(result.report);
+	}
+
+	@Test
+	void anOpeningBalanceReadFromCsvIsOnTheAccountsOwnSideAndWrittenBackSo() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		String[][] table = { { "Type", "Name", "Group Under", "Opening Balance" }, { "Account", "Savings Bank", "Assets", "500.00" } };
+		Importer.postImport(workspace, Importer.importRows(workspace, table).report);
+		Account2 bank = workspace.getDocumentFacade().findAccount("Savings Bank");
+		assertEquals(0, new BigDecimal("500").compareTo(bank.getBalance().getValue()));
+
+		CsvTableBuilder builder = new CsvTableBuilder();
+		RecordExporter.exportAccount(builder, workspace.getAccounts(), bank);
+		assertEquals("\u00A3500.00", builder.toMatrix()[1][Arrays.asList(builder.toMatrix()[0]).indexOf("Opening Balance")]);
 	}
 }

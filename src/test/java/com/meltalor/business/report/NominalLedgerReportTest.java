@@ -30,9 +30,9 @@ class NominalLedgerReportTest {
 		Period period = new Period(new SimpleDate(2023, 5, 1), new SimpleDate(2023, 6, 30));
 		List rows = OutstandingInvoicesReportTest.rows(new NominalLedgerReport(workspace.getModel(), new CustomPeriodRange(Arrays.asList(period))));
 		int receivable = rows.indexOf("[Accounts Receivable, , , , , , , ]");
-		assertEquals(Arrays.asList("[, 10/06/2023, INV-2, , Bob Builder, £60.00, , £110.00]",
+		assertEquals(Arrays.asList("[, 01/05/2023, , Balance at 01/05/2023, , , , £120.00]",
 				"[, 01/05/2023, 1, Receipt, Bob Builder, , £70.00, £50.00]",
-				"[, 01/05/2023, , Balance at 01/05/2023, , , , £120.00]",
+				"[, 10/06/2023, INV-2, , Bob Builder, £60.00, , £110.00]",
 				"[, , , Total:, , £60.00, £70.00, £110.00]"), rows.subList(receivable + 1, receivable + 5));
 		assertFalse(rows.contains("[Current Earnings, , , , , , , ]"));
 		CompanyFixture.finish(workspace);

@@ -33,6 +33,10 @@ class StatementReportTest {
 		rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, quarter, ReportType.BALANCES));
 		assertEquals(Arrays.asList("[, 03/04/2023, INV-1, , £120.00, , £120.00]", "[, 01/05/2023, 1, Receipt, , £70.00, £50.00]",
 				"[, 10/06/2023, INV-2, , £60.00, , £110.00]"), rows.subList(4, 7));
+		// The journal of 2 May was entered before INV-1 of 3 April: the documents are read in date order.
+		CustomPeriodRange april = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2023, 4, 30))));
+		rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, april, ReportType.BALANCES));
+		assertEquals("[, 03/04/2023, INV-1, , £120.00, , £120.00]", rows.get(4));
 		CompanyFixture.finish(workspace);
 	}
 }

@@ -2,7 +2,9 @@ package com.meltalor.network.recovery;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.ChildJvm;
 import com.meltalor.UrlConstants;
 import com.meltalor.http.HttpPost;
 import com.meltalor.network.StandIn;
@@ -12,7 +14,10 @@ import com.meltalor.network.auth.UserInfo;
 import com.meltalor.platform.Platform;
 import com.meltalor.util.io.BillingTransport;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A forgotten password is reset with the code that the support desk sends.
@@ -36,5 +41,13 @@ class UserRecoveryServiceTest {
 		String newUserId = recovery.submitAnswer("new secret");
 
 		assertEquals(user.userInfo, NetClient.login(newUserId, "new secret", null, () -> { }).user.userInfo);
+	}
+
+	@Test
+	void mainAsksTheServerForItsFixedCode(@TempDir Path prefs) throws Exception {
+		String output = ChildJvm.run("-Dnetclient.server.url=" + StandIn.start().baseUrl(), "-Djava.util.prefs.userRoot=" + prefs,
+				UserRecoveryService.class.getName());
+		// The server knows no such code.
+		assertTrue(output.contains("RecoveryException") && output.contains("code 404"), output);
 	}
 }

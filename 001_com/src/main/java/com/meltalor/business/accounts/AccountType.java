@@ -108,8 +108,12 @@ public final class AccountType implements Comparable<AccountType> {
 		return credit;
 	}
 
+	/**
+	 * The own CSV export and import call the credit flag by this name: it is the sign flag of
+	 * their opening balances, as isCredit is in the account dialog.
+	 */
 	public boolean isDebit() {
-		return !credit;
+		return credit;
 	}
 
 	public boolean isDebitNormal() {

@@ -2,7 +2,7 @@ package com.meltalor.business.report;
 
 import app.date.SimpleDate;
 import com.meltalor.business.BusinessFile;
-import com.meltalor.business.Contact2;
+import com.meltalor.business.Contact;
 import com.meltalor.business.Contact2;
 import com.meltalor.business.Direction;
 import com.meltalor.business.Document;
@@ -69,8 +69,8 @@ public class EcSalesListReport extends LedgerReport
                 if (customer.party != null)
                 {
                     source = RowKey.forContact(customer.party);
-                    // The heading shows the contact name, or ??? when there is none, followed by
-                    // the counterparty name in brackets.
+                    // The heading shows the EU VAT registration, or ??? when there is none, followed
+                    // by the customer name in brackets.
                     customerName = this.customerName(customer.party);
                     customerName = customerName + " (" + customer.party.getName() + ")";
                 }
@@ -125,12 +125,12 @@ public class EcSalesListReport extends LedgerReport
 
     private String customerName(Contact2 customer)
     {
-        Contact2 contact = customer;
+        Contact contact = customer.getEuVatDetails();
         if (contact == null)
         {
             return "???";
         }
-        return contact.getName();
+        return contact.describe();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class EntryCollector {
 	}
 
 	private List getTransactions() {
-		return biz.editor.getTransactions();
+		return biz.editor.getTransactionsByDate();
 	}
 	
 	private void collect(Document doc) {

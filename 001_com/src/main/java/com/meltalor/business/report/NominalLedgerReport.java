@@ -73,7 +73,10 @@ public class NominalLedgerReport extends PeriodReport {
 			accountTitle.rowType = RowStyle.HEADING_MAJOR;
 			accountTitle.emphasized = true;
 			addRow(accountTitle);
-			addRows(section.getRows());
+			// The transactions were walked newest first: the rows read oldest first, from the opening balance.
+			List rows = new ArrayList(section.getRows());
+			Collections.reverse(rows);
+			addRows(rows);
 			addRow(section.totalRow());
 		}
 

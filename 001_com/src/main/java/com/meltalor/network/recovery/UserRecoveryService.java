@@ -1,6 +1,11 @@
 package com.meltalor.network.recovery;
 
 import com.meltalor.UrlConstants;
+import com.meltalor.http.DefaultRequestFactory;
+import com.meltalor.platform.DefaultPlatformServices;
+import com.meltalor.platform.Platform;
+import com.meltalor.settings.ClientSettings;
+import com.meltalor.settings.DefaultPreferenceBackend;
 import com.meltalor.util.CheckDigits;
 import com.meltalor.util.crypto.RandomBytes;
 
@@ -44,6 +49,9 @@ public class UserRecoveryService {
 	
 	public static void main(String[] args) throws RecoveryException, RecoveryConflictException {
 		String answer = "mynewpassword";
+		Platform.install(new DefaultRequestFactory());
+		Platform.install(new DefaultPlatformServices());
+		ClientSettings.setContext(new DefaultPreferenceBackend());
 		
 		RecoveryResult result = startRecovery("2623 2772 2460 4490");
 		

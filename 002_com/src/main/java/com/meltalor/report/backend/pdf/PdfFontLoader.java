@@ -96,7 +96,8 @@ public class PdfFontLoader implements FontMeasurer {
             }
         }
         if ( f == null ) {
-            f = defaultFont();
+            // Helvetica in the font's own style, so that bold and italic text stay so.
+            f = FontFactory.getFont("Helvetica", "Cp1252", true, -1, mapStyle(font.style)).getBaseFont();
         }
         return f;
     }
