@@ -11,6 +11,7 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
+import com.meltalor.ui.Formats;
 
 import java.io.File;
 import java.util.List;
@@ -74,10 +75,12 @@ class PaymentEditorTest {
 	}
 
 	@Test
-	void aPaymentWithNoCustomerIsRefused() {
+	void aPaymentWithNoCustomerIsRefusedAndATypedDateStaysADate() {
 		PaymentEditor payment = received("", "50.00");
 		assertFalse(payment.isValid());
 		assertEquals("Enter a customer and amount received, then tick an invoice", payment.getMessageText());
+		payment.setDate("20/03/2026");
+		assertEquals(Formats.formatDate(Formats.parseDateOrNull("20/03/2026")), payment.getDate());
 	}
 
 	InvoiceTransaction creditNote(String amount) throws InterruptedException {

@@ -580,7 +580,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public void setDate(String date) {
-		dateField.setText(Formats.normalizeDate(date));
+		dateField.setText(Formats.normalizeDateText(date));
 		refresh();
 	}
 

@@ -76,7 +76,7 @@ class WelcomeWindowTest {
 				display.timerExec(200, this);
 			}
 		});
-		window.openBusiness(company);
+		WelcomeWindow.openBusinessAt(window, company, null);
 		while (title[0] == null || !shown(window.openBusinessPanel)) {
 			if (!display.readAndDispatch())
 				display.sleep();

@@ -186,7 +186,6 @@ class Companies
 	{
 		if (company.offline && company.offlineUser != user.num && company.snapshot == null)
 			throw new Status (477, "Another user has taken this business offline");
-		access.lastAccess = System.currentTimeMillis();
 		String time = call.header ("time_machine_from_utc_time_millis");
 		long until = time == null ? Long.MAX_VALUE : Long.parseLong (time);
 		long from = Long.parseLong (call.requireHeader ("netclient.company_revision_number"));

@@ -132,6 +132,7 @@ class Store
 		byte[] detail;
 		byte[] identity;
 		boolean readOnly;
+		/** when this user was given the business (stored or shared): the client shows it as added then */
 		long lastAccess;
 	}
 

@@ -16,7 +16,7 @@ enum TaxAmountKind implements AmountExtractor {
 	VAT_AMOUNT,
 	/** The invoice's total before VAT. */
 	EX_VAT_AMOUNT,
-	/** The CIS deducted: the CIS deduction lines, as a positive amount. */
+	/** The CIS deducted: the CIS deduction lines. */
 	CIS_AMOUNT,
 	/** The gross before VAT on which CIS is worked out: every line but the deductions. */
 	CIS_BASIS,
@@ -32,7 +32,7 @@ enum TaxAmountKind implements AmountExtractor {
 		case EX_VAT_AMOUNT:
 			return document.getNetTotal();
 		case CIS_AMOUNT:
-			return Invoice2.sumNet(linesWhere(document, true, false)).negate();
+			return Invoice2.sumNet(linesWhere(document, true, false));
 		case CIS_BASIS:
 			return Invoice2.sumNet(linesWhere(document, false, false));
 		default:

@@ -3,6 +3,8 @@ package com.meltalor.swt.ui;
 import com.meltalor.AppConstants;
 import com.meltalor.util.Clock;
 
+import java.util.Locale;
+
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 
@@ -38,6 +40,11 @@ class CreateBackupFileAction extends Action {
                 window.controller.getBackupTitle(timestamp), "Save Backup To File",
                 new String[] { AppConstants.APP_NAME + " Backup File" },
                 new String[] { AppConstants.APP_EXPORT_TYPE_EXT });
+        // GTK's dialog adds no extension, and only a path ending in it is read back as a backup.
+        String extension = AppConstants.APP_EXPORT_TYPE_EXT.replaceAll("\\*", "");
+        if (path != null && !path.toLowerCase(Locale.ENGLISH).endsWith(extension)) {
+            path += extension;
+        }
 
         // Saving happens only if confirmOverwrite agrees for the chosen path.
         if (SwtUiUtils.confirmOverwrite(window.getShell(), path)) {

@@ -5,6 +5,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuCreator;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
@@ -18,6 +19,7 @@ import org.eclipse.swt.widgets.ToolItem;
  */
 public class DropDownAction extends Action implements IMenuCreator {
     private MenuManager menuManager;
+    private Menu subMenu;
 
     public DropDownAction() {
         super(null, IAction.AS_DROP_DOWN_MENU);
@@ -32,18 +34,30 @@ public class DropDownAction extends Action implements IMenuCreator {
         return menuManager.createContextMenu(parent);
     }
 
+    /**
+     * Hidden items are left out, and so is a separator with nothing above it or right after another.
+     */
     public Menu getMenu(Menu parent) {
-        Menu menu = new Menu(parent);
+        Menu menu = subMenu = new Menu(parent);
         IContributionItem[] items = menuManager.getItems();
         for (int i = 0; i < items.length; i++) {
-            items[i].fill(menu, -1);
+            int count = menu.getItemCount();
+            boolean extraSeparator = items[i].isSeparator()
+                    && (count == 0 || (menu.getItem(count - 1).getStyle() & SWT.SEPARATOR) != 0);
+            if (items[i].isVisible() && !extraSeparator) {
+                items[i].fill(menu, -1);
+            }
         }
         return menu;
     }
 
+    /**
+     * JFace calls this each time a menu rebuilds the submenu, so only the menu made by getMenu goes:
+     * the menu manager is filled again next time.
+     */
     public void dispose() {
-        if (menuManager != null) {
-            menuManager.dispose();
+        if (subMenu != null) {
+            subMenu.dispose();
         }
     }
 

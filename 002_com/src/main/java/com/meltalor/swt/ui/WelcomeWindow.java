@@ -2999,7 +2999,7 @@ public class WelcomeWindow extends Window {
    final void runStartupTask() { runStartupTasks(); }
    final void showLoginPageFlow() { showInitialPage(); }
    final void logOutOnExit() { shutDown(); }
-   final void openBusiness(CompanySummary company) { openBusinessWithSnapshot(company, null); }
+   final void openBusiness(CompanySummary company) { showTimeMachine(company); }
    static void openBusinessAt(WelcomeWindow window, CompanySummary company, Long snapshotTimestamp) { window.openBusinessWithSnapshot(company, snapshotTimestamp); }
    static void openPendingBusiness(WelcomeWindow window, BusinessFile business, boolean cloudStored, boolean reloadUi) { window.saveBusiness(business, cloudStored, reloadUi); }
    static void openStore(WelcomeWindow window, BusinessFile business, boolean saveToCloud) { window.chooseStorageAndSave(business, saveToCloud); }

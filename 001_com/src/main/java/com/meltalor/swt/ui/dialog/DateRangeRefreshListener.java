@@ -17,8 +17,8 @@ class DateRangeRefreshListener implements StateListener {
 	 * Both fields are rewritten whichever one changed; the event data is ignored.
 	 */
 	public void onEvent(String eventData) {
-		dialog.fromDate.setText( Formats.normalizeDate( dialog.fromDate.getText() ));
-		dialog.toDate.setText( Formats.normalizeDate( dialog.toDate.getText() ));
+		dialog.fromDate.setText( Formats.normalizeDateText( dialog.fromDate.getText() ));
+		dialog.toDate.setText( Formats.normalizeDateText( dialog.toDate.getText() ));
 	}
 
 	@Override
