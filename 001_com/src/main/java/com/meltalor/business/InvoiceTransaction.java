@@ -82,7 +82,8 @@ public class InvoiceTransaction extends Invoice2 {
 	}
 
 	// Other names that callers use.
-	public Amount getOutstanding() { return getAmountDue(); }
+	/** The invoice total, which the cash basis share of a payment is worked out from. */
+	public Amount getOutstanding() { return getTotal(); }
 	/** What the aged balances start from: the total, before the allocations they take off up to their date. */
 	public Amount getOutstandingAmount() { return getTotal(); }
 	/** The invoice total, shown beside its other payments when money is allocated to it. */

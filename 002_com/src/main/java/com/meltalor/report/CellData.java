@@ -23,11 +23,6 @@ public class CellData {
 	 */
 	public boolean spanned = false;
 
-	/**
-	 * Drawn in the bold font.
-	 */
-	public boolean emphasized = false;
-
 	public CellData(String text) {
 		Validate.notNull(text);
 		this.text = text;

@@ -86,7 +86,7 @@ public class ReportTable implements TextSource {
 				Column column = (Column) getColumns().get(col);
 				// A cell with fewer wrapped lines than the row count yields null here, and
 				// drawCell skips it.
-				drawCell(((CellData) textBlock.cells.get(col)).emphasized ? canvas.getBoldFont() : font, columnX, column, (String) cells.get(col));
+				drawCell(font, columnX, column, (String) cells.get(col));
 				columnX += column.width;
 			}
 			currentY += lineHeight;

@@ -10,10 +10,6 @@ public class TextBlock
 	public boolean highlighted = false;
 	public boolean endsTable = false;
 	/**
-	 * A row of a major group, whose first cell carries its own indent.
-	 */
-	public boolean indented = false;
-	/**
 	 * Left out of the printed table.
 	 */
 	public boolean hidden = false;

@@ -70,7 +70,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
             Column column = columns.get(i);
             reportRow.cells.add(buildCell(row, column, i));
         }
-        reportRow.indented = row.rowType.indented;
+        reportRow.bold = row.rowType.indented;
         return reportRow;
     }
 
@@ -97,7 +97,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
                 content = indent(row, "      ") + content;
             }
             CellData cell = new CellData(content);
-            cell.emphasized = row.emphasized;
+            cell.spanned = row.emphasized;
             return cell;
         }
     }

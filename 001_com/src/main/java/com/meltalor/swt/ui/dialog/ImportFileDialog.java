@@ -388,7 +388,7 @@ public class ImportFileDialog extends Dialog {
 		accountField.setLayoutData(payeeLayout);
 		NoDeleteColumnSpec noDeleteSpec = new NoDeleteColumnSpec();
 		// The VAT combo can neither add nor delete entries.
-		noDeleteSpec.readOnly = false;
+		noDeleteSpec.showButtons = false;
 		noDeleteSpec.showDelete = false;
 		noDeleteSpec.readOnly = false;
 		vatLabel = new Label(accountPage, SWT.LEFT);

@@ -362,7 +362,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		customerLabel = new Label(customerComposite, SWT.NONE);
 		customerLabel.setText("Customer:");
 		ValueListener valueListener = new ValueListener();
-		valueListener.readOnly = true;
+		valueListener.showButtons = true;
 		customerCombo = new AccountCombo(customerComposite, model.getCustomerPicker(), valueListener);
 		GridData customerData = new GridData();
 		customerData.grabExcessHorizontalSpace = true;

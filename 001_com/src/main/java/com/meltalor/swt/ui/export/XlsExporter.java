@@ -654,7 +654,8 @@ public abstract class XlsExporter extends ExportJob {
 				} else
 					cell.setCellValue(numeric.doubleValue());
 
-				if (reportCell.spanned)
+				// An empty spanned cell lies in the region of the text before it; a region takes two cells or more.
+				if (reportCell.spanned && reportCell.text.length() > 0 && spanForEmptyCells(reportRow, cellNo, i + 1).getNumberOfCells() > 1)
 					sheet.addMergedRegion(spanForEmptyCells(reportRow, cellNo, i + 1));
 			}
 		}

@@ -24,7 +24,7 @@ public class CellFormat implements Cloneable {
 		this.bottomBorder = textBlock.endsTable;
 		this.topBorder = cell.drawTop;
 		this.thickBorder = cell.drawBottom;
-		this.bold = textBlock.bold || cell.emphasized;
+		this.bold = textBlock.bold;
 	}
 
 	public CellFormat(HorizontalAlign alignment) {
