@@ -107,7 +107,7 @@ public class Main {
      * The same services as the online client's start installs: the network and platform services
      * and the settings store.
      */
-    private static void configureServices() {
+    public static void configureServices() {
         Platform.install(new DefaultRequestFactory());
         Platform.install(new DefaultPlatformServices());
         ClientSettings.setContext(new DefaultPreferenceBackend());

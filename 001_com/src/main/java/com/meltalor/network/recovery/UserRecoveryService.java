@@ -1,11 +1,7 @@
 package com.meltalor.network.recovery;
 
+import com.meltalor.Main;
 import com.meltalor.UrlConstants;
-import com.meltalor.http.DefaultRequestFactory;
-import com.meltalor.platform.DefaultPlatformServices;
-import com.meltalor.platform.Platform;
-import com.meltalor.settings.ClientSettings;
-import com.meltalor.settings.DefaultPreferenceBackend;
 import com.meltalor.util.CheckDigits;
 import com.meltalor.util.crypto.RandomBytes;
 
@@ -49,9 +45,7 @@ public class UserRecoveryService {
 	
 	public static void main(String[] args) throws RecoveryException, RecoveryConflictException {
 		String answer = "mynewpassword";
-		Platform.install(new DefaultRequestFactory());
-		Platform.install(new DefaultPlatformServices());
-		ClientSettings.setContext(new DefaultPreferenceBackend());
+		Main.configureServices();
 		
 		RecoveryResult result = startRecovery("2623 2772 2460 4490");
 		

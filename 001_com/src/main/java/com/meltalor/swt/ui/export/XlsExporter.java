@@ -655,8 +655,11 @@ public abstract class XlsExporter extends ExportJob {
 					cell.setCellValue(numeric.doubleValue());
 
 				// An empty spanned cell lies in the region of the text before it; a region takes two cells or more.
-				if (reportCell.spanned && reportCell.text.length() > 0 && spanForEmptyCells(reportRow, cellNo, i + 1).getNumberOfCells() > 1)
-					sheet.addMergedRegion(spanForEmptyCells(reportRow, cellNo, i + 1));
+				if (reportCell.spanned && reportCell.text.length() > 0) {
+					CellRangeAddress span = spanForEmptyCells(reportRow, cellNo, i + 1);
+					if (span.getNumberOfCells() > 1)
+						sheet.addMergedRegion(span);
+				}
 			}
 		}
 
