@@ -5,11 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import app.date.SimpleDate;
 
 import com.meltalor.business.ContactType;
+import com.meltalor.business.InvoiceLine;
+import com.meltalor.business.TaxRate;
+import com.meltalor.business.TransactionDraft;
+import com.meltalor.business.VatTreatment;
+import com.meltalor.business.accounts.AccountBook;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +44,30 @@ class StatementReportTest {
 		CustomPeriodRange april = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2023, 4, 30))));
 		rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, april, ReportType.BALANCES));
 		assertEquals("[, 03/04/2023, INV-1, , £120.00, , £120.00]", rows.get(4));
+		CompanyFixture.finish(workspace);
+	}
+
+	@Test
+	void aSupplierStatementShowsACisInvoiceAtItsTotal() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "journal.slr"));
+		CompanyFixture.addTrading(workspace);
+		AccountBook book = workspace.getModel().getCompany();
+		TransactionDraft draft = new TransactionDraft();
+		draft.contact = workspace.getModel().contactRegistry.findByName("Sam Supplies");
+		draft.ledgerAccount = book.findByName("Accounts Payable");
+		draft.controlAccount = book.findByName("VAT Liability");
+		draft.taxRate = new SimpleDate(2023, 5, 10);
+		draft.referenceNumber = "C-7";
+		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
+		draft.terms = VatTreatment.purchase(null);
+		draft.lines = Arrays.asList(
+				new InvoiceLine(book.findByName("Subcontractor Costs"), new Amount("1200.00", false), new TaxRate("0"), new Amount("0.00", false), "Joinery (CIS labour)"),
+				new InvoiceLine(book.findByName("Income Tax and NI Liability"), new Amount("160.00", true), new TaxRate("0"), new Amount("0.00", true), "Less CIS Deduction 20%"));
+		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
+		CustomPeriodRange quarter = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2023, 6, 30))));
+
+		List rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.SUPPLIER, quarter, ReportType.STATEMENTS));
+		assertEquals("[Total Sam Supplies, , , , £1,040.00, -£160.00, £1,200.00]", rows.get(5));
 		CompanyFixture.finish(workspace);
 	}
 }

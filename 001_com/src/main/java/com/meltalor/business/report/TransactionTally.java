@@ -49,10 +49,10 @@ public class TransactionTally
         }
         else
         {
-            Amount outstanding = item.getTaxTotal();
+            Amount outstanding = item.getTotal().subtract(item.getRefundAmount());
             Amount refundAmount = item.getRefundAmount();
-            // Accrual debit is the net plus the VAT, and the VAT goes in the VAT column. For
-            // example, VAT 20 and net 80 give debit 100, VAT 20 and an exclusive figure of 80.
+            // Accrual debit is refund plus outstanding, and outstanding goes in as the VAT column.
+            // Outstanding is the VAT and the CIS lines, so 1,200 less 160 CIS gives debit 1,040.
             Amount setteled = refundAmount.add(outstanding);
             addEntry(item, setteled, Amount.ZERO, outstanding);
         }
