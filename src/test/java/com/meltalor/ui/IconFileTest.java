@@ -1,5 +1,6 @@
 package com.meltalor.ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.meltalor.swt.ui.SwtUiUtils;
@@ -7,6 +8,7 @@ import com.meltalor.swt.ui.SwtUiUtils;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import org.eclipse.swt.graphics.ImageData;
 import org.junit.jupiter.api.Test;
 
 class IconFileTest {
@@ -18,7 +20,10 @@ class IconFileTest {
 				if (Modifier.isStatic(field.getModifiers()) && IconFile.class.isAssignableFrom(field.getType())
 						&& field.get(null) != IconFile.PDF_ICON) {
 					IconFile icon = (IconFile) field.get(null);
-					assertNotNull(SwtUiUtils.iconDescriptor(icon).getImageData(100), field.getName() + " " + icon.fileName);
+					ImageData data = SwtUiUtils.iconDescriptor(icon).getImageData(100);
+					assertNotNull(data, field.getName() + " " + icon.fileName);
+					// An icon-only button draws just its image, so the image must show.
+					assertEquals(255, data.getAlpha(data.width / 2, data.height / 2), icon.fileName);
 				}
 			}
 		}
