@@ -454,7 +454,8 @@ public class SessionController {
 	}
 
 	public void close(MessageSink sink) {
-		setEventHandler(sink);
+		if (isOpen())
+			setEventHandler(sink);
 	}
 
 	public void addListener(StateListener listener) {

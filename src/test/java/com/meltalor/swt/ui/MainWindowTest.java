@@ -1,6 +1,7 @@
 package com.meltalor.swt.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -230,6 +231,20 @@ class MainWindowTest {
 		choose(window, "Sharing...");
 		waitFor(() -> seen.contains("Sharing"));
 		assertEquals(Arrays.asList("Email Status", "Sharing"), seen);
+		window.close();
+	}
+
+	@Test
+	@Timeout(60)
+	void theDesktopWindowClosesItsSessionWithNoBusinessOpen() {
+		Main.configureServices();
+		Display.getDefault();
+		Main.configureFonts();
+		MainWindow window = new MainWindow();
+		window.setBlockOnOpen(false);
+		window.open();
+		window.controller.close(new SwtTaskContext(window.getShell(), null));
+		assertFalse(window.controller.isOpen());
 		window.close();
 	}
 

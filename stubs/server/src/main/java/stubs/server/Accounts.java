@@ -508,10 +508,24 @@ class Accounts
 			return;
 		}
 		List<String[]> rows = new ArrayList<>();
-		if (table.equals ("authentication_log"))
+		if (table.equals ("account"))
+		{
+			String[] info = user.keyForServer == null ? new String[] { "", "", "", "", "" } : readUserInfo (user);
+			rows.add (new String[] { "Number", "User", "Created", "First Name", "Last Name", "Email", "Phone",
+				"Two-Step", "End-to-End", "Marketing", "Terms", "Last Client Version" });
+			rows.add (new String[] { Integer.toString (user.num), user.userName, new Date (user.created).toString(), info[0], info[1],
+				info[2], (info[3] + " " + info[4]).trim(), Boolean.toString (user.twoStepSeed != null), Boolean.toString (user.endToEnd),
+				Boolean.toString (user.marketing), Integer.toString (user.termsAgreed), String.valueOf (user.lastClientVersion) });
+		}
+		else if (table.equals ("auth_log") || table.equals ("event_log") || table.equals ("http_event_log"))
 		{
 			rows.add (new String[] { "Event", "Time", "Details" });
-			for (Store.Event event : user.authLog)
+			List<Store.Event> log = table.equals ("auth_log") ? user.authLog : table.equals ("http_event_log") ? user.httpLog : new ArrayList<>();
+			if (table.equals ("event_log"))
+				for (Store.Event event : store.events)
+					if (user.userName.equals (event.user))
+						log.add (event);
+			for (Store.Event event : log)
 				rows.add (new String[] { event.type, new Date (event.time).toString(), event.detail });
 		}
 		else if (table.equals ("companies"))

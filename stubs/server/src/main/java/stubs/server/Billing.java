@@ -28,7 +28,7 @@ import stubs.server.Store.User;
  *	due, else CARD_DECLINED.
  *	<li>payment_history: int count, each int period id, long start, long end, int pence; long next
  *	payment date.
- *	<li>period_details (body int count and the ids): each int id, long start, long end, int pence, int
+ *	<li>period_details (body int count and the ids): each int id, long start, long end, int net pence, int
  *	VAT pence, bool paid, long date paid (0 if not), UTF plan, UTF currency; then for its invoice: long
  *	invoice date, UTF invoice number, UTF supplier country ("UK"), UTF customer VAT number (empty: none),
  *	UTF VAT rate ("0.2"), int count of lines, each UTF description, int net pence, int VAT pence.
@@ -157,16 +157,16 @@ class Billing
 				call.reply (out -> {
 					for (int id : ids)
 					{
+						int vat = Math.round (server.config.pricePence / 6f);
 						out.writeInt (id);
 						out.writeLong (periodStart (user, id));
 						out.writeLong (periodStart (user, id + 1));
-						out.writeInt (server.config.pricePence);
-						out.writeInt (Math.round (server.config.pricePence / 6f));
+						out.writeInt (server.config.pricePence - vat);
+						out.writeInt (vat);
 						out.writeBoolean (paidOn.containsKey (id));
 						out.writeLong (paidOn.getOrDefault (id, 0L));
 						out.writeUTF (id == 0 ? "trial" : "monthly");
 						out.writeUTF ("GBP");
-						int vat = Math.round (server.config.pricePence / 6f);
 						out.writeLong (periodStart (user, id));
 						out.writeUTF (String.format ("SA%05d-%03d", user.num, id));
 						out.writeUTF ("UK");

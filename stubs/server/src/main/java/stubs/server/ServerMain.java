@@ -36,6 +36,8 @@ import java.util.Map;
 public class ServerMain
 {
 	static final SecureRandom random = new SecureRandom();
+	/** the calls kept in each account's HTTP event log */
+	static final int HTTP_LOG_SIZE = 500;
 
 	final Config config;
 	final Store store;
@@ -177,6 +179,7 @@ public class ServerMain
 				}
 				finally
 				{
+					logCall (call);
 					store.save();
 				}
 			}
@@ -194,6 +197,18 @@ public class ServerMain
 		{
 			exchange.close();
 		}
+	}
+
+	/** Keeps a signed-in account's calls, as its HTTP event log (fetchMeta http_event_log). */
+	private void logCall (Call call)
+	{
+		Store.User user = call.session == null || call.session.userName == null ? null : store.users.get (call.session.userName);
+		if (user == null)
+			return;
+		user.httpLog.add (new Store.Event (call.exchange.getRequestMethod() + " " + call.exchange.getRequestURI().getPath(),
+			"address=" + call.exchange.getRemoteAddress().getAddress().getHostAddress() + " client=" + call.header ("netclient.client_version"), user.userName));
+		if (user.httpLog.size() > HTTP_LOG_SIZE)
+			user.httpLog.remove (0);
 	}
 
 	private void route (Call call) throws IOException

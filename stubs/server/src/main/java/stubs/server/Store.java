@@ -76,6 +76,8 @@ class Store
 		List<Validation> validations = new ArrayList<>();
 		Map<String, String> validationCodes = new LinkedHashMap<>();
 		List<Event> authLog = new ArrayList<>();
+		/** the signed-in calls of this account, the latest ServerMain.HTTP_LOG_SIZE of them */
+		List<Event> httpLog = new ArrayList<>();
 		/** billing: card token on file, last charge declined, cancelled, periods paid (1 = first after the trial) */
 		String cardToken;
 		boolean paymentFailed;
