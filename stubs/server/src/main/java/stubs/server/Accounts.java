@@ -52,7 +52,8 @@ import static stubs.server.ServerMain.writeBytes;
  *	registered address; the reset code (15 digits and the request number) goes to the outbox.
  *	acceptRecovery (request_step 1..3, request_num, requester_id in step 2) and generateNewUserName
  *	follow RecoverySession; 404 unknown code, 403 wrong code, 466 another computer.
- *	<li>fetchMeta (db_table emails | authentication_log | companies): the account's server-side records.
+ *	<li>fetchMeta (db_table emails | account | auth_log | event_log | http_event_log | companies): the
+ *	account's server-side records, each but emails as int rows, int columns, then the fields (header row first).
  *	</ul>
  */
 class Accounts
