@@ -29,7 +29,7 @@ class InvoicePdfTest {
 		List periods = BillingService.getPeriodDetails(Collections.singletonList(0));
 		BillingPeriod period = (BillingPeriod) periods.get(0);
 		assertFalse(period.lineItems.isEmpty());
-		assertEquals(period.amount, period.lineItems.get(0).unitPrice.add(period.lineItems.get(0).amount));
+		assertEquals(period.amount, period.lineItems.get(0).unitPrice);
 
 		File pdf = File.createTempFile("invoices", ".pdf");
 		try (FileOutputStream out = new FileOutputStream(pdf)) {
