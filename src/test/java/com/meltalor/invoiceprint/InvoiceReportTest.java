@@ -59,6 +59,8 @@ class InvoiceReportTest {
 		// 100.00 + 20.00 VAT, of which 70.00 was received.
 		assertTrue(text.contains("INV-1") && text.contains("PO-7") && text.contains("Bob Builder"));
 		assertTrue(text.contains("£120.00") && text.contains("£70.00") && text.contains("£50.00"));
+		// The line's unit price: four at 25.00 make its 100.00.
+		assertTrue(text.contains("£25.00"), text);
 		// The headings keep their bold face, whichever fonts the machine has.
 		assertTrue(new String(pdf.toByteArray(), "ISO-8859-1").contains("Bold"));
 		CompanyFixture.finish(workspace);

@@ -307,14 +307,14 @@ public class InvoiceReport extends BaseStatementReport {
         ExchangeRate cr = doc.getCurrencyRate();
         if (cr == null) {
           itemAmount = AmountFormat.formatAmount(cl.getAmount(), invert);
-          unitAmount = AmountFormat.formatPrice(cl.getUnitPrice(), invert);
+          unitAmount = AmountFormat.formatPrice(cl.getLineTotal(), invert);
         } else {
           itemAmount =
             AmountFormat.formatInCurrency(cr.currency,
               cl.getAmount().multiply(cr.rate), invert);
           unitAmount =
             AmountFormat.formatInCurrency(cr.currency,
-              cl.getUnitPrice().multiply(cr.rate), invert);
+              cl.getLineTotal().multiply(cr.rate), invert);
         }
         vatCode = AmountFormat.formatRate(cl.getTaxRate());
       }

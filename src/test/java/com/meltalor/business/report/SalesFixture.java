@@ -20,9 +20,10 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Bob Builder's sales on a CompanyFixture business: INV-1 of 3 April 2023 for 100.00 + 20% VAT,
- * 70.00 of it received on 1 May into the Cheque Account, and INV-2 of 10 June for 50.00 + VAT,
- * unpaid. The invoices are saved through the charge facade, as the invoice editor saves them.
+ * Bob Builder's sales on a CompanyFixture business: INV-1 of 3 April 2023 for four at 25.00, 100.00
+ * + 20% VAT, 70.00 of it received on 1 May into the Cheque Account, and INV-2 of 10 June for four
+ * at 12.50, 50.00 + VAT, unpaid. The invoices are saved through the charge facade, as the invoice
+ * editor saves them.
  */
 public final class SalesFixture {
 
@@ -50,7 +51,7 @@ public final class SalesFixture {
 		draft.terms = VatTreatment.sale(null);
 		BigDecimal amount = new BigDecimal(net);
 		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount(amount, true), new TaxRate("0.2"),
-				new Amount(amount.divide(new BigDecimal(5)), true), "Work"));
+				new Amount(amount.divide(new BigDecimal(5)), true), "Work", new BigDecimal(4)));
 		return workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
 	}
 }
