@@ -565,17 +565,11 @@ public class Ledger {
 	}
 
 	/**
-	 * The date of the latest transaction, or the period start when there is none.
+	 * The start of the latest financial year, as getStartDate: the period reports take it as the
+	 * year start.
 	 */
 	public SimpleDate getLatestDate() {
-		SimpleDate latest = getPeriod();
-		for (Iterator it = transactions.iterator(); it.hasNext();) {
-			SimpleDate date = ((Document) it.next()).getAccountType();
-			if (date.isAfter(latest)) {
-				latest = date;
-			}
-		}
-		return latest;
+		return getPeriod();
 	}
 
 	public void setDate(SimpleDate date, ChangeListener wrapper) {

@@ -34,6 +34,18 @@ class ProfitAndLossReportTest {
 		CompanyFixture.finish(workspace);
 	}
 
+	@Test
+	void thisFinancialYearStartsOnTheBusinessYearStartNotOnTheNewestDate() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "journal.slr"));
+		CompanyFixture.addTrading(workspace);
+		SalesFixture.addSales(workspace);
+		ProfitAndLossReport report = new ProfitAndLossReport(workspace.getModel(), PeriodRange.thisFinancialYearVsYearAgo(), false);
+
+		// The year starts 1 April 2023, so both invoices, of April and June, fall in it.
+		assertArrayEquals(new String[] { "Sales Income", "£150.00", "£0.00" }, row(report, "Sales Income"));
+		CompanyFixture.finish(workspace);
+	}
+
 	private static String[] row(ReportSection report, String label) {
 		for (Iterator i = report.getRows().iterator(); i.hasNext();) {
 			String[] cells = ((ReportRow) i.next()).toStrings();
