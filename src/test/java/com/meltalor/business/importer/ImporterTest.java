@@ -4,13 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.meltalor.business.Invoice;
+import com.meltalor.business.JournalTransaction;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
+import com.meltalor.business.report.SalesFixture;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +44,33 @@ class ImporterTest {
 		assertNotNull(workspace.getMemberFacade().getMemberByName("Jill Jones"));
 		assertEquals(1, workspace.getFile().getDataStore().getTransactions().size());
 		assertEquals(1, workspace.getFile().getUndoHistory().size());
+	}
+
+	@Test
+	void journalsPaymentsAndMoneyInAreWrittenUnderTheirNumbers() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		CompanyFixture.addTrading(workspace);
+		SalesFixture.addSales(workspace);
+		String[][] table = { { "Type", "ID", "Date", "Account", "VAT Treatment ID", "Lines", "Line 1 Account", "Line 1 VAT Rate", "Line 1 Amount" },
+				{ "Money Received", "REC7", "03/05/2023", "Cheque Account", "0", "1", "Consulting Income", "0%", "60.00" } };
+		Importer.postImport(workspace, Importer.importRows(workspace, table).report);
+
+		// As the export of journals and of money in and out writes them.
+		CsvTableBuilder builder = new CsvTableBuilder();
+		for (Object doc : workspace.getFile().getDataStore().getTransactions()) {
+			if (doc instanceof Transaction)
+				RecordExporter.exportMoneyPaidOut(builder, (Transaction) doc);
+			else if (doc instanceof JournalTransaction)
+				RecordExporter.exportGeneralTransaction(builder, (JournalTransaction) doc);
+			else if (doc instanceof Invoice)
+				RecordExporter.exportInvoicePayment(builder, (Invoice) doc);
+		}
+		String[][] rows = builder.toMatrix();
+		List header = Arrays.asList(rows[0]);
+		int id = header.indexOf("ID");
+		assertEquals(Arrays.asList("GEN1", "1", "REC7"), Arrays.asList(rows[1][id], rows[2][id], rows[3][id]));
+		// The receipt names its invoice by number, as the importer looks it up.
+		assertEquals("INV-1", rows[2][header.indexOf("Line 1 Invoice")]);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class RecordExporter {
     public static void exportGeneralTransaction(CsvTableBuilder builder, JournalTransaction trans) {
         builder.startSection();
         builder.putValue("Type", "General Transaction");
-        builder.putValue("ID", trans.getId());
+        builder.putValue("ID", trans.getDescription());
         builder.putValue("Date", Formats.formatDate(trans.getDate()));
         builder.putValue("Memo", trans.getMemo());
         builder.putValue("Notes", trans.getReference2());
@@ -331,13 +331,13 @@ public class RecordExporter {
             String line = ImporterBase.lineLabel(i);
             AmountPair invoice = lines.get(i);
             // Each line names the invoice by ID, which the importer resolves back with findByName.
-            builder.putValue(line + " Invoice", invoice.account.getId());
+            builder.putValue(line + " Invoice", invoice.account.getDescription());
             builder.putValue(line + " Amount", Formats.formatAmount(invoice.amount, true));
         }
     } 
     
     private static void exportInvoiceHeader(CsvTableBuilder builder, InvoiceBase payment) {
-        builder.putValue("ID", payment.getId());
+        builder.putValue("ID", payment.getDescription());
         builder.putValue("Memo", payment.getMemo());
         builder.putValue("Notes", payment.getNotes());
         builder.putValue("Date", Formats.formatDate(payment.getDate()));
@@ -355,7 +355,7 @@ public class RecordExporter {
         builder.startSection();
         builder.putValue("Type", "Credit Allocation");
         exportInvoiceHeader(builder, payment);
-        builder.putValue("Credit ID", payment.getCreditedRow().getId());      
+        builder.putValue("Credit ID", payment.getCreditedRow().getDescription());      
         exportInvoiceLines(builder, payment);
     }
    
@@ -375,7 +375,7 @@ public class RecordExporter {
         builder.startSection();
         String type = moneyOut ? "Money Paid Out" : "Money Received";
         builder.putValue("Type", type);
-        builder.putValue("ID", transaction.getId());
+        builder.putValue("ID", transaction.getDescription());
         builder.putValue("Memo", transaction.getMemo());
         builder.putValue("Notes", transaction.getNotes());
         if (transaction.getJob() != null) {
