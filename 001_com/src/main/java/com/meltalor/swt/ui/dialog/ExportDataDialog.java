@@ -487,7 +487,7 @@ public class ExportDataDialog extends Dialog {
 		p.print(',');
 		p.print(quoteField( line2, 60));
 		p.print(',');
-		p.print(quoteField( amountFormat.format(amount.getValue()), 11));
+		p.print(quoteField( amountFormat.format(amount.abs().getValue()), 11));
 		p.print(',');
 		p.print(quoteField( "T9", 3));
 		p.print(',');
