@@ -1,7 +1,7 @@
 package com.meltalor.business;
 
 /**
- * Keeps contacts that credit notes are made out to from being deleted.
+ * Keeps contacts that invoices are made out to from being deleted.
  */
 class ContactListener implements ContactValidator {
 	final TransactionRegistry registry;

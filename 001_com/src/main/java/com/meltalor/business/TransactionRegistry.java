@@ -43,13 +43,13 @@ public class TransactionRegistry
   }
 
   /**
-   * Only transfer entries are considered, matched by contact identity.
+   * Only invoices are considered, matched by contact identity.
    */
   protected boolean hasTransactionsFor(Contact2 contact)
   {
-    List transfers = ledger.getTransactionsOfType(TransferEntry.class);
+    List transfers = ledger.getTransactionsOfType(InvoiceTransaction.class);
     for (Iterator iterator = transfers.iterator(); iterator.hasNext(); ) {
-      TransferEntry transferEntry = (TransferEntry) iterator.next();
+      InvoiceTransaction transferEntry = (InvoiceTransaction) iterator.next();
       if (transferEntry.getCustomer() == contact) {
         return true;
       }

@@ -4,8 +4,10 @@ import com.meltalor.business.Contact2;
 import com.meltalor.util.Callback;
 
 /**
- * Clears the flag when the change is about a contact of another type than the list shows, so the
- * list is not rebuilt for it.
+ * Clears the flag when the change is an edit of a contact of another type than the list shows, so
+ * the list is not rebuilt for it. One action can add or remove several contacts (a bank import
+ * makes a supplier and a customer) while only the last is described, so adds and removes always
+ * rebuild.
  */
 class ContactChangeFilter implements Callback {
     final ContactListListener listener;
@@ -24,12 +26,10 @@ class ContactChangeFilter implements Callback {
 
     @Override
     public void onAdd(Object obj) {
-        check(obj);
     }
 
     @Override
     public void onRemove(Object obj) {
-        check(obj);
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class ContactColumn extends ColumnDefinition {
             case 3:
                 return contact.getEmail();
             case 4:
-                return contact.getBalance();
+                return contact.getType().flipSign ? contact.getBalance().negate() : contact.getBalance();
             case 5:
                 return contact.getPhone2();
             case 6:

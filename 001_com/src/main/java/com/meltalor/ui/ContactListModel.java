@@ -135,7 +135,7 @@ public class ContactListModel {
         for(ContactListItem item:(List<ContactListItem>)getVisibleItems()) {
             amount=amount.add(item.contact.getBalance());
         }
-        return Formats.formatAmount(amount,false);
+        return Formats.formatAmount(amount,contactType.flipSign);
     }
 
     public Contact2 getSelectedContact() {

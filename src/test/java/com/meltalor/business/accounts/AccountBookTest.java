@@ -61,4 +61,14 @@ class AccountBookTest {
 		assertTrue(book.getBalancingAccount().getOpeningBalance().isZero());
 		assertSame(null, book.getAccount(loan.getId()));
 	}
+
+	@Test
+	void anExpenseOpeningBalanceCountsInTheCurrentEarnings() {
+		book.editAccount(bank, "Cheque Account", null, debit("1870.00"), "", new ChangeListener());
+		book.createAccount(book.newAccount(), "Stationery", book.rootAccount(AccountType.ExpenseType), debit("45.50"));
+
+		// Equity (balancing account and current earnings) matches the assets.
+		Amount equity = book.getBalancingAccount().getBalance().add(book.getCurrentEarningsAccount().getBalance());
+		assertEquals(0, equity.getValue(true).compareTo(new BigDecimal("1870.00")));
+	}
 }

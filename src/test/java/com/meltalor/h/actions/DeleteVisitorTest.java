@@ -1,16 +1,23 @@
 package com.meltalor.h.actions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.date.SimpleDate;
 
 import com.meltalor.allocation.EditorFixture;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactDetails;
+import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.Posting;
 import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.history.MemberFacade;
+import com.meltalor.business.transactions.OpeningBalanceEntry;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,5 +42,28 @@ class DeleteVisitorTest {
 		assertEquals("Confirm Delete: Are you sure you want to delete this transaction?", fixture.messages.get(0));
 		assertEquals(count - 1, documents.size());
 		assertTrue(fixture.workspace.getAccounts().findAccount("Cheque Account").getBalance().isZero());
+	}
+
+	@Test
+	void aContactWithAnInvoiceIsKeptAndOneWithoutComesBackOnUndo(@TempDir File dir) throws Exception {
+		EditorFixture fixture = new EditorFixture(dir);
+		MemberFacade members = fixture.workspace.getMemberFacade();
+		ContactDetails details = new ContactDetails();
+		details.name = "Cust One";
+		details.type = ContactType.CUSTOMER;
+		OpeningBalanceEntry balance = new OpeningBalanceEntry();
+		balance.account = new Amount("100.00", false);
+		Contact2 one = members.createMember(details, new ArrayList(Arrays.asList(balance)));
+		fixture.contact("Cust Two", ContactType.CUSTOMER);
+		Contact2 two = members.getMemberByName("Cust Two");
+
+		new DeleteEntityAction(fixture.context(Contact2.class), fixture.workspace, one).run();
+		new DeleteEntityAction(fixture.context(Contact2.class), fixture.workspace, two).run();
+		fixture.settle();
+		assertTrue(((String) fixture.messages.get(0)).startsWith("Cannot Delete: Cannot delete Cust One because"));
+		assertEquals(one, members.getMemberByName("Cust One"));
+		assertNull(members.getMemberByName("Cust Two"));
+		fixture.workspace.getSettingsFacade().resetState();
+		assertEquals(two.getId(), members.getMemberByName("Cust Two").getId());
 	}
 }

@@ -116,7 +116,7 @@ public class Account2 extends Account {
 
 	/**
 	 * True for the current earnings account, whose balance is the profit and loss: the sum of the
-	 * postings to income and expense accounts.
+	 * opening balances of and postings to income and expense accounts.
 	 */
 	public boolean isAggregate() {
 		return total;

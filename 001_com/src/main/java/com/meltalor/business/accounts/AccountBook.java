@@ -557,6 +557,9 @@ public class AccountBook implements AccountLookup {
 		if (account != balancingAccount) {
 			balancingAccount.setOpeningBalance(balancingAccount.getOpeningBalance().subtract(change));
 		}
+		if (account.getType().isIncomeStatement()) {
+			currentEarnings.setOpeningBalance(currentEarnings.getOpeningBalance().add(change));
+		}
 	}
 
 	/**
