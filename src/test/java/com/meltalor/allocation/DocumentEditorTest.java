@@ -11,8 +11,14 @@ import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.TransferEntry;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.importer.CsvTableBuilder;
+import com.meltalor.business.importer.RecordExporter;
+import com.meltalor.h.receipt.TransactionReport;
+import com.meltalor.report.TextBlock;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -141,5 +147,32 @@ class DocumentEditorTest {
 		line(small, 0, "1", "10.00");
 		InvoiceTransaction invoice = (InvoiceTransaction) save(small);
 		assertTrue(invoice.getAmountDue().isZero(), invoice.getAmountDue().toString());
+	}
+	@Test
+	void anInvoiceIsListedUnderItsJournalMemoAndReopensWithItsFreeText() throws InterruptedException {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "1", "10.00");
+		editor.setFreeText("Thank you", false);
+		Invoice2 invoice = save(editor);
+		TextBlock row = (TextBlock) TransactionReport.buildTransactionView(fixture.workspace, Collections.singletonList(invoice)).lines.get(0);
+		assertEquals("Sale; Bob Builder", row.getLines().get(2));
+		assertEquals("Thank you", DocumentEditor.editDocument(fixture.context(DocumentEditor.class), invoice).getFooter());
+		CsvTableBuilder csv = new CsvTableBuilder();
+		RecordExporter.exportSalesDocument(csv, invoice);
+		String[][] table = csv.toMatrix();
+		assertEquals("Thank you", table[1][Arrays.asList(table[0]).indexOf("Other Information")]);
+	}
+
+	@Test
+	void anOpenInvoiceSavedTwiceTakesNoSaveOfItsOwnForAnotherUsers() throws InterruptedException {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "1", "10.00");
+		DocumentEditor reopened = DocumentEditor.editDocument(fixture.context(DocumentEditor.class), save(editor));
+		reopened.setDescription("Kitchen");
+		reopened.changeType();
+		fixture.settle();
+		reopened.changeType();
+		fixture.settle();
+		assertFalse(fixture.messages.toString().contains("Confirm Overwrite"), fixture.messages.toString());
 	}
 }

@@ -9,11 +9,14 @@ import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.ReportPeriod;
+import com.meltalor.business.Transaction;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.ui.Formats;
+import com.meltalor.ui.SelectionItem;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -155,5 +158,30 @@ class PaymentEditorTest {
 		assertEquals("£90.00", row.getAllocationText());
 		payment.setAmountText("");
 		assertEquals("Amount Received must be entered", payment.getMessageText());
+	}
+
+	@Test
+	void moneyPaidOutOffersThePaymentAccountsAndReopensWithItsIdMemoAndAmount() throws InterruptedException {
+		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
+		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
+		List accounts = new ArrayList();
+		for (Object item : payment.getLinkedPanel().getItems())
+			accounts.add(((SelectionItem) item).getName());
+		assertTrue(accounts.contains("Cheque Account") && !accounts.contains("Rent"), accounts.toString());
+		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
+		payment.getInvoiceLines().setText("Sam Supplies");
+		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
+		line.getAccountEditor().setText("Rent");
+		line.getAccountField().setText("0%");
+		line.updateAmount("360.00");
+		payment.setAmountText("360.00");
+		payment.setDescription("Rent for May");
+		saved(payment);
+		List documents = fixture.workspace.ledger().getDocuments();
+		PaymentEditor reopened = TransactionActions.create(fixture.context(PaymentEditor.class), (Transaction) documents.get(documents.size() - 1));
+		assertEquals("PAY1", reopened.getReference());
+		assertEquals("Rent for May", reopened.getDescription());
+		assertEquals("£360.00", reopened.getAmountText());
+		assertTrue(reopened.isValid(), reopened.getMessageText());
 	}
 }

@@ -323,7 +323,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 date.getParty().getCode(),
                 number,
                 foreignCurrency,
-                date.getMemo(),
+                date.getFreeText(),
                 date.getJob(),
                 date.getCustomerRef(),
                 date.getSchedule(),

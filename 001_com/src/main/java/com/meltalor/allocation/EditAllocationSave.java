@@ -69,6 +69,8 @@ class EditAllocationSave extends AbstractAllocationSave
     {
         session.getDocumentStore().update(
             mode.document, request);
+        // This dialog's own change is no other user's: the guard is cleared once it has returned.
+        mode.listener.reset();
         // The edited instance itself is returned, updated in place.
         return mode.document;
     }

@@ -159,7 +159,7 @@ public class PaymentEditor extends EditorPanelBase {
 			transaction,
 			createTransactionSpec(context.session, transaction),
 			transaction.getDate(),
-			transaction.getReference(),
+			transaction.getDescription(),
 			transaction.getVatTreatment());
 	}
 	
@@ -219,9 +219,9 @@ public class PaymentEditor extends EditorPanelBase {
 			transaction.getContact() == null ? "" : transaction.getContact().getName(),
 			reference,
 			Formats.formatDate(date),
-			Formats.formatAmount(transaction.getTotal(), transaction.getTotal().isDebit()),
+			Formats.formatAmount(transaction.getTotal(), transaction.getTotal().isCredit()),
 			transaction.getAccount().getName(),
-			transaction.getDescription(),
+			transaction.getMemo(),
 			spec,
 			false,
 			new HashMap(),

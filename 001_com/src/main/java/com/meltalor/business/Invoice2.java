@@ -413,7 +413,7 @@ public abstract class Invoice2 extends Document
 
     public String getMemo()
     {
-        return state.notes;
+        return state.reference;
     }
 
     public abstract Amount getAmountDue();

@@ -56,7 +56,8 @@ public class AccountLookups {
 
 	/**
 	 * The accounts that take postings, in chart order, leaving out archived ones unless asked: one
-	 * row each, described by the kind of account.
+	 * row for each lookup kind that spans the account's kind (its own, PAYMENT_ACCOUNTS, ALL),
+	 * described by that kind, as AccountLookup compares them.
 	 */
 	public static List getAccountOptions(AccountBook accounts, boolean includeArchived) {
 		List result = new ArrayList();
@@ -64,7 +65,10 @@ public class AccountLookups {
 			Object account = i.next();
 			if (account instanceof Account2 && (includeArchived || !((Account2) account).isArchived())) {
 				AccountType type = ((Account2) account).getType();
-				result.add(new SelectionItem(((Account2) account).getName(), type.getDescription(), iconFor(type)));
+				AccountType[] kinds = { type, AccountType.PAYMENT_ACCOUNTS, AccountType.ALL };
+				for (int k = 0; k < kinds.length; k++)
+					if (kinds[k].includes(type))
+						result.add(new SelectionItem(((Account2) account).getName(), kinds[k].getDescription(), iconFor(type)));
 			}
 		}
 		return result;

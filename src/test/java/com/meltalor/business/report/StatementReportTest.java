@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.date.SimpleDate;
 
+import com.meltalor.allocation.AllocationFactory;
+import com.meltalor.allocation.EditorFixture;
+import com.meltalor.allocation.LineItemEditor;
+import com.meltalor.allocation.MoneyDirection;
+import com.meltalor.allocation.PaymentEditor;
+import com.meltalor.allocation.PaymentType;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
@@ -38,5 +44,24 @@ class StatementReportTest {
 		rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.CUSTOMER, april, ReportType.BALANCES));
 		assertEquals("[, 03/04/2023, INV-1, , £120.00, , £120.00]", rows.get(4));
 		CompanyFixture.finish(workspace);
+	}
+	@Test
+	void aSuppliersBalancesShowAPaymentOfNoInvoiceAsBoughtAndPaid() throws Exception {
+		EditorFixture fixture = new EditorFixture(dir);
+		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
+		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
+		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
+		payment.getInvoiceLines().setText("Sam Supplies");
+		payment.setDate("01/05/2023");
+		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
+		line.getAccountEditor().setText("Rent");
+		line.getAccountField().setText("0%");
+		line.updateAmount("360.00");
+		payment.setAmountText("360.00");
+		payment.save();
+		fixture.settle();
+		CustomPeriodRange year = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2024, 3, 31))));
+		List rows = OutstandingInvoicesReportTest.rows(new StatementReport(fixture.workspace.getModel(), ContactType.SUPPLIER, year, ReportType.BALANCES));
+		assertEquals("[Total Sam Supplies, , , , £360.00, £360.00, £0.00]", rows.get(5));
 	}
 }

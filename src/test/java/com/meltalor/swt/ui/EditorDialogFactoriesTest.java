@@ -198,4 +198,19 @@ class EditorDialogFactoriesTest {
 		assertEquals(new SimpleDate(2024, 4, 30), ((Schedule) chosen.get(0)).nextDue);
 		assertTrue(dialog.getShell() == null);
 	}
+	@Test
+	void theCustomerListOffersANewCustomerAndAfterASaveTheNextInvoicesDescriptionGoesOnItsFirstLine() throws Exception {
+		DocumentEditor editor = invoice("Bob Builder");
+		editor.setEditing(true);
+		Dialog dialog = open(new PurchaseInvoiceDialogFactory(null, () -> shell).createDialog(shell, editor));
+		boolean offered = false;
+		for (Shell list : dialog.getShell().getShells())
+			for (Control child : list.getChildren())
+				offered |= child instanceof Label && "New Customer...".equals(((Label) child).getText());
+		assertTrue(offered);
+		press(button(dialog.getShell(), "Save"));
+		saved();
+		editor.setDescription("Fitting", false);
+		assertEquals("Fitting", ((DocumentModel) editor.getLines().get(0)).getItemSelector().getName());
+	}
 }

@@ -142,7 +142,7 @@ public class RecordExporter {
         builder.putValue("Address", doc.getDisplayNumber());
         builder.putValue("Counterparty Reference", doc.getDescription2());
         builder.putValue("Comments", doc.getReference3());
-        builder.putValue("Other Information", doc.getMemo());
+        builder.putValue("Other Information", doc.getFreeText());
         builder.putValue("Edit Inc VAT", Boolean.toString(doc.isVatInclusive()));
         exportVatTreatment(builder, doc.getForeignCurrency());
         builder.putValue("VAT Force Non Cash", Boolean.toString(doc.getForeignCurrency().forceNonCash));

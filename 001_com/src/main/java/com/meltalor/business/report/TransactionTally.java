@@ -74,7 +74,7 @@ public class TransactionTally
         this.sources.add(transaction);
         if (cashBasis)
         {
-            Amount amount = new Amount(transaction.getTotal().toBigDecimal(), !transaction.isMoneyOut());
+            Amount amount = transaction.getTotal().negated();
             // Debit and credit are given opposite values, so their sum leaves net unchanged.
             addEntry(transaction, amount, amount.negated(), Amount.ZERO);
         }

@@ -212,10 +212,11 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		// Any open cell editor is cancelled before the rows are replaced, so its pending value is
 		// not carried onto the new input.
 		invoiceLinesViewer.cancelEditing();
-		invoiceLinesViewer.setInput(model.getLines());
 		// An empty selection clears the previous highlight when the model has no selected line.
 		StructuredSelection selection = new StructuredSelection();
 		if (model.getSelectedLine() != null) selection = new StructuredSelection(model.getSelectedLine());
+		// Only now: new rows drop a selected row that left them, and so the model's selected line.
+		invoiceLinesViewer.setInput(model.getLines());
 		invoiceLinesViewer.setSelection(selection);
 		documentTypeCombo.refresh();
 		SwtUiUtils.setControlVisible(documentTypeLabel, model.hasMultipleTypes());
@@ -362,7 +363,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		customerLabel = new Label(customerComposite, SWT.NONE);
 		customerLabel.setText("Customer:");
 		ValueListener valueListener = new ValueListener();
-		valueListener.showButtons = true;
+		valueListener.readOnly = true;
 		customerCombo = new AccountCombo(customerComposite, model.getCustomerPicker(), valueListener);
 		GridData customerData = new GridData();
 		customerData.grabExcessHorizontalSpace = true;
