@@ -16,6 +16,7 @@ import com.meltalor.allocation.MoneyDirection;
 import com.meltalor.allocation.PaymentEditor;
 import com.meltalor.allocation.RepeatSchedule;
 import com.meltalor.business.ContactType;
+import com.meltalor.business.Invoice2;
 import com.meltalor.business.InvoiceTransaction;
 import com.meltalor.business.Schedule;
 import com.meltalor.business.accounts.Amount;
@@ -212,5 +213,25 @@ class EditorDialogFactoriesTest {
 		saved();
 		editor.setDescription("Fitting", false);
 		assertEquals("Fitting", ((DocumentModel) editor.getLines().get(0)).getItemSelector().getName());
+	}
+	@Test
+	void aPurchaseInvoiceSavedWithEnterKeepsTheSupplierInvoiceNumberTyped() throws Exception {
+		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
+		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), DocumentType.PURCHASE_INVOICE);
+		editor.getCustomerPicker().setText("Sam Supplies");
+		DocumentModel line = (DocumentModel) editor.getLines().get(0);
+		line.getContactField().setText("Rent");
+		line.setSubject("1");
+		line.setAmountFromText("60.00");
+		Dialog dialog = open(new PurchaseInvoiceDialogFactory(null, () -> shell).createDialog(shell, editor));
+		Text number = (Text) after(dialog.getShell(), "Supplier Inv. &No:");
+		number.forceFocus();
+		number.setText("SUP-42");
+		// Enter in the field presses OK with the focus still there.
+		press(button(dialog.getShell(), "OK"));
+		saved();
+		List documents = fixture.workspace.ledger().getDocuments();
+		Invoice2 saved = (Invoice2) documents.get(documents.size() - 1);
+		assertEquals("SUP-42", DocumentEditor.editDocument(fixture.context(DocumentEditor.class), saved).getCustomerRef());
 	}
 }

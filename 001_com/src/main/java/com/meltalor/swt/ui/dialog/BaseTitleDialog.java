@@ -5,6 +5,7 @@ import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.SwtUiUtils;
 
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -96,6 +97,8 @@ public abstract class BaseTitleDialog extends TitleAreaDialog {
 
 	@Override
 	protected void okPressed() {
+		// Fields take their text when they lose the focus, which Enter pressed in one leaves there.
+		getButton(IDialogConstants.OK_ID).setFocus();
 		if (isValid()) {
 			saveAndClose();
 		}
