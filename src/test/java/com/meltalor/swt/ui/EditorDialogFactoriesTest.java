@@ -234,4 +234,15 @@ class EditorDialogFactoriesTest {
 		Invoice2 saved = (Invoice2) documents.get(documents.size() - 1);
 		assertEquals("SUP-42", DocumentEditor.editDocument(fixture.context(DocumentEditor.class), saved).getCustomerRef());
 	}
+
+	@Test
+	void aDateTypedInTheDateFieldTabbedIntoIsTaken() {
+		DocumentEditor editor = invoice("Bob Builder");
+		Dialog dialog = open(new PurchaseInvoiceDialogFactory(null, () -> shell).createDialog(shell, editor));
+		Text date = (Text) after(dialog.getShell(), "&Date:");
+		date.notifyListeners(SWT.FocusIn, new Event());
+		date.insert("09/12/2026");
+		date.notifyListeners(SWT.FocusOut, new Event());
+		assertEquals("09/12/2026", editor.getDate());
+	}
 }

@@ -25,6 +25,8 @@ public class DateField {
 		DateCommitListener listener = new DateCommitListener(this);
 		text.addListener(SWT.FocusOut, listener);
 		text.addListener(SWT.DefaultSelection, listener);
+		// Tabbed into, the field puts the caret before the date: selected, the date is typed over.
+		text.addListener(SWT.FocusIn, event -> text.selectAll());
 	}
 
 	public Text getControl() {
