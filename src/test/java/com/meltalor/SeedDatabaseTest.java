@@ -76,7 +76,11 @@ class SeedDatabaseTest {
 			while (rs.next()) {
 				PreparedStatement kill = c.prepareStatement("kill connection ?");
 				kill.setLong(1, rs.getLong(1));
-				kill.execute();
+				try {
+					kill.execute();
+				} catch (SQLException gone) {
+					// a connection of count() that closed after the list was read
+				}
 			}
 		}
 		thread.join(10_000);
