@@ -12,16 +12,9 @@ import com.meltalor.allocation.PaymentEditor;
 import com.meltalor.business.AccountingBasis;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.TaxRate;
-import com.meltalor.business.TransactionDraft;
-import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.business.accounts.Amount;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -37,19 +30,9 @@ class QuarterlyUpdateReportTest {
 		EditorFixture fixture = new EditorFixture(dir);
 		fixture.contact("Colin Carpenter", ContactType.SUPPLIER);
 		BusinessFile file = fixture.workspace.getModel();
-		AccountBook book = file.getCompany();
-		TransactionDraft draft = new TransactionDraft();
-		draft.contact = file.contactRegistry.findByName("Colin Carpenter");
-		draft.ledgerAccount = book.findByName("Accounts Payable");
-		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = new SimpleDate(2023, 5, 10);
-		draft.referenceNumber = "C-7";
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
-		draft.terms = VatTreatment.purchase(null);
-		draft.lines = Arrays.asList(
-				new InvoiceLine(book.findByName("Subcontractor Costs"), new Amount("1000.00", false), new TaxRate("0"), new Amount("0.00", false), "Joinery (CIS labour)"),
-				new InvoiceLine(book.findByName("Income Tax and NI Liability"), new Amount("200.00", true), new TaxRate("0"), new Amount("0.00", true), "Less CIS Deduction 20%"));
-		fixture.workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
+		SalesFixture.addCisInvoice(fixture.workspace, "Colin Carpenter",
+				SalesFixture.cisLine(fixture.workspace, "Subcontractor Costs", "1000.00", false, "Joinery (CIS labour)"),
+				SalesFixture.cisLine(fixture.workspace, "Income Tax and NI Liability", "200.00", true, "Less CIS Deduction 20%"));
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
 		payment.getInvoiceLines().setText("Colin Carpenter");
 		payment.setDate("20/05/2023");

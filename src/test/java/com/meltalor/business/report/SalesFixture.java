@@ -54,4 +54,26 @@ public final class SalesFixture {
 				new Amount(amount.divide(new BigDecimal(5)), true), "Work", new BigDecimal(4)));
 		return workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
 	}
+
+	/** Saves purchase invoice C-7 of 10 May 2023 from the supplier, without VAT, of the given cisLine lines. */
+	public static void addCisInvoice(Workspace workspace, String supplier, InvoiceLine... lines) {
+		BusinessFile file = workspace.getModel();
+		AccountBook book = file.getCompany();
+		TransactionDraft draft = new TransactionDraft();
+		draft.contact = file.contactRegistry.findByName(supplier);
+		draft.ledgerAccount = book.findByName("Accounts Payable");
+		draft.controlAccount = book.findByName("VAT Liability");
+		draft.taxRate = new SimpleDate(2023, 5, 10);
+		draft.referenceNumber = "C-7";
+		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
+		draft.terms = VatTreatment.purchase(null);
+		draft.lines = Arrays.asList(lines);
+		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
+	}
+
+	/** A line without VAT on the named account: a cost, or with credit a deduction. */
+	public static InvoiceLine cisLine(Workspace workspace, String account, String amount, boolean credit, String description) {
+		return new InvoiceLine(workspace.getModel().getCompany().findByName(account), new Amount(amount, credit), new TaxRate("0"),
+				new Amount("0.00", credit), description);
+	}
 }

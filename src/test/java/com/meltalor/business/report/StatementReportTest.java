@@ -11,18 +11,11 @@ import com.meltalor.allocation.MoneyDirection;
 import com.meltalor.allocation.PaymentEditor;
 import com.meltalor.allocation.PaymentType;
 import com.meltalor.business.ContactType;
-import com.meltalor.business.InvoiceLine;
-import com.meltalor.business.TaxRate;
-import com.meltalor.business.TransactionDraft;
-import com.meltalor.business.VatTreatment;
-import com.meltalor.business.accounts.AccountBook;
-import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -57,19 +50,9 @@ class StatementReportTest {
 	void aSupplierStatementShowsACisInvoiceAtItsTotal() throws Exception {
 		Workspace workspace = CompanyFixture.open(new File(dir, "journal.slr"));
 		CompanyFixture.addTrading(workspace);
-		AccountBook book = workspace.getModel().getCompany();
-		TransactionDraft draft = new TransactionDraft();
-		draft.contact = workspace.getModel().contactRegistry.findByName("Sam Supplies");
-		draft.ledgerAccount = book.findByName("Accounts Payable");
-		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = new SimpleDate(2023, 5, 10);
-		draft.referenceNumber = "C-7";
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
-		draft.terms = VatTreatment.purchase(null);
-		draft.lines = Arrays.asList(
-				new InvoiceLine(book.findByName("Subcontractor Costs"), new Amount("1200.00", false), new TaxRate("0"), new Amount("0.00", false), "Joinery (CIS labour)"),
-				new InvoiceLine(book.findByName("Income Tax and NI Liability"), new Amount("160.00", true), new TaxRate("0"), new Amount("0.00", true), "Less CIS Deduction 20%"));
-		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
+		SalesFixture.addCisInvoice(workspace, "Sam Supplies",
+				SalesFixture.cisLine(workspace, "Subcontractor Costs", "1200.00", false, "Joinery (CIS labour)"),
+				SalesFixture.cisLine(workspace, "Income Tax and NI Liability", "160.00", true, "Less CIS Deduction 20%"));
 		CustomPeriodRange quarter = new CustomPeriodRange(Arrays.asList(new Period(new SimpleDate(2023, 4, 1), new SimpleDate(2023, 6, 30))));
 
 		List rows = OutstandingInvoicesReportTest.rows(new StatementReport(workspace.getModel(), ContactType.SUPPLIER, quarter, ReportType.STATEMENTS));
