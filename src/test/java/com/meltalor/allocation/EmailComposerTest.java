@@ -7,6 +7,7 @@ import com.meltalor.email.EmailRecord;
 import com.meltalor.h.receipt.EmailField;
 import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.network.StandIn;
+import com.meltalor.network.auth.NetClient;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +69,11 @@ class EmailComposerTest {
 		status.setFilterText("bob@");
 		assertEquals("bob@example.com", ((EmailRecord) status.getFilteredEmails().get(0)).recipient);
 		assertEquals(1, status.getFilteredEmails().size());
+
+		// The account's data export lists each recipient with the email's status.
+		List rows = NetClient.fetchTableRows(screen.user, "emails");
+		assertEquals(3, rows.size());
+		assertEquals(Arrays.asList("accounts@eves.example", "Your invoice", "Sent"), ((List) rows.get(2)).subList(1, 4));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.date.SimpleDate;
 
+import com.meltalor.AppConstants;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.business.BusinessType;
 import com.meltalor.business.CompanyDetails;
@@ -20,6 +21,7 @@ import com.meltalor.util.io.ObjectWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,6 +52,7 @@ class NetClientTest {
 	void createAccountThenLogOutAndLogIn() throws Exception {
 		User created = signUp("Ann", "first secret");
 		assertTrue(created.displayUserName.startsWith("Ann-"));
+		assertEquals(AppConstants.APP_VERSION, ((List) NetClient.fetchTableRows(created, "account").get(1)).get(11));
 		NetClient.logout();
 
 		LoginResult login = NetClient.login(created.displayUserName, "first secret", null, () -> { });

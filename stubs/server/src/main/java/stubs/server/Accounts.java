@@ -53,7 +53,9 @@ import static stubs.server.ServerMain.writeBytes;
  *	acceptRecovery (request_step 1..3, request_num, requester_id in step 2) and generateNewUserName
  *	follow RecoverySession; 404 unknown code, 403 wrong code, 466 another computer.
  *	<li>fetchMeta (db_table emails | account | auth_log | event_log | http_event_log | companies): the
- *	account's server-side records, each but emails as int rows, int columns, then the fields (header row first).
+ *	account's server-side records, each but emails as int rows, int columns, then the fields (header row first);
+ *	emails as int rows, then for each recipient of each email long time sent, [envelope], [company key under
+ *	the user's key], int recipient index, UTF status ("Sent", as emailStatus answers).
  *	</ul>
  */
 class Accounts
@@ -103,6 +105,7 @@ class Accounts
 			user.supportCopy = readBytes (in);
 		user.endToEnd = user.keyForServer == null;
 		user.offlineRegKey = call.header ("netclient.client_offline_reg_key");
+		user.lastClientVersion = call.header ("netclient.client_version");
 		user.num = store.nextUserNum++;
 		user.userName = session.pendingName;
 		user.created = System.currentTimeMillis();
@@ -495,16 +498,17 @@ class Accounts
 				if (email.userNum == user.num && server.companies.access (email.company, user) != null)
 					emails.add (email);
 			call.reply (out -> {
-				out.writeInt (emails.size());
+				out.writeInt (emails.stream().mapToInt (email -> email.recipients).sum());
 				for (Store.Email email : emails)
-				{
-					// The envelope is under the company key, and that key under the user's key.
-					out.writeLong (email.sent);
-					writeBytes (out, email.envelope);
-					writeBytes (out, server.companies.access (email.company, user).companyKey);
-					out.writeInt (0);
-					out.writeUTF (email.subject);
-				}
+					for (int i = 0; i < email.recipients; i++)
+					{
+						// The envelope is under the company key, and that key under the user's key.
+						out.writeLong (email.sent);
+						writeBytes (out, email.envelope);
+						writeBytes (out, server.companies.access (email.company, user).companyKey);
+						out.writeInt (i);
+						out.writeUTF ("Sent");
+					}
 			});
 			return;
 		}
