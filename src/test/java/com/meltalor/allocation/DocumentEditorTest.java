@@ -13,10 +13,13 @@ import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.importer.CsvTableBuilder;
 import com.meltalor.business.importer.RecordExporter;
+import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.TransactionReport;
 import com.meltalor.report.TextBlock;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -174,5 +177,23 @@ class DocumentEditorTest {
 		reopened.changeType();
 		fixture.settle();
 		assertFalse(fixture.messages.toString().contains("Confirm Overwrite"), fixture.messages.toString());
+	}
+
+	@Test
+	void aNewInvoiceExportedTwiceThenSavedIsOneInvoice() throws InterruptedException {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "1", "10.00");
+		List exported = new ArrayList();
+		editor.context.extras.put(OutputFormat.EXPORT_TO_PDF, (ExportHandler) exported::add);
+		int count = fixture.workspace.ledger().getDocuments().size();
+		editor.createExportToPdfAction(false).perform();
+		fixture.settle();
+		editor.createExportToPdfAction(false).perform();
+		fixture.settle();
+		editor.changeType();
+		fixture.settle();
+		assertEquals(2, exported.size());
+		assertEquals(count + 1, fixture.workspace.ledger().getDocuments().size());
+		assertEquals(new Amount("12.00", false), fixture.workspace.getAccounts().findAccount("Accounts Receivable").getBalance());
 	}
 }

@@ -17,7 +17,8 @@ class PrintDocumentCallback extends ResultHandler {
 
 	public void onDocumentReady(Invoice2 document) {
 		// Lines are loaded into the editor before the report is built.
-		owner.outer.loadLines(document);
+		// The editor goes on editing the saved document, so a later save updates it.
+		DocumentEditor.recordForeignDocument(owner.outer, document);
 		// showTitleSuffix selects the delivery note report. Otherwise an invoice report is built.
 		InvoiceReport report = owner.showTitleSuffix ? new DeliveryNoteSelection(document,
 				owner.outer.context.workspace) : new InvoiceReport(document,
