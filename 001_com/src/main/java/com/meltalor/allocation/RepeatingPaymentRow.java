@@ -58,7 +58,7 @@ final class RepeatingPaymentRow extends DueTransactionRow {
         return CashPayment.create(lines, ledgerSettings,
                 cashflow.getReference(), s, contact, cashflow.getAccount(),
                 cashflow.getBankAccount(), treatment, flatRateAccount, cashflow.getDetails(),
-                cashflow.getJob(), cashflow.getDescription(),
+                cashflow.getJob(), cashflow.getNotes(),
                 cashflow.getAdjustment(), null, true, "");
     }
 

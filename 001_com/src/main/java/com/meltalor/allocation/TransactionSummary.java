@@ -9,7 +9,7 @@ public class TransactionSummary {
 	final Action2 transaction;
 	
 	public final String getName() {
-		return transaction.getTitle();
+		return transaction.getUserName();
 	}
 
 	/**

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.allocation.TransactionSummary;
 import com.meltalor.business.Action2;
 import com.meltalor.business.BusinessFile;
 import com.meltalor.network.auth.NetClient;
+import com.meltalor.ui.ReportTable;
+import com.meltalor.ui.Row;
 import com.meltalor.util.io.UnsupportedVersionException;
 
 import java.io.DataOutputStream;
@@ -46,6 +49,15 @@ class WorkspaceTest {
 		assertEquals(0, reopened.getDataStore().getTransactions().size());
 		assertEquals(2, reopened.getContactRegistry().getContacts().size());
 		assertEquals(CompanyFixture.accountNames(business), CompanyFixture.accountNames(reopened));
+	}
+
+	@Test
+	void theUserActivityDetailShowsTheUserTheListShows(@TempDir File dir) throws IOException {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		CompanyFixture.addTrading(workspace);
+		Row row = (Row) ReportTable.createFor(workspace).getRows().get(3);
+		assertEquals("Tester", row.columnText(1));
+		assertEquals("Tester", new TransactionSummary((Action2) row.getItem()).getName());
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	
 	@Override
 	protected String getEntityType() {
-		return transaction.enabled ? "Money Received" : "Money Paid Out";
+		return transaction.noVat ? "Money Received" : "Money Paid Out";
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class SettlementMatcher extends EntityFilter {
 			// Direction is taken as the opposite of isMoneyOut.
 			boolean moneyIn = !entry.isMoneyOut();
 			if (accountKey(entry) == invoice.primary.getContactId()) {
-				if (moneyIn == invoice.primary.enabled) {
+				if (moneyIn == invoice.primary.noVat) {
 					// Throws NullPointerException if the primary contra account is null.
 					if (invoice.primary.schedule.equals(entry.getDetails()))
 						return true;

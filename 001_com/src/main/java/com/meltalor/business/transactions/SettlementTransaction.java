@@ -114,7 +114,7 @@ public class SettlementTransaction extends UndoableAction {
 
 	@Override
 	protected String getEntityType() {
-		return primary.enabled ? "Money Received" : "Money Paid Out";
+		return primary.noVat ? "Money Received" : "Money Paid Out";
 	}
 
 	@Override
