@@ -1,16 +1,33 @@
 package com.meltalor.allocation;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.meltalor.business.AccountRole;
+import com.meltalor.business.CurrencyFormat;
+import com.meltalor.business.Transaction;
+import com.meltalor.business.accounts.Amount;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.network.hmrc.HmrcClient;
+import com.meltalor.platform.DefaultPlatformServices;
+import com.meltalor.platform.Platform;
+import com.meltalor.swt.ui.dialog.AllocationDialog;
 import com.meltalor.ui.DialogContext;
+import com.meltalor.ui.Formats;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,11 +39,7 @@ class VatReturnPresenterTest {
 	@Test
 	void theVatPaymentIsTakenFromTheVatLiability(@TempDir File dir) throws Exception {
 		EditorFixture fixture = new EditorFixture(dir);
-		DialogContext context = fixture.context(VatReturnPresenter.class);
-		ExportHandler none = report -> { };
-		for (OutputFormat format : OutputFormat.values())
-			context.extras.put(format, none);
-		VatReturnPresenter presenter = new VatReturnPresenter(context, context, new HmrcClient(fixture.workspace));
+		VatReturnPresenter presenter = presenter(fixture);
 
 		presenter.recordPaymentOrRefund(new BigDecimal("60.00"));
 
@@ -34,5 +47,51 @@ class VatReturnPresenterTest {
 		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getLines().get(0);
 		assertSame(fixture.workspace.getBusiness().taxRules.getAccountsByRole().get(AccountRole.TAX_LIABILITY),
 				line.getAccountEditor().getRecords());
+	}
+
+	@Test
+	void theVatPaymentDialogShowsTheAmountInTheCurrencySymbolSetAndOkRecordsIt(@TempDir File dir) throws Exception {
+		EditorFixture fixture = new EditorFixture(dir);
+		Platform.install(new DefaultPlatformServices());
+		Formats.applyLocale(new CurrencyFormat("GB\u00A3", false));
+		try {
+			presenter(fixture).recordPaymentOrRefund(new BigDecimal("200"));
+			PaymentEditor payment = (PaymentEditor) fixture.opened.get(fixture.opened.size() - 1);
+			AllocationDialog dialog = new AllocationDialog(new Shell(Display.getDefault()), payment);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Text amount = amountField(dialog.getShell(), payment.getAccountLabel() + ":");
+			assertEquals("GB\u00A3200.00", amount.getText());
+			amount.notifyListeners(SWT.FocusOut, new Event());
+			dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			fixture.settle();
+			List documents = fixture.workspace.ledger().getDocuments();
+			assertEquals(new Amount("200.00", true), ((Transaction) documents.get(documents.size() - 1)).getTotal());
+		} finally {
+			Formats.applyLocale(CurrencyFormat.DEFAULT);
+		}
+	}
+
+	private static VatReturnPresenter presenter(EditorFixture fixture) {
+		DialogContext context = fixture.context(VatReturnPresenter.class);
+		ExportHandler none = report -> { };
+		for (OutputFormat format : OutputFormat.values())
+			context.extras.put(format, none);
+		return new VatReturnPresenter(context, context, new HmrcClient(fixture.workspace));
+	}
+
+	/** The text field laid out right after the label with this text. */
+	private static Text amountField(Composite parent, String label) {
+		Control[] children = parent.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()))
+				return (Text) children[i + 1];
+			if (children[i] instanceof Composite) {
+				Text found = amountField((Composite) children[i], label);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }
