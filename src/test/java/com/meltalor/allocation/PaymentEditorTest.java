@@ -12,7 +12,17 @@ import com.meltalor.business.ReportPeriod;
 import com.meltalor.business.Transaction;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.Amount;
+import com.meltalor.business.documents.DocumentField;
+import com.meltalor.h.actions.OutputFormat;
+import com.meltalor.h.actions.PayMoneyAction;
+import com.meltalor.h.receipt.ExportHandler;
+import com.meltalor.h.receipt.NoticeData;
+import com.meltalor.h.receipt.ReceiptReport;
+import com.meltalor.report.TextBlock;
+import com.meltalor.ui.ClassRegistry;
+import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;
+import com.meltalor.ui.RefreshThrottle;
 import com.meltalor.ui.SelectionItem;
 
 import java.io.File;
@@ -183,5 +193,34 @@ class PaymentEditorTest {
 		assertEquals("Rent for May", reopened.getDescription());
 		assertEquals("£360.00", reopened.getAmountText());
 		assertTrue(reopened.isValid(), reopened.getMessageText());
+	}
+
+	@Test
+	void aReceiptPrintsItsIdAndMemoInTheirBoxesAndTheAmountAppliedToTheInvoice() throws InterruptedException {
+		PaymentEditor payment = received("Bob Builder", "100.00");
+		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
+		List exported = new ArrayList();
+		payment.session.extras.put(OutputFormat.EXPORT_TO_PDF, (ExportHandler) exported::add);
+		payment.createExportPdfAction().perform();
+		fixture.settle();
+		ReceiptReport report = (ReceiptReport) exported.get(0);
+		assertEquals("Receipt REC1 - Bob Builder", report.getFileName());
+		NoticeData receipt = report.createData(true, true);
+		assertEquals("REC1", receipt.tokens.get(DocumentField.ID.key));
+		assertEquals("Invoice Payment from Bob Builder", receipt.tokens.get(DocumentField.MEMO.key));
+		assertEquals("£100.00", ((TextBlock) receipt.lines.get(0)).getLines().get(4));
+	}
+
+	@Test
+	void aNewMoneyPaidOutOpensAsAGeneralPayment() {
+		DialogContext window = fixture.context(PaymentEditor.class);
+		DialogContext home = new DialogContext(fixture, fixture, fixture.dialogs, fixture, fixture.workspace, true,
+				window.eventSource, window.emailService, new RefreshThrottle(false), false);
+		home.business = window.business;
+		for (Class type : DialogContext.supportedClasses)
+			fixture.dialogs.register(type, (ClassRegistry) fixture.opened::add);
+		new PayMoneyAction(home, fixture.workspace).perform();
+		PaymentEditor payment = (PaymentEditor) fixture.opened.get(fixture.opened.size() - 1);
+		assertEquals(PaymentType.GENERAL_PAYMENT, payment.getTypeModel().getSelectedItem());
 	}
 }

@@ -1,8 +1,8 @@
 package com.meltalor.h.actions;
 
-import com.meltalor.allocation.AllocationFactory;
 import com.meltalor.allocation.MoneyDirection;
 import com.meltalor.allocation.PaymentEditor;
+import com.meltalor.allocation.TransactionActions;
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.ui.DialogContext;
@@ -39,7 +39,7 @@ public class PayMoneyAction extends BaseAction {
     }
 
     final void openEditor() {
-        PaymentEditor payment = AllocationFactory.createForMode(context.createScreen(workspace, PaymentEditor.class), MoneyDirection.MONEY_OUT);
+        PaymentEditor payment = TransactionActions.create(context.createScreen(workspace, PaymentEditor.class), MoneyDirection.MONEY_OUT);
         if (account != null && payment.hasLinkedPanel()) {
             payment.getLinkedPanel().getLookupModel().setText(account.getName());
         }

@@ -70,10 +70,10 @@ public abstract class ReceiptReport extends ReportBase {
 		Map values = new HashMap();
 		Contact2 contact = payment.getContact();
 		Amount total = payment.getTotal();
-		values.put(DocumentField.ID.key, payment.getReference());
+		values.put(DocumentField.ID.key, payment.getDescription());
 		values.put(DocumentField.DATE.key, Formats.formatDate(((Document) payment).getDate()));
 		values.put(DocumentField.AMOUNT.key, Formats.formatAmount(total, total.isCredit()));
-		values.put(DocumentField.MEMO.key, payment.getDescription());
+		values.put(DocumentField.MEMO.key, payment.getReference());
 		values.put(DocumentField.BUSINESS_NAME.key, company.getJournalName());
 		values.put(DocumentField.BUSINESS_DETAILS.key, company.formatWith(contactLabels(labels)));
 		values.put(DocumentField.ALLOCATE_TO.key, labels.get(TextLabel.APPLIED_TO_INVOICES));
@@ -103,10 +103,11 @@ public abstract class ReceiptReport extends ReportBase {
 			Amount total = invoice.getTotal();
 			Amount due = invoice.getAmountDue();
 			Amount other = total.subtract(allocation.amount).subtract(due);
+			boolean reverse = invoice.isAmountReversed();
 			lines.add(new TextBlock(Arrays.asList(new String[] { invoice.getDescription(),
-					Formats.formatDate(invoice.getDate()), invoice.getCustomerRef(), Formats.formatAmount(total, false),
-					Formats.formatAmount(allocation.amount, false), Formats.formatAmount(other, false),
-					Formats.formatAmount(due, false) })));
+					Formats.formatDate(invoice.getDate()), invoice.getCustomerRef(), Formats.formatAmount(total, reverse),
+					Formats.formatAmount(allocation.amount, reverse), Formats.formatAmount(other, reverse),
+					Formats.formatAmount(due, reverse) })));
 		}
 		return lines;
 	}
@@ -136,7 +137,7 @@ public abstract class ReceiptReport extends ReportBase {
 	@Override
 	public String getFileName() {
 		Accountable payment = getPayment();
-		String name = documentType(payment).label + " " + payment.getReference();
+		String name = documentType(payment).label + " " + payment.getDescription();
 		return payment.getContact() == null ? name : name + " - " + payment.getContact().getName();
 	}
 
