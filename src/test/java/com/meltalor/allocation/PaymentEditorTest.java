@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.business.AccountRole;
+import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.InvoiceTransaction;
@@ -15,6 +17,7 @@ import com.meltalor.business.accounts.Amount;
 import com.meltalor.business.documents.DocumentField;
 import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.actions.PayMoneyAction;
+import com.meltalor.h.receipt.EmailField;
 import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.NoticeData;
 import com.meltalor.h.receipt.ReceiptReport;
@@ -209,6 +212,23 @@ class PaymentEditorTest {
 		assertEquals("REC1", receipt.tokens.get(DocumentField.ID.key));
 		assertEquals("Invoice Payment from Bob Builder", receipt.tokens.get(DocumentField.MEMO.key));
 		assertEquals("£100.00", ((TextBlock) receipt.lines.get(0)).getLines().get(4));
+	}
+
+	@Test
+	void aReceiptsEmailGoesToTheCustomerWithTheSubjectAndMessageOfTheEmailTemplates() throws InterruptedException {
+		Contact2 bob = fixture.workspace.getMemberFacade().getMemberByName("Bob Builder");
+		ContactDetails details = bob.getDetails();
+		details.email = "bob@example.com";
+		fixture.workspace.getMemberFacade().assignMember(bob, details);
+		PaymentEditor payment = received("Bob Builder", "100.00");
+		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
+		fixture.dialogs.register(EmailComposer.class, (ClassRegistry) fixture.opened::add);
+		payment.createEmailAction().perform();
+		fixture.settle();
+		EmailComposer email = (EmailComposer) fixture.opened.get(fixture.opened.size() - 1);
+		assertEquals("bob@example.com", email.getField(EmailField.TO));
+		assertEquals("Receipt REC1 from " + fixture.workspace.getRecordFacade().getJournalName(), email.getField(EmailField.SUBJECT));
+		assertTrue(email.getField(EmailField.BODY).startsWith("Hello Bob Builder,"), email.getField(EmailField.BODY));
 	}
 
 	@Test

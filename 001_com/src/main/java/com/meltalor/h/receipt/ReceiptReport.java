@@ -3,6 +3,7 @@ package com.meltalor.h.receipt;
 import com.meltalor.business.Accountable;
 import com.meltalor.business.AmountPair;
 import com.meltalor.business.Contact2;
+import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Document;
 import com.meltalor.business.InvoiceBase;
@@ -14,6 +15,8 @@ import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.TextLabel;
 import com.meltalor.business.history.RecordFacade;
 import com.meltalor.business.history.Workspace;
+import com.meltalor.business.settings.EmailTemplates;
+import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.report.PageCanvas;
 import com.meltalor.report.Rect;
 import com.meltalor.report.Report;
@@ -156,6 +159,27 @@ public abstract class ReceiptReport extends ReportBase {
 	public DocumentType getNoticeType() {
 		Accountable payment = getPayment();
 		return payment == null ? null : documentType(payment);
+	}
+
+	/**
+	 * To is the contact's email; Subject and Message are the email templates, filled as the payment
+	 * list's email fills them for one payment.
+	 */
+	@Override
+	public Map<EmailField, String> getEmailTemplate() {
+		Map<EmailField, String> fields = super.getEmailTemplate();
+		Accountable payment = getPayment();
+		ContactDetails contact = payment.getContact() == null ? null : payment.getContact().getDetails();
+		String type = getDocument().getStatementFacade().getSettings().getTitle(documentType(payment));
+		String business = getDocument().getRecordFacade().getJournal().getName();
+		String name = contact == null ? "" : InvoiceReport.formatPersonName(contact);
+		String phone = contact == null ? "" : contact.phone1;
+		fields.put(EmailField.TO, contact == null ? "" : contact.email);
+		fields.put(EmailField.SUBJECT, EmailTemplates.replacePlaceholders(EmailTemplates.getEmailSubject(), type,
+				payment.getDescription(), business, name, phone, "?"));
+		fields.put(EmailField.BODY, EmailTemplates.replacePlaceholders(EmailTemplates.getEmailBody(), type,
+				payment.getDescription(), business, name, phone, "?"));
+		return fields;
 	}
 
 	@Override
