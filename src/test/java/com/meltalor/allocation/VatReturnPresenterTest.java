@@ -12,6 +12,7 @@ import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.network.hmrc.HmrcClient;
 import com.meltalor.platform.DefaultPlatformServices;
 import com.meltalor.platform.Platform;
+import com.meltalor.swt.ui.EditorDialogFactoriesTest;
 import com.meltalor.swt.ui.dialog.AllocationDialog;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.Formats;
@@ -21,11 +22,8 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -60,7 +58,7 @@ class VatReturnPresenterTest {
 			AllocationDialog dialog = new AllocationDialog(new Shell(Display.getDefault()), payment);
 			dialog.setBlockOnOpen(false);
 			dialog.open();
-			Text amount = amountField(dialog.getShell(), payment.getAccountLabel() + ":");
+			Text amount = (Text) EditorDialogFactoriesTest.after(dialog.getShell(), payment.getAccountLabel() + ":");
 			assertEquals("GB\u00A3200.00", amount.getText());
 			amount.notifyListeners(SWT.FocusOut, new Event());
 			dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
@@ -78,20 +76,5 @@ class VatReturnPresenterTest {
 		for (OutputFormat format : OutputFormat.values())
 			context.extras.put(format, none);
 		return new VatReturnPresenter(context, context, new HmrcClient(fixture.workspace));
-	}
-
-	/** The text field laid out right after the label with this text. */
-	private static Text amountField(Composite parent, String label) {
-		Control[] children = parent.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()))
-				return (Text) children[i + 1];
-			if (children[i] instanceof Composite) {
-				Text found = amountField((Composite) children[i], label);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The editor dialogs as their factories open them on a model: a value typed in a field, OK pressed,
  * and the model saving it; an empty required field refused.
  */
-class EditorDialogFactoriesTest {
+public class EditorDialogFactoriesTest {
 
 	EditorFixture fixture;
 	Shell shell;
@@ -96,7 +96,7 @@ class EditorDialogFactoriesTest {
 	}
 
 	/** The control laid out right after the label with this text. */
-	private static Control after(Composite parent, String label) {
+	public static Control after(Composite parent, String label) {
 		Control[] children = parent.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()))
