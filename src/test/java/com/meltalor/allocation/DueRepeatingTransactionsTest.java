@@ -57,13 +57,7 @@ class DueRepeatingTransactionsTest {
 		EditorFixture fixture = new EditorFixture(dir);
 		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
-		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
-		payment.getInvoiceLines().setText("Sam Supplies");
-		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
-		line.getAccountEditor().setText("Rent");
-		line.getAccountField().setText("0%");
-		line.updateAmount("360.00");
-		payment.setAmountText("360.00");
+		PaymentEditorTest.rentPaidToSamSupplies(payment);
 		payment.setNotes("Rent note: lease 2026");
 		RepeatSchedule repeat = repeat(fixture, payment);
 		repeat.setScheduled(true);

@@ -113,6 +113,16 @@ class PaymentEditorTest {
 		return (InvoiceTransaction) documents.get(documents.size() - 1);
 	}
 
+	static void rentPaidToSamSupplies(PaymentEditor payment) {
+		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
+		payment.getInvoiceLines().setText("Sam Supplies");
+		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
+		line.getAccountEditor().setText("Rent");
+		line.getAccountField().setText("0%");
+		line.updateAmount("360.00");
+		payment.setAmountText("360.00");
+	}
+
 	void saved(PaymentEditor payment) throws InterruptedException {
 		assertTrue(payment.isValid(), payment.getMessageText());
 		payment.save();
@@ -181,13 +191,7 @@ class PaymentEditorTest {
 		for (Object item : payment.getLinkedPanel().getItems())
 			accounts.add(((SelectionItem) item).getName());
 		assertTrue(accounts.contains("Cheque Account") && !accounts.contains("Rent"), accounts.toString());
-		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
-		payment.getInvoiceLines().setText("Sam Supplies");
-		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
-		line.getAccountEditor().setText("Rent");
-		line.getAccountField().setText("0%");
-		line.updateAmount("360.00");
-		payment.setAmountText("360.00");
+		rentPaidToSamSupplies(payment);
 		payment.setDescription("Rent for May");
 		saved(payment);
 		List documents = fixture.workspace.ledger().getDocuments();
