@@ -12,6 +12,7 @@ import com.meltalor.Main;
 import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.documents.Side;
+import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
 import com.meltalor.h.home.Report;
 import com.meltalor.h.home.ReportsPanel;
@@ -22,21 +23,28 @@ import com.meltalor.network.auth.User;
 import com.meltalor.network.auth.UserInfo;
 import com.meltalor.swt.ui.dialog.NewBusinessFileDialog;
 import com.meltalor.ui.ContactListModel;
+import com.meltalor.ui.transactions.TransactionSelection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -231,6 +239,67 @@ class MainWindowTest {
 		choose(window, "Sharing...");
 		waitFor(() -> seen.contains("Sharing"));
 		assertEquals(Arrays.asList("Email Status", "Sharing"), seen);
+		window.close();
+	}
+
+	/** The first visible control of this kind under the parent that passes the test. */
+	private static <T extends Control> T find(Composite parent, Class<T> kind, Predicate<T> test) {
+		for (Control child : parent.getChildren()) {
+			if (kind.isInstance(child) && child.isVisible() && test.test(kind.cast(child)))
+				return kind.cast(child);
+			T found = child instanceof Composite ? find((Composite) child, kind, test) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Picks the kind in the Transactions list's Show box, as a user picks it. */
+	private static void show(MainWindow window, String kind) {
+		Combo combo = find(window.getShell(), Combo.class, c -> c.indexOf(kind) >= 0);
+		combo.select(combo.indexOf(kind));
+		combo.notifyListeners(SWT.Selection, new Event());
+		settle();
+	}
+
+	/** Selects the row as a click selects it. */
+	private static void select(Table table, int row) {
+		table.setSelection(row);
+		table.notifyListeners(SWT.Selection, new Event());
+		settle();
+	}
+
+	/** The status line's text: the shown list's count and totals. */
+	private static String status(MainWindow window) {
+		return find(window.getShell(), CLabel.class, l -> l.getText() != null && l.getText().contains("Transaction")).getText().trim();
+	}
+
+	/**
+	 * The Transactions list with a row selected, shown by its Show box as a kind it has none of:
+	 * it empties without error, its count and totals follow, and shown again its rows select.
+	 */
+	@Test
+	@Timeout(120)
+	void theTransactionsListEmptiesWithARowSelectedAndFillsAgain() throws Exception {
+		MainWindow window = open("Eve's Eggs");
+		CompanyFixture.addTrading(window.controller.getAccountsFile());
+		choose(window, "&Transactions");
+		Table table = find(window.getShell(), Table.class, t -> t.getColumnCount() > 2 && "ID".equals(t.getColumn(1).getText()));
+		// The one journal, GEN1, shows as its row and one row for each of its two lines.
+		waitFor(() -> table.getItemCount() == 3);
+		TransactionSelection selection = window.controller.getInvoiceView().getContext().getSelection();
+		select(table, 0);
+		assertNotNull(selection.getSelectedTransaction());
+		// No money has been received: the table is emptied while its one row is selected.
+		show(window, "Money Received");
+		assertEquals(0, table.getItemCount());
+		assertTrue(status(window).startsWith("0 Transactions "), status(window));
+		show(window, "All Transactions");
+		assertEquals(3, table.getItemCount());
+		assertTrue(status(window).startsWith("1 Transaction "), status(window));
+		select(table, 1);
+		assertEquals(1, table.getSelectionIndex());
+		assertNotNull(selection.getSelectedTransaction());
 		window.close();
 	}
 

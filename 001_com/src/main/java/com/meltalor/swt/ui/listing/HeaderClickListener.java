@@ -17,6 +17,11 @@ class HeaderClickListener implements Listener {
 
 	public void handleEvent(Event event) {
 		TableItem item = (TableItem) event.item;
-		owner.fillRow(((Table) event.widget).indexOf(item), item);
+		int index = ((Table) event.widget).indexOf(item);
+		// While the table is emptied (setItemCount(0) with a row selected), GTK still asks for a
+		// row SWT has already dropped; that item is no row of the table (-1) and has nothing to fill.
+		if (index < 0)
+			return;
+		owner.fillRow(index, item);
 	}
 }
