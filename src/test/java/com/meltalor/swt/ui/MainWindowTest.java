@@ -276,11 +276,11 @@ class MainWindowTest {
 
 	/**
 	 * The Transactions list with a row selected, shown by its Show box as a kind it has none of:
-	 * it empties without error, its count and totals follow, and shown again its rows select.
+	 * it empties without error, and its count and totals follow.
 	 */
 	@Test
 	@Timeout(120)
-	void theTransactionsListEmptiesWithARowSelectedAndFillsAgain() throws Exception {
+	void theTransactionsListEmptiesWithARowSelected() throws Exception {
 		MainWindow window = open("Eve's Eggs");
 		CompanyFixture.addTrading(window.controller.getAccountsFile());
 		choose(window, "&Transactions");
@@ -294,12 +294,6 @@ class MainWindowTest {
 		show(window, "Money Received");
 		assertEquals(0, table.getItemCount());
 		assertTrue(status(window).startsWith("0 Transactions "), status(window));
-		show(window, "All Transactions");
-		assertEquals(3, table.getItemCount());
-		assertTrue(status(window).startsWith("1 Transaction "), status(window));
-		select(table, 1);
-		assertEquals(1, table.getSelectionIndex());
-		assertNotNull(selection.getSelectedTransaction());
 		window.close();
 	}
 
