@@ -24,8 +24,8 @@ class StatementImportersTest {
 	}
 
 	@Test
-	void qifReadsEachTransactionDayFirstOrInUsForm() throws Exception {
-		List lines = new QifImporter().parse(write("s.qif", "!Type:Bank\nD03/04/2023\nT-1,250.50\nPGas Co\nMBill\nN101\n^\n"
+	void qifReadsEachTransactionDayFirstOrInUsFormAfterTheAccountHeader() throws Exception {
+		List lines = new QifImporter().parse(write("s.qif", "!Account\nNCurrent Account\nTBank\nDMain account\n^\n!Type:Bank\nD03/04/2023\nT-1,250.50\nPGas Co\nMBill\nN101\n^\n"
 				+ "D4/5'23\nT20.00\nPRefund\n^\n"));
 		assertEquals(2, lines.size());
 		ImportedTransaction first = (ImportedTransaction) lines.get(0);

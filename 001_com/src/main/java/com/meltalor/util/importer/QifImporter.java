@@ -22,9 +22,15 @@ public class QifImporter implements Importer2 {
 		List result = new ArrayList();
 		List lines = FileUtils.readLines(new File(filePath), "ISO-8859-1");
 		Record record = new Record();
+		// Fields are transactions' under a !Type: header, or with no header; an !Account (or !Option)
+		// section describes the account in the same codes and is skipped.
+		boolean transactions = true;
 		for (Iterator i = lines.iterator(); i.hasNext();) {
 			String line = ((String) i.next()).trim();
-			if (line.length() == 0) {
+			if (line.startsWith("!")) {
+				transactions = line.regionMatches(true, 0, "!Type:", 0, 6);
+			}
+			if (line.length() == 0 || !transactions) {
 				continue;
 			}
 			String value = line.substring(1).trim();
