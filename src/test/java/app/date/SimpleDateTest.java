@@ -17,7 +17,6 @@ class SimpleDateTest {
 		assertEquals(new SimpleDate(2024, 2, 29), new SimpleDate(2024, 1, 31).addMonths(1));
 		assertEquals(new SimpleDate(2023, 2, 28), new SimpleDate(2023, 1, 31).plusMonths(1));
 		assertEquals(new SimpleDate(2024, 3, 1), new SimpleDate(2024, 2, 28).plusDays(2));
-		assertEquals(new SimpleDate(2023, 12, 31), new SimpleDate(2024, 1, 1).minusDays(1));
 		assertEquals(366, new SimpleDate(2024, 1, 1).daysUntil(new SimpleDate(2025, 1, 1)));
 		assertTrue(new SimpleDate(2000, 6, 1).isLeapYear());
 		assertFalse(new SimpleDate(1900, 6, 1).isLeapYear());

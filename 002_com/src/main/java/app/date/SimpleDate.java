@@ -272,10 +272,6 @@ public final class SimpleDate implements Serializable, Comparable {
     return getDay() == daysInMonth(getYear(), getMonth());
   }
 
-  public SimpleDate minusDays(int days) {
-    return addDays(-days);
-  }
-
   public boolean isLeapYear() {
     return isLeapYear(getYear());
   }

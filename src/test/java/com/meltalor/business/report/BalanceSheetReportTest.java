@@ -26,8 +26,9 @@ class BalanceSheetReportTest {
 		CompanyFixture.addTrading(workspace);
 		SalesFixture.addSales(workspace);
 
+		// The second date is INV-2's own: a balance as of a date counts that day's postings.
 		List rows = OutstandingInvoicesReportTest.rows(new BalanceSheetReport(workspace.getModel(),
-				Arrays.asList(new SimpleDate(2023, 4, 30), new SimpleDate(2023, 6, 30))));
+				Arrays.asList(new SimpleDate(2023, 4, 30), new SimpleDate(2023, 6, 10))));
 		assertTrue(rows.contains("[Accounts Receivable, £120.00, £110.00]"));
 		assertTrue(rows.contains("[Cheque Account, £0.00, £320.00]"));
 		assertTrue(rows.contains("[VAT Liability, £20.00, £30.00]"));

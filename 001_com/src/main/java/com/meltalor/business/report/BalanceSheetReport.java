@@ -43,8 +43,8 @@ public class BalanceSheetReport extends SubtotaledReport {
 	@Override
 	protected Amount amountAt(Account2 row, int column, Job job) {
 		SimpleDate date = (SimpleDate) lines.get(column);
-		// Each column reads the balance for the day before its date.
-		date = date.minusDays(1);
+		// getBalance answers the balance before its date's postings, so the day after is read.
+		date = date.plusDays(1);
 		// A single tracker, stored under the null section key, serves every row.
 		BalanceTracker t = (BalanceTracker) sections.get(null);
 		return t.getBalance(date, row);
