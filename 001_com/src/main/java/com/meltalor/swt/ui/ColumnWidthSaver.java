@@ -28,12 +28,4 @@ class ColumnWidthSaver extends ControlAdapter {
         }
         ClientSettings.getStore().put(key, String.valueOf(column.getWidth()));
     }
-
-    static int totalWidth(Table table) {
-        int total = 0;
-        for (TableColumn c : table.getColumns()) {
-            total += c.getWidth();
-        }
-        return total;
-    }
 }

@@ -76,15 +76,12 @@ public class LayoutPersistence {
     }
 
     /**
-     * Columns are told apart by their header text within the table's key. Once the table has a
-     * size, a saved width that would push the columns after it out of view is not used.
+     * Columns are told apart by their header text within the table's key.
      */
     public static TableColumn autoSaveColumn(String tableKey, TableColumn column) {
         String key = tableKey + "." + column.getText() + ".width";
         int[] width = parse(ClientSettings.getStore().getString(key, null), 1);
-        int view = column.getParent().getClientArea().width;
-        int room = view - ColumnWidthSaver.totalWidth(column.getParent()) + column.getWidth();
-        if (width != null && width[0] > 0 && (view <= 0 || width[0] <= Math.max(room, column.getWidth()))) {
+        if (width != null && width[0] > 0) {
             column.setWidth(width[0]);
         }
         column.addControlListener(new ColumnWidthSaver(column, key));
