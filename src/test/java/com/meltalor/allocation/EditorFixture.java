@@ -89,7 +89,7 @@ public final class EditorFixture implements DialogContextFactory, ContextRegistr
 		return context;
 	}
 
-	void vatRegistered() {
+	public void vatRegistered() {
 		CompanyDetails details = workspace.getRecordFacade().getJournal();
 		BusinessDetailsCallback vat = new BusinessDetailsCallback();
 		vat.setAccountingBasis(AccountingBasis.ACCRUAL_BASIS);

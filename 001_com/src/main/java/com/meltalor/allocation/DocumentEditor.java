@@ -2696,8 +2696,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         setAutoPopulateInvoicePrices(autoFill);
     }
 
+    /** The lines' amounts as entered, which Apply Discount takes its rate of. */
     public Amount getTotal() {
-        return getGrossAmount();
+        return getNetAmount();
     }
 
     /** The VAT link: asks whether VAT is entered per line. */
