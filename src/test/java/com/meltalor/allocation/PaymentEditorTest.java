@@ -51,6 +51,8 @@ class PaymentEditorTest {
 		DocumentModel line = (DocumentModel) editor.getLines().get(0);
 		line.setSubject("1");
 		line.setAmountFromText("200.00");
+		editor.setCustomerRef("PO-555");
+		editor.setCurrency("SECRET slow payer");
 		editor.changeType();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
@@ -203,7 +205,7 @@ class PaymentEditorTest {
 	}
 
 	@Test
-	void aReceiptPrintsItsIdAndMemoInTheirBoxesAndTheAmountAppliedToTheInvoice() throws InterruptedException {
+	void aReceiptPrintsItsIdAndMemoInTheirBoxesAndTheInvoicesPoNumberAndAmountApplied() throws InterruptedException {
 		PaymentEditor payment = received("Bob Builder", "100.00");
 		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
 		List exported = new ArrayList();
@@ -216,6 +218,7 @@ class PaymentEditorTest {
 		assertEquals("REC1", receipt.tokens.get(DocumentField.ID.key));
 		assertEquals("Invoice Payment from Bob Builder", receipt.tokens.get(DocumentField.MEMO.key));
 		assertEquals("£100.00", ((TextBlock) receipt.lines.get(0)).getLines().get(4));
+		assertEquals("PO-555", ((TextBlock) receipt.lines.get(0)).getLines().get(2));
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public abstract class ReceiptReport extends ReportBase {
 			Amount other = total.subtract(allocation.amount).subtract(due);
 			boolean reverse = invoice.isAmountReversed();
 			lines.add(new TextBlock(Arrays.asList(new String[] { invoice.getDescription(),
-					Formats.formatDate(invoice.getDate()), invoice.getCustomerRef(), Formats.formatAmount(total, reverse),
+					Formats.formatDate(invoice.getDate()), invoice.getPoNumber(), Formats.formatAmount(total, reverse),
 					Formats.formatAmount(allocation.amount, reverse), Formats.formatAmount(other, reverse),
 					Formats.formatAmount(due, reverse) })));
 		}
