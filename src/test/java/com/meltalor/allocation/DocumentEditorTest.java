@@ -17,6 +17,7 @@ import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.TransactionReport;
 import com.meltalor.report.TextBlock;
+import com.meltalor.ui.SelectionItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,5 +196,22 @@ class DocumentEditorTest {
 		assertEquals(2, exported.size());
 		assertEquals(count + 1, fixture.workspace.ledger().getDocuments().size());
 		assertEquals(new Amount("12.00", false), fixture.workspace.getAccounts().findAccount("Accounts Receivable").getBalance());
+	}
+
+	@Test
+	void aDescriptionAddedToTheDropListIsOfferedOnANewInvoiceAndNotAsAComment() throws InterruptedException {
+		String description = "Kitchen fitting\nwith tiles";
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		line(editor, 0, "1", "10.00");
+		editor.setSelectedLine((DocumentModel) editor.getLines().get(0));
+		editor.setDescription(description, true);
+		save(editor);
+		DocumentEditor next = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		List offered = new ArrayList();
+		for (SelectionItem item : (List<SelectionItem>) ((DocumentModel) next.getLines().get(0)).getItemSelector().getItems())
+			offered.add(item.getName());
+		assertEquals(Collections.singletonList(description), offered);
+		for (SelectionItem item : (List<SelectionItem>) next.getSuggestions())
+			assertFalse(item.getName().equals(description), item.getName());
 	}
 }

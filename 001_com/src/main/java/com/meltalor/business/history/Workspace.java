@@ -234,6 +234,8 @@ public final class Workspace {
 
     private final String companyKey;
 
+    private final StringSet itemNames = new StringSet();
+
     public Workspace(com.meltalor.util.io.DataSource dataSource,
             String companyKey) {
         // companyKey must not be null. dataSource is not checked here, but it is dereferenced a
@@ -641,7 +643,7 @@ public final class Workspace {
     public DocumentNumbering getReferenceNumbers() { return getFile().undoStack; }
     public DocumentNumbering getReportPeriods() { return getFile().undoStack; }
     public DocumentNumbering getLabels() { return getFile().undoStack; }
-    public StringSet getItemNames() { return getFile().getFooterMessages(); }
+    public StringSet getItemNames() { return itemNames; }
     public String getUser() { return companyKey; }
     public String getUserName() { return companyKey; }
     public String getFormatSettings() { return companyKey; }
