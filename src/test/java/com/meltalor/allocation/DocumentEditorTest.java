@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.business.ContactDetails;
 import com.meltalor.business.ContactType;
 import com.meltalor.business.Invoice;
 import com.meltalor.business.Invoice2;
@@ -18,6 +19,7 @@ import com.meltalor.h.receipt.ExportHandler;
 import com.meltalor.h.receipt.TransactionReport;
 import com.meltalor.report.TextBlock;
 import com.meltalor.ui.SelectionItem;
+import com.meltalor.util.io.LineBreakConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -213,5 +215,20 @@ class DocumentEditorTest {
 		assertEquals(Collections.singletonList(description), offered);
 		for (SelectionItem item : (List<SelectionItem>) next.getSuggestions())
 			assertFalse(item.getName().equals(description), item.getName());
+	}
+
+	@Test
+	void aNewInvoicesShipToIsTheCustomersDeliveryAddress() throws InterruptedException {
+		ContactEditor contact = ContactEditor.createExisting(fixture.context(ContactEditor.class),
+				fixture.workspace.getMemberFacade().getMemberByName("Bob Builder"));
+		contact.setSameAddress(false);
+		ContactDetails details = contact.getContact();
+		details.billTo = "1 High Street";
+		details.shipTo = "2 Yard Lane";
+		contact.applyContact(details);
+		contact.saveNow();
+		fixture.settle();
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		assertEquals("Bob Builder" + LineBreakConstants.SYSTEM_LINE_BREAK + "2 Yard Lane", editor.getReference());
 	}
 }

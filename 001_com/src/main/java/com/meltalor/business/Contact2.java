@@ -243,7 +243,7 @@ public class Contact2 {
 	}
 
 	public String getAddressBlock() {
-		return source.billTo;
+		return source.shipTo;
 	}
 
 	public String getEmailAddress() {
