@@ -33,6 +33,13 @@ class ComboCellEditor extends CellEditor {
 		return combo.getControl();
 	}
 
+	@Override
+	public LayoutData getLayoutData() {
+		LayoutData data = super.getLayoutData();
+		data.minimumWidth = 20;
+		return data;
+	}
+
 	void apply() {
 		fireApplyEditorValue();
 		deactivate();
