@@ -283,8 +283,10 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		// The highlight is derived from the body colour, with 70 for purchase invoices and 60 for
 		// every other type.
 		Color highlightColor = SwtUiUtils.derivedColor(bodyColor, documentType == DocumentType.PURCHASE_INVOICE ? 70 : 60);
+		// An unchanged colour is not set again: on GTK a restyled table has no column widths until
+		// it is laid out again, so a click on a cell meanwhile (one that ends an edit) finds no cell.
 		for (Control control : (List<Control>) highlightedControls) {
-			control.setBackground(highlightColor);
+			if (!highlightColor.equals(control.getBackground())) control.setBackground(highlightColor);
 		}
 		highlightColor.dispose();
 	}
