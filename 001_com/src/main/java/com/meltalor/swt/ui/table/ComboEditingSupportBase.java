@@ -5,6 +5,8 @@ import com.meltalor.ui.Editor;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -37,6 +39,8 @@ abstract class ComboEditingSupportBase extends EditingSupport {
 	protected CellEditor getCellEditor(Object element) {
 		String name = getEditor(element).getModel().getName();
 		if (spec.hasIcon() && name.indexOf('\n') >= 0) {
+			// The column stores the text on the selected row: the row clicked is selected first.
+			getViewer().setSelection(new StructuredSelection(element));
 			if (transformText(name) != null)
 				getViewer().update(element, null);
 			return null;
@@ -55,8 +59,13 @@ abstract class ComboEditingSupportBase extends EditingSupport {
 	@Override
 	protected void setValue(Object element, Object value) {
 		String text = (String) value;
+		// A click that ends the edit may have moved the selection already: the column takes the
+		// text for the edited row, selected while it does, and the click's selection is given back.
+		ISelection clicked = getViewer().getSelection();
+		getViewer().setSelection(new StructuredSelection(element), false);
 		if (!validate(text))
 			getEditor(element).getModel().updateName(text);
+		getViewer().setSelection(clicked, false);
 		getViewer().update(element, null);
 	}
 }
