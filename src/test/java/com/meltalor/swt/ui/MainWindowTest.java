@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.date.SimpleDate;
 
 import com.meltalor.Main;
+import com.meltalor.allocation.DocumentEditor;
+import com.meltalor.allocation.DocumentModel;
+import com.meltalor.allocation.DocumentType;
 import com.meltalor.business.CompanyDetails;
 import com.meltalor.business.ContactDetails;
 import com.meltalor.business.documents.Side;
@@ -43,8 +46,11 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -294,6 +300,69 @@ class MainWindowTest {
 		show(window, "Money Received");
 		assertEquals(0, table.getItemCount());
 		assertTrue(status(window).startsWith("0 Transactions "), status(window));
+		window.close();
+	}
+
+	/**
+	 * The Invoices list's New drop-down, dropped down as a click on it drops it, then closed: each
+	 * showing builds its items afresh, with their icons.
+	 */
+	private static void dropDownNewMenu(MainWindow window) {
+		Predicate<ToolItem> isNew = i -> "Create a new invoice, quote or credit note".equals(i.getToolTipText());
+		ToolBar bar = find(window.getShell(), ToolBar.class, b -> Arrays.stream(b.getItems()).anyMatch(isNew));
+		ToolItem item = Arrays.stream(bar.getItems()).filter(isNew).findFirst().get();
+		Menu menu = item.getTypedListeners(SWT.Selection, ToolItemMenuListener.class).findFirst().get().menu;
+		item.notifyListeners(SWT.Selection, new Event());
+		settle();
+		menu.setVisible(false);
+		settle();
+	}
+
+	/** Presses the default button, OK, of the window of this title once it shows. */
+	private static void okWhenShown(String title) {
+		Display display = Display.getDefault();
+		display.timerExec(100, () -> {
+			for (Shell shell : display.getShells()) {
+				if (title.equals(shell.getText()) && shell.isVisible()) {
+					shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+					return;
+				}
+			}
+			okWhenShown(title);
+		});
+	}
+
+	/**
+	 * The first quote, saved after the New drop-down has shown the quote icon: its row keeps the
+	 * icon when the drop-down is shown again, and the list draws without error.
+	 */
+	@Test
+	@Timeout(120)
+	void aQuotesRowKeepsItsIconWhenTheNewMenuIsShownAgain() throws Exception {
+		MainWindow window = open("Fay's Flowers");
+		Workspace business = window.controller.getAccountsFile();
+		ContactDetails bob = new ContactDetails();
+		bob.name = "Bob Builder";
+		business.getMemberFacade().createMember(bob, new ArrayList());
+		choose(window, "&Invoices");
+		Table table = find(window.getShell(), Table.class, t -> t.getColumnCount() > 2 && "ID".equals(t.getColumn(1).getText()));
+		dropDownNewMenu(window);
+
+		// As New > Quote opens its editor in a dialog, and OK there saves it.
+		DocumentEditor quote = DocumentEditor.newDocument(window.controller.getContext().createScreen(business, DocumentEditor.class), DocumentType.QUOTE);
+		quote.getCustomerPicker().setText("Bob Builder");
+		DocumentModel line = (DocumentModel) quote.getLines().get(0);
+		line.setSubject("1");
+		line.setAmountFromText("100.00");
+		okWhenShown("New Quote");
+		window.controller.getContext().dispatcher.get(DocumentEditor.class).show(quote);
+		waitFor(() -> table.getItemCount() == 1);
+		assertEquals("QTE1", table.getItem(0).getText(1));
+
+		dropDownNewMenu(window);
+		assertFalse(table.getItem(0).getImage().isDisposed());
+		table.redraw();
+		settle();
 		window.close();
 	}
 

@@ -110,7 +110,7 @@ public class DataTable {
 		TransactionView transactionView = selection.getAll().get(index);
 		final IconFile leadIcon = transactionView.getType();
 		if (leadIcon != null) {
-			item.setImage(0, (Image) JFaceResources.getResources(table.getDisplay()).get(SwtUiUtils.iconDescriptor(leadIcon)));
+			item.setImage(0, (Image) JFaceResources.getResources(table.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(leadIcon)));
 		}
 
 		List<Column> columns = selection.getAllColumns();
