@@ -318,7 +318,19 @@ public abstract class ComboBase extends Composite
 		int buttonX = area.width - arrowSize.x;
 		arrow.setBounds( buttonX, 0, arrowSize.x, area.height );
 		int textWidth = reserveToolBarWidth( buttonX, false, buttonX, area.height );
-		text.setBounds( 0, 0, Math.max( 0, textWidth ), area.height );
+		// Where they would leave the text less room than they take (a narrow table cell), the
+		// subclass's widgets are hidden, the arrow is no wider than high, and the text has the rest.
+		boolean narrow = textWidth < buttonX - textWidth;
+		Control[] children = getChildren();
+		for ( int i = 0; i < children.length; i++ )
+			if ( children[ i ] != text && children[ i ] != arrow )
+				children[ i ].setVisible( !narrow );
+		if ( narrow )
+		{
+			buttonX = area.width - Math.min( arrowSize.x, area.height );
+			arrow.setBounds( buttonX, 0, area.width - buttonX, area.height );
+		}
+		text.setBounds( 0, 0, Math.max( 0, narrow ? buttonX : textWidth ), area.height );
 	}
 
 	final void handleEvent( Event ev )

@@ -97,6 +97,26 @@ class LineTableTest {
 		assertEquals("9", line(1).getSubject());
 	}
 
+	/**
+	 * "Widget A" typed in line 1's Description, then Tab, Tab into its VAT cell (20%) and 5 typed:
+	 * as in the Qty and Unit Price cells, the typing takes the place of the text shown.
+	 */
+	@Test
+	void aRateTypedInTheVatCellEnteredWithTabReplacesTheRateShown() {
+		click(0, "Description");
+		Text description = (Text) Display.getDefault().getFocusControl();
+		description.setText("Widget A");
+		description.traverse(SWT.TRAVERSE_TAB_NEXT);
+		Display.getDefault().getFocusControl().traverse(SWT.TRAVERSE_TAB_NEXT);
+		settle();
+		Text vat = (Text) Display.getDefault().getFocusControl();
+		assertEquals("20%", vat.getText());
+		vat.insert("5");
+		vat.traverse(SWT.TRAVERSE_TAB_NEXT);
+		settle();
+		assertEquals("5%", line(0).getAmountField().getModel().getName());
+	}
+
 	DocumentModel line(int index) {
 		return (DocumentModel) editor.getLines().get(index);
 	}

@@ -6,6 +6,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Cell editor showing an AccountCombo. Enter or leaving the combo applies its text; Escape cancels.
@@ -58,6 +59,8 @@ class ComboCellEditor extends CellEditor {
 	@Override
 	protected void doSetFocus() {
 		combo.getCombo().setFocus();
+		// As the text cells do, select the entry text (the combo's first child): typing replaces it.
+		((Text) combo.getCombo().getChildren()[0]).selectAll();
 	}
 
 	@Override
