@@ -63,6 +63,14 @@ class BankStatementImporterTest {
 	}
 
 	@Test
+	void headerNamesWithABracketedCurrencyMapMoneyInAndMoneyOut() throws Exception {
+		List lines = parse("Date,Description,Money In (\u00A3),Money Out (\u00A3),Balance (\u00A3)\n"
+				+ "03/02/2026,Tesco,,45.20,954.80\n05/02/2026,Smith payment,1200.00,,2154.80\n");
+		assertEquals(new BigDecimal("-45.20"), line(lines, 0).amount);
+		assertEquals(new BigDecimal("1200.00"), line(lines, 1).amount);
+	}
+
+	@Test
 	void aFileWithoutDatesOrAmountsIsRefused() {
 		assertThrows(ImportFormatException.class, () -> parse("Name,Town\nBob,Leeds\n"));
 		assertThrows(ImportFormatException.class, () -> parse("Date,Description\n01/02/2023,Nothing paid\n"));

@@ -35,7 +35,7 @@ public class BankStatementImporter implements Importer2 {
 			"deposits", "in" };
 	private static final String[] OUT_NAMES = { "paid out", "money out", "debit", "debits", "debit amount", "payments",
 			"withdrawals", "out" };
-	private static final String[] AMOUNT_NAMES = { "amount", "value", "transaction amount", "amount (gbp)" };
+	private static final String[] AMOUNT_NAMES = { "amount", "value", "transaction amount" };
 
 	/**
 	 * Where each field is found: column indexes, -1 for none. With one signed amount column,
@@ -170,7 +170,7 @@ public class BankStatementImporter implements Importer2 {
 
 	private static void mapByNames(String[] header, ColumnMapping mapping) {
 		for (int c = 0; c < header.length; c++) {
-			String name = header[c].trim().toLowerCase(Locale.UK);
+			String name = header[c].trim().toLowerCase(Locale.UK).replaceFirst("\\s*\\([^()]*\\)$", "");
 			if (mapping.date == -1 && isOneOf(name, DATE_NAMES)) {
 				mapping.date = c;
 			} else if (mapping.description == -1 && isOneOf(name, DESCRIPTION_NAMES)) {
