@@ -42,10 +42,10 @@ class BankStatementImporterTest {
 
 	@Test
 	void withoutHeaderTheCellsDecideAndARunningBalanceIsNotAnAmount() throws Exception {
-		List lines = parse("14 Dec 2026,Coffee Shop,3.40,,96.60\n"
+		List lines = parse("14 Dec 2026,Tea,3.40,,96.60\n"
 				+ "15-Dec-26,Salary,,1500,1596.60\n");
 		assertEquals(new SimpleDate(2026, 12, 14), line(lines, 0).date);
-		assertEquals("Coffee Shop", line(lines, 0).description);
+		assertEquals("Tea", line(lines, 0).description);
 		assertEquals(new BigDecimal("-3.40"), line(lines, 0).amount);
 		assertEquals(new SimpleDate(2026, 12, 15), line(lines, 1).date);
 		assertEquals(new BigDecimal("1500"), line(lines, 1).amount);

@@ -149,8 +149,10 @@ public class BankStatementImporter implements Importer2 {
 				if (c == mapping.date || c == mapping.paidIn || c == mapping.paidOut || c == mapping.reference) {
 					continue;
 				}
+				// A column of amounts, such as a running balance, counts as no text.
 				int length = 0;
-				for (int r = start; r < rows.length; r++) {
+				boolean amounts = allMatch(rows, start, c, false);
+				for (int r = start; r < rows.length && !amounts; r++) {
 					length += cell(rows[r], c).length();
 				}
 				if (length > longest) {
