@@ -8,6 +8,7 @@ import com.meltalor.allocation.DocumentModel;
 import com.meltalor.allocation.DocumentType;
 import com.meltalor.allocation.EditorFixture;
 import com.meltalor.business.ContactType;
+import com.meltalor.business.TaxRate;
 import com.meltalor.swt.ui.EditorDialogFactoriesTest;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The line table of a new invoice's window, used with the mouse. */
+/** A new invoice's window: its line table, used with the mouse, and its actions. */
 class LineTableTest {
 
 	DocumentEditor editor;
@@ -115,6 +116,18 @@ class LineTableTest {
 		vat.traverse(SWT.TRAVERSE_TAB_NEXT);
 		settle();
 		assertEquals("5%", line(0).getAmountField().getModel().getName());
+	}
+
+	/** Apply Discount at 10% on 3 x £25.50 at 20% VAT: a £7.65 discount line, VAT charged once. */
+	@Test
+	void theDiscountIsTakenOfTheLinesBeforeVat() {
+		line(0).setSubject("3");
+		line(0).setAmountFromText("25.50");
+		DiscountAction action = new DiscountAction(dialog, "Apply Discount...");
+		// As the action hands the total to the discount dialog's listener, and OK fires 10%.
+		new DiscountAppliedListener(action, editor.getTotal()).applyDiscount(new TaxRate("0.10"));
+		assertEquals("£68.85", editor.getNetAmountText());
+		assertEquals("£82.62", editor.getTotalText());
 	}
 
 	DocumentModel line(int index) {
