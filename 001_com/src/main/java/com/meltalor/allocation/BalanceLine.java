@@ -117,8 +117,11 @@ public class BalanceLine {
             return "Invalid balance: '"+balance+"'";
         if (isEmptyText(getVatRate()))
             return "Missing VAT - enter a VAT rate or clear the line";
-        if (Formats.parseMoneyOrNull(getVatRate(),owner.owner.negateAmounts) == null)
+        try {
+            Formats.parseRate(getVatRate());
+        } catch (ParseException e) {
             return "Invalid VAT rate: '"+getVatRate()+"'";
+        }
         return null;
     }
 
