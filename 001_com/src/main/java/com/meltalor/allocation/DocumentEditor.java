@@ -2590,7 +2590,8 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     }
 
     /**
-     * Converts each line's net amount and VAT separately at the rate, then adds both.
+     * Converts each line's net amount and VAT separately at the rate, then adds both. When amounts
+     * include VAT, the line amount already holds it, so only that amount is added.
      */
     public Amount computeTotalInCurrency(BigDecimal rate) {
 
@@ -2603,7 +2604,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
             Amount gross = Invoice2.applyRate(net, rate);
             Amount tax = Invoice2.applyRate(line.getDeliveryAmount(), rate);
 
-            total = total.add(gross).add(tax);
+            total = isAmountsIncludeVat() ? total.add(gross) : total.add(gross).add(tax);
         }
 
         return total;
