@@ -34,7 +34,7 @@ public class ImportRow {
 		// A month is removed only together with the non-letter on each side, so one at the very
 		// start or end of the text is kept. All remaining non-letters are then stripped.
 		return description.toLowerCase().replaceAll("[^a-zA-Z]" +
-				"(jan|feb|mar|apr|may|jun|aug|sep|oct|nov|dec)" +
+				"(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec)" +
 				"[^a-zA-Z]", "")
 			.replaceAll("[^a-zA-Z]", "");
 	}
