@@ -54,8 +54,6 @@ class InsertedElementList extends AbstractList
 
         if (insertedIndex >= index)
         {
-            insertedIndex++;
-
             if (element.equals(o))
                 insertedIndex = index;
         }
@@ -68,9 +66,7 @@ class InsertedElementList extends AbstractList
     {
         int insertedIndex = super.lastIndexOf(o);
 
-        if (insertedIndex >= index)
-            insertedIndex++;
-        else if (isInserted() && element.equals(o))
+        if (insertedIndex < index && isInserted() && element.equals(o))
             insertedIndex = index;
 
         return insertedIndex;
