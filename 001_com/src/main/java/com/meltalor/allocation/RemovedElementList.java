@@ -45,9 +45,6 @@ class RemovedElementList extends AbstractList
     {
         int removedIndex = super.indexOf(o);
 
-        if (removedIndex >= index)
-            removedIndex--;
-
         return removedIndex;
     }
 
@@ -56,15 +53,12 @@ class RemovedElementList extends AbstractList
     {
         int removedIndex = super.lastIndexOf(o);
 
-        if (removedIndex >= index)
-            removedIndex--;
-
         return removedIndex;
     }
 
     @Override
     public boolean contains(Object o)
     {
-        return indexOf(o) != index || lastIndexOf(o) != index ? list.contains(o) : false;
+        return indexOf(o) != -1;
     }
 }
