@@ -21,7 +21,7 @@ public class UndoStack {
   public void push(UndoableCommand cmd) {
     // Drops the redo tail first. With 3 commands at position 1, push keeps 1 and adds the new one,
     // leaving size 2 and position 2.
-    commands = commands.subList(0, position);
+    commands.subList(position, commands.size()).clear();
     commands.add(cmd);
     // Executes the pushed command and moves position past it.
     redo();
