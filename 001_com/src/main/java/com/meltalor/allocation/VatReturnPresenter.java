@@ -345,7 +345,7 @@ public class VatReturnPresenter implements ContextOwner
       task.setStatusMessage("Initialising");
       task.addUiCallback(() -> {
          VatReturn vatReturn = findPeriodStatus();
-         if (vatReturn.status != VatReturnStatus.OPEN)
+         if (vatReturn == null || vatReturn.status != VatReturnStatus.OPEN)
          {
             this.context.dialogs.showWarning(
                   "VAT period ending " + Formats.formatShortDate(period.end)
