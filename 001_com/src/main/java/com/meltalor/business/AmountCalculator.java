@@ -163,7 +163,7 @@ class AmountCalculator {
 
   private boolean isWithinTolerance(Amount simplePrice, Amount realPrice) {
     Amount ratio = simplePrice.subtract(realPrice);
-    return (ratio.getValue().compareTo(InvoiceLine.CIS_RATE) <= 0);
+    return (ratio.getValue().abs().compareTo(InvoiceLine.CIS_RATE) <= 0);
   }
 
   public Amount getDefaultAmount() {
