@@ -276,9 +276,6 @@ public class Ledger {
 
 		postings.addAll(postingsOf(doc, false));
 
-		// Checked after the modifier runs, so a job set by the edit is also checked.
-		checkJobNotDeleted(doc);
-		
 		this.updater.post(postings, wrapper);
 
 		// The count moves from the old description to the new one. If the description is
@@ -287,6 +284,9 @@ public class Ledger {
 		incrementCount(doc);
 		
 		notifyAdded(doc, wrapper, ChangeDescriptions.edited(doc, oldDesc));
+
+		// Checked after the modifier runs, so a job set by the edit is also checked.
+		checkJobNotDeleted(doc);
 	}
 
 	/**
