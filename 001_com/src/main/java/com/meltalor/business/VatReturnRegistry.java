@@ -40,13 +40,15 @@ public class VatReturnRegistry {
         Validate.notNull(vatReturn.date);
 
         Set set = getOrCreate(key);
+        Set kept = new HashSet(set);
         // If same period or same start date then just replace
-        set.removeIf(vr -> ((VatReturnData) vr).period.equals(vatReturn.period));
+        kept.removeIf(vr -> ((VatReturnData) vr).period.equals(vatReturn.period));
         // Removal comes before validation so that a replacement is not rejected for overlapping
         // the return it replaces.
-        set.removeIf(vr -> ((VatReturnData) vr).period.start.equals(vatReturn.period.start));
+        kept.removeIf(vr -> ((VatReturnData) vr).period.start.equals(vatReturn.period.start));
         // Now validate and add
-        validateUnique(set, vatReturn);
+        validateUnique(kept, vatReturn);
+        set.retainAll(kept);
         set.add(vatReturn);
     }
 
