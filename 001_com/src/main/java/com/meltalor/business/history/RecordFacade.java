@@ -26,7 +26,7 @@ public class RecordFacade {
    */
   @Override
   public boolean equals(Object old) {
-    return getJournal().equals(old);
+    return getJournal().equals(old instanceof RecordFacade ? ((RecordFacade) old).getJournal() : old);
   }
   public CompanyDetails getJournal() {
     return this.context.model().getCompanyDetails();
