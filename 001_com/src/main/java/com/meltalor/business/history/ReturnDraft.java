@@ -76,7 +76,7 @@ public class ReturnDraft {
         details.equals(other.details) &&
         period.equals(other.period) &&
         ObjectUtil.equal(pendingKey, other.pendingKey) &&
-        dueDates.equals(other.dueDates);
+        ObjectUtil.equal(dueDates, other.dueDates);
   }
 
   /**
