@@ -364,7 +364,7 @@ public class RecordExporter {
     }
 
     public static void exportMoneyReceived(CsvTableBuilder builder, Transaction transaction) {
-        exportMoney(builder, transaction, !transaction.isMoneyOut());
+        exportMoney(builder, transaction, transaction.isMoneyOut());
     }
 
     /**
