@@ -45,6 +45,8 @@ public class NominalLedgerReport extends PeriodReport {
 			Set< Account2 > txAccounts = accountsOf(tx);
 			for (Account2 account : txAccounts) {
 				AccountSection section = (AccountSection) accountSections.get(account);
+				if (section == null)
+					continue;
 				// These transactions only adjust the section balance. The rest become rows.
 				if (tx.getDate().isAfter(period.end))
 					section.addCredit(tx.getAmountForAccount(account));
