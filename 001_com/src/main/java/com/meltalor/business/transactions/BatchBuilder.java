@@ -42,6 +42,7 @@ public class BatchBuilder {
 			return result;
 		} catch (RuntimeException e) {
 			undoAll();
+			actions.clear();
 			throw e;
 		}
 	}
