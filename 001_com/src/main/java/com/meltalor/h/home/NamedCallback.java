@@ -15,7 +15,13 @@ public class NamedCallback {
         return name;
     }
     
+    public void setAction(Runnable action) {
+        this.action = action;
+    }
+    
     public void runAction() {
-        action.run();
+        if (action != null) {
+            action.run();
+        }
     }
 }
