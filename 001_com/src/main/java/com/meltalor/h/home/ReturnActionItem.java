@@ -58,15 +58,16 @@ class ReturnActionItem extends SourceAction {
 				String period = VatReturnsPage.formatPeriod(obligation.period);
 				BackgroundTask task = page.host.settings.createTask(false);
 				task.setStatusMessage("Loading");
-				task.startOperation(() -> page.hmrcClient.submitPeriodData(
-						obligation.businessId.mtdReference, period, obligation.period));
 				// The result handler checks that the returned period matches and asks the user if
 				// it does not.
 				task.addListener(new PeriodMismatchCallback(this, obligation));
 				// On error the handler is given a retry of this same perform with the same
 				// obligation.
 				task.setExceptionHandler(HmrcAuthorisation.createErrorHandler(page.host,
-						page.hmrcClient, () -> perform(obligation)));			}
+						page.hmrcClient, () -> perform(obligation)));
+				task.startOperation(() -> page.hmrcClient.submitPeriodData(
+						obligation.businessId.mtdReference, period, obligation.period));
+			}
 		}
 		else {
 			VatReturn vatReturn = (VatReturn) arg;
