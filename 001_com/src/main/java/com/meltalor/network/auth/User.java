@@ -149,7 +149,7 @@ public class User {
         return "User{" +
                 "userInfo=" + userInfo +
                 ", displayUserName='" + displayUserName + '\'' +
-                ", cryptoKey=" + Arrays.toString(cryptoKey) +
+                ", cryptoKey=[hidden]" +
                 ", companies=" + companies +
                 ", featureSet=" + featureSet +
                 ", discountPercent=" + discountPercent +
