@@ -226,6 +226,7 @@ public final class OfflineDatabase
 			stmtExec.commit();
 		} catch (Exception e) {
 			stmtExec.rollback();
+			throw e;
 		}finally {
 			stmtExec.setAutoCommit(true);
 		}
@@ -319,6 +320,12 @@ public final class OfflineDatabase
 				throw (RuntimeException)e;
 			}
 			throw new RuntimeException(e);
+		}finally {
+			try {
+				dc.getConnection().close();
+			} catch (SQLException e) {
+				// ignored
+			}
 		}
 	}
 	
