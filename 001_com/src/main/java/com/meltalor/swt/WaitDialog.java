@@ -153,9 +153,10 @@ public class WaitDialog extends BackgroundTask {
     public void onFinished() {
         // If the dialog was never shown, the parent was never disabled, so there is nothing to
         // undo; nor when its window has closed meanwhile.
-        if (!shell.isDisposed() && shell.getVisible()) {
+        if (!shell.isDisposed()) {
+            boolean shown = shell.getVisible();
             shell.dispose();
-            setTreeEnabled(parent, true);
+            if (shown) setTreeEnabled(parent, true);
         }
     }
 
