@@ -81,8 +81,8 @@ class TableItemPainter implements Listener {
         }
         String newLabel = text;
         do {
-            newLabel = newLabel.substring(0, newLabel.length() - 1);
-        } while (!fitsWidth(event, newLabel + "...", startX));
+            newLabel = newLabel.substring(0, Math.max(0, newLabel.length() - 1));
+        } while (!newLabel.isEmpty() && !fitsWidth(event, newLabel + "...", startX));
         return newLabel + "...";
     }
 
