@@ -444,6 +444,10 @@ public class ExportDataDialog extends Dialog {
 			}
 		}
 		
+		if (p.checkError()) {
+			p.close();
+			throw new IOException();
+		}
 		p.close();
 	}
 
@@ -512,6 +516,10 @@ public class ExportDataDialog extends Dialog {
 			}
 		}
 		
+		if (p.checkError()) {
+			p.close();
+			throw new IOException();
+		}
 		p.close();
 	}
 	
