@@ -47,6 +47,7 @@ class PaintItemListener implements Listener {
             boolean selected = (event.detail & SWT.SELECTED) > 0;
 
             // measure the text
+            gc.setFont(Fonts.titleFont());
             Point titleSize = gc.textExtent(title);
 
             // draw the icon
