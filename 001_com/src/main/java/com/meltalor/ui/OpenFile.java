@@ -153,10 +153,8 @@ public class OpenFile {
 	 * Listeners fire after the field is updated, so they read the new view.
 	 */
 	public void setActiveView(BasePanel view) {
-		if (this.activeView != null) {
-			this.activeView.onActivate();
-		}
 		this.activeView = view;
+		view.onActivate();
 		activeViewChanged.fire();
 	}
 
