@@ -118,6 +118,7 @@ public final class ReportTable {
         this.columns = columns;
         this.items = items;
         Validate.notNull(items);
+        this.selectedIndex = -1;
     }
 
     private ReportTable(List items, List columns) {
