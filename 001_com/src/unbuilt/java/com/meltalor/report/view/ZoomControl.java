@@ -212,7 +212,9 @@ public class ZoomControl extends ReportCanvas implements MouseListener,
         // once.
         selection.commit();
         selection = newSelection;
-        listener.onSelectionChanged(selection.element, selection.tag);
+        if (listener != null) {
+            listener.onSelectionChanged(selection.element, selection.tag);
+        }
         refresh();
     }
 
