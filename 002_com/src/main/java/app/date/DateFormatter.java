@@ -29,6 +29,7 @@ public final class DateFormatter {
    */
   public DateFormatter(SimpleDateFormat format) {
     this.format = format;
+    this.format.setLenient(false);
   }
 
   public String pattern() {
