@@ -13,9 +13,9 @@ public final class SimpleDate implements Serializable, Comparable {
   private int day;
 
   /**
-   * -1 marks the day number as not yet computed.
+   * 0 marks the day number as not yet computed.
    */
-  private transient int cachedDayNumber = -1;
+  private transient int cachedDayNumber = 0;
 
   /**
    * Days in a non-leap year before the first of each month. A leap day is added separately for
@@ -144,7 +144,7 @@ public final class SimpleDate implements Serializable, Comparable {
   }
 
   private synchronized int toDayNumber() {
-    if (cachedDayNumber == -1) {
+    if (cachedDayNumber == 0) {
       int year = getYear();
       int month = getMonth();
       // Example for 2021-3-1: 59 + 1 - 1 = 59, with no extra day since 2021 is not a leap year.
