@@ -19,6 +19,10 @@ final class CopyTextListener extends SelectionAdapter
     {
         // Runs on the UI thread, where reading the widget is allowed.
         String copyText = Main.debugText.getText();
+        if (copyText.length() == 0)
+        {
+            return;
+        }
 
         // copy to clipboard
         Clipboard clipboard = new Clipboard(Main.display);
