@@ -61,6 +61,7 @@ public class Log {
       runner.run();
       try {
         FileHandler fileHandler = createFileHandler();
+        fileHandler.setFormatter(new LogFormatter());
         logger.addHandler(fileHandler);
       }
       catch (IOException e) {
