@@ -12,7 +12,8 @@ public class HttpResponseAdapter implements HttpResponse2 {
 
 	@Override
 	public String getHeader(String header) {
-		return response.getFirstHeader(header).getValue();
+		org.apache.http.Header first = response.getFirstHeader(header);
+		return first == null ? null : first.getValue();
 	}
 
 	/**
