@@ -52,7 +52,7 @@ final class EventUploadTask implements Runnable {
             if (e instanceof ErrorCodeException) {
                 Log.info("Upload Response Code: " + ((ErrorCodeException) e).getCode());
             }
-            Log.info("Failed to upload event: " + this.message, e);
+            Log.info("Failed to upload event: " + (EventReporter.isDisabled() ? this.eventType.name() : this.message), e);
         } finally {
             // Runs on success and on failure, so the request is always reset.
             request.reset();
