@@ -4,6 +4,7 @@ import com.meltalor.business.FieldAccessor;
 import com.meltalor.business.Band;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +28,11 @@ public class ImageDataHandler extends FieldAccessor {
       int count = 0;
       do {
          // read may return fewer bytes than asked, so the loop runs until the buffer is full.
-         count += is.read(b, count, b.length - count);
+         final int n = is.read(b, count, b.length - count);
+         if (n < 0) {
+            throw new EOFException();
+         }
+         count += n;
 
       } while (count != limit);
 
