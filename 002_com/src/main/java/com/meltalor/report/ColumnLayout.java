@@ -32,7 +32,7 @@ public class ColumnLayout extends ReportElement {
    /**
     * Empty until setColumns, and emptied again by clearLayout.
     */
-   private final List columns = new ArrayList();
+   private List columns = new ArrayList();
    protected List cells;
    /**
     * Keys are ReportCell instances from cells, matched by identity in boundsOf. Values are in
@@ -78,6 +78,7 @@ public class ColumnLayout extends ReportElement {
       // layout.
       final ColumnLayout copy = (ColumnLayout) super.getView();
       
+      copy.columns = new ArrayList(columns);
       copy.cells = new ArrayList();
       for (final Iterator cellIt = cells.iterator(); cellIt.hasNext();) {
          final ReportCell next = (ReportCell) cellIt.next();
