@@ -95,10 +95,10 @@ public class ImageBackgroundCanvas extends Canvas {
             int imgHeight = image.getBounds().height;
             
             // draw the image and tile as necessary
-            if (clip.x < imgWidth && clip.y < imgHeight) {
+            if (clip.x + xOffset < imgWidth && clip.y + yOffset < imgHeight) {
                 // Trims the clip so the source rectangle stays inside the image.
-                clip.width = Math.min(clip.width, imgWidth - clip.x);
-                clip.height = Math.min(clip.height, imgHeight - clip.y);
+                clip.width = Math.min(clip.width, imgWidth - clip.x - xOffset);
+                clip.height = Math.min(clip.height, imgHeight - clip.y - yOffset);
                 // The offsets shift the source, so a child painting its own GC gets the slice
                 // under it: a child at (30,10) reads from (30,10).
                 source.drawImage(image,
