@@ -21,6 +21,7 @@ public class RunnableHandoff {
     public synchronized Runnable take(long timeout) {
         if (waiting) throw new IllegalStateException();
         waiting = true;
+        pending = null;
         try {
             this.wait(timeout);
         } catch (InterruptedException e) {
@@ -28,14 +29,15 @@ public class RunnableHandoff {
         }
         waiting = false;
         
-        // Pending is never cleared, so a timed-out take returns the last offered Runnable, or
-        // null.
-        return pending;
+        // Pending is cleared after each take, so a timed-out take returns null.
+        Runnable r = pending;
+        pending = null;
+        return r;
     }
     
     public synchronized boolean offer(Runnable r) {
         // Succeeds only while a taker waits; otherwise it returns false at once without blocking.
-        if (!waiting) {
+        if (!waiting || pending != null) {
             return false;
         }
         pending = r;
