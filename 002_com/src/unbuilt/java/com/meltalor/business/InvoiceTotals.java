@@ -132,10 +132,10 @@ class InvoiceTotals {
 	}
 	
 	/**
-	 * True if base less value does not exceed the rounding tolerance
+	 * True if the difference between base and value does not exceed the rounding tolerance
 	 */
 	private boolean isWithinRounding(Amount base, Amount value) {
-		return base.subtract(value).toDecimal().compareTo(InvoiceLine.CIS_RATE)<=0;
+		return base.subtract(value).toDecimal().abs().compareTo(InvoiceLine.CIS_RATE)<=0;
 	}
 
 	/**
