@@ -53,7 +53,7 @@ public final class ReportFilter {
     }
 
     public boolean isInRange(final SimpleDate date) {
-        return this.hasDates() && !this.isOutsideRange(date);
+        return !this.hasDates() || !this.isOutsideRange(date);
     }
 
     public boolean matches(final Transaction2 t) {
