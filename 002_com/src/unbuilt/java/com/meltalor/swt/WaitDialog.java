@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.SwtHackUtils;
  */
 public class WaitDialog extends TaskMonitor
 {
-  private static Label statusLabel;
+  private Label statusLabel;
 
   private final Shell parentShell;
   private final Shell shell;
@@ -39,7 +39,7 @@ public class WaitDialog extends TaskMonitor
     updateStatus();
   }
 
-  private static Shell createShell(Shell parentShell)
+  private Shell createShell(Shell parentShell)
   {
     Shell shell;
     if (SwtHackUtils.isMac)
@@ -182,9 +182,10 @@ public class WaitDialog extends TaskMonitor
   public void hide()
   {
     // Only a visible dialog disabled the parent, so only then is the parent re-enabled.
-    if (shell.getVisible())
+    boolean wasVisible = shell.getVisible();
+    shell.dispose();
+    if (wasVisible)
     {
-      shell.dispose();
       setControlsEnabled(parentShell, true);
     }
   }
