@@ -153,6 +153,7 @@ public class CurrencyDialog extends Dialog {
         // An invalid symbol shows an error and stores nothing.
         if (CurrencySymbol.isValidSymbol(text)) {
             this.currencyStore.setSymbol(new CurrencySymbol(text, prefixed));
+            super.okPressed();
         }
         else {
             MessageDialogs.showError(getShell(), "Error", "Invalid Symbol: " + text);
