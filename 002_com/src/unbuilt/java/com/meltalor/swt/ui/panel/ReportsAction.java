@@ -16,6 +16,6 @@ class ReportsAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getReports();
+        return super.owner.session.getReports();
     }
 }
