@@ -24,6 +24,11 @@ public class CreditTermsLookupDialog extends LookupDialog
 		// The rule is found by name here. DeleteTermsTask.confirm finds it again before removing,
 		// so a rule deleted meanwhile is caught.
 		TermRule entry = terms.findByName(label);
+		if (entry == null)
+		{
+			this.context.dialogs.showMessage("The credit terms have already been deleted by another user.", "Delete Result");
+			return;
+		}
 
 		// The hasVat argument is always false for terms.
 		DeleteAction task = new DeleteTermsTask(this, this.context, getOwner().getSettings(), false, terms, entry);
