@@ -40,7 +40,7 @@ public final class StringUtil {
 	/** Like String.replaceAll(), but the target is matched literally rather than as a regular expression.
 	 */
 	public static String replaceLiteral(String s, String t, String r) {
-		return s.replaceAll("\\Q" + t + "\\E", r);
+		return s.replaceAll("\\Q" + t + "\\E", Matcher.quoteReplacement(r));
 	}
 
 	public static String prepareForLatinEncoding(String s) {
