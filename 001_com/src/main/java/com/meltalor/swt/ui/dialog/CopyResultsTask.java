@@ -28,6 +28,7 @@ class CopyResultsTask implements Runnable {
               .append(item.getText())
               .append(LineBreakConstants.SYSTEM_LINE_BREAK);
         }
+        if (sb.length() == 0) return;
         Clipboard clip = new Clipboard(dialog.getShell().getDisplay());
         TextTransfer transfer = TextTransfer.getInstance();
         clip.setContents(new Object[]{sb.toString()}, new Transfer[]{transfer});
