@@ -49,11 +49,11 @@ public final class StringUtil {
     }
 
     /**
-     * find is quoted between \Q and \E, but replace is still a regex replacement string, so a $ or
-     * backslash in it keeps its special meaning.
+     * find is quoted between \Q and \E and replace is quoted too, so a $ or backslash in either is
+     * taken literally.
      */
     public static String replaceLiteral(final String input, final String find, final String replace) {
-        return input.replaceAll("\\Q" + find + "\\E", replace);
+        return input.replaceAll("\\Q" + find + "\\E", Matcher.quoteReplacement(replace));
     }
 
     public static String prepareForLatinEncoding(final String input) {
