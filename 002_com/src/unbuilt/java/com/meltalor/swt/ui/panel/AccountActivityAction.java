@@ -16,6 +16,6 @@ class AccountActivityAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getAccountActivity();
+        return super.owner.session.getAccountActivity();
     }
 }

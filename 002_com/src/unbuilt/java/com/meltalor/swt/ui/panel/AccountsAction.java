@@ -16,6 +16,6 @@ class AccountsAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getAccounts();
+        return super.owner.session.getAccounts();
     }
 }

@@ -16,6 +16,6 @@ class CustomersAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getCustomers();
+        return super.owner.session.getCustomers();
     }
 }

@@ -16,6 +16,6 @@ class HomeAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getHome();
+        return super.owner.session.getHome();
     }
 }

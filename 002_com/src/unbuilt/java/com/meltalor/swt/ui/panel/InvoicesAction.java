@@ -16,6 +16,6 @@ class InvoicesAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getInvoices();
+        return super.owner.session.getInvoices();
     }
 }

@@ -16,6 +16,6 @@ class PurchaseInvoicesAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getPurchaseInvoices();
+        return super.owner.session.getPurchaseInvoices();
     }
 }

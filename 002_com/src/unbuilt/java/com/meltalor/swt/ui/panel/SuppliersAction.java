@@ -16,6 +16,6 @@ class SuppliersAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getSuppliers();
+        return super.owner.session.getSuppliers();
     }
 }

@@ -16,6 +16,6 @@ class TransactionsAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getTransactions();
+        return super.owner.session.getTransactions();
     }
 }

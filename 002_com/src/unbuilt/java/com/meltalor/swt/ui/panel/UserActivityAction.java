@@ -16,6 +16,6 @@ class UserActivityAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getUserActivity();
+        return super.owner.session.getUserActivity();
     }
 }

@@ -16,6 +16,6 @@ class VatReturnsAction extends NavigationAction {
     }
 
     public NavigationTarget getReport() {
-        return owner.session.getVatReturns();
+        return super.owner.session.getVatReturns();
     }
 }
