@@ -239,6 +239,22 @@ class PaymentEditorTest {
 	}
 
 	@Test
+	void aReceiptsEmailGreetsAContactWithADollarSignInTheNameAsWritten() throws InterruptedException {
+		Contact2 bob = fixture.workspace.getMemberFacade().getMemberByName("Bob Builder");
+		ContactDetails details = bob.getDetails();
+		details.email = "bob@example.com";
+		details.contact = "Sam (US$ accounts)";
+		fixture.workspace.getMemberFacade().assignMember(bob, details);
+		PaymentEditor payment = received("Bob Builder", "100.00");
+		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
+		fixture.dialogs.register(EmailComposer.class, (ClassRegistry) fixture.opened::add);
+		payment.createEmailAction().perform();
+		fixture.settle();
+		EmailComposer email = (EmailComposer) fixture.opened.get(fixture.opened.size() - 1);
+		assertTrue(email.getField(EmailField.BODY).startsWith("Hello Sam (US$ accounts),"), email.getField(EmailField.BODY));
+	}
+
+	@Test
 	void aNewMoneyPaidOutOpensAsAGeneralPayment() {
 		DialogContext window = fixture.context(PaymentEditor.class);
 		DialogContext home = new DialogContext(fixture, fixture, fixture.dialogs, fixture, fixture.workspace, true,

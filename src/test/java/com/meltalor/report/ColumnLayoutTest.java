@@ -1,11 +1,16 @@
 package com.meltalor.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.meltalor.business.documents.DocumentTemplate;
+import com.meltalor.business.documents.DocumentType;
 import com.meltalor.business.documents.FontId;
 import com.meltalor.business.documents.ReportLabel;
+import com.meltalor.business.documents.Side;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -32,5 +37,25 @@ class ColumnLayoutTest {
 		layout.clearLayout();
 		assertThrows(IllegalArgumentException.class, () -> layout.setColumns(
 				Arrays.asList(new Column("Total", 1, HorizontalAlign.RIGHT, ReportLabel.TOTAL_COL))));
+	}
+
+	@Test
+	void changingTheQuantitySideOnATemplateCopyLeavesTheStoredTemplateAlone() {
+		DocumentTemplate stored = DocumentTemplate.createDefault(Side.LEFT);
+		List before = columnTitles(stored);
+
+		DocumentTemplate edited = DocumentTemplate.copy(stored);
+		edited.setOptions(Side.RIGHT);
+
+		assertEquals(before, columnTitles(stored));
+		assertNotEquals(before, columnTitles(edited));
+	}
+
+	private static List columnTitles(DocumentTemplate template) {
+		List titles = new ArrayList();
+		for (DocumentType type : DocumentType.values())
+			for (Object column : ((Report) template.getPageLayouts().get(type)).getMainPage().getColumns())
+				titles.add(type + ":" + ((Column) column).title);
+		return titles;
 	}
 }

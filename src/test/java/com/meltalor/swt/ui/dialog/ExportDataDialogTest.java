@@ -1,6 +1,7 @@
 package com.meltalor.swt.ui.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.date.SimpleDate;
@@ -26,8 +27,10 @@ import com.meltalor.ui.RefreshThrottle;
 import com.meltalor.ui.SessionController;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
@@ -46,6 +49,31 @@ class ExportDataDialogTest {
 
 	@Test
 	void theSageJournalGivesTheSideInItsTypeAndTheSizeInItsAmount() throws Exception {
+		SessionController session = openSession();
+		Shell shell = new Shell();
+		new ExportDataDialog(shell, session).writeTransactions(dir, new AccountCodeGenerator(), new SimpleDate(2023, 4, 1), SimpleDate.MAX_DATE);
+		List<String> lines = Files.readAllLines(new File(dir, "Acme Trading - Transactions.csv").toPath());
+		// INV-1 credits its 100.00 to sales, as a size with the side in the type; no line carries a sign.
+		assertEquals("\"JC\",\"\",\"4000\",\"\",\"03/04/2023\",\"INV-1\",\"\",\"100.00\",\"T9\",\"0.00\"", lines.get(4));
+		for (String line : lines)
+			assertTrue(line.matches("\"J[CD]\",.*,\"\\d+\\.\\d\\d\",\"T9\",\"0.00\""), line);
+		shell.dispose();
+	}
+
+	@Test
+	void aJournalOrAccountsFileCutShortByAFullDriveIsAnError() throws Exception {
+		SessionController session = openSession();
+		// /dev/full refuses every write, as a full drive does.
+		Files.createSymbolicLink(new File(dir, "Acme Trading - Transactions.csv").toPath(), Paths.get("/dev/full"));
+		Files.createSymbolicLink(new File(dir, "Acme Trading - Accounts.csv").toPath(), Paths.get("/dev/full"));
+		Shell shell = new Shell();
+		ExportDataDialog dialog = new ExportDataDialog(shell, session);
+		assertThrows(IOException.class, () -> dialog.writeTransactions(dir, new AccountCodeGenerator(), new SimpleDate(2023, 4, 1), SimpleDate.MAX_DATE));
+		assertThrows(IOException.class, () -> dialog.writeAccounts(dir, new AccountCodeGenerator()));
+		shell.dispose();
+	}
+
+	private SessionController openSession() throws Exception {
 		Display.getDefault();
 		Main.configureFonts();
 		Platform.install(new DefaultPlatformServices());
@@ -66,14 +94,7 @@ class ExportDataDialogTest {
 			context.extras.put(format, format);
 		SessionController session = new SessionController("Tester", context);
 		session.open(workspace);
-		Shell shell = new Shell();
-		new ExportDataDialog(shell, session).writeTransactions(dir, new AccountCodeGenerator(), new SimpleDate(2023, 4, 1), SimpleDate.MAX_DATE);
-		List<String> lines = Files.readAllLines(new File(dir, "Acme Trading - Transactions.csv").toPath());
-		// INV-1 credits its 100.00 to sales, as a size with the side in the type; no line carries a sign.
-		assertEquals("\"JC\",\"\",\"4000\",\"\",\"03/04/2023\",\"INV-1\",\"\",\"100.00\",\"T9\",\"0.00\"", lines.get(4));
-		for (String line : lines)
-			assertTrue(line.matches("\"J[CD]\",.*,\"\\d+\\.\\d\\d\",\"T9\",\"0.00\""), line);
-		shell.dispose();
+		return session;
 	}
 
 	private static Object none(Class type) {
