@@ -74,6 +74,24 @@ class ImporterTest {
 	}
 
 	@Test
+	void moneyReceivedIsExportedAsMoneyReceivedWithItsAmount() throws Exception {
+		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
+		CompanyFixture.addTrading(workspace);
+		String[][] table = { { "Type", "ID", "Date", "Account", "VAT Treatment ID", "Lines", "Line 1 Account", "Line 1 VAT Rate", "Line 1 Amount" },
+				{ "Money Received", "REC7", "03/05/2023", "Cheque Account", "0", "1", "Consulting Income", "0%", "60.00" } };
+		Importer.postImport(workspace, Importer.importRows(workspace, table).report);
+
+		// As a contact's export writes its general payments.
+		CsvTableBuilder builder = new CsvTableBuilder();
+		for (Object doc : workspace.getFile().getDataStore().getTransactions())
+			if (doc instanceof Transaction)
+				RecordExporter.exportMoneyReceived(builder, (Transaction) doc);
+		String[][] rows = builder.toMatrix();
+		List header = Arrays.asList(rows[0]);
+		assertEquals(Arrays.asList("Money Received", "\u00A360.00"), Arrays.asList(rows[1][header.indexOf("Type")], rows[1][header.indexOf("Line 1 Amount")]));
+	}
+
+	@Test
 	void aTableWhoseHeaderDoesNotStartWithTypeImportsNothing() throws Exception {
 		Workspace workspace = CompanyFixture.open(new File(dir, "Acme.slb"));
 		ImportResult result = Importer.importRows(workspace, new String[][] { { "Name", "Type" }, { "Jill", "Customer" } });
