@@ -277,7 +277,6 @@ public class TransactionLedger {
 		// Reversal and new postings go out in one journal post, so the journal never sees the
 		// transaction half-updated.
 		postings.addAll(postingsFor(transaction, false));
-		checkJob(transaction);
 		journal.post(postings, notifier);
 		// The old description is captured before m runs so its count can move to the new
 		// description.
@@ -285,6 +284,7 @@ public class TransactionLedger {
 		incrementCount(transaction);
 		fireChange(transaction, notifier, Action2.forPair(transaction,
 				oldDescription));
+		checkJob(transaction);
 	}
 
 	private void adjustCount(String oldDescription, int delta) {
