@@ -2,6 +2,7 @@ package com.meltalor.business;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.meltalor.business.accounts.Account2;
 import com.meltalor.business.accounts.AccountBook;
@@ -66,5 +67,36 @@ class BusinessFileTest {
 		assertEquals(0, customer.getBalance().getValue(false).compareTo(new BigDecimal("50.00")));
 		assertSame(PaymentStatus.UNPAID, invoice.getOverrideRateValue());
 		assertEquals(2, file.getDataStore().getTransactions().size());
+	}
+	@Test
+	void anEditRefusedForADeletedJobLeavesTheBalancesMatchingTheInvoice() {
+		SimpleDate date = new SimpleDate(2024, 4, 6);
+		BusinessFile file = NewBusinessFileDialog.createBusinessFile(new CompanyDetails(), date, Side.LEFT);
+		AccountBook book = file.getCompany();
+		Account2 receivable = book.findByName("Accounts Receivable");
+		Account2 sales = book.findByName("Sales Income");
+		ContactDetails details = new ContactDetails();
+		details.name = "Acme Ltd";
+		Contact2 customer = file.contactRegistry.createContact(file.contactRegistry.nextId(), details, new ChangeListener());
+		TransactionDraft draft = new TransactionDraft();
+		draft.contact = customer;
+		draft.ledgerAccount = receivable;
+		draft.controlAccount = book.findByName("VAT Liability");
+		draft.taxRate = date;
+		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.referenceNumber = "1";
+		draft.terms = VatTreatment.sale(null);
+		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
+		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
+		Job kitchen = file.valueTracker.addJob(file.valueTracker.allocateId(), "Kitchen", new ChangeListener());
+		file.valueTracker.removeJob(kitchen, new ChangeListener(), true);
+
+		// The line doubles and the job picked meanwhile was deleted: the edit is refused.
+		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("200.00"), new TaxRate("0.2"), credit("40.00"), "Work")});
+		draft.status = kitchen;
+		assertThrows(IllegalArgumentException.class, () -> file.invoiceCalculator.updateInvoice(invoice, draft, new ChangeListener()));
+
+		assertEquals(0, debitBalance(receivable).compareTo(invoice.getTotal().getValue(true)));
+		assertEquals(0, sales.getBalance().getValue(true).compareTo(invoice.getNetTotal().getValue(true)));
 	}
 }
