@@ -94,7 +94,7 @@ public abstract class BasePanel {
 	}
 
 	/**
-	 * Called when the window moves from this view to another.
+	 * Called when the window moves to this view from another.
 	 */
 	public void onActivate() {
 	}
