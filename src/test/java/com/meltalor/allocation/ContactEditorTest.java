@@ -66,4 +66,15 @@ class ContactEditorTest {
 		assertNull(members.getMemberByName("Sam Supplies"));
 		assertTrue(members.getMemberByName("Sam's Supplies").isInactive());
 	}
+
+	@Test
+	void anOpeningBalanceWithAMistypedVatRateIsRefusedBeforeItIsSaved() throws Exception {
+		EditorFixture fixture = new EditorFixture(dir);
+		ContactEditor editor = ContactEditor.createNew(fixture.context(ContactEditor.class), ContactType.CUSTOMER, "");
+		BalanceLinesModel balances = editor.createLinesEditor();
+		BalanceLine line = (BalanceLine) balances.getLines().get(0);
+		line.setBalance("100.00");
+		line.getVatRateField().updateName("20x");
+		assertEquals("Invalid VAT rate: '20x'", balances.getFirstError());
+	}
 }

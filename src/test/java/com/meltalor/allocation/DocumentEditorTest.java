@@ -22,6 +22,7 @@ import com.meltalor.ui.SelectionItem;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -230,5 +231,14 @@ class DocumentEditorTest {
 		fixture.settle();
 		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
 		assertEquals("Bob Builder" + LineBreakConstants.SYSTEM_LINE_BREAK + "2 Yard Lane", editor.getReference());
+	}
+
+	@Test
+	void aForeignCurrencyTotalOfVatInclusiveAmountsCountsTheVatOnce() {
+		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
+		editor.setAmountsIncludeVat(true);
+		line(editor, 0, "1", "120.00");
+		assertEquals("£120.00", editor.getTotalText());
+		assertEquals("240.00", editor.computeTotalInCurrency(new BigDecimal("2")).getValue().toPlainString());
 	}
 }
