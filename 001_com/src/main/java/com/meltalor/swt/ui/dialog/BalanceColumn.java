@@ -13,10 +13,10 @@ class BalanceColumn extends EditableColumnBase /* SUPPRESS CHECKSTYLE */
 {
     final OpeningBalanceDialog owner;
 
-    BalanceColumn(OpeningBalanceDialog openingBalanceDialog, ColumnViewer balanceTable, int i,
-            String string, int j)
+    BalanceColumn(OpeningBalanceDialog openingBalanceDialog, ColumnViewer balanceTable, int alignment,
+            String title, int width)
     { /* SUPPRESS CHECKSTYLE */
-        super(balanceTable, i, string, j);
+        super(balanceTable, alignment, title, width);
         owner = openingBalanceDialog;
     }
 

@@ -12,8 +12,8 @@ import org.eclipse.swt.widgets.Shell;
 
 class DescriptionColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
-    DescriptionColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
-        super(viewer, colSpec, heading, vAlignment);
+    DescriptionColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int width) {
+        super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
     protected Editor getCellValue(DocumentModel model) {

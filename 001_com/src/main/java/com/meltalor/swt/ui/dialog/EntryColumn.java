@@ -14,8 +14,8 @@ import org.eclipse.jface.viewers.TableViewer;
 class EntryColumn extends TableColumnDef {
     final AllocationDialog owner;
 
-    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final ColumnSpec editorKind, final String title, final int length) {
-        super(viewer, editorKind, title, length);
+    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final ColumnSpec editorKind, final String title, final int width) {
+        super(viewer, editorKind, title, width);
         this.owner = owner;
     }
 

@@ -12,8 +12,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class EntryTextColumn extends EditableColumnBase {
     final AllocationDialog owner;
 
-    EntryTextColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    EntryTextColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 

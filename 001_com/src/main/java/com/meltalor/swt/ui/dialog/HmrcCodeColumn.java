@@ -15,8 +15,8 @@ class HmrcCodeColumn extends TableColumnDef {
 
 	final CategoryMappingPage page;
 
-	HmrcCodeColumn(CategoryMappingPage page, TableViewer viewer, ColumnSpec columnSpec, String string, int width) {
-		super(viewer, columnSpec, string, width);
+	HmrcCodeColumn(CategoryMappingPage page, TableViewer viewer, ColumnSpec columnSpec, String title, int width) {
+		super(viewer, columnSpec, title, width);
 		this.page = page;
 	}
 	

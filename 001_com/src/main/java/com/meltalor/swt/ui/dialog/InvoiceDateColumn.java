@@ -13,9 +13,9 @@ class InvoiceDateColumn extends EditableColumnBase /* SUPPRESS CHECKSTYLE */
 {
     final OpeningBalanceDialog owner;
 
-    InvoiceDateColumn(OpeningBalanceDialog openingBalanceDialog, ColumnViewer balanceTable, int i, String string, int j)
+    InvoiceDateColumn(OpeningBalanceDialog openingBalanceDialog, ColumnViewer balanceTable, int alignment, String title, int width)
     { /* SUPPRESS CHECKSTYLE */
-        super(balanceTable, i, string, j);
+        super(balanceTable, alignment, title, width);
         owner = openingBalanceDialog;
     }
 

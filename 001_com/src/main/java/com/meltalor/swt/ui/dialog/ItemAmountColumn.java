@@ -11,8 +11,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class ItemAmountColumn extends ViewerColumnBase {
     final AllocationDialog owner;
 
-    ItemAmountColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    ItemAmountColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 

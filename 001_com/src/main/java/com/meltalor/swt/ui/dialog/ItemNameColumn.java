@@ -12,8 +12,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class ItemNameColumn extends ViewerColumnBase {
     final AllocationDialog owner;
 
-    ItemNameColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    ItemNameColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 

@@ -12,8 +12,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class ItemNoteColumn extends ViewerColumnBase {
     final AllocationDialog owner;
 
-    ItemNoteColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    ItemNoteColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 

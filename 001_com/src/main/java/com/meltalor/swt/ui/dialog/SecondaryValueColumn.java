@@ -13,8 +13,8 @@ import org.eclipse.jface.viewers.TableViewer;
  */
 class SecondaryValueColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
-    SecondaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
-        super(viewer, colSpec, heading, vAlignment);
+    SecondaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int width) {
+        super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
     protected Editor getSecondaryValue(DocumentModel model) {return model.getContactField(); }

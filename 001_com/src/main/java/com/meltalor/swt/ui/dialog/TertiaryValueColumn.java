@@ -13,8 +13,8 @@ import org.eclipse.jface.viewers.TableViewer;
  */
 class TertiaryValueColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
-    TertiaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
-        super(viewer, colSpec, heading, vAlignment);
+    TertiaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int width) {
+        super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
     protected Editor getTertiaryValue(DocumentModel model) {

@@ -16,9 +16,9 @@ class VatRateColumn extends TableColumnDef /* SUPPRESS CHECKSTYLE */
     final OpeningBalanceDialog owner;
 
     VatRateColumn(OpeningBalanceDialog openingBalanceDialog, TableViewer balanceTable,
-            ColumnSpec noDeleteColumnSpec, String string, int j)
+            ColumnSpec noDeleteColumnSpec, String title, int width)
     { /* SUPPRESS CHECKSTYLE */
-        super(balanceTable, noDeleteColumnSpec, string, j);
+        super(balanceTable, noDeleteColumnSpec, title, width);
         owner = openingBalanceDialog;
     }
 
