@@ -6,8 +6,8 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.ColumnViewer;
 
 /**
- * Shows each row's subject and writes edits back with setSubject. Elements must be DocumentModel,
- * or the casts throw ClassCastException.
+ * The Qty column: each line's quantity, kept as the model's subject and written back with
+ * setSubject. Elements must be DocumentModel, or the casts throw ClassCastException.
  */
 class CodeColumn extends EditableColumnBase {
     final PurchaseInvoiceDialog dialog;
@@ -15,18 +15,18 @@ class CodeColumn extends EditableColumnBase {
         super(viewer, alignment, label, width);
         this.dialog = dialog;
     }
-    protected void setCode(DocumentModel elem, String code) {
-        elem.setSubject(code);
+    protected void setQuantity(DocumentModel elem, String quantity) {
+        elem.setSubject(quantity);
     }
-    protected String getCode(DocumentModel elem) {
+    protected String getQuantity(DocumentModel elem) {
         return elem.getSubject();
     }
     @Override
     protected void setText2(Object element, String text) {
-        setCode((DocumentModel)element, text);
+        setQuantity((DocumentModel)element, text);
     }
     @Override
     protected String computeText(Object element) {
-        return getCode((DocumentModel)element);
+        return getQuantity((DocumentModel)element);
     }
 }

@@ -17,21 +17,21 @@ class EditableItemColumn extends EditableColumnBase {
         this.owner = owner;
     }
 
-    protected void setItemValue(final AllocationRow allocationRow, final String value) {
+    protected void setAmount(final AllocationRow allocationRow, final String value) {
         allocationRow.setAmount(value);
     }
 
-    protected String getItemValue(final AllocationRow allocationRow) {
+    protected String getAmount(final AllocationRow allocationRow) {
         return allocationRow.getAmount();
     }
 
     @Override
     protected void setText2(final Object element, final String value) {
-        setItemValue((AllocationRow) element, value);
+        setAmount((AllocationRow) element, value);
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemValue((AllocationRow) element);
+        return getAmount((AllocationRow) element);
     }
 }

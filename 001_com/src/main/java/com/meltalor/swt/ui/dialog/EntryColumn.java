@@ -19,10 +19,10 @@ class EntryColumn extends TableColumnDef {
         this.owner = owner;
     }
 
-    protected Editor getEntryValue(final LineItemEditor lineItem) { return lineItem.getAccountPicker(); }
+    protected Editor getAccountPicker(final LineItemEditor lineItem) { return lineItem.getAccountPicker(); }
 
     @Override
     protected Editor getModel(final Object elem) {
-        return getEntryValue((LineItemEditor) elem);
+        return getAccountPicker((LineItemEditor) elem);
     }
 }

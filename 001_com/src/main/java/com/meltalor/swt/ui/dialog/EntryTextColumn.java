@@ -17,19 +17,19 @@ class EntryTextColumn extends EditableColumnBase {
         this.owner = owner;
     }
 
-    protected void setEntryText(final LineItemEditor lineItem, final String entryAmount) {
+    protected void setAmountText(final LineItemEditor lineItem, final String entryAmount) {
         lineItem.updateAmount(entryAmount);
     }
 
-    protected String getEntryText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
+    protected String getAmountText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
 
     @Override
     protected void setText2(final Object element, final String entryAmount) {
-        setEntryText((LineItemEditor) element, entryAmount);
+        setAmountText((LineItemEditor) element, entryAmount);
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getEntryText((LineItemEditor) element);
+        return getAmountText((LineItemEditor) element);
     }
 }

@@ -16,10 +16,10 @@ class ItemAmountColumn extends ViewerColumnBase {
         this.owner = owner;
     }
 
-    protected String getItemAmount(final AllocationRow allocationRow) { return allocationRow.getRemainingText(); }
+    protected String getRemainingText(final AllocationRow allocationRow) { return allocationRow.getRemainingText(); }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemAmount((AllocationRow) element);
+        return getRemainingText((AllocationRow) element);
     }
 }

@@ -6,7 +6,7 @@ import com.meltalor.swt.ui.table.ViewerColumnBase;
 import org.eclipse.jface.viewers.ColumnViewer;
 
 /**
- * Read-only column showing the row's item total text. Other element types throw
+ * Read-only Date column: the row's date, as getItemTotalText formats it. Other element types throw
  * ClassCastException.
  */
 class ItemCodeColumn extends ViewerColumnBase {
@@ -17,12 +17,12 @@ class ItemCodeColumn extends ViewerColumnBase {
         this.owner = owner;
     }
 
-    protected String getItemCode(final AllocationRow allocationRow) {
+    protected String getDate(final AllocationRow allocationRow) {
         return allocationRow.getItemTotalText();
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemCode((AllocationRow) element);
+        return getDate((AllocationRow) element);
     }
 }

@@ -17,12 +17,12 @@ class ItemNameColumn extends ViewerColumnBase {
         this.owner = owner;
     }
 
-    protected String getItemName(final AllocationRow allocationRow) {
+    protected String getReference(final AllocationRow allocationRow) {
         return allocationRow.getReference();
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemName((AllocationRow) element);
+        return getReference((AllocationRow) element);
     }
 }

@@ -17,10 +17,10 @@ class ItemNoteColumn extends ViewerColumnBase {
         this.owner = owner;
     }
 
-    protected String getItemNote(final AllocationRow allocationRow) { return allocationRow.getAllocationText(); }
+    protected String getAllocationText(final AllocationRow allocationRow) { return allocationRow.getAllocationText(); }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemNote((AllocationRow) element);
+        return getAllocationText((AllocationRow) element);
     }
 }

@@ -17,12 +17,12 @@ class ItemRateColumn extends ViewerColumnBase {
         this.owner = owner;
     }
 
-    protected String getItemRate(final AllocationRow allocationRow) {
+    protected String getOpenAmountText(final AllocationRow allocationRow) {
         return allocationRow.getOpenAmountText();
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemRate((AllocationRow) element);
+        return getOpenAmountText((AllocationRow) element);
     }
 }

@@ -6,7 +6,7 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.ColumnViewer;
 
 /**
- * Shows getAmount and writes edits through setAmountFromText, whatever the method names say.
+ * The Unit Price column: shows getAmount and writes edits through setAmountFromText.
  * Elements must be DocumentModel instances.
  */
 class NameColumn extends EditableColumnBase {
@@ -15,18 +15,18 @@ class NameColumn extends EditableColumnBase {
         super(viewer, alignment, label, width);
         this.dialog = dialog;
     }
-    protected void setName(DocumentModel elem, String contactText) {
-        elem.setAmountFromText(contactText);
+    protected void setUnitPrice(DocumentModel elem, String unitPrice) {
+        elem.setAmountFromText(unitPrice);
     }
-    protected String getName(DocumentModel elem) {
+    protected String getUnitPrice(DocumentModel elem) {
         return elem.getAmount();
     }
     @Override
     protected void setText2(Object element, String text) {
-        setName((DocumentModel)element, text);
+        setUnitPrice((DocumentModel)element, text);
     }
     @Override
     protected String computeText(Object element) {
-        return getName((DocumentModel)element);
+        return getUnitPrice((DocumentModel)element);
     }
 }

@@ -6,8 +6,8 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.ColumnViewer;
 
 /**
- * Shows getTaxAmount but writes edits through setTaxText, so shown and stored values come through
- * different accessors.
+ * The Line Total column: shows getTaxAmount but writes edits through setTaxText, so shown and
+ * stored values come through different accessors.
  */
 class NoteColumn extends EditableColumnBase {
     final PurchaseInvoiceDialog dialog;
@@ -15,18 +15,18 @@ class NoteColumn extends EditableColumnBase {
         super(viewer, alignment, label, width);
         this.dialog = dialog;
     }
-    protected void setNote(DocumentModel elem, String taxText) {
-        elem.setTaxText(taxText);
+    protected void setLineTotal(DocumentModel elem, String lineTotal) {
+        elem.setTaxText(lineTotal);
     }
-    protected String getNote(DocumentModel elem) {
+    protected String getLineTotal(DocumentModel elem) {
         return elem.getTaxAmount();
     }
     @Override
     protected void setText2(Object element, String text) {
-        setNote((DocumentModel)element, text);
+        setLineTotal((DocumentModel)element, text);
     }
     @Override
     protected String computeText(Object element) {
-        return getNote((DocumentModel)element);
+        return getLineTotal((DocumentModel)element);
     }
 }

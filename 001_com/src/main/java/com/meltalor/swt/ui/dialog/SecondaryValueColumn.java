@@ -8,8 +8,8 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.TableViewer;
 
 /**
- * Column whose cell editor is each row's contact field. Elements must be DocumentModel, or
- * getModel throws ClassCastException.
+ * The Account column, whose cell editor is each line's account picker (the model's contact field).
+ * Elements must be DocumentModel, or getModel throws ClassCastException.
  */
 class SecondaryValueColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
@@ -17,9 +17,9 @@ class SecondaryValueColumn extends TableColumnDef {
         super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
-    protected Editor getSecondaryValue(DocumentModel model) {return model.getContactField(); }
+    protected Editor getAccountField(DocumentModel model) {return model.getContactField(); }
     @Override
     protected Editor getModel(Object element) {
-        return getSecondaryValue((DocumentModel)element);
+        return getAccountField((DocumentModel)element);
     }
 }

@@ -8,8 +8,8 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.TableViewer;
 
 /**
- * Column whose cell editor is each row's amount field. Elements must be DocumentModel, or getModel
- * throws ClassCastException.
+ * The VAT column, whose cell editor is each line's VAT rate list (the model's amount field).
+ * Elements must be DocumentModel, or getModel throws ClassCastException.
  */
 class TertiaryValueColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
@@ -17,11 +17,11 @@ class TertiaryValueColumn extends TableColumnDef {
         super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
-    protected Editor getTertiaryValue(DocumentModel model) {
+    protected Editor getVatRateField(DocumentModel model) {
         return model.getAmountField();
     }
     @Override
     protected Editor getModel(Object element) {
-        return getTertiaryValue((DocumentModel)element);
+        return getVatRateField((DocumentModel)element);
     }
 }
