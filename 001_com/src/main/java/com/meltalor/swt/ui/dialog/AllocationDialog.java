@@ -72,8 +72,8 @@ public class AllocationDialog extends BaseTitleDialog {
 
   Button showPaidButton;
   private SelectionCombo typeCombo;
-  private ViewerColumnBase invoiceEditor;
-  private ViewerColumnBase paymentEditor;
+  private ViewerColumnBase referenceColumn;
+  private ViewerColumnBase openAmountColumn;
   TableColumn vatColumn = null;
 	private TableColumn amountColumn;
   private com.meltalor.swt.ui.dialog.VatTreatmentMenu menuActions;
@@ -125,8 +125,7 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void fitShellHeight() {
     Shell shell = getShell();
-    // -1 is SWT.DEFAULT, which asks for the preferred size with no width or height hint.
-    int minHeight = shell.computeSize(-1, -1).y;
+    int minHeight = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
     Point size = shell.getSize();
     if (size.y < minHeight) {
       shell.setSize(size.x, minHeight);
@@ -141,7 +140,7 @@ public class AllocationDialog extends BaseTitleDialog {
     getShell().getDisplay().asyncExec(new AsyncInitTask(this));
     // The allocations section starts hidden. updateAllocations shows it again when the transaction
     // is not paid into an account.
-    setSectionEnabled(allocationsTable, allocationsLabel, false);
+    setSectionVisible(allocationsTable, allocationsLabel, false);
     getShell().pack();
   }
 
@@ -219,7 +218,7 @@ public class AllocationDialog extends BaseTitleDialog {
 
     boolean allocationsVisible = !transaction.isPaidIntoAccount();
 
-    setSectionEnabled(allocationsTable, allocationsLabel, allocationsVisible);
+    setSectionVisible(allocationsTable, allocationsLabel, allocationsVisible);
     if (allocationsVisible) {
       boolean vatEnabled = transaction.getAllocationSection().isVatEnabled();
       // vatColumn is non-null exactly while the VAT column exists. It is added at most once and
@@ -247,12 +246,11 @@ public class AllocationDialog extends BaseTitleDialog {
   }
 
   /**
-   * Toggles visibility only, not enabled state. It is used for both sections despite the parameter
-   * name.
+   * Shows or hides one section, invoices or allocations. The enabled state is left alone.
    */
-  private void setSectionEnabled(TableViewer table, Label label, boolean allocationsVisible) {
-    SwtUiUtils.setControlVisible(table.getTable(), allocationsVisible);
-    SwtUiUtils.setControlVisible(label, allocationsVisible);
+  private void setSectionVisible(TableViewer table, Label label, boolean visible) {
+    SwtUiUtils.setControlVisible(table.getTable(), visible);
+    SwtUiUtils.setControlVisible(label, visible);
   }
 
   /**
@@ -263,8 +261,8 @@ public class AllocationDialog extends BaseTitleDialog {
     invoicesTable.cancelEditing();
     boolean invoicesVisible = transaction.isPaidIntoAccount();
     if (invoicesVisible) {
-      invoiceEditor.setHeaderText(transaction.getAdvanceSection().getHeaderText());
-      paymentEditor.setHeaderText(transaction.getAdvanceSection().getAmountHeader());
+      referenceColumn.setHeaderText(transaction.getAdvanceSection().getHeaderText());
+      openAmountColumn.setHeaderText(transaction.getAdvanceSection().getAmountHeader());
       invoicesTable.setInput(transaction.getAdvanceSection().getAdvances());
       List<?> selected = transaction.getAdvanceSection().getCheckedAdvances();
       // This must follow setInput, because only elements in the input can be checked. Elements not
@@ -273,7 +271,7 @@ public class AllocationDialog extends BaseTitleDialog {
     } else {
       invoicesTable.setInput(null);
     }
-    setSectionEnabled(invoicesTable, invoicesLabel, invoicesVisible);
+    setSectionVisible(invoicesTable, invoicesLabel, invoicesVisible);
   }
 
   @Override
@@ -361,7 +359,7 @@ public class AllocationDialog extends BaseTitleDialog {
     label.setText("&Type:");
     typeCombo = new SelectionCombo(container, transaction.getTypeModel());
     // the date and ID fields take the width of the type combo
-    int wid = typeCombo.getCombo().computeSize(-1, -1, true).x;
+    int wid = typeCombo.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     GridData l2 = new GridData();
     // The hint excludes the border trim so the outer width matches the combo. For example, a 120
     // px combo with 4 px of trim gives a hint of 116.
@@ -420,11 +418,10 @@ public class AllocationDialog extends BaseTitleDialog {
     ComboOptions accountOptions = new ComboOptions();
     accountOptions.readOnly = true;
     
-    TableColumn tc2 = new EntryColumn(this, allocationsTable, accountOptions, "Account", 200).build();
-		LayoutPersistence.autoSaveColumn("AllocationAccountTable", tc2);
+    TableColumn accountColumn = new EntryColumn(this, allocationsTable, accountOptions, "Account", 200).build();
+		LayoutPersistence.autoSaveColumn("AllocationAccountTable", accountColumn);
 
-    EntryTextColumn amount = new EntryTextColumn(this, allocationsTable, SWT.RIGHT, "Amount",110);
-    amountColumn = amount.getTableColumn();
+    amountColumn = new EntryTextColumn(this, allocationsTable, SWT.RIGHT, "Amount",110).getTableColumn();
     LayoutPersistence.autoSaveColumn("AllocationAccountTable", amountColumn);
 
     GridData layout2 = new GridData(GridData.FILL_BOTH);
@@ -441,9 +438,9 @@ public class AllocationDialog extends BaseTitleDialog {
     invoicesLabel.setLayoutData(tableLayout);
     invoicesTable = TableViewerFactory.createCheckboxTableViewer(container);
     // The first and third headers start empty. updateInvoices fills them from the advance section.
-    invoiceEditor = new ItemNameColumn(this, invoicesTable, SWT.LEFT, "", 90);
+    referenceColumn = new ItemNameColumn(this, invoicesTable, SWT.LEFT, "", 90);
     new ItemCodeColumn(this, invoicesTable, SWT.LEFT, "Date", 80);
-    paymentEditor = new ItemRateColumn(this, invoicesTable, SWT.RIGHT, "", 85);
+    openAmountColumn = new ItemRateColumn(this, invoicesTable, SWT.RIGHT, "", 85);
     new EditableItemColumn(this, invoicesTable, SWT.RIGHT, "Amount Applied", 100);
     new ItemAmountColumn(this, invoicesTable, SWT.RIGHT, "Other Payments", 98);
     new ItemNoteColumn(this, invoicesTable, SWT.RIGHT, "Balance", 85);
