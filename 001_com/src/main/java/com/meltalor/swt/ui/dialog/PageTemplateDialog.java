@@ -119,9 +119,9 @@ public class PageTemplateDialog extends Dialog{
 		typeLabel.setLayoutData(labelData);
 		typeSelector = new SelectionCombo(typeComposite, ((PageEditor)template).selection);
 		typeSelector.getCombo().setFont(Fonts.regularFont());
-		ZoomInAction previousAction = new ZoomInAction();
-		ZoomOutAction nextAction = new ZoomOutAction();
-		createToolBars(typeComposite, previousAction, nextAction);
+		ZoomInAction zoomInAction = new ZoomInAction();
+		ZoomOutAction zoomOutAction = new ZoomOutAction();
+		createToolBars(typeComposite, zoomInAction, zoomOutAction);
 		// The item's minimum, preferred and actual size all come from this measurement, so
 		// anything added to typeComposite later is not counted.
 		Point itemSize = typeComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
@@ -142,15 +142,15 @@ public class PageTemplateDialog extends Dialog{
 
 		addSeparatorLabel(container);
 
-		// The page actions were built with the toolbars, before zoomControl existed, so the
+		// The zoom actions were built with the toolbars, before zoomControl existed, so the
 		// control is attached to them here.
-		previousAction.attach(zoomControl);
-		nextAction.attach(zoomControl);
+		zoomInAction.attach(zoomControl);
+		zoomOutAction.attach(zoomControl);
 		populateTemplateItems();
 		return container;
 	}
 
-	private void createToolBars(Composite parent, ZoomInAction previousAction, ZoomOutAction nextAction) {
+	private void createToolBars(Composite parent, ZoomInAction zoomInAction, ZoomOutAction zoomOutAction) {
 		CommandAction insert = new CommandAction(this.template.getInsertCommand(), ActionContext.TOOLBAR);
 		CommandAction delete = new CommandAction(this.template.getDeleteCommand(), ActionContext.TOOLBAR);
 		CommandAction reset = new CommandAction(this.template.getResetCommand(), ActionContext.TOOLBAR);
@@ -175,22 +175,22 @@ public class PageTemplateDialog extends Dialog{
 			navLayout.horizontalSpacing = 0;
 			composite.setLayout(navLayout);
 
-			Button previous = new Button(composite, SWT.PUSH);
-			Button next = new Button(composite, SWT.PUSH);
+			Button zoomInButton = new Button(composite, SWT.PUSH);
+			Button zoomOutButton = new Button(composite, SWT.PUSH);
 
-			SwtHackUtils.setSmallSize(previous);
-			SwtHackUtils.setSmallSize(next);
+			SwtHackUtils.setSmallSize(zoomInButton);
+			SwtHackUtils.setSmallSize(zoomOutButton);
 
 			// A negative horizontal indent moves a button left towards the previous one, for
-			// example -10 on next.
-			previous.setLayoutData(createIndentedGridData(0, 55));
-			next.setLayoutData(createIndentedGridData(-10, 65));
+			// example -10 on zoomOutButton.
+			zoomInButton.setLayoutData(createIndentedGridData(0, 55));
+			zoomOutButton.setLayoutData(createIndentedGridData(-10, 65));
 
-			previous.setFont(Fonts.buttonFont());
-			next.setFont(Fonts.buttonFont());
+			zoomInButton.setFont(Fonts.buttonFont());
+			zoomOutButton.setFont(Fonts.buttonFont());
 
-			SwtUiUtils.bindButtonAction(previous, previousAction);
-			SwtUiUtils.bindButtonAction(next, nextAction);
+			SwtUiUtils.bindButtonAction(zoomInButton, zoomInAction);
+			SwtUiUtils.bindButtonAction(zoomOutButton, zoomOutAction);
 
 			Button insertButton = new Button(composite, SWT.PUSH);
 			Button deleteButton = new Button(composite, SWT.PUSH);
@@ -229,8 +229,8 @@ public class PageTemplateDialog extends Dialog{
 			ToolBar toolBar = new ToolBar(parent, SWT.HORIZONTAL | SWT.RIGHT);
 
 			ToolBarManager toolBarManager = new ToolBarManager(toolBar);
-			toolBarManager.add(previousAction);
-			toolBarManager.add(nextAction);
+			toolBarManager.add(zoomInAction);
+			toolBarManager.add(zoomOutAction);
 			toolBarManager.add(new Separator());
 			toolBarManager.add(new Separator());
 
