@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
@@ -40,26 +41,25 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Collects business details and, on Save, builds a new InvoiceDocument; getCreatedFile returns
+ * Collects business details and, on Save, builds a new BusinessFile; getCreatedFile returns
  * null until then.
  */
 public class NewBusinessFileDialog extends BaseTitleDialog {
 
-	private int messageType = 0;
+	private int messageType = IMessageProvider.NONE;
 	private String messageText = "";
 	private BusinessDetailsPanel detailsPanel;
 	private BusinessFile createdFile;
-	private Side fileStore;
+	private Side quantitySide;
 
-	public NewBusinessFileDialog(Shell parentShell, Side fileStore) {
+	public NewBusinessFileDialog(Shell parentShell, Side quantitySide) {
 		super(parentShell);
-		Validate.notNull(fileStore);
-		this.fileStore = fileStore;
+		Validate.notNull(quantitySide);
+		this.quantitySide = quantitySide;
 		// Builds the shell, contents and buttons; the getButton and getShell calls below need them
 		// to exist.
 		create();
-		// Button 0 is the JFace OK button; button 1 is Cancel.
-		getButton(0).setText("Save");
+		getButton(IDialogConstants.OK_ID).setText("Save");
 		getShell().setText("New Business File");
 		setTitle("New Business File");
 		getShell().setImages(parentShell.getImages());
@@ -75,8 +75,8 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 
 	private void setupButtonFonts() {
 		Font dialogFont = Fonts.getDialogFont();
-		getButton(1).setFont(dialogFont);
-		getButton(0).setFont(dialogFont);
+		getButton(IDialogConstants.CANCEL_ID).setFont(dialogFont);
+		getButton(IDialogConstants.OK_ID).setFont(dialogFont);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		CompanyDetails details = new CompanyDetails();
 		details.setVatDetails((BusinessDetailsCallback)null);
 		details.setType(BusinessType.INDIVIDUAL, null);
-		detailsPanel = new BusinessDetailsPanel(parent, 0, details);
+		detailsPanel = new BusinessDetailsPanel(parent, SWT.NONE, details);
 		SimpleDate date = Clock.today();
 		// The default date is 1 January of the year Clock.today() returns.
 		String dateText = Formats.formatDate(new SimpleDate(date.getYear(), 1, 1));
@@ -158,7 +158,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		details.setWebsite(detailsPanel.footerText);
 		details.setVatDetails(detailsPanel.buildCompanyDetails());
 		details.setType(detailsPanel.getBusinessType(), detailsPanel.getCompanyNumber());
-		return NewBusinessFileDialog.createBusinessFile(details, parseDate(), fileStore);
+		return NewBusinessFileDialog.createBusinessFile(details, parseDate(), quantitySide);
 	}
 	
 	/**
@@ -166,13 +166,13 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 	 * Corporation Tax Liability, Share Capital and Tax Expense. Any other type gets an Owner's
 	 * Equity group instead of Share Capital.
 	 */
-	public static BusinessFile createBusinessFile(CompanyDetails details, SimpleDate dateSinceIncorporated, Side fileStore) {
+	public static BusinessFile createBusinessFile(CompanyDetails details, SimpleDate yearStart, Side quantitySide) {
 		final boolean isCompany = details.getType() == BusinessType.COMPANY;
 		AccountBook book = AccountBook.create();
 
 		// These two accounts come from dedicated factory methods and are then placed under the
 		// equity root, keeping their own codes.
-		Account2 legacyAccount = book.newRootAccount();	book.configureAccount(legacyAccount, "Current Earnings", book.rootAccount(AccountType.EquityType), legacyAccount.getOpeningBalance(), "");
+		Account2 currentEarningsAccount = book.newRootAccount();	book.configureAccount(currentEarningsAccount, "Current Earnings", book.rootAccount(AccountType.EquityType), currentEarningsAccount.getOpeningBalance(), "");
 		Account2 balancingAccount = book.newBalancingAccount(); book.configureAccount(balancingAccount, "Balancing Account", book.rootAccount(AccountType.EquityType), balancingAccount.getOpeningBalance(), "");
 		Account assetsAccount = book.rootAccount(AccountType.AssetType);
 			// Each account's parent is the third argument; the indentation below is only a visual
@@ -241,7 +241,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 				}
 		
 		// A fresh, default registry for the new file.
-		TaxCodecRegistry ctx = new TaxCodecRegistry();
+		TaxCodecRegistry taxCodes = new TaxCodecRegistry();
 
 		// Binds the default roles to ledger accounts created above; every mapped account must
 		// belong to this book.
@@ -258,14 +258,14 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		accounts.put(AccountRole.TAX_LIABILITY, vatLiabilityAccount);
 		accounts.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, uncategorisedAccount);
 		AccountMapping accountMapping = new AccountMapping(book, accounts);
-		BusinessFile result = new BusinessFile(book, ctx, accountMapping, fileStore);
+		BusinessFile result = new BusinessFile(book, taxCodes, accountMapping, quantitySide);
 		
 		// A VAT account is added only when the details require a VAT number; otherwise null is
 		// passed.
 		result.setCompanyDetails(details, details.isVatNumberRequired() ? book.addVatAccount(book.newAccount()) : null);
-		// The date since incorporation is set through the editor; the new ChangeListener is not
+		// The financial year start is set through the editor; the new ChangeListener is not
 		// kept.
-		result.editor.setDate(dateSinceIncorporated, new ChangeListener());
+		result.editor.setDate(yearStart, new ChangeListener());
 		return result;
 	}
 
