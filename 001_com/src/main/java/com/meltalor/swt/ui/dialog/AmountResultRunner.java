@@ -6,16 +6,16 @@ import com.meltalor.allocation.VatReturnPresenter;
  * Runs later on the UI thread and reads wizard.amountDue when it runs, not when it is created.
  */
 class AmountResultRunner implements Runnable {
-	final VatReturnPresenter listener;
+	final VatReturnPresenter presenter;
 	final VatReturnWizard wizard;
 	
-	AmountResultRunner(VatReturnWizard wizard, VatReturnPresenter listener) {
+	AmountResultRunner(VatReturnWizard wizard, VatReturnPresenter presenter) {
 		this.wizard = wizard;
-		this.listener = listener;
+		this.presenter = presenter;
 	}
 
 	@Override
 	public void run() {
-		listener.recordPaymentOrRefund(wizard.amountDue);
+		presenter.recordPaymentOrRefund(wizard.amountDue);
 	}
 }

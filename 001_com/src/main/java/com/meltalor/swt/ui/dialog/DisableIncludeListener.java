@@ -15,7 +15,7 @@ class DisableIncludeListener extends SelectionAdapter {
 
   @Override
   public void widgetSelected(SelectionEvent e) {
-    page.owner.detailsButton.setSelection(false);
-    page.owner.detailsButton.setEnabled(false);
+    page.owner.includeChangesButton.setSelection(false);
+    page.owner.includeChangesButton.setEnabled(false);
   }
 }

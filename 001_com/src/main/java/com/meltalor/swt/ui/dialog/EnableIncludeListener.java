@@ -15,7 +15,7 @@ class EnableIncludeListener extends SelectionAdapter {
 
   @Override
   public void widgetSelected(SelectionEvent e) {
-    page.owner.detailsButton.setSelection(true);
-    page.owner.detailsButton.setEnabled(true);
+    page.owner.includeChangesButton.setSelection(true);
+    page.owner.includeChangesButton.setEnabled(true);
   }
 }

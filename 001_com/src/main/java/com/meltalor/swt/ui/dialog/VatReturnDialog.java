@@ -155,10 +155,10 @@ public class VatReturnDialog extends WizardDialog {
 		if (currentPage.getName().equals("PeriodPage")) {
 			// Transition from period page to report page
 			final Period vatReturnPeriod = wizard.getEffectiveReturn();
-			final boolean printReturn = wizard.isPrintSelected();
-			final boolean exportReturn = wizard.isDetailsSelected();
+			final boolean submitDirect = wizard.isSubmitDirectSelected();
+			final boolean includeChanges = wizard.isIncludeChangesSelected();
 
-			vatReturn.initPeriod(vatReturnPeriod, printReturn, exportReturn);
+			vatReturn.initPeriod(vatReturnPeriod, submitDirect, includeChanges);
 			vatReturn.runChecked(this::loadReportPage);
 		} else if (currentPage.getName().equals("ReportPage")) {
 			// Transition from report page to payment instruction page

@@ -27,11 +27,11 @@ import com.meltalor.util.StateListener;
 @SuppressWarnings({"rawtypes"})
 class VatReturnWizard extends Wizard {
 	Composite container;
-	Button printButton;
+	Button submitDirectButton;
 	VatSummaryPanel reportPanel;
 	final TaxPeriodPicker model;
 	final Period selectedReturn;
-	Button detailsButton;
+	Button includeChangesButton;
 	Label messageLabel;
 	Button submitButton;
 	StateListener callback;
@@ -58,8 +58,8 @@ class VatReturnWizard extends Wizard {
 		// Payment is recorded only when the option is ticked. asyncExec runs it after
 		// performFinish has returned.
 		if(submitButton.getSelection()) {
-			VatReturnPresenter listener = ((VatReturnDialog)getContainer()).getVatReturn();
-			getShell().getDisplay().asyncExec(new AmountResultRunner(this, listener));
+			VatReturnPresenter presenter = ((VatReturnDialog)getContainer()).getVatReturn();
+			getShell().getDisplay().asyncExec(new AmountResultRunner(this, presenter));
 		}
 		return true;
 	}
@@ -135,12 +135,12 @@ class VatReturnWizard extends Wizard {
 		this.callback = callback;
 	}
 
-	public boolean isPrintSelected() {
-		return printButton.getSelection();
+	public boolean isSubmitDirectSelected() {
+		return submitDirectButton.getSelection();
 	}
 
-	public boolean isDetailsSelected() {
-		return detailsButton.getSelection();
+	public boolean isIncludeChangesSelected() {
+		return includeChangesButton.getSelection();
 	}
 
 	public Period getEffectiveReturn() {

@@ -50,23 +50,23 @@ class VatSubmitPage extends WizardPage {
     label.setLayoutData(layoutData);
     label.setText("How do you want to submit this return?");
     // Both radios share mainControl, so SWT groups them and selecting one deselects the other.
-    owner.printButton = new Button(mainControl, SWT.RADIO);
-    owner.printButton.setText(" Submit directly to HMRC using Ledgerly");
-    owner.printButton.setSelection(true);
-    owner.printButton.setLayoutData(createIndentData(dpi, 15, 5));
+    owner.submitDirectButton = new Button(mainControl, SWT.RADIO);
+    owner.submitDirectButton.setText(" Submit directly to HMRC using Ledgerly");
+    owner.submitDirectButton.setSelection(true);
+    owner.submitDirectButton.setLayoutData(createIndentData(dpi, 15, 5));
 
-    owner.detailsButton = new Button(mainControl, SWT.CHECK);
-    owner.detailsButton.setText("Include changes to previous VAT returns submitted by Ledgerly");
-    owner.detailsButton.setLayoutData(createIndentData(dpi, 35, 0));
-    owner.detailsButton.setSelection(true);
-    Button radioButton = new Button(mainControl, SWT.RADIO);
-    radioButton.setText(" Submit using other software");
-    radioButton.setLayoutData(createIndentData(dpi, 15, 5));
+    owner.includeChangesButton = new Button(mainControl, SWT.CHECK);
+    owner.includeChangesButton.setText("Include changes to previous VAT returns submitted by Ledgerly");
+    owner.includeChangesButton.setLayoutData(createIndentData(dpi, 35, 0));
+    owner.includeChangesButton.setSelection(true);
+    Button otherSoftwareButton = new Button(mainControl, SWT.RADIO);
+    otherSoftwareButton.setText(" Submit using other software");
+    otherSoftwareButton.setLayoutData(createIndentData(dpi, 15, 5));
     // These listeners act on every selection event from their button and do not check
     // getSelection().
-    radioButton.addSelectionListener(new DisableIncludeListener(this));
+    otherSoftwareButton.addSelectionListener(new DisableIncludeListener(this));
 
-    owner.printButton.addSelectionListener(new EnableIncludeListener(this));
+    owner.submitDirectButton.addSelectionListener(new EnableIncludeListener(this));
     setControl(mainControl);
   }
 
