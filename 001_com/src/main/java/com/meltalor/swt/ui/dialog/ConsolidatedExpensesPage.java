@@ -54,16 +54,16 @@ class ConsolidatedExpensesPage extends WizardPage {
 		description.setText("If your turnover is less than £90,000 per year, HMRC allows you to group all your expenses together and simply report total expenses");
 		description.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));
 		
-		wizard.enableButton = new Button(composite, SWT.CHECK);
-		wizard.enableButton.setText("Group all expenses together");
-		wizard.enableButton.setFont(Fonts.getDefaultFont());
+		wizard.groupExpensesButton = new Button(composite, SWT.CHECK);
+		wizard.groupExpensesButton.setText("Group all expenses together");
+		wizard.groupExpensesButton.setFont(Fonts.getDefaultFont());
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.verticalIndent = SwtUiUtils.scaleY(dpi, 10);
-		wizard.enableButton.setLayoutData(gd);
+		wizard.groupExpensesButton.setLayoutData(gd);
 		// The checkbox starts from isMappingComplete, and GroupExpensesListener writes the same
 		// flag back.
-		wizard.enableButton.setSelection(wizard.itsaUpdate.isMappingComplete());
-		wizard.enableButton.addSelectionListener(new GroupExpensesListener(this));
+		wizard.groupExpensesButton.setSelection(wizard.itsaUpdate.isMappingComplete());
+		wizard.groupExpensesButton.addSelectionListener(new GroupExpensesListener(this));
 		
 		Label basis = new Label(composite, SWT.LEFT);
 		// Any context other than CASH_BASIS is shown as accrual, here and in the description
@@ -84,7 +84,7 @@ class ConsolidatedExpensesPage extends WizardPage {
 				: "Your HMRC account is set to use use accrual accounting for this period.  This means income and expenses are calculated when invoices are issued");
 		basisDescription.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));
 		
-		// This block is built only for foreign property. Otherwise wizard.secondaryButton is not
+		// This block is built only for foreign property. Otherwise wizard.foreignTaxButton is not
 		// assigned by this page.
 		if (wizard.itsaUpdate.isForeignProperty()) {
 			Label foreignTax = new Label(composite, SWT.LEFT);
@@ -102,15 +102,15 @@ class ConsolidatedExpensesPage extends WizardPage {
 			foreignTaxDescription.setText("If foreign tax has been paid or deducted on this property income, HMRC can use it to reduce the UK tax due on the same income");
 			foreignTaxDescription.setFont(JFaceResources.getFontRegistry().get("com.meltalor.messagefont"));
 			
-			wizard.secondaryButton = new Button(composite, SWT.CHECK);
-			wizard.secondaryButton.setText("Claim Foreign Tax Credit Relief");
-			wizard.secondaryButton.setFont(Fonts.getDefaultFont());
+			wizard.foreignTaxButton = new Button(composite, SWT.CHECK);
+			wizard.foreignTaxButton.setText("Claim Foreign Tax Credit Relief");
+			wizard.foreignTaxButton.setFont(Fonts.getDefaultFont());
 			gd = new GridData(GridData.FILL_HORIZONTAL);
 			gd.verticalIndent = SwtUiUtils.scaleY(dpi, 10);
-			wizard.secondaryButton.setLayoutData(gd);
+			wizard.foreignTaxButton.setLayoutData(gd);
 			// Starts from isShowAll, and ForeignTaxListener writes the same flag back.
-			wizard.secondaryButton.setSelection(wizard.itsaUpdate.isShowAll());
-			wizard.secondaryButton.addSelectionListener(new ForeignTaxListener(this));
+			wizard.foreignTaxButton.setSelection(wizard.itsaUpdate.isShowAll());
+			wizard.foreignTaxButton.addSelectionListener(new ForeignTaxListener(this));
 		}
 		
 		setControl(composite);

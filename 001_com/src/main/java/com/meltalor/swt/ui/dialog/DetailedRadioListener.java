@@ -15,7 +15,7 @@ class DetailedRadioListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		// SWT fires selection on both radios. Only the radio being turned on sets showDraft to
 		// true.
-		if (page.wizard.onButton.getSelection())
+		if (page.wizard.detailedButton.getSelection())
 			page.wizard.itsaUpdate.setShowDraft(true);
 	}
 

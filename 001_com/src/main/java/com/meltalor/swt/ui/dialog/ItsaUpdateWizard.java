@@ -16,12 +16,12 @@ import com.meltalor.ui.IconFile;
 class ItsaUpdateWizard extends Wizard
 {
 	final ItsaMappingPresenter itsaUpdate;
-	Button enableButton;
-	Button secondaryButton;
+	Button groupExpensesButton;
+	Button foreignTaxButton;
 	TableViewer accountTableViewer;
 	DataTable mappingTable;
-	Button offButton;
-	Button onButton;
+	Button summaryButton;
+	Button detailedButton;
 
 	public ItsaUpdateWizard(ItsaMappingPresenter itsaUpdate)
 	{
@@ -88,23 +88,23 @@ class ItsaUpdateWizard extends Wizard
 
 	private void populateControls()
 	{
-		// Assumes accountTableViewer, mappingTable, enableButton, offButton and onButton are
-		// already set; only secondaryButton may be null.
+		// Assumes accountTableViewer, mappingTable, groupExpensesButton, summaryButton and
+		// detailedButton are already set; only foreignTaxButton may be null.
 		accountTableViewer.setInput(itsaUpdate.getMappings());
 
 		refreshMappingTable();
 
 		// Options
 
-		enableButton.setSelection(itsaUpdate.isMappingComplete());
+		groupExpensesButton.setSelection(itsaUpdate.isMappingComplete());
 
-		if (secondaryButton != null)
-			secondaryButton.setSelection(itsaUpdate.isShowAll());
+		if (foreignTaxButton != null)
+			foreignTaxButton.setSelection(itsaUpdate.isShowAll());
 
 		// Summary
 
-		offButton.setSelection(!itsaUpdate.isShowDraft());
-		onButton.setSelection(itsaUpdate.isShowDraft());
+		summaryButton.setSelection(!itsaUpdate.isShowDraft());
+		detailedButton.setSelection(itsaUpdate.isShowDraft());
 	}
 
 	private void refreshMappingTable()

@@ -41,15 +41,15 @@ class ReportTypePage extends WizardPage {
 		Label label = new Label(composite, SWT.NONE);
 		label.setText("Report Type:");
 		
-		wizard.offButton = new Button(composite, SWT.RADIO);
-		wizard.offButton.setText("Summary");
+		wizard.summaryButton = new Button(composite, SWT.RADIO);
+		wizard.summaryButton.setText("Summary");
 		// Summary and Detailed are the two values of showDraft, so exactly one radio starts
 		// selected.
-		wizard.offButton.setSelection(!wizard.itsaUpdate.isShowDraft());
+		wizard.summaryButton.setSelection(!wizard.itsaUpdate.isShowDraft());
 
-		wizard.onButton = new Button(composite, SWT.RADIO);
-		wizard.onButton.setText("Detailed");
-		wizard.onButton.setSelection(wizard.itsaUpdate.isShowDraft());
+		wizard.detailedButton = new Button(composite, SWT.RADIO);
+		wizard.detailedButton.setText("Detailed");
+		wizard.detailedButton.setSelection(wizard.itsaUpdate.isShowDraft());
 
 		Link link = new Link(composite, SWT.NONE);
 		link.setText("<a>Save to Excel</a>");
@@ -59,8 +59,8 @@ class ReportTypePage extends WizardPage {
 
 		// SWT makes sibling radios in one parent mutually exclusive, so no listener clears the
 		// other radio.
-		wizard.offButton.addSelectionListener(new SummaryRadioListener(this));
-		wizard.onButton.addSelectionListener(new DetailedRadioListener(this));
+		wizard.summaryButton.addSelectionListener(new SummaryRadioListener(this));
+		wizard.detailedButton.addSelectionListener(new DetailedRadioListener(this));
 		
 		wizard.mappingTable = new DataTable(composite);
 		GridData gd = new GridData(GridData.FILL_BOTH);

@@ -15,7 +15,7 @@ class SummaryRadioListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		// SWT fires selection on both the newly selected and the deselected radio. Only the radio
 		// being turned on changes the flag.
-		if (page.wizard.offButton.getSelection())
+		if (page.wizard.summaryButton.getSelection())
 			page.wizard.itsaUpdate.setShowDraft(false);
 	}
 
