@@ -11,18 +11,18 @@ import com.meltalor.util.StateListener;
 class BusinessSelectionListener implements StateListener{
 
 	private final TemplateActionHandler handler;
-	private final PageNumber report;
-	private final BusinessLogoDialog dialog3;
+	private final PageNumber placeholder;
+	private final BusinessLogoDialog logoDialog;
 
-	BusinessSelectionListener(TemplateActionHandler handler, PageNumber report, BusinessLogoDialog dialog3) {
+	BusinessSelectionListener(TemplateActionHandler handler, PageNumber placeholder, BusinessLogoDialog logoDialog) {
 		this.handler = handler;
-		this.report = report;
-		this.dialog3 = dialog3;
+		this.placeholder = placeholder;
+		this.logoDialog = logoDialog;
 	}
 
-	public void onBusinessSelected(Band newState) {
-		this.handler.dialog.template.assignBand(this.report, newState);
-		this.dialog3.close();
+	public void onBusinessSelected(Band logo) {
+		this.handler.dialog.template.assignBand(this.placeholder, logo);
+		this.logoDialog.close();
 	}
 
 	@Override

@@ -25,22 +25,21 @@ class TemplateActionHandler implements ReportInteractionListener {
 
 	@Override
 	public void onElementSelected(ReportElement report, ReportCell cell) {
-		EditFieldDialog dialogueChooser2 = new EditFieldDialog(this.dialog.getShell(), cell, this.dialog.template.getStyles(), this.dialog.template.getAvailableOperations(),
+		EditFieldDialog fieldDialog = new EditFieldDialog(this.dialog.getShell(), cell, this.dialog.template.getStyles(), this.dialog.template.getAvailableOperations(),
 				this.dialog.template.getDefaultFonts(), this.dialog.template.getContext());
-		dialogueChooser2.open();
-		int returnCode2 = dialogueChooser2.getReturnCode();
+		fieldDialog.open();
 		// The cell is updated only when the field dialog ends with OK; any other return code
 		// leaves it unchanged.
-		if ( returnCode2== Dialog.OK) {
+		if (fieldDialog.getReturnCode() == Dialog.OK) {
 			this.dialog.template.updateCell(
 					report,
 					cell,
-					dialogueChooser2.getText(),
-					dialogueChooser2.getFont(),
-					dialogueChooser2.getHorizontalAlignment(),
-					dialogueChooser2.getVerticalAlignment(),
-					dialogueChooser2.getFieldMap(),
-					dialogueChooser2.getGroup());
+					fieldDialog.getText(),
+					fieldDialog.getFont(),
+					fieldDialog.getHorizontalAlignment(),
+					fieldDialog.getVerticalAlignment(),
+					fieldDialog.getFieldMap(),
+					fieldDialog.getGroup());
 		}
 	}
 
@@ -50,12 +49,12 @@ class TemplateActionHandler implements ReportInteractionListener {
 	}
 
 	@Override
-	public void onLogoSelected(final PageNumber report, Band business) {
-		final BusinessLogoDialog dialog3 = new BusinessLogoDialog(this.dialog.getShell(), business);
+	public void onLogoSelected(final PageNumber placeholder, Band logo) {
+		final BusinessLogoDialog logoDialog = new BusinessLogoDialog(this.dialog.getShell(), logo);
 		// The band is assigned only when the logo dialog's saver reports a selection, and that
 		// listener closes the logo dialog itself.
-		dialog3.getSaver().addListener(new BusinessSelectionListener(this, report, dialog3));
-		dialog3.open();
+		logoDialog.getSaver().addListener(new BusinessSelectionListener(this, placeholder, logoDialog));
+		logoDialog.open();
 	}
 
 
@@ -65,7 +64,7 @@ class TemplateActionHandler implements ReportInteractionListener {
 	}
 
 	@Override
-	public void onTextActivated(ColumnSet template, ReportCell currentReport, ReportFont reportFont) {
+	public void onTextActivated(ColumnSet template, ReportCell cell, ReportFont reportFont) {
 			TableOptionsDialog tableOptionsDialog = new TableOptionsDialog(this.dialog.getShell(),
 					reportFont,
 					template.getTypes(), this.dialog.template.getDocument().getOptions(),
@@ -73,7 +72,7 @@ class TemplateActionHandler implements ReportInteractionListener {
 			tableOptionsDialog.open();
 			// As with cells, the table changes only when the options dialog ends with OK.
 			if (tableOptionsDialog.getReturnCode() == Dialog.OK){
-				this.dialog.template.updateTable(template, currentReport,
+				this.dialog.template.updateTable(template, cell,
 						tableOptionsDialog.getSelectedColumns(), tableOptionsDialog.getReportFont(), tableOptionsDialog.getSelectedTableOption());
 			}
 		}
