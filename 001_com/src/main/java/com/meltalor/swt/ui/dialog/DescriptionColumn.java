@@ -27,17 +27,17 @@ class DescriptionColumn extends TableColumnDef {
     @Override
     protected String transformText(String initialValue) {
         // Opens the multi-line editor. Cancel returns null, and the model is not touched.
-        DescriptionDropListDialog dialog1 = new DescriptionDropListDialog(this.dialog.getShell(), initialValue, true);
-        dialog1.setSkipDropList(this.dialog.model.shouldSkipDropList(initialValue));
-        Shell shell = dialog1.getShell();
+        DescriptionDropListDialog descriptionDialog = new DescriptionDropListDialog(this.dialog.getShell(), initialValue, true);
+        descriptionDialog.setSkipDropList(this.dialog.model.shouldSkipDropList(initialValue));
+        Shell shell = descriptionDialog.getShell();
         shell.setText("Multi-Line Description");
         shell.setImages(this.dialog.getShell().getImages());
-        dialog1.open();
-        if (dialog1.getReturnCode() == Window.OK) {
+        descriptionDialog.open();
+        if (descriptionDialog.getReturnCode() == Window.OK) {
             // Trailing line breaks are removed before the text is stored and returned.
-            String result = this.stripTrailingLineBreaks(dialog1.getResult());
-            boolean reverseOrder = dialog1.shouldAddToDropList();
-            this.dialog.model.setDescription(result, reverseOrder);
+            String result = this.stripTrailingLineBreaks(descriptionDialog.getResult());
+            boolean addToDropList = descriptionDialog.shouldAddToDropList();
+            this.dialog.model.setDescription(result, addToDropList);
             return result;
         } else {
             return null;

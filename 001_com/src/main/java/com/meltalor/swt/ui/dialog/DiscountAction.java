@@ -13,15 +13,15 @@ class DiscountAction extends BaseAction {
     }
     @Override
     protected void execute() {
-        Amount totals = dialog.model.getTotal();
+        Amount total = dialog.model.getTotal();
         // The discount is computed from this total, so zero is rejected before the dialog opens.
-        if (totals.isZero()) {
+        if (total.isZero()) {
             SwtUiUtils.showErrorMessage(dialog.getShell(), "Error", "Cannot apply discount with zero total");
             return;
         }
-        DiscountDialog dialog1 = new DiscountDialog(dialog.getShell());
+        DiscountDialog discountDialog = new DiscountDialog(dialog.getShell());
         // The total is read once here and handed to the listener.
-        dialog1.getResult().addListener(new DiscountAppliedListener(this, totals));
-        dialog1.open();
+        discountDialog.getResult().addListener(new DiscountAppliedListener(this, total));
+        discountDialog.open();
     }
 }

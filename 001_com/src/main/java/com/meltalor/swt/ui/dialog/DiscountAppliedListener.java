@@ -5,16 +5,16 @@ import com.meltalor.business.accounts.Amount;
 import com.meltalor.util.StateListener;
 
 class DiscountAppliedListener implements StateListener {
-    final Amount totals;
+    final Amount total;
     final DiscountAction owner;
-    DiscountAppliedListener(DiscountAction discountAction, Amount totals) {
+    DiscountAppliedListener(DiscountAction discountAction, Amount total) {
         owner = discountAction;
-        this.totals = totals;
+        this.total = total;
     }
     public void applyDiscount(TaxRate discountRate) {
         // The discount is taxOnNet of the total captured when the action ran, not the model's
         // current total.
-        owner.dialog.model.addDiscount(discountRate.taxOnNet(totals).getValue());
+        owner.dialog.model.addDiscount(discountRate.taxOnNet(total).getValue());
     }
     @Override
     public void stateChanged(Object object) {
