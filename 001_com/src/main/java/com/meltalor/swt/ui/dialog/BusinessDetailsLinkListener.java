@@ -23,9 +23,9 @@ class BusinessDetailsLinkListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		DialogContext context = this.dialog.dataSource.createChildContext(this.dialog.dataSource.session,
+		DialogContext context = this.dialog.context.createChildContext(this.dialog.context.session,
 				VatSettingsController.class);
-		BusinessInfoDialog ttt = new BusinessInfoDialog(this.link.getShell(), new VatSettingsController(context));
-		ttt.open();
+		BusinessInfoDialog businessDialog = new BusinessInfoDialog(this.link.getShell(), new VatSettingsController(context));
+		businessDialog.open();
 	}
 }

@@ -58,23 +58,23 @@ public class EditFieldDialog extends Dialog {
 	private boolean hasBusinessName;
 	private Map fontMap;
 	FontId group;
-	final DialogContext dataSource;
+	final DialogContext context;
 
-	protected EditFieldDialog(Shell parentShell, ReportCell currentReport, Map fontMap, List variables, Map fieldMap, DialogContext dataSource) {
+	protected EditFieldDialog(Shell parentShell, ReportCell cell, Map fontMap, List variables, Map fieldMap, DialogContext context) {
 		super(parentShell);
 		Validate.notNull(variables);
 		Validate.notNull(fieldMap);
-		Validate.notNull(dataSource);
+		Validate.notNull(context);
 		Validate.notNull(fieldMap);
-		this.dataSource = dataSource;
+		this.context = context;
 		this.fontMap = fontMap;
 		// Group, font and hasBusinessName are set before create(), because createDialogArea reads
 		// hasBusinessName.
-		group = (FontId)currentReport.getFontGroup();
-		ReportFont fontToUse = currentReport.resolveFont(fontMap);
+		group = (FontId)cell.getFontGroup();
+		ReportFont fontToUse = cell.resolveFont(fontMap);
 		this.variables = variables;
 		this.fieldMap = fieldMap;
-		String text = currentReport.getText();
+		String text = cell.getText();
 		// Decided from the initial text only. It adds the business details link and a larger
 		// bottom margin; editing the text later does not change it.
 		this.hasBusinessName = text.contains(DocumentField.BUSINESS_NAME.bracketedLabel()) ||
@@ -92,7 +92,7 @@ public class EditFieldDialog extends Dialog {
 		this.textField.setSelection(this.textField.getText().length());
 		applyButtonFonts();
 		this.fontHelper = new TextStyler(this.textField, fontToUse,
-				currentReport.getHorizontalAlignment(), currentReport.getVerticalAlignment());
+				cell.getHorizontalAlignment(), cell.getVerticalAlignment());
 	}
 
 	private void applyButtonFonts() {
@@ -147,8 +147,8 @@ public class EditFieldDialog extends Dialog {
 		dropdownMenu.add(createVariableMenu());
 		action.setMenuManager(dropdownMenu);
 		toolBarManager.add(SwtUiUtils.createTextItem(action));
-		ToolBar createControl = (ToolBar)toolBarManager.createControl(container);
-		createControl.setFont(Fonts.regularFont());
+		ToolBar toolBar = toolBarManager.createControl(container);
+		toolBar.setFont(Fonts.regularFont());
 		createTextField(container, SWT.LEFT);
 		if (this.hasBusinessName){
 			Composite composite = new Composite(container, SWT.NONE);
@@ -185,13 +185,13 @@ public class EditFieldDialog extends Dialog {
 		return new ActionContributionItem(group);
 	}
 
-	void setGroup(FontId group2) {
+	void setGroup(FontId newGroup) {
 		// Picking the current group again does nothing. A null group clears the group but keeps
 		// the current font; any other group replaces the font with that group's entry in fontMap.
-		if (group2 == this.group) return;
-		this.group = group2;
-		if (group2 != null){
-			this.fontHelper.setReportFont((ReportFont)this.fontMap.get(group2));
+		if (newGroup == this.group) return;
+		this.group = newGroup;
+		if (newGroup != null){
+			this.fontHelper.setReportFont((ReportFont)this.fontMap.get(newGroup));
 		}
 	}
 
