@@ -63,14 +63,14 @@ class AccountCodeGenerator extends IdGenerator {
     ACCOUNT_CODES.put("Uncategorised Expenses", "6900");
   }
 
-  protected String createAccountCode(Account ac) {
-    String id = (String) ACCOUNT_CODES.get(ac.getName());
+  protected String createAccountCode(Account account) {
+    String id = (String) ACCOUNT_CODES.get(account.getName());
     // A listed code that is already taken falls back to the type's range as well, so two accounts
     // never share a code.
     if ((id == null) || (isIdUsed(id))) {
       // The loop has no upper bound and ends at the first unused number. Ranges have no end
       // either, so many accounts of one type can run into numbers near the next type's start.
-      for (int i = getRangeStart(ac.getType());; ++i) {
+      for (int i = getRangeStart(account.getType());; ++i) {
         // No zero padding is added here, so range codes have exactly the digits of the number,
         // e.g. 1300 gives "1300".
         id = Integer.toString(i);
@@ -86,23 +86,23 @@ class AccountCodeGenerator extends IdGenerator {
    * An unlisted type, including null, falls through to the exception rather than getting a default
    * range.
    */
-  private int getRangeStart(AccountType commonFinancialDefinition) {
-    if (commonFinancialDefinition == AccountType.AssetType) {
+  private int getRangeStart(AccountType type) {
+    if (type == AccountType.AssetType) {
       return 1300;
     }
-    if (commonFinancialDefinition == AccountType.LiabilityType) {
+    if (type == AccountType.LiabilityType) {
       return 2301;
     }
-    if (commonFinancialDefinition == AccountType.EquityType) {
+    if (type == AccountType.EquityType) {
       return 3201;
     }
-    if (commonFinancialDefinition == AccountType.IncomeType) {
+    if (type == AccountType.IncomeType) {
       return 4100;
     }
-    if (commonFinancialDefinition == AccountType.ExpenseType) {
+    if (type == AccountType.ExpenseType) {
       return 8301;
     }
-    throw new RuntimeException("Unknown cfn: " + commonFinancialDefinition);
+    throw new RuntimeException("Unknown cfn: " + type);
   }
 
   @Override

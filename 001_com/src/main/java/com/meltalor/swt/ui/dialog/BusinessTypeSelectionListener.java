@@ -10,9 +10,9 @@ class BusinessTypeSelectionListener extends SelectionAdapter
 	final ItsaInfoDialog dialog;
 
 
-	BusinessTypeSelectionListener(ItsaInfoDialog monitor)
+	BusinessTypeSelectionListener(ItsaInfoDialog itsaInfoDialog)
 	{
-		dialog = monitor;
+		dialog = itsaInfoDialog;
 	}
 
 	@Override

@@ -31,12 +31,12 @@ public class GdprCompactionDialog extends Dialog {
 
     private final ArrayList companies;
 
-    public GdprCompactionDialog(Shell parentShell, User companyList) {
+    public GdprCompactionDialog(Shell parentShell, User user) {
         super(parentShell);
-        this.companyList = companyList;
+        this.user = user;
         // Must be set before create(), which fills the combo from this list. Combo index i always
         // means companies.get(i).
-        this.companies = sortCompaniesByName(companyList.getCompanies());
+        this.companies = sortCompaniesByName(user.getCompanies());
         create();
         getShell().setText("GDPR Compaction");
         getShell().setImages(parentShell.getImages());
@@ -83,12 +83,12 @@ public class GdprCompactionDialog extends Dialog {
         wd.setErrorHandler(new CompactionErrorHandler(this));
         wd.run(() -> {
             try {
-                Workspace workspace = NetClient.openCompany(companyList, selectedCompany, null, true)
+                Workspace workspace = NetClient.openCompany(user, selectedCompany, null, true)
                     .company;
                 BusinessFile bf = workspace.getFile();
                 String name = workspace.getStatusText();
                 byte[] payload = workspace.getState();
-                NetClient.loadCompany(companyList, bf, selectedCompany, name, payload);
+                NetClient.loadCompany(user, bf, selectedCompany, name, payload);
             } catch (Exception e) {
                 // Wraps any exception, checked or not, in a RuntimeException so the task can throw
                 // it. CompactionErrorHandler expects that type.
@@ -108,7 +108,7 @@ public class GdprCompactionDialog extends Dialog {
     /// dialog layout
     ////////////////////////////////////////////////////////////////////////
 
-    private User companyList;
+    private User user;
     private Combo companyCombo;
     private Point dpi;
 
@@ -167,9 +167,9 @@ public class GdprCompactionDialog extends Dialog {
         }
     }
 
-    private ArrayList sortCompaniesByName(List companies2) {
+    private ArrayList sortCompaniesByName(List unsorted) {
         // Sorts a copy, so the caller's list keeps its order. The sort ignores case.
-        ArrayList<CompanySummary> result = new ArrayList<>(companies2);
+        ArrayList<CompanySummary> result = new ArrayList<>(unsorted);
         Collections.sort(result, (o1, o2) -> o1.name.compareToIgnoreCase(o2.name));
         return result;
 

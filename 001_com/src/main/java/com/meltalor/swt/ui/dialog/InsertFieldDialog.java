@@ -27,16 +27,16 @@ public class InsertFieldDialog extends Dialog {
 
 	private final static FieldKind defaultType = FieldKind.TEXT_FIELD;
 
-	private final FieldRegistry field;
+	private final FieldRegistry registry;
 	/**
 	 * Starts at the default so pressing OK without clicking inserts a text field.
 	 */
 	FieldKind selectedType = defaultType;
 
-	public InsertFieldDialog(Shell parentShell, FieldRegistry field) {
+	public InsertFieldDialog(Shell parentShell, FieldRegistry registry) {
 		super(parentShell);
-		Validate.notNull(field);
-		this.field = field;
+		Validate.notNull(registry);
+		this.registry = registry;
 		create();
 		getShell().setImages(parentShell.getImages());
 		getShell().pack();
@@ -105,7 +105,7 @@ public class InsertFieldDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// Inserts before super.okPressed closes the dialog; Cancel inserts nothing.
-		field.insertField(selectedType);
+		registry.insertField(selectedType);
 		super.okPressed();
 	}
 

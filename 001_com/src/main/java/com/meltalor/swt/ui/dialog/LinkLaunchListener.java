@@ -9,9 +9,9 @@ class LinkLaunchListener extends SelectionAdapter
 	final ItsaInfoDialog dialog;
 
 
-	LinkLaunchListener(ItsaInfoDialog monitor)
+	LinkLaunchListener(ItsaInfoDialog itsaInfoDialog)
 	{
-		dialog = monitor;
+		dialog = itsaInfoDialog;
 	}
 
 	@Override

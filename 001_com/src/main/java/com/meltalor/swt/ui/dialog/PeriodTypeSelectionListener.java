@@ -10,9 +10,9 @@ class PeriodTypeSelectionListener extends SelectionAdapter
 	final ItsaInfoDialog dialog;
 
 
-	PeriodTypeSelectionListener(ItsaInfoDialog monitor)
+	PeriodTypeSelectionListener(ItsaInfoDialog itsaInfoDialog)
 	{
-		dialog = monitor;
+		dialog = itsaInfoDialog;
 	}
 
 	@Override

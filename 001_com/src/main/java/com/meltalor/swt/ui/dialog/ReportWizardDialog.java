@@ -20,11 +20,11 @@ import org.eclipse.swt.widgets.SwtHackUtils;
  */
 public class ReportWizardDialog extends WizardDialog {
 
-	private final ItsaMappingPresenter report;
+	private final ItsaMappingPresenter presenter;
 
-	public ReportWizardDialog(Shell parentShell, ItsaMappingPresenter report) {
-		super(parentShell, new ItsaUpdateWizard(report));
-		this.report = report;
+	public ReportWizardDialog(Shell parentShell, ItsaMappingPresenter presenter) {
+		super(parentShell, new ItsaUpdateWizard(presenter));
+		this.presenter = presenter;
 		// Builds the shell now so it can be sized, given images and fonts before the caller opens
 		// it.
 		create();
@@ -33,8 +33,8 @@ public class ReportWizardDialog extends WizardDialog {
 		SwtUiUtils.setFontRecursive(getButtonBar(), Fonts.getButtonFont());
 		// State changes show the page for the current step. Options events end the dialog through
 		// the normal finish path.
-		report.getStateNotifier().addListener(o -> update());
-		report.getOptionsNotifier().addListener(o -> super.finishPressed());
+		presenter.getStateNotifier().addListener(o -> update());
+		presenter.getOptionsNotifier().addListener(o -> super.finishPressed());
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class ReportWizardDialog extends WizardDialog {
 		// presenter, and Back is enabled only once past the options step.
 		next.setEnabled(true);
 		getShell().setDefaultButton(next);
-		next.setText(report.getSubmitLabel());
-		back.setEnabled(report.isPastOptions());
+		next.setText(presenter.getSubmitLabel());
+		back.setEnabled(presenter.isPastOptions());
 	}
 
 	@Override
@@ -75,13 +75,13 @@ public class ReportWizardDialog extends WizardDialog {
 		// Focus leaves the current control first. The presenter alone picks the next step, since
 		// super.nextPressed is never called.
 		SwtHackUtils.forceFocusOut(getShell());
-		report.advance();
+		presenter.advance();
 	}
 
 	@Override
 	protected void backPressed() {
 		SwtHackUtils.forceFocusOut(getShell());
-		report.back();
+		presenter.back();
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class ReportWizardDialog extends WizardDialog {
 	protected void update() {
 		super.update();
 		// Page names must equal the step's enum constant name, or no page is found.
-		showPage(getWizard().getPage(report.getStep().name()));
+		showPage(getWizard().getPage(presenter.getStep().name()));
 		getShell().setRedraw(true);
 	}
 }

@@ -8,8 +8,8 @@ import org.eclipse.swt.events.ModifyListener;
  */
 class SearchTextListener implements ModifyListener {
 	final EmailStatusDialog dialog;
-	SearchTextListener( EmailStatusDialog searchTextListener ){
-		dialog = searchTextListener;
+	SearchTextListener( EmailStatusDialog emailStatusDialog ){
+		dialog = emailStatusDialog;
 	}
 	public void modifyText( final ModifyEvent e ) {
 		dialog.scheduleDefaultSearch();

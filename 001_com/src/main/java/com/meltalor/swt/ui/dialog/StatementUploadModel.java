@@ -23,12 +23,12 @@ public class StatementUploadModel implements ContextOwner
 	private String[] columnNames;
 	/** The raw rows of the statement as string-arrays. */
 	private String[][] rows;
-	private DialogContext uploadType;
+	private DialogContext context;
 	private boolean hasHeaderRow;
 	private String sourceName;
 	/** The uploaded transactions. */
 	private String[][] uploadRows;
-	private ListenerList uploader;
+	private ListenerList listeners;
 
 	// the compiled pattern for matching a amount.
 	private static final Pattern AMOUNT_PATTERN = 
@@ -36,7 +36,7 @@ public class StatementUploadModel implements ContextOwner
 
 	/** {@inheritDoc} */
 	@Override
-	public DialogContext getContext() { return uploadType; }
+	public DialogContext getContext() { return context; }
 
 	/** Build and upload the statement. */
 	public void upload()
@@ -50,7 +50,7 @@ public class StatementUploadModel implements ContextOwner
 		// build the upload table and notify listeners
 		buildRows();
 		// Listeners fire only after uploadRows has been rebuilt, so they see the new table.
-		uploader.fire();
+		listeners.fire();
 	}
 
 	/** The columns chosen in the dialog are applied by uploading the statement. */

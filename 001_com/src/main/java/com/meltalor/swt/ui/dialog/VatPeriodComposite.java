@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public class VatPeriodComposite extends Composite {
 
-    Text valueText;
+    Text yearText;
     private final TaxPeriodPicker period;
 
     public VatPeriodComposite(Composite parent, TaxPeriodPicker period) {
@@ -33,12 +33,12 @@ public class VatPeriodComposite extends Composite {
         new Label(this, SWT.NONE).setText("Ending");
         new SelectionCombo(this, period.getStartMonths());
 
-        valueText = new Text(this, SWT.BORDER);
+        yearText = new Text(this, SWT.BORDER);
         var layoutData = new GridData();
         // About 45 pixels at base DPI, scaled for the screen.
-        layoutData.widthHint = SwtUiUtils.scaleX(valueText.getDisplay().getDPI(), 45);
-        valueText.setLayoutData(layoutData);
-        valueText.addFocusListener(new VatPeriodFocusListener(this, period));
+        layoutData.widthHint = SwtUiUtils.scaleX(yearText.getDisplay().getDPI(), 45);
+        yearText.setLayoutData(layoutData);
+        yearText.addFocusListener(new VatPeriodFocusListener(this, period));
 
         // Shows the picker's year once the field exists.
         refresh();
@@ -49,6 +49,6 @@ public class VatPeriodComposite extends Composite {
      * year text.
      */
     final void refresh() {
-        valueText.setText(period.getYearText());
+        yearText.setText(period.getYearText());
     }
 }

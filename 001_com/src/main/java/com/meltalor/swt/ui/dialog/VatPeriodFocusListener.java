@@ -19,7 +19,7 @@ class VatPeriodFocusListener extends FocusAdapter {
     public void focusLost(FocusEvent e) {
         // Passes the raw text on, then redisplays the picker's year so the field shows what the
         // picker now holds.
-        period.setYear(panel.valueText.getText());
+        period.setYear(panel.yearText.getText());
         panel.refresh();
     }
 }

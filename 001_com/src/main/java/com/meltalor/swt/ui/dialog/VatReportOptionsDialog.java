@@ -15,14 +15,14 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 
 public class VatReportOptionsDialog extends Dialog {
 
-    private final TaxPeriodController reportOptions;
+    private final TaxPeriodController periodController;
 
-    public VatReportOptionsDialog(Shell parentShell, TaxPeriodController reportOptions) {
+    public VatReportOptionsDialog(Shell parentShell, TaxPeriodController periodController) {
         super(parentShell);
         // The sheet style has to be set before create(), which builds the shell with it.
         setShellStyle(getShellStyle() | SWT.SHEET);
-        Validate.notNull(reportOptions);
-        this.reportOptions = reportOptions;
+        Validate.notNull(periodController);
+        this.periodController = periodController;
         // The controller must be stored before create(), because createDialogArea reads its
         // picker.
         create();
@@ -42,7 +42,7 @@ public class VatReportOptionsDialog extends Dialog {
         dialogArea.setLayout(layout);
 
         // The year field commits to this picker only on focus loss.
-        new VatPeriodComposite(dialogArea, reportOptions.getPicker());
+        new VatPeriodComposite(dialogArea, periodController.getPicker());
         return dialogArea;
     }
 
@@ -52,7 +52,7 @@ public class VatReportOptionsDialog extends Dialog {
         // reads the picker.
         SwtHackUtils.forceFocusOut(getShell());
         // Published before super.okPressed closes the dialog.
-        reportOptions.publishRange();
+        periodController.publishRange();
         super.okPressed();
     }
 
