@@ -68,8 +68,8 @@ public class DefaultDateDialog extends Dialog {
 		Label l = new Label(container, 0);
 		l.setText("When creating transactions:");
 
-		Button previousDateButton = createRadioButton(container);
-		previousDateButton.setText("Use today's date");
+		Button todayButton = createRadioButton(container);
+		todayButton.setText("Use today's date");
 
 		recentDateButton = createRadioButton(container);
 		recentDateButton.setText("Use the most recently entered date");
@@ -77,7 +77,7 @@ public class DefaultDateDialog extends Dialog {
 		if (useRecentDate) {
 			recentDateButton.setSelection(true);
 		} else {
-			previousDateButton.setSelection(true);
+			todayButton.setSelection(true);
 		}
 		SwtUiUtils.setFontRecursive(container, Fonts.defaultFont());
 		return container;

@@ -100,17 +100,17 @@ public class ExportDialog extends Dialog {
 		imageLabel.setLayoutData(iGd);
 
 
-		Label descriptionLabel = new Label(container, SWT.LEFT);
-		descriptionLabel.setText("Export Data to a CSV File");
+		Label titleLabel = new Label(container, SWT.LEFT);
+		titleLabel.setText("Export Data to a CSV File");
 
-		Link descLabel = new Link(container, SWT.WRAP);
-		descLabel.setText(AppConstants.APP_NAME + " will save the business data to a CSV File.  This file can then be edited in a spreadsheet program or <a>imported</a> back into " + AppConstants.APP_NAME + ".");
+		Link descriptionLink = new Link(container, SWT.WRAP);
+		descriptionLink.setText(AppConstants.APP_NAME + " will save the business data to a CSV File.  This file can then be edited in a spreadsheet program or <a>imported</a> back into " + AppConstants.APP_NAME + ".");
 		GridData lGd = new GridData();
 		lGd.horizontalAlignment = GridData.FILL;
 		lGd.grabExcessHorizontalSpace = true;
-		descLabel.setLayoutData(lGd);
+		descriptionLink.setLayoutData(lGd);
 		// The link's anchor opens the help topic on importing CSV data.
-		descLabel.addSelectionListener(new HelpLinkListener(this));
+		descriptionLink.addSelectionListener(new HelpLinkListener(this));
 
 		Label dataAreaLabel=new Label(container, SWT.LEFT);
 		dataAreaLabel.setText("Data types to export:");
@@ -132,16 +132,16 @@ public class ExportDialog extends Dialog {
 
 		// Every type starts ticked.
 		setAllChecked(true);
-		Link showHelpLabel = new Link(container, 0);
-		showHelpLabel.setText("<a>Select All</a>   <a>Select None</a>");
+		Link selectLinks = new Link(container, 0);
+		selectLinks.setText("<a>Select All</a>   <a>Select None</a>");
 		// Both anchors share one listener, which tells them apart by the clicked text.
-		showHelpLabel.addSelectionListener(new SelectAllLinkListener(this));
+		selectLinks.addSelectionListener(new SelectAllLinkListener(this));
 
 		// The default font goes on the whole tree first. The title and body fonts set after it
 		// override it for those two labels, so this order matters.
 		SwtUiUtils.setFontRecursive(container, Fonts.defaultFont());
-		descriptionLabel.setFont(Fonts.titleFont());
-		descLabel.setFont(Fonts.bodyFont());
+		titleLabel.setFont(Fonts.titleFont());
+		descriptionLink.setFont(Fonts.bodyFont());
 
 		return container;
 	}
@@ -150,11 +150,11 @@ public class ExportDialog extends Dialog {
 	 * Appends a checkbox row whose data is the exporter to run when the row is ticked.
 	 */
 	private void addDataType(String text,
-			DataExporter obj)
+			DataExporter exporter)
 	{
 		TableItem item = new TableItem(dataTypeTable, 0);
 		item.setText(text);
-		item.setData(obj);
+		item.setData(exporter);
 	}
 
 	@Override protected int getShellStyle() {

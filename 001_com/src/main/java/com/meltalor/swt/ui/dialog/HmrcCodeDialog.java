@@ -40,9 +40,9 @@ public class HmrcCodeDialog extends Dialog
   final IncomeTaxDetailsModel hmrcCode;
   /** Used to rescale dialog */
   private Point dpi;
-  /** Layout data for label - used to add rows to the layout */
-  private GridData labelData;
-  private SelectionCombo hmrcCodeSection;
+  /** Layout data of the icon label, whose span grows with every row added */
+  private GridData iconLayoutData;
+  private SelectionCombo codeCombo;
   /** Disallowable portion label */
   private Label disallowablePortionLabel;
   /** Disallowable portion combo */
@@ -117,10 +117,10 @@ public class HmrcCodeDialog extends Dialog
     // The icon starts one row tall, and each header, description and section composite adds one,
     // so it spans the whole form. Example: 1 + 3 + 3 + 3 gives a span of 10, or 9 when the cash
     // date field is left out.
-    labelData = new GridData();
-    labelData.verticalSpan = 1;
-    labelData.verticalAlignment = SWT.TOP;
-    iconLabel.setLayoutData(labelData);
+    iconLayoutData = new GridData();
+    iconLayoutData.verticalSpan = 1;
+    iconLayoutData.verticalAlignment = SWT.TOP;
+    iconLabel.setLayoutData(iconLayoutData);
 
     addHmrcCodeSection(composite);
     addDisallowableSection(composite);
@@ -145,8 +145,8 @@ public class HmrcCodeDialog extends Dialog
 
   private void addVerticalSpan(int rows)
   {
-    // Only valid once createDialogArea has created labelData.
-    labelData.verticalSpan += rows;
+    // Only valid once createDialogArea has created iconLayoutData.
+    iconLayoutData.verticalSpan += rows;
   }
 
   private void addHmrcCodeSection(Composite parent)
@@ -158,8 +158,8 @@ public class HmrcCodeDialog extends Dialog
     Composite composite = createSectionComposite(parent);
     createLabel(composite, "HMRC Code:");
 
-    hmrcCodeSection = new HmrcCodeSection(this, composite, hmrcCode.getCodeModel());
-    hmrcCodeSection.getCombo().setLayoutData(new GridData());
+    codeCombo = new HmrcCodeSection(this, composite, hmrcCode.getCodeModel());
+    codeCombo.getCombo().setLayoutData(new GridData());
   }
 
   private void addDisallowableSection(Composite parent)

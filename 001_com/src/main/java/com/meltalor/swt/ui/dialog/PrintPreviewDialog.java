@@ -122,7 +122,7 @@ public class PrintPreviewDialog extends Dialog
 		closeButton.addSelectionListener(new CloseSelectionListener(this));
 		FirstPageAction first = new FirstPageAction();
 		PreviousPageAction prev = new PreviousPageAction();
-		PageSelectorItem refresh = new PageSelectorItem();
+		PageSelectorItem pageSelector = new PageSelectorItem();
 		NextPageAction next = new NextPageAction();
 		LastPageAction last = new LastPageAction();
 		ZoomOutAction zoomOut = new ZoomOutAction();
@@ -132,7 +132,7 @@ public class PrintPreviewDialog extends Dialog
 		// composite and only the middle item goes in a toolbar.
 		if (SwtHackUtils.isMac)
 		{
-			// Only the zoom buttons and refresh get controls here. The page actions are still
+			// Only the zoom buttons and page selector get controls here. The page actions are still
 			// attached to the canvas below.
 			Composite zoomComposite = new Composite(toolComposite, 0);
 			GridLayout zoomLayout = new GridLayout(2, false);
@@ -148,35 +148,35 @@ public class PrintPreviewDialog extends Dialog
 			SwtUiUtils.bindButtonAction(out, zoomOut);
 			SwtUiUtils.bindButtonAction(in, zoomIn);
 			
-			ToolBar ctbar = new ToolBar(toolComposite, SWT.HORIZONTAL);
-			ToolBarManager ctbar2 = new ToolBarManager(ctbar);
-			ctbar2.add(refresh);
+			ToolBar toolBar = new ToolBar(toolComposite, SWT.HORIZONTAL);
+			ToolBarManager toolBarManager = new ToolBarManager(toolBar);
+			toolBarManager.add(pageSelector);
 			
-			ctbar2.update(true);
-			ctbar.setFont(Fonts.dialogFont());
+			toolBarManager.update(true);
+			toolBar.setFont(Fonts.dialogFont());
 		}
 		// Elsewhere all the page and zoom actions share one toolbar.
 		else
 		{
-			ToolBar stbar = new ToolBar(toolComposite, SWT.HORIZONTAL);
-			ToolBarManager stbar2 = new ToolBarManager(stbar);
-			stbar2.add(first);
-			stbar2.add(prev);
-			stbar2.add(refresh);
-			stbar2.add(next);
-			stbar2.add(last);
-			stbar2.add(new Separator());
-			stbar2.add(zoomOut);
-			stbar2.add(zoomIn);
-			stbar2.update(true);
+			ToolBar toolBar = new ToolBar(toolComposite, SWT.HORIZONTAL);
+			ToolBarManager toolBarManager = new ToolBarManager(toolBar);
+			toolBarManager.add(first);
+			toolBarManager.add(prev);
+			toolBarManager.add(pageSelector);
+			toolBarManager.add(next);
+			toolBarManager.add(last);
+			toolBarManager.add(new Separator());
+			toolBarManager.add(zoomOut);
+			toolBarManager.add(zoomIn);
+			toolBarManager.update(true);
 			// TODO: can we avoid having hardcoded numbers everywhere?
 			GridData gd = new GridData();
-			// Item 2 is the refresh contribution. The height is whichever is taller, its control
+			// Item 2 is the page selector. The height is whichever is taller, its control
 			// or the toolbar.
-			gd.heightHint = Math.max(	stbar.getItem(2).getControl().computeSize(	-1,
+			gd.heightHint = Math.max(	toolBar.getItem(2).getControl().computeSize(	-1,
 																					-1).y,
-										stbar.computeSize(-1, -1).y);
-			stbar.setLayoutData(gd);
+										toolBar.computeSize(-1, -1).y);
+			toolBar.setLayoutData(gd);
 		}
 		Point p = toolComposite.computeSize(-1, -1);
 		Point p1 = coolItem.computeSize(p.x, p.y);
@@ -211,7 +211,7 @@ public class PrintPreviewDialog extends Dialog
 		printPreview.setZoomIndex(3);
 		printPreview.setLayoutData(new GridData(GridData.FILL_BOTH));
 		
-		refresh.attachCanvas(printPreview);
+		pageSelector.attachCanvas(printPreview);
 		first.attachCanvas(printPreview);
 		prev.attachCanvas(printPreview);
 		next.attachCanvas(printPreview);

@@ -136,11 +136,11 @@ public class TransactionFormComposite extends Composite {
 		accountRowLayout.marginHeight = 0;
 		accountRowLayout.marginWidth = 0;
 		accountRow.setLayout(accountRowLayout);
-		ColumnSpec account2Column = new ColumnSpec();
-		account2Column.readOnly = true;
+		ColumnSpec accountColumn = new ColumnSpec();
+		accountColumn.readOnly = true;
 		accountLabel = new Label(accountRow, SWT.NONE);
 		accountLabel.setText("Account:");
-		accountCombo = new AccountCombo(accountRow, accounts, account2Column);
+		accountCombo = new AccountCombo(accountRow, accounts, accountColumn);
 		GridData accountsGridData = new GridData();
 		accountsGridData.widthHint = 200;
 		accountCombo.setLayoutData(accountsGridData);	
@@ -256,8 +256,8 @@ public class TransactionFormComposite extends Composite {
 	private void updateVisibility(ActionType type) {
 		for (Iterator i = visibleControls.iterator(); i.hasNext();) {
 			Control control = (Control) i.next();
-			Set visibleControls = (Set) visibilityMap.get(type);
-			if (visibleControls.contains(control)) {
+			Set shownControls = (Set) visibilityMap.get(type);
+			if (shownControls.contains(control)) {
 				control.setVisible(true);
 			} else {
 				control.setVisible(false);
@@ -274,19 +274,19 @@ public class TransactionFormComposite extends Composite {
 	 * composite, and each button widens it by one column so buttons stay on one row. Elsewhere the
 	 * parent must be the ToolBar from createMenuContainer and gets a drop-down item.
 	 */
-	protected void addContextMenuButton(final Composite parent, final MenuManager vatTreatment, String label) {
+	protected void addContextMenuButton(final Composite parent, final MenuManager menuManager, String label) {
 		if (SwtHackUtils.isMac) {
 			((GridLayout) parent.getLayout()).numColumns++;
 			final Button button = new Button(parent, SWT.PUSH);
 			button.setText(label);
 			button.setFont(Fonts.getButtonFont());
-			final Menu contextMenu = vatTreatment.createContextMenu(button);
+			final Menu contextMenu = menuManager.createContextMenu(button);
 			button.addListener(SWT.Selection, new ContextMenuButtonListener(this, button, parent, contextMenu));
 		} else {
 			ToolBar bar = (ToolBar) parent;
 			final ToolItem item = new ToolItem(bar, SWT.DROP_DOWN);
 			item.setText(label);
-			final Menu contextMenu = vatTreatment.createContextMenu(bar);
+			final Menu contextMenu = menuManager.createContextMenu(bar);
 			item.addListener(SWT.Selection, new ContextMenuToolItemListener(this, item, bar, contextMenu));
 		}
 	}

@@ -112,18 +112,18 @@ public class VatSummaryPanel {
 		container.addPaintListener(new BorderPainter(this, composite, borderColor));	
 		
 		// One bold font is shared by all nine rows.
-		Font registryFont = SwtUiUtils.createBoldFont(composite);
+		Font boldFont = SwtUiUtils.createBoldFont(composite);
 		// Row order must match VatBox.copyValues(), because updateBoxes pairs rows and boxes by
 		// index.
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_1.description, 1, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_2.description, 2, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_3.description, 3, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_4.description, 4, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_5.description, 5, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_6.description, 6, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_7.description, 7, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_8.description, 8, headingColor, backgroundColor, registryFont));
-		boxPanels.add(new SummaryRow(composite, VatBox.BOX_9.description, 9, headingColor, backgroundColor, registryFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_1.description, 1, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_2.description, 2, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_3.description, 3, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_4.description, 4, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_5.description, 5, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_6.description, 6, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_7.description, 7, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_8.description, 8, headingColor, backgroundColor, boldFont));
+		boxPanels.add(new SummaryRow(composite, VatBox.BOX_9.description, 9, headingColor, backgroundColor, boldFont));
 		
 		// The minimum scroll size is measured only after all rows exist. A row added later would
 		// not count, and the extra 40 pixels leave room around the panel.

@@ -225,23 +225,23 @@ public class VatTreatmentDialog extends Dialog {
     private void addFlatRateInput(Composite parent) {
         // A nested two-column grid puts the label and text into one parent cell that spans both
         // content columns.
-        var addressFields = new Composite(parent, SWT.NONE);
+        var flatRateFields = new Composite(parent, SWT.NONE);
         var layout = new GridLayout(2, false);
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         layout.horizontalSpacing = 5;
 
-        addressFields.setLayout(layout);
+        flatRateFields.setLayout(layout);
 
         var layoutData = new GridData();
         layoutData.horizontalIndent = 15;
         layoutData.horizontalSpan = 2;
-        addressFields.setLayoutData(layoutData);
+        flatRateFields.setLayoutData(layoutData);
 
-        flatRateLabel = new Label(addressFields, SWT.LEFT);
+        flatRateLabel = new Label(flatRateFields, SWT.LEFT);
         flatRateLabel.setText("Flat Rate:");
         flatRateLabel.setFont(JFaceResources.getDialogFont());
-        flatRateText = new Text(addressFields, SWT.BORDER);
+        flatRateText = new Text(flatRateFields, SWT.BORDER);
         flatRateText.setFont(JFaceResources.getDialogFont());
         flatRateText.addFocusListener(new FlatRateTextFocusListener(this));
     }
@@ -292,8 +292,8 @@ public class VatTreatmentDialog extends Dialog {
     /**
      * The argument is the number of rows added, not a row index.
      */
-    private void extendIconSpan(int row) {
-        iconLayoutData.verticalSpan += row;
+    private void extendIconSpan(int rows) {
+        iconLayoutData.verticalSpan += rows;
     }
 
     private Control createOptionControl(Composite parent, int i, String choice) {
