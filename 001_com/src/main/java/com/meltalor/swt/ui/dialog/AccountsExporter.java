@@ -15,12 +15,12 @@ import java.util.List;
  */
 final class AccountsExporter extends DataExporter {
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		AccountBook book = company.getCompany();
 		for (AccountType type : (List<AccountType>) AccountType.PARENT_TYPES) {
-			exportAccountTree(ref, book, book.getTopLevelAccount(type));
+			exportAccountTree(table, book, book.getTopLevelAccount(type));
 		}
 	}
 
@@ -28,12 +28,12 @@ final class AccountsExporter extends DataExporter {
 	 * Pre-order walk: each account is written before its children, so a parent row always comes
 	 * before its child rows.
 	 */
-	private void exportAccountTree(CsvTableBuilder ref,
-			AccountBook book, Account acc)
+	private void exportAccountTree(CsvTableBuilder table,
+			AccountBook book, Account account)
 	{
-		RecordExporter.exportAccount(ref, book, acc);
-		for (Account child : (List<Account>) acc.getChildren()) {
-			exportAccountTree(ref, book, child);
+		RecordExporter.exportAccount(table, book, account);
+		for (Account child : (List<Account>) account.getChildren()) {
+			exportAccountTree(table, book, child);
 		}
 	}
 }

@@ -9,12 +9,12 @@ import java.util.List;
 
 final class CreditAllocationExporter extends DataExporter {
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		// Writes allocation rows for each CreditNote the editor holds, in list order.
-		for (CreditNote i : (List<CreditNote>) company.editor.getByType(CreditNote.class)) {
-			RecordExporter.exportCreditAllocation(ref, i);
+		for (CreditNote note : (List<CreditNote>) company.editor.getByType(CreditNote.class)) {
+			RecordExporter.exportCreditAllocation(table, note);
 		}
 	}
 }

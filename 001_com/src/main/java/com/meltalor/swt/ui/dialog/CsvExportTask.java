@@ -27,13 +27,13 @@ class CsvExportTask implements StreamWriter {
 
 	@Override
 	public void write(FileOutputStream dest) {
-		CsvTableBuilder ref = new CsvTableBuilder();
+		CsvTableBuilder table = new CsvTableBuilder();
 		// Exporters run in list order, and that order sets the order of record groups in the file.
 		for (Iterator iter = selectedExporters.iterator(); iter.hasNext();) {
-			DataExporter e = (DataExporter) iter.next();
-			e.exportTo(ref, company);
+			DataExporter exporter = (DataExporter) iter.next();
+			exporter.exportTo(table, company);
 		}
 		// The stream is written only once, after every exporter has added its rows.
-		CsvUtil.writeCsv(dest, ref.toMatrix());
+		CsvUtil.writeCsv(dest, table.toMatrix());
 	}
 }

@@ -8,6 +8,6 @@ import com.meltalor.business.importer.CsvTableBuilder;
  * given file.
  */
 public abstract class DataExporter {
-	public abstract void exportTo(CsvTableBuilder ref,
+	public abstract void exportTo(CsvTableBuilder table,
 			BusinessFile company);
 }

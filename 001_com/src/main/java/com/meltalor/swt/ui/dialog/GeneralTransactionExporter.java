@@ -9,13 +9,13 @@ import java.util.List;
 
 final class GeneralTransactionExporter extends DataExporter {
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		// Writes one row per JournalTransaction the editor returns for that class, in list order.
 		for (JournalTransaction tx :
 			 (List<JournalTransaction>) company.editor.getByType(JournalTransaction.class)) {
-			RecordExporter.exportGeneralTransaction(ref, tx);
+			RecordExporter.exportGeneralTransaction(table, tx);
 		}
 	}
 }

@@ -8,13 +8,13 @@ import java.util.List;
 
 final class JobExporter extends DataExporter {
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		// Writes one row per entry from valueTracker.getAll(), cast to Job, in the order that list
 		// returns them.
-		for (com.meltalor.business.Job i : (List<com.meltalor.business.Job>) company.valueTracker.getAll()) {
-			RecordExporter.exportJob(ref, i);
+		for (com.meltalor.business.Job job : (List<com.meltalor.business.Job>) company.valueTracker.getAll()) {
+			RecordExporter.exportJob(table, job);
 		}
 	}
 }

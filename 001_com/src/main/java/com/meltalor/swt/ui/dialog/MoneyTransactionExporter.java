@@ -21,16 +21,16 @@ class MoneyTransactionExporter extends DataExporter {
 	}
 
 	@Override
-	public void exportTo(CsvTableBuilder ref, BusinessFile company) {
+	public void exportTo(CsvTableBuilder table, BusinessFile company) {
 		for (Iterator iter = company.editor.getDocuments().iterator(); iter.hasNext();) {
 			Document document = (Document) iter.next();
 			if (document instanceof Invoice) {
-				Invoice inv = (Invoice) document;
+				Invoice invoice = (Invoice) document;
 				// An invoice is written when isIncoming() differs from outgoing. The paid-out
 				// exporter takes invoices that are not incoming; the received exporter takes
 				// incoming ones.
-				if (inv.isIncoming() != outgoing) {
-					RecordExporter.exportInvoicePayment(ref, inv);
+				if (invoice.isIncoming() != outgoing) {
+					RecordExporter.exportInvoicePayment(table, invoice);
 				}
 			}
 			// This is a separate check, not an else, so a document that is both an Invoice and a
@@ -38,7 +38,7 @@ class MoneyTransactionExporter extends DataExporter {
 			if (document instanceof Transaction) {
 				Transaction tx = (Transaction) document;
 				if (tx.isOutgoing() == outgoing) {
-					RecordExporter.exportMoneyPaidOut(ref, tx);
+					RecordExporter.exportMoneyPaidOut(table, tx);
 				}
 			}
 		}

@@ -20,15 +20,15 @@ class PartyExporter extends DataExporter {
 	}
 
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		for (Iterator iter = company.contactRegistry.getContacts().iterator(); iter.hasNext();) {
-			Contact2 element = (Contact2) iter.next();
+			Contact2 contact = (Contact2) iter.next();
 			// Compared by reference, so only contacts whose type is exactly partyType are written;
 			// all others are skipped.
-			if (element.getContactType() == partyType) {
-				RecordExporter.exportContact(ref, element);
+			if (contact.getContactType() == partyType) {
+				RecordExporter.exportContact(table, contact);
 			}
 		}
 	}

@@ -11,12 +11,12 @@ import java.util.List;
 
 final class SalesDocumentExporter extends DataExporter {
 	@Override
-	public void exportTo(CsvTableBuilder ref,
+	public void exportTo(CsvTableBuilder table,
 			BusinessFile company)
 	{
 		// All InvoiceTransaction documents are written before any TransferEntry documents.
-		exportByClass(ref, company, InvoiceTransaction.class);
-		exportByClass(ref, company, TransferEntry.class);
+		exportByClass(table, company, InvoiceTransaction.class);
+		exportByClass(table, company, TransferEntry.class);
 	}
 
 	/**
@@ -24,11 +24,11 @@ final class SalesDocumentExporter extends DataExporter {
 	 * throws ClassCastException.
 	 */
 	@SuppressWarnings("rawtypes")
-	private void exportByClass(CsvTableBuilder ref,
+	private void exportByClass(CsvTableBuilder table,
 			BusinessFile company, Class type)
 	{
-		for (Invoice2 i : (List<Invoice2>) company.editor.getByType(type)) {
-			RecordExporter.exportSalesDocument(ref, i);
+		for (Invoice2 document : (List<Invoice2>) company.editor.getByType(type)) {
+			RecordExporter.exportSalesDocument(table, document);
 		}
 	}
 }
