@@ -100,8 +100,8 @@ public class AdjustmentDialog extends BaseTitleDialog {
 
             // Only editable boxes commit input. Read-only texts get no listener.
             if (editable) {
-                addCommitOnFocusLost(adjustmentText, value -> model.setAdjustment(box, (String) value));
-                addCommitOnFocusLost(resultText, value -> model.setDisplayValue(box, (String) value));
+                addCommitOnFocusLost(adjustmentText, value -> model.setAdjustment(box, value));
+                addCommitOnFocusLost(resultText, value -> model.setDisplayValue(box, value));
             }
 
             // Every box is stored, editable or not, because refreshTexts reads all of them.

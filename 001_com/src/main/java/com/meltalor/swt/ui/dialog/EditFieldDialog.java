@@ -248,8 +248,7 @@ public class EditFieldDialog extends Dialog {
 		if (vertical != VerticalAlignment.CENTER){
 			text = verticalAlignmentName(vertical) + "-" + text;
 		}
-		Action alignment = new AlignmentAction(this, text, IAction.AS_RADIO_BUTTON, horizontal, vertical);
-		return alignment;
+		return new AlignmentAction(this, text, IAction.AS_RADIO_BUTTON, horizontal, vertical);
 	}
 
 	private String verticalAlignmentName(VerticalAlignment alignment) {

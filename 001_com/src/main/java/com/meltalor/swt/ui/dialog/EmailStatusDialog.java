@@ -165,8 +165,7 @@ public class EmailStatusDialog extends Dialog {
 	@Override
 	public int open() {
 		model.loadEmails();
-		final int result = super.open();
-		return result;
+		return super.open();
 	}
 
 }

@@ -162,7 +162,7 @@ public class EmailTemplateDialog extends Dialog {
 		if( text.length() > max ) {
 			final DecimalFormat format = new DecimalFormat( "#,##0" ); 
 			SwtUiUtils.showErrorMessage( getShell(), "Field Too Long", fieldName + " cannot be more than " + 
-					format.format( new Integer( max ) ) + " characters." );
+					format.format( max ) + " characters." );
 			return false;
 		}
 		return true;

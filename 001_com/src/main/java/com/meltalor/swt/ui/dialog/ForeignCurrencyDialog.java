@@ -196,7 +196,7 @@ public class ForeignCurrencyDialog extends Dialog {
         exchangeRateText.addModifyListener(new ExchangeRateModifyListener(this));
 
         ImageDescriptor refreshDescriptor = SwtUiUtils.iconDescriptor(IconFile.REFRESH_GRAY);
-        Image refreshImage = (Image) JFaceResources.getResources(getShell().getDisplay()).get(
+        Image refreshImage = JFaceResources.getResources(getShell().getDisplay()).get(
                 refreshDescriptor);
         // Third column of the rate row. refresh shows it only while canFetchRate is true.
         estimateToolBar = new ToolBar(midSection, SWT.FLAT);

@@ -138,7 +138,7 @@ public class HmrcCodeDialog extends Dialog
       ImageDescriptor id = SwtUiUtils.iconDescriptor(IconFile.APPLICATION_ICON_64);
       // The image comes from the display's JFace resource manager, and the system image belongs to
       // the display, so neither is disposed here.
-      return (Image)JFaceResources.getResources(parent.getDisplay()).get(id);
+      return JFaceResources.getResources(parent.getDisplay()).get(id);
     }
     return parent.getDisplay().getSystemImage(SWT.ICON_INFORMATION);
   }

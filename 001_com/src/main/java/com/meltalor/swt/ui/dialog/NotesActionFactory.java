@@ -11,9 +11,7 @@ public class NotesActionFactory {
 	/**
 	 * The consumer receives the edited notes text, and the supplier provides the initial text.
 	 */
-	public static BaseAction createNotesAction(IShellProvider shellProvider, Consumer c, Supplier s) {
-		BaseAction action = new NotesAction("Notes...", shellProvider, c, s);
-		
-		return action;
+	public static BaseAction createNotesAction(IShellProvider shellProvider, Consumer consumer, Supplier supplier) {
+		return new NotesAction("Notes...", shellProvider, consumer, supplier);
 	}
 }

@@ -117,7 +117,7 @@ public class PageTemplateDialog extends Dialog{
 			labelData.verticalIndent = -6;
 		}
 		typeLabel.setLayoutData(labelData);
-		typeSelector = new SelectionCombo(typeComposite, ((PageEditor)template).selection);
+		typeSelector = new SelectionCombo(typeComposite, template.selection);
 		typeSelector.getCombo().setFont(Fonts.regularFont());
 		ZoomInAction zoomInAction = new ZoomInAction();
 		ZoomOutAction zoomOutAction = new ZoomOutAction();

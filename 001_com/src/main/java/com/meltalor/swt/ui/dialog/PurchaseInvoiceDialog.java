@@ -43,7 +43,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -205,7 +204,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		setTitle(model.getTypeTitleText());
 		getShell().setText(model.getWindowTitle());
 		ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(model.getIconType());
-		setTitleImage((Image) JFaceResources.getResources(getShell().getDisplay()).get(descriptor));
+		setTitleImage(JFaceResources.getResources(getShell().getDisplay()).get(descriptor));
 		// The VAT column is settled before setInput, so new rows are bound to the final column
 		// set.
 		updateVatColumn();

@@ -13,7 +13,7 @@ enum RecordType {
    * Each caller gets its own array. Writes to it never reach the enum.
    */
   public static RecordType[] copyOfValues() {
-    return (RecordType[]) RecordType.values().clone();
+    return RecordType.values().clone();
   }
 
   RecordType(String label) {

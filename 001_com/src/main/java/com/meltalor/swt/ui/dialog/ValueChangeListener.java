@@ -14,7 +14,6 @@ class ValueChangeListener implements StateListener {
     public void stateChanged(Object state) {
         // Reads text and checkbox from the source dialog when it signals. The state argument is
         // not used.
-        String s = source.getText();
-        dialog.model.setFreeText(s, source.isChecked());
+        dialog.model.setFreeText(source.getText(), source.isChecked());
     }
 }

@@ -77,8 +77,7 @@ class VatReturnWizard extends Wizard {
 	}
 	
 	private IWizardPage createReportPage() {
-		IWizardPage page = new PrintOptionsPage(this, "ReportPage", "VAT Return Form", null);
-		return page;
+		return new PrintOptionsPage(this, "ReportPage", "VAT Return Form", null);
 	}
 
 	void updateSubmitState(String firstMessage, String amount, boolean visible) {

@@ -140,7 +140,7 @@ public class VatTreatmentDialog extends Dialog {
     private Image createIcon(Composite parent) {
         if (SwtHackUtils.isMac) {
             var descriptor = SwtUiUtils.iconDescriptor(IconFile.APPLICATION_ICON_64);
-            return (Image) JFaceResources.getResources(parent.getDisplay()).get(descriptor);
+            return JFaceResources.getResources(parent.getDisplay()).get(descriptor);
         }
         return parent.getDisplay().getSystemImage(SWT.ICON_INFORMATION);
     }
