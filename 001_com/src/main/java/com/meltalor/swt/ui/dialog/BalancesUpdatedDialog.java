@@ -67,7 +67,7 @@ public class BalancesUpdatedDialog extends Dialog {
         for (ReportLine balance : (List<ReportLine>) node.entries) {
             // Text indexes 0, 1 and 2 follow the Name, Old Balance and New Balance column order
             // created in createDialogArea.
-            TableItem item = new TableItem(balanceTable, 0);
+            TableItem item = new TableItem(balanceTable, SWT.NONE);
 
             item.setText(0, balance.name);
 
@@ -93,7 +93,7 @@ public class BalancesUpdatedDialog extends Dialog {
 
     @Override
     protected Control createDialogArea(Composite parent) {
-        Composite area = new Composite(parent, 0);
+        Composite area = new Composite(parent, SWT.NONE);
         area.setLayoutData(new GridData(GridData.FILL_BOTH));
         // Column one holds the icon, spanning the heading, comment and table rows. Those three
         // stack in column two.

@@ -65,7 +65,7 @@ public class DefaultDateDialog extends Dialog {
 
 		container.setLayout(layout);
 
-		Label l = new Label(container, 0);
+		Label l = new Label(container, SWT.NONE);
 		l.setText("When creating transactions:");
 
 		Button todayButton = createRadioButton(container);

@@ -132,7 +132,7 @@ public class ExportDialog extends Dialog {
 
 		// Every type starts ticked.
 		setAllChecked(true);
-		Link selectLinks = new Link(container, 0);
+		Link selectLinks = new Link(container, SWT.NONE);
 		selectLinks.setText("<a>Select All</a>   <a>Select None</a>");
 		// Both anchors share one listener, which tells them apart by the clicked text.
 		selectLinks.addSelectionListener(new SelectAllLinkListener(this));
@@ -152,7 +152,7 @@ public class ExportDialog extends Dialog {
 	private void addDataType(String text,
 			DataExporter exporter)
 	{
-		TableItem item = new TableItem(dataTypeTable, 0);
+		TableItem item = new TableItem(dataTypeTable, SWT.NONE);
 		item.setText(text);
 		item.setData(exporter);
 	}

@@ -57,7 +57,7 @@ public class ImportColumnsDialog extends Dialog {
 	}
 
 	protected Control createDialogArea(Composite parent) {
-		this.composite = new Composite(parent, 0);
+		this.composite = new Composite(parent, SWT.NONE);
 		this.composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		GridLayout gridLayout = new GridLayout(2, false);
 		
@@ -76,29 +76,29 @@ public class ImportColumnsDialog extends Dialog {
 			gridLayout.verticalSpacing = 5;
 		}
 		
-		this.dateLabel = new Label(this.composite, 0);
+		this.dateLabel = new Label(this.composite, SWT.NONE);
 		this.dateLabel.setText("Date is in:");
-		this.dateCombo = new Combo(this.composite, 0);
+		this.dateCombo = new Combo(this.composite, SWT.NONE);
 		// Every combo lists the same column names and is preselected by a zero-based index from
 		// the mapping.
 		this.dateCombo.setItems(this.mapping.getColumnNames());
 		this.dateCombo.select(this.mapping.getDateColumn());
 
-		this.memoLabel = new Label(this.composite, 0);
+		this.memoLabel = new Label(this.composite, SWT.NONE);
 		this.memoLabel.setText("Memo is in:");
-		this.memoCombo = new Combo(this.composite, 0);
+		this.memoCombo = new Combo(this.composite, SWT.NONE);
 		this.memoCombo.setItems(this.mapping.getColumnNames());
 		this.memoCombo.select(this.mapping.getDescriptionColumn());
 		
-		this.paidInLabel = new Label(this.composite, 0);
+		this.paidInLabel = new Label(this.composite, SWT.NONE);
 		this.paidInLabel.setText("Paid in amount:");
-		this.paidInCombo = new Combo(this.composite, 0);
+		this.paidInCombo = new Combo(this.composite, SWT.NONE);
 		this.paidInCombo.setItems(this.mapping.getColumnNames());
 		this.paidInCombo.select(this.mapping.getPaidColumn());
 		
-		this.paidOutLabel = new Label(this.composite, 0);
+		this.paidOutLabel = new Label(this.composite, SWT.NONE);
 		this.paidOutLabel.setText("Paid out amount:");
-		this.paidOutCombo = new Combo(this.composite, 0);
+		this.paidOutCombo = new Combo(this.composite, SWT.NONE);
 		this.paidOutCombo.setItems(this.mapping.getColumnNames());
 		this.paidOutCombo.select(this.mapping.getReceivedColumn());
 		

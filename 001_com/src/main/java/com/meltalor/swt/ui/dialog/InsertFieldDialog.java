@@ -46,13 +46,13 @@ public class InsertFieldDialog extends Dialog {
 
 	private void applyButtonFonts() {
 		Font dialogFont = Fonts.getDialogFont();
-		getButton(1).setFont(dialogFont);
-		getButton(0).setFont(dialogFont);
+		getButton(CANCEL).setFont(dialogFont);
+		getButton(OK).setFont(dialogFont);
 	}
 
 	@Override
 	protected Control createDialogArea(Composite parent) {
-		Composite base = new Composite(parent, 0);
+		Composite base = new Composite(parent, SWT.NONE);
 
 		// Two columns: icon, then radio button. The heading spans both.
 		GridLayout layout = new GridLayout(2, false);

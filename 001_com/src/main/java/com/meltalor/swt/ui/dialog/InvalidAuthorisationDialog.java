@@ -58,7 +58,7 @@ public class InvalidAuthorisationDialog extends Dialog {
     protected Control createDialogArea(Composite parent) {
         // Must be set before any scaleForDpi call, because scaleForDpi scales against this field.
         dpi = parent.getDisplay().getDPI();
-        Composite composite = new Composite(parent, 0);
+        Composite composite = new Composite(parent, SWT.NONE);
         GridData layoutData = new GridData(GridData.FILL_BOTH);
         layoutData.minimumHeight = 320;
         layoutData.widthHint = 470;

@@ -44,7 +44,7 @@ public class OpeningBalanceDialog extends Dialog
         balances = balanceLinesModel;
         // RESIZE lets the user enlarge the shell, and the table takes the extra space through its
         // FILL_BOTH layout data.
-        setShellStyle(getShellStyle() | SWT.RESIZE | 0x10000000);
+        setShellStyle(getShellStyle() | SWT.RESIZE | SWT.SHEET);
         // Builds the shell and widgets inside the constructor, so the size, title, fonts and
         // buttons used below exist before the dialog is opened.
         create();

@@ -104,7 +104,7 @@ public class PageTemplateDialog extends Dialog{
 		container.setLayout(gridLayout);
 		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 		CoolBar coolBar= new CoolBar(container, SWT.HORIZONTAL);
-		CoolItem item=new CoolItem(coolBar, 0);
+		CoolItem item=new CoolItem(coolBar, SWT.NONE);
 		coolBar.setLocked(true);
 		Composite typeComposite = new Composite(coolBar, SWT.NONE);
 		GridLayout layout = new GridLayout(4, false);

@@ -69,7 +69,7 @@ public class PrintPreviewDialog extends Dialog
 	@Override
 	protected Control createDialogArea(Composite parent)
 	{
-		Composite dialogArea = new Composite(parent, 0);
+		Composite dialogArea = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = 0;
 		layout.marginHeight = 0;
@@ -82,7 +82,7 @@ public class PrintPreviewDialog extends Dialog
 		final CoolItem coolItem = new CoolItem(coolBar, SWT.NONE);
 		coolBar.setLocked(true);
 		
-		Composite toolComposite = new Composite(coolBar, 0);
+		Composite toolComposite = new Composite(coolBar, SWT.NONE);
 		// This is the grid column count, and it must match the number of toolbar children. Close
 		// and the toolbar are always there, and print, options and the Mac zoom composite add one
 		// each. For example, print enabled on a Mac gives 4.
@@ -134,7 +134,7 @@ public class PrintPreviewDialog extends Dialog
 		{
 			// Only the zoom buttons and page selector get controls here. The page actions are still
 			// attached to the canvas below.
-			Composite zoomComposite = new Composite(toolComposite, 0);
+			Composite zoomComposite = new Composite(toolComposite, SWT.NONE);
 			GridLayout zoomLayout = new GridLayout(2, false);
 			zoomLayout.horizontalSpacing = 0;
 			zoomComposite.setLayout(zoomLayout);
@@ -173,12 +173,12 @@ public class PrintPreviewDialog extends Dialog
 			GridData gd = new GridData();
 			// Item 2 is the page selector. The height is whichever is taller, its control
 			// or the toolbar.
-			gd.heightHint = Math.max(	toolBar.getItem(2).getControl().computeSize(	-1,
-																					-1).y,
-										toolBar.computeSize(-1, -1).y);
+			gd.heightHint = Math.max(	toolBar.getItem(2).getControl().computeSize(	SWT.DEFAULT,
+																					SWT.DEFAULT).y,
+										toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
 			toolBar.setLayoutData(gd);
 		}
-		Point p = toolComposite.computeSize(-1, -1);
+		Point p = toolComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		Point p1 = coolItem.computeSize(p.x, p.y);
 		// The bar is locked, so the minimum, preferred and actual sizes are all set to the
 		// content's size.
@@ -191,7 +191,7 @@ public class PrintPreviewDialog extends Dialog
 		Label horizontalLine = new Label(dialogArea, SWT.HORIZONTAL	| SWT.SEPARATOR);
 		horizontalLine.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		printPreview = new PagedReportView(dialogArea, 0);
+		printPreview = new PagedReportView(dialogArea, SWT.NONE);
 		float[] zooms =
 			new float[]
 			{

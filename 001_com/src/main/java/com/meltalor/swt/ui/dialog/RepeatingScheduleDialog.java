@@ -187,7 +187,7 @@ public class RepeatingScheduleDialog extends Dialog {
     errorLabel = new CLabel(fieldsPanel, SWT.NONE);
     errorLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     Image image = JFaceResources
-        .getImage("dialog_message_error_image");
+        .getImage(Dialog.DLG_IMG_MESSAGE_ERROR);
     errorLabel.setImage(image);
 
     thereafterLabel = new Label(fieldsPanel, SWT.NONE);

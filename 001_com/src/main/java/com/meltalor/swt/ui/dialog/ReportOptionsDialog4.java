@@ -169,7 +169,7 @@ public class ReportOptionsDialog4 extends Dialog {
 
     errorLabel = new CLabel(outerComposite, SWT.LEFT);
     Image image = JFaceResources
-        .getImage("dialog_message_error_image");
+        .getImage(Dialog.DLG_IMG_MESSAGE_ERROR);
     errorLabel.setImage(image);
     // This text only sizes the label for the first pack(). refresh() replaces it.
     errorLabel.setText("Blah");

@@ -49,10 +49,10 @@ class SummaryRow {
 		numberLabel.setForeground(foreground);
 		numberLabel.setFont(font);
 		numberLabel.setText(Integer.toString(number));
-		final Point numberSize = numberLabel.computeSize(-1, -1);
+		final Point numberSize = numberLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		numberLabel.setBounds(10 + descriptionWidth + ((numberWidthL -  numberSize.x) / 2), (height - numberSize.y) / 2, numberSize.x, numberSize.y);
 
-		final Point descriptionSize = descriptionLabel.computeSize(-1, -1);
+		final Point descriptionSize = descriptionLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		descriptionLabel.setBounds(10, (height - descriptionSize.y) / 2, descriptionWidth, descriptionSize.y);
 
 		amountText = new Text(composite, SWT.RIGHT);
@@ -60,7 +60,7 @@ class SummaryRow {
 		// This sample sets the field's fixed size. Longer amounts passed to setAmount later are
 		// clipped.
 		amountText.setText("£9,999,999.00");
-		final Point amountSize = amountText.computeSize(-1, -1);
+		final Point amountSize = amountText.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		amountText.setBounds(rightSideXpos - numberWidth + ((numberWidth - amountSize.x) / 2), (height - amountSize.y) / 2, amountSize.x, amountSize.y);
 		amountText.setEditable(false);
 		amountText.setBackground(foreground);

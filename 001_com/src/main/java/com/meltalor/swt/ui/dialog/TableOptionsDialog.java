@@ -96,10 +96,10 @@ public class TableOptionsDialog extends Dialog {
 
 		TabFolder folder = new TabFolder(base, SWT.TOP);
 
-		TabItem tab1 = new TabItem(folder, 0);
+		TabItem tab1 = new TabItem(folder, SWT.NONE);
 		tab1.setText("Columns");
 
-		TabItem tab2 = new TabItem(folder, 0);
+		TabItem tab2 = new TabItem(folder, SWT.NONE);
 		tab2.setText("Font");
 
 		// Tab contents must be children of the folder. setControl at the end attaches each to its
@@ -117,7 +117,7 @@ public class TableOptionsDialog extends Dialog {
 		label1.setLayoutData(new GridData());
 		label1.setText("Show columns:");
 		
-		Composite columnList = new Composite(columnsArea, 0);
+		Composite columnList = new Composite(columnsArea, SWT.NONE);
 		GridLayout columnListLayout = new GridLayout(2, false);
 		columnListLayout.marginHeight = 0;
 		columnListLayout.horizontalSpacing = 10;
@@ -131,11 +131,11 @@ public class TableOptionsDialog extends Dialog {
 		createColumnCheckbox(columnList, "VAT", ReportLabel.TAX_COL);
 		
 		if (showQuantityAlignment) {
-			Composite alignmentArea = new Composite(columnsArea, 0);
+			Composite alignmentArea = new Composite(columnsArea, SWT.NONE);
 			RowLayout layout2 = new RowLayout(SWT.HORIZONTAL);
 			layout2.center = true;
 			alignmentArea.setLayout(layout2);
-			Label label3 = new Label(alignmentArea, 0);
+			Label label3 = new Label(alignmentArea, SWT.NONE);
 			label3.setText("Show quantity column on: ");
 			new SelectionCombo(alignmentArea, alignmentProvider);			
 		}
@@ -152,7 +152,7 @@ public class TableOptionsDialog extends Dialog {
 		fontLayout.verticalSpacing = 2;
 		fontArea.setLayout(fontLayout);
 		
-		Label label2 = new Label(fontArea, 0);
+		Label label2 = new Label(fontArea, SWT.NONE);
 		label2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		label2.setText("Font:");
 		SelectionListener editFontListener = new FontEditAdapter(this);
@@ -164,7 +164,7 @@ public class TableOptionsDialog extends Dialog {
 			editButton.setFont(Fonts.smallFont());
 			editButton.addSelectionListener(editFontListener);
 		} else {
-			Link editFont = new Link(fontArea, 0);
+			Link editFont = new Link(fontArea, SWT.NONE);
 			editFont.setText("<a>Edit Font</a>");
 			editFont.addSelectionListener(editFontListener);
 		}

@@ -61,9 +61,9 @@ public class VatRatesDialog extends Dialog {
 		layout.verticalSpacing = 12;
 
 		container.setLayout(layout);
-		new Label(container, 0).setText("Standard VAT Rate:");
+		new Label(container, SWT.NONE).setText("Standard VAT Rate:");
 		standardVatText = createVatText(container, TaxRates.getStandardRate());
-		Label label_1 = new Label(container, 0);
+		Label label_1 = new Label(container, SWT.NONE);
 		label_1.setText("Reduced VAT Rate:");
 		reducedVatText = createVatText(container, TaxRates.getReducedRate());
 		return container;
