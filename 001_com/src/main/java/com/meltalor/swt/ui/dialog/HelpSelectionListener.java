@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Handle selection of Help button
+ * Handle selection of the balance's Edit button or link
  *
  */
 class HelpSelectionListener extends SelectionAdapter /* SUPPRESS CHECKSTYLE */
@@ -23,7 +23,7 @@ class HelpSelectionListener extends SelectionAdapter /* SUPPRESS CHECKSTYLE */
     public void widgetSelected(SelectionEvent e)
     {
         // Delegates to the dialog. The selection event's details are unused, so any selection of
-        // the Help button shows help.
+        // the Edit button or link edits the balance.
         owner.editBalance();
     }
 }

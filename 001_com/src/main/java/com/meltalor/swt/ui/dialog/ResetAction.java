@@ -11,7 +11,7 @@ class ResetAction extends Action {
     }
 
     /**
-     * Resetting goes through the host's font chooser. Nothing else is cleared here.
+     * The Font... entry: opens the host's font chooser. Nothing is reset or cleared here.
      */
     @Override public void run() {
         host.chooseFont();

@@ -11,7 +11,7 @@ class ResetTableAction extends Action {
     }
 
     /**
-     * Same behaviour as ResetAction: it reopens the host's font chooser.
+     * The Other... size entry. Like ResetAction, it opens the host's font chooser.
      */
     @Override public void run() {
         host.chooseFont();
