@@ -94,13 +94,13 @@ public class ImportColumnsDialog extends Dialog {
 		this.paidInLabel.setText("Paid in amount:");
 		this.paidInCombo = new Combo(this.composite, SWT.NONE);
 		this.paidInCombo.setItems(this.mapping.getColumnNames());
-		this.paidInCombo.select(this.mapping.getPaidColumn());
+		this.paidInCombo.select(this.mapping.getPaidInColumn());
 		
 		this.paidOutLabel = new Label(this.composite, SWT.NONE);
 		this.paidOutLabel.setText("Paid out amount:");
 		this.paidOutCombo = new Combo(this.composite, SWT.NONE);
 		this.paidOutCombo.setItems(this.mapping.getColumnNames());
-		this.paidOutCombo.select(this.mapping.getReceivedColumn());
+		this.paidOutCombo.select(this.mapping.getPaidOutColumn());
 		
 		GridData fullGrid = new GridData();
 		fullGrid.horizontalSpan = 2;
@@ -141,8 +141,8 @@ public class ImportColumnsDialog extends Dialog {
 		this.mapping.setHasHeader(this.headerCheckbox.getSelection());
 		this.mapping.setDateColumn(this.dateCombo.getSelectionIndex());
 		this.mapping.setDescriptionColumn(this.memoCombo.getSelectionIndex());
-		this.mapping.setPaidColumn(this.paidInCombo.getSelectionIndex());
-		this.mapping.setReceivedColumn(this.paidOutCombo.getSelectionIndex());
+		this.mapping.setPaidInColumn(this.paidInCombo.getSelectionIndex());
+		this.mapping.setPaidOutColumn(this.paidOutCombo.getSelectionIndex());
 		this.mapping.applyMapping();
 		close();
 	}

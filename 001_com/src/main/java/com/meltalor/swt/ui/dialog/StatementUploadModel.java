@@ -18,8 +18,8 @@ public class StatementUploadModel implements ContextOwner
 {
 	private int dateColumn;
 	private int descriptionColumn;
-	private int paidColumn;
-	private int receivedColumn;
+	private int paidInColumn;
+	private int paidOutColumn;
 	private String[] columnNames;
 	/** The raw rows of the statement as string-arrays. */
 	private String[][] rows;
@@ -76,28 +76,28 @@ public class StatementUploadModel implements ContextOwner
 						"" 
 					};
 			
-			// get paid and received amounts
-			String paid = rows[i][paidColumn].replaceAll("£","");
+			// get paid-in and paid-out amounts
+			String paidIn = rows[i][paidInColumn].replaceAll("£","");
 			// The pound sign is removed before trimming, so " £12.50 " becomes "12.50".
-			paid = paid.trim();
-			String received = rows[i][receivedColumn].replaceAll("£","");
-			received = received.trim();
+			paidIn = paidIn.trim();
+			String paidOut = rows[i][paidOutColumn].replaceAll("£","");
+			paidOut = paidOut.trim();
 			
-			// if both columns were the same then we assume paid is +ve and received is -ve.
-			if (paidColumn == receivedColumn)
+			// if both columns were the same then we assume paid in is +ve and paid out is -ve.
+			if (paidInColumn == paidOutColumn)
 			{
 				// In a single amount column the value keeps the sign it has in the source.
-				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = paid;
+				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = paidIn;
 			}
-			else if (StringUtils.isNotBlank(paid))
+			else if (StringUtils.isNotBlank(paidIn))
 			{
-				// use the paid value
-				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = paid;
+				// use the paid-in value
+				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = paidIn;
 			}
 			else
 			{
-				// use the received value with -ve sign
-				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = "-" + received;
+				// use the paid-out value with -ve sign
+				uploadRows[i - (hasHeaderRow ? 1 : 0)][2] = "-" + paidOut;
 			}
 		}
 	}
@@ -141,25 +141,25 @@ public class StatementUploadModel implements ContextOwner
 	/** Set whether the data has a header row of column names */
 	public void setHasHeader(boolean hasHeader) { this.hasHeaderRow = hasHeader; }
 
-	/** @return the index of the column containing paid amounts */
-	public int getPaidColumn() { return paidColumn; }
+	/** @return the index of the column containing paid-in amounts */
+	public int getPaidInColumn() { return paidInColumn; }
 	
 	/**
-	 * This may be set to the same index as the received column.
+	 * This may be set to the same index as the paid-out column.
 	 */
-	public void setPaidColumn(int paidColumn) { this.paidColumn = paidColumn; }
+	public void setPaidInColumn(int paidInColumn) { this.paidInColumn = paidInColumn; }
 	
-	/** @return the index of the column containing received amounts */
-	public int getReceivedColumn()
+	/** @return the index of the column containing paid-out amounts */
+	public int getPaidOutColumn()
     {
-    	return receivedColumn;
+    	return paidOutColumn;
     }
 	
 	/**
-	 * Using the paid column's index here makes buildRows read one signed amount column.
+	 * Using the paid-in column's index here makes buildRows read one signed amount column.
 	 */
-	public void setReceivedColumn(int receivedColumn)
+	public void setPaidOutColumn(int paidOutColumn)
     {
-    	this.receivedColumn = receivedColumn;
+    	this.paidOutColumn = paidOutColumn;
     }
 }
