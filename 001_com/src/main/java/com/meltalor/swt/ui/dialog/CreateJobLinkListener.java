@@ -16,7 +16,7 @@ class CreateJobLinkListener extends SelectionAdapter {
 	
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		dialog.settings.newJobAction.perform();
+		dialog.presenter.newJobAction.perform();
 	}
 	
 }

@@ -36,8 +36,8 @@ public class HmrcCodeDialog extends Dialog
    */
   private static final int DESCRIPTION_WIDTH = SwtHackUtils.isMac ? 370 : 335;
 
-  /** HMRC code being edited */
-  final IncomeTaxDetailsModel hmrcCode;
+  /** Income tax details being edited: the HMRC code, disallowable portion and cash date */
+  final IncomeTaxDetailsModel model;
   /** Used to rescale dialog */
   private Point dpi;
   /** Layout data of the icon label, whose span grows with every row added */
@@ -53,14 +53,14 @@ public class HmrcCodeDialog extends Dialog
   DateField cashDateField;
 
   /**
-   * hmrcCode must be set before create(), because create() builds the dialog area from the model.
+   * model must be set before create(), because create() builds the dialog area from the model.
    */
-  public HmrcCodeDialog(Shell parentShell, IncomeTaxDetailsModel code)
+  public HmrcCodeDialog(Shell parentShell, IncomeTaxDetailsModel model)
   {
     super(parentShell);
 
-    Validate.notNull(code);
-    this.hmrcCode = code;
+    Validate.notNull(model);
+    this.model = model;
     // create() builds the shell, the dialog area and the button bar. Every call below needs all
     // three.
     create();
@@ -70,7 +70,7 @@ public class HmrcCodeDialog extends Dialog
     getShell().setImages(parentShell.getImages());
     // Packed after content, fonts and images are set, so the shell fits them.
     getShell().pack();
-    getShell().setText(code.getTitle());
+    getShell().setText(model.getTitle());
   }
 
   private void applyMacButtonFonts()
@@ -158,7 +158,7 @@ public class HmrcCodeDialog extends Dialog
     Composite composite = createSectionComposite(parent);
     createLabel(composite, "HMRC Code:");
 
-    codeCombo = new HmrcCodeSection(this, composite, hmrcCode.getCodeModel());
+    codeCombo = new HmrcCodeSection(this, composite, model.getCodeModel());
     codeCombo.getCombo().setLayoutData(new GridData());
   }
 
@@ -173,10 +173,10 @@ public class HmrcCodeDialog extends Dialog
 
     disallowableCombo = new Combo(composite, SWT.DROP_DOWN | SWT.RIGHT);
     disallowableCombo.setFont(JFaceResources.getDialogFont());
-    for (String label : hmrcCode.getPercentageLabels())
+    for (String label : model.getPercentageLabels())
       disallowableCombo.add(label);
     // Set before the listener is added, so the initial value is not written back to the model.
-    disallowableCombo.setText(hmrcCode.getDisallowablePortion());
+    disallowableCombo.setText(model.getDisallowablePortion());
 
     GridData gd = new GridData();
     gd.widthHint = SwtUiUtils.scaleX(dpi, SwtHackUtils.isMac ? 110 : 90);
@@ -186,7 +186,7 @@ public class HmrcCodeDialog extends Dialog
       @Override
       public void modifyText(ModifyEvent e)
       {
-        hmrcCode.setDisallowablePortion(disallowableCombo.getText());
+        model.setDisallowablePortion(disallowableCombo.getText());
       }
     });
   }
@@ -194,11 +194,11 @@ public class HmrcCodeDialog extends Dialog
   private void addCashDateSection(Composite parent)
   {
     addSectionHeader(parent, "Cash Date", true);
-    addDescription(parent, hmrcCode.cashDateHelpText());
+    addDescription(parent, model.cashDateHelpText());
 
     // Without cash basis only the header and help text appear. cashDateLabel and cashDateField
     // stay null, which is why updateEnabledState checks them.
-    if (!hmrcCode.isCashBasis())
+    if (!model.isCashBasis())
       return;
 
     Composite composite = createSectionComposite(parent);
@@ -210,13 +210,13 @@ public class HmrcCodeDialog extends Dialog
     cashDateField.getControl().setLayoutData(gd);
 
     // Set before the listener is added, so the stored date is not written back on open.
-    cashDateField.setValue(hmrcCode.getCashDate());
+    cashDateField.setValue(model.getCashDate());
     cashDateField.getListeners().add(new StateListener()
     {
       public void onCashDateChanged(String item)
       {
         // Reads the value from the field itself, so the string passed in is not used.
-        hmrcCode.setCashDate(cashDateField.getValue());
+        model.setCashDate(cashDateField.getValue());
       }
 
       @Override
@@ -234,13 +234,13 @@ public class HmrcCodeDialog extends Dialog
   void updateEnabledState()
   {
     // Runs once the form is built and again whenever HmrcCodeSection reports a new code selection.
-    boolean enabled = !hmrcCode.isOutOfScope();
+    boolean enabled = !model.isOutOfScope();
 
     if (!enabled)
     {
       // The model is reset first. Clearing the combo afterwards can fire its modify listener,
       // which writes an empty portion back to the model.
-      hmrcCode.resetIfOutOfScope();
+      model.resetIfOutOfScope();
 
       if (disallowableCombo != null) disallowableCombo.setText("");
       if (cashDateField != null) cashDateField.setValue("");
@@ -312,10 +312,10 @@ public class HmrcCodeDialog extends Dialog
   protected void okPressed()
   {
     // A failed validation keeps the dialog open and shows the model's error instead.
-    if (hmrcCode.validate())
+    if (model.validate())
       super.okPressed();
     else
-      SwtUiUtils.showErrorMessage(getShell(), "Error", hmrcCode.getError());
+      SwtUiUtils.showErrorMessage(getShell(), "Error", model.getError());
   }
 
   @Override

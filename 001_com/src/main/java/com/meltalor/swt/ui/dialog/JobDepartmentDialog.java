@@ -29,19 +29,19 @@ import org.eclipse.swt.widgets.ToolBar;
  */
 public class JobDepartmentDialog extends Dialog {
 
-	final JobPickerPresenter settings;
+	final JobPickerPresenter presenter;
 	private ItemListTable table;
 	protected Point dpi;
 
-	public JobDepartmentDialog(Shell parentShell, JobPickerPresenter settings) {
+	public JobDepartmentDialog(Shell parentShell, JobPickerPresenter presenter) {
 		super(parentShell);
-		this.settings = settings;
-		// Throws before settings is read below.
-		Validate.notNull(settings);
+		this.presenter = presenter;
+		// Throws before presenter is read below.
+		Validate.notNull(presenter);
 		
 		int modal;
 		// Picker mode gives a modeless shell. Otherwise the dialog opens as a sheet.
-		if (settings.pickerMode) {
+		if (presenter.pickerMode) {
 			modal = SWT.NONE;
 		} else {
 			modal = SWT.SHEET;
@@ -59,7 +59,7 @@ public class JobDepartmentDialog extends Dialog {
 		getShell().setText(getDialogTitle());
 		configureButtons();
 		table.getTable().forceFocus();
-		settings.getChangeNotifier().addListener(new StateChangeListener2(this));
+		presenter.getChangeNotifier().addListener(new StateChangeListener2(this));
 		refreshTable();
 	}
 
@@ -76,7 +76,7 @@ public class JobDepartmentDialog extends Dialog {
 		getButton(CANCEL).setFont(font);
 		getButton(OK).setFont(font);
 		// OK is labelled Save only in picker mode on macOS.
-		if (SwtHackUtils.isMac && settings.pickerMode) {
+		if (SwtHackUtils.isMac && presenter.pickerMode) {
 			getButton(OK).setText("Save");
 		}
 	}
@@ -126,7 +126,7 @@ public class JobDepartmentDialog extends Dialog {
 		
 		Link link = SwtHackUtils.createLinkWithNoFocus(composite);
 		link.setFont(Fonts.getTextFont());
-		String jobText = settings.pickerMode 
+		String jobText = presenter.pickerMode 
 				? "Select the default job or department to use in new transactions." 
 				: "Select the job or department associated with this transaction.";
 		link.setText(jobText + " <a>Click here</a> to create a new job or department.");
@@ -138,7 +138,7 @@ public class JobDepartmentDialog extends Dialog {
 		link.setLayoutData(gd);
 		link.addSelectionListener(new CreateJobLinkListener(this));
 		
-		table = new JobDepartmentTable(this, composite, settings.getJobList());
+		table = new JobDepartmentTable(this, composite, presenter.getJobList());
 		// Outside macOS a single column is kept as wide as the table, so each row spans the full
 		// width.
 		if (!SwtHackUtils.isMac) {
@@ -156,9 +156,9 @@ public class JobDepartmentDialog extends Dialog {
 		toolbar.setLayoutData(gd);
 		toolbar.setFont(Fonts.getTextFont());
 		SwtHackUtils.setPanelToolbarTheme(toolbar, true);
-		SwtUiUtils.addGradientToolItem(toolbar, settings.newJobAction);
-		SwtUiUtils.addGradientToolItem(toolbar, settings.deleteJobAction);
-		SwtUiUtils.addGradientToolItem(toolbar, settings.renameJobAction);
+		SwtUiUtils.addGradientToolItem(toolbar, presenter.newJobAction);
+		SwtUiUtils.addGradientToolItem(toolbar, presenter.deleteJobAction);
+		SwtUiUtils.addGradientToolItem(toolbar, presenter.renameJobAction);
 		
 		if (SwtHackUtils.isMac) {
 			new Label(composite, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -171,22 +171,22 @@ public class JobDepartmentDialog extends Dialog {
 	}
 
 	private String getDialogTitle() {
-		return (settings.pickerMode ? "Default " : "") + "Job or Department";
+		return (presenter.pickerMode ? "Default " : "") + "Job or Department";
 	}
 	
 	@Override
 	protected void okPressed() {
 		// In picker mode OK leaves the dialog open. The selection is announced in both modes.
-		if (!settings.pickerMode) {
+		if (!presenter.pickerMode) {
 			super.okPressed();
 		}
-		settings.fireSelectionChanged();
+		presenter.fireSelectionChanged();
 	}
 
 	@Override
 	public boolean close() {
 		// The presenter is disposed every time the dialog closes.
-		settings.dispose();
+		presenter.dispose();
 		return super.close();
 	}
 

@@ -15,7 +15,7 @@ class PeriodEndChangeListener implements StateListener
 	public void onPeriodEndChanged(String newDate)
 	{
 		// Takes the text from the field, not newDate, then refreshes to show validation.
-		dialog.reportOptions.setToText(dialog.periodEndField.getDateText());
+		dialog.periodSelection.setToText(dialog.periodEndField.getDateText());
 		dialog.refresh();
 	}
 

@@ -15,7 +15,7 @@ class PeriodStartChangeListener implements StateListener
 	public void onPeriodStartChanged(String newDate)
 	{
 		// Takes the text from the field, not newDate, then refreshes to show validation.
-		dialog.reportOptions.setFromText(dialog.periodStartField.getDateText());
+		dialog.periodSelection.setFromText(dialog.periodStartField.getDateText());
 		dialog.refresh();
 	}
 

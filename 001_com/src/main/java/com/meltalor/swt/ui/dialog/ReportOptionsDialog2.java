@@ -26,7 +26,7 @@ import com.meltalor.swt.ui.table.DateField;
  */
 public class ReportOptionsDialog2 extends Dialog
 {
-	final PeriodSelection reportOptions;
+	final PeriodSelection periodSelection;
 
 	private CLabel errorLabel;
 
@@ -37,14 +37,14 @@ public class ReportOptionsDialog2 extends Dialog
 
 	private Point dpi;
 
-	public ReportOptionsDialog2(Shell parent, PeriodSelection reportOptions)
+	public ReportOptionsDialog2(Shell parent, PeriodSelection periodSelection)
 	{
 		super(parent);
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.SHEET);
 
-		// Checked before create(), because createDialogArea reads the lists from reportOptions.
-		Validate.notNull(reportOptions);
-		this.reportOptions = reportOptions;
+		// Checked before create(), because createDialogArea reads the lists from periodSelection.
+		Validate.notNull(periodSelection);
+		this.periodSelection = periodSelection;
 
 		// ==== Create Content ====
 
@@ -56,7 +56,7 @@ public class ReportOptionsDialog2 extends Dialog
 
 		styleButtons();
 
-		// Fills the fields and error label from reportOptions; until now, errorLabel holds
+		// Fills the fields and error label from periodSelection; until now, errorLabel holds
 		// placeholder text.
 		refresh();
 	}
@@ -68,17 +68,17 @@ public class ReportOptionsDialog2 extends Dialog
 	}
 
 	/**
-	 * Reloads the combo and both date texts from reportOptions, then shows the validation error.
+	 * Reloads the combo and both date texts from periodSelection, then shows the validation error.
 	 * Runs on every period type or date change.
 	 */
 	final void refresh()
 	{
 		periodTypeCombo.refresh();
-		periodStartField.setDateText(reportOptions.getFromText());
-		periodEndField.setDateText(reportOptions.getToText());
+		periodStartField.setDateText(periodSelection.getFromText());
+		periodEndField.setDateText(periodSelection.getToText());
 
 		// Validate
-		String error = reportOptions.validatePeriod();
+		String error = periodSelection.validatePeriod();
 		// The label is only hidden, not excluded, so its row keeps its space.
 		errorLabel.setVisible(error != null);
 		errorLabel.setText(error == null ? "" : error);
@@ -105,7 +105,7 @@ public class ReportOptionsDialog2 extends Dialog
 
 		new Label(c, SWT.LEFT).setText("Period Type:");
 
-		periodTypeCombo = new PeriodTypeCombo(this, c, reportOptions.getActiveList());
+		periodTypeCombo = new PeriodTypeCombo(this, c, periodSelection.getActiveList());
 		// Up to 20 period types are shown before the list scrolls.
 		periodTypeCombo.getCombo().setVisibleItemCount(20);
 		GridData gdPeriodTypeCombo = new GridData();
@@ -124,7 +124,7 @@ public class ReportOptionsDialog2 extends Dialog
 
 		new Label(c, SWT.LEFT).setText("Basis:");
 
-		basisCombo = new SelectionCombo(c, reportOptions.getPeriodList());
+		basisCombo = new SelectionCombo(c, periodSelection.getPeriodList());
 		GridData gdBasisCombo = new GridData();
 		gdBasisCombo.horizontalSpan = 3;
 		basisCombo.getCombo().setLayoutData(gdBasisCombo);
@@ -168,11 +168,11 @@ public class ReportOptionsDialog2 extends Dialog
 		SwtHackUtils.forceFocusOut(getShell());
 
 		// Checked after focus is forced out, so a field that commits on focus loss has already
-		// updated reportOptions.
-		if (reportOptions.validatePeriod() == null)
+		// updated periodSelection.
+		if (periodSelection.validatePeriod() == null)
 		{
 			// The selection is applied only when the period is valid, before the dialog closes.
-			reportOptions.applySelection();
+			periodSelection.applySelection();
 			super.okPressed();
 		}
 		else
@@ -181,7 +181,7 @@ public class ReportOptionsDialog2 extends Dialog
 			// box.
 			MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_ERROR | SWT.OK);
 			messageBox.setText("Error");
-			messageBox.setMessage(SwtUiUtils.wrapText(reportOptions.validatePeriod()));
+			messageBox.setMessage(SwtUiUtils.wrapText(periodSelection.validatePeriod()));
 			messageBox.open();
 		}
 	}

@@ -17,6 +17,6 @@ class ShareLinkListener extends SelectionAdapter
     public void widgetSelected(SelectionEvent e)
     {
         // The "Click here" link runs the same action as the toolbar's first item.
-        dialog.linkAction.perform();
+        dialog.createAction.perform();
     }
 }

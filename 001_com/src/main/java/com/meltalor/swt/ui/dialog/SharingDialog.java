@@ -42,7 +42,7 @@ import com.meltalor.ui.IconFile;
 public class SharingDialog extends Dialog
 {
     SharingCodesController model;
-    BaseAction linkAction;
+    BaseAction createAction;
     private BaseAction revokeAction;
     Color[] colors;
     private Table userTable;
@@ -53,7 +53,7 @@ public class SharingDialog extends Dialog
         super(shell);
         Validate.notNull(model);
         this.model = model;
-        linkAction = model.createAction;
+        createAction = model.createAction;
         revokeAction = model.revokeAction;
         // This replaces the default shell style outright, so the dialog carries no modality flag.
         setShellStyle(SWT.BORDER | SWT.CLOSE | SWT.TITLE | SWT.RESIZE);
@@ -131,7 +131,7 @@ public class SharingDialog extends Dialog
         ToolBar toolBar = SwtHackUtils.createGradientToolbar(group);
         toolBar.setFont(Fonts.linkFont());
         SwtHackUtils.setPanelToolbarTheme(toolBar, true);
-        SwtUiUtils.addGradientToolItem(toolBar, linkAction);
+        SwtUiUtils.addGradientToolItem(toolBar, createAction);
         SwtUiUtils.addGradientToolItem(toolBar, revokeAction);
         GridData buttonData = new GridData(GridData.FILL, SWT.BOTTOM, true, false);
         toolBar.setLayoutData(buttonData);
