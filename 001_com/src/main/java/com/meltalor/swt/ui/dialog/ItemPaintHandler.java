@@ -32,16 +32,14 @@ class ItemPaintHandler implements Listener {
             // The union of columns 1 to 4 is shaded; the marker column is left unshaded so the
             // line stays visible.
             bg = item.getBounds(1);
-            Rectangle bg2 = item.getBounds(4);
-            bg.add(bg2);
+            bg.add(item.getBounds(4));
                 
             event.gc.setBackground(dialog.selectedColor);
             event.gc.fillRectangle(bg);
             break;
         case REVIEWED:
             bg = item.getBounds(1);
-            Rectangle bg3 = item.getBounds(4);
-            bg.add(bg3);
+            bg.add(item.getBounds(4));
             
             event.gc.setBackground(dialog.reviewedColor);
             event.gc.fillRectangle(bg);
