@@ -10,8 +10,8 @@ class CurrencySelectionListener extends SelectionAdapter {
     }
     @Override
     public void widgetSelected(SelectionEvent e) {
-        // The link's selection text decides: "ccy" opens the currency action, any other value
-        // opens the rate action.
+        // The link's selection text decides: "ccy" opens the currency action, any other value,
+        // such as "preview", opens the print preview.
         if ("ccy".equals(e.text)) {
             dialog.model.getForeignCurrencyAction().perform();
         } else {
