@@ -12,26 +12,26 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class EditableItemColumn extends EditableColumnBase {
     final AllocationDialog owner;
 
-    EditableItemColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    EditableItemColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 
-    protected void setItemValue(final AllocationRow allocationRow, final String value) {
+    protected void setAmount(final AllocationRow allocationRow, final String value) {
         allocationRow.setAmount(value);
     }
 
-    protected String getItemValue(final AllocationRow allocationRow) {
+    protected String getAmount(final AllocationRow allocationRow) {
         return allocationRow.getAmount();
     }
 
     @Override
     protected void setText2(final Object element, final String value) {
-        setItemValue((AllocationRow) element, value);
+        setAmount((AllocationRow) element, value);
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemValue((AllocationRow) element);
+        return getAmount((AllocationRow) element);
     }
 }

@@ -14,15 +14,15 @@ import org.eclipse.jface.viewers.TableViewer;
 class EntryColumn extends TableColumnDef {
     final AllocationDialog owner;
 
-    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final ColumnSpec editorKind, final String title, final int length) {
-        super(viewer, editorKind, title, length);
+    EntryColumn(final AllocationDialog owner, final TableViewer viewer, final ColumnSpec editorKind, final String title, final int width) {
+        super(viewer, editorKind, title, width);
         this.owner = owner;
     }
 
-    protected Editor getEntryValue(final LineItemEditor lineItem) { return lineItem.getAccountPicker(); }
+    protected Editor getAccountPicker(final LineItemEditor lineItem) { return lineItem.getAccountPicker(); }
 
     @Override
     protected Editor getModel(final Object elem) {
-        return getEntryValue((LineItemEditor) elem);
+        return getAccountPicker((LineItemEditor) elem);
     }
 }

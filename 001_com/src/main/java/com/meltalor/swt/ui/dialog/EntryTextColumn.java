@@ -12,24 +12,24 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class EntryTextColumn extends EditableColumnBase {
     final AllocationDialog owner;
 
-    EntryTextColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    EntryTextColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 
-    protected void setEntryText(final LineItemEditor lineItem, final String entryAmount) {
+    protected void setAmountText(final LineItemEditor lineItem, final String entryAmount) {
         lineItem.updateAmount(entryAmount);
     }
 
-    protected String getEntryText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
+    protected String getAmountText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
 
     @Override
     protected void setText2(final Object element, final String entryAmount) {
-        setEntryText((LineItemEditor) element, entryAmount);
+        setAmountText((LineItemEditor) element, entryAmount);
     }
 
     @Override
     protected String computeText(final Object element) {
-        return getEntryText((LineItemEditor) element);
+        return getAmountText((LineItemEditor) element);
     }
 }

@@ -11,15 +11,15 @@ import org.eclipse.jface.viewers.ColumnViewer;
 class ItemAmountColumn extends ViewerColumnBase {
     final AllocationDialog owner;
 
-    ItemAmountColumn(final AllocationDialog owner, final ColumnViewer viewer, final int widthHint, final String title, final int alignment) {
-        super(viewer, widthHint, title, alignment);
+    ItemAmountColumn(final AllocationDialog owner, final ColumnViewer viewer, final int alignment, final String title, final int width) {
+        super(viewer, alignment, title, width);
         this.owner = owner;
     }
 
-    protected String getItemAmount(final AllocationRow allocationRow) { return allocationRow.getRemainingText(); }
+    protected String getRemainingText(final AllocationRow allocationRow) { return allocationRow.getRemainingText(); }
 
     @Override
     protected String computeText(final Object element) {
-        return getItemAmount((AllocationRow) element);
+        return getRemainingText((AllocationRow) element);
     }
 }

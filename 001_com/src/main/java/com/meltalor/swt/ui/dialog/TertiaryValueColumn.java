@@ -8,20 +8,20 @@ import com.meltalor.allocation.DocumentModel;
 import org.eclipse.jface.viewers.TableViewer;
 
 /**
- * Column whose cell editor is each row's amount field. Elements must be DocumentModel, or getModel
- * throws ClassCastException.
+ * The VAT column, whose cell editor is each line's VAT rate list (the model's amount field).
+ * Elements must be DocumentModel, or getModel throws ClassCastException.
  */
 class TertiaryValueColumn extends TableColumnDef {
     final PurchaseInvoiceDialog dialog;
-    TertiaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int vAlignment) {
-        super(viewer, colSpec, heading, vAlignment);
+    TertiaryValueColumn(PurchaseInvoiceDialog dialog, TableViewer viewer, ColumnSpec colSpec, String heading, int width) {
+        super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
-    protected Editor getTertiaryValue(DocumentModel model) {
+    protected Editor getVatRateField(DocumentModel model) {
         return model.getAmountField();
     }
     @Override
     protected Editor getModel(Object element) {
-        return getTertiaryValue((DocumentModel)element);
+        return getVatRateField((DocumentModel)element);
     }
 }
