@@ -23,7 +23,7 @@ public class AllocationFactory {
 		// MONEY_IN takes the paid-into default account; any other mode takes the paid-from one.
 		AccountRole role = (mode == MoneyDirection.MONEY_IN) ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT
 				: AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
-		Account2 defaultAccount = (Account2) session.session.getAccountSettings().getDefaultAccounts().get(role);
+		Account2 defaultAccount = session.session.getAccountSettings().getDefaultAccounts().get(role);
 		Job job = session.session.getEntryDefaults().getJob();
 		// A fresh form starts with no allocations, an empty account number and an empty name.
 		return build(session, mode, new HashMap(), "", "", job, AllocationSpec
@@ -51,7 +51,7 @@ public class AllocationFactory {
 		MoneyDirection mode = be.getAmountDue().isNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		AccountRole role = mode == MoneyDirection.MONEY_IN ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT
 				: AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
-		Account2 defaultAccount = (Account2) session.session.getAccountSettings().getDefaultAccounts().get(role);
+		Account2 defaultAccount = session.session.getAccountSettings().getDefaultAccounts().get(role);
 		AllocationSpec options = AllocationSpec.createAllocation(session.session, mode);
 		// Credit entries select option 1; all others select option 0.
 		options.setSelectedIndex(be.isPurchase() ? 1 : 0);

@@ -8,7 +8,6 @@ import com.meltalor.business.Ledger;
 import com.meltalor.business.history.Workspace;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.Validate;
@@ -39,7 +38,7 @@ abstract class BaseAllocation extends AllocationSpec {
     public Set getAccounts() {
         // The set removes duplicates, so an account used by several allocations appears once.
         Set result = new HashSet();
-        for (AmountPair allocation: (List<AmountPair>) source.getAllocations()) {
+        for (AmountPair allocation: source.getAllocations()) {
             result.add(allocation.account);
         }
         return result;

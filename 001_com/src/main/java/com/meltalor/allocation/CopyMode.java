@@ -8,7 +8,7 @@ enum CopyMode {
 	 * Each call returns a fresh array the caller may modify.
 	 */
 	public static CopyMode[] copyValues() {
-		return (CopyMode[]) values().clone();
+		return values();
 	}
 
 }

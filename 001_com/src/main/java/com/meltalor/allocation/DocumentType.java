@@ -24,7 +24,7 @@ public enum DocumentType {
 	public static DocumentType[] copyValues() {
 		// values() already returns a new array. Callers get their own copy either way and may
 		// change it.
-		return (DocumentType[]) values().clone();
+		return values();
 	}
 
 	DocumentType(String label, boolean purchase, boolean credit) {

@@ -25,7 +25,7 @@ public enum FieldKind
     {
         // The returned array is a separate copy, so callers may change it without affecting later
         // calls.
-        return (FieldKind[]) values().clone();
+        return values();
     }
 
     public static FieldKind[] choices()

@@ -13,7 +13,7 @@ public enum ImportStatus {
 
 	public static ImportStatus[] copyValues() {
 		// Callers get their own array, so changing it does not affect the enum.
-		return (ImportStatus[]) values().clone();
+		return values();
 	}
 
 }

@@ -52,7 +52,7 @@ public class InvoicePostingStrategy extends PostingStrategy {
 		boolean pay = amount.isNegative();
 		String railName = file.undoStack.describePeriod(pay ? ReportPeriod.MONEY_OUT : ReportPeriod.MONEY_IN);
 		AccountRole role = receivePayment ? AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES : AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES;
-		Account2 invoiceAccount = (Account2) file.getTaxRules().getAccountsByRole().get(role);
+		Account2 invoiceAccount = file.getTaxRules().getAccountsByRole().get(role);
 		// The third format flag is true when money moves against the contact's usual direction.
 		String title = MessageFormat.format(AllocationSpec.getTitleFormat(pay, true, pay == receivePayment, advance), payer.getDisplayName());
 		Job currentJob = file.clipboard.getCurrentJob();

@@ -27,7 +27,7 @@ class MoneyDirectionImportStep extends TransactionSaver {
         } else {
             role = AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES;
         }
-        Account2 childAccount = (Account2) context.getBusiness().getTaxRules().getAccountsByRole().get(role);
+        Account2 childAccount = context.getBusiness().getTaxRules().getAccountsByRole().get(role);
         // The last flag is true only for customers, matching the account choice above.
         return option.importFactory.getInvoiceFacade().createInvoice(ledger, reference, invoiceStore, description, bankAccount, notes, childAccount, vatRate, invoices,
                 taxRules, accountName, option.type == ContactType.CUSTOMER);

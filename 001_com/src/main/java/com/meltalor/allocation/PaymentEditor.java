@@ -243,7 +243,7 @@ public class PaymentEditor extends EditorPanelBase {
 		if (!transaction.getVatTreatment().equals(VatTreatment.none())) {
 			return true;
 		}
-		for (AccountLineItem line : (List<AccountLineItem>) transaction.getLines()) {
+		for (AccountLineItem line : transaction.getLines()) {
 			if (!line.getVat().isZero()) {
 				return true;
 			}
@@ -257,7 +257,7 @@ public class PaymentEditor extends EditorPanelBase {
 			AllocationSpec spec) {
 		// Keyed by each line's account; two lines on the same account leave only the later amount.
 		Map amounts = new HashMap();
-		for (AmountPair item : (List<AmountPair>) invoice.getAllocations()) {
+		for (AmountPair item : invoice.getAllocations()) {
 			amounts.put(
 					item.account,
 					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
@@ -290,7 +290,7 @@ public class PaymentEditor extends EditorPanelBase {
 				AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
 		// A default account must be configured for this role, since getName() is called without a
 		// null check.
-		Account2 account = (Account2)context.session.getAccountSettings().getDefaultAccounts().get(role);
+		Account2 account = context.session.getAccountSettings().getDefaultAccounts().get(role);
 		AllocationSpec spec = AllocationSpec.forDirection(context.session, direction);
 		spec.selectType(3);
 		SettingsActions actions = context.session.getSessionDefaults();

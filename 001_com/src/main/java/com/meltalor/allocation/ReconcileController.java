@@ -159,11 +159,11 @@ public class ReconcileController implements ContextOwner {
 	}
 
 	public BaseAction getCloneAction() {
-		return (BaseAction) getActions().get(MenuAction.CLONE);
+		return getActions().get(MenuAction.CLONE);
 	}
 
 	public BaseAction getDeleteAction() {
-		return (BaseAction) getActions().get(MenuAction.DELETE);
+		return getActions().get(MenuAction.DELETE);
 	}
 
 	/**

@@ -7,6 +7,6 @@ public enum ReviewStatus {
 	 * Returns a fresh array that callers may modify without affecting the enum.
 	 */
 	public static ReviewStatus[] copyValues() {
-		return (ReviewStatus[]) values().clone();
+		return values();
 	}
 }

@@ -88,7 +88,7 @@ public enum TransactionType {
 	 * Returns a separate array, so a caller can change it without affecting other callers.
 	 */
 	public static TransactionType[] copyValues() {
-		return (TransactionType[]) values().clone();
+		return values();
 	}
 
 	private TransactionType(String label, boolean isOut,  boolean inMoney, boolean hidden) {

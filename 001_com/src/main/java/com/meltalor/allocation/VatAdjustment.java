@@ -186,7 +186,7 @@ public class VatAdjustment implements ContextOwner
             // opposite flags. This happens only when box 5 is non-zero and an account is chosen;
             // otherwise the transaction carries only the record.
             if (box5.compareTo(BigDecimal.ZERO) != 0 && allocatedAccount != null) {
-                Account2 vatLiability = (Account2)this.context.session.accounts().getAll().get(AccountRole.TAX_LIABILITY);
+                Account2 vatLiability = this.context.session.accounts().getAll().get(AccountRole.TAX_LIABILITY);
                 postings.add(new Posting(vatLiability, new Amount(box5, true)));
                 postings.add(new Posting(allocatedAccount, new Amount(box5, false)));
             }
