@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import org.eclipse.swt.SWT;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.IconFile;
 
@@ -48,7 +49,7 @@ class DeleteElementAction
     @Override
     public int getFlags()
     {
-        return 127;
+        return SWT.DEL;
     }
 
 

@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import org.eclipse.swt.SWT;
 import com.meltalor.business.Job;
 import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.IconFile;
@@ -32,7 +33,7 @@ class DeleteJobAction extends BaseAction {
 
   @Override
   public int getFlags() {
-    return 127;
+    return SWT.DEL;
   }
 
   @Override

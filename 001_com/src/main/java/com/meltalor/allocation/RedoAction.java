@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import org.eclipse.swt.SWT;
 import com.meltalor.ui.IconFile;
 import com.meltalor.h.actions.BaseAction;
 
@@ -47,15 +48,13 @@ class RedoAction extends BaseAction
     @Override
     public int getEffectiveFlags()
     {
-        // modifier bits plus the key code for Z
-        return 4325466;
+        return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 
     @Override
     public int getFlags()
     {
-        // modifier bits plus the key code for Y
-        return 262233;
+        return SWT.CTRL | 'Y';
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import org.eclipse.swt.SWT;
 import com.meltalor.ui.IconFile;
 import com.meltalor.h.actions.BaseAction;
 
@@ -51,8 +52,7 @@ class UndoAction extends BaseAction
     @Override
     public int getFlags()
     {
-        // modifier bits plus the key code for Z
-        return 262234;
+        return SWT.CTRL | 'Z';
     }
 
     @Override
