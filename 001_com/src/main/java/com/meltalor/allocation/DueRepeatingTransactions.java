@@ -36,15 +36,15 @@ public class DueRepeatingTransactions implements ContextOwner {
     /**
      * The date the rows were loaded up to. hasChanged reuses it, and the save records it.
      */
-    final SimpleDate ledger;
+    final SimpleDate loadDate;
 
     private DialogContext context;
 
     public DueRepeatingTransactions(final DialogContext context,
-            final List rows, final SimpleDate ledger) {
+            final List rows, final SimpleDate loadDate) {
         Validate.notNull(context);
-        Validate.notNull(ledger);
-        this.ledger = ledger;
+        Validate.notNull(loadDate);
+        this.loadDate = loadDate;
         this.context = context;
         this.rows = rows;
     }
@@ -129,17 +129,17 @@ public class DueRepeatingTransactions implements ContextOwner {
     protected boolean hasChanged() {
         // Reloads using the original date rather than today, so only edits to the documents count
         // as changes, not a day passing.
-        final List list = loadTransactions(context.session, ledger);
+        final List list = loadTransactions(context.session, loadDate);
         if (rows.size() != list.size())
             return true;
         for (int i = 0; i < rows.size(); i++) {
             final DueTransactionRow row = (DueTransactionRow) rows.get(i);
-            final DueTransactionRow row2 = (DueTransactionRow) list.get(i);
+            final DueTransactionRow reloaded = (DueTransactionRow) list.get(i);
             // Compared by reference, so a reloaded list holding a different document object counts
             // as a change.
-            if (row.transaction != row2.transaction)
+            if (row.transaction != reloaded.transaction)
                 return true;
-            if (!row.context.equals(row2.context))
+            if (!row.dueDate.equals(reloaded.dueDate))
                 return true;
         }
         return false;

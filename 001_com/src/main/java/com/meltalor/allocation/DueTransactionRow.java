@@ -41,7 +41,7 @@ public abstract class DueTransactionRow {
     /**
      * The due date this row stands for. It is also the primary sort key.
      */
-    final SimpleDate context;
+    final SimpleDate dueDate;
 
     public static DueTransactionRow forCashflow(final Transaction cashflow,
             final SimpleDate date) {
@@ -64,14 +64,14 @@ public abstract class DueTransactionRow {
                 date);
     }
 
-    public DueTransactionRow(Document transaction, final SimpleDate context,
+    public DueTransactionRow(Document transaction, final SimpleDate dueDate,
             final IconFile type, final Contact2 contact, final Amount total) {
         this.transaction = transaction;
-        this.context = context;
+        this.dueDate = dueDate;
         this.type = type;
         // A document with no contact shows an empty description.
         description = contact == null ? "" : contact.getName();
-        ledgerName = Formats.formatDate(context);
+        ledgerName = Formats.formatDate(dueDate);
         // total must not be null, since it is dereferenced here.
         amountText = Formats.formatAmount(total, total.isNegative());
     }
@@ -85,7 +85,7 @@ public abstract class DueTransactionRow {
      */
     public abstract Action2 createTransaction(Workspace workspace);
 
-    static Account getVatRate(final Workspace workspace) {
+    static Account getFlatRateAccount(final Workspace workspace) {
         // Returns null when the workspace has no flat rate. Otherwise it returns whatever the
         // account map holds for the flat-rate income role.
         if (workspace.getVatSettings().getPostingDetails() == null)
@@ -98,7 +98,7 @@ public abstract class DueTransactionRow {
     /**
      * Applies the workspace's flat rate to a VAT treatment.
      */
-    static VatTreatment withTaxCode(final VatTreatment treatment,
+    static VatTreatment withFlatRate(final VatTreatment treatment,
             final Workspace workspace) {
         return treatment.withFlatRate(workspace.getVatSettings().getPostingDetails(),
                 true);

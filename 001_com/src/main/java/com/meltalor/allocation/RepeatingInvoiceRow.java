@@ -30,14 +30,14 @@ import org.apache.commons.lang.Validate;
 final class RepeatingInvoiceRow extends DueTransactionRow {
     final InvoiceTransaction invoice;
 
-    final SimpleDate ledgerSettings;
+    final SimpleDate transactionDate;
 
-    RepeatingInvoiceRow(final Document transaction, final SimpleDate context,
+    RepeatingInvoiceRow(final Document transaction, final SimpleDate dueDate,
             final IconFile image, final Contact2 contact, final Amount total,
-            final InvoiceTransaction invoice, final SimpleDate ledgerSettings) {
-        super(transaction, context, image, contact, total);
+            final InvoiceTransaction invoice, final SimpleDate transactionDate) {
+        super(transaction, dueDate, image, contact, total);
         this.invoice = invoice;
-        this.ledgerSettings = ledgerSettings;
+        this.transactionDate = transactionDate;
     }
 
     @Override
@@ -58,13 +58,13 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
     public Action2 createTransaction(final Workspace workspace) {
         final ReportPeriod kind = invoice.isPurchase() ? ReportPeriod.PURCHASE_INVOICE
                 : ReportPeriod.SALES_INVOICE;
-        final Account2 flatRateAccount = (Account2) getVatRate(workspace);
-        final VatTreatment treatment = withTaxCode(invoice.getVatTreatment(),
+        final Account2 flatRateAccount = (Account2) getFlatRateAccount(workspace);
+        final VatTreatment treatment = withFlatRate(invoice.getVatTreatment(),
                 workspace);
         final TransactionDraft draft = invoice.copyState();
         // The draft's taxRate field receives the due date. The reference, VAT treatment and
         // adjustment account are replaced with values from the workspace.
-        draft.taxRate = ledgerSettings;
+        draft.taxRate = transactionDate;
         draft.referenceNumber = workspace.getLabels().get(kind);
         draft.terms = treatment;
         draft.adjustmentAccount = flatRateAccount;

@@ -30,17 +30,17 @@ final class RepeatingPaymentRow extends DueTransactionRow {
 
     final List lines;
 
-    final SimpleDate ledgerSettings;
+    final SimpleDate transactionDate;
 
     RepeatingPaymentRow(final Document transaction,
-            final SimpleDate context, final IconFile image,
+            final SimpleDate dueDate, final IconFile image,
             final Contact2 contact, final Amount total,
             final Transaction cashflow, final List lines,
-            final SimpleDate ledgerSettings) {
-        super(transaction, context, image, contact, total);
+            final SimpleDate transactionDate) {
+        super(transaction, dueDate, image, contact, total);
         this.cashflow = cashflow;
         this.lines = lines;
-        this.ledgerSettings = ledgerSettings;
+        this.transactionDate = transactionDate;
     }
 
     @Override
@@ -49,13 +49,13 @@ final class RepeatingPaymentRow extends DueTransactionRow {
                 .get(
                         cashflow.isMoneyOut() ? ReportPeriod.MONEY_OUT
                                 : ReportPeriod.MONEY_IN);
-        final Account2 flatRateAccount = (Account2) getVatRate(workspace);
-        final VatTreatment treatment = withTaxCode(cashflow.getVatTreatment(),
+        final Account2 flatRateAccount = (Account2) getFlatRateAccount(workspace);
+        final VatTreatment treatment = withFlatRate(cashflow.getVatTreatment(),
                 workspace);
         final Contact2 contact = cashflow.getContact();
         // The lines are the ones read when the row was built, and the date is the row's due date.
         // The remaining fields are read from the template transaction at this point.
-        return CashPayment.create(lines, ledgerSettings,
+        return CashPayment.create(lines, transactionDate,
                 cashflow.getReference(), s, contact, cashflow.getAccount(),
                 cashflow.getBankAccount(), treatment, flatRateAccount, cashflow.getDetails(),
                 cashflow.getJob(), cashflow.getNotes(),

@@ -51,7 +51,7 @@ class SaveDueTransactionsTask extends SaveOperation {
                 builder.add(row.buildUpdate(session));
         }
         // Added after all the rows, and carries the date the rows were loaded up to.
-        builder.add(new FixTransactionAction(owner.ledger, "", Clock.now()));
+        builder.add(new FixTransactionAction(owner.loadDate, "", Clock.now()));
         final ImportBatch batch = builder.build(ImportSource.UPDATE_REPEATING_PAYMENTS,
                 session.getUser(), Clock.now());
         session.submit(batch, new ImportActionSerializer());

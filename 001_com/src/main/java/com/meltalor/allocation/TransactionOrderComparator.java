@@ -8,7 +8,7 @@ import java.util.Comparator;
 final class TransactionOrderComparator implements Comparator {
     public int compareRows(final DueTransactionRow row1,
             final DueTransactionRow row2) {
-        final int c = row1.context.compareTo(row2.context);
+        final int c = row1.dueDate.compareTo(row2.dueDate);
         if (c == 0)
             return row1.transaction.getSequence() - row2.transaction.getSequence();
         return c;
