@@ -5,22 +5,22 @@ import com.meltalor.business.TaxRate;
 import org.apache.commons.lang.Validate;
 
 /**
- * Action entry for an advance payment. Name and contact must be non-null and are checked at
+ * Action entry for an advance payment. Name and rate must be non-null and are checked at
  * construction.
  */
 public class AdvancePaymentItem extends ActionEntry {
     private String name;
-    private TaxRate contact;
-    private boolean incoming;
+    private TaxRate rate;
+    private boolean includeInReturn;
     
-    public AdvancePaymentItem(String name, TaxRate contact, boolean incoming) {
+    public AdvancePaymentItem(String name, TaxRate rate, boolean includeInReturn) {
         // Validate.notNull throws IllegalArgumentException on null, so a bad entry fails here
         // rather than later.
         Validate.notNull(name);
-        Validate.notNull(contact);
+        Validate.notNull(rate);
         this.name = name;
-        this.contact = contact;
-        this.incoming = incoming;
+        this.rate = rate;
+        this.includeInReturn = includeInReturn;
     }
     
     @Override
@@ -39,10 +39,10 @@ public class AdvancePaymentItem extends ActionEntry {
     }
 
     public TaxRate getContact() {
-        return this.contact;
+        return this.rate;
     }
     
     public boolean isIncoming() {
-        return this.incoming;
+        return this.includeInReturn;
     }
 }

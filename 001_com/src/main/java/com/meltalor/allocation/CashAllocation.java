@@ -11,9 +11,9 @@ public class CashAllocation
 	public final TaxRate amount;
 	public final boolean hasValue;
 
-	public CashAllocation (TaxRate amount, boolean hasValue)
+	public CashAllocation (TaxRate rate, boolean hasValue)
 	{
-		this.amount = amount;
+		this.amount = rate;
 		this.hasValue = hasValue;
 	}
 
@@ -29,11 +29,11 @@ public class CashAllocation
 		}
 
 		BigDecimal vatRate = item.getVatDetails ().getRate ();
-		TaxRate amount = toAmount (vatRate, cashBasis);
-		return new CashAllocation (amount, vatRate != null);
+		TaxRate rate = toRate (vatRate, cashBasis);
+		return new CashAllocation (rate, vatRate != null);
 	}
 
-	private static TaxRate toAmount (BigDecimal vatRate, boolean cashBasis)
+	private static TaxRate toRate (BigDecimal vatRate, boolean cashBasis)
 	{
 		if (cashBasis) {
 			if (vatRate != null) {
