@@ -16,16 +16,16 @@ import app.date.SimpleDate;
 public class ActionBuilder
 {
 	private Workspace business;
-	private SimpleDate settings;
-	private Amount accountType;
+	private SimpleDate date;
+	private Amount amount;
 	private boolean closed;
 	private StringBuilder message;
 	
-	public ActionBuilder(Workspace business, SimpleDate settings,Amount accountType)
+	public ActionBuilder(Workspace business, SimpleDate date,Amount amount)
 	{
 		this.business=business;
-		this.settings=settings;
-		this.accountType=accountType;
+		this.date=date;
+		this.amount=amount;
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class ActionBuilder
 			TaxRate rate=resolveRate();
 			VatTreatment entry=resolveEntry();
 
-			if (accountType.isSale() || accountType.isReceipt())
+			if (amount.isSale() || amount.isReceipt())
 			{
 				return new DocumentEntry(account, text,  rate, entry, ActionType.SIMPLE_INCOME);
 			}
@@ -123,8 +123,7 @@ public class ActionBuilder
 		if (business.details().current().isVatRegistered())
 		{
 			TaxRate rate = business.details().defaultRate();
-			Object result = null;
-			if (accountType.isSale() || accountType.equals(Amount.ZERO))
+			if (amount.isSale() || amount.equals(Amount.ZERO))
 			{
 				entry=VatTreatment.sale(rate);
 			}
@@ -166,7 +165,7 @@ public class ActionBuilder
 	 */
 	public Account getAccount()
 	{
-		if (accountType.isSale())
+		if (amount.isSale())
 		{
 			return business.accountBook().roles().get(AccountRole.DEFAULT_INCOME_FOR_INVOICES);
 		}

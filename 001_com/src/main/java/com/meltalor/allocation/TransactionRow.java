@@ -12,7 +12,7 @@ public class TransactionRow {
 	private String name;
 	private SimpleDate date;
 	public String memo;
-	private Amount account;
+	private Amount amount;
 	public String reference;
 	private ActionEntry entry;
 	private ReviewStatus reviewStatus;
@@ -34,7 +34,7 @@ public class TransactionRow {
 	}
 	
 	public Amount getAccount() {
-		return account;
+		return amount;
 	}
 
 	public boolean isReviewed() {
