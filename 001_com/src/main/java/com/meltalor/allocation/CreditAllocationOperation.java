@@ -18,7 +18,7 @@ class CreditAllocationOperation extends TransactionSaver {
         InvoiceTransaction cn = owner.creditNote;
         // Aborts with a warning before the inherited checks if the credit note's account is stale.
         if (AccountLookups.isStaleAccount(workspace, cn)) {
-            editor.dialogs.showWarning("Cannot save because the underlying credit note has been deleted by another user", "Cannot Save");
+            context.dialogs.showWarning("Cannot save because the underlying credit note has been deleted by another user", "Cannot Save");
             return false;            
         }
         return super.canSave();
@@ -27,9 +27,9 @@ class CreditAllocationOperation extends TransactionSaver {
     @Override
     protected Document performSave() {
         // Unlike the edit operations, this returns whatever document the store creates.
-        return owner.context.getInvoiceFacade().createLineItem(ledger,
-                reference, invoiceStore, description,
-                bankAccount, notes, owner.creditNote.getAccount(),
+        return owner.context.getInvoiceFacade().createLineItem(contact,
+                reference, date, description,
+                job, notes, owner.creditNote.getAccount(),
                 invoices, owner.creditNote);
     }
 

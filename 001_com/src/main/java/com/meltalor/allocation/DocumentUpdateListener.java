@@ -4,7 +4,7 @@ import com.meltalor.business.TaxTreatment;
 import com.meltalor.util.StateListener;
 
 /**
- * Copies every state change into the payment editor's lastSaved field.
+ * Copies every state change into the payment editor's taxTreatment field.
  */
 class DocumentUpdateListener implements StateListener {
 
@@ -14,14 +14,14 @@ class DocumentUpdateListener implements StateListener {
         this.owner = owner;
     }
 
-    public void setDocument(final TaxTreatment document) {
-        this.owner.owner.lastSaved = document;
+    public void setTaxTreatment(final TaxTreatment treatment) {
+        this.owner.owner.taxTreatment = treatment;
     }
 
     @Override
     public void stateChanged(final Object obj) {
         // Throws ClassCastException if the source is not a TaxTreatment.
-        this.setDocument((TaxTreatment) obj);
+        this.setTaxTreatment((TaxTreatment) obj);
     }
 
 }

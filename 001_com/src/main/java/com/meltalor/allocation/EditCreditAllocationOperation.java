@@ -15,7 +15,7 @@ class EditCreditAllocationOperation extends TransactionSaver {
     protected boolean canSave() {
         // Same guard check as EditPaymentOperation: a declined overwrite ends save before the
         // inherited checks.
-        if (!owner.guard.confirmOverwrite(editor)) {
+        if (!owner.guard.confirmOverwrite(context)) {
             return false;
         }
         return super.canSave();
@@ -25,9 +25,9 @@ class EditCreditAllocationOperation extends TransactionSaver {
     protected Document performSave() {
         // Saves against the original credited row, so the link to the credit note is kept.
         workspace.getInvoiceFacade().updateLineItem(
-        owner.allocation, ledger, reference,
-        invoiceStore, description,
-        bankAccount, notes, owner.allocation.getAccount(),
+        owner.allocation, contact, reference,
+        date, description,
+        job, notes, owner.allocation.getAccount(),
         invoices, owner.allocation.getCreditedRow());
         // Returns the edited allocation, not the store result.
         return owner.allocation;

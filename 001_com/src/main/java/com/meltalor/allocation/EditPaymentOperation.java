@@ -15,7 +15,7 @@ class EditPaymentOperation extends TransactionSaver {
     protected boolean canSave() {
         // Asks the guard first. If it does not confirm, save stops before the inherited checks
         // run.
-        if (!owner.guard.confirmOverwrite(editor)) {
+        if (!owner.guard.confirmOverwrite(context)) {
             return false;
         }
         return super.canSave();
@@ -23,8 +23,8 @@ class EditPaymentOperation extends TransactionSaver {
 
     @Override
     protected Document performSave() {
-        workspace.getInvoiceFacade().updateInvoice(owner.payment, ledger, reference,
-        invoiceStore, description, bankAccount, notes, owner.payment.getAccount(), vatRate, invoices, taxRules);
+        workspace.getInvoiceFacade().updateInvoice(owner.payment, contact, reference,
+        date, description, job, notes, owner.payment.getAccount(), paymentAccount, invoices, advance);
         // Returns the edited payment itself, not the result of the store call.
         return owner.payment;
     }

@@ -29,7 +29,7 @@ class MoneyDirectionImportStep extends TransactionSaver {
         }
         Account2 childAccount = context.getBusiness().getTaxRules().getAccountsByRole().get(role);
         // The last flag is true only for customers, matching the account choice above.
-        return option.importFactory.getInvoiceFacade().createInvoice(ledger, reference, invoiceStore, description, bankAccount, notes, childAccount, vatRate, invoices,
-                taxRules, accountName, option.type == ContactType.CUSTOMER);
+        return option.importFactory.getInvoiceFacade().createInvoice(contact, reference, date, description, job, notes, childAccount, paymentAccount, invoices,
+                advance, contactName, option.type == ContactType.CUSTOMER);
     }
 }

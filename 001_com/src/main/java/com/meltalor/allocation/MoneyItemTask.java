@@ -27,18 +27,18 @@ class MoneyItemTask extends TransactionSaver
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
         Document doc = item.workspace.getReturnActions().submit(lines,
-            invoiceStore, description, reference, ledger, vatRate, reportQuery,
-            taxSettings, vatIncomeAccount, dueDetails, bankAccount, notes,
-            businessState, accountNameIfNoLedger());
+            date, description, reference, contact, paymentAccount, reportQuery,
+            vatTreatment, vatIncomeAccount, schedule, job, notes,
+            taxTreatment, contactNameIfNoContact());
 
         return doc;
     }
 
-    private String accountNameIfNoLedger()
+    private String contactNameIfNoContact()
     {
-        // A typed account name is passed only when no ledger is chosen and the name is non-empty;
-        // otherwise null. accountName must be non-null when ledger is null.
-        return ledger == null && !accountName.isEmpty() ? accountName
+        // A typed account name is passed only when no contact is chosen and the name is non-empty;
+        // otherwise null. contactName must be non-null when contact is null.
+        return contact == null && !contactName.isEmpty() ? contactName
             : null;
     }
 }

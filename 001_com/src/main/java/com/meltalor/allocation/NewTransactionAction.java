@@ -20,8 +20,8 @@ class NewTransactionAction extends BaseAction {
 	@Override
 	protected void execute() {
 		// Builds a details model from the last saved treatment and the current tax rates. The
-		// listener writes each change back to lastSaved.
-		final IncomeTaxDetailsModel details = new IncomeTaxDetailsModel(this.owner.lastSaved, true,
+		// listener writes each change back to taxTreatment.
+		final IncomeTaxDetailsModel details = new IncomeTaxDetailsModel(this.owner.taxTreatment, true,
 				this.owner.session.workspace.recordFacade().getJournal().getType().category);
 		details.getValueHolder().addListener(new DocumentUpdateListener(this));
 		this.owner.session.dispatcher.registryFor(IncomeTaxDetailsModel.class).register(details);

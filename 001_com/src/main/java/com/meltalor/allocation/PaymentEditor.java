@@ -76,7 +76,7 @@ public class PaymentEditor extends EditorPanelBase {
 	private BaseAction vatAction = newVatAction();
 	boolean keepOpen = false;
 	private String notes;
-	TaxTreatment lastSaved;
+	TaxTreatment taxTreatment;
 	private SelectableList typeModel = new PaymentTypeModel(this);
 	/** The dialog context under the name the editor's actions and savers use. */
 	final DialogContext session;
@@ -228,8 +228,8 @@ public class PaymentEditor extends EditorPanelBase {
 			stayOpen,
 			transaction.getJob(),
 			transaction.getNotes());
-		// Must follow initialize(), which resets lastSaved to null.
-		lastSaved = transaction.getTaxTreatment();
+		// Must follow initialize(), which resets taxTreatment to null.
+		taxTreatment = transaction.getTaxTreatment();
 		// Lines are set after initialize() because it replaces allocationSection; anything set
 		// earlier would be lost.
 		getAllocationSection().setSelected(transaction.getDetails());
@@ -338,7 +338,7 @@ public class PaymentEditor extends EditorPanelBase {
 		typeModel.setItems(spec.getAllocationTypes());
 		this.description = description;
 		jobPicker.setJob(job);
-		lastSaved = null;
+		taxTreatment = null;
 		referenceField = new InputValidator("ID", reference);
 		dateField = InputValidator.forDate(date);
 		// getPlainLabel() reads the form config, so `transaction` must already hold the new
@@ -349,7 +349,7 @@ public class PaymentEditor extends EditorPanelBase {
 			true);
 		this.notes = notes;
 		// Without an account name linkedPanel stays null. hasLinkedPanel, isChanged,
-		// getSelectedTreatment and addValidators all branch on that.
+		// getSelectedPaymentAccount and addValidators all branch on that.
 		if (accountName != null) {
 			SubmitAction submit = new SubmitAction(
 					this, context.session, accountName, false);
@@ -598,7 +598,7 @@ public class PaymentEditor extends EditorPanelBase {
 		return isAdvancePayment() ? currentAdvance() : null;
 	}
 
-	final Account2 getSelectedTreatment() {
+	final Account2 getSelectedPaymentAccount() {
 		return linkedPanel == null ? null : getLinkedAccount().getRecords();
 	}
 
@@ -755,8 +755,8 @@ public class PaymentEditor extends EditorPanelBase {
 		return incomeTaxAction;
 	}
 
-	TaxTreatment getLastSaved() {
-		return lastSaved;
+	TaxTreatment getTaxTreatment() {
+		return taxTreatment;
 	}
 
 	/**

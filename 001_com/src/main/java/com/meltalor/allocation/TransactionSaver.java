@@ -27,13 +27,13 @@ import org.apache.commons.lang.Validate;
  */
 abstract class TransactionSaver extends SaveOperation {
 
-	protected PaymentEditor host2;
+	protected PaymentEditor paymentEditor;
 
-	protected Contact2 ledger;
+	protected Contact2 contact;
 
-	protected Account2 vatRate;
+	protected Account2 paymentAccount;
 
-	protected Schedule dueDetails;
+	protected Schedule schedule;
 
 	protected String notes;
 
@@ -41,35 +41,35 @@ abstract class TransactionSaver extends SaveOperation {
 
 	protected String description;
 
-	protected String accountName;
+	protected String contactName;
 
-	protected app.date.SimpleDate invoiceStore;
+	protected app.date.SimpleDate date;
 
-	protected Job bankAccount;
+	protected Job job;
 
-	protected com.meltalor.business.TaxTreatment businessState;
+	protected com.meltalor.business.TaxTreatment taxTreatment;
 
 	protected List invoices;
 
 	protected List lines;
 
-	protected VatTreatment taxSettings;
+	protected VatTreatment vatTreatment;
 
 	private Document originalTransaction;
 
 	/** The dialog context and workspace under the names the savers use. */
-	protected final DialogContext editor, context;
+	protected final DialogContext context;
 
 	protected final Workspace workspace;
 
-	protected ScopedAmount taxRules;
+	protected ScopedAmount advance;
 
 	public TransactionSaver(final PaymentEditor owner, final boolean showProgress, final Document transaction) {
 		super(owner.session, showProgress);
 		this.originalTransaction = transaction;
 		Validate.notNull(owner);
-		this.host2 = owner;
-		this.editor = this.context = owner.session;
+		this.paymentEditor = owner;
+		this.context = owner.session;
 		this.workspace = session;
 	}
 
@@ -79,41 +79,41 @@ abstract class TransactionSaver extends SaveOperation {
 		// this step.
 		if (this.originalTransaction != null) {
 			if (AccountLookups.isStaleTaxRate(this.session, this.originalTransaction)) {
-				this.host2.session.dialogs.showWarning(
+				this.paymentEditor.session.dialogs.showWarning(
 						"Cannot save because this transaction has been deleted by another user", "Cannot Save");
 				return false;
 			}
 		}
 		// The refresh must come before validation, so that isValid and the fields captured below
 		// see the current editor values.
-		this.host2.refresh();
-		if (!this.host2.isValid()) {
-			this.host2.session.dialogs.showWarning(this.host2.getMessageText(),
+		this.paymentEditor.refresh();
+		if (!this.paymentEditor.isValid()) {
+			this.paymentEditor.session.dialogs.showWarning(this.paymentEditor.getMessageText(),
 					"Cannot Save");
 			return false;
 		}
 		// Fields are captured only after validation passes. A later failure still leaves the
 		// earlier fields set.
-		this.ledger = this.host2.getCustomerLookup().getSelected();
-		this.accountName = this.host2.getCustomerLookup().getDisplayName();
-		this.reference = this.host2.getReference();
-		this.description = this.host2.getDescription();
-		this.bankAccount = this.host2.jobPicker.getJob();
-		this.notes = this.host2.getNotes();
-		this.businessState = this.host2.getLastSaved();
+		this.contact = this.paymentEditor.getCustomerLookup().getSelected();
+		this.contactName = this.paymentEditor.getCustomerLookup().getDisplayName();
+		this.reference = this.paymentEditor.getReference();
+		this.description = this.paymentEditor.getDescription();
+		this.job = this.paymentEditor.jobPicker.getJob();
+		this.notes = this.paymentEditor.getNotes();
+		this.taxTreatment = this.paymentEditor.getTaxTreatment();
 		try {
 			// An unparsable date is rethrown as an unchecked exception instead of being shown as a
 			// warning.
-			this.invoiceStore = Formats.parseDate(this.host2.dateField.getText());
-			this.invoices = this.host2.transaction.isEditable() ? this.host2.advanceSection
+			this.date = Formats.parseDate(this.paymentEditor.dateField.getText());
+			this.invoices = this.paymentEditor.transaction.isEditable() ? this.paymentEditor.advanceSection
 					.getAllocatedItems() : null;
-			if (this.host2.transaction.isEditable()) {
-				this.invoices = this.host2.advanceSection.getAllocatedItems();
+			if (this.paymentEditor.transaction.isEditable()) {
+				this.invoices = this.paymentEditor.advanceSection.getAllocatedItems();
 				// One stale invoice account blocks the whole save.
 				for (final Iterator<AmountPair> iter = this.invoices.iterator(); iter.hasNext();) {
 					final AmountPair pair = iter.next();
 					if (AccountLookups.isStaleTaxRate(this.session, pair.account)) {
-						this.host2.session.dialogs.showWarning(
+						this.paymentEditor.session.dialogs.showWarning(
 								"Cannot save because one or more invoices was deleted by another user",
 								"Cannot Save");
 						return false;
@@ -123,15 +123,15 @@ abstract class TransactionSaver extends SaveOperation {
 			// Lines, treatment and schedule come from the allocation section only when the
 			// transaction is not editable. In editable mode they are null and the advance
 			// section's invoices are used instead.
-			this.lines = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
+			this.lines = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
 					.buildAllocationLines();
-			this.taxSettings = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
+			this.vatTreatment = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
 					.getHandler().buildState();
-			this.dueDetails = this.host2.transaction.isEditable() ? null : this.host2.allocationSection
+			this.schedule = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
 					.getSchedule();
 			// The treatment and the allocated amount are captured in both modes.
-			this.vatRate = this.host2.getSelectedTreatment();
-			this.taxRules = this.host2.getAdvanceAllocation();
+			this.paymentAccount = this.paymentEditor.getSelectedPaymentAccount();
+			this.advance = this.paymentEditor.getAdvanceAllocation();
 			return true;
 		} catch (final ParseException ex) {
 			throw new RuntimeException(ex);

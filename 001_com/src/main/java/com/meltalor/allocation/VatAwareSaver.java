@@ -30,9 +30,9 @@ class VatAwareSaver extends TransactionSaver {
 		final Account acc = Account.class.cast(this.parent.accountingService
 				.getAccountRegistry().getAccounts()
 				.get(com.meltalor.business.AccountRole.VAT_FLAT_RATE_INCOME));
-		this.parent.accountingService.getTransactionStore().apply(this.parent.settings, this.lines, this.invoiceStore,
-				this.description, this.reference, this.ledger, this.vatRate, this.taxSettings, acc,
-				this.dueDetails, this.bankAccount, this.notes, this.businessState);
+		this.parent.accountingService.getTransactionStore().apply(this.parent.settings, this.lines, this.date,
+				this.description, this.reference, this.contact, this.paymentAccount, this.vatTreatment, acc,
+				this.schedule, this.job, this.notes, this.taxTreatment);
 		// Returns the same settings transaction the editor was built with, not a new document.
 		return this.parent.settings;
 	}
