@@ -16,12 +16,12 @@ class ContactSelectorField extends AccountListBase {
 	@Override
 	protected void onNameChanged(String oldValue, String newValue) {
 		if (panel.getSelectedItem() == null) return;
-		Contact2 account = this.getSelected();
+		Contact2 contact = this.getSelected();
 		// A matched contact wins, and the typed text is passed only when no contact is selected.
-		if (account != null) {
+		if (contact != null) {
 			newValue = null;
 		}
-		TaxedPostingStrategy strategy = panel.getSelectedItem().withContact(account, newValue);
+		TaxedPostingStrategy strategy = panel.getSelectedItem().withContact(contact, newValue);
 		panel.owner.currentGroup.setMatch(strategy);
 		panel.owner.dataModel.refresh();
 	}

@@ -40,9 +40,9 @@ final class NewContactMode extends EditorMode {
   @Override
   public Contact2 findByName(String name) {
     // Exact, case-sensitive match on the name. The first matching member wins.
-    for (Contact2 account : (List<Contact2>) accounts.getMemberGroups()) {
-      if (name.equals(account.getName()))
-        return account;
+    for (Contact2 contact : (List<Contact2>) accounts.getMemberGroups()) {
+      if (name.equals(contact.getName()))
+        return contact;
     }
     return accounts.renameMember(name, null);
   }

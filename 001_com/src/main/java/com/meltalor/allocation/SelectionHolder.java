@@ -8,14 +8,14 @@ import com.meltalor.ui.SelectionSource;
  */
 class SelectionHolder implements SelectionSource {
 
-	private Contact2 transaction;
+	private Contact2 contact;
 
-	public void setTransaction(Contact2 transaction) {
-		this.transaction = transaction;
+	public void setTransaction(Contact2 contact) {
+		this.contact = contact;
 	}
 
 	@Override
 	public Contact2 getContact() {
-		return transaction;
+		return contact;
 	}
 }

@@ -15,8 +15,8 @@ class SelectionListener2 extends ResultHandler {
     this.owner = owner;
   }
 
-  public void fireSelection(Contact2 account) {
-    owner.selectionNotifier.notifyListeners(account);
+  public void fireSelection(Contact2 contact) {
+    owner.selectionNotifier.notifyListeners(contact);
   }
 
   @Override

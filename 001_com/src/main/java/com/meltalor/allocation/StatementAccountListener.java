@@ -15,13 +15,13 @@ class StatementAccountListener extends ResultHandler {
     this.action = action;
   }
 
-  public void onAccountSelected(Contact2 account) {
-    action.performFor(account);
+  public void onContactSelected(Contact2 contact) {
+    action.performFor(contact);
   }
 
   @Override
   public void handleResult(Object result) {
     // The result must be a Contact2, or this throws ClassCastException.
-    onAccountSelected((Contact2) result);
+    onContactSelected((Contact2) result);
   }
 }

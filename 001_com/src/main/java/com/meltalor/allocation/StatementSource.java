@@ -15,10 +15,10 @@ class StatementSource extends CustomerStatementReport2 {
   final Contact2 contact;
   final StatementAction     owner;
 
-  StatementSource(StatementAction action, Contact2 account) {
+  StatementSource(StatementAction action, Contact2 contact) {
     super();
     this.owner = action;
-    this.contact = account;
+    this.contact = contact;
   }
 
   @Override

@@ -15,10 +15,10 @@ class StatementTransactionSource extends CustomerStatementReport {
   final Contact2      contact;
   final StatementAction owner;
 
-  StatementTransactionSource(StatementAction statementAction, Contact2 account) {
+  StatementTransactionSource(StatementAction statementAction, Contact2 contact) {
     super();
     this.owner = statementAction;
-    this.contact = account;
+    this.contact = contact;
   }
 
   @Override

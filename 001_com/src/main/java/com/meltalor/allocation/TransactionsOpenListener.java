@@ -15,9 +15,9 @@ class TransactionsOpenListener extends ResultHandler {
     this.action = action;
   }
 
-  public void openTransactions(Contact2 account) {
+  public void openTransactions(Contact2 contact) {
     // The two extra arguments are left null.
-    action.owner.context.business.onContactChanged(account, null, null);
+    action.owner.context.business.onContactChanged(contact, null, null);
   }
 
   @Override
