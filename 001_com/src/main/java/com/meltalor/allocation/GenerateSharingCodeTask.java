@@ -19,7 +19,7 @@ class GenerateSharingCodeTask implements Operation {
    }
 
    public ShareUser generate() {
-      return SharingService.requestSharing(owner.sharingService, create);
+      return SharingService.requestSharing(owner.company, create);
    }
 
    @Override

@@ -16,26 +16,26 @@ import org.apache.commons.lang.Validate;
 public class ReportActions implements ContextOwner {
 
 	private final DialogContext host;
-	private final AccountingBasis settings;
-	private final ObligationWrapper hmrcSettings;
-	private final BusinessType reportOptions;
+	private final AccountingBasis basis;
+	private final ObligationWrapper obligation;
+	private final BusinessType businessType;
 
-	public ReportActions(DialogContext host, ObligationWrapper hmrcSettings,
-			AccountingBasis settings, BusinessType reportOptions) {
+	public ReportActions(DialogContext host, ObligationWrapper obligation,
+			AccountingBasis basis, BusinessType businessType) {
 		// All four are passed into every report build, so they are required at construction.
 		Validate.notNull(host);
-		Validate.notNull(hmrcSettings);
-		Validate.notNull(settings);
-		Validate.notNull(reportOptions);
+		Validate.notNull(obligation);
+		Validate.notNull(basis);
+		Validate.notNull(businessType);
 
 		this.host = host;
-		this.settings = settings;
-		this.hmrcSettings = hmrcSettings;
-		this.reportOptions = reportOptions;
+		this.basis = basis;
+		this.obligation = obligation;
+		this.businessType = businessType;
 	}
 
 	public String getTitle() {
-		return PeriodReport.describePeriod(hmrcSettings.period);
+		return PeriodReport.describePeriod(obligation.period);
 	}
 
 	/**
@@ -70,8 +70,8 @@ public class ReportActions implements ContextOwner {
 	public PeriodReport buildReport() {
 		return QuarterlyUpdateReport.createSummaryReport(
 				host.session.getBusinessType(),
-				hmrcSettings.period, settings, hmrcSettings.details,
-				hmrcSettings.attributes, reportOptions);
+				obligation.period, basis, obligation.details,
+				obligation.attributes, businessType);
 	}
 
 	private ReportBase createExportAction() {

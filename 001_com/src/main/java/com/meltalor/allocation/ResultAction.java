@@ -8,14 +8,14 @@ import com.meltalor.h.receipt.ReportBase;
 
 class ResultAction extends BaseAction {
 
-    private final OutputFormat actionType;
+    private final OutputFormat format;
 
     final PaymentEditor owner;
 
-    ResultAction(final PaymentEditor owner, final String label, final OutputFormat actionType) {
+    ResultAction(final PaymentEditor owner, final String label, final OutputFormat format) {
         super(label);
         this.owner = owner;
-        this.actionType = actionType;
+        this.format = format;
     }
 
     /**
@@ -23,7 +23,7 @@ class ResultAction extends BaseAction {
      * override this.
      */
     protected void applyResult(final ReportBase w) {
-        ((ExportHandler) this.owner.session.exportHandlers.get(this.actionType)).export(w);
+        ((ExportHandler) this.owner.session.exportHandlers.get(this.format)).export(w);
     }
 
     @Override
@@ -36,6 +36,6 @@ class ResultAction extends BaseAction {
     @Override
     public IconFile getNormalState() {
         // The icon is taken from the output format.
-        return this.actionType.icon;
+        return this.format.icon;
     }
 }

@@ -22,10 +22,10 @@ class RevokeSharingCodeTask implements Operation {
     */
    public Void revoke() {
       if (entry instanceof ShareUser) {
-         SharingService.revokeSharingCode(((ShareUser) entry).getSharingNum(), owner.sharingService.companyNumber);
+         SharingService.revokeSharingCode(((ShareUser) entry).getSharingNum(), owner.company.companyNumber);
       }
       else if (entry instanceof ShareMember) {
-         SharingService.revokeUserAccess(((ShareMember) entry).getUserId(), owner.sharingService.companyNumber);
+         SharingService.revokeUserAccess(((ShareMember) entry).getUserId(), owner.company.companyNumber);
       }
       return null;
    }

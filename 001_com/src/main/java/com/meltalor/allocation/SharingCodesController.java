@@ -28,7 +28,7 @@ public class SharingCodesController implements ContextOwner {
    public final BaseAction createAction = new CreateSharingCodeAction(this, "Create new Sharing Code");
    public final BaseAction revokeAction = new RevokeSharingCodeAction(this, "Revoke Sharing Code");
    private TypeSelector listModel = new SharingCodeListModel(this);
-   CompanySummary sharingService;
+   CompanySummary company;
 
    private ListenerList selectionChanged = new ListenerList();
    ListenerList listChanged = new ListenerList();
@@ -60,7 +60,7 @@ public class SharingCodesController implements ContextOwner {
             CompanySummary currentCompany,
             List<ShareEntry> initialList) {
       this.context = context;
-      this.sharingService = currentCompany;
+      this.company = currentCompany;
       listModel.setItems(initialList);
    }
 
