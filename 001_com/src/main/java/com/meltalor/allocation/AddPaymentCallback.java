@@ -8,8 +8,8 @@ class AddPaymentCallback extends ResultHandler<Invoice2> {
 
 	final AddPaymentAction action;
 	
-	AddPaymentCallback(AddPaymentAction action1) {
-		action = action1;
+	AddPaymentCallback(AddPaymentAction action) {
+		this.action = action;
 	}
 	
 	/**

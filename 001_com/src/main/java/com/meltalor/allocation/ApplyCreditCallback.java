@@ -7,8 +7,8 @@ class ApplyCreditCallback extends ResultHandler<Invoice2> {
 
 	final ApplyCreditAction action;
 	
-	ApplyCreditCallback(ApplyCreditAction action1) {
-		action = action1;
+	ApplyCreditCallback(ApplyCreditAction action) {
+		this.action = action;
 	}
 	
 	/**

@@ -24,16 +24,16 @@ class AuthCodeErrorHandler extends ResultHandler
 	{
 		if (e instanceof HmrcException)
 		{
-			HmrcException h1=(HmrcException)e;
-			if (h1.isInvalidCode())
+			HmrcException hmrcError=(HmrcException)e;
+			if (hmrcError.isInvalidCode())
 			{
 				EventReporter.report("",EventType.HMRC_AUTH_CODE_INVALID,"Auth code: "+code);
 				owner.context.navigator.showError("The authorisation code is invalid or has expired. Create a new authorisation code and try again.","Invalid Code");
 			}
-			else if (h1.isClientNotAuthorised())
+			else if (hmrcError.isClientNotAuthorised())
 			{
 				owner.successSignal.fire();
-				owner.onSuccess.accept(h1);
+				owner.onSuccess.accept(hmrcError);
 			}
 			else
 			{

@@ -27,40 +27,40 @@ final class AuthExpiredHandler extends ResultHandler
 		this.retry=retry;
 	}
 
-	public void handleError(RuntimeException e1)
+	public void handleError(RuntimeException e)
 	{
-		if (e1 instanceof HmrcException)
+		if (e instanceof HmrcException)
 		{
-			final HmrcException h1=(HmrcException)e1;
+			final HmrcException hmrcError=(HmrcException)e;
 			// Only these two HMRC conditions are recovered; other HMRC errors are rethrown
 			// unchanged.
-			if (h1.isInvalidGrant() || h1.isClientNotAuthorised())
+			if (hmrcError.isInvalidGrant() || hmrcError.isClientNotAuthorised())
 			{
-				EventReporter.report("",h1.isInvalidGrant()?EventType.HMRC_ACCESS_CODE_EXPIRED:EventType.HMRC_CLIENT_NOT_AUTHORISED,h1.getMessage());
+				EventReporter.report("",hmrcError.isInvalidGrant()?EventType.HMRC_ACCESS_CODE_EXPIRED:EventType.HMRC_CLIENT_NOT_AUTHORISED,hmrcError.getMessage());
 				//access expired or not authorised - ask for a new authorisation
 				if (target instanceof HmrcClient)
 				{
 					// retry runs once the new authorisation's pending signal fires.
-					HmrcAuthorisation.authorise(screen,(HmrcClient) target, (object)->retry.run(), h1.isInvalidGrant());
+					HmrcAuthorisation.authorise(screen,(HmrcClient) target, (object)->retry.run(), hmrcError.isInvalidGrant());
 				}
 				else
 				{
 					// Any target that is not an HmrcClient must be an ObligationsService, or this
 					// cast throws ClassCastException.
 					final ObligationsService service=(ObligationsService)target;
-					HmrcAuthorisation.authoriseAccount(screen, service.businessStore, null, h1.isInvalidGrant()
+					HmrcAuthorisation.authoriseAccount(screen, service.businessStore, null, hmrcError.isInvalidGrant()
 						,(Consumer<String>)(vatNumber)->service.addEntry(vatNumber, service.businessStore.getModel().getCompanyDetails().getVatDetails().getVatNumber())
 						,true);
 				}
 			}
 			else
 			{
-				throw e1;
+				throw e;
 			}
 		}
 		else
 		{
-			throw e1;
+			throw e;
 		}
 	}
 

@@ -410,9 +410,9 @@ public class BankImportController implements ContextOwner {
      * Offered types depend on whether the group's sign matches the bank account's debit side, and
      * on whether the business is a company.
      */
-    private List typesFor(TransactionGroup group2) {
+    private List typesFor(TransactionGroup group) {
         boolean isOutgoing = bankAccount.getType().getSign();
-        return TransactionType.typesFor(group2.isNegative()==isOutgoing, session.getType() == BusinessType.COMPANY);
+        return TransactionType.typesFor(group.isNegative()==isOutgoing, session.getType() == BusinessType.COMPANY);
     }
 
     @Override
@@ -473,20 +473,20 @@ public class BankImportController implements ContextOwner {
         TransactionType choice = node.getMatchType();
         String lookupKey = node.getKey();
         String reference = ((ImportRow)node.rows.get(0)).transaction.reference;
-        Counterparty bankType1 = choice.bankType;
+        Counterparty bankType = choice.bankType;
         if (choice.formClass == GeneralTransactionStrategy.class){
             GeneralTransactionStrategy generalTransactionMatch = (GeneralTransactionStrategy) node.getMatch();
             String accountCode = generalTransactionMatch.account.getName();
-            result.put(lookupKey, new TransactionCategory(bankType1, generalTransactionMatch.counterparty, accountCode, null, null, reference));
+            result.put(lookupKey, new TransactionCategory(bankType, generalTransactionMatch.counterparty, accountCode, null, null, reference));
         } else if (choice.formClass == TaxedPostingStrategy.class){
             TaxedPostingStrategy taxedTransactionMatch = (TaxedPostingStrategy) node.getMatch();
             String accountCode = taxedTransactionMatch.account.getName();
             // Without VAT details the treatment is stored as null, so applyTaxRateType falls back
             // to the defaults.
             boolean vatEnabled = session.hasVatDetails();
-            TaxRate taxcode = vatEnabled?taxedTransactionMatch.taxCode:null;
-            VatTreatment rate = vatEnabled?taxedTransactionMatch.category:null;
-            result.put(lookupKey, new TransactionCategory(bankType1, taxedTransactionMatch.getDisplayName(), accountCode, taxcode, rate, reference));
+            TaxRate taxRate = vatEnabled?taxedTransactionMatch.taxCode:null;
+            VatTreatment vatTreatment = vatEnabled?taxedTransactionMatch.category:null;
+            result.put(lookupKey, new TransactionCategory(bankType, taxedTransactionMatch.getDisplayName(), accountCode, taxRate, vatTreatment, reference));
         }
     }
 
@@ -591,7 +591,7 @@ public class BankImportController implements ContextOwner {
             Account2 account = dialog.session.getAccounts().findAccount(info.getAccountPrompt());
             return new GeneralTransactionStrategy(account, info.getPartyPrompt());
         } else if (info.formClass == TaxedPostingStrategy.class) {
-            Account2 account2 = dialog.session.getAccounts().findAccount(info.getAccountPrompt());
+            Account2 account = dialog.session.getAccounts().findAccount(info.getAccountPrompt());
             Contact2 party = null;
             String partyName = "";
             TaxRate taxRate = getDefaultRate();
@@ -601,7 +601,7 @@ public class BankImportController implements ContextOwner {
                 taxRate = TaxRate.ZERO;
                 vatTreatment = VatTreatment.none();
             }
-            return new TaxedPostingStrategy(account2, taxRate, party, partyName, vatTreatment, info.isOutgoing);
+            return new TaxedPostingStrategy(account, taxRate, party, partyName, vatTreatment, info.isOutgoing);
         } else if (info.formClass == InvoicePostingStrategy.class){
             return new InvoicePostingStrategy(null,null);
         } else if (info.formClass == NullPostingStrategy.class) {

@@ -3,20 +3,20 @@ package com.meltalor.allocation;
 import com.meltalor.business.accounts.Account;
 
 class EditAccountSession extends ReconcileSaveAction {
-    final EditAccountMode account3;
+    final EditAccountMode mode;
     
-    EditAccountSession(EditAccountMode account3, AccountDialogModel presenter) {
+    EditAccountSession(EditAccountMode mode, AccountDialogModel presenter) {
         super(presenter);
-        this.account3 = account3;
+        this.mode = mode;
     }
     
     @Override
     protected boolean canSave() {
-        if(isDeleted(account3.originalAccount)) {
+        if(isDeleted(mode.originalAccount)) {
             context.navigator.showError("Cannot save because this account has been deleted", "Cannot Save");
             return false;
         }
-        else if(!account3.listener.confirmOverwrite(context)) {
+        else if(!mode.listener.confirmOverwrite(context)) {
             return false;
         }
         else {
@@ -37,7 +37,7 @@ class EditAccountSession extends ReconcileSaveAction {
         
         // The original account is passed to updateAccount and returned, so callers get back the
         // same object.
-        statement.updateAccount(account3.originalAccount, title, bankAccount, company, reference, hmrcConnection);
-        return account3.originalAccount;
+        statement.updateAccount(mode.originalAccount, title, bankAccount, company, reference, hmrcConnection);
+        return mode.originalAccount;
     }
 }

@@ -40,6 +40,6 @@ final class EditTransactionMode extends EditorMode2 {
 
    @Override
    public EditorSaveAction createAction(TransactionEditor editor) {
-      return new EditTransactionSave(this, editor, editor);
+      return new EditTransactionSave(this, editor);
    }
 }

@@ -6,12 +6,12 @@ import com.meltalor.business.JournalTransaction;
 import com.meltalor.ui.AccountLookups;
 
 class EditTransactionSave extends EditorSaveAction {
-   final TransactionEditor editor2;
+   final TransactionEditor editor;
    final EditTransactionMode mode;
    
-   EditTransactionSave(EditTransactionMode mode, TransactionEditor editor, TransactionEditor editor2) {
+   EditTransactionSave(EditTransactionMode mode, TransactionEditor editor) {
       super(editor);
-      this.editor2 = editor2;
+      this.editor = editor;
       this.mode = mode;
    }
 
@@ -19,7 +19,7 @@ class EditTransactionSave extends EditorSaveAction {
    protected List collectLines() {
       // With a VAT source, the original entries are saved unchanged and the edited lines are
       // ignored.
-      return editor2.hasSourceTxn() ? mode.txn.getEntries() : super.collectLines();
+      return editor.hasSourceTxn() ? mode.txn.getEntries() : super.collectLines();
    }
 
    /**

@@ -11,9 +11,9 @@ class EmailAction extends BaseAction {
 	 */
 	final DialogContext context;
 	
-	EmailAction(DocumentEditor editor1, String name, DialogContext dialog) {
+	EmailAction(DocumentEditor editor, String name, DialogContext dialog) {
 		super(name);
-		editor = editor1;
+		this.editor = editor;
 		context = dialog;
 	}
 

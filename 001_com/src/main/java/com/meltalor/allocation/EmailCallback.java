@@ -10,8 +10,8 @@ class EmailCallback extends ResultHandler<Invoice2> {
 
 	final EmailAction action;
 	
-	EmailCallback(EmailAction action1) {
-		action = action1;
+	EmailCallback(EmailAction action) {
+		this.action = action;
 	}
 	
 	/**

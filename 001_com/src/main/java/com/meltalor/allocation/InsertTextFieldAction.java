@@ -117,7 +117,7 @@ class InsertTextFieldAction
                                                  VerticalAlignment.TOP,
                                                  LineRule.ALL,
                                                  null);
-            ReportCell cell2 = new ReportCell("Title",
+            ReportCell titleCell = new ReportCell("Title",
                                                    FontId.HEADER_FONT_ID,
                                                    HorizontalAlign.LEFT,
                                                    VerticalAlignment.CENTER,
@@ -125,18 +125,18 @@ class InsertTextFieldAction
                                                    null);
             // A titled field is 225 high instead of 100. Its title cell, at 0,0, uses the header
             // font and is centred vertically. The text cell goes in at 1,0.
-            Rect r3 = r.withHeight(225);
-            final TableElement table2 = new TableElement(r3);
-            table2.setCell(0, 0, cell2);
-            table2.setCell(1, 0, cell);
-            return table2;
+            Rect titledRect = r.withHeight(225);
+            final TableElement titledTable = new TableElement(titledRect);
+            titledTable.setCell(0, 0, titleCell);
+            titledTable.setCell(1, 0, cell);
+            return titledTable;
         case LOGO_FIELD:
             // A logo box gets a fresh band index from the document's bands and a 600 by 180
             // rectangle at the free position.
             int band = editor.document.getBands().newBandIndex();
-            Rect r4 = r.withHeight(180)
+            Rect logoRect = r.withHeight(180)
                                .withWidth(600);
-            return new PageNumber(r4, band);
+            return new PageNumber(logoRect, band);
         }
         // Any kind without a case above ends here.
         throw new RuntimeException("Unexpected type: " + type);

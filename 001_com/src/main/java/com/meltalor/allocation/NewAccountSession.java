@@ -3,11 +3,11 @@ package com.meltalor.allocation;
 import com.meltalor.business.accounts.Account;
 
 class NewAccountSession extends ReconcileSaveAction {
-    final NewAccountMode account2;
+    final NewAccountMode mode;
     
-    NewAccountSession(NewAccountMode account2, AccountDialogModel presenter) {
+    NewAccountSession(NewAccountMode mode, AccountDialogModel presenter) {
         super(presenter);
-        this.account2 = account2;
+        this.mode = mode;
     }
 
     @Override

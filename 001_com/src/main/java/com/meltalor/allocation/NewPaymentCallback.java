@@ -7,8 +7,8 @@ class NewPaymentCallback extends ResultHandler<Invoice2> {
 
 	final NewPaymentAction action;
 	
-	NewPaymentCallback(NewPaymentAction action1) {
-		action = action1;
+	NewPaymentCallback(NewPaymentAction action) {
+		this.action = action;
 	}
 	
 	/**

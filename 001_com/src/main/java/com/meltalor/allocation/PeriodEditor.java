@@ -64,9 +64,9 @@ public class PeriodEditor {
 		for (int i = 0; i < periods.size(); i++) {
 			PeriodRow p = (PeriodRow) periods.get(i);
 			if (i < found.size()) {
-				Period p2 = (Period) found.get(i);
-				p.fromDate = Formats.formatDate(p2.start);
-				p.toDate = Formats.formatDate(p2.end);				
+				Period period = (Period) found.get(i);
+				p.fromDate = Formats.formatDate(period.start);
+				p.toDate = Formats.formatDate(period.end);				
 			} else {
 				p.fromDate = "";
 				p.toDate = "";

@@ -170,9 +170,9 @@ public class PeriodSelection
         {
             SimpleDate start = Formats.
                 parseDate(fromText);
-            SimpleDate p2 = Formats.parseDate(
+            SimpleDate end = Formats.parseDate(
                 toText);
-            return new Period(start, p2);
+            return new Period(start, end);
         }
         catch (ParseException ex)
         {
@@ -194,19 +194,19 @@ public class PeriodSelection
             toText.equals("")) return
             "Period cannot be blank";
 
-        SimpleDate p1;
+        SimpleDate from;
         try
         {
-            p1 = Formats.parseDate(fromText);
+            from = Formats.parseDate(fromText);
         }
         catch (ParseException ex)
         {
             return "Invalid Date: "+ fromText;
         }
-        SimpleDate p2;
+        SimpleDate to;
         try
         {
-            p2 = Formats.parseDate(toText);
+            to = Formats.parseDate(toText);
         }
         catch (ParseException ex)
         {
@@ -215,7 +215,7 @@ public class PeriodSelection
 
         // A From date one day after the To date is rejected. Equal dates form a valid one-day
         // period.
-        if (p1.isAfter(p2))
+        if (from.isAfter(to))
             return
             "From Date cannot be after To Date";
 

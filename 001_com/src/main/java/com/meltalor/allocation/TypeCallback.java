@@ -8,9 +8,9 @@ class TypeCallback extends ResultHandler<Invoice2> {
 	final DocumentType kind;
 	final DocumentEditor editor;
 	
-	TypeCallback(DocumentEditor editor1, DocumentType type1) {
-		editor = editor1;
-		kind = type1;
+	TypeCallback(DocumentEditor editor, DocumentType type) {
+		this.editor = editor;
+		kind = type;
 	}
 	
 	/**
