@@ -46,14 +46,14 @@ class AddPaymentAction extends BaseAction {
 			if(!owner.context.navigator.confirm(message, "Confirm New Payment"))
 				return;
 		}
-		PaymentEditor paymentEditor1 = AllocationFactory.fromBankEntry(
+		PaymentEditor paymentEditor = AllocationFactory.fromBankEntry(
 				owner.context.createScreen(
 						owner.context.session, 
 						PaymentEditor.class
 				), 
 				transaction
 		);
-		owner.context.dispatcher.screenFor(PaymentEditor.class).open(paymentEditor1);
+		owner.context.dispatcher.screenFor(PaymentEditor.class).open(paymentEditor);
 	}
 
 }

@@ -124,13 +124,13 @@ public class ContactEditor implements ContextOwner, ListProvider {
     Contact2 existing = mode.findByName(contact.name);
     if (existing != null) {
       String s = existing.getType().name.toLowerCase();
-      String s1 = "A " + s + " with name \"" + contact.name
+      String message = "A " + s + " with name \"" + contact.name
           + "\" already exists.";
       if (existing.isInactive())
-        s1 += "  Note: This is an inactive " + s
+        message += "  Note: This is an inactive " + s
             + " - to view it you will need to show inactive " + s + "s in the "
             + existing.getType().name + "s list";
-      return new StatusMessage(s1, ActionCombo.ERROR);
+      return new StatusMessage(message, ActionCombo.ERROR);
     }
 
     return new StatusMessage("Edit " + typeName().toLowerCase()

@@ -14,9 +14,9 @@ class DocumentSelectionHandler extends ResultHandler {
         this.owner = owner;
     }
 
-    public void onSelected(final Document dt1) {
+    public void onSelected(final Document document) {
         // Throws ClassCastException unless the saved document is Accountable.
-        final Accountable accountable = (Accountable) dt1;
+        final Accountable accountable = (Accountable) document;
         // The editor is reloaded from the saved document before the report is built.
         this.handleDocument(accountable);
         final SelectionTask task = new SelectionTask(this, accountable);

@@ -5,9 +5,9 @@ class NoteRunnable implements Runnable {
 	final String text;
 	final DocumentEditor owner;
 	
-	NoteRunnable(DocumentEditor editor, String text1) {
+	NoteRunnable(DocumentEditor editor, String text) {
 		owner = editor;
-		text = text1;
+		this.text = text;
 	}
 	
 	/**

@@ -24,10 +24,10 @@ class StyleNameComparator
     }
 
     @Override
-    public int compare(Object arg0, Object arg1)
+    public int compare(Object o1, Object o2)
     {
-        return compareByName((DocumentField)arg0,
-                             (DocumentField)arg1);
+        return compareByName((DocumentField)o1,
+                             (DocumentField)o2);
     }
 
 }
