@@ -36,7 +36,7 @@ public class IncomeTaxDetailsModel
 	private String disallowablePortion;
 	private String cashDate;
 	private String error;
-	private final ListenerList valueHolder = new ListenerList ();
+	private final ListenerList listeners = new ListenerList ();
 
 	public IncomeTaxDetailsModel ()
 	{
@@ -191,7 +191,7 @@ public class IncomeTaxDetailsModel
 		
 		if (code.outOfScope) {
 			// An out-of-scope choice ignores any portion or cash date text.
-			valueHolder.set (new TaxTreatment (true, 0.0, null));
+			listeners.set (new TaxTreatment (true, 0.0, null));
 			return true;
 		}
 		
@@ -223,13 +223,13 @@ public class IncomeTaxDetailsModel
 			value = new TaxTreatment (false, portion, cashDate, category);
 		}
 		
-		valueHolder.set (value);
+		listeners.set (value);
 		return true;
 	}
 
 	public ChangeSource getValueHolder ()
 	{
-		return valueHolder;
+		return listeners;
 	}
 	
 	/** Parses text such as "25%" into a fraction; null if unparseable or outside 0-100%. */

@@ -16,7 +16,7 @@ import org.apache.commons.lang.Validate;
 public class TaxDetailsEditor implements ContextOwner
 {
 	private final DialogContext context;
-	private final ListenerList valueHolder = new ListenerList ();
+	private final ListenerList listeners = new ListenerList ();
 	
 	public final HmrcException code;
 	public final boolean cashBased;
@@ -46,7 +46,7 @@ public class TaxDetailsEditor implements ContextOwner
 	
 	public ChangeSource getValueHolder ()
 	{
-		return valueHolder;
+		return listeners;
 	}
 
 	/**

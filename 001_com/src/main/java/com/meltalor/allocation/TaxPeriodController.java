@@ -10,7 +10,7 @@ import com.meltalor.util.ListenerList;
  */
 public class TaxPeriodController
 {
-    ListenerList valueHolder = new ListenerList();
+    ListenerList listeners = new ListenerList();
 
     private final TaxPeriodPicker picker;
 
@@ -18,9 +18,9 @@ public class TaxPeriodController
         this.picker = new TaxPeriodPicker(initialRange);
     }
 
-    public ChangeSource getValueHolder() { return valueHolder; }
+    public ChangeSource getValueHolder() { return listeners; }
 
-    public void publishRange() { valueHolder.fire(picker.buildRange()); }
+    public void publishRange() { listeners.fire(picker.buildRange()); }
 
     public TaxPeriodPicker getPicker() { return picker; }
 }
