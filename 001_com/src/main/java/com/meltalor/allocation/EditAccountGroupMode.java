@@ -12,13 +12,13 @@ final class EditAccountGroupMode extends AccountTreatment {
     final DocumentFacade service;
     final OverwriteGuard listener;
     final Account originalGroup;
-    final ChangeListener dataSource;
+    final ChangeListener changeListener;
     
-    EditAccountGroupMode(DocumentFacade service, OverwriteGuard listener, Account originalGroup, ChangeListener dataSource) {
+    EditAccountGroupMode(DocumentFacade service, OverwriteGuard listener, Account originalGroup, ChangeListener changeListener) {
         this.service = service;
         this.listener = listener;
         this.originalGroup = originalGroup;
-        this.dataSource = dataSource;
+        this.changeListener = changeListener;
     }
 
     @Override
@@ -51,7 +51,7 @@ final class EditAccountGroupMode extends AccountTreatment {
     @Override
     public boolean isDefault() {
         // Counts as default only when a change listener was supplied.
-        return dataSource != null;
+        return changeListener != null;
     }
 
     @Override

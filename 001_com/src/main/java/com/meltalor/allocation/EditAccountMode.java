@@ -13,13 +13,13 @@ final class EditAccountMode extends AccountTreatment {
     final DocumentFacade service;
     final OverwriteGuard listener;
     final Account2 originalAccount;
-    final ChangeListener dataSource;
+    final ChangeListener changeListener;
     
-    EditAccountMode(DocumentFacade service, OverwriteGuard listener, Account2 originalAccount, ChangeListener dataSource) {
+    EditAccountMode(DocumentFacade service, OverwriteGuard listener, Account2 originalAccount, ChangeListener changeListener) {
         this.service = service;
         this.listener = listener;
         this.originalAccount = originalAccount;
-        this.dataSource = dataSource;
+        this.changeListener = changeListener;
     }
 
     @Override
@@ -60,16 +60,16 @@ final class EditAccountMode extends AccountTreatment {
     
     @Override
     public boolean isDefault() {
-        return dataSource != null;
+        return changeListener != null;
     }
     
     @Override
     public boolean isExclusive() {
-        if(dataSource == null) {
+        if(changeListener == null) {
             return false;
         }
         else {
-            dataSource.remove(originalAccount, null, null);
+            changeListener.remove(originalAccount, null, null);
             return true;
         }
     }

@@ -106,8 +106,8 @@ public class EmailComposer implements ContextOwner {
 	 * Opens the business's contact details, where its name and email address are set.
 	 */
 	public void openEditor() {
-		DialogContext editor = context.createScreen(context.session, VatSettingsController.class);
-		context.dispatcher.get(VatSettingsController.class).open(new VatSettingsController(editor));
+		DialogContext screen = context.createScreen(context.session, VatSettingsController.class);
+		context.dispatcher.get(VatSettingsController.class).open(new VatSettingsController(screen));
 	}
 
 	public List<Attachment> getAttachments() {

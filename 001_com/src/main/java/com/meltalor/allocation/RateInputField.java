@@ -10,9 +10,9 @@ class RateInputField extends TaxRateList {
 
 	final LedgerPanel panel;
 
-	RateInputField(LedgerPanel editor, String text, BankImportController owner) {
+	RateInputField(LedgerPanel panel, String text, BankImportController owner) {
 		super(text);
-		this.panel = editor;
+		this.panel = panel;
 		this.owner = owner;
 	}
 
