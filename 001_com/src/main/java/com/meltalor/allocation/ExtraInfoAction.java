@@ -7,22 +7,22 @@ import com.meltalor.h.actions.SaveOperation;
 
 class ExtraInfoAction extends SaveOperation {
 
-	final RecordFacade account;
+	final RecordFacade company;
 	final DocumentType kind;
 	final String extraInfo;
 	final DocumentEditor owner;
 	
-	ExtraInfoAction(DocumentEditor editor, DialogContext dialog, boolean showProgress, RecordFacade ledger, DocumentType type, String info) {
+	ExtraInfoAction(DocumentEditor editor, DialogContext dialog, boolean showProgress, RecordFacade company, DocumentType type, String info) {
 		super(dialog, showProgress);
 		this.owner = editor;
-		this.account = ledger;
+		this.company = company;
 		this.kind = type;
 		this.extraInfo = info;
 	}
 
 	@Override
 	protected Object performSave() {
-		CompanyDetails details = account.getJournal();
+		CompanyDetails details = company.getJournal();
 		// Quotes store the text as bank details and sales invoices as website; every other type
 		// throws before anything is written back.
 		switch(kind) {
@@ -36,7 +36,7 @@ class ExtraInfoAction extends SaveOperation {
 			throw new IllegalStateException("Cannot set extra info for " + kind);
 		}
 		// Details are written back to the ledger only after a supported type was handled.
-		account.setJournal(details);
+		company.setJournal(details);
 		return null;
 	}
 	

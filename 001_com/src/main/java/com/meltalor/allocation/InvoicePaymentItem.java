@@ -9,27 +9,27 @@ import org.apache.commons.lang.Validate;
  */
 public class InvoicePaymentItem extends ActionEntry
 {
-    private InvoiceTransaction payment;
+    private InvoiceTransaction invoice;
     private String label;
 
-    public InvoicePaymentItem(InvoiceTransaction payment, String label)
+    public InvoicePaymentItem(InvoiceTransaction invoice, String label)
     {
         // Both arguments are required; a null throws IllegalArgumentException.
-        Validate.notNull(payment);
+        Validate.notNull(invoice);
         Validate.notNull(label);
-        this.payment = payment;
+        this.invoice = invoice;
         this.label = label;
     }
 
     @Override
     public String getTitle()
     {
-        return "Invoice Payment; "+ payment.getNumberPrefix();
+        return "Invoice Payment; "+ invoice.getNumberPrefix();
     }
 
     public InvoiceTransaction getPayment()
     {
-        return payment;
+        return invoice;
     }
 
     @Override

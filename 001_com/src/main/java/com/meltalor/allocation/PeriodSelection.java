@@ -29,7 +29,7 @@ public class PeriodSelection
      * Today's date, for resolving the listed periods.
      */
     private final SimpleDate
-        dateFormat;
+        today;
     /**
      * Periods to display in combo box.
      */
@@ -62,24 +62,24 @@ public class PeriodSelection
     /**
      * Choose a period to display.
      *
-     * @param schedule period to be active on creation
+     * @param periodKey period to be active on creation
      */
-    public PeriodSelection(PeriodKey schedule)
+    public PeriodSelection(PeriodKey periodKey)
     {
-        // The initial texts come from the schedule. The list selection is then derived from them
+        // The initial texts come from the key. The list selection is then derived from them
         // by refreshPeriod.
-        Validate.notNull(schedule);
+        Validate.notNull(periodKey);
 
-        dateFormat = Clock.today();
+        today = Clock.today();
         fromText = Formats.formatDate(
-            schedule.period.start);
+            periodKey.period.start);
         toText = Formats.formatDate(
-            schedule.period.end);
+            periodKey.period.end);
 
         // The period list must exist before refreshPeriod, which searches it for a match.
         activeList = createActiveList();
         periodList = createCategoryList(
-            schedule.category);
+            periodKey.category);
         refreshPeriod();
     }
 
@@ -117,7 +117,7 @@ public class PeriodSelection
     {
         // Only the texts change here. Category and listeners are untouched until applySelection.
         Period period = range.firstPeriod(
-            dateFormat);
+            today);
         fromText = Formats.formatDate(
             period.start);
         toText = Formats.formatDate(
@@ -137,7 +137,7 @@ public class PeriodSelection
             this);
         model.setItems(Arrays.asList(
             AccountingBasis.getAll()));
-        // Selects the schedule's category initially.
+        // Selects the key's category initially.
         model.assignItem(type);
         return model;
     }
@@ -326,7 +326,7 @@ public class PeriodSelection
 
             // The first listed range whose period for today equals the entered dates is selected.
             if (range.firstPeriod(
-                dateFormat).equals(parsePeriod(
+                today).equals(parsePeriod(
                 )))
             {
                 activeList.setSelectedItem(

@@ -14,9 +14,9 @@ class TransactionList extends AbstractList {
         this.owner = context;
     }
 
-    public TaxRate getTransaction(int i) {
-        LineItemEditor transaction = (LineItemEditor)owner.owner.entries.get(i);
-        return transaction.getAccountField().getSelectedRate();
+    public TaxRate getRate(int i) {
+        LineItemEditor line = (LineItemEditor)owner.owner.entries.get(i);
+        return line.getAccountField().getSelectedRate();
     }
 
     @Override
@@ -26,6 +26,6 @@ class TransactionList extends AbstractList {
 
     @Override
     public Object get(int index) {
-        return getTransaction(index);
+        return getRate(index);
     }
 }
