@@ -34,7 +34,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
     /**
      * Amount paid today.
      */
-    protected Amount summary;
+    protected Amount paidToday;
     /**
      * Whether to save without allocating advance payments.
      */
@@ -63,7 +63,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
     @Override
     protected boolean canSave()
     {
-        // An invalid editor stops the save before the request, summary or allocations are touched.
+        // An invalid editor stops the save before the request, paidToday or allocations are touched.
         if (!owner.status.isValid())
         {
             owner.context.dialogs.showError(owner.status.getMessage(),
@@ -109,7 +109,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.contact = owner.getCustomerField(
             ).getSelectedAccount();
         // Read before the allocations are computed, because computeAdvanceAllocations needs it.
-        summary = owner.getPaidTodayAmount();
+        paidToday = owner.getPaidTodayAmount();
         request.lines = owner.getLineItems();
         PeriodFacade period = owner.context.session.
             getPeriodFacade();
@@ -150,7 +150,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.taxTreatment = owner.cashDetails;
 
         allocations = owner.computeAdvanceAllocations(
-            request, summary, type);
+            request, paidToday, type);
         // The prompt is shown only on the first attempt and only when there is something to
         // allocate. On later attempts the earlier answer in applyCount stands.
         if (getRefreshCount() == 0 && !allocations.

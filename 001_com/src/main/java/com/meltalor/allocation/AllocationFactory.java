@@ -55,11 +55,11 @@ public class AllocationFactory {
 		AllocationSpec options = AllocationSpec.createAllocation(session.session, mode);
 		// Credit entries select option 1; all others select option 0.
 		options.setSelectedIndex(be.isPurchase() ? 1 : 0);
-		Amount nt = be.getAmountDue();
-		String formattedAmount = Formats.formatAmount(nt, options.getFormConfig().requiresAccount);
+		Amount amountDue = be.getAmountDue();
+		String formattedAmount = Formats.formatAmount(amountDue, options.getFormConfig().requiresAccount);
 		Map alloc = new HashMap();
 		// The whole amount is pre-allocated only when its sign matches the direction
-		boolean autoAllocate = !nt.isZero() && nt.isNegative() == options.getFormConfig().requiresAccount;
+		boolean autoAllocate = !amountDue.isZero() && amountDue.isNegative() == options.getFormConfig().requiresAccount;
 		if (autoAllocate) {
 			alloc.put(be, formattedAmount);
 		}
@@ -118,10 +118,10 @@ public class AllocationFactory {
 	public static PaymentEditor settleCredit(DialogContext session, InvoiceTransaction be) {
 		String ref = session.session.getReferenceNumbers().next(ReportPeriod.ALLOC_CREDIT);
 		String description = be.getContact().getCode();
-		Amount nt = be.getAmountDue();
+		Amount amountDue = be.getAmountDue();
 		// Here the sign convention comes from the contact type, not from a money direction.
 		boolean positive = be.getContact().getType().payable;
-		String formattedAmount = Formats.formatAmount(nt, positive);
+		String formattedAmount = Formats.formatAmount(amountDue, positive);
 		Job job = be.getJob();
 		AllocationSpec options = AllocationSpec.createCreditAllocation(session.session, be);
 		Map allocations = new HashMap();

@@ -29,20 +29,20 @@ public abstract class AllocationListEditor extends NameSelection {
     private List toRows(List terms) {
         List result = new ArrayList();
         // The basis date is read once, so every row uses the same date.
-        SimpleDate dueTest = getDateBasis();
+        SimpleDate basisDate = getDateBasis();
         for (Iterator i=terms.iterator();i.hasNext();) {
             PaymentTerms paymentTerms = (PaymentTerms) i.next();
             result.add(new SelectionItem(paymentTerms.getName(),
-                                            describeDue(dueTest,paymentTerms),
+                                            describeDue(basisDate,paymentTerms),
                                             null));
         }
         return result;
     }
 
-    private String describeDue(SimpleDate dueTest, PaymentTerms paymentTerms) {
+    private String describeDue(SimpleDate basisDate, PaymentTerms paymentTerms) {
         // With no basis date the due column is left empty, and getDueDate is never called.
-        if (dueTest == null) return "";
-        SimpleDate due = paymentTerms.getDueDate(dueTest);
+        if (basisDate == null) return "";
+        SimpleDate due = paymentTerms.getDueDate(basisDate);
         return "Due: "+Formats.formatDate(due);
     }
 

@@ -115,13 +115,13 @@ public class AllocationSession {
 	/** Formats what is left of the entered total after the lines are taken off. */
 	protected String formatTotal() {
 		boolean positive = options.getFormConfig().requiresAccount;
-		Amount ntAmount = Formats.parseMoneySafe(source.getValue(), positive);
-		if (ntAmount == null) {
+		Amount enteredTotal = Formats.parseMoneySafe(source.getValue(), positive);
+		if (enteredTotal == null) {
 			return "";
 		} else {
 			// For example, an entered total of 100.00 with lines totalling 60.00 shows 40.00.
 			// Unparseable input shows an empty string.
-			Amount difference = ntAmount.minus(totalDecimal());
+			Amount difference = enteredTotal.minus(totalDecimal());
 			return Formats.formatAmount(difference, positive);
 		}
 	}
@@ -143,24 +143,24 @@ public class AllocationSession {
 		return result;
 	}
 
-	public void applyLines(List lines, VatTreatment balance) {
+	public void applyLines(List lines, VatTreatment treatment) {
 		// Only this overload runs onChanged after refilling.
-		applyLines(lines, true, balance);
+		applyLines(lines, true, treatment);
 		onChanged.run();
 	}
 
-	public void applyLines(List lines, boolean includeAmount, VatTreatment balance) {
+	public void applyLines(List lines, boolean includeAmount, VatTreatment treatment) {
 		// Refilling restarts from one blank row. Each pass fills the row at index i, then appends
 		// a new one, so entries.get(i) always exists and a blank row stays last.
 		entries.clear();
 		addEntry();
 		if (useSetup) {
-			// When amounts are not copied, the balance treatment falls back to the default flat
+			// When amounts are not copied, the treatment falls back to the default flat
 			// rate.
 			if (!includeAmount) {
-				balance = balance.withFlatRate(defaultRate(), false);
+				treatment = treatment.withFlatRate(defaultRate(), false);
 			}
-			getHandler().applyState(balance);
+			getHandler().applyState(treatment);
 		}
 		for (int i = 0; i < lines.size(); i++) {
 			AccountLineItem entry = (AccountLineItem) lines.get(i);
@@ -218,8 +218,8 @@ public class AllocationSession {
 		return getEntries();
 	}
 
-	public void loadLines(List lines, boolean includeAmount, VatTreatment balance) {
-		applyLines(lines, includeAmount, balance);
+	public void loadLines(List lines, boolean includeAmount, VatTreatment treatment) {
+		applyLines(lines, includeAmount, treatment);
 	}
 
 	public Schedule getSchedule() {

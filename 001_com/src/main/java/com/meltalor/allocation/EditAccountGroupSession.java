@@ -28,8 +28,8 @@ class EditAccountGroupSession extends ReconcileSaveAction {
     protected Account performSave() {
         // The bank account is passed on only when the statement no longer holds the group;
         // otherwise null is passed.
-        Account makeDefault = statement.exists(group.originalGroup) ? null : bankAccount;
-        statement.updateGroup(group.originalGroup, title, makeDefault, reference);
+        Account parent = statement.exists(group.originalGroup) ? null : bankAccount;
+        statement.updateGroup(group.originalGroup, title, parent, reference);
         return group.originalGroup;
     }
 }

@@ -41,7 +41,7 @@ class EditTransactionSave extends EditorSaveAction {
    @Override
    protected JournalTransaction performSave() {
       // Overwrites the existing transaction and returns that same object.
-      session.getFactory().populate(mode.txn, lines, date, name, docId, header,
+      session.getFactory().populate(mode.txn, lines, date, name, docId, job,
          note);
       return mode.txn;
    }

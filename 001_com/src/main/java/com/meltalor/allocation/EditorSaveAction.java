@@ -13,7 +13,7 @@ abstract class EditorSaveAction extends SaveOperation {
    String name;
    String docId;
    List lines;
-   Job header;
+   Job job;
    String note;
    private TransactionEditor editor;
 
@@ -37,7 +37,7 @@ abstract class EditorSaveAction extends SaveOperation {
       name = editor.getNameField().getName();
       docId = editor.getId();
       lines = collectLines();
-      header = editor.getHeaderAccount();
+      job = editor.getJob();
       note = editor.getNote();
       return true;
    }

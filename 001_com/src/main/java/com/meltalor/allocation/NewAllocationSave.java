@@ -32,6 +32,6 @@ class NewAllocationSave extends AbstractAllocationSave
     {
         return needsConfirm ? session.getDocumentStore(
             ).create(request) : session.getDocumentStore().
-            create(request, summary, allocations);
+            create(request, paidToday, allocations);
     }
 }

@@ -20,7 +20,7 @@ class NewTransactionSave extends EditorSaveAction {
          date, 
          name,
          docId,
-         header,
+         job,
          note);
    }
 }

@@ -48,8 +48,8 @@ class StatementAction extends BaseAction {
    * With a single report, output goes straight out. Otherwise a parameters dialog is shown, and
    * StatementWindowListener prints the report chosen there.
    */
-  protected void performFor(Contact2 targetAccount) {
-    PrintSelection printSelection = buildStatement(targetAccount);
+  protected void performFor(Contact2 contact) {
+    PrintSelection printSelection = buildStatement(contact);
     if (printSelection.isSingle()) {
       printWith(printSelection.getPrimary());
     } else {
@@ -67,10 +67,10 @@ class StatementAction extends BaseAction {
    * The transaction report is added only when PDF support is available. Without it, the selection
    * holds one report and no dialog is shown.
    */
-  protected PrintSelection buildStatement(Contact2 targetAccount) {
-    StatementSource source = new StatementSource(this, targetAccount);
+  protected PrintSelection buildStatement(Contact2 contact) {
+    StatementSource source = new StatementSource(this, contact);
     StatementTransactionSource transactionSource = new StatementTransactionSource(this,
-        targetAccount);
+        contact);
 
     List statements = new ArrayList();
     statements.add(source);

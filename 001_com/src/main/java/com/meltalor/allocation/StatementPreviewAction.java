@@ -17,8 +17,8 @@ class StatementPreviewAction extends StatementAction {
   }
 
   @Override
-  protected void performFor(Contact2 targetAccount) {
-    PrintSelection items = buildStatement(targetAccount);
+  protected void performFor(Contact2 contact) {
+    PrintSelection items = buildStatement(contact);
     PrintSettingsModel.openPreview(owner.context, items);
   }
 }

@@ -46,7 +46,7 @@ public class TransactionEditor implements ContextOwner {
    private ListenerList changes = new ListenerList();
    private boolean split = false;
    private final VatAdjustment sourceTxn;
-   private final JobPicker header;
+   private final JobPicker jobPicker;
    private String note = "";
 
    private TransactionEditor(DialogContext context, EditorMode2 mode, boolean entryPending,
@@ -65,7 +65,7 @@ public class TransactionEditor implements ContextOwner {
       toLines = new ArrayList();
       this.entryPending = entryPending;
       this.sourceTxn = sourceTxn;
-      header = new JobPicker(context, job, changeLog, changes);
+      jobPicker = new JobPicker(context, job, changeLog, changes);
       nameField = new EditorNameField(this, context.session, name);
       date = Formats.formatDate(transactionDate);
       this.id = id;
@@ -366,13 +366,13 @@ public class TransactionEditor implements ContextOwner {
 
    public String getDisplayName() {
       String s = mode.getSaveTitle();
-      if (getHeaderAccount() != null)
-         s += " (" + getHeaderAccount().getName() + ")";
+      if (getJob() != null)
+         s += " (" + getJob().getName() + ")";
       return s;
    }
 
-   final Job getHeaderAccount() {
-      return header.getJob();
+   final Job getJob() {
+      return jobPicker.getJob();
    }
 
    public String getStatusMessage() {
@@ -516,7 +516,7 @@ public class TransactionEditor implements ContextOwner {
    }
 
    public BaseAction getHeaderSettings() {
-      return header.createOpenAction();
+      return jobPicker.createOpenAction();
    }
 
    @Override

@@ -17,15 +17,15 @@ class VatRateCheck implements Validator {
 	public MessageResult validate() {
 		// The allocations and the entered amount are on opposite sides, so they agree when their
 		// debit-positive sum is zero.
-		Amount vatRate = editor.currentAmount().add(
+		Amount difference = editor.currentAmount().add(
 				editor.getAmountValue());
-		if (vatRate.isZero()) {
+		if (difference.isZero()) {
 			return null;
 		}
 		ImportOptions options = editor.transaction.getFormConfig();
 		// For example, paid 100 and allocated 120 with requiresAccount false gives 20, not
 		// negative, so positive is true.
-		boolean positive = vatRate.isNegative() == options.requiresAccount;
+		boolean positive = difference.isNegative() == options.requiresAccount;
 		// Advance payments suppress only the non-matching side.
 		if (editor.isAdvancePayment() && !positive) {
 			return null;
