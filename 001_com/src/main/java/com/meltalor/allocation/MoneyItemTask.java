@@ -21,13 +21,13 @@ class MoneyItemTask extends TransactionSaver
     protected Document performSave()
     {
         PeriodFacade template = item.workspace.getPeriodFacade();
-        Account2 reportQuery = template.getReportQuery();
+        Account2 vatLiability = template.getReportQuery();
         // Read from the period's totals under the VAT flat-rate income role.
         Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
         Document doc = item.workspace.getReturnActions().submit(lines,
-            date, description, reference, contact, paymentAccount, reportQuery,
+            date, description, reference, contact, paymentAccount, vatLiability,
             vatTreatment, vatIncomeAccount, schedule, job, notes,
             taxTreatment, contactNameIfNoContact());
 

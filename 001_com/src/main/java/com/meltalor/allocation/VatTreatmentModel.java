@@ -58,11 +58,11 @@ public class VatTreatmentModel {
      * Customer VAT rate. The constructor never leaves it null, because a missing rate falls back
      * to the standard rate.
      */
-    private TaxRate scheme;
+    private TaxRate customerRate;
 
     /**
      * Flat rate text for editing. It starts as the company's flat rate, or empty when the company
-     * has none. validScheme reads this text, not scheme.
+     * has none. validScheme reads this text, not customerRate.
      */
     private String schemeCode;
 
@@ -110,9 +110,9 @@ public class VatTreatmentModel {
         choices.setItems(computeTreatments(source));
         choices.setSelectedItem(source.handling);
 
-        scheme = source.customerVatRate;
-        if (scheme == null)
-            scheme = TaxRates.getStandardRate();
+        customerRate = source.customerVatRate;
+        if (customerRate == null)
+            customerRate = TaxRates.getStandardRate();
     }
 
     /**
@@ -147,7 +147,7 @@ public class VatTreatmentModel {
      */
     public VatTreatment buildSettings(VatHandling newTreatmentCode,
             TaxRate flatRate, boolean newAccountsWhenIssued) {
-        TaxRate rate = isTreatmentAllowed(newTreatmentCode) ? scheme : null;
+        TaxRate rate = isTreatmentAllowed(newTreatmentCode) ? customerRate : null;
 
         return new VatTreatment(transactionType, supplyType, region,
                 newTreatmentCode, rate, newAccountsWhenIssued, flatRate, false);
@@ -167,12 +167,12 @@ public class VatTreatmentModel {
     }
 
     public String formatScheme() {
-        return Formats.formatRate(scheme);
+        return Formats.formatRate(customerRate);
     }
 
     public void setScheme(String code) {
         try {
-            scheme = Formats.parseRate(code);
+            customerRate = Formats.parseRate(code);
         }
         catch (ParseException e) {
             // unparseable input keeps the previous rate
@@ -325,10 +325,10 @@ public class VatTreatmentModel {
      * accounted when issued, whatever the stored flag says.
      */
     public void publishSettings() {
-        VatTreatment settings =
+        VatTreatment treatment =
                 buildSettings(getTreatment(), validScheme(),
                         isDomesticReverseCharge() ? true : accountsWhenIssued);
-        listeners.fire(settings);
+        listeners.fire(treatment);
     }
 
     public ChangeSource getValueHolder() {
