@@ -26,12 +26,10 @@ class MoneyItemTask extends TransactionSaver
         Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
-        Document doc = item.workspace.getReturnActions().submit(lines,
+        return item.workspace.getReturnActions().submit(lines,
             date, description, reference, contact, paymentAccount, vatLiability,
             vatTreatment, vatIncomeAccount, schedule, job, notes,
             taxTreatment, contactNameIfNoContact());
-
-        return doc;
     }
 
     private String contactNameIfNoContact()

@@ -70,8 +70,7 @@ public class RepeatSchedule
     {
         SimpleDate nextDate = Clock.today().addMonths(1);
         int dayOfMonth = nextDate.isLastDayOfMonth() ? 31 : nextDate.dayOfMonth();
-        Schedule schedule = new Schedule(PaymentFrequency.MONTHLY, dayOfMonth, nextDate, 1);
-        return schedule;
+        return new Schedule(PaymentFrequency.MONTHLY, dayOfMonth, nextDate, 1);
     }
     
     /**
