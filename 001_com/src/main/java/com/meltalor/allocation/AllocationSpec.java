@@ -83,7 +83,7 @@ abstract class AllocationSpec {
         ImportOptions pe = new ImportOptions();
         pe.name = ct.label;
         pe.description = "Amount To Allocate";
-        pe.accountChooser = customer ? IconFile.CREDIT_ALLOCATION_BANNER : IconFile.PURCHASE_CREDIT_ALLOCATION_BANNER;
+        pe.banner = customer ? IconFile.CREDIT_ALLOCATION_BANNER : IconFile.PURCHASE_CREDIT_ALLOCATION_BANNER;
         pe.summary = "Select an invoice to apply the credit to.";
         pe.tooltip = "Deposit Into A&ccount";
         pe.showSelection = true;
@@ -265,7 +265,7 @@ abstract class AllocationSpec {
         pe.requiresAccount = !incomingMoney;
         pe.allowDuplicates = canCreateContact(incomingMoney, grid, customer);
         pe.accountFilter = incomingMoney ? AccountType.ExpenseType : AccountType.IncomeType;
-        pe.accountChooser = incomingMoney ? IconFile.MONEY_OUT_BANNER : IconFile.MONEY_IN_BANNER;
+        pe.banner = incomingMoney ? IconFile.MONEY_OUT_BANNER : IconFile.MONEY_IN_BANNER;
         pe.messageFormat = new MessageFormat(titleFormat(incomingMoney, grid, refund));
         pe.helpText = applyButtonLabel(incomingMoney, grid, refund);
         pe.selector = allocationTypeFor(grid, refund, customer);

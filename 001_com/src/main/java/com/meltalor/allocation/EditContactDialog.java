@@ -7,9 +7,9 @@ import com.meltalor.ui.AccountLookups;
 class EditContactDialog extends SaveContactTask {
     final EditContactPage page;
 
-    EditContactDialog(EditContactPage page, ContactEditor defaultTaxRate,
-            boolean useTaxByDefault) {
-        super(defaultTaxRate, useTaxByDefault);
+    EditContactDialog(EditContactPage page, ContactEditor owner,
+            boolean showProgress) {
+        super(owner, showProgress);
         this.page = page;
     }
 

@@ -61,10 +61,10 @@ public class EditContactPage extends EditorMode {
 
     @Override
     public SaveContactTask createSaveTask(
-            ContactEditor defaultTaxRate, boolean useTaxByDefault) {
+            ContactEditor owner, boolean showProgress) {
         // Each call returns a new save task bound to this page.
-        return new EditContactDialog(this, defaultTaxRate,
-                useTaxByDefault);
+        return new EditContactDialog(this, owner,
+                showProgress);
     }
 
 }

@@ -9,7 +9,7 @@ import com.meltalor.ui.IconFile;
 class ImportOptions {
     public String name;
     public String description;
-    public IconFile accountChooser;
+    public IconFile banner;
     public String summary;
     public String helpText;
     public String tooltip;
@@ -35,7 +35,7 @@ class ImportOptions {
     public void validate() {
         checkPresent(name);
         checkPresent(description);
-        checkPresent(accountChooser);
+        checkPresent(banner);
         checkPresent(summary);
         checkPresent(helpText);
         checkPresent(messageFormat);

@@ -650,7 +650,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public IconFile getFieldType() {
-		return transaction.getFormConfig().accountChooser;
+		return transaction.getFormConfig().banner;
 	}
 
 	public boolean isEditable() {

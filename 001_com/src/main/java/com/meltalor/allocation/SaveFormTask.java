@@ -6,13 +6,13 @@ import com.meltalor.ui.DialogContext;
 import com.meltalor.h.actions.SaveOperation;
 
 /**
- * canSave fills amounts and performSave only writes them, so performSave relies on canSave having
+ * canSave fills numbering and performSave only writes it, so performSave relies on canSave having
  * returned true first.
  */
 class SaveFormTask extends SaveOperation
 {
 	final NumberFormats form;
-	NumberingSettings amounts;
+	NumberingSettings numbering;
 	
 	SaveFormTask(NumberFormats form,DialogContext context)
 	{
@@ -23,7 +23,7 @@ class SaveFormTask extends SaveOperation
 	@Override
 	protected boolean canSave()
 	{
-		// An invalid form shows its validation message and stops the save before any amounts are
+		// An invalid form shows its validation message and stops the save before any numbers are
 		// collected.
 		if (form.isValid()==false)
 		{
@@ -32,11 +32,11 @@ class SaveFormTask extends SaveOperation
 		}
 		else
 		{
-			amounts=new NumberingSettings();
+			numbering=new NumberingSettings();
 			for (ReportPeriod category:ReportPeriod.copyValues())
 			{
-				amounts.put(category, form.getNextNumber(category));
-				amounts.put(category, form.getFormat(category));
+				numbering.put(category, form.getNextNumber(category));
+				numbering.put(category, form.getFormat(category));
 			}
 			return(true);
 		}
@@ -46,7 +46,7 @@ class SaveFormTask extends SaveOperation
 	@Override
 	protected Object performSave()
 	{
-		form.settings.save(amounts);
+		form.settings.save(numbering);
 		return(null);
 	}
 }
