@@ -48,15 +48,15 @@ public class BankImportController implements ContextOwner {
     List rows = new ArrayList();
     TransactionGroup currentGroup;
     private PayeeSelector accountSelector;
-    private LedgerPanel amountForm;
-    private PartyFields contactSelector;
+    private LedgerPanel ledgerPanel;
+    private PartyFields partyFields;
     DialogContext dialog;
     Account2 bankAccount;
     ListenerList validationModel = new ListenerList();
     ListenerList dataModel = new ListenerList();
     private StateListener depositListener = new ControllerRefreshListener(this);
     boolean changed = false;
-    final CompanyDetails session;
+    final CompanyDetails company;
     private final Target transactionSet;
 
     /**
@@ -67,13 +67,13 @@ public class BankImportController implements ContextOwner {
         notNull(parentDialog);
         this.bankAccount =  account;
         this.dialog = parentDialog;
-        this.session = parentDialog.session.getCompanyState().getCompany();
+        this.company = parentDialog.session.getCompanyState().getCompany();
         this.transactionSet = parentDialog.session.getFile().rounding;
         // At least one transaction is required.
         isTrue(!transactions.isEmpty());
         this.accountSelector = new PayeeSelector(this);
-        this.amountForm = new LedgerPanel(this);
-        this.contactSelector = new PartyFields(this);
+        this.ledgerPanel = new LedgerPanel(this);
+        this.partyFields = new PartyFields(this);
         for (Iterator iter = transactions.iterator(); iter.hasNext();) {
             ImportedTransaction element = (ImportedTransaction) iter.next();
             rows.add(new ImportRow(element, ImportStatus.TO_DO));
@@ -83,8 +83,8 @@ public class BankImportController implements ContextOwner {
     }
 
     final void refreshViews() {
-        contactSelector.refreshSelections();
-        amountForm.refresh();
+        partyFields.refreshSelections();
+        ledgerPanel.refresh();
         accountSelector.reload();
     }
     
@@ -140,7 +140,7 @@ public class BankImportController implements ContextOwner {
         if (account == null) {
             return;
         }
-        boolean accountSelected = session.hasVatDetails() && matchedTransaction.taxScheme != null;
+        boolean accountSelected = company.hasVatDetails() && matchedTransaction.taxScheme != null;
         TaxRate taxRate = accountSelected ? matchedTransaction.taxRate : getDefaultRate();
         VatTreatment vatTreatment = accountSelected ? matchedTransaction.taxScheme : getVatTreatment(choice.isOutgoing);
         Contact2 contact = dialog.session.getContacts().findContact(matchedTransaction.name);
@@ -297,14 +297,14 @@ public class BankImportController implements ContextOwner {
             return false;
         }
         if (currentGroup.matchType.formClass==TaxedPostingStrategy.class) {
-            if (!validateAccount(amountForm.getCategoryText())){
+            if (!validateAccount(ledgerPanel.getCategoryText())){
                 return false;
             }
-            TaxRate rate = amountForm.getSplitField().getRateList().getSelectedRate();
+            TaxRate rate = ledgerPanel.getSplitField().getRateList().getSelectedRate();
             if (rate == null){
                 showError("Invalid VAT rate");
                 return false;
-            } else if (amountForm.getRateField().buildState().needsCustomerAccounting() && !rate.isZero()){
+            } else if (ledgerPanel.getRateField().buildState().needsCustomerAccounting() && !rate.isZero()){
                 showError("VAT Treatment requires a rate of 0%.  Change the VAT Treatment by clicking the arrow next to the VAT rate drop-list");
                 return false;
             }
@@ -335,7 +335,7 @@ public class BankImportController implements ContextOwner {
     }
 
     private boolean validateContact() {
-        TypedAccountList contactList = contactSelector.getContactSelector();
+        TypedAccountList contactList = partyFields.getContactSelector();
         if (contactList.getSelectedAccount()==null) {
             String partyName = currentGroup.matchType.isOutgoing?"supplier":"customer";
             String ref = contactList.getSearchText();
@@ -347,7 +347,7 @@ public class BankImportController implements ContextOwner {
     }
 
     private boolean validateInvoice() {
-        ItemList invoiceList = contactSelector.getAccountSelector();
+        ItemList invoiceList = partyFields.getAccountSelector();
         if (invoiceList.getSelectedItem()==null){
             String ref = invoiceList.getSearchText();
             boolean creditNote = currentGroup.matchType.isCreditNote();
@@ -412,7 +412,7 @@ public class BankImportController implements ContextOwner {
      */
     private List typesFor(TransactionGroup group) {
         boolean isOutgoing = bankAccount.getType().getSign();
-        return TransactionType.typesFor(group.isNegative()==isOutgoing, session.getType() == BusinessType.COMPANY);
+        return TransactionType.typesFor(group.isNegative()==isOutgoing, company.getType() == BusinessType.COMPANY);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class BankImportController implements ContextOwner {
             String accountCode = taxedTransactionMatch.account.getName();
             // Without VAT details the treatment is stored as null, so applyTaxRateType falls back
             // to the defaults.
-            boolean vatEnabled = session.hasVatDetails();
+            boolean vatEnabled = company.hasVatDetails();
             TaxRate taxRate = vatEnabled?taxedTransactionMatch.taxCode:null;
             VatTreatment vatTreatment = vatEnabled?taxedTransactionMatch.category:null;
             result.put(lookupKey, new TransactionCategory(bankType, taxedTransactionMatch.getDisplayName(), accountCode, taxRate, vatTreatment, reference));
@@ -561,11 +561,11 @@ public class BankImportController implements ContextOwner {
     }
 
     public LedgerPanel getAmountForm() {
-        return amountForm;
+        return ledgerPanel;
     }
 
     public PartyFields getContactSelector(){
-        return contactSelector;
+        return partyFields;
     }
 
     public boolean hasChanged() {
@@ -619,8 +619,8 @@ public class BankImportController implements ContextOwner {
      * types a sale treatment. Without VAT details there is no treatment.
      */
     private VatTreatment getVatTreatment(boolean isOutgoing) {
-        if (session.hasVatDetails()){
-            TaxRate standardRate = session.getVatRate();
+        if (company.hasVatDetails()){
+            TaxRate standardRate = company.getVatRate();
             if (isOutgoing){
                 return VatTreatment.purchase(standardRate);
             } else {
@@ -632,7 +632,7 @@ public class BankImportController implements ContextOwner {
     }
 
     private TaxRate getDefaultRate() {
-        if (session.hasVatDetails()){
+        if (company.hasVatDetails()){
             return TaxRates.getStandardRate();
         }else{
             return TaxRates.zeroRate();
@@ -650,7 +650,7 @@ public class BankImportController implements ContextOwner {
         if (isHmrcType(currentGroup.matchType)){
             return false;
         }
-        return session.hasVatDetails();
+        return company.hasVatDetails();
     }
 
     // The import dialog's names for cancel and save.

@@ -55,7 +55,7 @@ public class LedgerPanel {
 	private VatTreatmentEditor createRateField(DialogContext dialog,VatTreatment rate) {
 
 		ClassRegistry rateClass = dialog.classes.lookup(VatTreatmentModel.class);
-		TaxRate defaultRate = owner.session.getVatRate();
+		TaxRate defaultRate = owner.company.getVatRate();
 		// No accounting basis is passed to the rate editor.
 		AccountingBasis basis = null;
 		return new RateLookup(this, dialog.registry, rateClass,
