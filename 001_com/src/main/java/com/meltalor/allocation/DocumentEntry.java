@@ -144,11 +144,6 @@ public class DocumentEntry extends ActionEntry
     /**
      * The members above under the names the bank statement review and the import call them.
      */
-    public Account getDocument()
-    {
-        return getAccount();
-    }
-
     public Account getCounterparty()
     {
         return getAccount();

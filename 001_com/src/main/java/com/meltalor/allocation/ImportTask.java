@@ -33,8 +33,8 @@ class ImportTask extends SaveOperation {
 			if(!(row.getEntry() instanceof DocumentEntry))
 				continue;
 			DocumentEntry entry = (DocumentEntry) row.getEntry();
-			if(AccountLookups.isStaleBankAccount(session, entry.getDocument())) {
-				host.messages.showError("Account '" + entry.getDocument().getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
+			if(AccountLookups.isStaleBankAccount(session, entry.getAccount())) {
+				host.messages.showError("Account '" + entry.getAccount().getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
 				return false;
 			}
 		}
