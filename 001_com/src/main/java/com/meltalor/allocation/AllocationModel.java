@@ -328,7 +328,7 @@ public class AllocationModel
 		return allocation;
 	}
 
-	public boolean hasRowMatching (SimpleDate date)
+	public boolean isAfterInvoiceDate (SimpleDate date)
 	{
 		// True if any selected row is dated on or before date.
 		for (Iterator i = getRows ().iterator (); i.hasNext ();) {
@@ -344,57 +344,6 @@ public class AllocationModel
 	/**
 	 * The members above under the names the payment editor and its dialog call.
 	 */
-	CashAllocation getSelectedAdvance ()
-	{
-		return getAllocation ();
-	}
-
-	Validator contactValidator ()
-	{
-		return createUnallocatedValidator ();
-	}
-
-	Validator dateValidator ()
-	{
-		return createNoItemsValidator ();
-	}
-
-	Validator linesValidator ()
-	{
-		return createAmountValidator ();
-	}
-
-	Validator totalValidator ()
-	{
-		return createOverAllocationValidator ();
-	}
-
-	Validator advanceValidator ()
-	{
-		return createWarningValidator ();
-	}
-
-	Amount getAllocatedTotal ()
-	{
-		return getTotalAllocated ();
-	}
-
-	/** True while no invoice has an amount, so nothing is allocated. */
-	boolean isOverAllocated ()
-	{
-		return allEmpty ();
-	}
-
-	void reload ()
-	{
-		refreshRows ();
-	}
-
-	boolean isAfterInvoiceDate (SimpleDate date)
-	{
-		return hasRowMatching (date);
-	}
-
 	public String getHeaderText ()
 	{
 		return getHeading ();

@@ -84,7 +84,7 @@ public class AllocationSession {
 		}
 	}
 
-	public Amount totalDecimal() {
+	public Amount getAllocatedTotal() {
 		Amount total = Amount.ZERO;
 		for (LineItemEditor entry: (List<LineItemEditor>) entries) {
 			Amount amount = entry.getAmountValue();
@@ -108,7 +108,7 @@ public class AllocationSession {
 		return Collections.unmodifiableList(entries);
 	}
 
-	public Validator createEntriesView() {
+	public Validator createValidator() {
 		return new FirstResultFinder(this);
 	}
 
@@ -121,7 +121,7 @@ public class AllocationSession {
 		} else {
 			// For example, an entered total of 100.00 with lines totalling 60.00 shows 40.00.
 			// Unparseable input shows an empty string.
-			Amount difference = enteredTotal.minus(totalDecimal());
+			Amount difference = enteredTotal.minus(getAllocatedTotal());
 			return Formats.formatAmount(difference, positive);
 		}
 	}
@@ -201,25 +201,8 @@ public class AllocationSession {
 	/**
 	 * The members above under the names the payment editor, its checks and its dialog call.
 	 */
-	public Validator getValidator() {
-		return createEntriesView();
-	}
-
-	public Amount getAllocatedTotal() {
-		return totalDecimal();
-	}
-
-	/** True while no line has been filled in, so nothing is allocated. */
-	public boolean isOverAllocated() {
-		return allEntriesEmpty();
-	}
-
 	public List getRows() {
 		return getEntries();
-	}
-
-	public void loadLines(List lines, boolean includeAmount, VatTreatment treatment) {
-		applyLines(lines, includeAmount, treatment);
 	}
 
 	public Schedule getSchedule() {

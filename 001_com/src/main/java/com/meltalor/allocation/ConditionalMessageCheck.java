@@ -14,8 +14,8 @@ class ConditionalMessageCheck implements Validator {
 
 	@Override
 	public MessageResult validate() {
-		// Over-allocation is an error except for advance payments, matching isChanged().
-		if (editor.isOverAllocated() && !editor.isAdvancePayment()) {
+		// Nothing allocated is an error except for advance payments, matching isChanged().
+		if (editor.isNothingAllocated() && !editor.isAdvancePayment()) {
 			return new MessageResult(
 					editor.transaction.getFormConfig().key,
 					ActionCombo.ERROR);

@@ -395,7 +395,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 * non-null here.
 	 */
 	final CashAllocation currentAdvance() {
-		CashAllocation advance = advanceSection.getSelectedAdvance();
+		CashAllocation advance = advanceSection.getAllocation();
 		if (advance == null) {
 			advance = transaction.getDefaultAllocation();
 		}
@@ -414,8 +414,8 @@ public class PaymentEditor extends EditorPanelBase {
 	private void addValidators() {
 		addMessageSource(new PrimaryCashSource(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.contactValidator(), false);
-			addValidatorWithFlag(advanceSection.dateValidator(), false);
+			addValidatorWithFlag(advanceSection.createUnallocatedValidator(), false);
+			addValidatorWithFlag(advanceSection.createNoItemsValidator(), false);
 		}
 		addMessageSource(new NormalCashSource(this));
 		addMessageSource(new ComputedCashSource(this));
@@ -428,16 +428,16 @@ public class PaymentEditor extends EditorPanelBase {
 		addMessageSource(referenceField);
 		addMessageSource(new ConditionalMessageCheck(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.linesValidator(), true);
-			addValidatorWithFlag(advanceSection.totalValidator(), true);
+			addValidatorWithFlag(advanceSection.createAmountValidator(), true);
+			addValidatorWithFlag(advanceSection.createOverAllocationValidator(), true);
 		}
-		addValidator(allocationSection.getValidator());
+		addValidator(allocationSection.createValidator());
 		addMessageSource(new AmountNonZeroCheck(this));
 		addMessageSource(new VatRateCheck(this));
 		addValidator(new VatChargeCheck(this));
 		addMessageSource(new CustomerCheck(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.advanceValidator(), true);
+			addValidatorWithFlag(advanceSection.createWarningValidator(), true);
 			addValidatorWithFlag(new AdvanceDateCheck(this), true);
 		}
 	}
@@ -486,7 +486,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 */
 	final Amount currentAmount() {
 		return transaction.usesAllocations() ?
-				advanceSection.getAllocatedTotal() :
+				advanceSection.getTotalAllocated() :
 				allocationSection.getAllocatedTotal();
 	}
 
@@ -498,20 +498,20 @@ public class PaymentEditor extends EditorPanelBase {
 	@Override
 	protected boolean isChanged() {
 		if (linkedPanel == null) {
-			return !isOverAllocated();
+			return !isNothingAllocated();
 		}
 		return !getAmountText().equals("") &&
-			(isAdvancePayment() || !isOverAllocated());
+			(isAdvancePayment() || !isNothingAllocated());
 	}
 
 	final boolean isAdvancePayment() {
 		return getTypeModel().getSelectedItem() == PaymentType.ADVANCE_PAYMENT;
 	}
 
-	final boolean isOverAllocated() {
+	final boolean isNothingAllocated() {
 		return transaction.usesAllocations() ?
-				advanceSection.isOverAllocated() :
-				allocationSection.isOverAllocated();
+				advanceSection.allEmpty() :
+				allocationSection.allEntriesEmpty();
 	}
 
 	public String getTitle() {
@@ -705,12 +705,12 @@ public class PaymentEditor extends EditorPanelBase {
 		transaction.selectContact(session, contactName);
 		description = transaction.descriptionFor(contactName);
 		if (advanceSection != null) {
-			advanceSection.reload();
+			advanceSection.refreshRows();
 		}
 		if (!transaction.usesAllocations() && !contactName.equals("")) {
 			Transaction payment = session.getReturnActions().loadReturn(contactName);
 			if (payment != null) {
-				getAllocationSection().loadLines(
+				getAllocationSection().applyLines(
 					payment.getLines(), false, payment.getVatTreatment());
 				reconcileAmountLines();
 			}
