@@ -219,7 +219,8 @@ abstract class AllocationSpec {
         return getFormConfig().messageFormat.format(new String[]{party});
     }
 
-    public abstract boolean isEditable();
+    /** True for the forms that allocate to invoices rather than to accounts. */
+    public abstract boolean usesAllocations();
 
     public void selectTypeByName(Workspace context, String name) {
     }
@@ -448,11 +449,6 @@ abstract class AllocationSpec {
 
     CashAllocation getDefaultAllocation() {
         return getLink();
-    }
-
-    /** True for the forms that allocate to invoices rather than to accounts. */
-    boolean usesAllocations() {
-        return isEditable();
     }
 
     boolean allowsNewContacts() {

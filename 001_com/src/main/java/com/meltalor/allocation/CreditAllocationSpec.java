@@ -50,7 +50,7 @@ final class CreditAllocationSpec extends AllocationSpec {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean usesAllocations() {
         return true;
     }
 }

@@ -46,7 +46,7 @@ final class EditCreditAllocation extends BaseAllocation {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean usesAllocations() {
         return true;
     }
 

@@ -70,7 +70,7 @@ final class EditPayment extends BaseAllocation {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean usesAllocations() {
         return true;
     }
 

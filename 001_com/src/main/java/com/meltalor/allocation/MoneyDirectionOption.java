@@ -48,7 +48,7 @@ class MoneyDirectionOption extends AllocationSpec {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean usesAllocations() {
         return true;
     }
 

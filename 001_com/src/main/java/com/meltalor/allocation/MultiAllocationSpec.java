@@ -92,8 +92,8 @@ final class MultiAllocationSpec extends AllocationSpec {
     }
 
     @Override
-    public boolean isEditable() {
-        return this.getSelected().isEditable();
+    public boolean usesAllocations() {
+        return this.getSelected().usesAllocations();
     }
 
     @Override

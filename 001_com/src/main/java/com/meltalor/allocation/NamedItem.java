@@ -47,7 +47,7 @@ public abstract class NamedItem extends AllocationSpec
     }
 
     @Override
-    public boolean isEditable()
+    public boolean usesAllocations()
     {
         return false;
     }

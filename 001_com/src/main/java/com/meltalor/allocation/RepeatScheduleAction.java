@@ -28,7 +28,7 @@ class RepeatScheduleAction extends RepeatingScheduleAction {
     protected void execute() {
         // When the transaction is editable, a warning naming the selected type is shown and the
         // base action never runs.
-        if (this.owner.transaction.isEditable()) {
+        if (this.owner.transaction.usesAllocations()) {
             this.owner.session.dialogs.showWarning(
                     ((PaymentType) this.owner.getTypeModel().getSelectedItem()).label + "s cannot have a repeating schedule."
                             + LineBreakConstants.SYSTEM_LINE_BREAK + "Change the Type to 'General Transaction'.",

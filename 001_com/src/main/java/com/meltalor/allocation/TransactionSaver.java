@@ -105,9 +105,9 @@ abstract class TransactionSaver extends SaveOperation {
 			// An unparsable date is rethrown as an unchecked exception instead of being shown as a
 			// warning.
 			this.date = Formats.parseDate(this.paymentEditor.dateField.getText());
-			this.invoices = this.paymentEditor.transaction.isEditable() ? this.paymentEditor.advanceSection
+			this.invoices = this.paymentEditor.transaction.usesAllocations() ? this.paymentEditor.advanceSection
 					.getAllocatedItems() : null;
-			if (this.paymentEditor.transaction.isEditable()) {
+			if (this.paymentEditor.transaction.usesAllocations()) {
 				this.invoices = this.paymentEditor.advanceSection.getAllocatedItems();
 				// One stale invoice account blocks the whole save.
 				for (final Iterator<AmountPair> iter = this.invoices.iterator(); iter.hasNext();) {
@@ -121,13 +121,13 @@ abstract class TransactionSaver extends SaveOperation {
 				}
 			}
 			// Lines, treatment and schedule come from the allocation section only when the
-			// transaction is not editable. In editable mode they are null and the advance
+			// form does not allocate to invoices. When it does they are null and the advance
 			// section's invoices are used instead.
-			this.lines = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
+			this.lines = this.paymentEditor.transaction.usesAllocations() ? null : this.paymentEditor.allocationSection
 					.buildAllocationLines();
-			this.vatTreatment = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
+			this.vatTreatment = this.paymentEditor.transaction.usesAllocations() ? null : this.paymentEditor.allocationSection
 					.getHandler().buildState();
-			this.schedule = this.paymentEditor.transaction.isEditable() ? null : this.paymentEditor.allocationSection
+			this.schedule = this.paymentEditor.transaction.usesAllocations() ? null : this.paymentEditor.allocationSection
 					.getSchedule();
 			// The treatment and the allocated amount are captured in both modes.
 			this.paymentAccount = this.paymentEditor.getSelectedPaymentAccount();
