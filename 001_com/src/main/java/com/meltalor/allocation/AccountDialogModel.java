@@ -238,7 +238,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	}
 
 	public boolean hasStatusError() {
-		return status.isError();
+		return status.isAllowed();
 	}
 	
 	public ActionCombo getStatusLevel() {

@@ -158,7 +158,7 @@ public class ContactEditor implements ContextOwner, ListProvider {
   }
 
   public boolean hasStatusError() {
-    return status.hasError();
+    return status.isAllowed();
   }
 
   public ContactDetails getContact() {

@@ -25,10 +25,6 @@ public class StatusMessage extends MessageResult {
 		return isAllowed();
 	}
 
-	public boolean hasError() {
-		return isAllowed();
-	}
-
 	public boolean isValid() {
 		return isAllowed();
 	}
