@@ -17,17 +17,17 @@ public class PartyFields {
 
 	private ContactLookup contactField;
 
-	private InvoiceList accountField;
+	private InvoiceList invoiceField;
 
 	final BankImportController owner;
 
 	public PartyFields(BankImportController owner) {
 		this.owner = owner;
 		contactField = new ContactLookup(createContactTask(), owner.validationModel, owner.dialog);
-		accountField = new InvoiceList(createAccountTask(), owner.validationModel, owner.dialog);
+		invoiceField = new InvoiceList(createInvoiceList(), owner.validationModel, owner.dialog);
 	}
 
-	private ItemList createAccountTask() {
+	private ItemList createInvoiceList() {
 		// The invoice list reads its contact through this provider, so its choices follow the
 		// contact field.
 		ContactProvider contactProvider = new ContactProvider(this);
@@ -46,11 +46,11 @@ public class PartyFields {
 	}
 
 	public InvoiceList getAccountField() {
-		return accountField;
+		return invoiceField;
 	}
 
 	public ItemList getAccountSelector() {
-		return accountField.invoiceList();
+		return invoiceField.invoiceList();
 	}
 
 	public TypedAccountList getContactSelector() {
@@ -96,7 +96,7 @@ public class PartyFields {
 	}
 
 	public InvoiceList getDocumentField() {
-		return accountField;
+		return invoiceField;
 	}
 
 }

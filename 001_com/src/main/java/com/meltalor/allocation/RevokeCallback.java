@@ -17,7 +17,7 @@ class RevokeCallback extends ResultHandler<Void> {
       this.entry = entry;
    }
 
-   public void onRevoked(Void shareUser) {
+   public void onRevoked(Void result) {
       owner.updateEntries(entry, false);
    }
 
