@@ -48,18 +48,18 @@ public class AllocationModel
 	 * Unless no contact is selected, refreshRows swaps values for a copy during construction, so
 	 * later edits don't reach the caller's map.
 	 */
-	public AllocationModel (Map values, AccountListBase source, InputValidator dateField,
+	public AllocationModel (Map values, AccountListBase source, InputValidator amountField,
 		AllocationSpec settings, Workspace services, Runnable onChange)
 	{
 		Validate.notNull (values);
 		Validate.notNull (source);
 		Validate.notNull (settings);
-		Validate.notNull (dateField);
+		Validate.notNull (amountField);
 		Validate.notNull (services);
 		Validate.notNull (onChange);
 		Validate.notNull (settings.getMessages ());
 		
-		this.dateField = dateField;
+		this.dateField = amountField;
 		this.services = services;
 		this.onChange = onChange;
 		this.values = values;
