@@ -84,7 +84,7 @@ public class AllocationSession {
 		}
 	}
 
-	public Amount totalDecimal() {
+	public Amount getAllocatedTotal() {
 		Amount total = Amount.ZERO;
 		for (LineItemEditor entry: (List<LineItemEditor>) entries) {
 			Amount amount = entry.getAmountValue();
@@ -108,20 +108,20 @@ public class AllocationSession {
 		return Collections.unmodifiableList(entries);
 	}
 
-	public Validator createEntriesView() {
+	public Validator createValidator() {
 		return new FirstResultFinder(this);
 	}
 
 	/** Formats what is left of the entered total after the lines are taken off. */
 	protected String formatTotal() {
 		boolean positive = options.getFormConfig().requiresAccount;
-		Amount ntAmount = Formats.parseMoneySafe(source.getValue(), positive);
-		if (ntAmount == null) {
+		Amount enteredTotal = Formats.parseMoneySafe(source.getValue(), positive);
+		if (enteredTotal == null) {
 			return "";
 		} else {
 			// For example, an entered total of 100.00 with lines totalling 60.00 shows 40.00.
 			// Unparseable input shows an empty string.
-			Amount difference = ntAmount.minus(totalDecimal());
+			Amount difference = enteredTotal.minus(getAllocatedTotal());
 			return Formats.formatAmount(difference, positive);
 		}
 	}
@@ -143,24 +143,24 @@ public class AllocationSession {
 		return result;
 	}
 
-	public void applyLines(List lines, VatTreatment balance) {
+	public void applyLines(List lines, VatTreatment treatment) {
 		// Only this overload runs onChanged after refilling.
-		applyLines(lines, true, balance);
+		applyLines(lines, true, treatment);
 		onChanged.run();
 	}
 
-	public void applyLines(List lines, boolean includeAmount, VatTreatment balance) {
+	public void applyLines(List lines, boolean includeAmount, VatTreatment treatment) {
 		// Refilling restarts from one blank row. Each pass fills the row at index i, then appends
 		// a new one, so entries.get(i) always exists and a blank row stays last.
 		entries.clear();
 		addEntry();
 		if (useSetup) {
-			// When amounts are not copied, the balance treatment falls back to the default flat
+			// When amounts are not copied, the treatment falls back to the default flat
 			// rate.
 			if (!includeAmount) {
-				balance = balance.withFlatRate(defaultRate(), false);
+				treatment = treatment.withFlatRate(defaultRate(), false);
 			}
-			getHandler().applyState(balance);
+			getHandler().applyState(treatment);
 		}
 		for (int i = 0; i < lines.size(); i++) {
 			AccountLineItem entry = (AccountLineItem) lines.get(i);
@@ -201,25 +201,8 @@ public class AllocationSession {
 	/**
 	 * The members above under the names the payment editor, its checks and its dialog call.
 	 */
-	public Validator getValidator() {
-		return createEntriesView();
-	}
-
-	public Amount getAllocatedTotal() {
-		return totalDecimal();
-	}
-
-	/** True while no line has been filled in, so nothing is allocated. */
-	public boolean isOverAllocated() {
-		return allEntriesEmpty();
-	}
-
 	public List getRows() {
 		return getEntries();
-	}
-
-	public void loadLines(List lines, boolean includeAmount, VatTreatment balance) {
-		applyLines(lines, includeAmount, balance);
 	}
 
 	public Schedule getSchedule() {

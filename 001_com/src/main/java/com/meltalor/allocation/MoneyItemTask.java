@@ -21,24 +21,22 @@ class MoneyItemTask extends TransactionSaver
     protected Document performSave()
     {
         PeriodFacade template = item.workspace.getPeriodFacade();
-        Account2 reportQuery = template.getReportQuery();
+        Account2 vatLiability = template.getReportQuery();
         // Read from the period's totals under the VAT flat-rate income role.
         Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);
 
-        Document doc = item.workspace.getReturnActions().submit(lines,
-            invoiceStore, description, reference, ledger, vatRate, reportQuery,
-            taxSettings, vatIncomeAccount, dueDetails, bankAccount, notes,
-            businessState, accountNameIfNoLedger());
-
-        return doc;
+        return item.workspace.getReturnActions().submit(lines,
+            date, description, reference, contact, paymentAccount, vatLiability,
+            vatTreatment, vatIncomeAccount, schedule, job, notes,
+            taxTreatment, contactNameIfNoContact());
     }
 
-    private String accountNameIfNoLedger()
+    private String contactNameIfNoContact()
     {
-        // A typed account name is passed only when no ledger is chosen and the name is non-empty;
-        // otherwise null. accountName must be non-null when ledger is null.
-        return ledger == null && !accountName.isEmpty() ? accountName
+        // A typed account name is passed only when no contact is chosen and the name is non-empty;
+        // otherwise null. contactName must be non-null when contact is null.
+        return contact == null && !contactName.isEmpty() ? contactName
             : null;
     }
 }

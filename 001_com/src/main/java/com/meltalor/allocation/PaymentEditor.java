@@ -76,7 +76,7 @@ public class PaymentEditor extends EditorPanelBase {
 	private BaseAction vatAction = newVatAction();
 	boolean keepOpen = false;
 	private String notes;
-	TaxTreatment lastSaved;
+	TaxTreatment taxTreatment;
 	private SelectableList typeModel = new PaymentTypeModel(this);
 	/** The dialog context under the name the editor's actions and savers use. */
 	final DialogContext session;
@@ -228,8 +228,8 @@ public class PaymentEditor extends EditorPanelBase {
 			stayOpen,
 			transaction.getJob(),
 			transaction.getNotes());
-		// Must follow initialize(), which resets lastSaved to null.
-		lastSaved = transaction.getTaxTreatment();
+		// Must follow initialize(), which resets taxTreatment to null.
+		taxTreatment = transaction.getTaxTreatment();
 		// Lines are set after initialize() because it replaces allocationSection; anything set
 		// earlier would be lost.
 		getAllocationSection().setSelected(transaction.getDetails());
@@ -243,7 +243,7 @@ public class PaymentEditor extends EditorPanelBase {
 		if (!transaction.getVatTreatment().equals(VatTreatment.none())) {
 			return true;
 		}
-		for (AccountLineItem line : (List<AccountLineItem>) transaction.getLines()) {
+		for (AccountLineItem line : transaction.getLines()) {
 			if (!line.getVat().isZero()) {
 				return true;
 			}
@@ -257,7 +257,7 @@ public class PaymentEditor extends EditorPanelBase {
 			AllocationSpec spec) {
 		// Keyed by each line's account; two lines on the same account leave only the later amount.
 		Map amounts = new HashMap();
-		for (AmountPair item : (List<AmountPair>) invoice.getAllocations()) {
+		for (AmountPair item : invoice.getAllocations()) {
 			amounts.put(
 					item.account,
 					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
@@ -290,7 +290,7 @@ public class PaymentEditor extends EditorPanelBase {
 				AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
 		// A default account must be configured for this role, since getName() is called without a
 		// null check.
-		Account2 account = (Account2)context.session.getAccountSettings().getDefaultAccounts().get(role);
+		Account2 account = context.session.getAccountSettings().getDefaultAccounts().get(role);
 		AllocationSpec spec = AllocationSpec.forDirection(context.session, direction);
 		spec.selectType(3);
 		SettingsActions actions = context.session.getSessionDefaults();
@@ -338,7 +338,7 @@ public class PaymentEditor extends EditorPanelBase {
 		typeModel.setItems(spec.getAllocationTypes());
 		this.description = description;
 		jobPicker.setJob(job);
-		lastSaved = null;
+		taxTreatment = null;
 		referenceField = new InputValidator("ID", reference);
 		dateField = InputValidator.forDate(date);
 		// getPlainLabel() reads the form config, so `transaction` must already hold the new
@@ -349,7 +349,7 @@ public class PaymentEditor extends EditorPanelBase {
 			true);
 		this.notes = notes;
 		// Without an account name linkedPanel stays null. hasLinkedPanel, isChanged,
-		// getSelectedTreatment and addValidators all branch on that.
+		// getSelectedPaymentAccount and addValidators all branch on that.
 		if (accountName != null) {
 			SubmitAction submit = new SubmitAction(
 					this, context.session, accountName, false);
@@ -395,7 +395,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 * non-null here.
 	 */
 	final CashAllocation currentAdvance() {
-		CashAllocation advance = advanceSection.getSelectedAdvance();
+		CashAllocation advance = advanceSection.getAllocation();
 		if (advance == null) {
 			advance = transaction.getDefaultAllocation();
 		}
@@ -414,8 +414,8 @@ public class PaymentEditor extends EditorPanelBase {
 	private void addValidators() {
 		addMessageSource(new PrimaryCashSource(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.contactValidator(), false);
-			addValidatorWithFlag(advanceSection.dateValidator(), false);
+			addValidatorWithFlag(advanceSection.createUnallocatedValidator(), false);
+			addValidatorWithFlag(advanceSection.createNoItemsValidator(), false);
 		}
 		addMessageSource(new NormalCashSource(this));
 		addMessageSource(new ComputedCashSource(this));
@@ -428,16 +428,16 @@ public class PaymentEditor extends EditorPanelBase {
 		addMessageSource(referenceField);
 		addMessageSource(new ConditionalMessageCheck(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.linesValidator(), true);
-			addValidatorWithFlag(advanceSection.totalValidator(), true);
+			addValidatorWithFlag(advanceSection.createAmountValidator(), true);
+			addValidatorWithFlag(advanceSection.createOverAllocationValidator(), true);
 		}
-		addValidator(allocationSection.getValidator());
+		addValidator(allocationSection.createValidator());
 		addMessageSource(new AmountNonZeroCheck(this));
 		addMessageSource(new VatRateCheck(this));
 		addValidator(new VatChargeCheck(this));
 		addMessageSource(new CustomerCheck(this));
 		if (advanceSection != null) {
-			addValidatorWithFlag(advanceSection.advanceValidator(), true);
+			addValidatorWithFlag(advanceSection.createWarningValidator(), true);
 			addValidatorWithFlag(new AdvanceDateCheck(this), true);
 		}
 	}
@@ -486,7 +486,7 @@ public class PaymentEditor extends EditorPanelBase {
 	 */
 	final Amount currentAmount() {
 		return transaction.usesAllocations() ?
-				advanceSection.getAllocatedTotal() :
+				advanceSection.getTotalAllocated() :
 				allocationSection.getAllocatedTotal();
 	}
 
@@ -498,20 +498,20 @@ public class PaymentEditor extends EditorPanelBase {
 	@Override
 	protected boolean isChanged() {
 		if (linkedPanel == null) {
-			return !isOverAllocated();
+			return !isNothingAllocated();
 		}
 		return !getAmountText().equals("") &&
-			(isAdvancePayment() || !isOverAllocated());
+			(isAdvancePayment() || !isNothingAllocated());
 	}
 
 	final boolean isAdvancePayment() {
 		return getTypeModel().getSelectedItem() == PaymentType.ADVANCE_PAYMENT;
 	}
 
-	final boolean isOverAllocated() {
+	final boolean isNothingAllocated() {
 		return transaction.usesAllocations() ?
-				advanceSection.isOverAllocated() :
-				allocationSection.isOverAllocated();
+				advanceSection.allEmpty() :
+				allocationSection.allEntriesEmpty();
 	}
 
 	public String getTitle() {
@@ -598,7 +598,7 @@ public class PaymentEditor extends EditorPanelBase {
 		return isAdvancePayment() ? currentAdvance() : null;
 	}
 
-	final Account2 getSelectedTreatment() {
+	final Account2 getSelectedPaymentAccount() {
 		return linkedPanel == null ? null : getLinkedAccount().getRecords();
 	}
 
@@ -650,7 +650,7 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	public IconFile getFieldType() {
-		return transaction.getFormConfig().accountChooser;
+		return transaction.getFormConfig().banner;
 	}
 
 	public boolean isEditable() {
@@ -705,12 +705,12 @@ public class PaymentEditor extends EditorPanelBase {
 		transaction.selectContact(session, contactName);
 		description = transaction.descriptionFor(contactName);
 		if (advanceSection != null) {
-			advanceSection.reload();
+			advanceSection.refreshRows();
 		}
 		if (!transaction.usesAllocations() && !contactName.equals("")) {
 			Transaction payment = session.getReturnActions().loadReturn(contactName);
 			if (payment != null) {
-				getAllocationSection().loadLines(
+				getAllocationSection().applyLines(
 					payment.getLines(), false, payment.getVatTreatment());
 				reconcileAmountLines();
 			}
@@ -755,8 +755,8 @@ public class PaymentEditor extends EditorPanelBase {
 		return incomeTaxAction;
 	}
 
-	TaxTreatment getLastSaved() {
-		return lastSaved;
+	TaxTreatment getTaxTreatment() {
+		return taxTreatment;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class PeriodSelection
      * Today's date, for resolving the listed periods.
      */
     private final SimpleDate
-        dateFormat;
+        today;
     /**
      * Periods to display in combo box.
      */
@@ -62,24 +62,24 @@ public class PeriodSelection
     /**
      * Choose a period to display.
      *
-     * @param schedule period to be active on creation
+     * @param periodKey period to be active on creation
      */
-    public PeriodSelection(PeriodKey schedule)
+    public PeriodSelection(PeriodKey periodKey)
     {
-        // The initial texts come from the schedule. The list selection is then derived from them
+        // The initial texts come from the key. The list selection is then derived from them
         // by refreshPeriod.
-        Validate.notNull(schedule);
+        Validate.notNull(periodKey);
 
-        dateFormat = Clock.today();
+        today = Clock.today();
         fromText = Formats.formatDate(
-            schedule.period.start);
+            periodKey.period.start);
         toText = Formats.formatDate(
-            schedule.period.end);
+            periodKey.period.end);
 
         // The period list must exist before refreshPeriod, which searches it for a match.
         activeList = createActiveList();
         periodList = createCategoryList(
-            schedule.category);
+            periodKey.category);
         refreshPeriod();
     }
 
@@ -117,7 +117,7 @@ public class PeriodSelection
     {
         // Only the texts change here. Category and listeners are untouched until applySelection.
         Period period = range.firstPeriod(
-            dateFormat);
+            today);
         fromText = Formats.formatDate(
             period.start);
         toText = Formats.formatDate(
@@ -137,7 +137,7 @@ public class PeriodSelection
             this);
         model.setItems(Arrays.asList(
             AccountingBasis.getAll()));
-        // Selects the schedule's category initially.
+        // Selects the key's category initially.
         model.assignItem(type);
         return model;
     }
@@ -170,9 +170,9 @@ public class PeriodSelection
         {
             SimpleDate start = Formats.
                 parseDate(fromText);
-            SimpleDate p2 = Formats.parseDate(
+            SimpleDate end = Formats.parseDate(
                 toText);
-            return new Period(start, p2);
+            return new Period(start, end);
         }
         catch (ParseException ex)
         {
@@ -194,19 +194,19 @@ public class PeriodSelection
             toText.equals("")) return
             "Period cannot be blank";
 
-        SimpleDate p1;
+        SimpleDate from;
         try
         {
-            p1 = Formats.parseDate(fromText);
+            from = Formats.parseDate(fromText);
         }
         catch (ParseException ex)
         {
             return "Invalid Date: "+ fromText;
         }
-        SimpleDate p2;
+        SimpleDate to;
         try
         {
-            p2 = Formats.parseDate(toText);
+            to = Formats.parseDate(toText);
         }
         catch (ParseException ex)
         {
@@ -215,7 +215,7 @@ public class PeriodSelection
 
         // A From date one day after the To date is rejected. Equal dates form a valid one-day
         // period.
-        if (p1.isAfter(p2))
+        if (from.isAfter(to))
             return
             "From Date cannot be after To Date";
 
@@ -326,7 +326,7 @@ public class PeriodSelection
 
             // The first listed range whose period for today equals the entered dates is selected.
             if (range.firstPeriod(
-                dateFormat).equals(parsePeriod(
+                today).equals(parsePeriod(
                 )))
             {
                 activeList.setSelectedItem(
