@@ -8,22 +8,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Adapts StreamWriter to the owner's write, passing the job and the stats object that runJob reads
+ * Adapts StreamWriter to the owner's write, passing the report and the stats object that runJob reads
  * after the export.
  */
 class ExportCallback implements StreamWriter {
-	final ReportBase job;
+	final ReportBase report;
 	final ExportStatus stats;
 	final ExportJob owner;
 
-	ExportCallback(final ExportJob owner, final ReportBase job, final ExportStatus stats) {
+	ExportCallback(final ExportJob owner, final ReportBase report, final ExportStatus stats) {
 		this.owner = owner;
-		this.job = job;
+		this.report = report;
 		this.stats = stats;
 	}
 
 	@Override
 	public void write(final FileOutputStream os) throws IOException {
-		owner.saveDocument(job, os, stats);
+		owner.saveDocument(report, os, stats);
 	}
 }

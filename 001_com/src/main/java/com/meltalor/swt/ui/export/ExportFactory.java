@@ -24,10 +24,10 @@ public abstract class ExportFactory extends ExportJob {
 	 * A font that could not be loaded is noted in the status, so the user hears of it.
 	 */
 	@Override
-	protected void saveDocument(ReportBase job, FileOutputStream os, ExportStatus stats) {
+	protected void saveDocument(ReportBase report, FileOutputStream os, ExportStatus stats) {
 		Log.info("Saving as PDF");
 		FontMetricsAdapter measurer = new FontMetricsAdapter();
-		ReportExporter.export(os, job.render(measurer));
+		ReportExporter.export(os, report.render(measurer));
 		ReportFont font = measurer.getLastFont();
 		if (font != null)
 			stats.addFont(font.familyName);
@@ -37,8 +37,8 @@ public abstract class ExportFactory extends ExportJob {
 	 * A list with more columns than a page takes goes ahead only when the user agrees.
 	 */
 	@Override
-	protected boolean isExportable(ReportBase job) {
-		if (!job.isMultiPage())
+	protected boolean isExportable(ReportBase report) {
+		if (!report.isMultiPage())
 			return true;
 		return dialogs.askOkCancel(AppConstants.APP_NAME + " can only export the first " + 7
 				+ " columns of this list to PDF. Consider exporting to a spreadsheet instead.", "PDF Restriction");

@@ -41,15 +41,15 @@ public abstract class ExportJob implements ExportHandler {
 
 	/** {@inheritDoc} */
     @Override
-    public void export(final ReportBase job) {
-        // Subclasses may veto an export. The default allows every job.
-        if (!isExportable(job))
+    public void export(final ReportBase report) {
+        // Subclasses may veto an export. The default allows every report.
+        if (!isExportable(report))
             return;
 
         Shell parent = getShell();
         ExportStatus stats = new ExportStatus();
-        StreamWriter writer = new ExportCallback(this, job, stats);
-        String filePath = ExportFileHelper.exportToFile(parent, writer, job.getFileName(), title, extension);
+        StreamWriter writer = new ExportCallback(this, report, stats);
+        String filePath = ExportFileHelper.exportToFile(parent, writer, report.getFileName(), title, extension);
         // A null path ends the job with no further dialogs.
         if (filePath != null) {
             // stats is filled by write during the export, so it is read only after exportToFile
@@ -63,7 +63,7 @@ public abstract class ExportJob implements ExportHandler {
         }
     }
 
-    protected boolean isExportable(final ReportBase job) {
+    protected boolean isExportable(final ReportBase report) {
         return true;
     }
 
@@ -91,6 +91,6 @@ public abstract class ExportJob implements ExportHandler {
     /**
      * Called through ExportCallback with the stream the helper opened and the shared stats.
      */
-    protected abstract void saveDocument(ReportBase job, FileOutputStream os, ExportStatus stats) throws IOException;
+    protected abstract void saveDocument(ReportBase report, FileOutputStream os, ExportStatus stats) throws IOException;
     protected abstract Shell getShell();
 }

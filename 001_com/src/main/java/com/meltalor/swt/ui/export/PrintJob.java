@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
 
 /**
- * Shows the print dialog, then prints the job's pages under a busy indicator.
+ * Shows the print dialog, then prints the report's pages under a busy indicator.
  */
 public abstract class PrintJob implements ExportHandler {
 	public PrintableModel model;
@@ -47,18 +47,18 @@ public abstract class PrintJob implements ExportHandler {
 
     /** {@inheritDoc} */
 	@Override
-    public void export(final ReportBase job) {
-        // Multi-page jobs continue only if the user accepts the column restriction with OK. Cancel
+    public void export(final ReportBase report) {
+        // Multi-page reports continue only if the user accepts the column restriction with OK. Cancel
         // ends the job.
-        if (job.isMultiPage() && !isPrintRestricted())
+        if (report.isMultiPage() && !isPrintRestricted())
             return;
 
         Shell shell = getShell();
         PrintDialog dialog = new PrintDialog(shell, SWT.SHEET);
         PrinterData data = dialog.getPrinterData();
-        // Orientation is preset before the dialog opens: portrait when the job supports printing,
+        // Orientation is preset before the dialog opens: portrait when the report supports printing,
         // landscape otherwise.
-        int orientation = job.supportsPrinting() ? PrinterData.PORTRAIT : PrinterData.LANDSCAPE;
+        int orientation = report.supportsPrinting() ? PrinterData.PORTRAIT : PrinterData.LANDSCAPE;
         data.orientation = orientation;
         dialog.setPrinterData(data);
         // A null result means the dialog was cancelled.
@@ -73,14 +73,14 @@ public abstract class PrintJob implements ExportHandler {
             return;
         }
         
-        if (job.getClass() == InvoiceReport.class) {       
+        if (report.getClass() == InvoiceReport.class) {       
     	         Log.info("Inside runJob of SwtPrintJobHandler");             
     	         EventReporter.report("", EventType.INVOICE_SENT);
             }
 
         // Reapplied after the dialog, so the preset orientation replaces any change made in it.
         data.orientation = orientation;
-        BusyIndicator.showWhile(shell.getDisplay(), new PrintRunnable(this, data, job));
+        BusyIndicator.showWhile(shell.getDisplay(), new PrintRunnable(this, data, report));
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class PrintJob implements ExportHandler {
         return dialogs.askOkCancel(msg, "Printing Restriction");
     }
 
-    void printPages(final ReportBase job, final PrinterData data) {
+    void printPages(final ReportBase report, final PrinterData data) {
         Printer printer;
         try {
             printer = new Printer(data);
@@ -103,7 +103,7 @@ public abstract class PrintJob implements ExportHandler {
             dialogs.showError(msg, "Cannot Print");
             return;
         }
-        boolean success = printer.startJob(job.getFileName());
+        boolean success = printer.startJob(report.getFileName());
         if (!success) {
             printer.dispose();
             dialogs.showError("Printing failed for unknown reason", "Cannot Print");
@@ -112,13 +112,13 @@ public abstract class PrintJob implements ExportHandler {
         // Pages are rendered before the range checks, because the page count is only known after
         // rendering. Every exit after startJob cancels or ends the job and disposes the printer.
         SwtTextMeasurer context = new SwtTextMeasurer(printer, 1f);
-        TextSource overlays = job.render(context);
+        TextSource pages = report.render(context);
         context.dispose();
         // With 5 pages, a range of 3 to 7 is rejected with "less than or equal to 5".
-        if (isPageRangeTooLarge(data, overlays)) {
+        if (isPageRangeTooLarge(data, pages)) {
             printer.cancelJob();
             printer.dispose();
-            String message = "Page number must be less than or equal to " + overlays.getItems().size() + ".";
+            String message = "Page number must be less than or equal to " + pages.getItems().size() + ".";
             dialogs.showError(message, "Cannot Print");
             return;
         }
@@ -131,7 +131,7 @@ public abstract class PrintJob implements ExportHandler {
             return;
         }
         try {
-            printDocument(printer, overlays, data);
+            printDocument(printer, pages, data);
         } catch (Throwable e) {
             model.reportError(e);
         }
@@ -160,20 +160,20 @@ public abstract class PrintJob implements ExportHandler {
         SwtHackUtils.forcePrintAntialiasing(gc);
 
 		// Draw onto printer graphics context
-		PageRenderer printerOverlay = new PageRenderer();
+		PageRenderer renderer = new PageRenderer();
 		for (int n = 0; n < data.copyCount; n++) {
 			for (Iterator iter = selectPages(data, pages).iterator(); iter.hasNext();) {
 				ReportPage page = (ReportPage) iter.next();
 				printer.startPage();
                 Rectangle documentOffset = PageRenderer.fitRectangle(trim, clientArea, new Point((int)page.getSize().x, (int)page.getSize().y));
-				printerOverlay.render(gc, page, documentOffset);
+				renderer.render(gc, page, documentOffset);
 				printer.endPage();
 			}
 		}
 
         gc.dispose();
 
-        printerOverlay.dispose();
+        renderer.dispose();
     }
 
     /**

@@ -11,13 +11,13 @@ import org.eclipse.swt.widgets.SwtHackUtils;
  */
 class PrintRunnable implements Runnable {
 	final PrinterData data;
-	final ReportBase job;
+	final ReportBase report;
 	final PrintJob owner;
 
-	PrintRunnable(final PrintJob owner, final PrinterData data, final ReportBase job) {
+	PrintRunnable(final PrintJob owner, final PrinterData data, final ReportBase report) {
 		this.owner = owner;
 		this.data = data;
-		this.job = job;
+		this.report = report;
 	}
 
 	@Override
@@ -40,10 +40,10 @@ class PrintRunnable implements Runnable {
 			newData.scope = data.scope;
 			newData.startPage = data.startPage;
 			newData.tracking = data.tracking;
-			owner.printPages(job, newData);
+			owner.printPages(report, newData);
 		}
 		else {
-			owner.printPages(job, data);
+			owner.printPages(report, data);
 		}
 	}
 }
