@@ -160,10 +160,10 @@ public abstract class XlsExporter extends ExportJob {
 		workbook.write(out);
 	}
 
-	private int addLogoImage(HSSFWorkbook workbook, Band signature) throws IOException {
+	private int addLogoImage(HSSFWorkbook workbook, Band logo) throws IOException {
 		// The image is held in memory because it is read twice: once to check its type, and again
 		// if it has to be converted.
-		byte[] imageData = IOUtils.toByteArray(signature.openStream());
+		byte[] imageData = IOUtils.toByteArray(logo.openStream());
 		Class type = FileFormatUtil.a(new ByteArrayInputStream(imageData));
 		// With no type the logo is skipped, and -1 tells fillPage not to draw it.
 		if (type == null)
@@ -459,9 +459,9 @@ public abstract class XlsExporter extends ExportJob {
 			throw new IllegalArgumentException("Unknown line token: " + cell);
 	}
 
-	private void setCurrencyCell(HSSFCell cell, HSSFDataFormat dataFormat, String total) {
+	private void setCurrencyCell(HSSFCell cell, HSSFDataFormat dataFormat, String text) {
 		try {
-			BigDecimal numeric = Formats.parseMoney(total, true).toDecimal(true);
+			BigDecimal numeric = Formats.parseMoney(text, true).toDecimal(true);
 			// This changes the cell's own style object, so every cell sharing that style in the
 			// workbook takes the new format.
 			HSSFCellStyle curStyle = cell.getCellStyle();
@@ -473,9 +473,9 @@ public abstract class XlsExporter extends ExportJob {
 		}
 	}
 
-	private void setPercentCell(HSSFCell cell, HSSFDataFormat dataFormat, String total) {
+	private void setPercentCell(HSSFCell cell, HSSFDataFormat dataFormat, String text) {
 		try {
-			BigDecimal numeric = Formats.parseRate(total).toDecimal();
+			BigDecimal numeric = Formats.parseRate(text).toDecimal();
 			HSSFCellStyle curStyle = cell.getCellStyle();
 			curStyle.setDataFormat(dataFormat.getFormat(percentFormat));
 			cell.setCellStyle(curStyle);
@@ -485,8 +485,8 @@ public abstract class XlsExporter extends ExportJob {
 		}
 	}
 
-	private void setNumberCell(HSSFCell cell, HSSFDataFormat dataFormat, String total) {
-		BigDecimal numeric = Formats.parseAmount(total);
+	private void setNumberCell(HSSFCell cell, HSSFDataFormat dataFormat, String text) {
+		BigDecimal numeric = Formats.parseAmount(text);
 		if (numeric == null)
 			cell.setCellValue(new HSSFRichTextString(""));
 		else {
@@ -624,10 +624,10 @@ public abstract class XlsExporter extends ExportJob {
 			Column column = (Column) columns.get(col);
 			HSSFCell cell = row.createCell(col);
 			cell.setCellValue(new HSSFRichTextString(column.title));
-			CellFormat los = new CellFormat(column.alignment);
-			los.bold = true;
-			los.bottomBorder = true;
-			cell.setCellStyle(styleFactory.getStyle(los));
+			CellFormat format = new CellFormat(column.alignment);
+			format.bold = true;
+			format.bottomBorder = true;
+			cell.setCellStyle(styleFactory.getStyle(format));
 			sheet.setColumnWidth(col, (int) (column.width * 16));
 		}
 
@@ -640,13 +640,13 @@ public abstract class XlsExporter extends ExportJob {
 				CellData reportCell = (CellData) reportRow.cells.get(cellNo);
 				BigDecimal numeric = parseNumericValue(reportColumn, reportCell);
 
-				CellFormat los = new CellFormat(reportColumn, reportRow, reportCell);
+				CellFormat format = new CellFormat(reportColumn, reportRow, reportCell);
 				if (numeric != null)
-					los.dataFormat = currencyFormat();
+					format.dataFormat = currencyFormat();
 				else if(reportCell.text.indexOf(LineBreakConstants.SYSTEM_LINE_BREAK) != -1)
-					los.wrapText = true;
+					format.wrapText = true;
 				HSSFCell cell = sheetRow.createCell(cellNo);
-				cell.setCellStyle(styleFactory.getStyle(los));
+				cell.setCellStyle(styleFactory.getStyle(format));
 
 				if (numeric == null) {
 					String normalizedText = normalizeLineBreaks(reportCell.text);
@@ -702,8 +702,7 @@ public abstract class XlsExporter extends ExportJob {
 		// quoted symbol so the spreadsheet shows it literally; for example, the pattern ¤#,##0.00
 		// with "$" becomes "$"#,##0.00.
 		String escapedSymbol = Character.toString('\u00A4');
-		String workbookFormat = numberFormat.replace(escapedSymbol, '"' + currencySymbol + '"');
-		return workbookFormat;
+		return numberFormat.replace(escapedSymbol, '"' + currencySymbol + '"');
 	}
 	
 	private String normalizeLineBreaks(String text) {
@@ -736,7 +735,6 @@ public abstract class XlsExporter extends ExportJob {
 		while (endCell < reportRow.cells.size() && ((CellData) reportRow.cells.get(endCell)).text.length() == 0)
 			endCell++;
 		
-		CellRangeAddress address = new CellRangeAddress(rowNo, rowNo, cellNo, endCell - 1);
-		return address;
+		return new CellRangeAddress(rowNo, rowNo, cellNo, endCell - 1);
 	}
 }
