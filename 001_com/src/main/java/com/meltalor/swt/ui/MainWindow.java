@@ -1050,10 +1050,6 @@ public class MainWindow extends Window {
     final File zipDir = new File(SwtHackUtils.getDocDataDir());
     ProgressMonitorDialog progress = new ProgressMonitorDialog(getShell());
     try {
-      // the progress helper does not declare this exception, so the catch below needs a visible source
-      if (false) {
-        throw (InvocationTargetException) null;
-      }
       SwtUiUtils.runWithProgress(progress, new IRunnableWithProgress() {
         @Override
         public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
@@ -1092,10 +1088,6 @@ public class MainWindow extends Window {
   final void runBackup() {
     ProgressMonitorDialog progressDialog = new ProgressMonitorDialog(getShell());
     try {
-      // the progress helper does not declare this exception, so the catch below needs a visible source
-      if (false) {
-        throw (InvocationTargetException) null;
-      }
       SwtUiUtils.runWithProgress(progressDialog, new ProgressCloseRunnable(this, progressDialog));
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e);
