@@ -7,18 +7,18 @@ class ApplyCustomerRunnable implements Runnable {
 
     final MainWindow window;
     final StatementFacade target;
-    final DescriptionStyle customer;
+    final DescriptionStyle style;
 
-    ApplyCustomerRunnable(MainWindow window, StatementFacade target, DescriptionStyle customer) {
+    ApplyCustomerRunnable(MainWindow window, StatementFacade target, DescriptionStyle style) {
         this.window = window;
         this.target = target;
-        this.customer = customer;
+        this.style = style;
     }
 
     @Override
     public void run() {
-    	// Wraps the statement assignment as a Runnable; the customer style is fixed at
+    	// Wraps the statement assignment as a Runnable; the style is fixed at
     	// construction.
-    	target.setCustomerStatement(customer);
+    	target.setCustomerStatement(style);
     }
 }

@@ -9,12 +9,12 @@ import app.date.SimpleDate;
  * Click handler that prompts for cancellation when the button is pressed.
  */
 class CancelSubscriptionListener extends SelectionAdapter {
-    final SimpleDate subscription;
+    final SimpleDate periodEnd;
     final WelcomeWindow owner;
 
     CancelSubscriptionListener(final WelcomeWindow owner, final SimpleDate periodEnd) {
         this.owner = owner;
-        this.subscription = periodEnd;
+        this.periodEnd = periodEnd;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CancelSubscriptionListener extends SelectionAdapter {
         // stored period end is passed on unchanged.
         if (new ConfirmDialog(this.owner.getShell()).confirm("We are sorry to see you go!\n Are you sure you want to cancel your subscription now?",
                         "Cancel Subscription")) {
-            this.owner.cancelSubscription(this.subscription);
+            this.owner.cancelSubscription(this.periodEnd);
         }
     }
 }

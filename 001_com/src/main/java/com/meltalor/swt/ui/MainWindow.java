@@ -164,7 +164,7 @@ public class MainWindow extends Window {
    * snapshot bar in createContents.
    */
   Long snapshotTime;
-  private final PrintableModel dataListener = new ExceptionReporter(this);
+  private final PrintableModel exceptionReporter = new ExceptionReporter(this);
   private Action financialYearAction;
   private Action defaultAccountsAction;
   private Action defaultIdAction;
@@ -209,7 +209,7 @@ public class MainWindow extends Window {
     ResultFactory resultFactory = new ResultFactory(this, serverInfo, openOptions, cloudStorage, throttle);
     ActionSetValidator session = new ActionSetValidator(resultFactory, createServiceFactory(this), createViewRegistry(this),
         new SwtDialogContext(this), cloudStorage, openOptions.featureSet, new SwtEmailContext(this, serverInfo, openOptions), throttle, serverInfo.isEndToEndEnabled());
-    session.exceptionHandler = dataListener;
+    session.exceptionHandler = exceptionReporter;
     session.recentFilesProvider = RecentFilesFactory.create();
     session.networkClient = openOptions;
     // Runs before any widget is created, so dates formatted during create() already use the stored
@@ -305,11 +305,11 @@ public class MainWindow extends Window {
   
   protected void writeDowngradeFile() {
     System.out.println("Writing to downgrade file");
-    BusinessFile invoice = controller.getAccountsFile().getModel();
+    BusinessFile businessFile = controller.getAccountsFile().getModel();
     try (OutputStream output = new FileOutputStream("/Users/demo/downgrade.slr")) {
       // Writes the current operation as a snapshot at Workspace.latestVersion. A failure is only
       // printed to stderr, and no dialog is shown.
-      AutoBackup.writeSnapshot(output, invoice, Workspace.latestVersion, new BusinessDocumentSerializer());
+      AutoBackup.writeSnapshot(output, businessFile, Workspace.latestVersion, new BusinessDocumentSerializer());
       System.out.println("Successfully wrote to downgrade file");
     } catch (IOException e) {
       System.err.println("Failed to write to company file");
@@ -391,7 +391,7 @@ public class MainWindow extends Window {
    */
   private void registerPrintHandlers(ActionSetValidator session) {
     session.outputHandlers.put(OutputFormat.PRINT,
-        new ShellSupplyingTask(this, session.printContext, dataListener));
+        new ShellSupplyingTask(this, session.printContext, exceptionReporter));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS,
         new ShellBoundDialogFactory(this, session.printContext, true));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS_SILENT,

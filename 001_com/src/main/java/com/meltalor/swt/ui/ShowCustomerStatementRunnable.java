@@ -7,18 +7,18 @@ import org.eclipse.swt.SWT;
 class ShowCustomerStatementRunnable implements Runnable {
     
     final MainWindow window;
-    final DescriptionStyle statement;
+    final DescriptionStyle style;
     
-    ShowCustomerStatementRunnable(MainWindow window, DescriptionStyle statement) {
+    ShowCustomerStatementRunnable(MainWindow window, DescriptionStyle style) {
         this.window = window;
-        this.statement = statement;
+        this.style = style;
     }
     
     @Override
     public void run() {
         // The dialog shell is the parent. The message text comes from describeStyle for the
-        // statement captured at construction.
-        SwtUiUtils.showMessageBox(window.getDialogShell(), "Customer Statements", MainWindow.describeStyle(window, statement), SWT.ICON_INFORMATION);
+        // style captured at construction.
+        SwtUiUtils.showMessageBox(window.getDialogShell(), "Customer Statements", MainWindow.describeStyle(window, style), SWT.ICON_INFORMATION);
     }
 
 }

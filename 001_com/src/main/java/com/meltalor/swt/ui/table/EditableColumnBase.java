@@ -15,10 +15,10 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 		this(viewer, style, -1, title, widthPercent);
 	}
 
-	public EditableColumnBase(ColumnViewer viewer, int style, int stub,
+	public EditableColumnBase(ColumnViewer viewer, int style, int index,
 			String title, int widthPercent) {
 		// By default each column gets its own text editor on the viewer's control.
-		this(viewer, createTextEditor(viewer, style), stub, title,
+		this(viewer, createTextEditor(viewer, style), index, title,
 				widthPercent);
 	}
 	
@@ -27,10 +27,10 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 	}
 
 	public EditableColumnBase(ColumnViewer viewer, CellEditor cellEditor,
-			int stub, String title, int widthPercent) {
+			int index, String title, int widthPercent) {
 		// Only the alignment bits of the editor's style reach the column, so the column aligns
 		// like its editor.
-		super(viewer, getStyleFlags(cellEditor), stub, title,
+		super(viewer, getStyleFlags(cellEditor), index, title,
 				widthPercent);
 		this.cellEditor = cellEditor;
 		

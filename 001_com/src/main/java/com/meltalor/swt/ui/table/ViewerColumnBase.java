@@ -27,11 +27,11 @@ public abstract class ViewerColumnBase {
 
 	public ViewerColumnBase(ColumnViewer viewer, int style, String title,
 			int widthPercent) {
-		// A stub of -1 appends the column at the end.
+		// An index of -1 appends the column at the end.
 		this(viewer, style, -1, title, widthPercent);
 	}
 
-	public ViewerColumnBase(ColumnViewer viewer, int style, int stub,
+	public ViewerColumnBase(ColumnViewer viewer, int style, int index,
 			String title, int widthPercent) {
 		// The width is scaled from the display DPI.
 		int widthPx = SwtUiUtils.scaleX(viewer.getControl().getDisplay()
@@ -39,13 +39,13 @@ public abstract class ViewerColumnBase {
 
 		if (viewer instanceof TableViewer) {
 			TableViewerColumn column = new TableViewerColumn(
-					(TableViewer) viewer, style, stub);
+					(TableViewer) viewer, style, index);
 			column.getColumn().setWidth(widthPx);
 			column.getColumn().setText(title);
 			this.column = column;
 		} else {
 			TreeViewerColumn column = new TreeViewerColumn((TreeViewer) viewer,
-					style, stub);
+					style, index);
 			column.getColumn().setWidth(widthPx);
 			column.getColumn().setText(title);
 			this.column = column;
