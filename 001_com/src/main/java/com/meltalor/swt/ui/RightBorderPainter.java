@@ -1,5 +1,6 @@
 package com.meltalor.swt.ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -20,9 +21,8 @@ class RightBorderPainter implements PaintListener {
 
 	@Override
 	public void paintControl(PaintEvent e) {
-		// 19 is passed straight through to getSystemColor.
 		Color color = control.getDisplay()
-   			.getSystemColor(19);
+   			.getSystemColor(SWT.COLOR_WIDGET_LIGHT_SHADOW);
   	Rectangle bounds = control.getBounds();
   	e.gc.setForeground(color);
   	// Only width and height are used, so the line stays in the control's own coordinates. A width

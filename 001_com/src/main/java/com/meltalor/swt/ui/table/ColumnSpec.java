@@ -6,6 +6,7 @@ import com.meltalor.swt.smartcombo.SmartComboItems;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.ResourceManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -14,7 +15,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class ColumnSpec {
 
-	public int style = 0x800;
+	public int style = SWT.BORDER;
 	public boolean readOnly = false;
 	public boolean showButtons = true;
 	public boolean showDelete = true;
