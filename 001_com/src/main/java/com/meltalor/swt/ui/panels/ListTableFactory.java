@@ -27,40 +27,40 @@ import org.eclipse.swt.widgets.TableItem;
 public class ListTableFactory {
    public static void populateTable(Composite parentControl, final BasePanel parentModel,
          final ReportTable tableModel) {
-      final Table swingTable = new Table(parentControl, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
-      SwtHackUtils.packTableToShowFirstRow(swingTable);
-      swingTable.setHeaderVisible(true);
-      swingTable.setLinesVisible(false);
+      final Table table = new Table(parentControl, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
+      SwtHackUtils.packTableToShowFirstRow(table);
+      table.setHeaderVisible(true);
+      table.setLinesVisible(false);
 
-      Point dpi = swingTable.getDisplay().getDPI();
+      Point dpi = table.getDisplay().getDPI();
       for (TypedValue column : tableModel.getColumns()) {
          // Kind 1 columns are left-aligned; every other kind is right-aligned.
          int style = column.getKind() == 1 ? SWT.LEFT : SWT.RIGHT;
          // The column value is a width in base units, scaled by the screen DPI.
-         SwtUiUtils.addColumn(swingTable, style, column.getLabel(), SwtUiUtils.scaleX(dpi, column.getValue()));
+         SwtUiUtils.addColumn(table, style, column.getLabel(), SwtUiUtils.scaleX(dpi, column.getValue()));
       }
 
       // Widths are saved under the panel title plus "ListTable", so panels with the same title
       // share widths.
-      LayoutPersistence.autoSaveTableColumns(swingTable, parentModel.title + "ListTable");
+      LayoutPersistence.autoSaveTableColumns(table, parentModel.title + "ListTable");
 
       // This only sets the header arrow; rows keep the model's order.
-      swingTable.setSortColumn(swingTable.getColumn(0));
-      swingTable.setSortDirection(SWT.DOWN);
+      table.setSortColumn(table.getColumn(0));
+      table.setSortDirection(SWT.DOWN);
 
       // Rows are filled lazily as SWT asks for each visible item.
-      swingTable.addListener(SWT.SetData, event -> {
+      table.addListener(SWT.SetData, event -> {
          TableItem item = (TableItem) event.item;
-         int index = swingTable.indexOf(item);
+         int index = table.indexOf(item);
          // The row after the last data row is the "load more" entry
          if (index == tableModel.getRows().size() && parentModel.canLoadMore()) {
             ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(IconFile.LOAD_MORE);
-            item.setImage(JFaceResources.getResources(swingTable.getDisplay()).createImageWithDefault(descriptor));
+            item.setImage(JFaceResources.getResources(table.getDisplay()).createImageWithDefault(descriptor));
             item.setText(0, parentModel.getActions().get(MenuAction.LOAD_MORE).getName());
          } else {
             Row row = tableModel.getRows().get(index);
             ImageDescriptor descriptor = SwtUiUtils.iconDescriptor(parentModel.descriptor);
-            item.setImage(JFaceResources.getResources(swingTable.getDisplay()).createImageWithDefault(descriptor));
+            item.setImage(JFaceResources.getResources(table.getDisplay()).createImageWithDefault(descriptor));
             for (int i = 0; i < tableModel.getColumns().size(); i++) {
                item.setText(i, row.columnText(i));
             }
@@ -69,26 +69,26 @@ public class ListTableFactory {
 
       Runnable tableSync = () -> {
          // The model outlives the table when its window closes with the file still open.
-         if (swingTable.isDisposed()) return;
+         if (table.isDisposed()) return;
          // The count is set first so the selection index fits, then clearAll makes filled items
          // ask for their text again.
-         swingTable.setItemCount(tableModel.getRows().size() + (parentModel.canLoadMore() ? 1 : 0));
-         swingTable.setSelection(tableModel.getSelectedIndexValue());
-         swingTable.clearAll();
+         table.setItemCount(tableModel.getRows().size() + (parentModel.canLoadMore() ? 1 : 0));
+         table.setSelection(tableModel.getSelectedIndexValue());
+         table.clearAll();
       };
 
       // Every row change in the model resyncs count, selection and text.
       tableModel.getRowChanges().addListener(event -> tableSync.run());
 
-      swingTable.addSelectionListener(new TableSelectionListener(swingTable, tableModel, parentModel));
+      table.addSelectionListener(new TableSelectionListener(table, tableModel, parentModel));
 
-      Menu tableMenu = new Menu(swingTable);
+      Menu tableMenu = new Menu(table);
       SwtUiUtils.addMenuItem(tableMenu, null, parentModel.getActions().get(MenuAction.EDIT));
-      swingTable.setMenu(tableMenu);
+      table.setMenu(tableMenu);
 
-      swingTable.setFont(Fonts.getDefaultFont());
+      table.setFont(Fonts.getDefaultFont());
 
-      SwtHackUtils.setDefaultTableStyle(swingTable);
+      SwtHackUtils.setDefaultTableStyle(table);
 
       // The first sync runs after all listeners are attached.
       tableSync.run();

@@ -17,8 +17,8 @@ final class TableSelectionListener implements SelectionListener {
    final ReportTable tableModel;
    final BasePanel parentModel;
 
-   TableSelectionListener(Table swingTable, ReportTable tableModel, final BasePanel parentModel) {
-      this.swtTable = swingTable;
+   TableSelectionListener(Table swtTable, ReportTable tableModel, final BasePanel parentModel) {
+      this.swtTable = swtTable;
       this.tableModel = tableModel;
       this.parentModel = parentModel;
    }
