@@ -11,14 +11,14 @@ import org.eclipse.swt.widgets.Link;
 class MessageCard {
 	String title;
 	String message;
-	IconFile callback;
+	IconFile icon;
 	final WelcomeWindow dialog;
 
-	public MessageCard(WelcomeWindow dialog, String title, String message, IconFile callback) {
+	public MessageCard(WelcomeWindow dialog, String title, String message, IconFile icon) {
 		this.dialog = dialog;
 		this.title = title;
 		this.message = message;
-		this.callback = callback;
+		this.icon = icon;
 	}
 
 	/**

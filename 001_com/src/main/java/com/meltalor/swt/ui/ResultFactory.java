@@ -40,14 +40,14 @@ class ResultFactory implements DialogContextFactory {
         SwtDialogContext dialogContext = new SwtDialogContext(shellHolder);
         SwtEmailContext emailContext = new SwtEmailContext(shellHolder, user,
                 company);
-        ShellHolderContext moreResult = new ShellHolderContext(this, registry,
+        ShellHolderContext context = new ShellHolderContext(this, registry,
                 settings, dialogContext, workspace, readOnly,
                 company.featureSet, emailContext, throttle, user
                         .isEndToEndEnabled());
         // The holder gets the finished context last, because its parts had to exist before the
         // context could be built.
-        shellHolder.setContext(moreResult);
-        return moreResult;
+        shellHolder.setContext(context);
+        return context;
     }
 
 }

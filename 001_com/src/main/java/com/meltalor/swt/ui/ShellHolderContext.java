@@ -23,10 +23,10 @@ public class ShellHolderContext extends DialogContext implements IShellProvider 
 
     public ShellHolderContext(DialogContextFactory factory, ContextRegistry registry, ContextSettings settings,
             BackgroundTaskFactory backgroundTaskFactory, Workspace workspace, boolean online, FeatureSet features,
-            EmailContext mailContext, RefreshThrottle showToolTips, boolean canEdit) {
+            EmailContext mailContext, RefreshThrottle throttle, boolean canEdit) {
         // Constructed before any shell exists; the shell is supplied afterwards through setShell.
         super(factory, registry, settings, backgroundTaskFactory, workspace, online, features, mailContext, 
-                showToolTips, canEdit);
+                throttle, canEdit);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class SwtEmailContext implements EmailContext {
 
     @Override
     public ReportFont renderReport(OutputStream out, ReportBase report) {
-        // render measures its text with the buffer and the pages are written to out. The font the
-        // buffer could not load (null if none) is read only after the write.
-        final FontMetricsAdapter reportBuffer = new FontMetricsAdapter();
-        ReportEngine.write(out, report.render(reportBuffer));
-        return reportBuffer.getLastFont();
+        // render measures its text with the measurer and the pages are written to out. The font the
+        // measurer could not load (null if none) is read only after the write.
+        final FontMetricsAdapter measurer = new FontMetricsAdapter();
+        ReportEngine.write(out, report.render(measurer));
+        return measurer.getLastFont();
     }
 
     @Override

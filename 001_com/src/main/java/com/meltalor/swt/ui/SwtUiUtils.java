@@ -697,12 +697,12 @@ public class SwtUiUtils {
         while (display.readAndDispatch()) ;
     }
 
-    public static void addSortListeners(final Table table, final TableSortHandler commandAction) {
+    public static void addSortListeners(final Table table, final TableSortHandler sortHandler) {
         // Only columns that exist at call time get a sort listener. Columns added later are not
         // sortable.
         for (int i = 0; i < table.getColumnCount(); i++) {
             TableColumn column = table.getColumn(i);
-            SelectionListener listener = new SortColumnSelectionListener(commandAction, i, column, table);
+            SelectionListener listener = new SortColumnSelectionListener(sortHandler, i, column, table);
             column.addSelectionListener(listener);
         }
     }

@@ -20,8 +20,8 @@ class TableLabelProvider extends ColumnLabelProvider {
 		if(element instanceof String)
 			return (String) element;
 
-		BasePanel task= (BasePanel) element;
-		return task.title;
+		BasePanel panel= (BasePanel) element;
+		return panel.title;
 		}
 
 	@Override
@@ -29,13 +29,13 @@ class TableLabelProvider extends ColumnLabelProvider {
 		if(element instanceof String)
 			return null;
 
-			BasePanel task= (BasePanel )element;
+			BasePanel panel= (BasePanel )element;
 		// The image comes from the display's shared JFace resource manager, which falls back to a
 		// default image if creation fails.
-		ImageDescriptor createPaddedIcon= SwtUiUtils.createPaddedIcon(task.descriptor);
+		ImageDescriptor icon= SwtUiUtils.createPaddedIcon(panel.descriptor);
 		  return JFaceResources
 				.getResources(owner.viewer.getTable().getDisplay())
-				.createImageWithDefault(createPaddedIcon);
+				.createImageWithDefault(icon);
 		  }
 
 	}

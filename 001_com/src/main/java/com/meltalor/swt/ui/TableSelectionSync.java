@@ -22,12 +22,12 @@ class TableSelectionSync implements StateListener {
 		// selected.
 		owner.viewer.refresh();
 	
-		SessionController openFile= (SessionController )owner.viewer.getInput();
+		SessionController controller= (SessionController )owner.viewer.getInput();
 		// With no file open the list is empty, so there is nothing to select.
-		if(!openFile.isOpen())
+		if(!controller.isOpen())
 			return;
 		
-		BasePanel activeView= openFile.getActiveView();
+		BasePanel activeView= controller.getActiveView();
 		selectItem(new StructuredSelection(activeView));
 	}
 
