@@ -7,9 +7,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Link;
 
 class NextLinkListener extends SelectionAdapter {
-NextLinkListener(MainWindow owner, Link buttonBar) {
+NextLinkListener(MainWindow owner, Link link) {
 	this.owner = owner;
-	this.link = buttonBar;
+	this.link = link;
 }
 
 final Link link;
@@ -23,13 +23,12 @@ public void widgetSelected(SelectionEvent e) {
 		BackgroundTask task=
 			owner.controller.getContext().settings.createTask(false);
 		task.setStatusMessage("Refreshing");
-		Link link2 = link;
 		// Re-reads the snapshot time, updates the link text and relays out the parent so the new
 		// text fits.
 		task.addUiCallback(()-> {
 				owner.snapshotTime= owner.controller.getAccountsFile().getSnapshotTime();
-				link2.setText(owner.getSnapshotMessage());
-				link2.getParent().layout();
+				link.setText(owner.getSnapshotMessage());
+				link.getParent().layout();
 	  	});
 	  task.enqueueRunnable(new RefreshTask(this));
 	} else {

@@ -12,8 +12,8 @@ import org.eclipse.swt.widgets.Shell;
 class ShellBoundDialogFactory extends XlsExporter {
     final MainWindow owner;
 
-    ShellBoundDialogFactory(MainWindow owner, ContextRegistry app, boolean isTest) {
-        super(app, isTest);
+    ShellBoundDialogFactory(MainWindow owner, ContextRegistry dialogs, boolean openAfterSave) {
+        super(dialogs, openAfterSave);
         this.owner = owner;
     }
 

@@ -11,8 +11,8 @@ import org.eclipse.swt.widgets.Shell;
 class ShellBoundDialogOpener extends XlsExporter {
     final MainWindow owner;
 
-    ShellBoundDialogOpener(MainWindow owner, ContextRegistry app, boolean isTest) {
-        super(app, isTest);
+    ShellBoundDialogOpener(MainWindow owner, ContextRegistry dialogs, boolean openAfterSave) {
+        super(dialogs, openAfterSave);
         this.owner = owner;
     }
 

@@ -11,8 +11,8 @@ import org.eclipse.swt.widgets.Shell;
 class ShellBoundFactory extends ExportFactory {
     final MainWindow owner;
 
-    ShellBoundFactory(MainWindow owner, ContextRegistry app) {
-        super(app);
+    ShellBoundFactory(MainWindow owner, ContextRegistry dialogs) {
+        super(dialogs);
         this.owner = owner;
     }
 

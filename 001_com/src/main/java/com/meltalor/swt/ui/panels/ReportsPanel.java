@@ -193,10 +193,10 @@ public class ReportsPanel extends HeaderPanel {
       BaseAction modelAction = model.getActions().get(action);
 
       CommandAction swtAction = new CommandAction(modelAction, ActionContext.TOOLBAR);
-      ActionContributionItem toolbar = new ActionContributionItem(swtAction);
+      ActionContributionItem item = new ActionContributionItem(swtAction);
       // Shows the label beside the icon; -1 appends the button at the end of the toolbar.
-      toolbar.setMode(ActionContributionItem.MODE_FORCE_TEXT);
-      toolbar.fill(toolBar, -1);
+      item.setMode(ActionContributionItem.MODE_FORCE_TEXT);
+      item.fill(toolBar, -1);
    }
 
    private void buildTree(Composite parent) {
