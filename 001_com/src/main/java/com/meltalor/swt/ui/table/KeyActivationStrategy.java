@@ -25,9 +25,9 @@ final class KeyActivationStrategy extends ColumnViewerEditorActivationStrategy {
 	protected boolean isEditorActivationEvent(
 			ColumnViewerEditorActivationEvent event) {
 		boolean isMac = SwtHackUtils.isMac;
-		// On Mac, when the table does not have focus, only event type 5 opens an editor.
+		// On Mac, when the table does not have focus, only traversal opens an editor.
 		if (isMac && !viewer.getControl().isFocusControl()) {
-			return event.eventType == 5;
+			return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL;
 		} 
 		
 		if (isMouseClick(event)) {
@@ -44,11 +44,11 @@ final class KeyActivationStrategy extends ColumnViewerEditorActivationStrategy {
 			return true;
 		}
 		
-		if (event.eventType == 5) {
+		if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL) {
 			return true;
 		}
 		
-		if (event.eventType == 4) {
+		if (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC) {
 			return true;
 		}
 		
@@ -83,7 +83,7 @@ final class KeyActivationStrategy extends ColumnViewerEditorActivationStrategy {
 			//Delete and backspace insert no text.
 			return "";
 		}
-		return Character.toString((char) keyEvent.character);
+		return Character.toString(keyEvent.character);
 	}
 
 	private Event cloneKeyEvent(KeyEvent keyEvent, int type) {
@@ -101,10 +101,10 @@ final class KeyActivationStrategy extends ColumnViewerEditorActivationStrategy {
 	}
 
 	/**
-	 * Type 1 events with a character count as typing. Enter is excluded.
+	 * Key presses with a character count as typing. Enter is excluded.
 	 */
 	private boolean isTypingEvent(ColumnViewerEditorActivationEvent event) {
-		if (event.eventType != 1) {
+		if (event.eventType != ColumnViewerEditorActivationEvent.KEY_PRESSED) {
 			return false;
 		}
 		if (event.character == (char) 0) {
@@ -117,7 +117,7 @@ final class KeyActivationStrategy extends ColumnViewerEditorActivationStrategy {
 	}
 
 	private boolean isMouseClick(ColumnViewerEditorActivationEvent event) {
-		if (event.eventType != 2) {
+		if (event.eventType != ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION) {
 			return false;
 		}
 		MouseEvent mouseEvent = (MouseEvent) event.sourceEvent;
