@@ -1,23 +1,18 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.IconFile;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.ToolBar;
 
 /**
  * The name the second part's files use for SwtUiUtils; each member here is one of its helpers under
@@ -68,22 +63,6 @@ public class MessageDialogs extends SwtUiUtils {
         return importExportDirectory();
     }
 
-    public static void openHelp(Shell shell, String url) {
-        openUrl(shell, url);
-    }
-
-    public static void addNote(Control control, Font font) {
-        setFontRecursive(control, font);
-    }
-
-    public static void applyFont(Control control, Font font) {
-        setFontRecursive(control, font);
-    }
-
-    public static void applyTitleStyle(Control control) {
-        setBoldFont(control);
-    }
-
     public static void styleControl(Control control) {
         setBoldFont(control);
     }
@@ -96,40 +75,12 @@ public class MessageDialogs extends SwtUiUtils {
         setControlVisible(control, visible);
     }
 
-    public static void runLater(Control control, Runnable runnable) {
-        runAsync(control, runnable);
-    }
-
     public static void addListener(int eventType, Shell shell, Listener listener) {
         addDisplayFilter(eventType, shell, listener);
     }
 
-    public static void initialize(Display display) {
-        pumpEvents(display);
-    }
-
-    public static void configureToolBar(ToolBar toolBar) {
-        addSpacerItem(toolBar);
-    }
-
-    public static void addWorkerButton(ToolBar toolBar, BaseAction action) {
-        addGradientToolItem(toolBar, action);
-    }
-
-    public static void addMenuItem(ToolBar toolBar, String label, String tip, IconFile icon, IconFile hoverIcon, Menu menu) {
-        addDropdownToolItem(toolBar, label, tip, icon, hoverIcon, menu);
-    }
-
-    public static Image scaleImage(Composite composite, Image image, int width, int height) {
-        return resizeImage(composite, image, width, height);
-    }
-
     public static Image scaledImage(Composite composite, Image image, int width, int height) {
         return resizeImage(composite, image, width, height);
-    }
-
-    public static int scale(Point dpi, int size) {
-        return scaleX(dpi, size);
     }
 
     public static int scaleWidth(Point dpi, int width) {
