@@ -760,7 +760,7 @@ public class SmartCombo extends ComboBase
 		}
 		dispatchEvent( ev );
 	}
-	public int getTopIndex2()
+	public int getTopIndex()
 	{
 		return getTable().getTopIndex();
 	}

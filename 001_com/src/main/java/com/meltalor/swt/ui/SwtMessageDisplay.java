@@ -24,7 +24,7 @@ public class SwtMessageDisplay implements StatusListener {
     @Override
     public void report(String subject, String message) {
         // The message box is parented on the active shell so it appears over the front window.
-        final Shell shell = getActiveShell2();
+        final Shell shell = getActiveShell();
         MessageBox mb = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
         mb.setText(subject);
         mb.setMessage(SwtUiUtils.wrapText(message));
@@ -32,7 +32,7 @@ public class SwtMessageDisplay implements StatusListener {
         mb.open();
     }
 
-    private Shell getActiveShell2() {
+    private Shell getActiveShell() {
         final Shell shell = shellProvider.getShell();
         final Shell activeShell = shell.getDisplay().getActiveShell();
         // Falls back to the provider's shell when no shell is active or the active one is

@@ -43,7 +43,7 @@ public class ReportsPanel extends HeaderPanel {
    final com.meltalor.h.home.ReportsPanel model;
    Composite container;
    DataTable reportTable;
-   private Label titleLabel2;
+   private Label titleLabel;
    Tree reportTree;
    private SplitPane splitter;
    private final Listener redrawListener = new PanelRedrawListener(this);
@@ -83,9 +83,9 @@ public class ReportsPanel extends HeaderPanel {
       selectTreeItem();
 
       if (showResult) {
-         titleLabel2.setText(result.title);
+         titleLabel.setText(result.title);
          // Lays out the subheader again so the label fits the new title.
-         titleLabel2.getParent().layout(true, false);
+         titleLabel.getParent().layout(true, false);
          // Redraw is suspended on the table's parent while the report loads; finally turns it back
          // on even if loading throws.
          reportTable.getTable().getParent().setRedraw(false);
@@ -165,10 +165,10 @@ public class ReportsPanel extends HeaderPanel {
       subHeader.setLayout(subHeaderLayout);
       subHeader.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-      titleLabel2 = new Label(subHeader, SWT.LEFT);
+      titleLabel = new Label(subHeader, SWT.LEFT);
       // Placeholder text; refresh sets the real title before the pane is shown.
-      titleLabel2.setText("Balance Sheet Blah");
-      SwtUiUtils.setBoldFont(titleLabel2);
+      titleLabel.setText("Balance Sheet Blah");
+      SwtUiUtils.setBoldFont(titleLabel);
 
       ToolBar toolBar = new ToolBar(subHeader, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
       addToolBarButton(toolBar, MenuAction.EDIT);

@@ -48,8 +48,8 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 		return cellEditor;
 	}
 
-	private static int getStyleFlags(CellEditor cellEditor2) {
-		return cellEditor2.getStyle()
+	private static int getStyleFlags(CellEditor editor) {
+		return editor.getStyle()
 				& (SWT.CENTER | SWT.RIGHT | SWT.LEFT);
 	}
 
