@@ -243,11 +243,11 @@ public class FlatRateSchemeDialog extends Dialog {
     }
 
     @Override
-    protected Control createButtonBar(Composite parent_1) {
-        Composite parent = (Composite) super.createButtonBar(parent_1);
+    protected Control createButtonBar(Composite parent) {
+        Composite buttonBar = (Composite) super.createButtonBar(parent);
 
         if (SwtHackUtils.isMac) {
-            GridLayout layout = (GridLayout) parent.getLayout();
+            GridLayout layout = (GridLayout) buttonBar.getLayout();
             // Adds 5 to the button bar's side margins on Mac only.
             layout.marginWidth += 5;
 
@@ -256,7 +256,7 @@ public class FlatRateSchemeDialog extends Dialog {
             getButton(IDialogConstants.OK_ID).setFont(font);
         }
 
-        return parent;
+        return buttonBar;
     }
 
 }

@@ -13,8 +13,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 
 public class AccountActivityView extends TransactionListView {
-	public AccountActivityView(Composite parent, com.meltalor.ui.transactions.TransactionListView model_) {
-		super(parent, model_);
+	public AccountActivityView(Composite parent, com.meltalor.ui.transactions.TransactionListView model) {
+		super(parent, model);
 	}
 
 	@Override
@@ -29,14 +29,14 @@ public class AccountActivityView extends TransactionListView {
 	}
 
 	@Override
-	protected DateRangePanel createItem(Composite parent, ReportModel model_) {
-		return new AccountFilterPanel(parent, model_);
+	protected DateRangePanel createItem(Composite parent, ReportModel model) {
+		return new AccountFilterPanel(parent, model);
 	}
 
 	@Override
-	protected void addTopMenuItems(TransactionContextMenu model_, MenuManager menuManager) {
+	protected void addTopMenuItems(TransactionContextMenu model, MenuManager menuManager) {
 		// This cast fails unless the context menu model is a TransactionListView model.
-		com.meltalor.ui.transactions.TransactionListView accountActivityModel = (com.meltalor.ui.transactions.TransactionListView) model_;
+		com.meltalor.ui.transactions.TransactionListView accountActivityModel = (com.meltalor.ui.transactions.TransactionListView) model;
 		menuManager.add(new Separator());
 		menuManager.add( new CommandAction( accountActivityModel.createTransactionTable(), ActionContext.CONTEXT_MENU ) );
 	}

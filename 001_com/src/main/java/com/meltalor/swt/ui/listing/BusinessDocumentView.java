@@ -16,13 +16,13 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.swt.widgets.Composite;
 
 public final class BusinessDocumentView extends TransactionListView {
-	public BusinessDocumentView(Composite parent1, InvoiceActions model1) {
-		super(parent1, model1);
+	public BusinessDocumentView(Composite parent, InvoiceActions model) {
+		super(parent, model);
 	}
 
 	@Override
-	protected FilterPanel createItem(Composite parent, ReportModel model_) {
-		return new FilterPanel(parent, model_);
+	protected FilterPanel createItem(Composite parent, ReportModel model) {
+		return new FilterPanel(parent, model);
 	}
 
 	@Override

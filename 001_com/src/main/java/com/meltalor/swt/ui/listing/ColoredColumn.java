@@ -8,20 +8,20 @@ import org.eclipse.swt.graphics.Color;
 abstract class ColoredColumn extends ViewerColumnBase {
 	final TransactionTable view;
 
-	public ColoredColumn(TransactionTable view_, int columnIndex, String header, int columnWidth) {
-		super(view_.tableViewer, columnIndex, header, columnWidth);
-		this.view = view_;
+	public ColoredColumn(TransactionTable view, int style, String header, int columnWidth) {
+		super(view.tableViewer, style, header, columnWidth);
+		this.view = view;
 	}
 
 	/**
 	 * Rows the model leaves out are drawn in bronze, but only while model.getType() is true;
 	 * otherwise the base foreground applies.
 	 */
-	protected Color colorFor( TransactionRow2 transactionView ) {
-		if( view.model.getType() && !view.model.includes(transactionView) ) {
+	protected Color colorFor( TransactionRow2 row ) {
+		if( view.model.getType() && !view.model.includes(row) ) {
 			return view.bronzeColor;
 		} else {
-			return super.getForeground(transactionView);
+			return super.getForeground(row);
 		}
 	}
 	@Override

@@ -47,21 +47,21 @@ public class ContextMenuBuilder {
 	 * Linked items use ActionVisibilityItem, the rest plain contribution items. Separators are
 	 * always added, so a group whose actions are all missing leaves adjacent separators.
 	 */
-	public void addContextMenuItems( MenuManager menuManager_ ) {
-		addLinkedItem(menuManager_, MenuAction.INVOICE_FOR_SELECTED_QUOTE);
-		addLinkedItem(menuManager_, MenuAction.PAYMENT_FOR_SELECTED_INVOICE);
-		addLinkedItem(menuManager_, MenuAction.REFUND_FOR_SELECTED_CREDIT);
-		addLinkedItem(menuManager_, MenuAction.ALLOCATE_SELECTED_CREDIT);
-		menuManager_.add(new Separator());
+	public void addContextMenuItems( MenuManager menuManager ) {
+		addLinkedItem(menuManager, MenuAction.INVOICE_FOR_SELECTED_QUOTE);
+		addLinkedItem(menuManager, MenuAction.PAYMENT_FOR_SELECTED_INVOICE);
+		addLinkedItem(menuManager, MenuAction.REFUND_FOR_SELECTED_CREDIT);
+		addLinkedItem(menuManager, MenuAction.ALLOCATE_SELECTED_CREDIT);
+		menuManager.add(new Separator());
 
-		addItem(menuManager_, MenuAction.PRINT);
-		addItem(menuManager_, MenuAction.EMAIL_AS_PDF);
-		addLinkedItem(menuManager_, MenuAction.SHOW_RELATED);
-		menuManager_.add(new Separator());
+		addItem(menuManager, MenuAction.PRINT);
+		addItem(menuManager, MenuAction.EMAIL_AS_PDF);
+		addLinkedItem(menuManager, MenuAction.SHOW_RELATED);
+		menuManager.add(new Separator());
 
-		addItem(menuManager_, MenuAction.EDIT);
-		addItem(menuManager_, MenuAction.CLONE);
-		addAction(menuManager_, MenuAction.DELETE, false);
+		addItem(menuManager, MenuAction.EDIT);
+		addItem(menuManager, MenuAction.CLONE);
+		addAction(menuManager, MenuAction.DELETE, false);
 	}
 	
 	private void addItem(MenuManager manager, MenuAction menuAction) {
@@ -81,8 +81,8 @@ public class ContextMenuBuilder {
 		BaseAction action = (BaseAction) actions.get(menuAction);
 		if( action == null )
 			return;
-		CommandAction commandAction_ = new CommandAction( action, ActionContext.CONTEXT_MENU );
-		manager.add( linked ? new ActionVisibilityItem(commandAction_) : new ActionContributionItem(commandAction_) );
+		CommandAction commandAction = new CommandAction( action, ActionContext.CONTEXT_MENU );
+		manager.add( linked ? new ActionVisibilityItem(commandAction) : new ActionContributionItem(commandAction) );
 	}
 
 	public void bindEditSelection( Table table ) {

@@ -35,8 +35,8 @@ public class DataTable {
 	private Font boldFont;
 	private final ModelTableColumns tableBinder;
 
-	public DataTable(Composite parent, TransactionSelection selection_) {
-		this.selection = selection_;
+	public DataTable(Composite parent, TransactionSelection selection) {
+		this.selection = selection;
 		// SWT.VIRTUAL means rows are filled only when SWT.SetData fires for them, so refresh sets
 		// an item count instead of creating items.
 		table = new Table(parent, SWT.FULL_SELECTION | SWT.VIRTUAL | SWT.MULTI);
@@ -67,10 +67,10 @@ public class DataTable {
 
 	private String columnSettingsName() {
 		if(selection instanceof InvoiceColumnSet) {
-		InvoiceColumnSet invoiceColumnSet_ = (InvoiceColumnSet) selection;
+		InvoiceColumnSet invoiceColumnSet = (InvoiceColumnSet) selection;
 		// The key is "InvoiceList" plus the type's name; a type named Sales gives
 		// "InvoiceListSales".
-		return "InvoiceList" + invoiceColumnSet_.getType().name;
+		return "InvoiceList" + invoiceColumnSet.getType().name;
 		}
 		else {
 			return "JournalList";

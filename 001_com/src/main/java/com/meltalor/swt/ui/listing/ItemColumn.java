@@ -7,8 +7,8 @@ import com.meltalor.ui.transactions.TransactionRow2;
  * Displays the "item" column: the text and icon of each transaction row.
  */
 class ItemColumn extends ColoredColumn {
-	ItemColumn( TransactionTable view, int columnIndex, String header, int columnWidth ) {
-		super(view, columnIndex, header, columnWidth);
+	ItemColumn( TransactionTable view, int style, String header, int columnWidth ) {
+		super(view, style, header, columnWidth);
 	}
 
 	/**

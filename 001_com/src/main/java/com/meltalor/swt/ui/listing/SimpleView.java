@@ -9,13 +9,13 @@ import org.eclipse.swt.widgets.Composite;
  * Uses the plain FilterPanel and keeps everything else from TransactionListView unchanged.
  */
 public class SimpleView extends TransactionListView {
-	public SimpleView(Composite parent1, TransactionContextMenu model1) {
-		super(parent1, model1);
+	public SimpleView(Composite parent, TransactionContextMenu model) {
+		super(parent, model);
 	}
 
 	@Override
-	protected FilterPanel createItem(Composite parent, ReportModel model_) {
-		return new FilterPanel(parent, model_);
+	protected FilterPanel createItem(Composite parent, ReportModel model) {
+		return new FilterPanel(parent, model);
 	}
 
 }
