@@ -35,12 +35,12 @@ public class AlertDialog extends Dialog {
         super(parentShell);
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setMessage(String string) {
-        this.message = string;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setImageType(int image) {

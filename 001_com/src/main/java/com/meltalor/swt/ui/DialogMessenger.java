@@ -17,20 +17,20 @@ class DialogMessenger implements ContextRegistry {
         this.provider = provider;
     }
 
-    public boolean confirm(String title, String question) {
-        return new ConfirmDialog(provider.getShell()).confirm(title, question);
+    public boolean confirm(String question, String title) {
+        return new ConfirmDialog(provider.getShell()).confirm(question, title);
     }
 
-    public void showAlert(String title, String message2) {
-        new ConfirmDialog(provider.getShell()).inform(title, message2);
+    public void showAlert(String message, String title) {
+        new ConfirmDialog(provider.getShell()).inform(message, title);
     }
 
-    public boolean confirmAlt(String title, String question) {
-        return new ConfirmDialog(provider.getShell()).askYesNo(title, question);
+    public boolean confirmAlt(String question, String title) {
+        return new ConfirmDialog(provider.getShell()).askYesNo(question, title);
     }
 
-    public void showMessage(String string, String string2) {
-        new ConfirmDialog(provider.getShell()).warn(string, string2);
+    public void showMessage(String message, String title) {
+        new ConfirmDialog(provider.getShell()).warn(message, title);
     }
 
 }

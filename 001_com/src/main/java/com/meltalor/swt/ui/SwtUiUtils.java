@@ -279,10 +279,10 @@ public class SwtUiUtils {
         return dialog.open();
     }
 
-    public static void runAsync(Control swtComponent, Runnable runnable) {
-        Display d = swtComponent.getDisplay();
+    public static void runAsync(Control control, Runnable runnable) {
+        Display d = control.getDisplay();
         // asyncExec queues the work for the UI thread and returns immediately.
-        d.asyncExec(new DisposedSafeRunnable(swtComponent, runnable));
+        d.asyncExec(new DisposedSafeRunnable(control, runnable));
     }
 
     public static void applyMacFont(Shell shell) {

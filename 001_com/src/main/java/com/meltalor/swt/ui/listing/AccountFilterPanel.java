@@ -20,8 +20,8 @@ import org.eclipse.swt.widgets.Label;
 public class AccountFilterPanel extends DateRangePanel {
   private AccountCombo accountField;
 
-  public AccountFilterPanel(Composite swtComposite, ReportModel model) {
-    super(swtComposite, model);
+  public AccountFilterPanel(Composite parent, ReportModel model) {
+    super(parent, model);
 
     Label accountLabel = new Label(container, SWT.LEFT);
     accountLabel.setText("Account:");

@@ -31,8 +31,8 @@ public class FilterPanel extends DateRangePanel {
 
   private FilterRow whereRow, andRow;
 
-  public FilterPanel(Composite swtComposite, ReportModel model) {
-    super(swtComposite, model);
+  public FilterPanel(Composite parent, ReportModel model) {
+    super(parent, model);
 
     Label showLabel = new Label(container, SWT.LEFT);
     showLabel.setText("Show:");

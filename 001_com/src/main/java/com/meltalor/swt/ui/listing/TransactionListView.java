@@ -27,15 +27,15 @@ public abstract class TransactionListView extends HeaderPanel {
 
   protected abstract DateRangePanel createItem(Composite parent, ReportModel viewModel);
 
-  protected TransactionListView(Composite swtComposite, TransactionContextMenu contextMenu) {
-    super(swtComposite, contextMenu.getTitleKey(), true, true);
+  protected TransactionListView(Composite parent, TransactionContextMenu contextMenu) {
+    super(parent, contextMenu.getTitleKey(), true, true);
     this.viewModel = contextMenu.getContext();
     // The filter panel is not kept; it lives on as a child of contentHost.
     createItem(contentHost, viewModel);
 
-    SwtUiUtils.pumpEvents(swtComposite.getDisplay());
+    SwtUiUtils.pumpEvents(parent.getDisplay());
     buildMenus(contextMenu);
-    SwtUiUtils.pumpEvents(swtComposite.getDisplay());
+    SwtUiUtils.pumpEvents(parent.getDisplay());
 
     // Creates the data table in the body; its SWT table receives the context menu built below.
     Table table = configureToolBar();

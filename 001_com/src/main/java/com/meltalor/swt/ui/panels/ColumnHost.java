@@ -7,8 +7,8 @@ import org.eclipse.swt.widgets.Composite;
  * A composite which reports a zero size if it doesn't have any children.
  */
 class ColumnHost extends Composite {
-	public ColumnHost(Composite aParent, int style) {
-		super(aParent, style);
+	public ColumnHost(Composite parent, int style) {
+		super(parent, style);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 class PanelRedrawListener implements Listener {
    final ReportsPanel panel;
 
-   PanelRedrawListener(ReportsPanel panel2) {
-      this.panel = panel2;
+   PanelRedrawListener(ReportsPanel panel) {
+      this.panel = panel;
    }
 
    @Override

@@ -146,8 +146,8 @@ public class ReportsPanel extends HeaderPanel {
       buildReportPane(parent);
    }
 
-   private void buildReportPane(Composite container2) {
-      container = new Composite(container2, SWT.NONE);
+   private void buildReportPane(Composite parent) {
+      container = new Composite(parent, SWT.NONE);
       GridLayout containerLayout = new GridLayout(1, true);
       containerLayout.marginWidth = 0;
       containerLayout.marginHeight = 0;
