@@ -27,6 +27,7 @@ import org.apache.commons.lang.Validate;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -150,21 +151,21 @@ public class SwtUiUtils {
         comp.setBackground(grey);
     }
 
-    public static int messageTypeCode(ActionCombo actionCombo) {
-        if (actionCombo == ActionCombo.NORMAL) {
-            return 0;
-        } else if (actionCombo == ActionCombo.WARNING) {
-            return 2;
-        } else if (actionCombo == ActionCombo.ERROR) {
-            return 3;
+    public static int messageTypeCode(ActionCombo status) {
+        if (status == ActionCombo.NORMAL) {
+            return IMessageProvider.NONE;
+        } else if (status == ActionCombo.WARNING) {
+            return IMessageProvider.WARNING;
+        } else if (status == ActionCombo.ERROR) {
+            return IMessageProvider.ERROR;
         } else {
             // Any value other than the three handled here throws.
-            throw new RuntimeException("Unexpected message type: " + actionCombo);
+            throw new RuntimeException("Unexpected message type: " + status);
         }
     }
 
-    public static int styleFor(ActionCombo actionCombo) {
-        return messageTypeCode(actionCombo);
+    public static int styleFor(ActionCombo status) {
+        return messageTypeCode(status);
     }
 
     public static TableColumn addColumn(Table table, int align, String label, int width) {
@@ -197,8 +198,8 @@ public class SwtUiUtils {
         return !fileObject.exists();
     }
 
-    public static void setTextWithoutNotify(Text labelPrefixText, String value, ModifyListener listener) {
-        boolean needToSetText = !labelPrefixText.getText().equals(value);
+    public static void setTextWithoutNotify(Text text, String value, ModifyListener listener) {
+        boolean needToSetText = !text.getText().equals(value);
         if (!needToSetText) {
             return;
         }
@@ -206,10 +207,10 @@ public class SwtUiUtils {
         // afterwards, even if it was not registered before the call. A null value never equals the
         // current text, so it reaches setText.
         try {
-            labelPrefixText.removeModifyListener(listener);
-            labelPrefixText.setText(value);
+            text.removeModifyListener(listener);
+            text.setText(value);
         } finally {
-            labelPrefixText.addModifyListener(listener);
+            text.addModifyListener(listener);
         }
     }
 
@@ -523,16 +524,16 @@ public class SwtUiUtils {
         addGlobalFilter(shell, new AcceleratorKeyListener(shell, actions));
     }
 
-    public static void addGlobalFilter(Shell shell, Listener acceleratorKeyListener) {
-        addDisplayFilter(SWT.KeyDown, shell, acceleratorKeyListener);
+    public static void addGlobalFilter(Shell shell, Listener listener) {
+        addDisplayFilter(SWT.KeyDown, shell, listener);
     }
 
-    public static void addDisplayFilter(int eventType, Shell shell, Listener acceleratorKeyListener) {
+    public static void addDisplayFilter(int eventType, Shell shell, Listener listener) {
         Display display = shell.getDisplay();
-        display.addFilter(eventType, acceleratorKeyListener);
+        display.addFilter(eventType, listener);
         // The display-wide filter is removed when the shell is disposed, so it does not outlive
         // the shell that registered it.
-        shell.addDisposeListener(new FilterRemoveOnDispose(display, eventType, acceleratorKeyListener));
+        shell.addDisposeListener(new FilterRemoveOnDispose(display, eventType, listener));
     }
 
     public static void openUrl(Shell shell, String url) {
@@ -644,8 +645,7 @@ public class SwtUiUtils {
     }
 
     public static void addTableCellListener(Table table) {
-        int measureItem = SWT.MeasureItem;
-        table.addListener(measureItem, new NoOpListener());
+        table.addListener(SWT.MeasureItem, new NoOpListener());
     }
 
     /**
