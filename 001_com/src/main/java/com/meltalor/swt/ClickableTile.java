@@ -22,7 +22,7 @@ public class ClickableTile extends Canvas {
     /**
      * The greyed copy of the icon, made and disposed by this tile.
      */
-    Image image;
+    Image disabledImage;
     private String title = "";
     private boolean hovered;
 
@@ -56,11 +56,11 @@ public class ClickableTile extends Canvas {
      * The icon stays owned by the caller.
      */
     public void setIcon(Image icon) {
-        if (image != null) {
-            image.dispose();
+        if (disabledImage != null) {
+            disabledImage.dispose();
         }
         this.icon = icon;
-        this.image = icon == null ? null : new Image(getDisplay(), icon, SWT.IMAGE_DISABLE);
+        this.disabledImage = icon == null ? null : new Image(getDisplay(), icon, SWT.IMAGE_DISABLE);
         redraw();
     }
 
@@ -95,7 +95,7 @@ public class ClickableTile extends Canvas {
         gc.setForeground(getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
         gc.drawRoundRectangle(0, 0, area.width - 1, area.height - 1, 10, 10);
         int x = 10;
-        Image shown = isEnabled() ? icon : image;
+        Image shown = isEnabled() ? icon : disabledImage;
         if (shown != null) {
             Rectangle bounds = shown.getBounds();
             gc.drawImage(shown, x, (area.height - bounds.height) / 2);

@@ -4,17 +4,17 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 
 /**
- * Disposes the tile's image along with the tile. A null image is skipped.
+ * Disposes the tile's disabled image along with the tile. A null image is skipped.
  */
 class WaitDialogDisposer implements DisposeListener {
-    final ClickableTile dialog;
+    final ClickableTile tile;
 
-    WaitDialogDisposer(ClickableTile dialog) {
-        this.dialog = dialog;
+    WaitDialogDisposer(ClickableTile tile) {
+        this.tile = tile;
     }
 
     @Override
     public void widgetDisposed(DisposeEvent e) {
-        if (dialog.image != null) dialog.image.dispose();
+        if (tile.disabledImage != null) tile.disabledImage.dispose();
     }
 }

@@ -5,5 +5,5 @@ package com.meltalor.swt.columns;
  * was dropped in (the row count for below the last row).
  */
 public interface ColumnResizeHandler {
-	void onColumnResized(int index, int newWidth);
+	void onRowMoved(int fromIndex, int toIndex);
 }

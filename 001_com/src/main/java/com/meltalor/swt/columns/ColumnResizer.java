@@ -69,6 +69,6 @@ public class ColumnResizer implements Listener {
 
 	private void fireMoved(int from, int to) {
 		for (Iterator i = handlers.iterator(); i.hasNext();)
-			((ColumnResizeHandler) i.next()).onColumnResized(from, to);
+			((ColumnResizeHandler) i.next()).onRowMoved(from, to);
 	}
 }

@@ -11,9 +11,9 @@ class ColumnResizeListener implements ColumnResizeHandler {
   }
 
   @Override
-  public void onColumnResized(int index, int newWidth) {
-    // The resize work is queued on the table's display, so it runs only after the current event
+  public void onRowMoved(int fromIndex, int toIndex) {
+    // The move is queued on the table's display, so it runs only after the current event
     // has finished.
-    SwtUiUtils.runAsync(owner.getTable(), new ColumnResizeTask(this, index, newWidth));
+    SwtUiUtils.runAsync(owner.getTable(), new ColumnResizeTask(this, fromIndex, toIndex));
   }
 }

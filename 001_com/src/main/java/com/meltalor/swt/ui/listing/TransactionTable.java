@@ -78,7 +78,7 @@ public class TransactionTable {
       addMoveListener(table);
 
     if (theModel.isEditable())
-      enableColumnResizing(table);
+      enableRowDragging(table);
 
     // Column sort listener
     SwtUiUtils.addSortListeners(table, new ColumnSortListener(this, model));
@@ -104,7 +104,7 @@ public class TransactionTable {
     table.addListener(SWT.EraseItem, new CustomDrawListener(this));
   }
 
-  private void enableColumnResizing(final Table table) {
+  private void enableRowDragging(final Table table) {
     new ColumnResizer(table).addHandler(new ColumnResizeListener(this));
   }
 
