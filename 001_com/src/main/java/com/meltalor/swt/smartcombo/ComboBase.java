@@ -34,7 +34,7 @@ public abstract class ComboBase extends Composite
 	/** The list in the popup, made by createWidgets. */
 	protected Control control;
 	/** The popup shell that holds the list. */
-	protected Shell parent;
+	protected Shell popup;
 	/** Hands events of the subclass's own popup widgets to onWidgetEvent. */
 	protected Listener labelListener = new ComboEventHandler( this, true );
 	protected Font font;
@@ -64,9 +64,9 @@ public abstract class ComboBase extends Composite
 	protected void applyStyle( int style )
 	{
 		text.setEditable( ( style & SWT.READ_ONLY ) == 0 );
-		parent = new Shell( getShell(), SWT.NO_TRIM | SWT.ON_TOP | SWT.TOOL );
-		parent.addListener( SWT.Paint, listener );
-		parent.addListener( SWT.Deactivate, listener );
+		popup = new Shell( getShell(), SWT.NO_TRIM | SWT.ON_TOP | SWT.TOOL );
+		popup.addListener( SWT.Paint, listener );
+		popup.addListener( SWT.Deactivate, listener );
 		createWidgets();
 		control.addListener( SWT.MouseUp, listener );
 	}
@@ -120,16 +120,16 @@ public abstract class ComboBase extends Composite
 
 	public boolean isPopupOpen()
 	{
-		return parent != null && !parent.isDisposed() && parent.isVisible();
+		return popup != null && !popup.isDisposed() && popup.isVisible();
 	}
 
 	public void setPopupVisible( boolean visible )
 	{
-		if ( parent == null || parent.isDisposed() || visible == isPopupOpen() )
+		if ( popup == null || popup.isDisposed() || visible == isPopupOpen() )
 			return;
 		if ( !visible )
 		{
-			parent.setVisible( false );
+			popup.setVisible( false );
 			return;
 		}
 		if ( !hasContent() )
@@ -140,8 +140,8 @@ public abstract class ComboBase extends Composite
 		int width = Math.max( getSize().x, list.width + 2 * margin );
 		int height = list.height + getLabelHeight() + 2 * margin;
 		Point location = toDisplay( 0, getSize().y );
-		parent.setBounds( location.x, location.y, width, height );
-		parent.setVisible( true );
+		popup.setBounds( location.x, location.y, width, height );
+		popup.setVisible( true );
 		text.setFocus();
 	}
 
@@ -344,12 +344,12 @@ public abstract class ComboBase extends Composite
 		}
 		else if ( ev.widget == control )
 			onMouseDown( ev );
-		else if ( ev.widget == parent )
+		else if ( ev.widget == popup )
 			handlePopupEvent( ev );
 		else if ( ev.type == SWT.Resize )
 			layoutCombo();
-		else if ( ev.type == SWT.Dispose && parent != null && !parent.isDisposed() )
-			parent.dispose();
+		else if ( ev.type == SWT.Dispose && popup != null && !popup.isDisposed() )
+			popup.dispose();
 	}
 
 	private void handleTextEvent( Event ev )
@@ -399,7 +399,7 @@ public abstract class ComboBase extends Composite
 	{
 		if ( ev.type == SWT.Paint )
 		{
-			Point size = parent.getSize();
+			Point size = popup.getSize();
 			ev.gc.drawRectangle( 0, 0, size.x - 1, size.y - 1 );
 			paintHintSeparator( ev.gc, size );
 		}
@@ -413,7 +413,7 @@ public abstract class ComboBase extends Composite
 		if ( isDisposed() || text.isFocusControl() || isListVisible() )
 			return;
 		Control focus = getDisplay().getFocusControl();
-		if ( focus != null && focus.getShell() == parent )
+		if ( focus != null && focus.getShell() == popup )
 			return;
 		setPopupVisible( false );
 		notifyListeners( SWT.FocusOut, new Event() );

@@ -466,14 +466,14 @@ public class SmartCombo extends ComboBase
 	protected void createWidgets()
 	{
 		// Rows are filled lazily through the SetData listener, not when items are set.
-		control = new Table( parent, SWT.FULL_SELECTION | SWT.VIRTUAL | SWT.V_SCROLL | SWT.H_SCROLL );
+		control = new Table( popup, SWT.FULL_SELECTION | SWT.VIRTUAL | SWT.V_SCROLL | SWT.H_SCROLL );
 		control.addListener( SWT.SetData, new TableEventHandler( this ) );
 
 		if ( options.hintText != null )
 		{
-			hintLabel = new Label( parent, SWT.CENTER );
+			hintLabel = new Label( popup, SWT.CENTER );
 			hintLabel.setText( options.hintText );
-			hintLabel.setCursor( parent.getDisplay().getSystemCursor( SWT.CURSOR_HAND ) );
+			hintLabel.setCursor( popup.getDisplay().getSystemCursor( SWT.CURSOR_HAND ) );
 			hintLabel.addListener( SWT.MouseDown, labelListener );
 		}
 
