@@ -56,7 +56,7 @@ public class BusinessDetailsPanel extends Composite {
 	private Label contactHeading;
 	private Label vatHeading;
 	
-	public BusinessDetailsPanel(Composite parent, int style, CompanyDetails params) {
+	public BusinessDetailsPanel(Composite parent, int style, CompanyDetails details) {
 		super(parent, style);
 		// Headings and separators span this many columns; change their span together with this.
 		int nColumns = 5;
@@ -76,37 +76,37 @@ public class BusinessDetailsPanel extends Composite {
 		}
 		setLayout(gridLayout);
 		// Spacer in column 3 separates the business type pair from the company number pair.
-		createBusinessTypeRow(params);
+		createBusinessTypeRow(details);
 		addSpacer(1);
-		createCompanyNoRow(params);
+		createCompanyNoRow(details);
 		contactHeading = createHeading("Contact Details");
 		createSeparatorLabel();
-		createBusinessNameRow(params);
+		createBusinessNameRow(details);
 		// Spacer spans the four rows from business name to the info link, keeping column 3 empty
 		// beside them.
 		addSpacer(4);
-		createPhoneRow(params);
-		createAddressRow(params);
-		createFaxRow(params);
+		createPhoneRow(details);
+		createAddressRow(details);
+		createFaxRow(details);
 		// Empty labels to fill cells in the row
 		new Label(this, SWT.NONE);
-		createEmailRow(params);
+		createEmailRow(details);
 		new Label(this, SWT.NONE);
-		createOtherInfoLink(params);
+		createOtherInfoLink(details);
 		vatHeading = createHeading("VAT Details");
 		createSeparatorLabel();
-		createVatRegisteredButton(params);
+		createVatRegisteredButton(details);
 		// Spacer spans the checkbox row and the two rows below it.
 		addSpacer(3);
 		// 2 empty labels for cells
 		new Label(this, SWT.NONE);
 		new Label(this, SWT.NONE);
-		createVatRegRow(params);
+		createVatRegRow(details);
 		createDefaultVatLink();
-		createVatCalculatedRow(params);
+		createVatCalculatedRow(details);
 		// Captured once here; buildCompanyDetails sends this rate back rather than anything typed
 		// in the panel.
-		vatRate = vatDetailsOrNew(params).getVatRate();
+		vatRate = vatDetailsOrNew(details).getVatRate();
 		createFlatRateLink();
 		financialYearHeading = createHeading("Financial Year");
 		financialYearSeparator = createSeparatorLabel();
@@ -154,12 +154,12 @@ public class BusinessDetailsPanel extends Composite {
 		flatRateLink.addSelectionListener(new FlatRateLinkListener(this));
 	}
 
-	private void createOtherInfoLink(CompanyDetails params) {
+	private void createOtherInfoLink(CompanyDetails details) {
 		otherInfoLink = new Link(this, SWT.NONE);
 		otherInfoLink.setText("<a>Click here</a> to add other information to invoices");
 		// Held in the field so the footer dialog can be seeded with it and the listener can
 		// replace it.
-		footerText = params.getFooterText();
+		footerText = details.getFooterText();
 		otherInfoLink.addSelectionListener(new OtherInfoLinkListener(this));
 		GridData gridData = new GridData();
 		gridData.horizontalSpan = 2;
@@ -231,20 +231,20 @@ public class BusinessDetailsPanel extends Composite {
 		financialYearStart.getControl().setLayoutData(dateFieldLayoutData);
 	}
 
-	private void createEmailRow(CompanyDetails params) {
+	private void createEmailRow(CompanyDetails details) {
 		new Label(this, SWT.NONE).setText("Email:");
 		email = createTextField(SWT.BORDER | SWT.SINGLE,
-			params.getEmail());
+			details.getEmail());
 	}
 
-	private void createFaxRow(CompanyDetails params) {
+	private void createFaxRow(CompanyDetails details) {
 		new Label(this, SWT.NONE).setText("Fax Number:");
-		fax = createTextField(SWT.BORDER, params.getFax());
+		fax = createTextField(SWT.BORDER, details.getFax());
 	}
 
-	private void createPhoneRow(CompanyDetails params) {
+	private void createPhoneRow(CompanyDetails details) {
 		new Label(this, SWT.NONE).setText("Phone Number:");
-		phone = createTextField(SWT.BORDER, params.getPhone());
+		phone = createTextField(SWT.BORDER, details.getPhone());
 		((GridData) phone.getLayoutData()).widthHint = 130;
 	}
 
@@ -252,7 +252,7 @@ public class BusinessDetailsPanel extends Composite {
 	 * Items are added in getValues() order, so a combo index maps straight back to an
 	 * AccountingBasis.
 	 */
-	private void createVatCalculatedRow(CompanyDetails params) {
+	private void createVatCalculatedRow(CompanyDetails details) {
 		vatCalculatedLabel = new Label(this, SWT.NONE);
 		vatCalculatedLabel.setText("VAT Is Calculated:");
 		vatCalculatedCombo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -261,24 +261,24 @@ public class BusinessDetailsPanel extends Composite {
 		}
 		List<AccountingBasis> basesList =
 			Arrays.asList(AccountingBasis.getValues());
-		BusinessDetailsCallback details = vatDetailsOrNew(params);
+		BusinessDetailsCallback vatDetails = vatDetailsOrNew(details);
 		// If the stored basis is not among the values, indexOf gives -1. SWT ignores that select,
 		// and the combo is left with no selection.
-		vatCalculatedCombo.select(basesList.indexOf(details.getAccountingBasis()));
+		vatCalculatedCombo.select(basesList.indexOf(vatDetails.getAccountingBasis()));
 		vatCalculatedCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}
 
-	private void createVatRegRow(CompanyDetails params) {
+	private void createVatRegRow(CompanyDetails details) {
 		vatRegNoLabel = new Label(this, SWT.NONE);
 		vatRegNoLabel.setText("VAT Registration No:");
 		vatNumber = createTextField(SWT.BORDER | SWT.SINGLE,
-			vatDetailsOrNew(params).getVatNumber());
+			vatDetailsOrNew(details).getVatNumber());
 	}
 
-	private void createAddressRow(CompanyDetails params) {
+	private void createAddressRow(CompanyDetails details) {
 		new Label(this, SWT.NONE).setText("Address:");
 		address = createTextField(SWT.MULTI | SWT.V_SCROLL | SWT.BORDER,
-			params.getAddress());
+			details.getAddress());
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		// Spans three rows: the fax row, the email row and the info link row.
 		gridData.verticalSpan = 3;
@@ -286,10 +286,10 @@ public class BusinessDetailsPanel extends Composite {
 		address.setLayoutData(gridData);
 	}
 
-	private void createVatRegisteredButton(final CompanyDetails params) {
+	private void createVatRegisteredButton(final CompanyDetails details) {
 		vatRegisteredButton = new Button(this, SWT.CHECK);
 		vatRegisteredButton.setText("Registered for VAT");
-		vatRegisteredButton.setSelection(params.isVatRegistered());
+		vatRegisteredButton.setSelection(details.isVatRegistered());
 		vatRegisteredButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true,
 			false, 2, 1));
 		vatRegisteredButton.addSelectionListener(new VatRegisteredListener(this));
@@ -318,10 +318,10 @@ public class BusinessDetailsPanel extends Composite {
 	 */
 	private void addSpacer(int rows) {
 		Label verticalSpacer = new Label(this, SWT.NONE);
-		GridData gd2 = new GridData();
-		gd2.verticalSpan = rows;
-		gd2.widthHint = 5;
-		verticalSpacer.setLayoutData(gd2);
+		GridData gridData = new GridData();
+		gridData.verticalSpan = rows;
+		gridData.widthHint = 5;
+		verticalSpacer.setLayoutData(gridData);
 	}
 
 	/**
@@ -410,11 +410,11 @@ public class BusinessDetailsPanel extends Composite {
 	}
 	
 	/**
-	 * Returns a fresh, empty object when params has no VAT details; it is not stored back into
-	 * params.
+	 * Returns a fresh, empty object when details has no VAT details; it is not stored back into
+	 * details.
 	 */
-	private BusinessDetailsCallback vatDetailsOrNew(CompanyDetails params) {
-		BusinessDetailsCallback vatDetails = params.getVatDetails();
+	private BusinessDetailsCallback vatDetailsOrNew(CompanyDetails details) {
+		BusinessDetailsCallback vatDetails = details.getVatDetails();
 		if (vatDetails == null) {
 			vatDetails = new BusinessDetailsCallback();
 		}

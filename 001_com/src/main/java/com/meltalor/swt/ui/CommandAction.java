@@ -17,20 +17,20 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 public class CommandAction extends Action {
 
     private final BaseAction command;
-    private final ActionContext style;
+    private final ActionContext context;
 
     public CommandAction(BaseAction command) {
         this(command, ActionContext.MENU);
     }
 
-    public CommandAction(BaseAction command, ActionContext style) {
+    public CommandAction(BaseAction command, ActionContext context) {
         // The style is fixed at construction: commands from a menu become check-box actions, all
         // others push buttons.
         super(null, styleFor(command));
-        Validate.notNull(style);
+        Validate.notNull(context);
         Validate.notNull(command);
         this.command = command;
-        this.style = style;
+        this.context = context;
         command.addListener(new CommandStateListener(this));
         // Initial sync, so the action is complete before the command first changes state.
         refresh();
@@ -98,21 +98,21 @@ public class CommandAction extends Action {
      */
     private IconFile createImage(boolean isDisabled) {
         if (SwtHackUtils.isMac) {
-            if (style == ActionContext.TOOLBAR) {
+            if (context == ActionContext.TOOLBAR) {
                 return command.getToolbarState();
-            } else if (style == ActionContext.LARGE_TOOLBAR) {
+            } else if (context == ActionContext.LARGE_TOOLBAR) {
                 // fall through
             } else if (!command.isPassive()) {
                 return null;
             }
         }
-        boolean large = style == ActionContext.LARGE_TOOLBAR;
+        boolean large = context == ActionContext.LARGE_TOOLBAR;
                 
         return command.getStateFor(isDisabled, large);
     }
 
     private String resolveText() {
-        switch (style) {
+        switch (context) {
         case MENU:
             return command.getName();
         case CONTEXT_MENU:

@@ -48,7 +48,7 @@ class CreateBackupFileAction extends Action {
 
         // Saving happens only if confirmOverwrite agrees for the chosen path.
         if (SwtUiUtils.confirmOverwrite(window.getShell(), path)) {
-            window.controller.saveBackup(path, window.serverInfo, window.openOptions);
+            window.controller.saveBackup(path, window.user, window.company);
         }
     }
 }

@@ -157,8 +157,8 @@ public class MainWindow extends Window {
   private Action setupAction;
   private StateListener sessionListener = new RefreshListener(this);
   private TabController listPanel;
-  CompanySummary openOptions;
-  User serverInfo;
+  CompanySummary company;
+  User user;
   /**
    * A non-null value means the window shows a read-only snapshot at this time, which adds the
    * snapshot bar in createContents.
@@ -193,25 +193,25 @@ public class MainWindow extends Window {
         new CompanySummary("", System.currentTimeMillis(), 0, new byte[0], new FeatureSet(false, false, false, false), false, true, false, "", true), null);
   }
 
-  public MainWindow(Workspace currentWorkspace, User serverInfo, CompanySummary openOptions, Long snapshotTime) {
+  public MainWindow(Workspace currentWorkspace, User user, CompanySummary company, Long snapshotTime) {
     super((Shell)null);
     // The views hear of the changes that background tasks make on the UI thread.
     StateChangeListener.setUiThread(new UiThreadExecutor(Display.getCurrent(), this));
-    this.openOptions = openOptions;
-    this.serverInfo = serverInfo;
+    this.company = company;
+    this.user = user;
     this.snapshotTime = snapshotTime;
     
     boolean cloudStorage = currentWorkspace != null;
     String currentUser = cloudStorage ? currentWorkspace.getDisplayName() : System.getProperty("user.name", "[unknown user]");
     // The same throttle instance is passed to both ResultFactory and ActionSetValidator, so the
     // two share one refresh rate.
-    RefreshThrottle throttle = new RefreshThrottle(openOptions.hasMultipleUsers);
-    ResultFactory resultFactory = new ResultFactory(this, serverInfo, openOptions, cloudStorage, throttle);
+    RefreshThrottle throttle = new RefreshThrottle(company.hasMultipleUsers);
+    ResultFactory resultFactory = new ResultFactory(this, user, company, cloudStorage, throttle);
     ActionSetValidator session = new ActionSetValidator(resultFactory, createServiceFactory(this), createViewRegistry(this),
-        new SwtDialogContext(this), cloudStorage, openOptions.featureSet, new SwtEmailContext(this, serverInfo, openOptions), throttle, serverInfo.isEndToEndEnabled());
+        new SwtDialogContext(this), cloudStorage, company.featureSet, new SwtEmailContext(this, user, company), throttle, user.isEndToEndEnabled());
     session.exceptionHandler = exceptionReporter;
     session.recentFilesProvider = RecentFilesFactory.create();
-    session.networkClient = openOptions;
+    session.networkClient = company;
     // Runs before any widget is created, so dates formatted during create() already use the stored
     // preference.
     applyDateFormat();
@@ -632,7 +632,7 @@ public class MainWindow extends Window {
    */
   protected boolean confirmCloudStorage() {
     // Returns false when the user cancels the dialog.
-    if (openOptions.hasAlwaysBeenOffline) {
+    if (company.hasAlwaysBeenOffline) {
       int choice = SwtUiUtils.showMessageBox(getShell(), "Confirm Cloud Storage", "This business data has not previously been stored in the cloud.  OK to do so now?", SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
       return choice == SWT.OK;
     } else {
