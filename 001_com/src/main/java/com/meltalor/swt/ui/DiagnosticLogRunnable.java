@@ -9,18 +9,18 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
 /**
- * Progress task that zips the log files into file while the log is unlocked.
+ * Progress task that zips the files of logDir into zipDir while the log is unlocked.
  */
 class DiagnosticLogRunnable implements IRunnableWithProgress {
 
-    final File file;
-    final File logFile;
+    final File logDir;
+    final File zipDir;
     final MainWindow owner;
 
-    DiagnosticLogRunnable(MainWindow owner, File file, File tempFile) {
+    DiagnosticLogRunnable(MainWindow owner, File logDir, File zipDir) {
         this.owner = owner;
-        this.file = file;
-        this.logFile = tempFile;
+        this.logDir = logDir;
+        this.zipDir = zipDir;
     }
 
     public void run(IProgressMonitor monitor) throws InvocationTargetException {

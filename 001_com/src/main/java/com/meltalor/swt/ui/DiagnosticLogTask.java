@@ -16,7 +16,7 @@ class DiagnosticLogTask implements Runnable {
      */
     public void run() {
         try {
-            owner.owner.zipLogFiles(owner.file, owner.logFile);
+            owner.owner.zipLogFiles(owner.logDir, owner.zipDir);
         } catch (Exception e) {
             errors[0] = e;
         }
