@@ -93,7 +93,7 @@ public class ProgrammingErrorDialog extends AlertDialog {
             SwtUiUtils.openUrl(getShell(), url.toExternalForm());
         } catch (IOException e) {
             e.printStackTrace();
-            createIcon();
+            showReportFailure();
         }
     }
 
@@ -109,7 +109,7 @@ public class ProgrammingErrorDialog extends AlertDialog {
         output.close();
     }
 
-    private void createIcon() {
+    private void showReportFailure() {
         SwtUiUtils.showErrorMessage(getShell(), "Cannot Generate Error Report",
                 "Brightbook could not generate error report - please email details of your error.");
     }

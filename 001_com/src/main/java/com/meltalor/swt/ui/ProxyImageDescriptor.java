@@ -52,8 +52,8 @@ final class ProxyImageDescriptor extends ImageDescriptor {
     @Override
     public boolean equals(final Object other) {
         if (other instanceof ProxyImageDescriptor) {
-            final ProxyImageDescriptor casted = (ProxyImageDescriptor) other;
-            return this.descriptor.equals(casted.descriptor);
+            final ProxyImageDescriptor proxy = (ProxyImageDescriptor) other;
+            return this.descriptor.equals(proxy.descriptor);
         } else {
             return false;
         }

@@ -10,23 +10,23 @@ import com.meltalor.ui.DialogContextFactory;
 import com.meltalor.ui.RefreshThrottle;
 
 /**
- * Builds one DialogContext per request. User, company, read-only flag and throttle are shared by
+ * Builds one DialogContext per request. User, company, online flag and throttle are shared by
  * every context this factory makes.
  */
 class ResultFactory implements DialogContextFactory {
     final User user;
     final CompanySummary company;
-    final boolean readOnly;
+    final boolean online;
     final RefreshThrottle throttle;
     final MainWindow owner;
 
     ResultFactory(MainWindow owner, User user,
-            CompanySummary company, boolean readOnly,
+            CompanySummary company, boolean online,
             RefreshThrottle throttle) {
         this.owner = owner;
         this.user = user;
         this.company = company;
-        this.readOnly = readOnly;
+        this.online = online;
         this.throttle = throttle;
     }
 
@@ -41,7 +41,7 @@ class ResultFactory implements DialogContextFactory {
         SwtEmailContext emailContext = new SwtEmailContext(shellHolder, user,
                 company);
         ShellHolderContext context = new ShellHolderContext(this, registry,
-                settings, dialogContext, workspace, readOnly,
+                settings, dialogContext, workspace, online,
                 company.featureSet, emailContext, throttle, user
                         .isEndToEndEnabled());
         // The holder gets the finished context last, because its parts had to exist before the
