@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Shell;
 class ShellSupplyingTask extends PrintJob {
 	final MainWindow owner;
 
-	ShellSupplyingTask(MainWindow owner, ContextRegistry oc, PrintableModel model) {
-		super(oc, model);
+	ShellSupplyingTask(MainWindow owner, ContextRegistry dialogs, PrintableModel model) {
+		super(dialogs, model);
 		this.owner = owner;
 	}
 

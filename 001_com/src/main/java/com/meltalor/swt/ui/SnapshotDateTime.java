@@ -31,20 +31,20 @@ public class SnapshotDateTime {
      * Validates the date and time of the snapshot, returning an error
      * message on failure or null on success.
      */
-    public static String validateSnapshot(final SimpleDate date, final String curr, final CompanySummary business) {
+    public static String validateSnapshot(final SimpleDate date, final String time, final CompanySummary business) {
         // Checks run in order: unparsed date, time format, then the range between business
         // creation and now. The first failure wins.
         if (date == null) {
             return "Date entered is not in the correct format.";
-        } else if (StringUtils.isNotBlank(curr) && !TIME_PATTERN.matcher(curr).matches()) {
+        } else if (StringUtils.isNotBlank(time) && !TIME_PATTERN.matcher(time).matches()) {
             return "Enter time in HH:MM:SS format (minutes and seconds optional)";
         } else {
-            final long format = toMillis(date, curr);
-            final long timestamp = Clock.currentMillis();
+            final long snapshotTime = toMillis(date, time);
+            final long now = Clock.currentMillis();
             // Both bounds are inclusive, so a snapshot exactly now or exactly at creation passes.
-            if (timestamp < format) {
+            if (now < snapshotTime) {
                 return "Snapshot date/time must be in the past";
-            } else if ((business.timestamp > format)) {
+            } else if ((business.timestamp > snapshotTime)) {
                 return String.format("This business was created on %s - enter a later snapshot date/time", Formats
                                 .formatLongDate(business.timestamp));
             } else {
