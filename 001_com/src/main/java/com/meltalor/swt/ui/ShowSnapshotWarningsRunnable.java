@@ -14,18 +14,18 @@ class ShowSnapshotWarningsRunnable implements Runnable {
 	/** Main window to display the dialog over */
 	final MainWindow mainWindow;
 	/** Earliest available timestamp, for displaying unavailable message */
-	final long now;
+	final long earliest;
 
 	/**
 	 * Creates a new runnable.
 	 * @param dialog Outer class instance
 	 * @param mainWindow Main window instance
-	 * @param now Earliest available timestamp
+	 * @param earliest Earliest available timestamp
 	 */
-	ShowSnapshotWarningsRunnable(TimeMachineDialogRunnable dialog, MainWindow mainWindow, long now) {
+	ShowSnapshotWarningsRunnable(TimeMachineDialogRunnable dialog, MainWindow mainWindow, long earliest) {
 		this.dialog = dialog;
 		this.mainWindow = mainWindow;
-		this.now = now;
+		this.earliest = earliest;
 	}
 
 	@Override
@@ -43,10 +43,10 @@ class ShowSnapshotWarningsRunnable implements Runnable {
 		}
 		// This repeats the test the dialog used to clamp the open time, so it shows exactly when
 		// the request was moved forward; requesting 100 with 250 as the earliest names 250's date.
-		if (dialog.snapshotTime != null && dialog.snapshotTime < now) {
+		if (dialog.snapshotTime != null && dialog.snapshotTime < earliest) {
 			String message = String.format(
 					"Time machine data before %s has been deleted, so this snapshot is the earliest available.",
-					Formats.formatLongDate(now));
+					Formats.formatLongDate(earliest));
 			SwtUiUtils.showMessageBox(mainWindow.getShell(),
 					"Cannot Open at Requested Date and Time", message,
 					SWT.ICON_WARNING);

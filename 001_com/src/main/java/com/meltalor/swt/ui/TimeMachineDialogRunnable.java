@@ -43,19 +43,19 @@ class TimeMachineDialogRunnable implements Runnable {
 		// Hiding is queued on the shell rather than done inline.
 		SwtUiUtils.runAsync(shell, new HideShellRunnable(this));
 
-		final long timestamp = access.getTimestamp();
+		final long earliest = access.getTimestamp();
 		// Never open earlier than the access timestamp
 		final Long openTime;
 		// A null time passes through unchanged; asking for 100 with a timestamp of 250 opens at
 		// 250.
-		if (snapshotTime != null && snapshotTime < timestamp)
-			openTime = timestamp;
+		if (snapshotTime != null && snapshotTime < earliest)
+			openTime = earliest;
 		else
 			openTime = snapshotTime;
 
 		MainWindow mainWindow = new MainWindow(access.company, window.session, summary, openTime);
 		// Queued before open() so the warnings can appear over the main window once it is showing.
-		SwtUiUtils.runAsync(mainWindow.getShell(), new ShowSnapshotWarningsRunnable(this, mainWindow, timestamp));
+		SwtUiUtils.runAsync(mainWindow.getShell(), new ShowSnapshotWarningsRunnable(this, mainWindow, earliest));
 		mainWindow.open();
 		window.mainWindowOpening = false;
 

@@ -21,7 +21,7 @@ class UserActivityDialogFactory extends AbstractDialogOpener<TransactionSummary>
 
     @Override
     protected Dialog createDialog(Shell parent,
-            TransactionSummary settings) {
-        return new UserActivityDialog(parent, settings);
+            TransactionSummary summary) {
+        return new UserActivityDialog(parent, summary);
     }
 }
