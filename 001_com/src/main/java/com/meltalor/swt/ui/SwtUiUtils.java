@@ -82,8 +82,8 @@ public class SwtUiUtils {
     private static Field windowField;
 
     private static final boolean isSiliconMac;
-    public static final int standardHeight;
-    public static final int separatorWidth;
+    public static final int selectionBackground;
+    public static final int selectionForeground;
     private static final Pattern lineBreakPattern;
     private static final Pattern separatorPattern;
     private static boolean dispatchEvents;
@@ -102,8 +102,8 @@ public class SwtUiUtils {
             pinLightAppearance();
         }
 
-        standardHeight = SwtHackUtils.isMac ? 31 : 26;
-        separatorWidth = SwtHackUtils.isMac ? 1 : 27;
+        selectionBackground = SwtHackUtils.isMac ? SWT.COLOR_TITLE_BACKGROUND : SWT.COLOR_LIST_SELECTION;
+        selectionForeground = SwtHackUtils.isMac ? SWT.COLOR_WHITE : SWT.COLOR_LIST_SELECTION_TEXT;
         // \Q and \E quote the separator so any regex metacharacters in it match literally.
         // separatorPattern below is quoted the same way.
         lineBreakPattern = Pattern.compile("\\Q" + LineBreakConstants.SYSTEM_LINE_BREAK + "\\E");

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.TableItem;
 
 /**
  * EraseItem handler that paints row backgrounds itself. Selected rows use the system color at
- * SwtUiUtils.standardHeight and all other rows the list background. Checked selected rows also get
+ * SwtUiUtils.selectionBackground and all other rows the list background. Checked selected rows also get
  * a system foreground, and unchecked ones cream.
  */
 class CustomDrawListener implements Listener {
@@ -25,13 +25,13 @@ class CustomDrawListener implements Listener {
   public void handleEvent(Event event) {
     TableItem item = (TableItem) event.item;
     boolean selected = ((event.detail & SWT.SELECTED) != 0);
-    int height = selected ? SwtUiUtils.standardHeight : SWT.COLOR_LIST_BACKGROUND;
+    int background = selected ? SwtUiUtils.selectionBackground : SWT.COLOR_LIST_BACKGROUND;
 
     Device device = event.gc.getDevice();
-    event.gc.setBackground(device.getSystemColor(height));
+    event.gc.setBackground(device.getSystemColor(background));
     event.gc.fillRectangle(event.x, event.y, event.width, event.height);
     if (selected) {
-      Color foreground = (item.getChecked()) ? device.getSystemColor(SwtUiUtils.separatorWidth)
+      Color foreground = (item.getChecked()) ? device.getSystemColor(SwtUiUtils.selectionForeground)
           : owner.creamColor;
       event.gc.setForeground(foreground);
     }
