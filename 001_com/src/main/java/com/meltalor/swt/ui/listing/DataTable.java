@@ -17,9 +17,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.SwtHackUtils;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -90,7 +88,7 @@ public class DataTable {
 		// -1 means no sort column.
 		table.setSortColumn(sortColumn == -1 ? null : table.getColumn(sortColumn));
 		table.setSortDirection(selection.isAscending() ? SWT.UP : SWT.DOWN);
-		RecordingManager.attachControl((Control) table);
+		RecordingManager.attachControl(table);
 		// An empty table gets no SetData and clearAll has nothing to clear, so it is redrawn
 		// explicitly.
 		if (table.getItemCount() == 0) {
@@ -110,7 +108,7 @@ public class DataTable {
 		TransactionView transactionView = selection.getAll().get(index);
 		final IconFile leadIcon = transactionView.getType();
 		if (leadIcon != null) {
-			item.setImage(0, (Image) JFaceResources.getResources(table.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(leadIcon)));
+			item.setImage(0, JFaceResources.getResources(table.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(leadIcon)));
 		}
 
 		List<Column> columns = selection.getAllColumns();
