@@ -17,6 +17,6 @@ class MacKeyListener extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent e) {
 		if (e.keyCode == ' ' && !SwtHackUtils.isFullKeyboardAccessEnabled(view.getTable().getDisplay()))
-			view.handleSelection();
+			view.toggleSelectedRow();
 	}
 }

@@ -14,6 +14,6 @@ class SetDataListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		view.toggleChecked(event);
+		view.showChecked(event);
 	}
 }

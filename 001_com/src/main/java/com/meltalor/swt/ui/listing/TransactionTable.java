@@ -29,8 +29,8 @@ public class TransactionTable {
   final TableViewer tableViewer;
   final BalanceList model;
 
-  public TransactionTable(Composite container, BalanceList theModel) {
-    this.model = theModel;
+  public TransactionTable(Composite container, BalanceList model) {
+    this.model = model;
 
     // Editable models get single selection with check boxes. Read-only models get multi-selection
     // and no check boxes.
@@ -38,15 +38,15 @@ public class TransactionTable {
     table.setHeaderVisible(true);
     bronzeColor = new Color(table.getDisplay(), 177, 143, 67);
     creamColor = new Color(table.getDisplay(), 255, 216, 127);
-    Color whitish = new Color(table.getDisplay(), 2, 2, 128);
+    Color balanceColor = new Color(table.getDisplay(), 2, 2, 128);
     // Colors hold OS resources, so all three are freed together when the table is disposed.
-    table.addDisposeListener(new DisposeColorsListener(this, whitish));
+    table.addDisposeListener(new DisposeColorsListener(this, balanceColor));
 
     tableViewer = new TableViewer(table);
 
     SwtHackUtils.setDefaultTableStyle(table);
     table.setFont(Fonts.tableFont());
-    if (theModel.isEditable()) {
+    if (model.isEditable()) {
       table.addListener(SWT.SetData, new SetDataListener(this));
       // The custom erase painting is only installed for editable tables on platforms before Vista.
       if (!SwtHackUtils.isAtLeastVista)
@@ -60,7 +60,7 @@ public class TransactionTable {
     // tertiary labels.
     new FirstAmountColumn(this, SWT.RIGHT, "", 90);
     new SecondAmountColumn(this, SWT.RIGHT, "", 90);
-    new BalanceColumn(this, SWT.RIGHT, theModel.isEditable() ? "Bank Balance" : "Balance", 100, model, whitish);
+    new BalanceColumn(this, SWT.RIGHT, model.isEditable() ? "Bank Balance" : "Balance", 100, model, balanceColor);
     tableViewer.setContentProvider(createContentProvider());
 
     model.getChangeNotifier().addListener(new RefreshListener(this));
@@ -77,7 +77,7 @@ public class TransactionTable {
     if (SwtHackUtils.isMac)
       addMoveListener(table);
 
-    if (theModel.isEditable())
+    if (model.isEditable())
       enableRowDragging(table);
 
     // Column sort listener
@@ -125,10 +125,10 @@ public class TransactionTable {
     table.setSortDirection((model.isSortAscending()) ? SWT.UP : SWT.DOWN);
   }
 
-  protected void handleSelection() {
+  protected void toggleSelectedRow() {
     int index = getTable().getSelectionIndex();
     if (index != -1) {
-      removeItem(index);
+      toggleRow(index);
     }
   }
 
@@ -136,7 +136,7 @@ public class TransactionTable {
     // A check box click toggles that row. Any other selection is copied into the model as the new
     // selection.
     if (e.detail == SWT.CHECK)
-      removeItem(getTable().indexOf((TableItem) e.item));
+      toggleRow(getTable().indexOf((TableItem) e.item));
     else
       model.setSelection(TableSelections.fromIndices(getTable().getSelectionIndices()));
   }
@@ -145,7 +145,7 @@ public class TransactionTable {
    * Does nothing for read-only models. The item is cleared so its cached content is fetched again
    * after the toggle.
    */
-  private void removeItem(int i) {
+  private void toggleRow(int i) {
     if (model.isEditable()) {
       TransactionRow2 row = model.getRows().get(i);
       getTable().clear(i);
@@ -161,16 +161,16 @@ public class TransactionTable {
     return tableViewer.getTable();
   }
 
-  void toggleChecked(Event event) {
+  void showChecked(Event event) {
     TableItem item = (TableItem) event.item;
     int index = getTable().indexOf(item);
-    TransactionRow2 data = model.getRows().get(index);
-    item.setChecked(model.isSelectable(data));
+    TransactionRow2 row = model.getRows().get(index);
+    item.setChecked(model.isSelectable(row));
   }
 
   void deleteItem(int index) {
-    TransactionRow2 data = model.getRows().get(index);
-    model.selectRange(data);
+    TransactionRow2 row = model.getRows().get(index);
+    model.selectRange(row);
   }
 
 }
