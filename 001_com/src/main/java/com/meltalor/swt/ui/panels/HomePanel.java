@@ -65,7 +65,7 @@ public class HomePanel extends HeaderPanel {
 
     model.getStatusFeed().addListener(new StatusFeedListener(this));
 
-    this.refreshImage();
+    this.refreshCompanyName();
   }
 
   // The widest button label decides the width of every button
@@ -110,7 +110,7 @@ public class HomePanel extends HeaderPanel {
   /**
    * Shows the model's company name in the summary label.
    */
-  final void refreshImage() {
+  final void refreshCompanyName() {
     this.summary.label.setText(this.model.getCompanyName());
     this.summary.label.redraw();
   }

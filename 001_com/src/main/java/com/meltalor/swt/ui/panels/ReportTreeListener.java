@@ -48,8 +48,7 @@ class ReportTreeListener implements SelectionListener {
          return null;
       }
 
-      Report report = (Report) selected[0].getData();
-      return report;
+      return (Report) selected[0].getData();
    }
 
    @Override

@@ -43,7 +43,7 @@ public class ReportsPanel extends HeaderPanel {
    final com.meltalor.h.home.ReportsPanel model;
    Composite container;
    DataTable reportTable;
-   private Label titleLabel;
+   private Label reportTitleLabel;
    Tree reportTree;
    private SplitPane splitter;
    private final Listener redrawListener = new PanelRedrawListener(this);
@@ -83,9 +83,9 @@ public class ReportsPanel extends HeaderPanel {
       selectTreeItem();
 
       if (showResult) {
-         titleLabel.setText(result.title);
+         reportTitleLabel.setText(result.title);
          // Lays out the subheader again so the label fits the new title.
-         titleLabel.getParent().layout(true, false);
+         reportTitleLabel.getParent().layout(true, false);
          // Redraw is suspended on the table's parent while the report loads; finally turns it back
          // on even if loading throws.
          reportTable.getTable().getParent().setRedraw(false);
@@ -165,10 +165,10 @@ public class ReportsPanel extends HeaderPanel {
       subHeader.setLayout(subHeaderLayout);
       subHeader.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-      titleLabel = new Label(subHeader, SWT.LEFT);
+      reportTitleLabel = new Label(subHeader, SWT.LEFT);
       // Placeholder text; refresh sets the real title before the pane is shown.
-      titleLabel.setText("Balance Sheet Blah");
-      SwtUiUtils.setBoldFont(titleLabel);
+      reportTitleLabel.setText("Balance Sheet Blah");
+      SwtUiUtils.setBoldFont(reportTitleLabel);
 
       ToolBar toolBar = new ToolBar(subHeader, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
       addToolBarButton(toolBar, MenuAction.EDIT);

@@ -14,6 +14,6 @@ class StatusFeedListener implements StateListener {
 
   @Override
   public void stateChanged(final Object source) {
-    this.panel.refreshImage();
+    this.panel.refreshCompanyName();
   }
 }
