@@ -11,15 +11,15 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 	private final CellEditor cellEditor;
 
 	public EditableColumnBase(ColumnViewer viewer, int style, String title,
-			int widthPercent) {
-		this(viewer, style, -1, title, widthPercent);
+			int width) {
+		this(viewer, style, -1, title, width);
 	}
 
 	public EditableColumnBase(ColumnViewer viewer, int style, int index,
-			String title, int widthPercent) {
+			String title, int width) {
 		// By default each column gets its own text editor on the viewer's control.
 		this(viewer, createTextEditor(viewer, style), index, title,
-				widthPercent);
+				width);
 	}
 	
 	private static TextCellEditor createTextEditor(ColumnViewer viewer, int style) {
@@ -27,11 +27,11 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 	}
 
 	public EditableColumnBase(ColumnViewer viewer, CellEditor cellEditor,
-			int index, String title, int widthPercent) {
+			int index, String title, int width) {
 		// Only the alignment bits of the editor's style reach the column, so the column aligns
 		// like its editor.
 		super(viewer, getStyleFlags(cellEditor), index, title,
-				widthPercent);
+				width);
 		this.cellEditor = cellEditor;
 		
 		column.setEditingSupport(new EditingSupportAdapter(this, viewer));

@@ -17,12 +17,12 @@ public abstract class TableColumnDef {
 	 * A column number of -1 appends the column.
 	 */
 	public TableColumnDef(TableViewer viewer, ColumnSpec spec, String label,
-			int widthPercent) {
-		this(viewer, spec, label, widthPercent, -1);
+			int width) {
+		this(viewer, spec, label, width, -1);
 	}
 
 	public TableColumnDef(TableViewer viewer, ColumnSpec spec, String label,
-			int widthPercent, int columnNumber) {
+			int width, int columnNumber) {
 		// Only the alignment bits of spec.style reach the column. All other bits are dropped.
 		TableViewerColumn viewerColumn = new TableViewerColumn(viewer,
 				maskStyle(spec.style), columnNumber);
@@ -31,7 +31,7 @@ public abstract class TableColumnDef {
 		
 		Point dpi = column.getDisplay().getDPI();
 		// The width is scaled from the display DPI.
-		column.setWidth(SwtUiUtils.scaleX(dpi, widthPercent));
+		column.setWidth(SwtUiUtils.scaleX(dpi, width));
     	column.setText(label);
 
 		viewerColumn.setLabelProvider(new ComboLabelProvider(this, spec));

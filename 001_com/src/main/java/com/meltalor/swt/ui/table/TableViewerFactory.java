@@ -37,12 +37,12 @@ public final class TableViewerFactory {
 	}
 
 	/**
-	 * showHeader only chooses the border flag. configureTable always makes the header visible.
+	 * bordered only chooses the border flag. configureTable always makes the header visible.
 	 */
 	public static TableViewer createTableViewer(Composite parent,
-			boolean showHeader) {
-		int headerFlags = showHeader ? SWT.BORDER : SWT.NONE;
-		TableViewer viewer = new TableViewer(parent, headerFlags
+			boolean bordered) {
+		int borderStyle = bordered ? SWT.BORDER : SWT.NONE;
+		TableViewer viewer = new TableViewer(parent, borderStyle
 				| SWT.FULL_SELECTION);
 		configureTable(viewer);
 

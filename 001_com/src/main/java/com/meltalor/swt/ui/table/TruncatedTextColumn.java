@@ -5,8 +5,8 @@ import org.eclipse.jface.viewers.ColumnViewer;
 public abstract class TruncatedTextColumn extends EditableColumnBase {
 
 	public TruncatedTextColumn(ColumnViewer viewer, int style, String title,
-			int widthPercent) {
-		super(viewer, style, title, widthPercent);
+			int width) {
+		super(viewer, style, title, width);
 	}
 
 	public static String truncateAtLineBreak(String text) {

@@ -26,16 +26,16 @@ public abstract class ViewerColumnBase {
 	protected final ViewerColumn column;
 
 	public ViewerColumnBase(ColumnViewer viewer, int style, String title,
-			int widthPercent) {
+			int width) {
 		// An index of -1 appends the column at the end.
-		this(viewer, style, -1, title, widthPercent);
+		this(viewer, style, -1, title, width);
 	}
 
 	public ViewerColumnBase(ColumnViewer viewer, int style, int index,
-			String title, int widthPercent) {
+			String title, int width) {
 		// The width is scaled from the display DPI.
 		int widthPx = SwtUiUtils.scaleX(viewer.getControl().getDisplay()
-				.getDPI(), widthPercent);
+				.getDPI(), width);
 
 		if (viewer instanceof TableViewer) {
 			TableViewerColumn column = new TableViewerColumn(
