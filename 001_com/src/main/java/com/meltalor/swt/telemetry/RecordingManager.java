@@ -87,8 +87,7 @@ public class RecordingManager
 				;
 			}
 		}
-		RecordingPacket packet = (RecordingPacket)packetQueue.remove( 0 );
-		return packet;
+		return (RecordingPacket)packetQueue.remove( 0 );
 	}
 
 	private synchronized static boolean isDisconnected()

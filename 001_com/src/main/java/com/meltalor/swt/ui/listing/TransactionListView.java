@@ -57,8 +57,7 @@ public abstract class TransactionListView extends HeaderPanel {
 
   protected Table configureToolBar() {
     DataTable transactionTable = new DataTable(this.body, viewModel.getSettingsHolder());
-    Table table = transactionTable.getTable();
-    return table;
+    return transactionTable.getTable();
   }
 
   protected void buildMenus(TransactionContextMenu contextMenu) {
