@@ -6,7 +6,6 @@ import com.meltalor.swt.ui.CommandMenuItem;
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.MenuAction;
-import com.meltalor.h.actions.BaseAction;
 import com.meltalor.ui.transactions.InvoiceActions;
 import com.meltalor.ui.transactions.ReportModel;
 import com.meltalor.ui.transactions.TransactionContextMenu;
@@ -43,14 +42,14 @@ public final class BusinessDocumentView extends TransactionListView {
 	 * entry.
 	 */
 	private void addMenuItems(MenuManager m, TransactionContextMenu model, boolean purchase) {
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) (model).getActions().get( MenuAction.INVOICE_FOR_SELECTED_QUOTE )) ));
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) (model).getActions().get( MenuAction.PAYMENT_FOR_SELECTED_INVOICE )) ));
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) (model).getActions().get( MenuAction.REFUND_FOR_SELECTED_CREDIT )) ));
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) (model).getActions().get( MenuAction.ALLOCATE_SELECTED_CREDIT )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( MenuAction.INVOICE_FOR_SELECTED_QUOTE )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( MenuAction.PAYMENT_FOR_SELECTED_INVOICE )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( MenuAction.REFUND_FOR_SELECTED_CREDIT )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( MenuAction.ALLOCATE_SELECTED_CREDIT )) ));
 		m.add(new Separator());
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_INVOICE : MenuAction.NEW_INVOICE )) ));
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_ORDER : MenuAction.NEW_QUOTE )) ));
-		m.add(new CommandMenuItem( new CommandAction( (BaseAction) model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_CREDIT_NOTE : MenuAction.NEW_CREDIT_NOTE )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_INVOICE : MenuAction.NEW_INVOICE )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_ORDER : MenuAction.NEW_QUOTE )) ));
+		m.add(new CommandMenuItem( new CommandAction( model.getActions().get( purchase ? MenuAction.NEW_PURCHASE_CREDIT_NOTE : MenuAction.NEW_CREDIT_NOTE )) ));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class ContactListSelectionListener implements SelectionListener {
 
 
     // The action map must hold an EDIT action here.
-    BaseAction editCommand = (BaseAction) this.listPanel.getActions().get(MenuAction.EDIT);
+    BaseAction editCommand = this.listPanel.getActions().get(MenuAction.EDIT);
 
     // A double-click does nothing while Edit is disabled.
     if(editCommand.isEnabled()) {

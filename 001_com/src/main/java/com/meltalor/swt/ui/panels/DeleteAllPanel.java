@@ -2,7 +2,6 @@ package com.meltalor.swt.ui.panels;
 
 import com.meltalor.swt.ui.SwtUiUtils;
 import com.meltalor.ui.MenuAction;
-import com.meltalor.h.actions.BaseAction;
 import com.meltalor.h.home.UserActivityPanel;
 
 import org.eclipse.swt.widgets.Composite;
@@ -17,8 +16,7 @@ public class DeleteAllPanel extends HeaderPanel {
 
     ListTableFactory.populateTable(this.body, model, model.getUserChanges());
 
-    // The action map must hold a BaseAction under DELETE_ALL_COMMANDS, or the cast fails.
-    SwtUiUtils.addGradientToolItem(this.toolBar, (BaseAction) model.getActions().get(MenuAction.DELETE_ALL_COMMANDS));
+    SwtUiUtils.addGradientToolItem(this.toolBar, model.getActions().get(MenuAction.DELETE_ALL_COMMANDS));
   }
 
 }

@@ -102,7 +102,7 @@ public class HomePanel extends HeaderPanel {
 
   private BaseAction getCommand(final MenuAction actionKey) {
 
-    return (BaseAction) this.model.getActions().get(actionKey);
+    return this.model.getActions().get(actionKey);
   }
 
 
