@@ -174,7 +174,7 @@ public class BusinessDetailsPanel extends Composite {
 			(String) DocumentEditor.documentTypeGroups.get(DocumentType.SALES_INVOICE),
 			(String) DocumentEditor.documentTypeOrder.get(DocumentType.SALES_INVOICE));
 		dialog.getResultHolder().addListener(new FooterTextListener(this, dialog));
-		dialog.setText3(footerText);
+		dialog.setText(footerText);
 		dialog.open();
 	}
 	
