@@ -157,14 +157,14 @@ public class MainWindow extends Window {
   private Action setupAction;
   private StateListener sessionListener = new RefreshListener(this);
   private TabController listPanel;
-  CompanySummary openOptions;
-  User serverInfo;
+  CompanySummary company;
+  User user;
   /**
    * A non-null value means the window shows a read-only snapshot at this time, which adds the
    * snapshot bar in createContents.
    */
   Long snapshotTime;
-  private final PrintableModel dataListener = new ExceptionReporter(this);
+  private final PrintableModel exceptionReporter = new ExceptionReporter(this);
   private Action financialYearAction;
   private Action defaultAccountsAction;
   private Action defaultIdAction;
@@ -193,25 +193,25 @@ public class MainWindow extends Window {
         new CompanySummary("", System.currentTimeMillis(), 0, new byte[0], new FeatureSet(false, false, false, false), false, true, false, "", true), null);
   }
 
-  public MainWindow(Workspace currentWorkspace, User serverInfo, CompanySummary openOptions, Long snapshotTime) {
+  public MainWindow(Workspace currentWorkspace, User user, CompanySummary company, Long snapshotTime) {
     super((Shell)null);
     // The views hear of the changes that background tasks make on the UI thread.
     StateChangeListener.setUiThread(new UiThreadExecutor(Display.getCurrent(), this));
-    this.openOptions = openOptions;
-    this.serverInfo = serverInfo;
+    this.company = company;
+    this.user = user;
     this.snapshotTime = snapshotTime;
     
     boolean cloudStorage = currentWorkspace != null;
     String currentUser = cloudStorage ? currentWorkspace.getDisplayName() : System.getProperty("user.name", "[unknown user]");
     // The same throttle instance is passed to both ResultFactory and ActionSetValidator, so the
     // two share one refresh rate.
-    RefreshThrottle throttle = new RefreshThrottle(openOptions.hasMultipleUsers);
-    ResultFactory resultFactory = new ResultFactory(this, serverInfo, openOptions, cloudStorage, throttle);
+    RefreshThrottle throttle = new RefreshThrottle(company.hasMultipleUsers);
+    ResultFactory resultFactory = new ResultFactory(this, user, company, cloudStorage, throttle);
     ActionSetValidator session = new ActionSetValidator(resultFactory, createServiceFactory(this), createViewRegistry(this),
-        new SwtDialogContext(this), cloudStorage, openOptions.featureSet, new SwtEmailContext(this, serverInfo, openOptions), throttle, serverInfo.isEndToEndEnabled());
-    session.exceptionHandler = dataListener;
+        new SwtDialogContext(this), cloudStorage, company.featureSet, new SwtEmailContext(this, user, company), throttle, user.isEndToEndEnabled());
+    session.exceptionHandler = exceptionReporter;
     session.recentFilesProvider = RecentFilesFactory.create();
-    session.networkClient = openOptions;
+    session.networkClient = company;
     // Runs before any widget is created, so dates formatted during create() already use the stored
     // preference.
     applyDateFormat();
@@ -305,11 +305,11 @@ public class MainWindow extends Window {
   
   protected void writeDowngradeFile() {
     System.out.println("Writing to downgrade file");
-    BusinessFile invoice = controller.getAccountsFile().getModel();
+    BusinessFile businessFile = controller.getAccountsFile().getModel();
     try (OutputStream output = new FileOutputStream("/Users/demo/downgrade.slr")) {
       // Writes the current operation as a snapshot at Workspace.latestVersion. A failure is only
       // printed to stderr, and no dialog is shown.
-      AutoBackup.writeSnapshot(output, invoice, Workspace.latestVersion, new BusinessDocumentSerializer());
+      AutoBackup.writeSnapshot(output, businessFile, Workspace.latestVersion, new BusinessDocumentSerializer());
       System.out.println("Successfully wrote to downgrade file");
     } catch (IOException e) {
       System.err.println("Failed to write to company file");
@@ -391,7 +391,7 @@ public class MainWindow extends Window {
    */
   private void registerPrintHandlers(ActionSetValidator session) {
     session.outputHandlers.put(OutputFormat.PRINT,
-        new ShellSupplyingTask(this, session.printContext, dataListener));
+        new ShellSupplyingTask(this, session.printContext, exceptionReporter));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS,
         new ShellBoundDialogFactory(this, session.printContext, true));
     session.outputHandlers.put(OutputFormat.EXPORT_TO_XLS_SILENT,
@@ -632,7 +632,7 @@ public class MainWindow extends Window {
    */
   protected boolean confirmCloudStorage() {
     // Returns false when the user cancels the dialog.
-    if (openOptions.hasAlwaysBeenOffline) {
+    if (company.hasAlwaysBeenOffline) {
       int choice = SwtUiUtils.showMessageBox(getShell(), "Confirm Cloud Storage", "This business data has not previously been stored in the cloud.  OK to do so now?", SWT.ICON_INFORMATION | SWT.OK | SWT.CANCEL);
       return choice == SWT.OK;
     } else {
@@ -1050,10 +1050,6 @@ public class MainWindow extends Window {
     final File zipDir = new File(SwtHackUtils.getDocDataDir());
     ProgressMonitorDialog progress = new ProgressMonitorDialog(getShell());
     try {
-      // the progress helper does not declare this exception, so the catch below needs a visible source
-      if (false) {
-        throw (InvocationTargetException) null;
-      }
       SwtUiUtils.runWithProgress(progress, new IRunnableWithProgress() {
         @Override
         public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
@@ -1092,10 +1088,6 @@ public class MainWindow extends Window {
   final void runBackup() {
     ProgressMonitorDialog progressDialog = new ProgressMonitorDialog(getShell());
     try {
-      // the progress helper does not declare this exception, so the catch below needs a visible source
-      if (false) {
-        throw (InvocationTargetException) null;
-      }
       SwtUiUtils.runWithProgress(progressDialog, new ProgressCloseRunnable(this, progressDialog));
     } catch (InvocationTargetException e) {
       throw new RuntimeException(e);

@@ -43,7 +43,7 @@ public class ReportsPanel extends HeaderPanel {
    final com.meltalor.h.home.ReportsPanel model;
    Composite container;
    DataTable reportTable;
-   private Label titleLabel2;
+   private Label reportTitleLabel;
    Tree reportTree;
    private SplitPane splitter;
    private final Listener redrawListener = new PanelRedrawListener(this);
@@ -83,9 +83,9 @@ public class ReportsPanel extends HeaderPanel {
       selectTreeItem();
 
       if (showResult) {
-         titleLabel2.setText(result.title);
+         reportTitleLabel.setText(result.title);
          // Lays out the subheader again so the label fits the new title.
-         titleLabel2.getParent().layout(true, false);
+         reportTitleLabel.getParent().layout(true, false);
          // Redraw is suspended on the table's parent while the report loads; finally turns it back
          // on even if loading throws.
          reportTable.getTable().getParent().setRedraw(false);
@@ -146,8 +146,8 @@ public class ReportsPanel extends HeaderPanel {
       buildReportPane(parent);
    }
 
-   private void buildReportPane(Composite container2) {
-      container = new Composite(container2, SWT.NONE);
+   private void buildReportPane(Composite parent) {
+      container = new Composite(parent, SWT.NONE);
       GridLayout containerLayout = new GridLayout(1, true);
       containerLayout.marginWidth = 0;
       containerLayout.marginHeight = 0;
@@ -165,10 +165,10 @@ public class ReportsPanel extends HeaderPanel {
       subHeader.setLayout(subHeaderLayout);
       subHeader.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-      titleLabel2 = new Label(subHeader, SWT.LEFT);
+      reportTitleLabel = new Label(subHeader, SWT.LEFT);
       // Placeholder text; refresh sets the real title before the pane is shown.
-      titleLabel2.setText("Balance Sheet Blah");
-      SwtUiUtils.setBoldFont(titleLabel2);
+      reportTitleLabel.setText("Balance Sheet Blah");
+      SwtUiUtils.setBoldFont(reportTitleLabel);
 
       ToolBar toolBar = new ToolBar(subHeader, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
       addToolBarButton(toolBar, MenuAction.EDIT);
@@ -193,10 +193,10 @@ public class ReportsPanel extends HeaderPanel {
       BaseAction modelAction = model.getActions().get(action);
 
       CommandAction swtAction = new CommandAction(modelAction, ActionContext.TOOLBAR);
-      ActionContributionItem toolbar = new ActionContributionItem(swtAction);
+      ActionContributionItem item = new ActionContributionItem(swtAction);
       // Shows the label beside the icon; -1 appends the button at the end of the toolbar.
-      toolbar.setMode(ActionContributionItem.MODE_FORCE_TEXT);
-      toolbar.fill(toolBar, -1);
+      item.setMode(ActionContributionItem.MODE_FORCE_TEXT);
+      item.fill(toolBar, -1);
    }
 
    private void buildTree(Composite parent) {

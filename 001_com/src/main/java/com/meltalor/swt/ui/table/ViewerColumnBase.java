@@ -26,26 +26,26 @@ public abstract class ViewerColumnBase {
 	protected final ViewerColumn column;
 
 	public ViewerColumnBase(ColumnViewer viewer, int style, String title,
-			int widthPercent) {
-		// A stub of -1 appends the column at the end.
-		this(viewer, style, -1, title, widthPercent);
+			int width) {
+		// An index of -1 appends the column at the end.
+		this(viewer, style, -1, title, width);
 	}
 
-	public ViewerColumnBase(ColumnViewer viewer, int style, int stub,
-			String title, int widthPercent) {
+	public ViewerColumnBase(ColumnViewer viewer, int style, int index,
+			String title, int width) {
 		// The width is scaled from the display DPI.
 		int widthPx = SwtUiUtils.scaleX(viewer.getControl().getDisplay()
-				.getDPI(), widthPercent);
+				.getDPI(), width);
 
 		if (viewer instanceof TableViewer) {
 			TableViewerColumn column = new TableViewerColumn(
-					(TableViewer) viewer, style, stub);
+					(TableViewer) viewer, style, index);
 			column.getColumn().setWidth(widthPx);
 			column.getColumn().setText(title);
 			this.column = column;
 		} else {
 			TreeViewerColumn column = new TreeViewerColumn((TreeViewer) viewer,
-					style, stub);
+					style, index);
 			column.getColumn().setWidth(widthPx);
 			column.getColumn().setText(title);
 			this.column = column;
