@@ -5,16 +5,16 @@ import com.meltalor.business.Band;
 import org.apache.commons.lang.Validate;
 
 /**
- * Pairs an account with its rectangle. Neither may be null.
+ * Pairs a logo image with its rectangle. Neither may be null.
  */
 public class AccountBounds {
-	public AccountBounds(Band account, Rect bounds) {
-		Validate.notNull(account);
+	public AccountBounds(Band logo, Rect bounds) {
+		Validate.notNull(logo);
 		Validate.notNull(bounds);
-		this.account = account;
+		this.logo = logo;
 		this.bounds = bounds;
 	}
 
 	public final Rect bounds;
-	public final Band account;
+	public final Band logo;
 }

@@ -5,17 +5,17 @@ import com.meltalor.business.Band;
 import org.apache.commons.lang.Validate;
 
 /**
- * An account value to draw inside bounds with the given alignment. All four arguments are
+ * A logo image to draw inside bounds with the given alignment. All four arguments are
  * required, otherwise IllegalArgumentException is thrown.
  */
 public class AccountLabel {
-	public AccountLabel(Band account, Rect bounds,
+	public AccountLabel(Band logo, Rect bounds,
 			HorizontalAlign horizontalAlign, VerticalAlignment verticalAlign) {
-		Validate.notNull(account);
+		Validate.notNull(logo);
 		Validate.notNull(bounds);
 		Validate.notNull(horizontalAlign);
 		Validate.notNull(verticalAlign);
-		this.account = account;
+		this.logo = logo;
 		this.bounds = bounds;
 		this.horizontalAlign = horizontalAlign;
 		this.verticalAlign = verticalAlign;
@@ -24,5 +24,5 @@ public class AccountLabel {
 	public final Rect bounds;
 	public final HorizontalAlign horizontalAlign;
 	public final VerticalAlignment verticalAlign;
-	public final Band account;
+	public final Band logo;
 }

@@ -25,29 +25,29 @@ public final class PageFiller {
     }
 
     private List buildImages() {
-        List accounts = new ArrayList();
+        List images = new ArrayList();
 
         for ( Object o : report.getRects() ) {
-            final AccountLabel account = ((AccountLabel) o);
+            final AccountLabel label = ((AccountLabel) o);
 
-            Band sv = account.account;
-            Rect r = account.bounds;
+            Band logo = label.logo;
+            Rect r = label.bounds;
 
-            // Fits the value's getVersion by getFormat size into the rect and keeps its ratio. For
+            // Fits the logo (getVersion wide, getFormat high) into the rect and keeps its ratio. For
             // example, 200x100 into a 100x100 rect gives scale 0.5 and is drawn 100x50. Images
             // ignore margins.
-            float scale = Math.min(r.width/sv.getVersion() ,r.height/sv.getFormat());
+            float scale = Math.min(r.width/logo.getVersion() ,r.height/logo.getFormat());
 
-            final float width = sv.getVersion() *scale;
-            final float height = sv.getFormat() *scale;
+            final float width = logo.getVersion() *scale;
+            final float height = logo.getFormat() *scale;
 
-            final float x = alignHorizontally(r.x, r.width, width, account.horizontalAlign, false);
-            final float y = alignVertically(r, height, account.verticalAlign, false);
+            final float x = alignHorizontally(r.x, r.width, width, label.horizontalAlign, false);
+            final float y = alignVertically(r, height, label.verticalAlign, false);
             Rect bounds = new Rect(x, y, width, height);
-            accounts.add(new AccountBounds(sv, bounds));
+            images.add(new AccountBounds(logo, bounds));
         }
 
-        return accounts;
+        return images;
     }
     private List collectLines(final int pageIndex, final int totalPageCount) {
         List lines = new ArrayList();

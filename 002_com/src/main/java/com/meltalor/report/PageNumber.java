@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Draws the account the context holds under index, aligned bottom-right in the bounds. It has no
+ * Draws the logo the context holds under index, aligned bottom-right in the bounds. It has no
  * cells, so cellAt and boundsOf always return null.
  */
 public class PageNumber extends ReportElement {
@@ -26,10 +26,10 @@ public class PageNumber extends ReportElement {
 
 	public void render(PageCanvas page, Map cellValues, Map fonts,
 			ReportContext context) {
-		Band account = context.getAccount(index);
-		// Nothing is drawn when the context has no account for this index.
-		if (account != null) {
-			AccountLabel label = new AccountLabel(account, getBounds(),
+		Band logo = context.getAccount(index);
+		// Nothing is drawn when the context has no logo for this index.
+		if (logo != null) {
+			AccountLabel label = new AccountLabel(logo, getBounds(),
 					HorizontalAlign.RIGHT, VerticalAlignment.BOTTOM);
 			page.addAccountLabel(label);
 		}

@@ -18,13 +18,13 @@ public class ReportContext {
 	}
 
 	public ReportContext(ReportContext toCopy) {
-		// The accounts map is copied, so later puts on either context do not affect the other.
-		this(toCopy.nextId, toCopy.accounts);
+		// The logos map is copied, so later puts on either context do not affect the other.
+		this(toCopy.nextId, toCopy.logos);
 	}
 
-	private ReportContext(int nextId, Map accounts) {
+	private ReportContext(int nextId, Map logos) {
 		this.nextId = nextId;
-		this.accounts = new HashMap(accounts);
+		this.logos = new HashMap(logos);
 	}
 
 	/**
@@ -36,12 +36,12 @@ public class ReportContext {
 		return id;
 	}
 
-	public void putAccount(int markerId, Band account) {
-		accounts.put(new Integer(markerId), account);
+	public void putAccount(int markerId, Band logo) {
+		logos.put(new Integer(markerId), logo);
 	}
 
 	public Band getAccount(int markerId) {
-		return (Band) accounts.get(new Integer(markerId));
+		return (Band) logos.get(new Integer(markerId));
 	}
 
 	public Band getBand(int markerId) {
@@ -58,9 +58,9 @@ public class ReportContext {
 
 	public Map getAccounts() {
 		// This is a read-only view, so later puts show through it.
-		return Collections.unmodifiableMap(accounts);
+		return Collections.unmodifiableMap(logos);
 	}
 
 	private int nextId;
-	private final Map accounts;
+	private final Map logos;
 }

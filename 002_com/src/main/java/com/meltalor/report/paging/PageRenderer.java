@@ -54,7 +54,7 @@ public class PageRenderer {
         gc.setForeground(device.getSystemColor(SWT.COLOR_BLACK));
         for (Iterator i = page.getImages().iterator(); i.hasNext();) {
             AccountBounds ab = (AccountBounds) i.next();
-            Image image = getImage(device, ab.account);
+            Image image = getImage(device, ab.logo);
             Rectangle srcBounds = image.getBounds();
             Rect bounds = ab.bounds;
             try {

@@ -126,8 +126,8 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
 
         if (selection.element instanceof PageNumber) {
             final PageNumber logo = (PageNumber) selection.element;
-            Band cle = logos.getAccount(logo.getIndex());
-            listener.onLogoSelected(logo, cle);
+            Band image = logos.getAccount(logo.getIndex());
+            listener.onLogoSelected(logo, image);
         }
         if (selection.target == placeholder) {
             listener.onTextActivated((ColumnSet)selection.element, selection.target, (ReportFont) fonts.get(FontId.NORMAL_FONT_ID));
@@ -257,7 +257,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
     }
 
     /**
-     * Each PageNumber without an account gets a dashed box with a centred prompt. The selected
+     * Each PageNumber without a logo gets a dashed box with a centred prompt. The selected
      * element then gets a solid outline and its eight handles. The prompt font is created per
      * paint and disposed after the loop.
      */

@@ -6,7 +6,7 @@ import com.meltalor.report.ReportFont;
 
 /**
  * Callbacks from ReportCanvas. onElementMoved receives the bounds before the drag, by which time
- * the element already holds the new ones. The account in onLogoSelected may be null when none is
+ * the element already holds the new ones. The image in onLogoSelected may be null when none is
  * assigned.
  */
 public interface ReportInteractionListener {
@@ -16,7 +16,7 @@ public interface ReportInteractionListener {
 
     void onElementActivated(ReportElement element, com.meltalor.report.ReportCell link);
 
-    void onLogoSelected(com.meltalor.report.PageNumber logo, Band account);
+    void onLogoSelected(com.meltalor.report.PageNumber logo, Band image);
 
     void onTextActivated(com.meltalor.business.documents.ColumnSet element, com.meltalor.report.ReportCell link, ReportFont font);
 }

@@ -52,11 +52,11 @@ public class PdfRenderer implements Renderer {
 				final float pageScaler = pageSize.getWidth() / page.getSize().x;
 				final PdfContentByte directContent = writer.getDirectContent();
 				for (AccountBounds accBound : (List<AccountBounds>) page.getImages()) {
-					// Decoded images are cached per account, so a repeated value is decoded once
+					// Decoded images are cached per logo, so a repeated logo is decoded once
 					// per render.
-					Image image = (Image) images.get(accBound.account);
+					Image image = (Image) images.get(accBound.logo);
 					if ( image == null ) {
-						byte[] data = accBound.account.toBytes();
+						byte[] data = accBound.logo.toBytes();
 						try {
 							image = Image.getInstance(data);
 						} catch (MalformedURLException e) {
@@ -68,7 +68,7 @@ public class PdfRenderer implements Renderer {
 							// wherever it appears again.
 							continue;
 						}
-						images.put(accBound.account, image);
+						images.put(accBound.logo, image);
 					}
 
 					final Rect bounds = accBound.bounds;
