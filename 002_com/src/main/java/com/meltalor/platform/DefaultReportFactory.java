@@ -17,12 +17,12 @@ class DefaultReportFactory implements ReportFactory {
    }
 
    @Override
-   public FontMeasurer createReport() {
+   public FontMeasurer createFontMeasurer() {
       return new PdfFontLoader();
    }
 
    @Override
-   public Renderer createTextReport() {
+   public Renderer createRenderer() {
       return new PdfRenderer();
    }
 

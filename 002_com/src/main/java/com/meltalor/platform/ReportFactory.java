@@ -5,9 +5,6 @@ import com.meltalor.report.backend.api.Renderer;
 
 public interface ReportFactory {
 
-   /**
-    * createReport returns a font measurer and createTextReport a renderer.
-    */
-   FontMeasurer createReport();
-   Renderer createTextReport();
+   FontMeasurer createFontMeasurer();
+   Renderer createRenderer();
 }

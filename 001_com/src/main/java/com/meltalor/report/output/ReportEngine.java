@@ -14,7 +14,7 @@ public class ReportEngine
      */
     private static Renderer engine()
     {
-        return Platform.getReportFactory().createTextReport();
+        return Platform.getReportFactory().createRenderer();
     }
     
     /**

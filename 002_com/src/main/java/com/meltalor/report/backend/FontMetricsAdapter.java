@@ -13,7 +13,7 @@ public class FontMetricsAdapter implements TextMeasurer {
     private ReportFont lastFont = null;
 
     private FontMeasurer backend() {
-        return Platform.getReportFactory().createReport();
+        return Platform.getReportFactory().createFontMeasurer();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ReportExporter {
 	private static String creatorName = AppConstants.APP_NAME + " 5.3.5";
 
     private static Renderer backend() {
-        return Platform.getReportFactory().createTextReport();
+        return Platform.getReportFactory().createRenderer();
     }
 
     /**
