@@ -42,9 +42,9 @@ public class PdfFontLoader implements FontMeasurer {
         float s = font.heightInReportUnits;
 
         // Descent is negated because it is reported as a negative value below the baseline.
-        final float descent = -f.getFontDescriptor(10, s);
-        final float leading = f.getFontDescriptor(11, s);
-        final float ascent = f.getFontDescriptor(9, s);
+        final float descent = -f.getFontDescriptor(BaseFont.AWT_DESCENT, s);
+        final float leading = f.getFontDescriptor(BaseFont.AWT_LEADING, s);
+        final float ascent = f.getFontDescriptor(BaseFont.AWT_ASCENT, s);
 
         return ascent + descent + leading;
     }
@@ -97,7 +97,7 @@ public class PdfFontLoader implements FontMeasurer {
         }
         if ( f == null ) {
             // Helvetica in the font's own style, so that bold and italic text stay so.
-            f = FontFactory.getFont("Helvetica", "Cp1252", true, -1, mapStyle(font.style)).getBaseFont();
+            f = FontFactory.getFont("Helvetica", "Cp1252", true, Font.UNDEFINED, mapStyle(font.style)).getBaseFont();
         }
         return f;
     }
@@ -129,7 +129,7 @@ public class PdfFontLoader implements FontMeasurer {
     }
 
     private static BaseFont loadFromFactory(final ReportFont font) {
-        final Font x = FontFactory.getFont(font.familyName, "Cp1252", true, -1, mapStyle(font.style));
+        final Font x = FontFactory.getFont(font.familyName, "Cp1252", true, Font.UNDEFINED, mapStyle(font.style));
         return x == null ? null : x.getBaseFont();
     }
 

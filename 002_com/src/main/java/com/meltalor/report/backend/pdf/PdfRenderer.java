@@ -90,7 +90,7 @@ public class PdfRenderer implements Renderer {
                     directContent.setFontAndSize(pdfBaseFont, fontSize);
                     // Uses the descriptor that lineHeight treats as ascent, shifting from the
                     // report's line top to the baseline.
-                    float lineOffset = pdfBaseFont.getFontDescriptor(9, fontSize);
+                    float lineOffset = pdfBaseFont.getFontDescriptor(BaseFont.AWT_ASCENT, fontSize);
                     directContent.setTextMatrix(scale(pageScaler, text.getPosition().x), invertY(pageHeight, pageScaler, text.getPosition().y)-lineOffset);
                     directContent.showText(text.getText());
                 }
