@@ -9,14 +9,14 @@ public class FirstPageAction extends PageAction {
     }
 
     public void run() {
-        ((PagedReportView)getView()).setPageIndex2(0);
+        ((PagedReportView)getView()).setPageIndex(0);
     }
 
     /**
      * Enabled only when the view is not already on the first page.
      */
     protected void refreshEnabled() {
-        setEnabled(((PagedReportView)getView()).getPageIndex2()>0);
+        setEnabled(((PagedReportView)getView()).getPageIndex()>0);
     }
 
 }

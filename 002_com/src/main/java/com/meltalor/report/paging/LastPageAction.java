@@ -13,7 +13,7 @@ public class LastPageAction extends PageAction {
      */
     public void run() {
         final int pageCount = ((PagedReportView)getView()).getDocument().getItems().size();
-        ((PagedReportView)getView()).setPageIndex2(pageCount-1);
+        ((PagedReportView)getView()).setPageIndex(pageCount-1);
     }
 
     /**
@@ -21,7 +21,7 @@ public class LastPageAction extends PageAction {
      */
     protected void refreshEnabled() {
         final int pageCount = ((PagedReportView)getView()).getDocument().getItems().size();
-        setEnabled(((PagedReportView)getView()).getPageIndex2() < pageCount-1);
+        setEnabled(((PagedReportView)getView()).getPageIndex() < pageCount-1);
     }
 
 }

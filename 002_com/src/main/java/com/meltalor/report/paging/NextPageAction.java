@@ -9,7 +9,7 @@ public class NextPageAction extends PageAction {
     }
 
     public void run() {
-        ((PagedReportView)getView()).setPageIndex2(((PagedReportView)getView()).getPageIndex2()+1);
+        ((PagedReportView)getView()).setPageIndex(((PagedReportView)getView()).getPageIndex()+1);
     }
 
     /**
@@ -18,7 +18,7 @@ public class NextPageAction extends PageAction {
      */
     protected void refreshEnabled() {
         final int pageCount = ((PagedReportView)getView()).getDocument().getItems().size();
-        setEnabled(((PagedReportView)getView()).getPageIndex2() < pageCount-1);
+        setEnabled(((PagedReportView)getView()).getPageIndex() < pageCount-1);
     }
 
 }

@@ -52,7 +52,7 @@ public class PageSelectorItem extends ContributionItem {
                 items[i] = "Page " + Integer.toString(i + 1);
             }
             combo.setItems(items);
-            combo.select(pageModel.getPageIndex2());
+            combo.select(pageModel.getPageIndex());
             combo.setEnabled(true);
         }
     }

@@ -29,12 +29,12 @@ import org.eclipse.swt.widgets.ScrollBar;
 public class PageView extends Canvas {
 
     /**
-     * Entries are Floats, looked up by the current page index, so each page index in use needs an
+     * Entries are Floats, looked up by the current zoom index, so each zoom index in use needs an
      * entry here; the default holds only index 0.
      */
     private List scales = Arrays.asList(new Float[] { new Float(1) });
 
-    private int pageIndex = 0;
+    private int zoomIndex = 0;
 
     private int margin = 20;
 
@@ -81,9 +81,9 @@ public class PageView extends Canvas {
         this.margin = margin;
     }
 
-    /** Displays the indexed page in this viewer. */
-    public void setPageIndex(int newPageIndex) {
-        this.pageIndex = newPageIndex;
+    /** Selects a zoom level by its index in the scales. */
+    public void setZoomIndex(int newZoomIndex) {
+        this.zoomIndex = newZoomIndex;
         refresh();
     }
 
@@ -109,7 +109,7 @@ public class PageView extends Canvas {
             newScales.add(new Float(scaleMultipliers[i] * dpiScale));
         }
         this.scales = newScales;
-        setPageIndex(0);
+        setZoomIndex(0);
     }
 
     private void updateScrollBars() {
@@ -147,21 +147,16 @@ public class PageView extends Canvas {
     }
 
     private float currentScale() {
-        return ((Float) scales.get(pageIndex)).floatValue();
+        return ((Float) scales.get(zoomIndex)).floatValue();
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getZoomIndex() {
+        return zoomIndex;
     }
 
     /** The zoom levels offered: the scales, under the preview's name. */
     public void setZoomLevels(float[] zoomLevels) {
         setScales(zoomLevels);
-    }
-
-    /** Selects a zoom level by its index in the scales. */
-    public void setZoomIndex(int zoomIndex) {
-        setPageIndex(zoomIndex);
     }
 
     public ChangeSource getChangeNotifier() {

@@ -11,7 +11,7 @@ public class PagedReportView extends PageView {
 
     private TextSource document;
 
-    private int pageIndex2 =0;
+    private int pageIndex =0;
 
     public PagedReportView(Composite composite, int style) {
         super(composite, style);
@@ -23,16 +23,16 @@ public class PagedReportView extends PageView {
      * page.
      */
     public void setDocument(TextSource document) {
-        this.pageIndex2 =0;
+        this.pageIndex =0;
         this.document = document;
         refresh();
     }
-    public void setPageIndex2(int pageIndex2) {
-        this.pageIndex2 = pageIndex2;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
         refresh();
     }
-    public int getPageIndex2() {
-        return pageIndex2;
+    public int getPageIndex() {
+        return pageIndex;
     }
     public TextSource getDocument() {
         return document;
@@ -48,10 +48,10 @@ public class PagedReportView extends PageView {
     protected ReportPage getPage() {
         if (document == null) return null;
         final List items = document.getItems();
-        if (pageIndex2 >= items.size()) {
-            throw new IllegalStateException("Page Num was "+ pageIndex2 +" but must be less than " + items.size());
+        if (pageIndex >= items.size()) {
+            throw new IllegalStateException("Page Num was "+ pageIndex +" but must be less than " + items.size());
         }
-        return (ReportPage) items.get(pageIndex2);
+        return (ReportPage) items.get(pageIndex);
     }
 
 

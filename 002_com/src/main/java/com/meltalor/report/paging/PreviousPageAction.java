@@ -14,11 +14,11 @@ public class PreviousPageAction extends PageAction {
      */
     public void run() {
         ((PagedReportView) getView())
-                .setPageIndex2(((PagedReportView) getView()).getPageIndex2() - 1);
+                .setPageIndex(((PagedReportView) getView()).getPageIndex() - 1);
     }
 
     protected void refreshEnabled() {
         // Enabled only above page 0, so running the action cannot go below the first page.
-        this.setEnabled(((PagedReportView) getView()).getPageIndex2() > 0);
+        this.setEnabled(((PagedReportView) getView()).getPageIndex() > 0);
     }
 }

@@ -9,6 +9,6 @@ class SelectPageTask implements Runnable {
      * Combo positions are zero-based, matching page indexes.
      */
     public void run() {
-        handler.item.pageModel.setPageIndex2(handler.item.combo.getSelectionIndex());
+        handler.item.pageModel.setPageIndex(handler.item.combo.getSelectionIndex());
     }
 }

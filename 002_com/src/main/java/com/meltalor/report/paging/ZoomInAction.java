@@ -11,10 +11,10 @@ public class ZoomInAction extends PageAction {
      * Zooming in steps to the previous scale entry, so this is disabled at index 0.
      */
     protected void refreshEnabled() {
-        setEnabled(getView().getPageIndex()>0);
+        setEnabled(getView().getZoomIndex()>0);
     }
     public void run() {
-        getView().setPageIndex(getView().getPageIndex()-1);
+        getView().setZoomIndex(getView().getZoomIndex()-1);
     }
     
 }

@@ -11,10 +11,10 @@ public class ZoomOutAction extends PageAction {
      * Zooming out steps to the next scale entry, so this is disabled at the last one.
      */
     protected void refreshEnabled() {
-        setEnabled(getView().getPageIndex()<getView().getScales().size()-1);
+        setEnabled(getView().getZoomIndex()<getView().getScales().size()-1);
     }
     public void run() {
-        getView().setPageIndex(getView().getPageIndex()+1);
+        getView().setZoomIndex(getView().getZoomIndex()+1);
     }
     
 }
