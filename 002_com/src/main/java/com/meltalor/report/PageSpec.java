@@ -1,40 +1,40 @@
 package com.meltalor.report;
 
 /**
- * Holds the origin, size, margin and repeat mode of a page. Nothing is validated.
+ * Holds the start, end, width and repeat mode of a line. Nothing is validated.
  */
 public class PageSpec {
-	public PageSpec(Point2 origin, Point2 size, float margin) {
+	public PageSpec(Point2 start, Point2 end, float width) {
 		// The repeat mode defaults to ALL.
-		this(origin, size, margin, LineRule.ALL);
+		this(start, end, width, LineRule.ALL);
 	}
 
-	public PageSpec(Point2 origin, Point2 size, float margin,
+	public PageSpec(Point2 start, Point2 end, float width,
 			LineRule repeatMode) {
-		this.margin = margin;
+		this.width = width;
 		this.repeatMode = repeatMode;
-		this.origin = origin;
-		this.size = size;
+		this.start = start;
+		this.end = end;
 	}
 
-	public float getMargin() {
-		return margin;
+	public float getWidth() {
+		return width;
 	}
 
-	public Point2 getOrigin() {
-		return origin;
+	public Point2 getStart() {
+		return start;
 	}
 
 	public LineRule getRepeatMode() {
 		return repeatMode;
 	}
 
-	public Point2 getSize() {
-		return size;
+	public Point2 getEnd() {
+		return end;
 	}
 
-	private final Point2 origin;
-	private final Point2 size;
-	private final float margin;
+	private final Point2 start;
+	private final Point2 end;
+	private final float width;
 	private final LineRule repeatMode;
 }

@@ -49,8 +49,8 @@ public class ReportPage {
         this.images.addAll(images);
     }
 
-    void addLine(final float x, final float y, final float x2, final float y2, final float margin) {
-        lines.add(new PageSpec(new Point2(x, y), new Point2(x2, y2), margin));
+    void addLine(final float x, final float y, final float x2, final float y2, final float width) {
+        lines.add(new PageSpec(new Point2(x, y), new Point2(x2, y2), width));
     }
 
     public List getImages() {

@@ -127,11 +127,10 @@ public class PageRenderer {
     }
 
     static void drawLine(GC gc, PageSpec line) {
-        // The spec's margin is the line width, rounded, and its origin and size are the two
-        // endpoints.
-        gc.setLineWidth(Math.round(line.getMargin()));
-        gc.drawLine((int) line.getOrigin().x, (int) line.getOrigin().y,
-                (int) line.getSize().x, (int) line.getSize().y);
+        // The line width is rounded to whole units.
+        gc.setLineWidth(Math.round(line.getWidth()));
+        gc.drawLine((int) line.getStart().x, (int) line.getStart().y,
+                (int) line.getEnd().x, (int) line.getEnd().y);
     }
 
     /**

@@ -100,15 +100,15 @@ public class PdfRenderer implements Renderer {
                 directContent.setLineCap(PdfContentByte.LINE_CAP_PROJECTING_SQUARE);
                 for (Object o1 : page.getLines()) {
                     PageSpec pSpec = (PageSpec) o1;
-                    directContent.setLineWidth(pageScaler * (pSpec.getMargin()));
-                    float x = pSpec.getOrigin().x;
+                    directContent.setLineWidth(pageScaler * (pSpec.getWidth()));
+                    float x = pSpec.getStart().x;
                     x *= pageScaler;
-                    float y1 = pSpec.getOrigin().y;
+                    float y1 = pSpec.getStart().y;
                     y1 *= pageScaler;
                     // Same flip as invertY, done inline.
                     y1 = pageHeight - y1;
-                    float x2 = scale(pageScaler, pSpec.getSize().x);
-                    float y2 = invertY(pageHeight, pageScaler, pSpec.getSize().y);
+                    float x2 = scale(pageScaler, pSpec.getEnd().x);
+                    float y2 = invertY(pageHeight, pageScaler, pSpec.getEnd().y);
                     directContent.moveTo(x, y1);
                     directContent.lineTo(x2, y2);
                     directContent.stroke();
