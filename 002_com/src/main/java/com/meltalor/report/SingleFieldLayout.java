@@ -17,9 +17,9 @@ public class SingleFieldLayout extends ReportElement {
    }
 
    @Override
-   public ReportCell cellAt(final Point2 p_content, boolean exportOnly){
-      // Ignores exportOnly; any point inside the bounds returns the cell.
-      if(getBounds().contains(p_content)){
+   public ReportCell cellAt(final Point2 point, boolean repeated){
+      // Ignores repeated; any point inside the bounds returns the cell.
+      if(getBounds().contains(point)){
          return cell;
       }
       return null;
@@ -37,8 +37,8 @@ public class SingleFieldLayout extends ReportElement {
    }
 
    @Override
-   public void render(PageCanvas sr, Map reportFonts, Map errorsByField, ReportContext context ) {
-      cell.render(sr, reportFonts, errorsByField, getBounds());
+   public void render(PageCanvas page, Map cellValues, Map fonts, ReportContext context ) {
+      cell.render(page, cellValues, fonts, getBounds());
    }
 
    @Override

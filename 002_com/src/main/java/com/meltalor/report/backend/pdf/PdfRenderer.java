@@ -35,7 +35,7 @@ public class PdfRenderer implements Renderer {
 			document.open();
 			Rectangle pageSize = PageSize.A4;
 
-			// A non-empty source gets A4 turned to landscape by swapping width and height.
+			// TextSource.isEmpty means portrait; any other source turns A4 to landscape by swapping.
 			if ( !source.isEmpty() ) {
 				pageSize = new Rectangle(pageSize.getHeight(), pageSize.getWidth());
 			}
