@@ -169,24 +169,24 @@ public class InvoiceReport extends BaseStatementReport {
     Amount totalAmount = doc.getTotalOverridden();
     fields.put(DocumentField.TOTAL.label, formatAmount(doc, totalAmount));
 
-    Amount paidAmount = doc.getTotal();
+    Amount ledgerTotal = doc.getTotal();
 
     Amount dueAmount = doc.getDueAmount();
     // The due amount is in the ledger's currency: it is scaled by the printed total over the ledger
     // total, or by the currency rate (if any) when the ledger total is zero.
-    if (paidAmount.isZero()) {
+    if (ledgerTotal.isZero()) {
       ExchangeRate cr2 = doc.getCurrencyRate();
       dueAmount =
         dueAmount.multiply(cr2 == null ? BigDecimal.ONE : cr2.rate);
     } else {
       dueAmount =
-        dueAmount.multiply(totalAmount.decimalValue(true)).divide(paidAmount
+        dueAmount.multiply(totalAmount.decimalValue(true)).divide(ledgerTotal
           .decimalValue(true), 2);
     }
 
     // Paid is recomputed from total minus due, so the printed paid and balance figures always add
     // up to the printed total.
-    paidAmount = totalAmount.subtract(dueAmount);
+    Amount paidAmount = totalAmount.subtract(dueAmount);
     fields.put(DocumentField.PAID.label, formatAmount(doc, paidAmount));
     fields.put(DocumentField.BALANCE.label, formatAmount(doc, dueAmount));
 
@@ -270,7 +270,7 @@ public class InvoiceReport extends BaseStatementReport {
   }
 
   protected static String documentTitle(DocumentTemplate ps, Invoice2 doc) {
-    return formatName(doc, formatNotes(doc, ps));
+    return formatName(doc, baseTitle(doc, ps));
   }
 
   /**
@@ -415,7 +415,7 @@ public class InvoiceReport extends BaseStatementReport {
     return txt;
   }
 
-  public static String formatNotes(Invoice2 doc, DocumentTemplate ps) {
+  public static String baseTitle(Invoice2 doc, DocumentTemplate ps) {
     return ps.getTitle(documentType(doc));
   }
 
@@ -514,31 +514,31 @@ public class InvoiceReport extends BaseStatementReport {
     CompanyDetails profile = context.getRecordFacade().getJournal();
 
     Contact2 pe = doc.getParty();
-    String formattedAddress = formatPersonName(pe.getSnapshot());
+    String personName = formatPersonName(pe.getSnapshot());
     String firstName = pe.getSnapshot().salutation;
     String subj =
-      renderEmailTemplate(template, doc, profile, formattedAddress, firstName);
+      renderEmailTemplate(template, doc, profile, personName, firstName);
     fields.put(EmailField.SUBJECT, subj);
     fields.put(EmailField.TO, pe.getEmail());
     String bod =
-      renderEmailTemplate(body, doc, profile, formattedAddress, firstName);
+      renderEmailTemplate(body, doc, profile, personName, firstName);
     fields.put(EmailField.BODY, bod);
     return fields;
   }
 
   private String renderEmailTemplate(String templateText, Invoice2 doc,
-    CompanyDetails myProfile, String formattedAddress, String firstName) {
+    CompanyDetails myProfile, String personName, String firstName) {
     return EmailTemplates.replacePlaceholders(templateText,
       getDocumentTitle(doc, context.getStatementFacade().getSettings()),
       doc.getDocumentId(),
       myProfile.getName(),
-      formattedAddress,
+      personName,
       firstName,
       doc.getOrderReference());
   }
 
   protected String getDocumentTitle(Invoice2 doc, DocumentTemplate ps) {
-    return formatNotes(doc, ps);
+    return baseTitle(doc, ps);
   }
 
   protected Workspace getContext() {

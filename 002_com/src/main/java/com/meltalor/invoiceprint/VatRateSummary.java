@@ -12,12 +12,12 @@ class VatRateSummary implements Comparable {
   public final TaxRate rate;
   private Amount vatTotal = Amount.ZERO;
   private Amount netTotal = Amount.ZERO;
-  private final boolean useGross;
+  private final boolean invert;
 
-  public VatRateSummary(TaxRate rate, boolean useGross) {
+  public VatRateSummary(TaxRate rate, boolean invert) {
     // The rate must be non-null because ordering compares its percentage.
     Validate.notNull(rate);
-    this.useGross = useGross;
+    this.invert = invert;
     this.rate = rate;
   }
 
@@ -30,11 +30,11 @@ class VatRateSummary implements Comparable {
   }
 
   public String netText() {
-    return AmountFormat.formatAmount(netTotal, useGross);
+    return AmountFormat.formatAmount(netTotal, invert);
   }
 
   public String vatText() {
-    return AmountFormat.formatAmount(vatTotal, useGross);
+    return AmountFormat.formatAmount(vatTotal, invert);
   }
 
   /**
