@@ -137,14 +137,14 @@ public class Formats {
 		return format;
 	}
 	
-	static Amount parseAmountWith(DecimalFormat format, String text, boolean forexVisible) throws ParseException {
+	static Amount parseAmountWith(DecimalFormat format, String text, boolean reverse) throws ParseException {
 		final BigDecimal parsed = parseBigDecimalWith(text, format);
-		return new Amount(parsed, forexVisible);		
+		return new Amount(parsed, reverse);		
 	}
 	
-	static Amount parseAmountUsing(DecimalFormat format, String text, boolean forexVisible) throws ParseException {
+	static Amount parseAmountUsing(DecimalFormat format, String text, boolean reverse) throws ParseException {
 		final DecimalFormat format2 = withExtraDigits(format);
-		return parseAmountWith(format2, text, forexVisible);	
+		return parseAmountWith(format2, text, reverse);	
 	}
 	
 	/**
@@ -244,13 +244,13 @@ public class Formats {
 		return format.format(d);
 	}	
 			
-	public static Amount parseMoney(String s, boolean forexVisible) throws ParseException {
-		return parseAmountWith(currencyFormat, s, forexVisible);		
+	public static Amount parseMoney(String s, boolean reverse) throws ParseException {
+		return parseAmountWith(currencyFormat, s, reverse);		
 	}
 	
-	public static Amount parseMoneyOrNull(String s, boolean forexVisible){
+	public static Amount parseMoneyOrNull(String s, boolean reverse){
 		try {
-			return parseAmountWith(currencyFormat, s, forexVisible);
+			return parseAmountWith(currencyFormat, s, reverse);
 		} catch (ParseException ex) {
 			// do nothing
 		}
@@ -260,13 +260,13 @@ public class Formats {
 	/**
 	 * Two extra fraction digits: "1.234" parses here but throws in parseMoney.
 	 */
-	public static Amount parseMoneyStrict(String s, boolean forexVisible) throws ParseException {
-		return parseAmountUsing(currencyFormat, s, forexVisible);
+	public static Amount parseMoneyStrict(String s, boolean reverse) throws ParseException {
+		return parseAmountUsing(currencyFormat, s, reverse);
 	}
 	
-	public static Amount parseMoneySafe(String s, boolean forexVisible) {
+	public static Amount parseMoneySafe(String s, boolean reverse) {
 		try {
-			return parseMoney(s, forexVisible);
+			return parseMoney(s, reverse);
 		} catch (ParseException e) {
 			return null;
 		}
@@ -275,14 +275,14 @@ public class Formats {
 	/**
 	 * The amount typed, or zero when the text is empty or not an amount.
 	 */
-	public static Amount toAmount(String s, boolean forexVisible) {
-		Amount amount = parseMoneySafe(s, forexVisible);
+	public static Amount toAmount(String s, boolean reverse) {
+		Amount amount = parseMoneySafe(s, reverse);
 		return amount == null ? Amount.ZERO : amount;
 	}
 
-	public static Amount parseMoneyLoose(String s, boolean forexVisible) {
+	public static Amount parseMoneyLoose(String s, boolean reverse) {
 		try {
-			return parseMoneyStrict(s, forexVisible);
+			return parseMoneyStrict(s, reverse);
 		} catch (ParseException e) {
 			return null;
 		}
@@ -347,9 +347,9 @@ public class Formats {
 		if (p.isSingleDay()) {
 			return ukDateParser.format(p.start);
 		}
-		String axis = p.isSameYear() ? "" : " " + yearParser.format(p.start);
-		String mAxis = (p.isSameYear() && p.isSameMonth()) ? "" : " " + monthParser.format(p.start);
-		return dayParser.format(p.start) + mAxis + axis +
+		String startYear = p.isSameYear() ? "" : " " + yearParser.format(p.start);
+		String startMonth = (p.isSameYear() && p.isSameMonth()) ? "" : " " + monthParser.format(p.start);
+		return dayParser.format(p.start) + startMonth + startYear +
 			" - " + ukDateParser.format(p.end);
 	}
 
