@@ -34,8 +34,8 @@ public class FontCache {
         fontData.height=toPoints(device.getDPI().y, font.heightInReportUnits * scale);
         return fontData;
     }
-    public static float toPoints(int dpi, float inches) {
-        return 72 * inches / dpi;
+    public static float toPoints(int dpi, float pixels) {
+        return 72 * pixels / dpi;
     }
     public Font getFont(ReportFont font) {
         Font swtFont = (Font) fonts.get(font);
