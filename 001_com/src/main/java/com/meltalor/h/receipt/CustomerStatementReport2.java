@@ -69,12 +69,11 @@ public abstract class CustomerStatementReport2 extends ReportBase {
                 if (doc.getParty() != contact) {
                     continue;
                 }
-                Amount oldAmountDue = doc.getAmountDue();
+                Amount amountDue = doc.getAmountDue();
 
                 // Settled transactions add no row and touch no bucket.
-                if (oldAmountDue.isZero()) continue;
+                if (amountDue.isZero()) continue;
 	        SimpleDate dateDue = doc.getDueDate();
-                Amount amountDue = oldAmountDue;
 
                 // sort the outstanding amount into an ageing bucket by how long it is past due
                 if (dateDue.isBefore(now.plusDays(-90))) {
@@ -132,17 +131,17 @@ public abstract class CustomerStatementReport2 extends ReportBase {
         NoticeData data = new NoticeData(null, rowsList, template.getBands(), null);
         data.template = dpage;
         data.fonts = template.getFonts();
-        Map<TextLabel, String> truncated = template.getLabels();
+        Map<TextLabel, String> labels = template.getLabels();
 
         if (showLabels) {
             data.applyStyle(DocumentType.CUSTOMER_STATEMENT, null);
         }
         Map conts = new HashMap();
-        conts.put(BalanceProvider.CONTACT_PHONE, truncated.get(TextLabel.PHONE_LABEL));
-        conts.put(BalanceProvider.CONTACT_FAX, truncated.get(TextLabel.FAX_LABEL));
-        conts.put(BalanceProvider.CONTACT_EMAIL, truncated.get(TextLabel.EMAIL_LABEL));
-        conts.put(BalanceProvider.CONTACT_COMPANY_NO, truncated.get(TextLabel.COMPANY_NUM_LABEL));
-        conts.put(BalanceProvider.CONTACT_VAT_REG_NO, truncated.get(TextLabel.VAT_REG_NUM_LABEL));
+        conts.put(BalanceProvider.CONTACT_PHONE, labels.get(TextLabel.PHONE_LABEL));
+        conts.put(BalanceProvider.CONTACT_FAX, labels.get(TextLabel.FAX_LABEL));
+        conts.put(BalanceProvider.CONTACT_EMAIL, labels.get(TextLabel.EMAIL_LABEL));
+        conts.put(BalanceProvider.CONTACT_COMPANY_NO, labels.get(TextLabel.COMPANY_NUM_LABEL));
+        conts.put(BalanceProvider.CONTACT_VAT_REG_NO, labels.get(TextLabel.VAT_REG_NUM_LABEL));
 
         Map<String, String> tokens = new HashMap<String, String>();
         tokens.put(DocumentField.BUSINESS_NAME.label, cb.getJournalName());
@@ -161,7 +160,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
         tokens.put(DocumentField.ABOVE_90_DAYS_OVERDUE.label, formatAmountOrBlank(to90plus));
         // $PAGE_NUM and $TOTAL_PAGES stay as literal text. Only the divider label is filled in
         // here.
-        tokens.put(DocumentField.PAGE.label, "$PAGE_NUM " + truncated.get(TextLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
+        tokens.put(DocumentField.PAGE.label, "$PAGE_NUM " + labels.get(TextLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
         data.tokens = tokens;
         return data;
     }
@@ -221,16 +220,16 @@ public abstract class CustomerStatementReport2 extends ReportBase {
 	return Arrays.asList(new String[]{date, description, memo, total, payments, balance});
     }
 
-    private static String formatAmountOrBlank(Amount itemPrice) {
-        if (itemPrice.isZero()) {
+    private static String formatAmountOrBlank(Amount amount) {
+        if (amount.isZero()) {
             return "";
         } else {
-            return Formats.formatAmount(itemPrice, true);
+            return Formats.formatAmount(amount, true);
         }
     }
 
     @Override
-    protected List buildRows(NoticeData data, TextMeasurer pageRequest) {
+    protected List buildRows(NoticeData data, TextMeasurer measurer) {
         Report page = data.template;
         return page.getMainPage().getColumns();
     }

@@ -33,9 +33,9 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
     }
 
     @Override
-    protected List buildRows(NoticeData data, TextMeasurer pageRequest) {
+    protected List buildRows(NoticeData data, TextMeasurer measurer) {
         // Rows are laid out against getPrintArea(), so they follow this report's orientation.
-        ColumnWidthCalculator builder = new ColumnWidthCalculator(data, pageRequest, getPrintArea());
+        ColumnWidthCalculator builder = new ColumnWidthCalculator(data, measurer, getPrintArea());
         return builder.layoutFromTransactions(getDefinition().getItems());
     }
 
@@ -48,7 +48,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
         List<Column> columns = section.getItems();
         List<TextBlock> rows = new ArrayList<TextBlock>();
         for (ReportRow row: section.getRows()) {
-            rows.add(buildColumn(row, columns));
+            rows.add(buildRow(row, columns));
         }
         DocumentTemplate template = section.getFormat();
         ReportFontSet fonts = loadFonts(template.getFonts());
@@ -64,7 +64,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
     /**
      * Every row gets exactly as many cells as there are columns.
      */
-    private TextBlock buildColumn(ReportRow row, List<Column> columns) {
+    private TextBlock buildRow(ReportRow row, List<Column> columns) {
         TextBlock reportRow = new TextBlock();
         for (int i=0; i<columns.size(); i++) {
             Column column = columns.get(i);
@@ -81,16 +81,16 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
         }
         // toStrings() must return at least one entry per column, or the index lookups throw
         // ArrayIndexOutOfBoundsException.
-        String[] columns = row.toStrings();
+        String[] cells = row.toStrings();
         // Amount cells carry underlining, while text cells carry emphasis and, in the first column
         // only, indentation.
         if (column.rightAligned) {
-            CellData cell = new CellData(columns[index]);
+            CellData cell = new CellData(cells[index]);
             cell.drawTop = row.rowType.underlined;
             cell.drawBottom = row.rowType.doubleUnderlined;
             return cell;
         } else {
-            String content = columns[index];
+            String content = cells[index];
             if (index == 0) {
                 // Six spaces per indent level, so indent 2 gives 12 spaces. Zero or a negative
                 // indent adds none.

@@ -105,11 +105,11 @@ public abstract class ReceiptReport extends ReportBase {
 			InvoiceTransaction invoice = allocation.account;
 			Amount total = invoice.getTotal();
 			Amount due = invoice.getAmountDue();
-			Amount other = total.subtract(allocation.amount).subtract(due);
+			Amount otherPayments = total.subtract(allocation.amount).subtract(due);
 			boolean reverse = invoice.isAmountReversed();
 			lines.add(new TextBlock(Arrays.asList(new String[] { invoice.getDescription(),
 					Formats.formatDate(invoice.getDate()), invoice.getPoNumber(), Formats.formatAmount(total, reverse),
-					Formats.formatAmount(allocation.amount, reverse), Formats.formatAmount(other, reverse),
+					Formats.formatAmount(allocation.amount, reverse), Formats.formatAmount(otherPayments, reverse),
 					Formats.formatAmount(due, reverse) })));
 		}
 		return lines;
