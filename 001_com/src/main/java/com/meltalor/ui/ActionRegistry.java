@@ -10,6 +10,7 @@ import com.meltalor.h.actions.OutputFormat;
 import com.meltalor.h.home.BasePanel;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Holds one DelegatingAction per MenuAction; getAction always returns that same object, and only
@@ -43,14 +44,14 @@ public class ActionRegistry {
         actions.put(MenuAction.CLONE, new DelegatingAction("&Copy...", IconFile.COPY));
         // Print and Delete also get a default action id.
         DelegatingAction j = new DelegatingAction("&Print...", IconFile.PRINT);
-        j.setDefaultActionId(262224);
+        j.setDefaultActionId(SWT.CTRL | 'P');
         actions.put(MenuAction.PRINT, j);
         actions.put(MenuAction.EMAIL_AS_PDF, new DelegatingAction("E&mail...", IconFile.EMAIL));
         actions.put(MenuAction.PRINT_PREVIEW, new DelegatingAction(OutputFormat.PRINT_PREVIEW.label, IconFile.PRINT_PREVIEW));
         actions.put(MenuAction.EXPORT_TO_XLS, new DelegatingAction(OutputFormat.EXPORT_TO_XLS.label, OutputFormat.EXPORT_TO_XLS.icon));
         actions.put(MenuAction.EXPORT_TO_PDF, new DelegatingAction(OutputFormat.EXPORT_TO_PDF.label, OutputFormat.EXPORT_TO_PDF.icon));
         DelegatingAction k = new DelegatingAction("Delete...", IconFile.DELETE);
-        k.setDefaultActionId(262271);
+        k.setDefaultActionId(SWT.CTRL | SWT.DEL);
         actions.put(MenuAction.DELETE, k);
         
         Validate.notNull(registry);

@@ -2,6 +2,8 @@ package com.meltalor.ui;
 
 import com.meltalor.h.actions.StatefulAction;
 
+import org.eclipse.swt.SWT;
+
 class BackAction extends StatefulAction {
 
     final MenuItems context;
@@ -40,7 +42,7 @@ class BackAction extends StatefulAction {
 
     @Override
     public int getFlags() {
-        return 16842755;
+        return SWT.ALT | SWT.ARROW_LEFT;
     }
 
     @Override
@@ -50,6 +52,6 @@ class BackAction extends StatefulAction {
 
     @Override
     public int getEffectiveFlags() {
-        return 4194395;
+        return SWT.COMMAND | '[';
     }
 }

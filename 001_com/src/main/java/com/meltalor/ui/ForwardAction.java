@@ -2,6 +2,8 @@ package com.meltalor.ui;
 
 import com.meltalor.h.actions.StatefulAction;
 
+import org.eclipse.swt.SWT;
+
 class ForwardAction extends StatefulAction {
 
     final MenuItems context;
@@ -40,11 +42,11 @@ class ForwardAction extends StatefulAction {
 
     @Override
     public int getFlags() {
-        return 16842756;
+        return SWT.ALT | SWT.ARROW_RIGHT;
     }
 
     @Override
     public int getEffectiveFlags() {
-        return 4194397;
+        return SWT.COMMAND | ']';
     }
 }

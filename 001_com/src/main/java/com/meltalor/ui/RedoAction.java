@@ -1,5 +1,7 @@
 package com.meltalor.ui;
 
+import org.eclipse.swt.SWT;
+
 class RedoAction extends SelectionAwareAction {
 
     final MenuItems context;
@@ -30,12 +32,12 @@ class RedoAction extends SelectionAwareAction {
 
     @Override
     public int getFlags() {
-        return 262233;
+        return SWT.CTRL | 'Y';
     }
 
     @Override
     public int getEffectiveFlags() {
-        return 4325466;
+        return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 
     @Override

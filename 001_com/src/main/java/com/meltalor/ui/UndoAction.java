@@ -1,5 +1,7 @@
 package com.meltalor.ui;
 
+import org.eclipse.swt.SWT;
+
 class UndoAction extends SelectionAwareAction {
     final MenuItems context;
 
@@ -29,7 +31,7 @@ class UndoAction extends SelectionAwareAction {
 
     @Override
     public int getFlags() {
-        return 262234;
+        return SWT.CTRL | 'Z';
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Base for menu and toolbar actions: a name that is never null, optional icons, flags and state
@@ -148,8 +149,8 @@ public abstract class BaseAction {
         // Example: 0x40001 becomes 0x400001; values without the 0x40000 bit come back unchanged.
         int flags = getFlags();
         // Replaces the 0x40000 bit with 0x400000
-        if ((flags & 0x40000) != 0) {
-            flags = flags & ~0x40000 | 0x400000;
+        if ((flags & SWT.CTRL) != 0) {
+            flags = flags & ~SWT.CTRL | SWT.COMMAND;
         }
         return flags;
     }

@@ -7,6 +7,8 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.transactions.TransactionSelection;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Opens an editor on a copy of the selected transaction; the visitor picks the editor by type.
  */
@@ -52,7 +54,7 @@ public class CopyTransactionAction extends EntityAction {
     @Override
     public int getFlags() {
         // Ctrl+C
-        return 262211;
+        return SWT.CTRL | 'C';
     }
 
     @Override

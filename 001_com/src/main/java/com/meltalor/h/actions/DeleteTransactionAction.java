@@ -7,6 +7,8 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.util.ChangeSource;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Deletes the selected document through a new DeleteVisitor on each call, and the document's type
  * picks the visit method.
@@ -25,7 +27,7 @@ public abstract class DeleteTransactionAction extends SingleSelectionAction {
 
     @Override
     public int getFlags() {
-        return 262271;
+        return SWT.CTRL | SWT.DEL;
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.transactions.TransactionSelection;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Menu action that deletes the selected transaction by running a DeleteVisitor over the session
  * document.
@@ -19,7 +21,7 @@ public class DeleteTransactionAction2 extends EntityAction {
     public int getFlags() {
         // BaseAction.getEffectiveFlags may still remap the 0x40000 bit of this value before it is
         // used.
-        return 262271;
+        return SWT.CTRL | SWT.DEL;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meltalor.ui.ScreenContext;
 import com.meltalor.allocation.TransactionEditor;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Opens a new TransactionEditor, optionally prefilled with a payee and accounts.
@@ -78,7 +79,7 @@ public class GeneralTransactionAction extends BaseAction {
     @Override
     public int getFlags() {
         // Only the action without a payee reports these flags; prefilled actions report 0.
-        return payee == null ? 262215 : 0;
+        return payee == null ? SWT.CTRL | 'G' : 0;
     }
 
     @Override

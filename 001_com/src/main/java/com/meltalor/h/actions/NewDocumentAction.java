@@ -8,6 +8,7 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Opens an editor on a new invoice, quote, order or credit note of one type.
@@ -69,7 +70,7 @@ public class NewDocumentAction extends BaseAction {
     @Override
     public int getFlags() {
         // Ctrl+I for sales invoices only
-        return documentType == DocumentType.SALES_INVOICE ? 262217 : 0;
+        return documentType == DocumentType.SALES_INVOICE ? SWT.CTRL | 'I' : 0;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.util.io.LineBreakConstants;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Prints, previews, exports or emails the reports of the print selection its view sets. A single
@@ -56,7 +57,7 @@ public class OutputAction extends BaseAction {
 	@Override
 	public int getFlags() {
 		// Ctrl+P for printing only
-		return format == OutputFormat.PRINT ? 262224 : 0;
+		return format == OutputFormat.PRINT ? SWT.CTRL | 'P' : 0;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Opens an editor on a new payment out, from the given bank account when there is one.
@@ -59,7 +60,7 @@ public class PayMoneyAction extends BaseAction {
     @Override
     public int getFlags() {
         // Ctrl+O
-        return 262223;
+        return SWT.CTRL | 'O';
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.meltalor.h.actions;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Redo for a window of its own: enabled while the selection's business file can redo.
  */
@@ -46,6 +48,6 @@ public class RedoAction extends SelectionAwareAction {
     }
 
     @Override public int getFlags() {
-        return 262233;
+        return SWT.CTRL | 'Y';
     }
 }

@@ -4,6 +4,8 @@ import com.meltalor.business.history.SettingsFacade;
 import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 
+import org.eclipse.swt.SWT;
+
 public class UndoAction extends SelectionAwareAction {
     
     private final boolean undoOnly;
@@ -61,7 +63,7 @@ public class UndoAction extends SelectionAwareAction {
     }
     
     @Override public int getFlags() {
-        return 262234;
+        return SWT.CTRL | 'Z';
     }
 
 }

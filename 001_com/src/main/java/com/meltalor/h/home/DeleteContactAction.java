@@ -6,6 +6,8 @@ import com.meltalor.ui.action.SingleSelectionAction;
 import com.meltalor.ui.IconFile;
 import com.meltalor.util.ChangeSource;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Deletes the contact selected in the owning panel through a generic entity delete.
  */
@@ -60,7 +62,7 @@ class DeleteContactAction extends SingleSelectionAction {
 
 	@Override
 	public int getKeyModifiers() {
-		return 262271;
+		return SWT.CTRL | SWT.DEL;
 	}
 
 }

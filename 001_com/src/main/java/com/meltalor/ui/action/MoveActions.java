@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * The reconcile list's actions that move the selected transaction up or down the statement order,
@@ -115,7 +116,7 @@ public class MoveActions {
 		@Override
 		public int getFlags() {
 			// Ctrl+Up
-			return 17039361;
+			return SWT.CTRL | SWT.ARROW_UP;
 		}
 	}
 
@@ -161,7 +162,7 @@ public class MoveActions {
 		@Override
 		public int getFlags() {
 			// Ctrl+Down
-			return 17039362;
+			return SWT.CTRL | SWT.ARROW_DOWN;
 		}
 	}
 
