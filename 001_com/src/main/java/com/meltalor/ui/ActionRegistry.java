@@ -42,16 +42,16 @@ public class ActionRegistry {
                     new DelegatingAction("Show Related &Transactions", null));
         actions.put(MenuAction.EDIT, new DelegatingAction("&Edit Selected Item...", null));
         actions.put(MenuAction.CLONE, new DelegatingAction("&Copy...", IconFile.COPY));
-        // Print and Delete also get a default action id.
+        // Print and Delete also get a default accelerator.
         DelegatingAction j = new DelegatingAction("&Print...", IconFile.PRINT);
-        j.setDefaultActionId(SWT.CTRL | 'P');
+        j.setDefaultAccelerator(SWT.CTRL | 'P');
         actions.put(MenuAction.PRINT, j);
         actions.put(MenuAction.EMAIL_AS_PDF, new DelegatingAction("E&mail...", IconFile.EMAIL));
         actions.put(MenuAction.PRINT_PREVIEW, new DelegatingAction(OutputFormat.PRINT_PREVIEW.label, IconFile.PRINT_PREVIEW));
         actions.put(MenuAction.EXPORT_TO_XLS, new DelegatingAction(OutputFormat.EXPORT_TO_XLS.label, OutputFormat.EXPORT_TO_XLS.icon));
         actions.put(MenuAction.EXPORT_TO_PDF, new DelegatingAction(OutputFormat.EXPORT_TO_PDF.label, OutputFormat.EXPORT_TO_PDF.icon));
         DelegatingAction k = new DelegatingAction("Delete...", IconFile.DELETE);
-        k.setDefaultActionId(SWT.CTRL | SWT.DEL);
+        k.setDefaultAccelerator(SWT.CTRL | SWT.DEL);
         actions.put(MenuAction.DELETE, k);
         
         Validate.notNull(registry);

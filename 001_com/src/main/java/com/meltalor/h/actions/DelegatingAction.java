@@ -15,7 +15,7 @@ public class DelegatingAction extends BaseAction {
     private BaseAction delegate = null;
     private final StateListener delegateListener = new DelegateStateListener(this);
     private final IconFile defaultIcon;
-    private int defaultActionId = 0;
+    private int defaultAccelerator = 0;
 
     public DelegatingAction(String name, IconFile defaultIcon) {
         super(name);
@@ -65,8 +65,8 @@ public class DelegatingAction extends BaseAction {
 
     @Override
     public int getFlags() {
-        // defaultActionId, starting at 0, is used only when there is no delegate.
-        return delegate == null ? defaultActionId : delegate.getFlags();
+        // defaultAccelerator, starting at 0, is used only when there is no delegate.
+        return delegate == null ? defaultAccelerator : delegate.getFlags();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class DelegatingAction extends BaseAction {
         return delegate == null ? null : delegate.getTooltip();
     }
 
-    public void setDefaultActionId(int defaultActionId) {
-        this.defaultActionId = defaultActionId;
+    public void setDefaultAccelerator(int defaultAccelerator) {
+        this.defaultAccelerator = defaultAccelerator;
     }
 
     @Override
