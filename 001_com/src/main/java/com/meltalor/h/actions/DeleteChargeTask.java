@@ -12,18 +12,16 @@ import com.meltalor.ui.ScreenContext;
 class DeleteChargeTask extends DeleteTask {
 
     final Transaction charge;
-    final DeleteVisitor parent7;
 
     DeleteChargeTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             Transaction charge) {
         super(visitor, owner, session, document);
-        this.parent7 = visitor;
         this.charge = charge;
     }
 
     @Override
     protected Object performSave() {
-        parent7.getDialogs().getCharges().delete(charge);
+        parent.getWorkspace().getCharges().delete(charge);
         // Always null; the save has no result value.
         return null;
     }

@@ -12,18 +12,16 @@ import com.meltalor.ui.ScreenContext;
 class DeleteCreditNoteTask extends DeleteTask {
 
     final CreditNote entry;
-    final DeleteVisitor parent6;
 
     DeleteCreditNoteTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             CreditNote entry) {
         super(visitor, owner, session, document);
-        this.parent6 = visitor;
         this.entry = entry;
     }
 
     @Override
     protected Object performSave() {
-        parent6.getDialogs().getPayments().delete(entry);
+        parent.getWorkspace().getPayments().delete(entry);
         // Always null; the save has no result value.
         return null;
     }

@@ -12,12 +12,10 @@ import com.meltalor.util.io.LineBreakConstants;
 class DeleteInvoiceTask extends DeleteTask {
 
     final InvoiceTransaction invoice;
-    final DeleteVisitor parent4;
 
     DeleteInvoiceTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             InvoiceTransaction invoice) {
         super(visitor, owner, session, document);
-        this.parent4 = visitor;
         this.invoice = invoice;
     }
 
@@ -25,13 +23,13 @@ class DeleteInvoiceTask extends DeleteTask {
     protected boolean canSave() {
         // Runs before super.canSave, so an invoice with payments is refused without the stale
         // check or a confirm prompt.
-        if (!parent4.getDialogs().getInvoices().isDeletable(invoice)) {
+        if (!parent.getWorkspace().getInvoices().isDeletable(invoice)) {
             // moreOptions decides which UI path the message points the user to for finding the
             // payments.
             host.navigator.showMessage(
                     "Cannot delete an invoice with associated payments." + LineBreakConstants.SYSTEM_LINE_BREAK
                             + "To view the payments, "
-                            + (parent4.moreOptions ? "click More Options > Show Payments"
+                            + (parent.moreOptions ? "click More Options > Show Payments"
                             : "choose menu item Edit > Show Related Transactions"),
                     "Cannot Delete");
             return false;
@@ -41,7 +39,7 @@ class DeleteInvoiceTask extends DeleteTask {
 
     @Override
     protected Object performSave() {
-        parent4.getDialogs().getInvoices().delete(invoice);
+        parent.getWorkspace().getInvoices().delete(invoice);
         return null;
     }
 

@@ -12,18 +12,16 @@ import com.meltalor.ui.ScreenContext;
 class DeleteJournalTask extends DeleteTask {
 
     final JournalTransaction transaction;
-    final DeleteVisitor parent2;
 
     DeleteJournalTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             JournalTransaction transaction) {
         super(visitor, owner, session, document);
-        this.parent2 = visitor;
         this.transaction = transaction;
     }
 
     @Override
     protected Object performSave() {
-        parent2.getDialogs().getJournals().delete(transaction);
+        parent.getWorkspace().getJournals().delete(transaction);
         // The save has no result value, so this always returns null.
         return null;
     }

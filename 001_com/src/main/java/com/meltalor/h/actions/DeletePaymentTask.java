@@ -11,18 +11,16 @@ import com.meltalor.ui.ScreenContext;
 class DeletePaymentTask extends DeleteTask {
 
     final Invoice payment;
-    final DeleteVisitor parent5;
 
     DeletePaymentTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             Invoice payment) {
         super(visitor, owner, session, document);
-        this.parent5 = visitor;
         this.payment = payment;
     }
 
     @Override
     protected Object performSave() {
-        parent5.getDialogs().getPayments().delete(payment);
+        parent.getWorkspace().getPayments().delete(payment);
         // Always null; the save has no result value.
         return null;
     }

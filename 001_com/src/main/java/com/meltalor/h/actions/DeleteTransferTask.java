@@ -11,18 +11,16 @@ import com.meltalor.ui.ScreenContext;
 class DeleteTransferTask extends DeleteTask {
 
     final TransferEntry transaction;
-    final DeleteVisitor parent3;
 
     DeleteTransferTask(DeleteVisitor visitor, ScreenContext owner, Workspace session, Document document,
             TransferEntry transaction) {
         super(visitor, owner, session, document);
-        this.parent3 = visitor;
         this.transaction = transaction;
     }
 
     @Override
     protected Object performSave() {
-        parent3.getDialogs().getInvoices().delete(transaction);
+        parent.getWorkspace().getInvoices().delete(transaction);
         // The save has no result value, so this always returns null.
         return null;
     }

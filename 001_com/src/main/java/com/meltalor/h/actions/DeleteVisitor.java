@@ -19,12 +19,12 @@ import com.meltalor.util.io.LineBreakConstants;
 public class DeleteVisitor implements TransactionVisitor {
 
     protected ScreenContext owner;
-    protected Workspace dialogs;
+    protected Workspace workspace;
     final boolean moreOptions;
 
     public DeleteVisitor(ScreenContext parent, Workspace session, boolean moreOptions) {
         this.owner = parent;
-        this.dialogs = session;
+        this.workspace = session;
         this.moreOptions = moreOptions;
     }
 
@@ -66,26 +66,26 @@ public class DeleteVisitor implements TransactionVisitor {
         delete(transfer);
     }
 
-    final Workspace getDialogs() {
-        return dialogs;
+    final Workspace getWorkspace() {
+        return workspace;
     }
 
     private void delete(JournalTransaction journal) {
         // The entry is passed twice: as the Document used for the stale check and as the typed
         // entry to remove.
-        new DeleteJournalTask(this, owner, getDialogs(), journal, journal).save();
+        new DeleteJournalTask(this, owner, getWorkspace(), journal, journal).save();
     }
 
     private void delete(TransferEntry transfer) {
-        new DeleteTransferTask(this, owner, getDialogs(), transfer, transfer).save();
+        new DeleteTransferTask(this, owner, getWorkspace(), transfer, transfer).save();
     }
 
     private void delete(InvoiceTransaction invoiceTransaction) {
-        new DeleteInvoiceTask(this, owner, getDialogs(), invoiceTransaction, invoiceTransaction).save();
+        new DeleteInvoiceTask(this, owner, getWorkspace(), invoiceTransaction, invoiceTransaction).save();
     }
 
     private void delete(Invoice invoice) {
-        new DeletePaymentTask(this, owner, getDialogs(), invoice, invoice).save();
+        new DeletePaymentTask(this, owner, getWorkspace(), invoice, invoice).save();
     }
 
     /**
@@ -98,12 +98,12 @@ public class DeleteVisitor implements TransactionVisitor {
     }
 
     private void delete(CreditNote creditNote) {
-        new DeleteCreditNoteTask(this, owner, getDialogs(), creditNote, creditNote).save();
+        new DeleteCreditNoteTask(this, owner, getWorkspace(), creditNote, creditNote).save();
     }
 
     private void delete(Transaction transaction) {
         // Plain Transactions are removed through the workspace's charge list.
-        new DeleteChargeTask(this, owner, getDialogs(), transaction, transaction).save();
+        new DeleteChargeTask(this, owner, getWorkspace(), transaction, transaction).save();
     }
 
 }
