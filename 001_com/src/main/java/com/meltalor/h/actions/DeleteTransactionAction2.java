@@ -45,17 +45,17 @@ public class DeleteTransactionAction2 extends EntityAction {
     }
 
     @Override
-    public void runOnSession(Document session) {
+    public void runOnSession(Document transaction) {
         // Passing false picks the "selected transaction" confirm wording and the Edit menu hint
         // for invoices with payments.
-        session.applyAdjustment(new DeleteVisitor(parent, getSession(), false));
+        transaction.applyAdjustment(new DeleteVisitor(parent, getSession(), false));
     }
 
     // Forwards the untyped call to runOnSession
     @Override
-    public void onAction(Object session) {
+    public void onAction(Object transaction) {
         // A non-Document argument fails here with ClassCastException.
-        runOnSession((Document) session);
+        runOnSession((Document) transaction);
     }
 
 }

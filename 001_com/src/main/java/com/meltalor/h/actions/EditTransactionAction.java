@@ -25,9 +25,9 @@ public class EditTransactionAction extends EntityAction {
     }
 
     @Override
-    protected void onAction(Document session) {
+    protected void onAction(Document transaction) {
         // The visitor receives this action so it can reach findHandler and parent.
-        session.applyAdjustment(new EditTransactionVisitor(this));
+        transaction.applyAdjustment(new EditTransactionVisitor(this));
     }
 
 }
