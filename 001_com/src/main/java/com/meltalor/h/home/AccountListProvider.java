@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class AccountListProvider extends MultiSelectAction {
 
-	private final boolean includeInactive;
+	private final boolean withLastMonthEnd;
 
-	public AccountListProvider(String menuText, String listTitle, boolean includeInactive, ValueHolder listSelection) {
+	public AccountListProvider(String menuText, String listTitle, boolean withLastMonthEnd, ValueHolder listSelection) {
 		super(menuText, listTitle, ReportCategory.ACCOUNTING, listSelection);
-		this.includeInactive = includeInactive;
+		this.withLastMonthEnd = withLastMonthEnd;
 	}
 
 	@Override
@@ -30,13 +30,13 @@ public class AccountListProvider extends MultiSelectAction {
 
 	@Override
 	protected List getDefaultValue() {
-		if (this.includeInactive) {
+		if (this.withLastMonthEnd) {
 			// Month ends of the current and the previous month
 			SimpleDate today = Clock.today();
-			SimpleDate start = Period.endOfMonth(today);
-			SimpleDate end = Period.endOfMonth(today.addMonths( -1));
+			SimpleDate thisMonthEnd = Period.endOfMonth(today);
+			SimpleDate lastMonthEnd = Period.endOfMonth(today.addMonths( -1));
 			return Arrays.asList(new SimpleDate[] {
-							start, end});
+							thisMonthEnd, lastMonthEnd});
 		}
 		return Arrays.asList(new SimpleDate[] {Clock.today()});
 	}

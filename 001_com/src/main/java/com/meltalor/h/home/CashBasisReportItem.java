@@ -31,7 +31,7 @@ class CashBasisReportItem extends Report {
 		return true;
 	}
 	@Override
-	void generate(ContextSettings settings, Workspace transactions, StateListener callback) {
+	void generate(ContextSettings settings, Workspace store, StateListener callback) {
 		PeriodSelection selector = new PeriodSelection((PeriodKey) getValue());
 		selector.getPeriodInput().addListener(callback);
 		settings.registryFor(PeriodSelection.class).put(selector);
@@ -43,10 +43,10 @@ class CashBasisReportItem extends Report {
 		return new PeriodKey(initialTerm, AccountingBasis.CASH_BASIS);
 	}
 	@Override
-	PeriodReport buildReport(BusinessFile trans) {
+	PeriodReport buildReport(BusinessFile business) {
 		PeriodKey selector = (PeriodKey) getValue();
 		PeriodReport result = QuarterlyUpdateReport.createReport(
-				trans, selector.period, selector.category);
+				business, selector.period, selector.category);
 		return result;
 	}
 }

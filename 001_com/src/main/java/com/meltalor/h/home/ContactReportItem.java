@@ -18,7 +18,7 @@ class ContactReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new NominalLedgerReport(transactions, (PeriodRange) getValue());
+	PeriodReport buildReport(BusinessFile business) {
+		return new NominalLedgerReport(business, (PeriodRange) getValue());
 	}
 }

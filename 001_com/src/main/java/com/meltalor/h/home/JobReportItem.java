@@ -24,7 +24,7 @@ class JobReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new StatementReport(transactions, source, (PeriodRange) getValue(), filter);
+	PeriodReport buildReport(BusinessFile business) {
+		return new StatementReport(business, source, (PeriodRange) getValue(), filter);
 	}
 }

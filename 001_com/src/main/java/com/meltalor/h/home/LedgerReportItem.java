@@ -17,7 +17,7 @@ class LedgerReportItem extends Report {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new ContactDetailsReport(transactions, source);
+	PeriodReport buildReport(BusinessFile business) {
+		return new ContactDetailsReport(business, source);
 	}
 }

@@ -30,7 +30,7 @@ class OverdueReportItem extends Report {
 		return true;
 	}
 	@Override
-	void generate(ContextSettings settings, Workspace transactions, StateListener callback) {
+	void generate(ContextSettings settings, Workspace store, StateListener callback) {
 		InvoiceGrouping selector = new InvoiceGrouping((AgingOptions) getValue(), source);
 		selector.getListeners().addListener(callback);
 		settings.registryFor(InvoiceGrouping.class).put(selector);
@@ -40,8 +40,8 @@ class OverdueReportItem extends Report {
 		return new AgingOptions(AgingGroup.DAYS_OVERDUE, Clock.today());
 	}
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new OutstandingInvoicesReport(transactions, source,
+	PeriodReport buildReport(BusinessFile business) {
+		return new OutstandingInvoicesReport(business, source,
 				(AgingOptions) getValue());
 	}
 }

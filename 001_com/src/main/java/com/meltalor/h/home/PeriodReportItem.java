@@ -19,8 +19,8 @@ final class PeriodReportItem extends MultiSelectAction {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile newTransactions) {
-		return new TrialBalanceReport(newTransactions,
+	PeriodReport buildReport(BusinessFile business) {
+		return new TrialBalanceReport(business,
 				(SimpleDate) ((List) getValue()).get(0));
 	}
 

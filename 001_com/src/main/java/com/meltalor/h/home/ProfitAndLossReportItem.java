@@ -21,7 +21,7 @@ class ProfitAndLossReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new ProfitAndLossReport(transactions, (PeriodRange) getValue(), byJob);
+	PeriodReport buildReport(BusinessFile business) {
+		return new ProfitAndLossReport(business, (PeriodRange) getValue(), byJob);
 	}
 }

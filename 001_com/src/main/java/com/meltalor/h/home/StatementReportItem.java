@@ -21,7 +21,7 @@ class StatementReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new InvoiceSummaryReport(transactions, source, (PeriodRange) getValue());
+	PeriodReport buildReport(BusinessFile business) {
+		return new InvoiceSummaryReport(business, source, (PeriodRange) getValue());
 	}
 }

@@ -21,7 +21,7 @@ class SummaryReportItem extends StandardReport {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new CisReport(transactions, (PeriodRange) getValue(), source);
+	PeriodReport buildReport(BusinessFile business) {
+		return new CisReport(business, (PeriodRange) getValue(), source);
 	}
 }

@@ -14,7 +14,7 @@ class TaxReportItem extends VatReportItem {
 	}
 
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new EcSalesListReport(transactions, (Period) getValue());
+	PeriodReport buildReport(BusinessFile business) {
+		return new EcSalesListReport(business, (Period) getValue());
 	}
 }

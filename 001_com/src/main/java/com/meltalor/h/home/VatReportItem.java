@@ -24,7 +24,7 @@ public abstract class VatReportItem extends Report {
 	}
 
 	@Override
-	void generate(ContextSettings settings, Workspace transactions,
+	void generate(ContextSettings settings, Workspace store,
 		StateListener callback) {
 		// The callback is attached to the controller's value holder before the controller is
 		// registered.

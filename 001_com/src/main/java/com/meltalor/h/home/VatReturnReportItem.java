@@ -18,7 +18,7 @@ class VatReturnReportItem extends VatReportItem {
 	 * fails the cast.
 	 */
 	@Override
-	PeriodReport buildReport(BusinessFile transactions) {
-		return new VatReturnReport(transactions, (Period) getValue());
+	PeriodReport buildReport(BusinessFile business) {
+		return new VatReturnReport(business, (Period) getValue());
 	}
 }

@@ -17,10 +17,10 @@ class ViewUserActivityDetailsAction extends SingleSelectionAction {
 		this.owner = owner;
 	}
 
-	public void showDetails(Action2 selectedUser) {
+	public void showDetails(Action2 selectedAction) {
 		// A new summary is built for every call and handed to the dispatcher's registered
 		// TransactionSummary.
-		TransactionSummary summary = new TransactionSummary(selectedUser);
+		TransactionSummary summary = new TransactionSummary(selectedAction);
 		owner.host.dispatcher.find(TransactionSummary.class).open(summary);
 	}
 
