@@ -24,18 +24,18 @@ public final class ContactColumn extends ColumnDefinition {
     public static final ContactColumn WEBSITE = new ContactColumn("Website", 120, ColumnType.TEXT, 7);
     public static final ContactColumn NOTES = new ContactColumn("Notes", 150, ColumnType.TEXT, 8);
     public static final ContactColumn CUSTOMER_CODE = new ContactColumn("Customer ID", 80, ColumnType.TEXT, 9);
-    public static final ContactColumn CUSTOMER_TERMS = new ContactColumn("VAT Reg. Number", 110, ColumnType.TEXT, 10);
-    public static final ContactColumn CUSTOMER_ACCOUNT = new ContactColumn("Bill To Address", 150, ColumnType.TEXT, 11);
-    public static final ContactColumn CUSTOMER_LIMIT = new ContactColumn("Salutation", 100, ColumnType.TEXT, 12);
-    public static final ContactColumn CUSTOMER_ADDRESS = new ContactColumn("Ship To Address", 150, ColumnType.TEXT, 13);
+    public static final ContactColumn CUSTOMER_VAT_NUMBER = new ContactColumn("VAT Reg. Number", 110, ColumnType.TEXT, 10);
+    public static final ContactColumn CUSTOMER_BILL_TO_ADDRESS = new ContactColumn("Bill To Address", 150, ColumnType.TEXT, 11);
+    public static final ContactColumn CUSTOMER_SALUTATION = new ContactColumn("Salutation", 100, ColumnType.TEXT, 12);
+    public static final ContactColumn CUSTOMER_SHIP_TO_ADDRESS = new ContactColumn("Ship To Address", 150, ColumnType.TEXT, 13);
     public static final ContactColumn SUPPLIER_CODE = new ContactColumn("Supplier ID", 80, ColumnType.TEXT, 9);
-    public static final ContactColumn SUPPLIER_TERMS = new ContactColumn("VAT Reg. Number", 110, ColumnType.TEXT, 10);
-    public static final ContactColumn SUPPLIER_ACCOUNT = new ContactColumn("Address", 150, ColumnType.TEXT, 11);
+    public static final ContactColumn SUPPLIER_VAT_NUMBER = new ContactColumn("VAT Reg. Number", 110, ColumnType.TEXT, 10);
+    public static final ContactColumn SUPPLIER_ADDRESS = new ContactColumn("Address", 150, ColumnType.TEXT, 11);
 
     private static final List all = Collections.unmodifiableList(Arrays.asList(new ContactColumn[] {
         NAME, CONTACT, PHONE, EMAIL, BALANCE, PHONE_2, FAX, WEBSITE, NOTES,
-        CUSTOMER_CODE, CUSTOMER_TERMS, CUSTOMER_ACCOUNT, CUSTOMER_LIMIT, CUSTOMER_ADDRESS,
-        SUPPLIER_CODE, SUPPLIER_TERMS, SUPPLIER_ACCOUNT
+        CUSTOMER_CODE, CUSTOMER_VAT_NUMBER, CUSTOMER_BILL_TO_ADDRESS, CUSTOMER_SALUTATION, CUSTOMER_SHIP_TO_ADDRESS,
+        SUPPLIER_CODE, SUPPLIER_VAT_NUMBER, SUPPLIER_ADDRESS
     }));
 
     private ContactColumn(String name, int width, ColumnType type, int field) {

@@ -65,9 +65,9 @@ public class ContactListModel {
     private static List columnsFor(ContactType type) {
         // Any type other than CUSTOMER gets the supplier exclusions.
         if (type==ContactType.CUSTOMER) {
-            return Arrays.asList(new ContactColumn[] {ContactColumn.SUPPLIER_CODE,ContactColumn.SUPPLIER_TERMS,ContactColumn.SUPPLIER_ACCOUNT});
+            return Arrays.asList(new ContactColumn[] {ContactColumn.SUPPLIER_CODE,ContactColumn.SUPPLIER_VAT_NUMBER,ContactColumn.SUPPLIER_ADDRESS});
         }
-        return Arrays.asList(new ContactColumn[] {ContactColumn.CUSTOMER_CODE,ContactColumn.CUSTOMER_TERMS,ContactColumn.CUSTOMER_ACCOUNT,ContactColumn.CUSTOMER_LIMIT,ContactColumn.CUSTOMER_ADDRESS});
+        return Arrays.asList(new ContactColumn[] {ContactColumn.CUSTOMER_CODE,ContactColumn.CUSTOMER_VAT_NUMBER,ContactColumn.CUSTOMER_BILL_TO_ADDRESS,ContactColumn.CUSTOMER_SALUTATION,ContactColumn.CUSTOMER_SHIP_TO_ADDRESS});
     }
 
     private void applySortState(SortState state) {
