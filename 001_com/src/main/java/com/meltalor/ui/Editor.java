@@ -16,7 +16,7 @@ public abstract class Editor {
     /** Fires when the items may have changed, so the combo lists them again. May be null. */
     protected final ChangeSource subject;
     protected final ScreenContext parent;
-    protected final ContextRegistry statusListener;
+    protected final ContextRegistry navigator;
     /** Opens the dialogs of the models that resolve and parseValue make. */
     protected final ClassRegistry binding;
 
@@ -24,15 +24,15 @@ public abstract class Editor {
         this.model=model;
         this.subject=subject;
         this.parent=parent;
-        this.statusListener=parent.navigator;
+        this.navigator=parent.navigator;
         this.binding=parent.dispatcher.get(modelClass);
     }
 
-    public Editor(NameSelection model,ChangeSource subject,ContextRegistry statusListener,ClassRegistry binding) {
+    public Editor(NameSelection model,ChangeSource subject,ContextRegistry navigator,ClassRegistry binding) {
         this.model=model;
         this.subject=subject;
         this.parent=null;
-        this.statusListener=statusListener;
+        this.navigator=navigator;
         this.binding=binding;
     }
 
@@ -120,7 +120,7 @@ public abstract class Editor {
 
     /** The combo's edit button: opens the item the text names. */
     public void commitText(String text) {
-        if (matches(text,statusListener)) {
+        if (matches(text,navigator)) {
             resolveAndApply(text);
         }
     }

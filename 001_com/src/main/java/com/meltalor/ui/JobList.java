@@ -20,7 +20,7 @@ public class JobList extends Editor {
     @Override
     protected void onTextChanged(String text) {
         if (getSelection().isDefaultSelected()) {
-            statusListener.report("This option shows transactions with no job or department; it cannot be deleted.", "Cannot Delete");
+            navigator.report("This option shows transactions with no job or department; it cannot be deleted.", "Cannot Delete");
             return;
         }
         Job job = model.getBusiness().getJobs().getByName(text);
@@ -45,7 +45,7 @@ public class JobList extends Editor {
     protected ListProvider resolve(String text) {
         OptionList list = getSelection();
         if (list.isDefaultSelected()) {
-            statusListener.report("This option shows transactions with no job or department; it cannot be edited.", "Cannot Edit");
+            navigator.report("This option shows transactions with no job or department; it cannot be edited.", "Cannot Edit");
             // Callers receive null for the default option, after the message has been shown.
             return null;
         }

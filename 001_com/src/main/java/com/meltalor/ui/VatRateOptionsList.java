@@ -10,8 +10,8 @@ import com.meltalor.util.ChangeSource;
  */
 public class VatRateOptionsList extends Editor {
 
-    public VatRateOptionsList(NameSelection model,ChangeSource subject,ContextRegistry statusListener,ClassRegistry binding) {
-        super(model,subject,statusListener,binding);
+    public VatRateOptionsList(NameSelection model,ChangeSource subject,ContextRegistry navigator,ClassRegistry binding) {
+        super(model,subject,navigator,binding);
     }
 
     @Override
