@@ -5,11 +5,11 @@ import com.meltalor.business.LineAmountCache;
 
 public class ContactListItem {
     public final Contact2 contact;
-    final LineAmountCache style;
+    final LineAmountCache lineAmounts;
 
-    public ContactListItem(Contact2 contact,LineAmountCache style) {
+    public ContactListItem(Contact2 contact,LineAmountCache lineAmounts) {
         this.contact=contact;
-        this.style=style;
+        this.lineAmounts=lineAmounts;
     }
 
     /**

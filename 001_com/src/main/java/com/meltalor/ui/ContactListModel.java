@@ -25,7 +25,7 @@ public class ContactListModel {
     /**
      * Positions in visibleItems; every rebuild replaces them through restoreSelection.
      */
-    private List filteredIndexes=new ArrayList();
+    private List selectedIndexes=new ArrayList();
     private List visibleItems=null;
     private ListenerList selection=new ListenerList();
     private ListenerList selectionChanges=new ListenerList();
@@ -52,13 +52,13 @@ public class ContactListModel {
     }
 
     private ColumnList createGroups() {
-        List names=new ArrayList(ContactColumn.all());
+        List columns=new ArrayList(ContactColumn.all());
         // The grouped columns are all columns except those that do not apply to this contact type.
-        names.removeAll(columnsFor(contactType));
+        columns.removeAll(columnsFor(contactType));
         List ungrouped=Arrays.asList(new ContactColumn[] {
             ContactColumn.NAME,ContactColumn.CONTACT,ContactColumn.PHONE,ContactColumn.EMAIL,ContactColumn.BALANCE
         });
-        return new ColumnList(names,ungrouped);
+        return new ColumnList(columns,ungrouped);
     }
 
     // Columns that do not apply to the given contact type
@@ -93,8 +93,8 @@ public class ContactListModel {
                     continue;
                 }
             }
-            LineAmountCache style=dataSource.getBusiness().lineAmounts;
-            visibleItems.add(new ContactListItem(contact,style));
+            LineAmountCache lineAmounts=dataSource.getBusiness().lineAmounts;
+            visibleItems.add(new ContactListItem(contact,lineAmounts));
         }
         finishRebuild(selected);
     }
@@ -121,8 +121,8 @@ public class ContactListModel {
         // The positions are checked against the current visible size before they replace the
         // selection.
         AccountLookups.checkIndexes(value,getVisibleItems().size());
-        filteredIndexes.clear();
-        filteredIndexes.addAll(value);
+        selectedIndexes.clear();
+        selectedIndexes.addAll(value);
     }
 
     public ChangeSource getSelection() {
@@ -146,7 +146,7 @@ public class ContactListModel {
 
     public List getSelectedContacts() {
         List result=new ArrayList();
-        for(Integer index:(List<Integer>)filteredIndexes) {
+        for(Integer index:(List<Integer>)selectedIndexes) {
             result.add(((ContactListItem)getVisibleItems().get(index.intValue())).contact);
         }
         return result;
@@ -154,10 +154,10 @@ public class ContactListModel {
 
     private void restoreSelection(List selected) {
         // Contacts that are no longer visible drop out of the selection.
-        HashSet names=new HashSet(selected);
+        HashSet contacts=new HashSet(selected);
         List indexes=new ArrayList();
         for(int i=0;i<visibleItems.size();i++) {
-            if (names.contains(((ContactListItem)visibleItems.get(i)).contact)) {
+            if (contacts.contains(((ContactListItem)visibleItems.get(i)).contact)) {
                 indexes.add(new Integer(i));
             }
         }
@@ -170,7 +170,7 @@ public class ContactListModel {
 
     public List getSelectedItems() {
         // A read-only view that reflects later selection changes.
-        return Collections.unmodifiableList(filteredIndexes);
+        return Collections.unmodifiableList(selectedIndexes);
     }
 
     public Workspace getSession() {
