@@ -6,16 +6,16 @@ import com.meltalor.business.Job;
  * Replaces the stored settings with the selected Job when the task runs.
  */
 class ApplyChangeRunnable implements Runnable {
-	final Job customer;
+	final Job job;
 	final CustomerChangeListener listener;
 
 	ApplyChangeRunnable(CustomerChangeListener customerChangeListener, Job job) {
 		this.listener = customerChangeListener;
-		this.customer = job;
+		this.job = job;
 	}
 
 	@Override
 	public void run() {
-		listener.settingsActions.setSettings(customer);
+		listener.settingsActions.setSettings(job);
 	}
 }

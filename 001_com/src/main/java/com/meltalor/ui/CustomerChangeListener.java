@@ -13,21 +13,21 @@ class CustomerChangeListener implements StateListener {
 	final SettingsActions settingsActions;
 	final SessionController controller;
 
-	CustomerChangeListener(SessionController controller1, DialogContext screen1, SettingsActions settingsActions1) {
-		this.controller = controller1;
-		this.screen = screen1;
-		this.settingsActions = settingsActions1;
+	CustomerChangeListener(SessionController controller, DialogContext screen, SettingsActions settingsActions) {
+		this.controller = controller;
+		this.screen = screen;
+		this.settingsActions = settingsActions;
 	}
 
-	public void onCustomerChanged(Job customer) {
+	public void onJobChanged(Job job) {
 		screen.tasks.newTask(true)
-				.enqueueRunnable(new ApplyChangeRunnable(this, customer));
+				.enqueueRunnable(new ApplyChangeRunnable(this, job));
 	}
 
 	@Override
 	public void stateChanged(final Object obj) {
 		// The payload must be a Job; anything else throws ClassCastException.
-		final Job customer = (Job) obj;
-		onCustomerChanged(customer);
+		final Job job = (Job) obj;
+		onJobChanged(job);
 	}
 }

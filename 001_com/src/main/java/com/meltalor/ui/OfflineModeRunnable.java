@@ -4,16 +4,16 @@ package com.meltalor.ui;
  * Reads controller.openFile when it runs, so a file must still be open.
  */
 class OfflineModeRunnable implements Runnable {
-	final boolean offline;
+	final boolean useRecentDate;
 	final SessionController controller;
 
-	OfflineModeRunnable(SessionController controller1, boolean b1) {
-		this.controller = controller1;
-		this.offline = b1;
+	OfflineModeRunnable(SessionController controller, boolean useRecentDate) {
+		this.controller = controller;
+		this.useRecentDate = useRecentDate;
 	}
 
 	@Override
 	public void run() {
-		controller.openFile.accountsFile.getSettingsActions().setFlag(offline);
+		controller.openFile.accountsFile.getSettingsActions().setFlag(useRecentDate);
 	}
 }

@@ -228,12 +228,12 @@ public class SessionController {
 	/**
 	 * The flag is set later on a background task, not on the calling thread.
 	 */
-	public void setOfflineMode(boolean b) {
+	public void setOfflineMode(boolean useRecentDate) {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
 		context.tasks.newTask(false)
-				.enqueueRunnable(new OfflineModeRunnable(this, b));
+				.enqueueRunnable(new OfflineModeRunnable(this, useRecentDate));
 	}
 
 	/**

@@ -15,19 +15,19 @@ class VatAdjustmentPoster implements Runnable {
 	final Workspace accountsFile;
 	final List transactions;
 	final String reference;
-	final VatAdjustment company;
+	final VatAdjustment adjustment;
 	final SessionController controller;
 
-	VatAdjustmentPoster(SessionController controller1, Workspace workspace, List list, String reference1, VatAdjustment adjustment) {
-		this.controller = controller1;
+	VatAdjustmentPoster(SessionController controller, Workspace workspace, List list, String reference, VatAdjustment adjustment) {
+		this.controller = controller;
 		this.accountsFile = workspace;
 		this.transactions = list;
-		this.reference = reference1;
-		this.company = adjustment;
+		this.reference = reference;
+		this.adjustment = adjustment;
 	}
 
 	@Override
 	public void run() {
-		accountsFile.getBatchFacade().createBatch(transactions, Clock.today(), "VAT Adjustment", reference, company, null, "");
+		accountsFile.getBatchFacade().createBatch(transactions, Clock.today(), "VAT Adjustment", reference, adjustment, null, "");
 	}
 }
