@@ -17,13 +17,13 @@ public class ActiveViewTracker {
 	private StateListener refreshListener = new ActiveViewRefresher(this);
 	private BasePanel activeView = null;
 
-	public ActiveViewTracker(SessionController controller1) {
-		Validate.notNull(controller1);
-		this.controller = controller1;
+	public ActiveViewTracker(SessionController controller) {
+		Validate.notNull(controller);
+		this.controller = controller;
 
 		// Subscribes before the first update so that later opens, closes and view switches
 		// re-attach.
-		controller1.addOpenFileListener(new ActiveViewReattacher(this));
+		controller.addOpenFileListener(new ActiveViewReattacher(this));
 		updateActiveView();
 	}
 

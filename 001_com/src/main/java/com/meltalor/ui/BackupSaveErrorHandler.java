@@ -5,8 +5,8 @@ import com.meltalor.Log;
 class BackupSaveErrorHandler extends ResultHandler {
 	final SessionController controller;
 
-	BackupSaveErrorHandler(SessionController controller1) {
-		this.controller = controller1;
+	BackupSaveErrorHandler(SessionController controller) {
+		this.controller = controller;
 	}
 
 	/**

@@ -7,9 +7,9 @@ class ConnectionToggleRunnable implements Runnable {
 	final boolean offline;
 	final SessionController controller;
 
-	ConnectionToggleRunnable(SessionController controller1, boolean b) {
-		this.controller = controller1;
-		this.offline = b;
+	ConnectionToggleRunnable(SessionController controller, boolean offline) {
+		this.controller = controller;
+		this.offline = offline;
 	}
 
 	@Override

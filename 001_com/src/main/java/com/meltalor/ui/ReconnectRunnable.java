@@ -6,8 +6,8 @@ package com.meltalor.ui;
 class ReconnectRunnable implements Runnable {
 	final SessionController controller;
 
-	ReconnectRunnable(SessionController controller1) {
-		this.controller = controller1;
+	ReconnectRunnable(SessionController controller) {
+		this.controller = controller;
 	}
 
 	@Override

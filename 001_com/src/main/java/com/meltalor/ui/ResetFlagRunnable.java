@@ -6,8 +6,8 @@ package com.meltalor.ui;
 class ResetFlagRunnable implements Runnable {
 	final SessionController controller;
 
-	ResetFlagRunnable(SessionController controller1) {
-		this.controller = controller1;
+	ResetFlagRunnable(SessionController controller) {
+		this.controller = controller;
 	}
 
 	@Override

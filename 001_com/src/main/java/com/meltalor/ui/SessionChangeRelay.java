@@ -6,8 +6,8 @@ import com.meltalor.util.StateListener;
 class SessionChangeRelay implements StateListener {
 	final SessionController controller;
 
-	SessionChangeRelay(SessionController controller1) {
-		this.controller = controller1;
+	SessionChangeRelay(SessionController controller) {
+		this.controller = controller;
 	}
 
 	/**

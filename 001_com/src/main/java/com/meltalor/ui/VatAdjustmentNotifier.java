@@ -7,8 +7,8 @@ class VatAdjustmentNotifier implements Runnable {
 	final String message;
 	final SessionController controller;
 
-	VatAdjustmentNotifier(SessionController controller1, String reference) {
-		this.controller = controller1;
+	VatAdjustmentNotifier(SessionController controller, String reference) {
+		this.controller = controller;
 		this.message = reference;
 	}
 
