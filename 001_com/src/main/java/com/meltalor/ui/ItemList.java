@@ -15,16 +15,16 @@ import java.util.List;
 public abstract class ItemList extends NameSelection {
 
     private SelectionSource source;
-    private Workspace session2;
+    private Workspace workspace;
     private boolean includeExisting = false;
 
     /**
      * The value argument is ignored. The selected name always starts as "".
      */
-    public ItemList(Workspace session2, String value, SelectionSource source) {
-        super(session2, "");
+    public ItemList(Workspace workspace, String value, SelectionSource source) {
+        super(workspace, "");
         this.source = source;
-        this.session2 = session2;
+        this.workspace = workspace;
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class ItemList extends NameSelection {
         // With no contact, the list is empty and immutable, whatever includeExisting holds.
         if (contact == null) return Collections.emptyList();
         ContactType type = contact.getContactType();
-        List items = session2.getBusinessData().getItemsFor(contact, AmountFilter.TYPE1_AND_3);
+        List items = workspace.getBusinessData().getItemsFor(contact, AmountFilter.TYPE1_AND_3);
         List rows = new ArrayList();
         for (Iterator i = items.iterator(); i.hasNext();) {
             InvoiceTransaction invoice = (InvoiceTransaction) i.next();
@@ -84,7 +84,7 @@ public abstract class ItemList extends NameSelection {
      * case-insensitive match, or null if none matches.
      */
     private InvoiceTransaction findItemByName(String name) {
-        List list = session2.getBusinessData().getItemsFor(source.getContact(), AmountFilter.ALL_TYPES);
+        List list = workspace.getBusinessData().getItemsFor(source.getContact(), AmountFilter.ALL_TYPES);
         for (Iterator i = list.iterator(); i.hasNext();) {
             InvoiceTransaction invoice = (InvoiceTransaction) i.next();
             if (name.equalsIgnoreCase(invoice.getName())) {

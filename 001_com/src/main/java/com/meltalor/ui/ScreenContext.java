@@ -24,7 +24,7 @@ public abstract class ScreenContext {
   
   public final Map extras = new HashMap();
   public final FeatureSet network;
-  public final EmailContext clock;
+  public final EmailContext emailContext;
   /**
    * refreshThrottle is not null-checked, unlike the other dependencies, so it may be null.
    */
@@ -51,7 +51,7 @@ public abstract class ScreenContext {
       BackgroundTaskFactory settings,
       boolean readOnly,
       FeatureSet network,
-      EmailContext clock,
+      EmailContext emailContext,
       RefreshThrottle refreshThrottle, 
       boolean offline) {
     Validate.notNull(factory);
@@ -59,7 +59,7 @@ public abstract class ScreenContext {
     Validate.notNull(dispatcher);
     Validate.notNull(settings);
     Validate.notNull(network);
-    Validate.notNull(clock);
+    Validate.notNull(emailContext);
     
     this.factory = factory;
     this.navigator = navigator;
@@ -67,7 +67,7 @@ public abstract class ScreenContext {
     this.settings = settings;
     this.readOnly = readOnly;
     this.network = network;
-    this.clock = clock;
+    this.emailContext = emailContext;
     this.refreshThrottle = refreshThrottle;
     this.offline = offline;
     this.dialogs = this.registry = this.messages = this.printContext = this.notifier = navigator;
@@ -77,7 +77,7 @@ public abstract class ScreenContext {
     this.tasks = this.transaction = this.taskRunner = this.taskFactory = this.backgroundTasks = this.executors = this.jobQueue = settings;
     this.singleUser = readOnly;
     this.eventSource = network;
-    this.emailService = clock;
+    this.emailService = emailContext;
     this.endToEndEnabled = offline;
   }
 
