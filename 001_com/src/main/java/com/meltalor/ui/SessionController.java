@@ -210,7 +210,7 @@ public class SessionController {
 	 * A selection in the picker is written back to the settings by CustomerChangeListener, on a
 	 * background task.
 	 */
-	public JobPickerPresenter getPaymentRecords() {
+	public JobPickerPresenter getJobPicker() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -264,7 +264,7 @@ public class SessionController {
 		return openFile;
 	}
 
-	public AccountsController getStockRecords() {
+	public AccountsController getDefaults() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -439,14 +439,6 @@ public class SessionController {
 
 	public VatReturnsPage getDocumentView() {
 		return getVatReturnsPage();
-	}
-
-	public AccountsController getDefaults() {
-		return getStockRecords();
-	}
-
-	public JobPickerPresenter getJobPicker() {
-		return getPaymentRecords();
 	}
 
 	public void sync() {
