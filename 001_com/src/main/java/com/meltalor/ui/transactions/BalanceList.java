@@ -205,10 +205,10 @@ public class BalanceList extends TransactionSelection {
     */
    public static String primaryLabelFor(Account2 account, boolean editable) {
       return editable ? "Deposits" :
-            isDebitNormal(account) ? "Decrease" : "Increase";
+            isCreditNormal(account) ? "Decrease" : "Increase";
    }
 
-   private static boolean isDebitNormal(Account2 viewAccount) {
+   private static boolean isCreditNormal(Account2 viewAccount) {
       return viewAccount != null && viewAccount.getType().isCredit();
    }
 
@@ -221,7 +221,7 @@ public class BalanceList extends TransactionSelection {
     */
    public static String secondaryLabelFor(Account2 account, boolean editable) {
       return editable ? "Withdrawals" :
-            isDebitNormal(account) ? "Increase" : "Decrease";
+            isCreditNormal(account) ? "Increase" : "Decrease";
    }
 
    @Override
