@@ -11,7 +11,7 @@ final class BalanceColumn extends ValueColumn{
       com.meltalor.business.accounts.Amount value = view.accountBalance;
       // Credit-normal accounts are negated so their usual balance shows positive. A null balance
       // passes through unchanged.
-      if ((value != null) && (!view.accountType.getAccount().isDebitNormal())) {
+      if ((value != null) && (!view.account.getAccount().isDebitNormal())) {
          value = value.negate();
       }
       return value;

@@ -22,7 +22,7 @@ public class BalancedTransactionList extends AbstractTransactionList {
      * Taken from the first condition of the criteria. When it is null, the list is empty and no
      * rows or balance are produced.
      */
-    private final Account2 accountType;
+    private final Account2 account;
     
     /**
      * Null until the first matching document is seen. The first one seeds it from computeBalance,
@@ -36,30 +36,30 @@ public class BalancedTransactionList extends AbstractTransactionList {
         super(workspace, criteria, sortOrder, grouped);
         
         this.filterByAccount = filterByAccount;
-        this.accountType = criteria.getAccountType();
+        this.account = criteria.getAccountType();
     }
 
     @Override
     public List getFilteredTransactions() {
         
-        if (accountType == null) return Collections.emptyList();
+        if (account == null) return Collections.emptyList();
         
         return super.getFilteredTransactions();
     }
 
     private boolean isEmptyAccount() {
-        if (accountType == null) return true;
-        return accountType.getAccount().isEmpty();
+        if (account == null) return true;
+        return account.getAccount().isEmpty();
     }
 
     @Override
     protected List createRows(Document t) {
         
-        if (accountType == null) return Collections.emptyList();
+        if (account == null) return Collections.emptyList();
 
         final Amount balance = balanceFor(t);
         
-        return Arrays.asList(new TransactionView[] { TransactionView.createRow(t, accountType, balance, workspace.getSortingFacade()) });
+        return Arrays.asList(new TransactionView[] { TransactionView.createRow(t, account, balance, workspace.getSortingFacade()) });
     }
 
     private Amount balanceFor(Document t) {
@@ -78,12 +78,12 @@ public class BalancedTransactionList extends AbstractTransactionList {
     }
 
     private boolean matchesAccount(Document t) {
-        return workspace.getSortingFacade().isMatching(accountType, t);
+        return workspace.getSortingFacade().isMatching(account, t);
     }
 
     private void updateBalance(final Document t) {
         
-        final Amount amountForAccount = t.getAmountForAccount(accountType);
+        final Amount amountForAccount = t.getAmountForAccount(account);
         
         // Seeds the balance before the first document's own amount is added. For example, a seed
         // of 100 and an amount of 20 gives 120.
@@ -101,10 +101,10 @@ public class BalancedTransactionList extends AbstractTransactionList {
     public Amount computeBalance(final Document t) {
         
         if (filterByAccount) {
-            return workspace.getSortingFacade().resolveKind(t, accountType);
+            return workspace.getSortingFacade().resolveKind(t, account);
         }
         
-        return workspace.getLedger().balanceOf(t.getAccountType(), accountType);
+        return workspace.getLedger().balanceOf(t.getAccountType(), account);
     }
     
     @Override
@@ -125,9 +125,9 @@ public class BalancedTransactionList extends AbstractTransactionList {
     protected Comparator getSortOrder() {
 
         // Without an account or account filtering, the constructor's order is used.
-        if (accountType == null || !filterByAccount) return super.getSortOrder();
+        if (account == null || !filterByAccount) return super.getSortOrder();
         
-        final Comparator comparator = workspace.getSortingFacade().getComparator(accountType);
+        final Comparator comparator = workspace.getSortingFacade().getComparator(account);
         
         // In grouped mode the facade's order is reversed.
         if (grouped) {

@@ -21,7 +21,7 @@ final class DebitCreditColumn extends ValueColumn {
          com.meltalor.business.Document doc = view2.context;
          // Line rows sum every posting to the row's account first, then keep the net total only if
          // it falls on this column's side.
-         com.meltalor.business.accounts.Amount storedValue = sumForStatus(doc, view2.accountType);
+         com.meltalor.business.accounts.Amount storedValue = sumForStatus(doc, view2.account);
          return adjustForSign(storedValue);
       } else {
          com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;

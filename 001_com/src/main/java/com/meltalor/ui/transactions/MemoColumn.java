@@ -9,7 +9,7 @@ final class MemoColumn extends ValueColumn {
    
    protected String getHeaderValue(TransactionDetailRow view) {
       // The four-space indent sets detail rows visibly beneath their transaction's memo.
-      return "    " + view.accountType.getName();
+      return "    " + view.account.getName();
    }
 
    protected String getRowValue(TransactionView view) {

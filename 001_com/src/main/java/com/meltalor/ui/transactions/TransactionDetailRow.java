@@ -12,12 +12,12 @@ final class TransactionDetailRow extends TransactionView {
 
 	final Amount amount;
 
-	final Account accountType;
+	final Account account;
 
-	TransactionDetailRow( Document document, Amount amount, Account accountType ) {
+	TransactionDetailRow( Document document, Amount amount, Account account ) {
 		super( document );
 		this.amount = amount;
-		this.accountType = accountType;
+		this.account = account;
 	}
 
 	@Override

@@ -15,21 +15,21 @@ public final class TransactionRow2 extends TransactionView {
     
     final Amount accountBalance;
 
-    final Account2 accountType;
+    final Account2 account;
     
     final SortingFacade view;
     
     /**
-     * accountBalance is not checked and may be null. Only accountType and view must be non-null.
+     * accountBalance is not checked and may be null. Only account and view must be non-null.
      */
-    public TransactionRow2(Document t, Amount accountBalance, Account2 accountType, SortingFacade view) {
+    public TransactionRow2(Document t, Amount accountBalance, Account2 account, SortingFacade view) {
         super(t);
         
-        Validate.notNull(accountType);
+        Validate.notNull(account);
         Validate.notNull(view);
         
         this.view = view;
-        this.accountType = accountType;
+        this.account = account;
         this.accountBalance = accountBalance;
     }
 
@@ -76,6 +76,6 @@ public final class TransactionRow2 extends TransactionView {
      * Visible only when the sorting facade matches this row's account and document.
      */
     public boolean isVisibleInView() {
-        return view.isMatching(accountType, getTransaction());
+        return view.isMatching(account, getTransaction());
     }
 }
