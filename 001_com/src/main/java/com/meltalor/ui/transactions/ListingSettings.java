@@ -20,19 +20,19 @@ import org.apache.commons.lang.Validate;
 public class ListingSettings {
     private final String fromText;
     private final String toText;
-    private final TransactionFilter company;
+    private final TransactionFilter transactionFilter;
     private final boolean includeDetail;
     private final List criteria;
 
-    public ListingSettings(String fromText, String toText, TransactionFilter company, boolean includeDetail, List criteria) {
+    public ListingSettings(String fromText, String toText, TransactionFilter transactionFilter, boolean includeDetail, List criteria) {
         Validate.notNull(fromText);
         Validate.notNull(toText);
-        Validate.notNull(company);
+        Validate.notNull(transactionFilter);
         Validate.notNull(criteria);
         Validate.isTrue(criteria.size() == 2);
         this.fromText = fromText;
         this.toText = toText;
-        this.company = company;
+        this.transactionFilter = transactionFilter;
         this.includeDetail = includeDetail;
         this.criteria = Collections.unmodifiableList(new ArrayList(criteria));
     }
@@ -45,8 +45,8 @@ public class ListingSettings {
         return toText;
     }
 
-    public TransactionFilter company() {
-        return company;
+    public TransactionFilter transactionFilter() {
+        return transactionFilter;
     }
 
     public boolean includeDetail() {
@@ -76,7 +76,7 @@ public class ListingSettings {
     }
 
     public ListingSettings withDates(String fromText, String toText) {
-        return new ListingSettings(fromText, toText, company, includeDetail, criteria);
+        return new ListingSettings(fromText, toText, transactionFilter, includeDetail, criteria);
     }
 
     public ListingSettings withFromDate(String fromText) {
@@ -88,7 +88,7 @@ public class ListingSettings {
     }
 
     public ListingSettings withIncludeDetail(boolean includeDetail) {
-        return new ListingSettings(fromText, toText, company, includeDetail, criteria);
+        return new ListingSettings(fromText, toText, transactionFilter, includeDetail, criteria);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ListingSettings {
     private ListingSettings withCriterion(FilterCriterion2 criterion, int column) {
         List newCriteria = new ArrayList(criteria);
         newCriteria.set(column, criterion);
-        return new ListingSettings(fromText, toText, company, includeDetail, newCriteria);
+        return new ListingSettings(fromText, toText, transactionFilter, includeDetail, newCriteria);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ListingSettings {
      * empty text.
      */
     public boolean sameAs(ListingSettings other) {
-        return fromText.equals(other.fromText) && toText.equals(other.toText) && company == other.company
+        return fromText.equals(other.fromText) && toText.equals(other.toText) && transactionFilter == other.transactionFilter
                 && nonEmptyCriteria().equals(other.nonEmptyCriteria());
     }
 
@@ -138,7 +138,7 @@ public class ListingSettings {
         }
         ListingSettings other = (ListingSettings) o;
         return includeDetail == other.includeDetail && fromText.equals(other.fromText) && toText.equals(other.toText)
-                && company == other.company && criteria.equals(other.criteria);
+                && transactionFilter == other.transactionFilter && criteria.equals(other.criteria);
     }
 
     @Override

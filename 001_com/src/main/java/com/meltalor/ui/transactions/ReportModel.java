@@ -30,7 +30,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Filter model behind a transaction report. It holds two criterion columns, a date range and a
- * company, and recomputes its status and message on every refresh.
+ * transaction filter, and recomputes its status and message on every refresh.
  */
 public abstract class ReportModel {
     private ActionCombo status;
@@ -92,15 +92,15 @@ public abstract class ReportModel {
         SimpleDate from = getFromDate();
         SimpleDate to = getToDate();
         List where = buildCriteria();
-        return new TransactionCriteria(filter.company(), from, to, where);
+        return new TransactionCriteria(filter.transactionFilter(), from, to, where);
     }
 
     List buildCriteria() {
-        List where1 = new ArrayList();
+        List criteria = new ArrayList();
         for (int i = 0; i < columns.size(); i++) {
-            where1.add(buildCriterion(i));
+            criteria.add(buildCriterion(i));
         }
-        return where1;
+        return criteria;
     }
 
     private FilterCriterion buildCriterion(int column) {
@@ -274,25 +274,25 @@ public abstract class ReportModel {
         return filter.toText();
     }
 
-    public void setCompany(TransactionFilter company) {
-        // The company must be in getAllowedCompanies, or IllegalArgumentException is thrown.
-        if (!isValidCompany(company)) throw new IllegalArgumentException();
+    public void setCompany(TransactionFilter transactionFilter) {
+        // The filter must be in getAllowedCompanies, or IllegalArgumentException is thrown.
+        if (!isAllowedFilter(transactionFilter)) throw new IllegalArgumentException();
         List newWhere = new ArrayList();
         List old = filter.criteria();
         for (Iterator i = old.iterator(); i.hasNext();) {
-            FilterCriterion2 wher = (FilterCriterion2) i.next();
-            // A criterion the new company does not support is reset to ANY with empty text. It
+            FilterCriterion2 criterion = (FilterCriterion2) i.next();
+            // A criterion the new filter does not support is reset to ANY with empty text. It
             // keeps its position, so column indices do not shift.
-            if (!supportsCriterionFor(company, wher.getType()))
-                    wher = new FilterCriterion2(FilterType.ANY, "");
-            newWhere.add(wher);
+            if (!supportsCriterionFor(transactionFilter, criterion.getType()))
+                    criterion = new FilterCriterion2(FilterType.ANY, "");
+            newWhere.add(criterion);
         }
         applyFilter(new ListingSettings(filter.fromText(),
-                filter.toText(), company, filter.includeDetail(), newWhere));
+                filter.toText(), transactionFilter, filter.includeDetail(), newWhere));
     }
 
     public TransactionFilter getCompany() {
-        return filter.company();
+        return filter.transactionFilter();
     }
 
     public void applyDatePeriod(DatePeriod period, SimpleDate today) {
@@ -338,11 +338,11 @@ public abstract class ReportModel {
     }
 
     private void applyCriterion(FilterType newType, int column) {
-        // A type the current company does not support throws IllegalArgumentException, and the
+        // A type the current filter does not support throws IllegalArgumentException, and the
         // filter is left untouched.
         if (!supportsCriterion(newType)) {
             String label = newType.label;
-            String code = filter.company().getLabel();
+            String code = filter.transactionFilter().getLabel();
             throw new IllegalArgumentException(
                     "Where Clause [" + label + "] not valid for [" + code + "]");
         }
@@ -462,12 +462,12 @@ public abstract class ReportModel {
         return parseDateOr(filter.toText(), defaultDate);
     }
 
-    boolean isValidCompany(TransactionFilter inv) {
+    boolean isAllowedFilter(TransactionFilter inv) {
         return getAllowedCompanies().contains(inv);
     }
 
     public List getAllowedCriteria() {
-        return getCriteriaFor(filter.company());
+        return getCriteriaFor(filter.transactionFilter());
     }
 
     public ListenerList getFilterNotifier() {
