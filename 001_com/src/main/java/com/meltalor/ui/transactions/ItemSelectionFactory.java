@@ -21,7 +21,7 @@ class ItemSelectionFactory
 
 	@Override
 	public NoticeData createData(boolean showDocument, boolean showDiscount) {
-		List rows = owner.getContext().getSelection().createEmail();
+		List rows = owner.getContext().getSelection().getFilteredTransactions();
 		Workspace store = owner.getContext().getWorkspace();
 		NoticeData source = buildTransactionView(store, rows);
 		return source;

@@ -497,7 +497,7 @@ public abstract class ReportModel {
     }
 
     public String getSettingsName() {
-        return getSettingsHolder().createAddress();
+        return getSettingsHolder().getCaption();
     }
 
     public void clearCache() {

@@ -72,7 +72,7 @@ public class TransactionContextMenu extends BasePanel {
 		putAction(MenuAction.DELETE, new DeleteTransactionAction2(selection, host));
 		putAction(MenuAction.PRINT_LIST, createListAction(OutputFormat.PRINT));
 		putAction(MenuAction.EXPORT_LIST_TO_XLS, createListAction(OutputFormat.EXPORT_TO_XLS));
-		ListActions listActions = new ListActions(context.getSelection().createPhone(), host.dialogs);
+		ListActions listActions = new ListActions(context.getSelection().getColumns(), host.dialogs);
 		this.listActions = listActions;
 		// This runs last because it calls the overridable createSelectorFactory and reads the
 		// selection.

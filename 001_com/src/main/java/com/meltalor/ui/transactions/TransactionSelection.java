@@ -49,18 +49,6 @@ public abstract class TransactionSelection {
       return columns;
    }
 
-   public com.meltalor.h.keys.ColumnList createPhone() {
-      return columns;
-   }
-
-   public List createEmail() {
-      return getFilteredTransactions();
-   }
-
-   public String createAddress() {
-      return getCaption();
-   }
-
    public List getItems() {
       return getAll();
    }
