@@ -62,7 +62,7 @@ public class AccountActivityList extends ReportModel {
     * Reads the first criterion row as the account criterion.
     */
    public Account2 getAccount() {
-      return ((ReportColumn) columns.get(0)).definition.getLookupModel().getDefaultRecords();
+      return ((ReportColumn) columns.get(0)).accountLookup.getLookupModel().getDefaultRecords();
    }
 
    @Override

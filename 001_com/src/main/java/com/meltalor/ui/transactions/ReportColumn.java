@@ -15,8 +15,8 @@ import com.meltalor.util.ChangeSource;
  * column's filter type decides which one is used.
  */
 public class ReportColumn {
-    public final AccountLookup definition;
-    public final ContactLookup field;
+    public final AccountLookup accountLookup;
+    public final ContactLookup partyLookup;
     public final JobList settings;
     private final int index;
     final ReportModel report;
@@ -26,12 +26,12 @@ public class ReportColumn {
         this.report = report;
         this.index = index;
         // All three lookups get the same index, so they read and write the same filter slot.
-        this.definition = new AccountLookup(report.newFlagField(doc, index),
+        this.accountLookup = new AccountLookup(report.newAccountField(doc, index),
                 AccountType.AssetType, refreshSource, context);
-        this.field = new ContactLookup(report.newPartyField(doc, index),
+        this.partyLookup = new ContactLookup(report.newPartyField(doc, index),
                 refreshSource, context);
         this.settings = new JobList(
-                report.newEditorCell(doc, index), refreshSource, context);
+                report.newJobField(doc, index), refreshSource, context);
     }
 
     public void updatePartyType() {
@@ -39,6 +39,6 @@ public class ReportColumn {
         // the field to customer.
         ContactType type = report.filter.typeAt(index) == FilterType.SUPPLIER_PARTY? 
                 ContactType.SUPPLIER : ContactType.CUSTOMER;
-        ((TypedAccountList) field.getModel()).setAccountType(type);
+        ((TypedAccountList) partyLookup.getModel()).setAccountType(type);
     }
 }

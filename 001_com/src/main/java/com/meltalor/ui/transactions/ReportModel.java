@@ -63,7 +63,7 @@ public abstract class ReportModel {
         ReportRefreshBinder.register(this, refreshSource);
     }
 
-    NameSelection newEditorCell(Workspace doc, int columnIndex) {
+    NameSelection newJobField(Workspace doc, int columnIndex) {
         return new ReportTextField(this, doc, "", columnIndex);
     }
 
@@ -71,7 +71,7 @@ public abstract class ReportModel {
         return new ReportPartyField(this, doc, "", ContactType.CUSTOMER, columnIndex);
     }
 
-    final AbstractRecordList newFlagField(Workspace doc, int columnIndex) {
+    final AbstractRecordList newAccountField(Workspace doc, int columnIndex) {
         return new ReportFlagField(this, doc, "", true, columnIndex);
     }
 
@@ -116,7 +116,7 @@ public abstract class ReportModel {
                         accountSearch);
         else if (type == FilterType.ACCOUNT)
                 return new FilterCriterion(FilterType.ACCOUNT,
-                        ref.definition.getLookupModel().getDefaultRecords(),
+                        ref.accountLookup.getLookupModel().getDefaultRecords(),
                         accountSearch);
         else if (type == FilterType.AMOUNT)
                 return new FilterCriterion(FilterType.AMOUNT,
@@ -124,7 +124,7 @@ public abstract class ReportModel {
         else if (type == FilterType.SUPPLIER_PARTY ||
                 type == FilterType.CUSTOMER_PARTY)
                 return new FilterCriterion(type, ((TypedAccountList)
-                        ref.field.getModel()).getSelectedAccount(),
+                        ref.partyLookup.getModel()).getSelectedAccount(),
                         accountSearch);
         else if (type == FilterType.JOB_OR_DEPT)
                 return new FilterCriterion(type,
@@ -212,8 +212,8 @@ public abstract class ReportModel {
 
     public boolean hasInvalidAccount(int column) {
         return filter.typeAt(column) == FilterType.ACCOUNT &&
-                !getBooleanField(column).getName().equals("") &&
-                getBooleanField(column).getDefaultRecords() == null;
+                !getAccountField(column).getName().equals("") &&
+                getAccountField(column).getDefaultRecords() == null;
     }
 
     public boolean hasUnknownCustomer(int column) {
@@ -390,20 +390,20 @@ public abstract class ReportModel {
     public abstract List getAllowedCompanies();
 
     public AccountLookup getColumnDefinition(int column) {
-        return ((ReportColumn) columns.get(column)).definition;
+        return ((ReportColumn) columns.get(column)).accountLookup;
     }
 
-    public AbstractRecordList getBooleanField(int column) {
-        return ((ReportColumn) columns.get(column)).definition
+    public AbstractRecordList getAccountField(int column) {
+        return ((ReportColumn) columns.get(column)).accountLookup
                 .getLookupModel();
     }
 
     public ContactLookup getCellField(int column) {
-        return ((ReportColumn) columns.get(column)).field;
+        return ((ReportColumn) columns.get(column)).partyLookup;
     }
 
     public TypedAccountList getPartyField(int column) {
-        return (TypedAccountList) ((ReportColumn) columns.get(column)).field
+        return (TypedAccountList) ((ReportColumn) columns.get(column)).partyLookup
                 .getModel();
     }
 
