@@ -21,7 +21,7 @@ final class DebitCreditColumn extends ValueColumn {
          com.meltalor.business.Document doc = view2.context;
          // Line rows sum every posting to the row's account first, then keep the net total only if
          // it falls on this column's side.
-         com.meltalor.business.accounts.Amount storedValue = sumForStatus(doc, view2.account);
+         com.meltalor.business.accounts.Amount storedValue = sumForAccount(doc, view2.account);
          return adjustForSign(storedValue);
       } else {
          com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
@@ -71,12 +71,12 @@ final class DebitCreditColumn extends ValueColumn {
       }
    }
 
-   private com.meltalor.business.accounts.Amount sumForStatus(com.meltalor.business.Document doc, com.meltalor.business.accounts.Account2 state) {
+   private com.meltalor.business.accounts.Amount sumForAccount(com.meltalor.business.Document doc, com.meltalor.business.accounts.Account2 account) {
       com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
       for (Iterator iter2 = doc.getEntries().iterator(); iter2.hasNext();) {
          com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter2.next();
          // Accounts are matched by identity, not equals.
-         if (entry.getAccount() == state) {
+         if (entry.getAccount() == account) {
             total = total.add(entry.getAmount());
          }
       }

@@ -41,8 +41,8 @@ abstract class DeletedRecordCheck extends SaveOperation {
 		Iterator trans = transactions.iterator();
 
 		while (trans.hasNext()) {
-			Document type = (Document) trans.next();
-			if (AccountLookups.isStaleTaxRate(session, type) == true) {
+			Document transaction = (Document) trans.next();
+			if (AccountLookups.isStaleTaxRate(session, transaction) == true) {
 				host.navigator.showError("Could not save because a transaction was deleted by another user", "Cannot Save");
 				return false;
 			}

@@ -11,9 +11,9 @@ final class ForeignCurrencyColumn extends ValueColumn {
       // Gives an empty string both for documents that are not Invoice2 and when no currency is
       // set, so the cell never holds null.
       if (row.document instanceof com.meltalor.business.Invoice2) {
-         com.meltalor.business.ExchangeRate currency = row.document.getOverrideRateFor();
-         if (currency != null) {
-            return currency.currency.name();
+         com.meltalor.business.ExchangeRate rate = row.document.getOverrideRateFor();
+         if (rate != null) {
+            return rate.currency.name();
          }
       }
       return "";

@@ -14,8 +14,8 @@ class PaymentJob
 	final InvoiceTransaction invoice;
 	final PaymentAction owner;
 
-	PaymentJob(PaymentAction owner, Workspace warehouse, ScreenContext context, InvoiceTransaction invoice) {
-		super(warehouse, context);
+	PaymentJob(PaymentAction owner, Workspace workspace, ScreenContext context, InvoiceTransaction invoice) {
+		super(workspace, context);
 		this.owner = owner;
 		this.invoice = invoice;
 	}

@@ -13,8 +13,8 @@ class RefundJob extends AbstractEditAction {
 	final InvoiceTransaction invoice;
 	final RefundAction owner;
 
-	RefundJob(RefundAction owner, Workspace document, ScreenContext host, InvoiceTransaction invoice) {
-		super(document, host);
+	RefundJob(RefundAction owner, Workspace workspace, ScreenContext host, InvoiceTransaction invoice) {
+		super(workspace, host);
 		this.owner = owner;
 		this.invoice = invoice;
 	}
