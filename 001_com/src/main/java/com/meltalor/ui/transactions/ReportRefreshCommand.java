@@ -22,9 +22,9 @@ public class ReportRefreshCommand implements HistoryState {
     @Override
     public boolean matches(HistoryState other) {
         if (!(other instanceof ReportRefreshCommand)) return false;
-        ReportRefreshCommand state1 = (ReportRefreshCommand) other;
+        ReportRefreshCommand command = (ReportRefreshCommand) other;
         // Entries match only for the very same report instance and equivalent filters.
-        return state1.report == report && state1.filter.sameAs(filter);
+        return command.report == report && command.filter.sameAs(filter);
     }
 
     @Override

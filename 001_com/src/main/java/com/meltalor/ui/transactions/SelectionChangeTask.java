@@ -9,26 +9,26 @@ import com.meltalor.business.accounts.Account2;
  */
 class SelectionChangeTask extends DeletedRecordCheck {
 
-    final Account2 account2;
-    final boolean replace;
+    final Account2 account;
+    final boolean selected;
 
     final List items;
 
     final BalanceList owner;
 
-    SelectionChangeTask(final BalanceList ref, final Account2 oldAccount, final List items, final Account2 account2,
-            final boolean isAccount, final List items2) {
-        // The superclass gets the old account and the first list; performSave uses only items2.
-        super(ref, oldAccount, items);
+    SelectionChangeTask(final BalanceList ref, final Account2 oldAccount, final List oldItems, final Account2 account,
+            final boolean selected, final List items) {
+        // The superclass gets the old account and the first list; performSave uses only items.
+        super(ref, oldAccount, oldItems);
         owner = ref;
-        this.account2 = account2;
-        this.replace = isAccount;
-        this.items = items2;
+        this.account = account;
+        this.selected = selected;
+        this.items = items;
     }
 
     @Override
     protected Object performSave() {
-        owner.getStore().getSortingFacade().applyFilter(account2, replace, items);
+        owner.getStore().getSortingFacade().applyFilter(account, selected, items);
         return null;
     }
 
