@@ -30,7 +30,7 @@ public class InvoiceActions extends TransactionContextMenu {
 	}
 
 	@Override
-	protected ReportBase createSelectorFactory() {
+	protected ReportBase createListReport() {
 		return new InvoiceListView( this, "Invoice List", "List of Invoices" );
 	}
 

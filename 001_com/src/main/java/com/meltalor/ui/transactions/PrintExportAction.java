@@ -23,7 +23,7 @@ class PrintExportAction
 	@Override
 	protected void execute() {
 		// A fresh report is built on each run, so it reflects the selection at click time.
-		ReportBase reportBase = owner.createSelectorFactory();
+		ReportBase reportBase = owner.createListReport();
 		// The handler is looked up in host.extras by format. A format without an entry ends in a
 		// NullPointerException.
 		ExportHandler exportHandler = (ExportHandler) owner.host.extras.get(format);

@@ -52,16 +52,16 @@ public class TransactionContextMenu extends BasePanel {
 		// current row.
 		ChangeSource changeSource = selection.getEvents();
 
-		Workspace document = context.getWorkspace();
-		putAction(MenuAction.NEW_INVOICE, new NewDocumentAction(host, document, DocumentType.SALES_INVOICE));
-		putAction(MenuAction.NEW_MONEY_OUT, new PayMoneyAction(host, document));
-		putAction(MenuAction.NEW_MONEY_IN, new ReceiveMoneyAction(host, document));
-		putAction(MenuAction.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(host, document));
+		Workspace workspace = context.getWorkspace();
+		putAction(MenuAction.NEW_INVOICE, new NewDocumentAction(host, workspace, DocumentType.SALES_INVOICE));
+		putAction(MenuAction.NEW_MONEY_OUT, new PayMoneyAction(host, workspace));
+		putAction(MenuAction.NEW_MONEY_IN, new ReceiveMoneyAction(host, workspace));
+		putAction(MenuAction.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(host, workspace));
 		putAction(MenuAction.NEW_CREDIT_NOTE, new NewDocumentAction( //
 			host, //
-			document, //
+			workspace, //
 			DocumentType.SALES_CREDIT_NOTE));
-		putAction(MenuAction.NEW_QUOTE, new NewDocumentAction(host, document, DocumentType.QUOTE));
+		putAction(MenuAction.NEW_QUOTE, new NewDocumentAction(host, workspace, DocumentType.QUOTE));
 		putAction(MenuAction.REFUND_FOR_SELECTED_CREDIT, createRefundAction(changeSource));
 		putAction(MenuAction.ALLOCATE_SELECTED_CREDIT, createAllocateCreditAction(changeSource));
 		putAction(MenuAction.PAYMENT_FOR_SELECTED_INVOICE, createPaymentAction(changeSource));
@@ -74,7 +74,7 @@ public class TransactionContextMenu extends BasePanel {
 		putAction(MenuAction.EXPORT_LIST_TO_XLS, createListAction(OutputFormat.EXPORT_TO_XLS));
 		ListActions listActions = new ListActions(context.getSelection().getColumns(), host.dialogs);
 		this.listActions = listActions;
-		// This runs last because it calls the overridable createSelectorFactory and reads the
+		// This runs last because it calls the overridable createListReport and reads the
 		// selection.
 		addPrintPreviewAction();
 	}
@@ -89,7 +89,7 @@ public class TransactionContextMenu extends BasePanel {
 	 * swaps them by selected row count.
 	 */
 	private void addPrintPreviewAction() {
-		ReportBase report = createSelectorFactory();
+		ReportBase report = createListReport();
 		InvoiceReport invoiceReport = new InvoiceReport(context.getSelection());
 		List documents = new ArrayList();
 		List selectionSources = new ArrayList();
@@ -147,7 +147,7 @@ public class TransactionContextMenu extends BasePanel {
 	 * Overridable report source. PrintExportAction also calls it on each run, so every print or
 	 * export gets a new instance.
 	 */
-	protected ReportBase createSelectorFactory() {
+	protected ReportBase createListReport() {
 		return new ItemSelectionFactory(this);
 	}
 
@@ -223,8 +223,8 @@ public class TransactionContextMenu extends BasePanel {
 	 * A search always starts from the ALL_TRANSACTIONS filter with the given templates and
 	 * bookings.
 	 */
-	public HistoryState openSearch(String documentTemplate, String labelTemplate, List bookings) {
-		ListingSettings filter = context.createFilter(TransactionFilter.ALL_TRANSACTIONS, documentTemplate, labelTemplate, true, bookings);
+	public HistoryState openSearch(String fromDate, String toDate, List criteria) {
+		ListingSettings filter = context.createFilter(TransactionFilter.ALL_TRANSACTIONS, fromDate, toDate, true, criteria);
 		return new ReportRefreshCommand(context, filter);
 	}
 

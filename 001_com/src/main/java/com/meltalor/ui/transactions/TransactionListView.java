@@ -22,7 +22,7 @@ public class TransactionListView extends TransactionContextMenu {
     }
 
     @Override
-    protected ReportBase createSelectorFactory() {
+    protected ReportBase createListReport() {
         return new SelectorFactory(this);
     }
 

@@ -166,13 +166,13 @@ public class TransactionReport extends ReportBase {
 	private String describeTransactions( List<Document> transactions, boolean secondaryId ) {
 		final int count = transactions.size();
 		final StringBuffer ids = new StringBuffer( describeTransaction( transactions.get( 0 ), secondaryId ) );
-		final int MAX_DATES = 3;
-		for ( int i = 1; i < MAX_DATES && i < count; i++ ) {
+		final int MAX_IDS = 3;
+		for ( int i = 1; i < MAX_IDS && i < count; i++ ) {
 			final boolean last = i == count - 1;
 			ids.append( last ? " and " : ", " );
 			ids.append( describeTransaction( transactions.get( i ), secondaryId ) );
 		}
-		if ( count > MAX_DATES ) {
+		if ( count > MAX_IDS ) {
 			ids.append( ", etc" );
 		}
 		return ids.toString();
@@ -303,14 +303,14 @@ public class TransactionReport extends ReportBase {
 		final Contact2 contact = getCommonContact( documents );
 		// Without a single common contact, the name, phone and recipient address are all empty.
 		final String cname = contact == null ? "" : InvoiceReport.formatPersonName( contact.getDetails() );
-		final String ccontact = contact == null ? "" : contact.getDetails().phone1;
+		final String cphone = contact == null ? "" : contact.getDetails().phone1;
 		final String cemail = contact == null ? "" : contact.getDetails().email;
 		final String tref = describeTransactions( documents, false );
 		final String sref = describeTransactions( documents, true );
 
 		// Replace placeholders in all fields
-		final String subject = EmailTemplates.replacePlaceholders( rawSubject, dlabel, tref, c.getName(), cname, ccontact, sref );
-		final String body = EmailTemplates.replacePlaceholders( rawBody, dlabel, tref, c.getName(), cname, ccontact, sref );
+		final String subject = EmailTemplates.replacePlaceholders( rawSubject, dlabel, tref, c.getName(), cname, cphone, sref );
+		final String body = EmailTemplates.replacePlaceholders( rawBody, dlabel, tref, c.getName(), cname, cphone, sref );
 
 		template.put( EmailField.SUBJECT, subject );
 		template.put( EmailField.TO, cemail );
