@@ -134,8 +134,8 @@ public class HmrcNetworkService {
 	}
 
 	private static ObligationWrapper parseCumulativeSummary(String json) {
-		Map annualAdjustments = new LinkedHashMap();
-		Map nonFinancials = new LinkedHashMap();
+		Map amounts = new LinkedHashMap();
+		Map disallowable = new LinkedHashMap();
 		JsonParser parser = new JsonParser();
 		JsonObject root = parser.parse(json).getAsJsonObject();
 		Period period = null;
@@ -152,11 +152,11 @@ public class HmrcNetworkService {
 		}
 		if (root.has("periodIncome")) {
 			JsonObject incomeObj = root.get("periodIncome").getAsJsonObject();
-			// Income and expense categories both go into annualAdjustments under their API names.
-			// Disallowable expenses go into nonFinancials under the API name plus "Disallowable".
+			// Income and expense categories both go into amounts under their API names.
+			// Disallowable expenses go into disallowable under the API name plus "Disallowable".
 			for (HmrcCategory cat : HmrcCategory.getAll()) {
 				if (cat.getCategory() == AccountType.IncomeType) {
-					putAmount(annualAdjustments, incomeObj, cat, cat.getApiName());
+					putAmount(amounts, incomeObj, cat, cat.getApiName());
 				}
 			}
 		}
@@ -164,7 +164,7 @@ public class HmrcNetworkService {
 			JsonObject expensesObj = root.get("periodExpenses").getAsJsonObject();
 			for (HmrcCategory cat : HmrcCategory.getAll()) {
 				if (cat.getCategory() == AccountType.ExpenseType) {
-					putAmount(annualAdjustments, expensesObj, cat, cat.getApiName());
+					putAmount(amounts, expensesObj, cat, cat.getApiName());
 				}
 			}
 		}
@@ -172,11 +172,11 @@ public class HmrcNetworkService {
 			JsonObject disallowedObj = root.get("periodDisallowableExpenses").getAsJsonObject();
 			for (HmrcCategory cat : HmrcCategory.getAll()) {
 				if (cat.getCategory() == AccountType.ExpenseType) {
-					putAmount(nonFinancials, disallowedObj, cat, cat.getApiName() + "Disallowable");
+					putAmount(disallowable, disallowedObj, cat, cat.getApiName() + "Disallowable");
 				}
 			}
 		}
-		return new ObligationWrapper(period, annualAdjustments, nonFinancials);
+		return new ObligationWrapper(period, amounts, disallowable);
 	}
 
 	private static void putAmount(Map map, JsonObject json, HmrcCategory category, String key) {

@@ -359,7 +359,7 @@ public class ObligationsService
 	 *	refresh token has also expired; this just fails.
 	 */
 	
-	public ObligationWrapper submitPeriodData (final String mtdReference, final String submissionId, final Period period)
+	public ObligationWrapper submitPeriodData (final String mtdReference, final String taxYear, final Period period)
 	{
 		// A current business comes from either createTestBusiness or fetchObligationsForBusiness.
 		Validate.notNull (this.currentBusiness, "No current business \u2014 fetchObligationsForBusiness must run first");
@@ -374,17 +374,17 @@ public class ObligationsService
 				// For property types the call's result is not used. The caller only gets the
 				// period with empty maps.
 				case UK_PROPERTY:
-					HmrcNetworkService.fetchUkPropertyCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
+					HmrcNetworkService.fetchUkPropertyCumulative (context.accessToken, context.clientId, taxYear, mtdReference);
 					return ObligationWrapper.ofPeriod (period);
 												
 				case FOREIGN_PROPERTY:
-					HmrcNetworkService.fetchForeignPropertyCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
+					HmrcNetworkService.fetchForeignPropertyCumulative (context.accessToken, context.clientId, taxYear, mtdReference);
 					return ObligationWrapper.ofPeriod (period);
 				
 				default:
 					// Any type other than the two property types is treated as self-employment,
 					// and the wrapper comes from the call itself.
-					return HmrcNetworkService.fetchSelfEmploymentCumulative (context.accessToken, context.clientId, submissionId, mtdReference);
+					return HmrcNetworkService.fetchSelfEmploymentCumulative (context.accessToken, context.clientId, taxYear, mtdReference);
 			}
 		});
 	}
