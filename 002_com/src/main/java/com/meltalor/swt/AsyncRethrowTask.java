@@ -10,7 +10,7 @@ class AsyncRethrowTask implements Runnable {
     }
     
     @Override public void run() {
-        ((SafeEventListener) owner).failed = false;
+        owner.failed = false;
         throw error;
     }
 }

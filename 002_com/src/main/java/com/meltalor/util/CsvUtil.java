@@ -49,7 +49,7 @@ public class CsvUtil {
 	@SneakyThrows
 	public static void writeCsv(OutputStream outputStream, String[][] rows)
 	{
-		CsvWriter csvWriter = new CsvWriter(outputStream, (char) 44, Charset.forName("windows-1252"));
+		CsvWriter csvWriter = new CsvWriter(outputStream, ',', Charset.forName("windows-1252"));
 		for (String[] row : rows) {
 			csvWriter.writeRecord(row, true);
 		}

@@ -45,7 +45,7 @@ class SelectionState {
         if (target== ReportCanvas.placeholder) {
             return ((ColumnSet)element).getBodyBounds();
         }
-        return element.boundsOf((ReportCell) target);
+        return element.boundsOf(target);
     }
 
     private boolean isDragging() {
