@@ -27,7 +27,7 @@ class HttpFetcher extends NetClient {
     }
 
     @Override
-    public HttpResponse2 execute3(GetRequest request) {
+    public HttpResponse2 executeRaw(GetRequest request) {
         HttpResponse response;
 
         try {

@@ -132,7 +132,7 @@ public abstract class NetClient implements HttpExecutor {
 	
 	protected HttpResponse2 sendRequest(GetRequest getRequest) throws IOException {
 		addClientInfo(getRequest);
-		return execute3(getRequest);
+		return executeRaw(getRequest);
 	}
 
 	protected void addClientInfo(GetRequest getRequest) {

@@ -5,12 +5,12 @@ package com.meltalor.http;
  */
 public interface HttpExecutor {
 
-	HttpResponse2 execute3(GetRequest get2);
+	HttpResponse2 executeRaw(GetRequest request);
 
-	HttpResponse2 execute(GetRequest postNew);
+	HttpResponse2 execute(GetRequest request);
 
-	void executeAndSave(GetRequest postNew);
+	void executeAndSave(GetRequest request);
 
-	HttpResponse2 fetch(String string);
+	HttpResponse2 fetch(String url);
 
 }
