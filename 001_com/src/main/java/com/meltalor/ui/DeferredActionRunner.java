@@ -9,6 +9,6 @@ class DeferredActionRunner implements Runnable {
     @Override
     public void run() {
         // Runs the subclass step once the deferred settings work completes.
-        action.execute2();
+        action.executeDeferred();
     }
 }

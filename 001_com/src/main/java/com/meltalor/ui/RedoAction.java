@@ -41,7 +41,7 @@ class RedoAction extends SelectionAwareAction {
     }
 
     @Override
-    protected void execute2() {
+    protected void executeDeferred() {
         getSelection().refreshAll();
     }
 

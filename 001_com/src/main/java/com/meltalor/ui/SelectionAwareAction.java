@@ -26,10 +26,10 @@ abstract class SelectionAwareAction extends BaseAction {
 
     @Override
     protected final void execute() {
-        // execute2 runs only once settings creation completes, not directly here.
+        // executeDeferred runs only once settings creation completes, not directly here.
         context.context.getContext().settings.create(false).onComplete(new DeferredActionRunner(this));
     }
-    protected abstract void execute2();
+    protected abstract void executeDeferred();
     
     private void attachListener() {
         if (null != selection) {

@@ -35,7 +35,7 @@ class UndoAction extends SelectionAwareAction {
     }
 
     @Override
-    protected void execute2() {
+    protected void executeDeferred() {
         getSelection().resetState();
     }
 }
