@@ -9,8 +9,8 @@ import com.meltalor.ui.transactions.TransactionSelection;
 public final class HeaderDocumentSource implements TransactionSource {
   private final TransactionSelection source;
 
-  HeaderDocumentSource(TransactionSelection source0) {
-    source = source0;
+  HeaderDocumentSource(TransactionSelection source) {
+    this.source = source;
   }
 
   @Override

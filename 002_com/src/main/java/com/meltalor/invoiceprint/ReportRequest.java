@@ -40,8 +40,8 @@ public final class ReportRequest {
     Validate.isTrue(!fallbackReports.contains(null));
   }
 
-  private static BaseStatementReport firstApplicable(List reports0) {
-    for (Iterator i = reports0.iterator(); i.hasNext();) {
+  private static BaseStatementReport firstApplicable(List reports) {
+    for (Iterator i = reports.iterator(); i.hasNext();) {
       BaseStatementReport report = (BaseStatementReport) i.next();
       if (report.isAvailable())
         return report;

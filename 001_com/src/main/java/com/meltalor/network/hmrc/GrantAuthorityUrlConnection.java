@@ -35,7 +35,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 	
 		@Override
 	public OAuthClientResponse execute (final OAuthClientRequest request, final Map headers, final String requestMethod, 
-			final Class class1) throws OAuthSystemException, OAuthProblemException
+			final Class responseClass) throws OAuthSystemException, OAuthProblemException
 	{
 		// Only POST is handled. Any other method fails with UnsupportedOperationException before
 		// any request is built.
@@ -81,7 +81,7 @@ public class GrantAuthorityUrlConnection implements HttpClient
 		{			
 			// execute declares only Oltu's exceptions, so a failure reading the body is rethrown
 			// unchecked.
-			return OAuthClientResponseFactory.createCustomResponse (response.getBody().openStream(), contentType, responseCode, responseHeaders, class1);
+			return OAuthClientResponseFactory.createCustomResponse (response.getBody().openStream(), contentType, responseCode, responseHeaders, responseClass);
 		} 
 		catch (IOException e) 
 		{

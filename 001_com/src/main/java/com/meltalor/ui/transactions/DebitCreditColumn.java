@@ -17,11 +17,11 @@ final class DebitCreditColumn extends ValueColumn {
 
    protected com.meltalor.business.accounts.Amount getRowValue(TransactionView view) {
       if (view instanceof TransactionRow2) {
-         TransactionRow2 view2 = (TransactionRow2)view;
-         com.meltalor.business.Document doc = view2.context;
+         TransactionRow2 row = (TransactionRow2)view;
+         com.meltalor.business.Document doc = row.context;
          // Line rows sum every posting to the row's account first, then keep the net total only if
          // it falls on this column's side.
-         com.meltalor.business.accounts.Amount storedValue = sumForAccount(doc, view2.account);
+         com.meltalor.business.accounts.Amount storedValue = sumForAccount(doc, row.account);
          return adjustForSign(storedValue);
       } else {
          com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
@@ -73,8 +73,8 @@ final class DebitCreditColumn extends ValueColumn {
 
    private com.meltalor.business.accounts.Amount sumForAccount(com.meltalor.business.Document doc, com.meltalor.business.accounts.Account2 account) {
       com.meltalor.business.accounts.Amount total = com.meltalor.business.accounts.Amount.ZERO;
-      for (Iterator iter2 = doc.getEntries().iterator(); iter2.hasNext();) {
-         com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter2.next();
+      for (Iterator iter = doc.getEntries().iterator(); iter.hasNext();) {
+         com.meltalor.business.Posting entry = (com.meltalor.business.Posting)iter.next();
          // Accounts are matched by identity, not equals.
          if (entry.getAccount() == account) {
             total = total.add(entry.getAmount());
