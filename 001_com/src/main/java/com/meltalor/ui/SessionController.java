@@ -202,8 +202,7 @@ public class SessionController {
 		}
 
 		final DialogContext screen = context.createScreen(openFile.accountsFile, NumberFormats.class);
-		final NumberFormats result = new NumberFormats(screen);
-		return result;
+		return new NumberFormats(screen);
 	}
 
 	/**

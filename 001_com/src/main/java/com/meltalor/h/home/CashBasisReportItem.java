@@ -45,8 +45,7 @@ class CashBasisReportItem extends Report {
 	@Override
 	PeriodReport buildReport(BusinessFile business) {
 		PeriodKey selector = (PeriodKey) getValue();
-		PeriodReport result = QuarterlyUpdateReport.createReport(
+		return QuarterlyUpdateReport.createReport(
 				business, selector.period, selector.category);
-		return result;
 	}
 }

@@ -52,8 +52,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
         }
         DocumentTemplate template = section.getFormat();
         ReportFontSet fonts = loadFonts(template.getFonts());
-        NoticeData data = new NoticeData(headerMap, rows, template.getBands(), fonts);
-        return data;
+        return new NoticeData(headerMap, rows, template.getBands(), fonts);
     }
 
     @Override

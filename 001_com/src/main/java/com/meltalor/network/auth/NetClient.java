@@ -627,8 +627,7 @@ public class NetClient {
             dOut.writeUTF(vatNumber);
         }
         dOut.close();
-        byte[] uploadBytes = bOut.toByteArray();
-        return uploadBytes;
+        return bOut.toByteArray();
     }
 
     private static void sendPayload(HttpPost httpPost, byte[] uploadBytes, ProgressListener progressListener) {

@@ -23,8 +23,7 @@ class ItemSelectionFactory
 	public NoticeData createData(boolean showDocument, boolean showDiscount) {
 		List rows = owner.getContext().getSelection().getFilteredTransactions();
 		Workspace store = owner.getContext().getWorkspace();
-		NoticeData source = buildTransactionView(store, rows);
-		return source;
+		return buildTransactionView(store, rows);
 	}
 
 }

@@ -191,8 +191,7 @@ public class TransactionContextMenu extends BasePanel {
 
 	@Override
 	public ChangeSource createModel() {
-		ChangeSource changeSource = context.getChangeSource();
-		return changeSource;
+		return context.getChangeSource();
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class ObjectReader extends DataInputStream
 
 		// The -1 check above must come first, because -1 is the null marker written by
 		// writeVersioned. No reader may use -1 as a version id.
-		Object object = readObjectOfVersion( reader, versionId );
-		return object;
+		return readObjectOfVersion( reader, versionId );
 	}
 
 	private Object readObjectOfVersion(
@@ -97,8 +96,7 @@ public class ObjectReader extends DataInputStream
 		IoSupplier runMe = new DeferredVersionedRead( this, reader, versionId );
 		// The read is handed to MemoryGuard.runWithMemoryGuard as a deferred call rather than
 		// being run directly.
-		Object object = MemoryGuard.runWithMemoryGuard( runMe );
-		return object;
+		return MemoryGuard.runWithMemoryGuard( runMe );
 	}
 
 /**
@@ -236,14 +234,12 @@ public class ObjectReader extends DataInputStream
 		// Order matters: CRLF is folded to LF before lone CR, otherwise "\r\n" would become two
 		// breaks. For example, "a\r\nb\rc" becomes "a\nb\nc", and then each LF becomes
 		// newLineBreak.
-		String string = StringUtil.replaceAll(
+		return StringUtil.replaceAll(
 				StringUtil.replaceAll(
 						StringUtil.replaceAll( readUTF(),
 								LineBreakConstants.WINDOWS_LINE_BREAK, LineBreakConstants.LINUX_LINE_BREAK ),
 						LineBreakConstants.MAC_LINE_BREAK, LineBreakConstants.LINUX_LINE_BREAK ),
 				LineBreakConstants.LINUX_LINE_BREAK,
 				newLineBreak );
-
-		return string;
 	}
 }
