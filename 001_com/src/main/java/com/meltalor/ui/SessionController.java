@@ -202,15 +202,14 @@ public class SessionController {
 		}
 
 		final DialogContext screen = context.createScreen(openFile.accountsFile, NumberFormats.class);
-		final NumberFormats result = new NumberFormats(screen);
-		return result;
+		return new NumberFormats(screen);
 	}
 
 	/**
 	 * A selection in the picker is written back to the settings by CustomerChangeListener, on a
 	 * background task.
 	 */
-	public JobPickerPresenter getPaymentRecords() {
+	public JobPickerPresenter getJobPicker() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -228,12 +227,12 @@ public class SessionController {
 	/**
 	 * The flag is set later on a background task, not on the calling thread.
 	 */
-	public void setOfflineMode(boolean b) {
+	public void setOfflineMode(boolean useRecentDate) {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
 		context.tasks.newTask(false)
-				.enqueueRunnable(new OfflineModeRunnable(this, b));
+				.enqueueRunnable(new OfflineModeRunnable(this, useRecentDate));
 	}
 
 	/**
@@ -264,7 +263,7 @@ public class SessionController {
 		return openFile;
 	}
 
-	public AccountsController getStockRecords() {
+	public AccountsController getDefaults() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -439,14 +438,6 @@ public class SessionController {
 
 	public VatReturnsPage getDocumentView() {
 		return getVatReturnsPage();
-	}
-
-	public AccountsController getDefaults() {
-		return getStockRecords();
-	}
-
-	public JobPickerPresenter getJobPicker() {
-		return getPaymentRecords();
 	}
 
 	public void sync() {

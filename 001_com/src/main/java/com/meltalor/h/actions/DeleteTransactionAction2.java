@@ -5,6 +5,8 @@ import com.meltalor.ui.IconFile;
 import com.meltalor.ui.ScreenContext;
 import com.meltalor.ui.transactions.TransactionSelection;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Menu action that deletes the selected transaction by running a DeleteVisitor over the session
  * document.
@@ -19,7 +21,7 @@ public class DeleteTransactionAction2 extends EntityAction {
     public int getFlags() {
         // BaseAction.getEffectiveFlags may still remap the 0x40000 bit of this value before it is
         // used.
-        return 262271;
+        return SWT.CTRL | SWT.DEL;
     }
 
     @Override
@@ -43,17 +45,17 @@ public class DeleteTransactionAction2 extends EntityAction {
     }
 
     @Override
-    public void runOnSession(Document session) {
+    public void runOnSession(Document transaction) {
         // Passing false picks the "selected transaction" confirm wording and the Edit menu hint
         // for invoices with payments.
-        session.applyAdjustment(new DeleteVisitor(parent, getSession(), false));
+        transaction.applyAdjustment(new DeleteVisitor(parent, getSession(), false));
     }
 
     // Forwards the untyped call to runOnSession
     @Override
-    public void onAction(Object session) {
+    public void onAction(Object transaction) {
         // A non-Document argument fails here with ClassCastException.
-        runOnSession((Document) session);
+        runOnSession((Document) transaction);
     }
 
 }

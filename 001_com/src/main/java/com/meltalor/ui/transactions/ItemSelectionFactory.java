@@ -21,10 +21,9 @@ class ItemSelectionFactory
 
 	@Override
 	public NoticeData createData(boolean showDocument, boolean showDiscount) {
-		List rows = owner.getContext().getSelection().createEmail();
+		List rows = owner.getContext().getSelection().getFilteredTransactions();
 		Workspace store = owner.getContext().getWorkspace();
-		NoticeData source = buildTransactionView(store, rows);
-		return source;
+		return buildTransactionView(store, rows);
 	}
 
 }

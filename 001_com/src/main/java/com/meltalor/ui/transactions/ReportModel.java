@@ -30,7 +30,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Filter model behind a transaction report. It holds two criterion columns, a date range and a
- * company, and recomputes its status and message on every refresh.
+ * transaction filter, and recomputes its status and message on every refresh.
  */
 public abstract class ReportModel {
     private ActionCombo status;
@@ -63,7 +63,7 @@ public abstract class ReportModel {
         ReportRefreshBinder.register(this, refreshSource);
     }
 
-    NameSelection newEditorCell(Workspace doc, int columnIndex) {
+    NameSelection newJobField(Workspace doc, int columnIndex) {
         return new ReportTextField(this, doc, "", columnIndex);
     }
 
@@ -71,7 +71,7 @@ public abstract class ReportModel {
         return new ReportPartyField(this, doc, "", ContactType.CUSTOMER, columnIndex);
     }
 
-    final AbstractRecordList newFlagField(Workspace doc, int columnIndex) {
+    final AbstractRecordList newAccountField(Workspace doc, int columnIndex) {
         return new ReportFlagField(this, doc, "", true, columnIndex);
     }
 
@@ -92,15 +92,15 @@ public abstract class ReportModel {
         SimpleDate from = getFromDate();
         SimpleDate to = getToDate();
         List where = buildCriteria();
-        return new TransactionCriteria(filter.company(), from, to, where);
+        return new TransactionCriteria(filter.transactionFilter(), from, to, where);
     }
 
     List buildCriteria() {
-        List where1 = new ArrayList();
+        List criteria = new ArrayList();
         for (int i = 0; i < columns.size(); i++) {
-            where1.add(buildCriterion(i));
+            criteria.add(buildCriterion(i));
         }
-        return where1;
+        return criteria;
     }
 
     private FilterCriterion buildCriterion(int column) {
@@ -116,7 +116,7 @@ public abstract class ReportModel {
                         accountSearch);
         else if (type == FilterType.ACCOUNT)
                 return new FilterCriterion(FilterType.ACCOUNT,
-                        ref.definition.getLookupModel().getDefaultRecords(),
+                        ref.accountLookup.getLookupModel().getDefaultRecords(),
                         accountSearch);
         else if (type == FilterType.AMOUNT)
                 return new FilterCriterion(FilterType.AMOUNT,
@@ -124,7 +124,7 @@ public abstract class ReportModel {
         else if (type == FilterType.SUPPLIER_PARTY ||
                 type == FilterType.CUSTOMER_PARTY)
                 return new FilterCriterion(type, ((TypedAccountList)
-                        ref.field.getModel()).getSelectedAccount(),
+                        ref.partyLookup.getModel()).getSelectedAccount(),
                         accountSearch);
         else if (type == FilterType.JOB_OR_DEPT)
                 return new FilterCriterion(type,
@@ -212,8 +212,8 @@ public abstract class ReportModel {
 
     public boolean hasInvalidAccount(int column) {
         return filter.typeAt(column) == FilterType.ACCOUNT &&
-                !getBooleanField(column).getName().equals("") &&
-                getBooleanField(column).getDefaultRecords() == null;
+                !getAccountField(column).getName().equals("") &&
+                getAccountField(column).getDefaultRecords() == null;
     }
 
     public boolean hasUnknownCustomer(int column) {
@@ -274,25 +274,25 @@ public abstract class ReportModel {
         return filter.toText();
     }
 
-    public void setCompany(TransactionFilter company) {
-        // The company must be in getAllowedCompanies, or IllegalArgumentException is thrown.
-        if (!isValidCompany(company)) throw new IllegalArgumentException();
+    public void setCompany(TransactionFilter transactionFilter) {
+        // The filter must be in getAllowedCompanies, or IllegalArgumentException is thrown.
+        if (!isAllowedFilter(transactionFilter)) throw new IllegalArgumentException();
         List newWhere = new ArrayList();
         List old = filter.criteria();
         for (Iterator i = old.iterator(); i.hasNext();) {
-            FilterCriterion2 wher = (FilterCriterion2) i.next();
-            // A criterion the new company does not support is reset to ANY with empty text. It
+            FilterCriterion2 criterion = (FilterCriterion2) i.next();
+            // A criterion the new filter does not support is reset to ANY with empty text. It
             // keeps its position, so column indices do not shift.
-            if (!supportsCriterionFor(company, wher.getType()))
-                    wher = new FilterCriterion2(FilterType.ANY, "");
-            newWhere.add(wher);
+            if (!supportsCriterionFor(transactionFilter, criterion.getType()))
+                    criterion = new FilterCriterion2(FilterType.ANY, "");
+            newWhere.add(criterion);
         }
         applyFilter(new ListingSettings(filter.fromText(),
-                filter.toText(), company, filter.includeDetail(), newWhere));
+                filter.toText(), transactionFilter, filter.includeDetail(), newWhere));
     }
 
     public TransactionFilter getCompany() {
-        return filter.company();
+        return filter.transactionFilter();
     }
 
     public void applyDatePeriod(DatePeriod period, SimpleDate today) {
@@ -338,11 +338,11 @@ public abstract class ReportModel {
     }
 
     private void applyCriterion(FilterType newType, int column) {
-        // A type the current company does not support throws IllegalArgumentException, and the
+        // A type the current filter does not support throws IllegalArgumentException, and the
         // filter is left untouched.
         if (!supportsCriterion(newType)) {
             String label = newType.label;
-            String code = filter.company().getLabel();
+            String code = filter.transactionFilter().getLabel();
             throw new IllegalArgumentException(
                     "Where Clause [" + label + "] not valid for [" + code + "]");
         }
@@ -390,20 +390,20 @@ public abstract class ReportModel {
     public abstract List getAllowedCompanies();
 
     public AccountLookup getColumnDefinition(int column) {
-        return ((ReportColumn) columns.get(column)).definition;
+        return ((ReportColumn) columns.get(column)).accountLookup;
     }
 
-    public AbstractRecordList getBooleanField(int column) {
-        return ((ReportColumn) columns.get(column)).definition
+    public AbstractRecordList getAccountField(int column) {
+        return ((ReportColumn) columns.get(column)).accountLookup
                 .getLookupModel();
     }
 
     public ContactLookup getCellField(int column) {
-        return ((ReportColumn) columns.get(column)).field;
+        return ((ReportColumn) columns.get(column)).partyLookup;
     }
 
     public TypedAccountList getPartyField(int column) {
-        return (TypedAccountList) ((ReportColumn) columns.get(column)).field
+        return (TypedAccountList) ((ReportColumn) columns.get(column)).partyLookup
                 .getModel();
     }
 
@@ -462,12 +462,12 @@ public abstract class ReportModel {
         return parseDateOr(filter.toText(), defaultDate);
     }
 
-    boolean isValidCompany(TransactionFilter inv) {
+    boolean isAllowedFilter(TransactionFilter inv) {
         return getAllowedCompanies().contains(inv);
     }
 
     public List getAllowedCriteria() {
-        return getCriteriaFor(filter.company());
+        return getCriteriaFor(filter.transactionFilter());
     }
 
     public ListenerList getFilterNotifier() {
@@ -497,7 +497,7 @@ public abstract class ReportModel {
     }
 
     public String getSettingsName() {
-        return getSettingsHolder().createAddress();
+        return getSettingsHolder().getCaption();
     }
 
     public void clearCache() {

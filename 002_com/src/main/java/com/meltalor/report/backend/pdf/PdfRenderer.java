@@ -35,7 +35,7 @@ public class PdfRenderer implements Renderer {
 			document.open();
 			Rectangle pageSize = PageSize.A4;
 
-			// A non-empty source gets A4 turned to landscape by swapping width and height.
+			// TextSource.isEmpty means portrait; any other source turns A4 to landscape by swapping.
 			if ( !source.isEmpty() ) {
 				pageSize = new Rectangle(pageSize.getHeight(), pageSize.getWidth());
 			}
@@ -52,11 +52,11 @@ public class PdfRenderer implements Renderer {
 				final float pageScaler = pageSize.getWidth() / page.getSize().x;
 				final PdfContentByte directContent = writer.getDirectContent();
 				for (AccountBounds accBound : (List<AccountBounds>) page.getImages()) {
-					// Decoded images are cached per account, so a repeated value is decoded once
+					// Decoded images are cached per logo, so a repeated logo is decoded once
 					// per render.
-					Image image = (Image) images.get(accBound.account);
+					Image image = (Image) images.get(accBound.logo);
 					if ( image == null ) {
-						byte[] data = accBound.account.toBytes();
+						byte[] data = accBound.logo.toBytes();
 						try {
 							image = Image.getInstance(data);
 						} catch (MalformedURLException e) {
@@ -68,7 +68,7 @@ public class PdfRenderer implements Renderer {
 							// wherever it appears again.
 							continue;
 						}
-						images.put(accBound.account, image);
+						images.put(accBound.logo, image);
 					}
 
 					final Rect bounds = accBound.bounds;
@@ -90,7 +90,7 @@ public class PdfRenderer implements Renderer {
                     directContent.setFontAndSize(pdfBaseFont, fontSize);
                     // Uses the descriptor that lineHeight treats as ascent, shifting from the
                     // report's line top to the baseline.
-                    float lineOffset = pdfBaseFont.getFontDescriptor(9, fontSize);
+                    float lineOffset = pdfBaseFont.getFontDescriptor(BaseFont.AWT_ASCENT, fontSize);
                     directContent.setTextMatrix(scale(pageScaler, text.getPosition().x), invertY(pageHeight, pageScaler, text.getPosition().y)-lineOffset);
                     directContent.showText(text.getText());
                 }
@@ -100,15 +100,15 @@ public class PdfRenderer implements Renderer {
                 directContent.setLineCap(PdfContentByte.LINE_CAP_PROJECTING_SQUARE);
                 for (Object o1 : page.getLines()) {
                     PageSpec pSpec = (PageSpec) o1;
-                    directContent.setLineWidth(pageScaler * (pSpec.getMargin()));
-                    float x = pSpec.getOrigin().x;
+                    directContent.setLineWidth(pageScaler * (pSpec.getWidth()));
+                    float x = pSpec.getStart().x;
                     x *= pageScaler;
-                    float y1 = pSpec.getOrigin().y;
+                    float y1 = pSpec.getStart().y;
                     y1 *= pageScaler;
                     // Same flip as invertY, done inline.
                     y1 = pageHeight - y1;
-                    float x2 = scale(pageScaler, pSpec.getSize().x);
-                    float y2 = invertY(pageHeight, pageScaler, pSpec.getSize().y);
+                    float x2 = scale(pageScaler, pSpec.getEnd().x);
+                    float y2 = invertY(pageHeight, pageScaler, pSpec.getEnd().y);
                     directContent.moveTo(x, y1);
                     directContent.lineTo(x2, y2);
                     directContent.stroke();
