@@ -80,8 +80,8 @@ public class EntryRegistry {
 		return index == null ? key : index;
 	}
 
-	public SimpleDate amountOf(Document transaction) {
-		return keyOf(transaction).account;
+	public SimpleDate dateOf(Document transaction) {
+		return keyOf(transaction).date;
 	}
 
 	/**

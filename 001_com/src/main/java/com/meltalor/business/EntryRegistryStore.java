@@ -52,9 +52,9 @@ public class EntryRegistryStore {
 		return changeNotifier;
 	}
 
-	public SimpleDate amountOf(Account2 account, Document transaction) {
+	public SimpleDate dateOf(Account2 account, Document transaction) {
 		EntryRegistry index = indexFor(account);
-		return index.amountOf(transaction);
+		return index.dateOf(transaction);
 	}
 
 	/**

@@ -17,11 +17,11 @@ public class TransactionSnapshot {
 	/**
 	 * Postings and linked ids are stored as given, not copied.
 	 */
-	public TransactionSnapshot(int id, SimpleDate period, String name,
+	public TransactionSnapshot(int id, SimpleDate date, String name,
 			String key, LinkedList postings, Set linkedIds) {
 		
 		this.id = id;
-		this.period = period;
+		this.date = date;
 		this.name = name;
 		this.key = key;
 		this.postings = postings;
@@ -31,7 +31,7 @@ public class TransactionSnapshot {
 	public TransactionSnapshot(Document doc) {
 
 		this.id = doc.getSequence();
-		this.period = doc.getAccountType();
+		this.date = doc.getAccountType();
 		this.name = doc.getReference();
 		this.key = doc.getDescription();
 		this.postings = new LinkedList();
@@ -48,7 +48,7 @@ public class TransactionSnapshot {
 
 	public final int id;
 
-	public final SimpleDate period;
+	public final SimpleDate date;
 
 	public final String name;
 
@@ -81,7 +81,7 @@ public class TransactionSnapshot {
 	 */
 	public TransactionSnapshot copy() {
 		// The copy shares linkedIds with this snapshot. Only the postings are new.
-		return new TransactionSnapshot(this.id, this.period, this.name,
+		return new TransactionSnapshot(this.id, this.date, this.name,
 				this.key, this.negatedPostings(), this.linkedIds);
 	}
 

@@ -10,12 +10,12 @@ import org.apache.commons.lang.Validate;
 public class AllocationKey implements Comparable {
 
 	public final int id;
-	public final SimpleDate account;
+	public final SimpleDate date;
 
-	public AllocationKey(int id, SimpleDate account) {
-		Validate.notNull(account);
+	public AllocationKey(int id, SimpleDate date) {
+		Validate.notNull(date);
 		this.id = id;
-		this.account = account;
+		this.date = date;
 	}
 
 	public AllocationKey(Document t) {
@@ -26,7 +26,7 @@ public class AllocationKey implements Comparable {
 	 * Orders by date, then by id. On the same date, ids 7 and 3 give 4, so id 3 sorts first.
 	 */
 	public int compareKey(AllocationKey arg0) {
-		int result = account.compareDates(arg0.account);
+		int result = date.compareDates(arg0.date);
 		if (result == 0) {
 			result = id - arg0.id;
 		}
@@ -36,7 +36,7 @@ public class AllocationKey implements Comparable {
 	public boolean equals(Object arg0) {
 		if (arg0 instanceof AllocationKey) {
 			AllocationKey dk = (AllocationKey) arg0;
-			return id == dk.id && account.equals(dk.account);
+			return id == dk.id && date.equals(dk.date);
 		}
 		return false;
 	}
@@ -45,7 +45,7 @@ public class AllocationKey implements Comparable {
 	 * Uses the same two fields as equals, so equal keys hash alike.
 	 */
 	public int hashCode() {
-		return id*17 + account.hashCode();
+		return id*17 + date.hashCode();
 	}
 
 	public int compareTo(Object arg0) {

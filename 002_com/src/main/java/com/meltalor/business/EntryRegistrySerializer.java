@@ -88,7 +88,7 @@ public class EntryRegistrySerializer implements Codec {
 
 	private void writeKey(ObjectWriter out, AllocationKey key) throws IOException {
 		out.writeInt(key.id);
-		out.writeVersioned(new IntTripleSerializer(), key.account);
+		out.writeVersioned(new IntTripleSerializer(), key.date);
 	}
 
 	public void write(ObjectWriter out, Object o) throws IOException {

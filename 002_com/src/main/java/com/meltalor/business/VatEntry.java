@@ -7,23 +7,23 @@ import java.math.BigDecimal;
 public class VatEntry {
     public final VatBox box;
     public final BigDecimal amount;
-    public final SimpleDate account;
+    public final SimpleDate date;
 
-    public VatEntry(VatBox box, BigDecimal amount, SimpleDate account) {
+    public VatEntry(VatBox box, BigDecimal amount, SimpleDate date) {
         this.box = box;
         this.amount = amount;
-        this.account = account;
+        this.date = date;
     }
 
     public VatEntry negated() {
-        return new VatEntry(this.box, this.amount.negate(), this.account);
+        return new VatEntry(this.box, this.amount.negate(), this.date);
     }
 
     /**
      * Amounts are compared with compareTo, so 1.0 and 1.00 match. There is no equals override.
      */
     public boolean matches(VatEntry other) {
-        return this.box == other.box && this.account.equals(other.account)
+        return this.box == other.box && this.date.equals(other.date)
                 && this.amount.compareTo(other.amount) == 0;
     }
 }

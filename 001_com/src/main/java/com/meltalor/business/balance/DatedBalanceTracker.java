@@ -30,7 +30,7 @@ public class DatedBalanceTracker extends BalanceTracker {
 
 	@Override
 	public SimpleDate getDate(Account2 account, Document document) {
-		return balanceFactory.amountOf(account, document);
+		return balanceFactory.dateOf(account, document);
 	}
 
 	@Override

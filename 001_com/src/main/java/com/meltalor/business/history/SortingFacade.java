@@ -61,7 +61,7 @@ public class SortingFacade {
     final AllocationKey key = store.forAccount(eValue).keyOf(text);
     final List nextDate = this.context.getReportView().getItems();
     final DatedBalanceTracker scanner = new DatedBalanceTracker(nextDate, store, eValue);
-    return scanner.getBalanceAt(key.account, key.id, eValue);
+    return scanner.getBalanceAt(key.date, key.id, eValue);
   }
   /**
    * Same key lookup as resolveKind, without the balance.

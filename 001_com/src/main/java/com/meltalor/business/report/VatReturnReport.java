@@ -101,7 +101,7 @@ public class VatReturnReport extends LedgerReport
             entry.cancelOffsetting();
             for (BoxAmount posting : (List<BoxAmount>) entry.postings)
             {
-                this.addLine(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.period);
+                this.addLine(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.date);
             }
         }
         this.buildRows();

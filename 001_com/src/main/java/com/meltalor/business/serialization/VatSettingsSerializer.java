@@ -74,19 +74,19 @@ public class VatSettingsSerializer implements Codec {
 
     /**
      * Must write the same three fields in the same order that readBox reads them: box byte,
-     * amount, period.
+     * amount, date.
      */
     private void writeBox(ObjectWriter out, BoxAmount box) throws IOException {
         out.writeByte(ModelSerializers.toIndex(box.box, boxes));
         out.writeObject(decimalCodec, box.amount);
-        out.writeObject(tripleCodec, box.period);
+        out.writeObject(tripleCodec, box.date);
     }
 
     private BoxAmount readBox(ObjectReader in) throws IOException {
         VatBox box = (VatBox) ModelSerializers.fromIndex(in.readByte(), boxes);
         BigDecimal amount = (BigDecimal) in.readObject(decimalCodec);
-        SimpleDate period = (SimpleDate) in.readObject(tripleCodec);
-        return new BoxAmount(box, amount, period);
+        SimpleDate date = (SimpleDate) in.readObject(tripleCodec);
+        return new BoxAmount(box, amount, date);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VatSettingsSerializer implements Codec {
         for (Iterator i = vat.entries.values().iterator(); i.hasNext();) {
             TransactionSnapshot snapshot = (TransactionSnapshot) i.next();
             out.writeInt(snapshot.id);
-            out.writeObject(tripleCodec, snapshot.period);
+            out.writeObject(tripleCodec, snapshot.date);
             out.writeString(snapshot.name);
             out.writeString(snapshot.key);
             ModelSerializers.writeCollection(out, snapshot.postings,
