@@ -14,7 +14,7 @@ import org.apache.commons.lang.Validate;
 
 public class VatReturnData {
 
-    public final AccountingBasis trader;
+    public final AccountingBasis basis;
 
     public Date date;
 
@@ -24,15 +24,15 @@ public class VatReturnData {
 
     public final Map entries;
 
-    public VatReturnData(AccountingBasis trader, Period period, boolean finalised) {
-        this(trader, period, new HashMap(), finalised);
+    public VatReturnData(AccountingBasis basis, Period period, boolean finalised) {
+        this(basis, period, new HashMap(), finalised);
     }
 
-    public VatReturnData(AccountingBasis trader, Period period, Map entries, boolean finalised) {
-        Validate.notNull(trader);
+    public VatReturnData(AccountingBasis basis, Period period, Map entries, boolean finalised) {
+        Validate.notNull(basis);
         Validate.notNull(period);
         Validate.notNull(entries);
-        this.trader = trader;
+        this.basis = basis;
         this.period = period;
         this.entries = entries;
         this.finalised = finalised;

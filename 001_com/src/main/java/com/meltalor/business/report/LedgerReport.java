@@ -53,7 +53,7 @@ public abstract class LedgerReport extends PeriodReport {
         super (heading, biz, columns, "");
         period = r.period;
         filtered = r.finalised;
-        basis = r.trader;
+        basis = r.basis;
         CompanyDetails company = biz.getCompanyDetails ();
         vatRegistered = company.isVatNumberRequired ();
     }

@@ -324,7 +324,7 @@ public class VatReturnReport extends LedgerReport
         {
             if (data.period.contains(date))
             {
-                return data.trader == AccountingBasis.CASH_BASIS;
+                return data.basis == AccountingBasis.CASH_BASIS;
             }
         }
         return super.isCashBasis(date);

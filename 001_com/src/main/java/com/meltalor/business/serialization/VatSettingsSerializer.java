@@ -43,12 +43,12 @@ public class VatSettingsSerializer implements Codec {
 
     @Override
     public VatReturnData read(ObjectReader in, int modelType) throws IOException {
-        AccountingBasis trader = (AccountingBasis) ModelSerializers.fromIndex(
+        AccountingBasis basis = (AccountingBasis) ModelSerializers.fromIndex(
                 in.readByte(), bases);
         SimpleDate start = (SimpleDate) in.readObject(tripleCodec);
         SimpleDate end = (SimpleDate) in.readObject(tripleCodec);
         boolean finalised = in.readBoolean();
-        VatReturnData vat = new VatReturnData(trader, new Period(start, end),
+        VatReturnData vat = new VatReturnData(basis, new Period(start, end),
                 finalised);
         // The timestamp is stored as epoch milliseconds. On write, vat.date must be non-null or
         // getTime throws.
@@ -98,7 +98,7 @@ public class VatSettingsSerializer implements Codec {
      * Mirrors read field for field. Entries follow the iteration order of vat.entries.
      */
     public void write(ObjectWriter out, VatReturnData vat) throws IOException {
-        out.writeByte(ModelSerializers.toIndex(vat.trader, bases));
+        out.writeByte(ModelSerializers.toIndex(vat.basis, bases));
         out.writeObject(tripleCodec, vat.period.start);
         out.writeObject(tripleCodec, vat.period.end);
         out.writeBoolean(vat.finalised);
