@@ -36,11 +36,11 @@ public class BusinessFile {
     public final TransactionRegistry invoiceCalculator;
     public final AccountMapping taxRules;
     public final TransactionEditor totals;
-    public final PeriodCloseManager itemCalculator;
+    public final PeriodCloseManager periodClose;
     public final DocumentNumbering undoStack;
     public final PaymentTermsList paymentTerms;
     public HeaderRow selection;
-    public final EntryRegistryStore documentPrinter;
+    public final EntryRegistryStore entryRegistries;
     public final Set visibleIds;
     public final JobList valueTracker;
     public final ContactDefaults clipboard;
@@ -76,7 +76,7 @@ public class BusinessFile {
         valueTracker = new JobList();
         editor = new Ledger(company, valueTracker);
         dataStore = new TransactionService(editor, undoStack);
-        itemCalculator = new PeriodCloseManager(company, editor, taxRules);
+        periodClose = new PeriodCloseManager(company, editor, taxRules);
         contactRegistry = new ContactRegistry();
         companyDetails = new CompanyDetails();
         lineItemEditor = new TransactionRegistry2(undoStack, editor, contactRegistry);
@@ -85,7 +85,7 @@ public class BusinessFile {
         totals = new TransactionEditor(editor, invoiceCalculator, contactRegistry, undoStack);
         selection = new HeaderRow();
         documentHistory = new Ledger2();
-        documentPrinter = new EntryRegistryStore(company);
+        entryRegistries = new EntryRegistryStore(company);
         formatSettings = DocumentTemplate.createDefault(side);
         preferences = new VatReturnRegistry();
         status = new SessionState();
@@ -129,7 +129,7 @@ public class BusinessFile {
             TransactionRegistry2 registry2, TransactionRegistry registry, AccountMapping ts,
             TransactionEditor transactionEditor, DocumentNumbering undo, PeriodCloseManager periodClose,
             StringSet footer, Ledger2 history, PaymentTermsList terms, HeaderRow header,
-            EntryRegistryStore printer, Band operation,
+            EntryRegistryStore entryRegistryStore, Band logo,
             SessionState state, Date issue, Date taxPoint,
             Set ids, DocumentTemplate template, JobList jobs, ContactDefaults defaults,
             Node node, CurrencyFormat format, Target target, VatReturnRegistry vatReturns) {
@@ -144,12 +144,12 @@ public class BusinessFile {
         taxRules = ts;
         totals = transactionEditor;
         undoStack = undo;
-        itemCalculator = periodClose;
+        this.periodClose = periodClose;
         documentHistory = history;
         paymentTerms = terms;
         selection = header;
-        documentPrinter = printer;
-        currentOperation = operation;
+        entryRegistries = entryRegistryStore;
+        currentOperation = logo;
         status = state.copy();
         issueDate = issue;
         taxPointDate = taxPoint;

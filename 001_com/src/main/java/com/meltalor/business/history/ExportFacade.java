@@ -20,7 +20,7 @@ public class ExportFacade {
 
   public ExportFacade(Workspace context) {
     this.context = context;
-    this.exportStore = context.model().itemCalculator;
+    this.exportStore = context.model().periodClose;
     this.reportSettings = context.model().editor;
     this.companyKey = context.companyKey();
   }

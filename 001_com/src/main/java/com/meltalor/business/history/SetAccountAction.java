@@ -7,11 +7,11 @@ import com.meltalor.util.io.Callback;
 
 public class SetAccountAction implements Callback<BusinessFile> {
 
-	public final Band account;
+	public final Band logo;
 	private final boolean immediate;
 
-	public SetAccountAction(Band account, boolean immediate) {
-		this.account = account;
+	public SetAccountAction(Band logo, boolean immediate) {
+		this.logo = logo;
 		this.immediate = immediate;
 	}
 
@@ -20,10 +20,10 @@ public class SetAccountAction implements Callback<BusinessFile> {
 		// When immediate, sets the file's current operation. Otherwise the band becomes the
 		// template's first band.
 		if (immediate) {
-			changed.setCurrentOperation(this.account);
+			changed.setCurrentOperation(this.logo);
 		} else {
 			DocumentTemplate under = (changed.getFormatSettings());
-			under.setFirstBand(account);
+			under.setFirstBand(logo);
 			changed.setFormatSettings(under);
 		}
 		return null;

@@ -31,24 +31,24 @@ public class SortingFacade {
    * The reorder carries the registry it changes and the current time.
    */
   public void applySorting(Account2 eValue, List value) {
-    final ReconciledOrderChange value2 = ReconciledOrderChange.create(this.context.model().documentPrinter, eValue, value, context.companyKey(), Clock.now());
+    final ReconciledOrderChange value2 = ReconciledOrderChange.create(this.context.model().entryRegistries, eValue, value, context.companyKey(), Clock.now());
     context.execute(value2, new BatchSerializer());
   }
   public Comparator getComparator(Account2 args) {
-    return this.context.model().documentPrinter.getComparator(args);
+    return this.context.model().entryRegistries.getComparator(args);
   }
   public ChangeSource getProgress() {
-    return this.context.model().documentPrinter.getChangeSource();
+    return this.context.model().entryRegistries.getChangeSource();
   }
   /**
    * The action takes the selection before the enabled flag, the reverse of this method's order.
    */
   public void applyFilter(Account2 source, boolean enabled, List selected) {
-    final ToggleClearedAction action = new ToggleClearedAction(this.context.model().documentPrinter, source, selected, enabled, context.companyKey(), Clock.now());
+    final ToggleClearedAction action = new ToggleClearedAction(this.context.model().entryRegistries, source, selected, enabled, context.companyKey(), Clock.now());
     context.execute(action, new ToggleClearedSerializer());
   }
   public boolean isMatching(Account2 selected, Document mValue) {
-    final EntryRegistryStore records = context.model().documentPrinter;
+    final EntryRegistryStore records = context.model().entryRegistries;
     final boolean iterator = records.forAccount(selected).isSelected(mValue);
     return iterator;
   }
@@ -57,7 +57,7 @@ public class SortingFacade {
    * date. A new tracker is built on every call.
    */
   public Amount resolveKind(Document text, Account2 eValue) {
-    final EntryRegistryStore store = context.model().documentPrinter;
+    final EntryRegistryStore store = context.model().entryRegistries;
     final AllocationKey key = store.forAccount(eValue).keyOf(text);
     final List nextDate = this.context.getReportView().getItems();
     final DatedBalanceTracker scanner = new DatedBalanceTracker(nextDate, store, eValue);
@@ -67,7 +67,7 @@ public class SortingFacade {
    * Same key lookup as resolveKind, without the balance.
    */
   public AllocationKey getRecordPosition(Account2 batch, Document idNumber) {
-    final EntryRegistryStore records = context.model().documentPrinter;
+    final EntryRegistryStore records = context.model().entryRegistries;
     final AllocationKey idx = records.forAccount(batch).keyOf(idNumber);
     return idx;
   }

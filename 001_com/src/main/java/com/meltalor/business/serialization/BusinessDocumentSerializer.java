@@ -380,9 +380,9 @@ public class BusinessDocumentSerializer implements Codec {
 
         p.write(new DefaultAccountsSerializer(), aDoc.taxRules);
 
-        p.write(new AdjustmentListWriter(aDoc.editor), aDoc.itemCalculator);
+        p.write(new AdjustmentListWriter(aDoc.editor), aDoc.periodClose);
 
-        p.write(new LedgerMapWriter(), aDoc.documentPrinter);
+        p.write(new LedgerMapWriter(), aDoc.entryRegistries);
 
         p.write(new PeriodSerializer(aDoc.valueTracker, aDoc.documentHistory), aDoc.clipboard);
 

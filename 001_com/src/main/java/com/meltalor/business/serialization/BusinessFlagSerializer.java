@@ -20,10 +20,10 @@ public class BusinessFlagSerializer implements Codec {
 
     @Override
     public SetAccountAction read(ObjectReader reader, int version) throws IOException {
-        Band account = (Band)reader.readObject(new LedgerSerializer());
+        Band logo = (Band)reader.readObject(new LedgerSerializer());
         // The flag is true only for version 127 data. Writing uses 216 and stores only the
-        // account, so a re-saved action reads back with false.
-        return new SetAccountAction(account, version == 127);
+        // logo, so a re-saved action reads back with false.
+        return new SetAccountAction(logo, version == 127);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BusinessFlagSerializer implements Codec {
     }
 
     public void write(ObjectWriter writer, SetAccountAction object) throws IOException {
-        writer.writeObject(new LedgerSerializer(), object.account);
+        writer.writeObject(new LedgerSerializer(), object.logo);
     }
 
     @Override

@@ -133,10 +133,10 @@ public class PrintSettingsSerializer implements Codec {
 	private ReportContext readExtra(ObjectReader in, int modelType) throws IOException {
 		// Version 214 stored a single band instead of a band set
 		if (modelType == 214) {
-			Band ledger = (Band) in.readObject(new LedgerSerializer());
+			Band logo = (Band) in.readObject(new LedgerSerializer());
 			ReportContext set = new ReportContext();
 			// The single band from 214 goes into slot 0.
-			set.putAccount(0, ledger);
+			set.putAccount(0, logo);
 			return set;
 		} else {
 			return (ReportContext) in.readObject(new AccountGroupSerializer2());

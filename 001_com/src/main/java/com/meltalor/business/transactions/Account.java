@@ -173,7 +173,7 @@ public class Account extends CreateOrDeleteAction
 		// and the rebuilt account is an Account2.
 		if (result instanceof com.meltalor.business.accounts.Account2 && attachment != null)
 		{
-			data.documentPrinter.setIndex((com.meltalor.business.accounts.Account2) result, attachment);
+			data.entryRegistries.setIndex((com.meltalor.business.accounts.Account2) result, attachment);
 		}
 		return result;
 	}
@@ -187,7 +187,7 @@ public class Account extends CreateOrDeleteAction
 			com.meltalor.business.accounts.Account2 ac2 = (com.meltalor.business.accounts.Account2) ac;
 			// Keeps the removed entries so a later createTransaction can put them back. A
 			// non-Account2 account leaves attachment unchanged.
-			attachment = data.documentPrinter.indexFor(ac2);
+			attachment = data.entryRegistries.indexFor(ac2);
 		}
 		boolean delete = isCreate();
 		data.company.removeAccount(ac, editor, delete);

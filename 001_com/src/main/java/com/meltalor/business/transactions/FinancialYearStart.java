@@ -71,7 +71,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	protected void doDelete(BusinessFile data, ChangeListener editor)
 	{
 		boolean delete = isCreate();
-		EndOfYearAdjustment record = data.itemCalculator.revertYear(editor, delete);
+		EndOfYearAdjustment record = data.periodClose.revertYear(editor, delete);
 		// A snapshot is stored so the batch can be rebuilt against current company data in
 		// applyYearStart.
 		appliedRecord = record == null ? null : new BatchSnapshot(record);
@@ -91,11 +91,11 @@ public class FinancialYearStart extends CreateOrDeleteAction
 				// before the batch is restored.
 				data.editor.nextTransactionId();
 			}
-			data.itemCalculator.applyClosing(newYearStart, record, editor);
+			data.periodClose.applyClosing(newYearStart, record, editor);
 		}
 		else
 		{
-			data.itemCalculator.startYear(newYearStart, editor);
+			data.periodClose.startYear(newYearStart, editor);
 		}
 		return null;
 	}

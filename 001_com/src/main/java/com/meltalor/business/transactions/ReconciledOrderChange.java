@@ -92,7 +92,7 @@ public class ReconciledOrderChange extends UndoableAction {
 		// Execute applies originalOrder and undo applies sortedOrder.
 		List accountEntries = resolveEntries(file, originalOrder);
 		Account2 match = (Account2) balance.resolver().resolve(file.company);
-		file.documentPrinter.refresh(match, accountEntries, listener);
+		file.entryRegistries.refresh(match, accountEntries, listener);
 		return null;
 	}
 
@@ -120,7 +120,7 @@ public class ReconciledOrderChange extends UndoableAction {
 	public void doUndo(BusinessFile file, ChangeListener listener) {
 		Account2 match = (Account2) balance.resolver().resolve(file.company);
 		List accountEntries = resolveEntries(file, sortedOrder);
-		file.documentPrinter.refresh(match, accountEntries, listener);
+		file.entryRegistries.refresh(match, accountEntries, listener);
 	}
 
 	@Override

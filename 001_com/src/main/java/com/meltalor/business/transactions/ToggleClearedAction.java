@@ -108,7 +108,7 @@ public class ToggleClearedAction extends UndoableAction {
 			Validate.notNull(tran);
 			tranArray.add(tran);
 		}
-		company.documentPrinter.toggleCleared(bank, tranArray, cleared, stateField);
+		company.entryRegistries.toggleCleared(bank, tranArray, cleared, stateField);
 	}
 
 	/**
