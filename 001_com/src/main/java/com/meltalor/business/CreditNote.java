@@ -15,10 +15,10 @@ public class CreditNote extends InvoiceBase {
     
     private InvoiceTransaction creditedRow;
 
-    public CreditNote(Contact2 contact, int lineId, String intraCommunityMode, app.date.SimpleDate issueDate,
-            String description, Job project, String reference, Account2 account,
+    public CreditNote(Contact2 contact, int id, String serial, app.date.SimpleDate issueDate,
+            String description, Job project, String notes, Account2 account,
             List amounts, InvoiceTransaction creditedRow) {
-        super(contact, lineId, intraCommunityMode, issueDate, description, project, reference,
+        super(contact, id, serial, issueDate, description, project, notes,
                 account, withCreditRow(creditedRow, amounts));
         setCreditedRow(creditedRow, amounts);
     }
@@ -59,14 +59,14 @@ public class CreditNote extends InvoiceBase {
         return getAccount();
     }
 
-    void setupCreditNote(Contact2 contact, String intraCommunityMode, app.date.SimpleDate period,
-            String description, Job project, String reference, Account2 account,
+    void setupCreditNote(Contact2 contact, String serial, app.date.SimpleDate date,
+            String description, Job project, String notes, Account2 account,
             List amounts, InvoiceTransaction creditedRow) {
         // Validates and builds the allocation list before any field is changed.
         List allocations = withCreditRow(creditedRow, amounts);
         setCreditedRow(creditedRow, amounts);
-        super.initialize(contact, intraCommunityMode, period, description, project,
-                reference, account, allocations);
+        super.initialize(contact, serial, date, description, project,
+                notes, account, allocations);
     }
 
     private void setCreditedRow(InvoiceTransaction creditedRow, List amounts) {

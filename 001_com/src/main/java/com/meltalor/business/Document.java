@@ -19,7 +19,7 @@ public abstract class Document {
     private SimpleDate date;
     private final int sequence;
     private String number;
-    private Job contact;
+    private Job job;
 
     /**
      * Sequence must be zero or more.
@@ -126,12 +126,12 @@ public abstract class Document {
 
     public Job getJob()
     {
-        return contact;
+        return job;
     }
 
     void setContact(Job newContact)
     {
-        this.contact = newContact;
+        this.job = newContact;
     }
 
     /**
@@ -222,7 +222,7 @@ public abstract class Document {
 
     public Job getBudget()
     {
-        return contact;
+        return job;
     }
 
     void setJob(Job job)

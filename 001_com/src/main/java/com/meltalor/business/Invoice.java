@@ -16,10 +16,10 @@ public class Invoice extends InvoiceBase implements Accountable {
   private Account2 purchaseAccount;
   private ScopedAmount details;
 
-  public Invoice(Contact2 supplier, int number, String serial, SimpleDate dateFrom, String description,
-      Job status, String notes, Account2 liability, Account2 purchaseLedger, List allocations,
+  public Invoice(Contact2 supplier, int number, String serial, SimpleDate date, String description,
+      Job job, String notes, Account2 account, Account2 purchaseLedger, List allocations,
       ScopedAmount details) {
-    super(supplier, number, serial, dateFrom, description, status, notes, liability, allocations);
+    super(supplier, number, serial, date, description, job, notes, account, allocations);
     applyTerms(purchaseLedger, allocations, details);
   }
 
@@ -39,13 +39,13 @@ public class Invoice extends InvoiceBase implements Accountable {
 
   void initializeWithTerms(Contact2 supplier, String serial, SimpleDate date,
       String description,
-      Job status, String notes, Account2 liability, Account2 purchaseLedger,
+      Job job, String notes, Account2 account, Account2 purchaseLedger,
       List allocations, ScopedAmount details) {
     // Terms are checked first, so a failing purchase-ledger or allocation check leaves the base
     // fields untouched.
     applyTerms(purchaseLedger, allocations, details);
-    super.initialize(supplier, serial, date, description, status, notes,
-        liability, allocations);
+    super.initialize(supplier, serial, date, description, job, notes,
+        account, allocations);
   }
 
   private void applyTerms(Account2 purchaseLedger, List allocations,

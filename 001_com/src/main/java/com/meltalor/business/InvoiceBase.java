@@ -21,9 +21,9 @@ public abstract class InvoiceBase extends Document {
   private List allocations;
   private String notes;
 
-  public InvoiceBase(Contact2 customer, int number, String serial, SimpleDate date, String throughDescription, Job dateTo, String notes, Account2 account, List allocations) {
+  public InvoiceBase(Contact2 customer, int number, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations) {
     super(number);
-    initialize(customer, serial, date, throughDescription, dateTo, notes, account, allocations);
+    initialize(customer, serial, date, description, job, notes, account, allocations);
   }
 
   /**
@@ -31,7 +31,7 @@ public abstract class InvoiceBase extends Document {
    * was. Allocations must belong to this exact customer object: the comparison is by identity, not
    * equals.
    */
-  final void initialize(Contact2 customer, String serial, SimpleDate date, String description, Job dateTo, String notes, Account2 account, List allocations) {
+  final void initialize(Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations) {
     Validate.notNull(customer);
     Validate.notNull(account);
     Validate.notNull(allocations);
@@ -49,7 +49,7 @@ public abstract class InvoiceBase extends Document {
     setNumber(serial);
     setDate(date);
     setName(description);
-    setContact(dateTo);
+    setContact(job);
     setNotes(notes);
     this.account = account;
     // This is a read-only view, so callers cannot modify allocations through getAllocations. Later

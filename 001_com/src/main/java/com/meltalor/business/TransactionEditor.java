@@ -48,8 +48,8 @@ public class TransactionEditor {
             private Conflict checkSupplierTransactions(Contact2 supplier) {
                 for (Document transaction : (List<Document>) ledger.getTransactions()) {
                     if (transaction instanceof Invoice) {
-                        Invoice donation = (Invoice) transaction;
-                        if (donation.getContact() == supplier) {
+                        Invoice payment = (Invoice) transaction;
+                        if (payment.getContact() == supplier) {
                             return new Conflict(UsageBlocker.HAS_TRANSACTIONS);
                         }
                     }
@@ -59,10 +59,10 @@ public class TransactionEditor {
         });
     }
 
-    public Invoice createTransaction(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener usdExchangeRate) {
+    public Invoice createTransaction(int id, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment, ChangeListener listener) {
         Invoice transaction = new Invoice(customer, id, 
-        		counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts);
-        registerItem(transaction, usdExchangeRate);
+        		serial, date, description, job, notes, account, bankAccount, allocations, adjustment);
+        registerItem(transaction, listener);
         return transaction;
     }
 
@@ -70,16 +70,16 @@ public class TransactionEditor {
      * Balances are applied before the ledger add, and notification comes last. Listeners reached
      * through the journal or the event bus therefore see the new amounts and the stored item.
      */
-    private void registerItem(final InvoiceBase transaction, ChangeListener type) {
+    private void registerItem(final InvoiceBase transaction, ChangeListener listener) {
         applyAmounts(transaction, false);
-    	ledger.addTransaction(transaction, type);
-    	notifyChanged(transaction, type);
+    	ledger.addTransaction(transaction, listener);
+    	notifyChanged(transaction, listener);
     }
 
-    private void notifyChanged(final InvoiceBase transaction, ChangeListener type) {
+    private void notifyChanged(final InvoiceBase transaction, ChangeListener listener) {
         // Advances the numbering of the item's document kind with the item's own number.
         journal.advance(kindOf(transaction), transaction.getDescription());
-        eventBus.refresh(type);
+        eventBus.refresh(listener);
     }
 
     /**
@@ -97,17 +97,17 @@ public class TransactionEditor {
         }
     }
     
-    public CreditNote createAllocation(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 allocations, List costsExcVat, InvoiceTransaction usdAmounts, ChangeListener usdExchangeRate) {
-        CreditNote allocation = new CreditNote(customer, id, counterpartyRef, account, description, itemAmounts, amount, allocations, costsExcVat, usdAmounts);
-        registerItem(allocation, usdExchangeRate);
-        return allocation;
+    public CreditNote createAllocation(int id, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditedRow, ChangeListener listener) {
+        CreditNote creditNote = new CreditNote(customer, id, serial, date, description, job, notes, account, allocations, creditedRow);
+        registerItem(creditNote, listener);
+        return creditNote;
     }
     
-    public void updateTransaction(final Invoice transaction, final Contact2 customer, final String counterpartyRef, final SimpleDate account, final String description, final Job itemAmounts, final String amount, final Account2 gbpAmounts, final Account2 allocations, final List costsExcVat, final ScopedAmount usdAmounts, ChangeListener oNotifier) {
-		applyChange(transaction, oNotifier, new Runnable() {
+    public void updateTransaction(final Invoice transaction, final Contact2 customer, final String serial, final SimpleDate date, final String description, final Job job, final String notes, final Account2 account, final Account2 bankAccount, final List allocations, final ScopedAmount adjustment, ChangeListener listener) {
+		applyChange(transaction, listener, new Runnable() {
             @Override
             public void run() {
-            	transaction.initializeWithTerms(customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts);
+            	transaction.initializeWithTerms(customer, serial, date, description, job, notes, account, bankAccount, allocations, adjustment);
             }
         });
     }
@@ -117,7 +117,7 @@ public class TransactionEditor {
      * the new values are reapplied in finally. If initialise throws, the amounts held at that
      * point are still re-added, so balances stay applied exactly once.
      */
-    private void applyChange(final InvoiceBase transaction, ChangeListener oNotifier, final Runnable runnable) {
+    private void applyChange(final InvoiceBase transaction, ChangeListener listener, final Runnable runnable) {
         ledger.editTransaction(transaction, new Runnable() {
             @Override
             public void run() {
@@ -128,8 +128,8 @@ public class TransactionEditor {
                     applyAmounts(transaction, false);
                 }
             }
-        }, oNotifier);
-    	notifyChanged(transaction, oNotifier);
+        }, listener);
+    	notifyChanged(transaction, listener);
     }
 
     /**
@@ -147,11 +147,11 @@ public class TransactionEditor {
     	}
     }
     
-    public void updateAllocation(final CreditNote allocation, final Contact2 customer, final String counterpartyRef, final SimpleDate account, final String description, final Job itemAmounts, final String amount, final Account2 gbpAmounts, final List costsExcVat, final InvoiceTransaction badDebts, final ChangeListener exchangeRate) {
-    	applyChange(allocation, exchangeRate, new Runnable() {
+    public void updateAllocation(final CreditNote creditNote, final Contact2 customer, final String serial, final SimpleDate date, final String description, final Job job, final String notes, final Account2 account, final List allocations, final InvoiceTransaction creditedRow, final ChangeListener listener) {
+    	applyChange(creditNote, listener, new Runnable() {
             @Override
             public void run() {
-            	allocation.setupCreditNote(customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, costsExcVat, badDebts);
+            	creditNote.setupCreditNote(customer, serial, date, description, job, notes, account, allocations, creditedRow);
             }
         });
     }
@@ -160,10 +160,10 @@ public class TransactionEditor {
      * Effects are reversed before the ledger drops the item. Unlike registerItem, the journal is
      * not advanced.
      */
-    public void removeItem(final InvoiceBase transaction, ChangeListener oNotifier, boolean removeRecord) {
+    public void removeItem(final InvoiceBase transaction, ChangeListener listener, boolean removeRecord) {
         applyAmounts(transaction, true);
-        ledger.removeTransaction(transaction, oNotifier, removeRecord);
-        eventBus.refresh(oNotifier);
+        ledger.removeTransaction(transaction, listener, removeRecord);
+        eventBus.refresh(listener);
     }
     
 	/**
@@ -199,8 +199,8 @@ public class TransactionEditor {
 	 * ignored. Invoices are matched by identity, not equals.
 	 */
 	private void visitAllocations(final InvoiceTransaction doc, final AccountVisitor visitor) {
-        for(Document donation : (List<Document>) ledger.getTransactions()) {
-             donation.accept(new TransactionVisitor() {
+        for(Document document : (List<Document>) ledger.getTransactions()) {
+             document.accept(new TransactionVisitor() {
                 public void visit(InvoiceTransaction doc2) {
                 }
                 public void visit(Invoice p) {
@@ -246,11 +246,11 @@ public class TransactionEditor {
 	}
 
     // Other names that callers use.
-    public Invoice createInvoice(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { return createTransaction(id, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
-    public Invoice createPayment(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { return createTransaction(id, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
-    public void updateInvoice(Invoice transaction, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, Account2 allocations, List costsExcVat, ScopedAmount usdAmounts, ChangeListener listener) { updateTransaction(transaction, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, allocations, costsExcVat, usdAmounts, listener); }
-    public CreditNote createCreditNote(int id, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 allocations, List costsExcVat, InvoiceTransaction usdAmounts, ChangeListener listener) { return createAllocation(id, customer, counterpartyRef, account, description, itemAmounts, amount, allocations, costsExcVat, usdAmounts, listener); }
-    public void recordPayment(CreditNote allocation, Contact2 customer, String counterpartyRef, SimpleDate account, String description, Job itemAmounts, String amount, Account2 gbpAmounts, List costsExcVat, InvoiceTransaction badDebts, ChangeListener listener) { updateAllocation(allocation, customer, counterpartyRef, account, description, itemAmounts, amount, gbpAmounts, costsExcVat, badDebts, listener); }
+    public Invoice createInvoice(int id, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment, ChangeListener listener) { return createTransaction(id, customer, serial, date, description, job, notes, account, bankAccount, allocations, adjustment, listener); }
+    public Invoice createPayment(int id, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment, ChangeListener listener) { return createTransaction(id, customer, serial, date, description, job, notes, account, bankAccount, allocations, adjustment, listener); }
+    public void updateInvoice(Invoice transaction, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment, ChangeListener listener) { updateTransaction(transaction, customer, serial, date, description, job, notes, account, bankAccount, allocations, adjustment, listener); }
+    public CreditNote createCreditNote(int id, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditedRow, ChangeListener listener) { return createAllocation(id, customer, serial, date, description, job, notes, account, allocations, creditedRow, listener); }
+    public void recordPayment(CreditNote creditNote, Contact2 customer, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditedRow, ChangeListener listener) { updateAllocation(creditNote, customer, serial, date, description, job, notes, account, allocations, creditedRow, listener); }
     public void deletePayment(InvoiceBase transaction, ChangeListener listener, boolean removeRecord) { removeItem(transaction, listener, removeRecord); }
     public void remove(InvoiceBase transaction, ChangeListener listener, boolean removeRecord) { removeItem(transaction, listener, removeRecord); }
     public int countReferences(InvoiceTransaction doc) { return countAllocations(doc); }
