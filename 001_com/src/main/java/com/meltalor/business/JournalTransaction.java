@@ -21,22 +21,22 @@ public class JournalTransaction extends Document
 	/**
 	 * It can be NULL.
 	 */
-	private final VatAdjustment contact2;
+	private final VatAdjustment vatAdjustment;
 
 	/**
-	 * Constructor without contact2.
+	 * Constructor without vatAdjustment.
 	 */
-	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final Job terms, final String reference)
+	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final Job job, final String reference)
 	{
-		this(id, lines, date, name, number, null, terms, reference);
+		this(id, lines, date, name, number, null, job, reference);
 	}
 
-	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final VatAdjustment contact2, final Job terms, final String reference)
+	public JournalTransaction(final int id, final List lines, final SimpleDate date, final String name, final String number, final VatAdjustment vatAdjustment, final Job job, final String reference)
 	{
 		super(id);
-		this.contact2 = contact2;
+		this.vatAdjustment = vatAdjustment;
 
-		populate(lines, date, name, number, terms, reference);
+		populate(lines, date, name, number, job, reference);
 	}
 
 	public List getEntries()
@@ -48,12 +48,12 @@ public class JournalTransaction extends Document
 	 * Shared by construction and by JournalUpdateTask for edits, so both go through the same
 	 * checks.
 	 */
-	void populate(final List lines, final SimpleDate date, final String name, final String number, final Job terms, final String reference)
+	void populate(final List lines, final SimpleDate date, final String name, final String number, final Job job, final String reference)
 	{
 		Validate.notNull(lines);
 		
-		// Empty lines are allowed only when contact2 is set.
-		if(contact2 == null)
+		// Empty lines are allowed only when vatAdjustment is set.
+		if(vatAdjustment == null)
 		{
 			Validate.notEmpty(lines);
 		}
@@ -70,7 +70,7 @@ public class JournalTransaction extends Document
 		setDate(date);
 		setName(name);
 		setNumber(number);
-		setContact(terms);
+		setContact(job);
 		setReference(reference);
 		// Copied, so later changes to the caller's list do not reach the entries. getEntries
 		// exposes a read-only view.
@@ -84,7 +84,7 @@ public class JournalTransaction extends Document
 
 	public VatAdjustment getContact2()
 	{
-		return contact2;
+		return vatAdjustment;
 	}
 
 	public String getReference2()
@@ -100,12 +100,12 @@ public class JournalTransaction extends Document
 
 	public VatAdjustment getCategory()
 	{
-		return contact2;
+		return vatAdjustment;
 	}
 
 	public VatAdjustment getVatAdjustment()
 	{
-		return contact2;
+		return vatAdjustment;
 	}
 
 	/**

@@ -15,11 +15,11 @@ class JournalUpdateTask implements Runnable
 	final SimpleDate date;
 	final String description;
 	final String reference;
-	final Job terms;
+	final Job job;
 	final String note;
 	final TransactionService service;
 
-	JournalUpdateTask(final TransactionService service, final JournalTransaction transaction, final List lines, final SimpleDate date, final String description, final String reference, final Job terms, final String note)
+	JournalUpdateTask(final TransactionService service, final JournalTransaction transaction, final List lines, final SimpleDate date, final String description, final String reference, final Job job, final String note)
 	{
 		this.service = service;
 		this.transaction = transaction;
@@ -28,12 +28,12 @@ class JournalUpdateTask implements Runnable
 		this.date = date;
 		this.description = description;
 		this.reference = reference;
-		this.terms = terms;
+		this.job = job;
 		this.note = note;
 	}
 	
 	public void run()
 	{
-		transaction.populate(lines, date, description, reference, terms, note);
+		transaction.populate(lines, date, description, reference, job, note);
 	}
 }

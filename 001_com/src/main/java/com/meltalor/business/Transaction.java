@@ -18,9 +18,9 @@ import org.apache.commons.lang.Validate;
  */
 public class Transaction extends JournalTransaction implements Accountable {
 
-    private List lines2;
+    private List itemLines;
     
-    private Contact2 contact3;
+    private Contact2 contact;
     
     private VatTreatment vatTreatment;
     
@@ -36,9 +36,9 @@ public class Transaction extends JournalTransaction implements Accountable {
      * calculateLines runs inside the super call, which Java requires to come first, so the line
      * checks happen before the null checks below.
      */
-    public Transaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry,
+    public Transaction(int id, List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry,
             VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
-        super(id, calculateLines(account, bankAccountEntry, vatTreatment, taxAccount, lines), accountType, reference, payee, job, docType);
+        super(id, calculateLines(account, bankAccountEntry, vatTreatment, taxAccount, lines), date, reference, payee, job, docType);
         Validate.notNull(account);
         Validate.notNull(bankAccountEntry);
         this.bankAccount = bankAccountEntry;
@@ -64,8 +64,8 @@ public class Transaction extends JournalTransaction implements Accountable {
     }
     
     private void assign(Contact2 contact, List lines, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, TaxTreatment adjustment) {
-        this.contact3 = contact;
-        this.lines2 = lines;
+        this.contact = contact;
+        this.itemLines = lines;
         this.vatTreatment = vatTreatment;
         this.taxAccount = taxAccount;
         this.adjustment = adjustment;
@@ -168,11 +168,11 @@ public class Transaction extends JournalTransaction implements Accountable {
     }
 
     public Amount getAmountTotal() {
-        return sumAmounts(lines2);
+        return sumAmounts(itemLines);
     }
 
     public Amount getVatTotal() {
-        return sumVat(lines2);
+        return sumVat(itemLines);
     }
 
     /**
@@ -180,7 +180,7 @@ public class Transaction extends JournalTransaction implements Accountable {
      * copied.
      */
     public List<AccountLineItem> getLines() {
-        return Collections.unmodifiableList(lines2);
+        return Collections.unmodifiableList(itemLines);
     }
 
 
@@ -188,16 +188,16 @@ public class Transaction extends JournalTransaction implements Accountable {
      * The checks and line building run before populate, so invalid input leaves the entries
      * unchanged. The bank account stays the one fixed at construction.
      */
-    public void update(List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, VatTreatment vatTreatment,
+    public void update(List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 account, VatTreatment vatTreatment,
             Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment taxTreatment) {
         validate(contact, lines, vatTreatment, taxAccount);
-        super.populate(calculateLines(account, bankAccount, vatTreatment, taxAccount, lines), accountType, reference, payee, job, docType);
+        super.populate(calculateLines(account, bankAccount, vatTreatment, taxAccount, lines), date, reference, payee, job, docType);
         assign(contact, lines, vatTreatment, taxAccount, details, taxTreatment);
     }
 
     @Override
     public Contact2 getContact() {
-        return contact3;
+        return contact;
     }
 
     public Account2 getAccount() {

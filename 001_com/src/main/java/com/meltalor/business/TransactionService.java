@@ -23,15 +23,15 @@ public class TransactionService
 		final SimpleDate date,
 		final String description,
 		final String reference,
-		final VatAdjustment contact2,
-		final Job terms,
+		final VatAdjustment vatAdjustment,
+		final Job job,
 		final String note,
 		final ChangeListener changeListener
 	)
 	{
 		// Construction validates the lines before any number is recorded or anything is added to
 		// the journal.
-		final JournalTransaction transaction = new JournalTransaction(id, lines, date, description, reference, contact2, terms, note);
+		final JournalTransaction transaction = new JournalTransaction(id, lines, date, description, reference, vatAdjustment, job, note);
 		// Recorded only after construction succeeds, so invalid input does not record a number.
 		numbering.recordNumber(ReportPeriod.GENERAL_TXN, reference);
 		journal.addTransaction(transaction, changeListener);
@@ -45,7 +45,7 @@ public class TransactionService
 		final SimpleDate date,
 		final String description,
 		final String reference,
-		final Job terms,
+		final Job job,
 		final String note,
 		final ChangeListener changeListener
 	)
@@ -55,7 +55,7 @@ public class TransactionService
 		journal.editTransaction
 		(
 			journalTxn,
-			new JournalUpdateTask(this, journalTxn, lines, date, description, reference, terms, note),
+			new JournalUpdateTask(this, journalTxn, lines, date, description, reference, job, note),
 			changeListener
 		);
 		numbering.recordNumber(ReportPeriod.GENERAL_TXN, reference);
@@ -75,6 +75,6 @@ public class TransactionService
 	}
 
 	// Other names that callers use.
-	public JournalTransaction createJournal(int id, List lines, SimpleDate date, String description, String reference, VatAdjustment contact2, Job terms, String note, ChangeListener changeListener) { return create(id, lines, date, description, reference, contact2, terms, note, changeListener); }
+	public JournalTransaction createJournal(int id, List lines, SimpleDate date, String description, String reference, VatAdjustment vatAdjustment, Job job, String note, ChangeListener changeListener) { return create(id, lines, date, description, reference, vatAdjustment, job, note, changeListener); }
 	public void removeTransaction(JournalTransaction transaction, ChangeListener changeListener, boolean ignoreLock) { delete(transaction, changeListener, ignoreLock); }
 }
