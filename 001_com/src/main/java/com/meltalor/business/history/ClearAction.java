@@ -9,9 +9,9 @@ import com.meltalor.util.io.Callback;
 public class ClearAction implements Callback<BusinessFile>
 {
 	@Override
-	public Object apply(BusinessFile ledger)
+	public Object apply(BusinessFile file)
 	{
-		ledger.undo();
+		file.undo();
 		return null;
 	}
 }

@@ -9,8 +9,8 @@ import com.meltalor.util.io.Callback;
 public class ReloadAction implements Callback<BusinessFile> {
 
 	@Override
-	public Object apply(BusinessFile ledger) {
-		ledger.redo();
+	public Object apply(BusinessFile file) {
+		file.redo();
 		return null;
 	}
 

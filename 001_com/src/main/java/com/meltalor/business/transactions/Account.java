@@ -158,7 +158,7 @@ public class Account extends CreateOrDeleteAction
 		return new Account(data, template, note, com.meltalor.util.Clock.now());
 	}
 	
-	protected com.meltalor.business.accounts.Account createTransaction(BusinessFile data, ChangeListener editor)
+	protected com.meltalor.business.accounts.Account createTransaction(BusinessFile data, ChangeListener listener)
 	{
 		// Only a create action takes a fresh id; a delete action rebuilds the account under the id
 		// copied from the template.
@@ -168,7 +168,7 @@ public class Account extends CreateOrDeleteAction
 		}
 		com.meltalor.business.accounts.AccountBook acs = data.getCompany();
 		com.meltalor.business.accounts.Account group = groupInfo.getHandle().resolve(acs);
-		com.meltalor.business.accounts.Account result = createTransactionWith(parentId, acs, group, name2, editor);
+		com.meltalor.business.accounts.Account result = createTransactionWith(parentId, acs, group, name2, listener);
 		// Restores entries that doDelete removed earlier. This applies only when a snapshot exists
 		// and the rebuilt account is an Account2.
 		if (result instanceof com.meltalor.business.accounts.Account2 && attachment != null)
@@ -179,7 +179,7 @@ public class Account extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected void doDelete(BusinessFile data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener listener)
 	{
 		com.meltalor.business.accounts.Account ac = data.company.getAccount(parentId);
 		if (ac instanceof com.meltalor.business.accounts.Account2)
@@ -190,17 +190,17 @@ public class Account extends CreateOrDeleteAction
 			attachment = data.entryRegistries.indexFor(ac2);
 		}
 		boolean delete = isCreate();
-		data.company.removeAccount(ac, editor, delete);
+		data.company.removeAccount(ac, listener, delete);
 	}
 	
 	private com.meltalor.business.accounts.Account createTransactionWith(int id, com.meltalor.business.accounts.AccountBook acnts, 
-																			com.meltalor.business.accounts.Account group, String name, ChangeListener editor)
+																			com.meltalor.business.accounts.Account group, String name, ChangeListener listener)
 	{
 		// With an opening balance, linkedIds is ignored; without one, the account is built from
 		// its linked accounts.
 		if (parent != null)
 		{
-			return acnts.createAccount(id, name, group, parent, memo, editor);
+			return acnts.createAccount(id, name, group, parent, memo, listener);
 		}
 		else
 		{
@@ -212,7 +212,7 @@ public class Account extends CreateOrDeleteAction
 				// made.
 				linked.add(acnts.getAccount(nextId.intValue()));
 			}
-			return acnts.createAccount(id, name, group, linked, memo, editor);
+			return acnts.createAccount(id, name, group, linked, memo, listener);
 		}
 	}
 	
@@ -247,8 +247,8 @@ public class Account extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(BusinessFile data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener listener)
 	{
-		return createTransaction(data, editor);
+		return createTransaction(data, listener);
 	}
 }

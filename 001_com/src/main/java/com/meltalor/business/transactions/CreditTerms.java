@@ -31,13 +31,13 @@ public class CreditTerms extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected void doDelete(BusinessFile data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener listener)
 	{
 		// Removes the held instance, so removal depends on how the terms list matches it.
 		data.getPaymentTerms().remove(terms);
 	}
 	
-	protected com.meltalor.business.PaymentTerms applyTerms(BusinessFile data, ChangeListener editor)
+	protected com.meltalor.business.PaymentTerms applyTerms(BusinessFile data, ChangeListener listener)
 	{
 		data.getPaymentTerms().add(terms);
 		// Returns the same instance that was added.
@@ -73,8 +73,8 @@ public class CreditTerms extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(BusinessFile data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener listener)
 	{
-		return this.applyTerms(data, editor);
+		return this.applyTerms(data, listener);
 	}
 }

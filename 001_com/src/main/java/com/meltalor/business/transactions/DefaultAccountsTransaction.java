@@ -94,27 +94,27 @@ public class DefaultAccountsTransaction extends UndoableAction {
 	}
 
 	@Override
-	public Object doExecute(BusinessFile ledger, ChangeListener exchangeListener) {
-		applyAccounts(ledger, newAccounts);
+	public Object doExecute(BusinessFile file, ChangeListener listener) {
+		applyAccounts(file, newAccounts);
 		return null;
 	}
 	
-	private void applyAccounts(BusinessFile ledger, List accountRefs) {
+	private void applyAccounts(BusinessFile file, List accountRefs) {
 		// Starts from a copy of the current map, so roles outside defaultAccountKeys keep their
 		// accounts. The whole map is then replaced.
-		Map map = new HashMap(ledger.getTaxRules().getAccounts());
+		Map map = new HashMap(file.getTaxRules().getAccounts());
 		for (int i = 0; i < defaultAccountKeys.size(); i++) {
-			// References are resolved against ledger.company each time they are applied.
+			// References are resolved against file.company each time they are applied.
 			Account2 account = (Account2) ((AccountReference) accountRefs.get(i))
-					.getAccount().resolve(ledger.company);
+					.getAccount().resolve(file.company);
 			map.put(defaultAccountKeys.get(i), account);
 		}
-		ledger.taxRules.setAccounts(map);
+		file.taxRules.setAccounts(map);
 	}
 	
 	@Override
-	public void doUndo(BusinessFile ledger, ChangeListener exchangeListener) {
-		applyAccounts(ledger, oldAccounts);
+	public void doUndo(BusinessFile file, ChangeListener listener) {
+		applyAccounts(file, oldAccounts);
 	}
 
 	@Override

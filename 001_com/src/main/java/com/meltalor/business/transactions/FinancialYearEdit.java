@@ -70,17 +70,17 @@ public class FinancialYearEdit extends UndoableAction
 	static final FormatKey financialYearStartProperty = FormatKey.forObject("Financial Year Start");
 
 	@Override
-	protected Object doExecute(BusinessFile data, ChangeListener editor)
+	protected Object doExecute(BusinessFile data, ChangeListener listener)
 	{
 		// Execute applies the new start; undo applies the captured old start, both through
 		// data.editor.
-		data.editor.setYearStart(newYearStart, editor);
+		data.editor.setYearStart(newYearStart, listener);
 		return null;
 	}
 
 	@Override
-	protected void doUndo(BusinessFile data, ChangeListener editor)
+	protected void doUndo(BusinessFile data, ChangeListener listener)
 	{
-		data.editor.setYearStart(oldYearStart, editor);
+		data.editor.setYearStart(oldYearStart, listener);
 	}
 }

@@ -68,17 +68,17 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	 * Remove the batch from the record.
 	 */
 	@Override
-	protected void doDelete(BusinessFile data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener listener)
 	{
 		boolean delete = isCreate();
-		EndOfYearAdjustment record = data.periodClose.revertYear(editor, delete);
+		EndOfYearAdjustment record = data.periodClose.revertYear(listener, delete);
 		// A snapshot is stored so the batch can be rebuilt against current company data in
 		// applyYearStart.
 		appliedRecord = record == null ? null : new BatchSnapshot(record);
 		executed = true;
 	}
 	
-	protected EndOfYearAdjustment applyYearStart(BusinessFile data, ChangeListener editor)
+	protected EndOfYearAdjustment applyYearStart(BusinessFile data, ChangeListener listener)
 	{
 		// After a revert has run, the year is restarted with the recorded batch; before that, the
 		// plain startYear form is used.
@@ -91,11 +91,11 @@ public class FinancialYearStart extends CreateOrDeleteAction
 				// before the batch is restored.
 				data.editor.nextTransactionId();
 			}
-			data.periodClose.applyClosing(newYearStart, record, editor);
+			data.periodClose.applyClosing(newYearStart, record, listener);
 		}
 		else
 		{
-			data.periodClose.startYear(newYearStart, editor);
+			data.periodClose.startYear(newYearStart, listener);
 		}
 		return null;
 	}
@@ -165,8 +165,8 @@ public class FinancialYearStart extends CreateOrDeleteAction
 	}
 	
 	@Override
-	protected Object doCreate(BusinessFile data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener listener)
 	{
-		return applyYearStart(data, editor);
+		return applyYearStart(data, listener);
 	}
 }

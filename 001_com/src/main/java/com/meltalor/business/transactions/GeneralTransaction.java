@@ -70,7 +70,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 		this.fields = new FormSnapshot(-1, date, note, memo, lines, vatAdjust, job, notes);
 	}
 	
-	protected JournalTransaction createTransaction(BusinessFile data, ChangeListener editor)
+	protected JournalTransaction createTransaction(BusinessFile data, ChangeListener listener)
 	{
 		if (isCreate())
 		{
@@ -82,15 +82,15 @@ public class GeneralTransaction extends CreateOrDeleteAction
 		List lines = fields.toItems(data.getCompany());
 		com.meltalor.business.Job job = fields.resolveDetails(data.valueTracker);
 		return data.getEditor().createJournal(transactionId, lines, fields.date, fields.reference, 
-				fields.name, fields.status, job, fields.notes, editor);
+				fields.name, fields.status, job, fields.notes, listener);
 	}
 	
 	@Override
-	protected void doDelete(BusinessFile data, ChangeListener editor)
+	protected void doDelete(BusinessFile data, ChangeListener listener)
 	{
 		boolean delete = isCreate();
 		// transactionId must refer to a journal, or the cast throws ClassCastException.
-		data.dataStore.removeTransaction((JournalTransaction) data.editor.getTransaction(transactionId), editor, delete);
+		data.dataStore.removeTransaction((JournalTransaction) data.editor.getTransaction(transactionId), listener, delete);
 	}
 
 	/**
@@ -143,9 +143,9 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	}
 
 	@Override
-	protected Object doCreate(BusinessFile data, ChangeListener editor)
+	protected Object doCreate(BusinessFile data, ChangeListener listener)
 	{
-		return this.createTransaction(data, editor);
+		return this.createTransaction(data, listener);
 	}
 	
 	/**

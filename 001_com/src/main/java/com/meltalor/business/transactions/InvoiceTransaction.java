@@ -140,39 +140,39 @@ public class InvoiceTransaction extends UndoableAction {
 
 	// Applies the edited invoice.
 	@Override
-	public Object doExecute(BusinessFile ledger, ChangeListener exchangeListener) {
-		applyTo(ledger, exchangeListener, revised, isCustomer);
-		ledger.footerMessages.add(revised.line3);
+	public Object doExecute(BusinessFile file, ChangeListener listener) {
+		applyTo(file, listener, revised, isCustomer);
+		file.footerMessages.add(revised.line3);
 		return null;
 	}
 
 	// Applies the given invoice values and relinks documents when needed.
-	private void applyTo(BusinessFile ledger, ChangeListener exchangeListener,
+	private void applyTo(BusinessFile file, ChangeListener listener,
 			SubmissionRecord invoice, boolean isCustomer) {
 		// The document is found by the record's version, which is the same lookup for execute and
 		// undo.
-		Document existing = ledger.editor.findDocument(invoice.version);
-		TransactionDraft review = invoice.fromSession(ledger);
+		Document existing = file.editor.findDocument(invoice.version);
+		TransactionDraft review = invoice.fromSession(file);
 		// The cast follows isCustomer. A document of the other kind throws ClassCastException.
 		if (isCustomer)
-			ledger.invoiceCalculator.updateCreditNote((TransferEntry) existing, review, exchangeListener);
+			file.invoiceCalculator.updateCreditNote((TransferEntry) existing, review, listener);
 		else 
-			ledger.invoiceCalculator.updateInvoice((com.meltalor.business.InvoiceTransaction) existing, review, exchangeListener);
+			file.invoiceCalculator.updateInvoice((com.meltalor.business.InvoiceTransaction) existing, review, listener);
 
 		// Relinking happens on both execute and undo, using the schedule of the record being
 		// applied.
 		if (sameLinkKey()) {
-			linker.execute(ledger, review.paymentDetails);
+			linker.execute(file, review.paymentDetails);
 		}
 	}
 
 	// Restores the unedited invoice.
 	@Override
-	public void doUndo(BusinessFile ledger, ChangeListener exchangeListener) {
+	public void doUndo(BusinessFile file, ChangeListener listener) {
 		// Undo goes through the same path as execute, with the original values.
-		applyTo(ledger, exchangeListener, original, isCustomer);
+		applyTo(file, listener, original, isCustomer);
 		if (paidOnCreate)
-			ledger.footerMessages.remove(revised.line3);
+			file.footerMessages.remove(revised.line3);
 	}
 
 	/**

@@ -71,27 +71,27 @@ public class JobRecord extends CreateOrDeleteAction {
 	}
 	
 	@Override
-	protected void doDelete(BusinessFile ledger, ChangeListener exchangeListener) {
-		Job original = ledger.valueTracker.findJob(jobId);
+	protected void doDelete(BusinessFile file, ChangeListener listener) {
+		Job original = file.valueTracker.findJob(jobId);
 		// Throws IllegalArgumentException when no job has this id.
 		Validate.notNull(original);
 		// Compared by identity with the clipboard's current job.
-		wasCurrent = ledger.clipboard.getCurrentJob() == original;
+		wasCurrent = file.clipboard.getCurrentJob() == original;
 		if (wasCurrent)
-			ledger.clipboard.setJob(null);
+			file.clipboard.setJob(null);
 		// Documents are detached and their sequences recorded before the job is updated, so undo
 		// can relink them.
-		detachEntries(ledger, original);
-		ledger.valueTracker.update(original, exchangeListener, isCreate());
+		detachEntries(file, original);
+		file.valueTracker.update(original, listener, isCreate());
 	}
 	
-	void detachEntries(BusinessFile ledger, Job entity) {
-		List frames = ledger.editor.getDocumentsForJob(entity);
+	void detachEntries(BusinessFile file, Job entity) {
+		List frames = file.editor.getDocumentsForJob(entity);
 		linkedTransactionIds = new ArrayList();
 		for (Iterator iter = frames.iterator(); iter.hasNext();) {
 			Document frame = (Document) iter.next();
 			linkedTransactionIds.add(new Integer(frame.getSequence()));
-			ledger.editor.assignJob(frame, (Job) null);
+			file.editor.assignJob(frame, (Job) null);
 		}
 	}
 
@@ -105,28 +105,28 @@ public class JobRecord extends CreateOrDeleteAction {
 		return "'" + jobName + "'";
 	}
 	
-	protected Job saveJob(BusinessFile ledger, ChangeListener exchangeListener) {
+	protected Job saveJob(BusinessFile file, ChangeListener listener) {
 		// Only a create takes a new id. Recreating after a delete reuses the stored jobId.
 		if (isCreate())
-			jobId = ledger.valueTracker.nextJobId();
-		Job entity = ledger.valueTracker.addJob(jobId, jobName, exchangeListener);
-		linkEntries(ledger, entity);
+			jobId = file.valueTracker.nextJobId();
+		Job entity = file.valueTracker.addJob(jobId, jobName, listener);
+		linkEntries(file, entity);
 		if (wasCurrent)
-			ledger.clipboard.setJob(entity);
+			file.clipboard.setJob(entity);
 		return entity;
 	}
 	
 	@Override
-	protected Object doCreate(BusinessFile ledger, ChangeListener exchangeListener) {
-		return saveJob(ledger, exchangeListener);
+	protected Object doCreate(BusinessFile file, ChangeListener listener) {
+		return saveJob(file, listener);
 	}
 	
-	private void linkEntries(BusinessFile ledger, Job entity) {
+	private void linkEntries(BusinessFile file, Job entity) {
 		for (Iterator iter = linkedTransactionIds.iterator(); iter.hasNext();) {
 			Integer frameKey = (Integer) iter.next();
 			// Each document is found by the sequence number recorded in detachEntries.
-			Document frame = ledger.editor.findDocument(frameKey);
-			ledger.editor.assignJob(frame, entity);
+			Document frame = file.editor.findDocument(frameKey);
+			file.editor.assignJob(frame, entity);
 		}
 	}
 }

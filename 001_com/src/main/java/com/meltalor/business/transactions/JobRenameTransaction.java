@@ -54,17 +54,17 @@ public class JobRenameTransaction extends UndoableAction {
 	}
 	
 	@Override
-	protected Object doExecute(BusinessFile ledger, ChangeListener exchangeListener) {
-		Job entity = ledger.valueTracker.findJob(jobId);
-		ledger.valueTracker.rename(entity, newName, exchangeListener);
+	protected Object doExecute(BusinessFile file, ChangeListener listener) {
+		Job entity = file.valueTracker.findJob(jobId);
+		file.valueTracker.rename(entity, newName, listener);
 		return null;
 	}
 
 	
 	@Override
-	protected void doUndo(BusinessFile ledger, ChangeListener exchangeListener) {
-		Job entity = ledger.valueTracker.findJob(jobId);
-		ledger.valueTracker.rename(entity, oldName, exchangeListener);
+	protected void doUndo(BusinessFile file, ChangeListener listener) {
+		Job entity = file.valueTracker.findJob(jobId);
+		file.valueTracker.rename(entity, oldName, listener);
 	}
 	
 	@Override

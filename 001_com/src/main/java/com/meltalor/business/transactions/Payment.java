@@ -45,7 +45,7 @@ public class Payment extends EditPaymentAction
 	}
 	
 	@Override
-	protected void applyChange(BusinessFile data, ChangeListener editor, Allocation2 details)
+	protected void applyChange(BusinessFile data, ChangeListener listener, Allocation2 details)
 	{
 		// details.serial must name a CreditNote, or the cast throws ClassCastException.
 		CreditNote transaction = (CreditNote) data.getDataStore().getTransaction(details.serial);
@@ -57,6 +57,6 @@ public class Payment extends EditPaymentAction
 		data.getTotals().recordPayment(transaction, contact, details.code, details.owner, 
 				details.reference, trueDetails, details.memo, details.primaryValueFor(acs),
 					details.resolveInvoices(data.getDataStore()), details.findMainInvoice(data.getDataStore()),
-						editor);
+						listener);
 	}
 }

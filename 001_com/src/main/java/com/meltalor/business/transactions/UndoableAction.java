@@ -55,9 +55,9 @@ public abstract class UndoableAction implements Action2 {
 	 * was before.
 	 */
 	@Override
-	public final Object execute(BusinessFile file, ChangeListener stateField) {
+	public final Object execute(BusinessFile file, ChangeListener listener) {
 		captureState(file);
-		return doExecute(file, stateField);
+		return doExecute(file, listener);
 	}
 
 	private void captureState(BusinessFile file) {
@@ -66,17 +66,17 @@ public abstract class UndoableAction implements Action2 {
 		}
 	}
 
-	protected abstract Object doExecute(BusinessFile file, ChangeListener stateField);
+	protected abstract Object doExecute(BusinessFile file, ChangeListener listener);
 
-	protected abstract void doUndo(BusinessFile file, ChangeListener stateField);
+	protected abstract void doUndo(BusinessFile file, ChangeListener listener);
 
 	/**
 	 * The subclass reverses its own change first, and then the saved state is put back. The saved
 	 * state therefore has the last word.
 	 */
 	@Override
-	public final void undo(BusinessFile file, ChangeListener stateField) {
-		doUndo(file, stateField);
+	public final void undo(BusinessFile file, ChangeListener listener) {
+		doUndo(file, listener);
 		restoreState(file);
 	}
 
