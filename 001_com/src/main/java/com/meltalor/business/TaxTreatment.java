@@ -16,13 +16,13 @@ public class TaxTreatment
   private final HmrcCategory category;
 
   public TaxTreatment(boolean outOfScope,
-      double disallowablePortion, SimpleDate taxRate)
+      double disallowablePortion, SimpleDate cashDate)
   {
-    this(outOfScope, disallowablePortion, taxRate, null);
+    this(outOfScope, disallowablePortion, cashDate, null);
   }
 
   public TaxTreatment(boolean outOfScope,
-      double disallowablePortion, SimpleDate taxRate, HmrcCategory category)
+      double disallowablePortion, SimpleDate cashDate, HmrcCategory category)
   {
     // Bounds are inclusive. NaN fails this check, but -0.0 passes and is not equal to 0.0 under
     // equals.
@@ -31,7 +31,7 @@ public class TaxTreatment
     Validate.isTrue(category != HmrcCategory.CONSOLIDATED_EXPENSES);
     this.outOfScope = outOfScope;
     this.disallowablePortion = disallowablePortion;
-    this.taxRate = taxRate;
+    this.taxRate = cashDate;
     this.category = category;
   }
 

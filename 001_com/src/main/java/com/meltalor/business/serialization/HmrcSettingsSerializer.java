@@ -19,12 +19,12 @@ public class HmrcSettingsSerializer implements Codec {
         boolean outOfScope = reader.readBoolean();
         // The portion is stored as a double, not a BigDecimal.
         double disallowablePortion = reader.readDouble();
-        SimpleDate taxRate = (SimpleDate) reader.readObject(new IntTripleSerializer());
+        SimpleDate cashDate = (SimpleDate) reader.readObject(new IntTripleSerializer());
         // The category is stored as its index in ModelSerializers.hmrcBoxTypes, so that list's
         // order fixes what saved values mean.
         HmrcCategory category = (HmrcCategory) ModelSerializers.fromIndex(
                 reader.readInt(), ModelSerializers.hmrcBoxTypes);
-        return new TaxTreatment(outOfScope, disallowablePortion, taxRate, category);
+        return new TaxTreatment(outOfScope, disallowablePortion, cashDate, category);
     }
 
     public void write(ObjectWriter writer, TaxTreatment rules) throws IOException {
