@@ -35,53 +35,53 @@ import org.apache.commons.lang.Validate;
 public class SubmissionRecord {
 
   // non-null
-  public final int version;
-  public final AccountReference businessType;
+  public final int id;
+  public final AccountReference ledgerAccount;
   public final List items;
   public final int type;
 
   // may be null
-  public final AccountHandle amountKey;
+  public final AccountHandle controlAccount;
 
   // non-null
-  public final SimpleDate periodRef;
-  public final String periodName;
-  public final String periodLabel;
-  public final String line1;
-  public final String line2;
-  public final String line3;
-  public final boolean flagged;
-  public final String extra;
+  public final SimpleDate date;
+  public final String journalMemo;
+  public final String shipTo;
+  public final String number;
+  public final String contactReference;
+  public final String comments;
+  public final boolean taxInclusive;
+  public final String termsName;
 
   // non-null
-  public final VatTreatment stateRef;
+  public final VatTreatment vatTreatment;
 
   // non-null if state ref != null;
-  public final AccountHandle altKey;
+  public final AccountHandle adjustmentAccount;
 
   // non-null
-  public final String memo;
+  public final String freeText;
 
   // may be null
-  public final JobKey details;
+  public final JobKey job;
 
   // non-null
-  public final String code;
+  public final String notes;
 
   // may be null
   public final Schedule schedule;
 
   // non-null
-  public final boolean active;
+  public final boolean needsRecalculation;
 
   // may be null
-  public final ExchangeRate window;
+  public final ExchangeRate exchangeRate;
 
   // may be null
-  public final TaxTreatment rules;
+  public final TaxTreatment taxTreatment;
 
   /**
-   * Compares every field except amountKey. Fields that validate requires are compared directly;
+   * Compares every field except controlAccount. Fields that validate requires are compared directly;
    * nullable ones go through ObjectUtil.equal.
    */
   public boolean equals(Object obj) {
@@ -90,61 +90,61 @@ public class SubmissionRecord {
     }
     final SubmissionRecord other = (SubmissionRecord) obj;
     return
-        version == other.version &&
-        businessType.equals(other.businessType) &&
+        id == other.id &&
+        ledgerAccount.equals(other.ledgerAccount) &&
         type == other.type &&
-        periodRef.equals(other.periodRef) &&
-        periodName.equals(other.periodName) &&
-        periodLabel.equals(other.periodLabel) &&
-        line1.equals(other.line1) &&
-        line2.equals(other.line2) &&
-        line3.equals(other.line3) &&
-        flagged == other.flagged &&
-        extra.equals(other.extra) &&
+        date.equals(other.date) &&
+        journalMemo.equals(other.journalMemo) &&
+        shipTo.equals(other.shipTo) &&
+        number.equals(other.number) &&
+        contactReference.equals(other.contactReference) &&
+        comments.equals(other.comments) &&
+        taxInclusive == other.taxInclusive &&
+        termsName.equals(other.termsName) &&
         items.equals(other.items) &&
-        stateRef.equals(other.stateRef) &&
-        ObjectUtil.equal(altKey, other.altKey) &&
-        memo.equals(other.memo) &&
-        ObjectUtil.equal(details, other.details) &&
-        code.equals(other.code) &&
+        vatTreatment.equals(other.vatTreatment) &&
+        ObjectUtil.equal(adjustmentAccount, other.adjustmentAccount) &&
+        freeText.equals(other.freeText) &&
+        ObjectUtil.equal(job, other.job) &&
+        notes.equals(other.notes) &&
         ObjectUtil.equal(schedule, other.schedule) &&
-        active == other.active &&
-        ObjectUtil.equal(window, other.window) &&
-        ObjectUtil.equal(rules, other.rules);
+        needsRecalculation == other.needsRecalculation &&
+        ObjectUtil.equal(exchangeRate, other.exchangeRate) &&
+        ObjectUtil.equal(taxTreatment, other.taxTreatment);
   }
 
   /**
-   * Uses only type, version, periodName and items, all of which equals also compares.
+   * Uses only type, id, journalMemo and items, all of which equals also compares.
    */
   public int hashCode() {
-    return type + version + periodName.hashCode() + items.hashCode();
+    return type + id + journalMemo.hashCode() + items.hashCode();
   }
 
-  public SubmissionRecord(int version, TransactionDraft source) {
-    this.version = version;
+  public SubmissionRecord(int id, TransactionDraft source) {
+    this.id = id;
     // Field names do not match the draft fields they copy. toDraft reverses this same pairing, so
     // both places must change together.
-    this.periodRef = source.taxRate;
-    this.periodName = source.reference;
-    this.periodLabel = source.currency;
-    this.line1 = source.referenceNumber;
-    this.line2 = source.issueDate;
-    this.line3 = source.dueDate;
-    this.flagged = source.reverseCharge;
-    // A missing source transaction is stored as an empty key so that extra stays non-null for
+    this.date = source.taxRate;
+    this.journalMemo = source.reference;
+    this.shipTo = source.currency;
+    this.number = source.referenceNumber;
+    this.contactReference = source.issueDate;
+    this.comments = source.dueDate;
+    this.taxInclusive = source.reverseCharge;
+    // A missing source transaction is stored as an empty key so that termsName stays non-null for
     // validate. toDraft looks it up again by that key.
-    this.extra = source.sourceTransaction == null ? "" : source.sourceTransaction.getName();
+    this.termsName = source.sourceTransaction == null ? "" : source.sourceTransaction.getName();
     // This constructor always creates a handle, so a record built from a draft is never unlinked.
-    this.amountKey = new AccountHandle(source.controlAccount);
-    this.stateRef = source.terms;
-    this.altKey = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
-    this.memo = source.notes;
-    this.details = source.status == null ? null : new JobKey(source.status);
-    this.code = source.footer;
+    this.controlAccount = new AccountHandle(source.controlAccount);
+    this.vatTreatment = source.terms;
+    this.adjustmentAccount = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
+    this.freeText = source.notes;
+    this.job = source.status == null ? null : new JobKey(source.status);
+    this.notes = source.footer;
     this.schedule = source.paymentDetails;
-    this.window = source.schedule;
-    this.rules = source.taxTreatment;
-    this.businessType = new AccountReference(source.ledgerAccount);
+    this.exchangeRate = source.schedule;
+    this.taxTreatment = source.taxTreatment;
+    this.ledgerAccount = new AccountReference(source.ledgerAccount);
     this.items = new ArrayList();
     for (Object obj : source.lines) {
       InvoiceLine payment = (InvoiceLine) obj;
@@ -152,7 +152,7 @@ public class SubmissionRecord {
     }
     // Stores the contact id; lookupMember uses it to find the contact again.
     this.type = source.contact.getId();
-    this.active = source.needsRecalculation;
+    this.needsRecalculation = source.needsRecalculation;
     validate();
   }
 
@@ -163,63 +163,63 @@ public class SubmissionRecord {
   /**
    * Stores items as given, without copying, and then checks the required fields.
    */
-  public SubmissionRecord(int version, int type, AccountReference businessType, AccountHandle amountKey, List items,
-                          SimpleDate periodRef, String periodName, String periodLabel, String line1, String line2,
-                          String line3, boolean flagged, String extra, VatTreatment stateRef,
-                          AccountHandle altKey, String memo, JobKey details, String code, Schedule schedule,
-                          boolean active, ExchangeRate window, TaxTreatment rules) {
-    this.version = version;
+  public SubmissionRecord(int id, int type, AccountReference ledgerAccount, AccountHandle controlAccount, List items,
+                          SimpleDate date, String journalMemo, String shipTo, String number, String contactReference,
+                          String comments, boolean taxInclusive, String termsName, VatTreatment vatTreatment,
+                          AccountHandle adjustmentAccount, String freeText, JobKey job, String notes, Schedule schedule,
+                          boolean needsRecalculation, ExchangeRate exchangeRate, TaxTreatment taxTreatment) {
+    this.id = id;
     this.type = type;
-    this.businessType = businessType;
+    this.ledgerAccount = ledgerAccount;
     this.items = items;
-    this.periodRef = periodRef;
-    this.periodName = periodName;
-    this.periodLabel = periodLabel;
-    this.line1 = line1;
-    this.line2 = line2;
-    this.line3 = line3;
-    this.flagged = flagged;
-    this.extra = extra;
-    this.amountKey = amountKey;
-    this.stateRef = stateRef;
-    this.altKey = altKey;
-    this.memo = memo;
-    this.details = details;
-    this.code = code;
+    this.date = date;
+    this.journalMemo = journalMemo;
+    this.shipTo = shipTo;
+    this.number = number;
+    this.contactReference = contactReference;
+    this.comments = comments;
+    this.taxInclusive = taxInclusive;
+    this.termsName = termsName;
+    this.controlAccount = controlAccount;
+    this.vatTreatment = vatTreatment;
+    this.adjustmentAccount = adjustmentAccount;
+    this.freeText = freeText;
+    this.job = job;
+    this.notes = notes;
     this.schedule = schedule;
-    this.active = active;
-    this.window = window;
-    this.rules = rules;
+    this.needsRecalculation = needsRecalculation;
+    this.exchangeRate = exchangeRate;
+    this.taxTreatment = taxTreatment;
     validate();
   }
 
   /**
-   * altKey is required only when stateRef carries an adjustment.
+   * adjustmentAccount is required only when vatTreatment carries an adjustment.
    */
   public void validate() {
-    Validate.notNull(businessType);
+    Validate.notNull(ledgerAccount);
     Validate.notNull(items);
-    Validate.notNull(periodRef);
-    Validate.notNull(periodName);
-    Validate.notNull(periodLabel);
-    Validate.notNull(line1);
-    Validate.notNull(line2);
-    Validate.notNull(line3);
-    Validate.notNull(extra);
-    Validate.notNull(stateRef);
-    Validate.notNull(memo);
-    Validate.notNull(code);
-    if (stateRef.flatRate != null) {
-      Validate.notNull(altKey);
+    Validate.notNull(date);
+    Validate.notNull(journalMemo);
+    Validate.notNull(shipTo);
+    Validate.notNull(number);
+    Validate.notNull(contactReference);
+    Validate.notNull(comments);
+    Validate.notNull(termsName);
+    Validate.notNull(vatTreatment);
+    Validate.notNull(freeText);
+    Validate.notNull(notes);
+    if (vatTreatment.flatRate != null) {
+      Validate.notNull(adjustmentAccount);
     }
   }
 
   /**
-   * An unlinked record has no amountKey; toDraft then uses the expenses account as the control
+   * An unlinked record has no controlAccount; toDraft then uses the expenses account as the control
    * account.
    */
   public boolean isUnlinked() {
-    return amountKey == null;
+    return controlAccount == null;
   }
 
   public List toPayments(AccountBook accountBook, TaxCodecRegistry taxCodes) {
@@ -248,34 +248,34 @@ public class SubmissionRecord {
                                   PaymentTermsList paymentTerms, Account2 expensesAccount, JobList jobList) {
     TransactionDraft draft = new TransactionDraft();
     draft.contact = lookupMember(registry);
-    draft.ledgerAccount = (Account2) businessType.getHandle().resolve(accountBook);
+    draft.ledgerAccount = (Account2) ledgerAccount.getHandle().resolve(accountBook);
     // Falls back to the expenses account passed in when no control account handle is stored.
     if (isUnlinked()) {
       draft.controlAccount = expensesAccount;
     } else {
-      draft.controlAccount = (Account2) amountKey.resolve(accountBook);
+      draft.controlAccount = (Account2) controlAccount.resolve(accountBook);
     }
     draft.lines = toPayments(accountBook, taxCodes);
-    draft.taxRate = periodRef;
-    draft.reference = periodName;
-    draft.currency = periodLabel;
-    draft.referenceNumber = line1;
-    draft.issueDate = line2;
-    draft.dueDate = line3;
-    draft.reverseCharge = flagged;
-    draft.sourceTransaction = paymentTerms.findByName(extra);
-    draft.terms = stateRef;
-    draft.notes = memo;
-    // With no altKey, adjustmentAccount keeps the value the new draft starts with.
-    if (altKey != null) {
-      draft.adjustmentAccount = (Account2) altKey.resolve(accountBook);
+    draft.taxRate = date;
+    draft.reference = journalMemo;
+    draft.currency = shipTo;
+    draft.referenceNumber = number;
+    draft.issueDate = contactReference;
+    draft.dueDate = comments;
+    draft.reverseCharge = taxInclusive;
+    draft.sourceTransaction = paymentTerms.findByName(termsName);
+    draft.terms = vatTreatment;
+    draft.notes = freeText;
+    // With no adjustmentAccount, adjustmentAccount keeps the value the new draft starts with.
+    if (adjustmentAccount != null) {
+      draft.adjustmentAccount = (Account2) adjustmentAccount.resolve(accountBook);
     }
-    draft.status = details == null ? null : details.findJob(jobList);
+    draft.status = job == null ? null : job.findJob(jobList);
     draft.paymentDetails = schedule;
-    draft.needsRecalculation = active;
-    draft.footer = code;
-    draft.schedule = window;
-    draft.taxTreatment = rules;
+    draft.needsRecalculation = needsRecalculation;
+    draft.footer = notes;
+    draft.schedule = exchangeRate;
+    draft.taxTreatment = taxTreatment;
     draft.validate();
     return draft;
   }
@@ -296,7 +296,7 @@ public class SubmissionRecord {
   }
 
   public String getDetailsReference() {
-    return details == null ? null : details.name;
+    return job == null ? null : job.name;
   }
 
   /**

@@ -52,35 +52,35 @@ public class InvoiceSerializer implements Codec {
     public SubmissionRecord read(ObjectReader reader, int version) throws IOException {
         // The read order must mirror write() field for field. Each read consumes stream bytes, so
         // a skipped or reordered read shifts every later field.
-        int recordVersion = reader.readInt();
+        int id = reader.readInt();
         int type = reader.readInt();
-        AccountReference businessType = (AccountReference) reader.readObject(
+        AccountReference ledgerAccount = (AccountReference) reader.readObject(
                 new TransactionRefSerializer());
-        AccountHandle amountKey = null;
+        AccountHandle controlAccount = null;
         // A true flag means the record is unlinked, and then no account handle is stored. Version
         // 100 has no flag and is always treated as unlinked.
         boolean unlinked = readFlagForVersion(reader, version);
         if (!unlinked) {
-            amountKey = (AccountHandle) reader.readObject(new AccountRefSerializer());
+            controlAccount = (AccountHandle) reader.readObject(new AccountRefSerializer());
         }
-        SimpleDate periodRef = (SimpleDate)
+        SimpleDate date = (SimpleDate)
                 reader.readObject(new IntTripleSerializer());
-        String periodName = reader.readString();
-        String periodLabel = reader.readString();
-        String line1 = reader.readString();
-        String line2 = reader.readString();
-        String line3 = reader.readString();
-        boolean flagged = reader.readBoolean();
-        String extra = reader.readString();
+        String journalMemo = reader.readString();
+        String shipTo = reader.readString();
+        String number = reader.readString();
+        String contactReference = reader.readString();
+        String comments = reader.readString();
+        boolean taxInclusive = reader.readBoolean();
+        String termsName = reader.readString();
         // Each "version <= N" guard covers a field added after version N. Older streams consume
-        // nothing for it and get a default: null, "" for memo, true for active.
-        VatTreatment stateRef = version <= 118 ? null : (VatTreatment)
+        // nothing for it and get a default: null, "" for freeText, true for needsRecalculation.
+        VatTreatment vatTreatment = version <= 118 ? null : (VatTreatment)
                 reader.readObject(new TaxRateSerializer());
-        AccountHandle altKey = version <= 123 ? null : (AccountHandle) reader.readObject(new AccountRefSerializer());
-        String memo = version <= 155 ? "" : reader.readString();
-        JobKey details = version <= 188 ? null : (JobKey) reader.readObject(new DescribedIdSerializer());
+        AccountHandle adjustmentAccount = version <= 123 ? null : (AccountHandle) reader.readObject(new AccountRefSerializer());
+        String freeText = version <= 155 ? "" : reader.readString();
+        JobKey job = version <= 188 ? null : (JobKey) reader.readObject(new DescribedIdSerializer());
         Schedule schedule = version <= 227 ? null : (Schedule) reader.readObject(new ScheduleSerializer());
-        boolean active = version <= 227 ? true : reader.readBoolean();
+        boolean needsRecalculation = version <= 227 ? true : reader.readBoolean();
         List<Allocation> items = new ArrayList<Allocation>();
         int count = reader.readInt();
         for (int index = 0; index < count; index++) {
@@ -89,12 +89,12 @@ public class InvoiceSerializer implements Codec {
         // If no treatment was read, one is derived from the lines. It is none() when every line's
         // net amount is settled or null, including when there are no lines. Otherwise it is
         // sale(null).
-        if (stateRef == null) {
-            stateRef = allSettled(items) ? VatTreatment.none() : VatTreatment.sale(null);
+        if (vatTreatment == null) {
+            vatTreatment = allSettled(items) ? VatTreatment.none() : VatTreatment.sale(null);
         }
-        // The code sits after the line items in the stream, and only versions above 234 store it.
-        String code = version <= 234 ? "" : reader.readString();
-        ExchangeRate window = null;
+        // The notes sit after the line items in the stream, and only versions above 234 store them.
+        String notes = version <= 234 ? "" : reader.readString();
+        ExchangeRate exchangeRate = null;
         if (version >= 268) {
             if (reader.readBoolean()) {
                 // The currency is stored as its enum ordinal, so reordering Currency constants
@@ -102,15 +102,15 @@ public class InvoiceSerializer implements Codec {
                 // ArrayIndexOutOfBoundsException.
                 Currency currency = Currency.values()[reader.readInt()];
                 BigDecimal rate = (BigDecimal) reader.readObject(new BigDecimalSerializer());
-                window = new ExchangeRate(currency, rate);
+                exchangeRate = new ExchangeRate(currency, rate);
             }
         }
-        TaxTreatment rules = null;
+        TaxTreatment taxTreatment = null;
         if (version >= 284) {
-            rules = (TaxTreatment) reader.readObject(new HmrcSettingsSerializer());
+            taxTreatment = (TaxTreatment) reader.readObject(new HmrcSettingsSerializer());
         }
-        return new SubmissionRecord(recordVersion, type, businessType, amountKey, items, periodRef, periodName, periodLabel,
-                line1, line2, line3, flagged, extra, stateRef, altKey, memo, details, code, schedule, active, window, rules);
+        return new SubmissionRecord(id, type, ledgerAccount, controlAccount, items, date, journalMemo, shipTo,
+                number, contactReference, comments, taxInclusive, termsName, vatTreatment, adjustmentAccount, freeText, job, notes, schedule, needsRecalculation, exchangeRate, taxTreatment);
     }
 
     /**
@@ -174,30 +174,30 @@ public class InvoiceSerializer implements Codec {
      * always expects the flag.
      */
     public void write(ObjectWriter writer, SubmissionRecord record) throws IOException {
-        writer.writeInt(record.version);
+        writer.writeInt(record.id);
         writer.writeInt(record.type);
-        writer.writeObject(new TransactionRefSerializer(), record.businessType);
+        writer.writeObject(new TransactionRefSerializer(), record.ledgerAccount);
         boolean unlinked = record.isUnlinked();
         writer.writeBoolean(unlinked);
         if (!unlinked) {
-            writer.writeObject(new AccountRefSerializer(), record.amountKey);
+            writer.writeObject(new AccountRefSerializer(), record.controlAccount);
         }
-        writer.writeObject(new IntTripleSerializer(), record.periodRef);
-        writer.writeString(record.periodName);
-        writer.writeString(record.periodLabel);
-        writer.writeString(record.line1);
-        writer.writeString(record.line2);
-        writer.writeString(record.line3);
-        writer.writeBoolean(record.flagged);
-        writer.writeString(record.extra);
+        writer.writeObject(new IntTripleSerializer(), record.date);
+        writer.writeString(record.journalMemo);
+        writer.writeString(record.shipTo);
+        writer.writeString(record.number);
+        writer.writeString(record.contactReference);
+        writer.writeString(record.comments);
+        writer.writeBoolean(record.taxInclusive);
+        writer.writeString(record.termsName);
         // These fields were added at versions up to 227, below the lowest written version, so they
         // are always written.
-        writer.writeObject(new TaxRateSerializer(), record.stateRef);
-        writer.writeObject(new AccountRefSerializer(), record.altKey);
-        writer.writeString(record.memo);
-        writer.writeObject(new DescribedIdSerializer(), record.details);
+        writer.writeObject(new TaxRateSerializer(), record.vatTreatment);
+        writer.writeObject(new AccountRefSerializer(), record.adjustmentAccount);
+        writer.writeString(record.freeText);
+        writer.writeObject(new DescribedIdSerializer(), record.job);
         writer.writeObject(new ScheduleSerializer(), record.schedule);
-        writer.writeBoolean(record.active);
+        writer.writeBoolean(record.needsRecalculation);
         writer.writeInt(record.items.size());
         for (Allocation line: (List<Allocation>) record.items) {
             writeLineItem(writer, line, unlinked);
@@ -205,16 +205,16 @@ public class InvoiceSerializer implements Codec {
         // These fields were added after 234. They are skipped when downgrading, so the stream
         // matches the version getVersion reports.
         if (!AppConstants.IS_DOWNGRADING) {
-            writer.writeString(record.code);
+            writer.writeString(record.notes);
             // The presence flag comes before the currency ordinal and rate. read() only looks for
             // it from version 268.
-            boolean hasWindow = record.window != null;
+            boolean hasWindow = record.exchangeRate != null;
             writer.writeBoolean(hasWindow);
             if (hasWindow) {
-                writer.writeInt(record.window.currency.ordinal());
-                writer.writeObject(new BigDecimalSerializer(), record.window.rate);
+                writer.writeInt(record.exchangeRate.currency.ordinal());
+                writer.writeObject(new BigDecimalSerializer(), record.exchangeRate.rate);
             }
-            writer.writeObject(new HmrcSettingsSerializer(), record.rules);
+            writer.writeObject(new HmrcSettingsSerializer(), record.taxTreatment);
         }
     }
 

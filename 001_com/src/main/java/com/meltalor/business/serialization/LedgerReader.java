@@ -73,9 +73,9 @@ public class LedgerReader implements Deserializer {
         // The stored record version is carried into the resulting transaction.
         TransactionDraft draft = each.toDraft(accounts, categories, taxRates, contacts, accountTypes, bankAccounts);
         if (transfer) {
-            return new TransferEntry(each.version, draft);
+            return new TransferEntry(each.id, draft);
         }
-        return new InvoiceTransaction(each.version, draft);
+        return new InvoiceTransaction(each.id, draft);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	}
 
 	public app.date.SimpleDate getDate3() {
-		return detail.periodRef;
+		return detail.date;
 	}
 
 	public static InvoiceDocument createFromBuilder(TransactionDraft source,
@@ -203,7 +203,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 
 	@Override
 	protected String getEntityLabel() {
-		return detail.line1;
+		return detail.number;
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		} else {
 			file.invoiceCalculator.deleteInvoice((InvoiceTransaction) doc, listener, modify);
 		}
-		if (hasAttachments) file.footerMessages.remove(detail.line3);
+		if (hasAttachments) file.footerMessages.remove(detail.comments);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			// is reused.
 			this.transactionId = file.editor.nextId();
 		}
-		this.hasAttachments = file.footerMessages.add(detail.line3);
+		this.hasAttachments = file.footerMessages.add(detail.comments);
 		final TransactionDraft source = detail.fromSession(file);
 		if (summaryOnly) return file.getInvoiceCalculator().createCreditNote(transactionId, source, listener);
 		final InvoiceTransaction tr = file.getInvoiceCalculator().createInvoice(transactionId, source, listener);
@@ -288,7 +288,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	 */
 	private void linkOverpayments(BusinessFile file, ChangeListener listener, InvoiceTransaction tr) {
 		if (this.direction.isZero()) return;
-		final Account2 account = (Account2) detail.businessType.getHandle().resolve(file.company);
+		final Account2 account = (Account2) detail.ledgerAccount.getHandle().resolve(file.company);
 		final Contact2 contact = tr.getContact();
 		// A fresh payment id is drawn on every run, and doDelete needs it to find the payment.
 		paymentId = file.editor.nextId();
@@ -297,7 +297,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		overpayments.add(new AmountPair(tr, direction));
 		file.getPaymentFactory().createPayment(paymentId, contact,
 				file.undoStack.nextNumber(isMoneyIn ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT),
-				detail.periodRef, buildPaymentDescription(isMoneyIn, contact, tr),
+				detail.date, buildPaymentDescription(isMoneyIn, contact, tr),
 				tr.getJob(), "", account, (Account2) file.getTaxRules().getDefaultAccounts()
 						.get(isMoneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT),
 				overpayments, null, listener);
@@ -317,12 +317,12 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	@Override
 	public List getProperties() {
 		final List result = new ArrayList();
-		result.add(newChange(idColumn, detail.line1));
+		result.add(newChange(idColumn, detail.number));
 		result.add(newChange(customerOrSupplierColumn, customerName));
-		result.add(newChange(FormatKey.date("Date"), detail.periodRef));
-		result.add(newChange(customerOrSupplierReferenceColumn, detail.line2));
-		result.add(newChange(shipToColumn, detail.periodLabel));
-		result.add(newChange(FormatKey.flag("Tax Inclusive"), new Boolean(detail.flagged)));
+		result.add(newChange(FormatKey.date("Date"), detail.date));
+		result.add(newChange(customerOrSupplierReferenceColumn, detail.contactReference));
+		result.add(newChange(shipToColumn, detail.shipTo));
+		result.add(newChange(FormatKey.flag("Tax Inclusive"), new Boolean(detail.taxInclusive)));
 		int no = 0;
 		// The counter no numbers each line's columns, so the first item gets index 0.
 		for (Iterator iter = detail.items.iterator(); iter.hasNext(); no++) {
@@ -342,16 +342,16 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			result.add(newChange(vatAmountColumn(no, isPayable), allocationDraft.taxAmount));
 			result.add(newChange(amountExVatColumn(no, isPayable), allocationDraft.unitPrice));
 		}
-		result.add(newChange(termsColumn, detail.extra));
-		result.add(newChange(commentsColumn, detail.line3));
-		result.add(newChange(journalMemoColumn, detail.periodName));
-		result.add(newChange(vatTreatmentColumn, detail.stateRef.getName()));
+		result.add(newChange(termsColumn, detail.termsName));
+		result.add(newChange(commentsColumn, detail.comments));
+		result.add(newChange(journalMemoColumn, detail.journalMemo));
+		result.add(newChange(vatTreatmentColumn, detail.vatTreatment.getName()));
 		result.add(newChange(scheduleColumn, detail.getNameFromKey()));
 		result.add(newChange(jobColumn, detail.getDetailsReference()));
-		result.add(newChange(notesColumn, detail.code));
-		result.add(newChange(foreignCurrencyColumn, getAccountName(detail.window)));
-		result.add(newChange(hmrcCodeColumn, getTaxTreatmentName(detail.rules)));
-		result.add(newChange(disallowablePortionColumn, getTaxRateText(detail.rules)));
+		result.add(newChange(notesColumn, detail.notes));
+		result.add(newChange(foreignCurrencyColumn, getAccountName(detail.exchangeRate)));
+		result.add(newChange(hmrcCodeColumn, getTaxTreatmentName(detail.taxTreatment)));
+		result.add(newChange(disallowablePortionColumn, getTaxRateText(detail.taxTreatment)));
 		return result;
 	}
 

@@ -142,7 +142,7 @@ public class InvoiceTransaction extends UndoableAction {
 	@Override
 	public Object doExecute(BusinessFile file, ChangeListener listener) {
 		applyTo(file, listener, revised, isCustomer);
-		file.footerMessages.add(revised.line3);
+		file.footerMessages.add(revised.comments);
 		return null;
 	}
 
@@ -151,7 +151,7 @@ public class InvoiceTransaction extends UndoableAction {
 			SubmissionRecord invoice, boolean isCustomer) {
 		// The document is found by the record's version, which is the same lookup for execute and
 		// undo.
-		Document existing = file.editor.findDocument(invoice.version);
+		Document existing = file.editor.findDocument(invoice.id);
 		TransactionDraft review = invoice.fromSession(file);
 		// The cast follows isCustomer. A document of the other kind throws ClassCastException.
 		if (isCustomer)
@@ -172,7 +172,7 @@ public class InvoiceTransaction extends UndoableAction {
 		// Undo goes through the same path as execute, with the original values.
 		applyTo(file, listener, original, isCustomer);
 		if (paidOnCreate)
-			file.footerMessages.remove(revised.line3);
+			file.footerMessages.remove(revised.comments);
 	}
 
 	/**
@@ -192,22 +192,22 @@ public class InvoiceTransaction extends UndoableAction {
 	
 	@Override
 	protected String getEntityLabel() {
-		return revised.line1;
+		return revised.number;
 	}
 
 	@Override
 	public List getProperties() {
 		List changes = new ArrayList();
 
-		changes.add(createField(InvoiceDocument.idColumn, original.line1, revised.line1));
+		changes.add(createField(InvoiceDocument.idColumn, original.number, revised.number));
 		changes.add(createField(InvoiceDocument.customerOrSupplierColumn,
 				originalAccountName, revisedAccountName));
-		changes.add(createField(FormatKey.forObject("Date"), original.periodRef, revised.periodRef));
+		changes.add(createField(FormatKey.forObject("Date"), original.date, revised.date));
 		changes.add(createField(InvoiceDocument.customerOrSupplierReferenceColumn,
-				original.line2, revised.line2));
-		changes.add(createField(InvoiceDocument.shipToColumn, original.periodLabel, revised.periodLabel));
+				original.contactReference, revised.contactReference));
+		changes.add(createField(InvoiceDocument.shipToColumn, original.shipTo, revised.shipTo));
 		changes.add(createField(FormatKey.forBoolean("Tax Inclusive"), 
-				new Boolean(original.flagged), new Boolean(revised.flagged)));
+				new Boolean(original.taxInclusive), new Boolean(revised.taxInclusive)));
 		// Loops to the longer item list. Lines missing on one side come back as null from the
 		// getters, so added or removed lines show against null. For example, 2 original lines and
 		// 3 revised lines give 3 rows.
@@ -230,25 +230,25 @@ public class InvoiceTransaction extends UndoableAction {
 					InvoiceDocument.amountExVatColumn(i, tenPercentRounder),
 					getItemTax(original, i), getItemTax(revised, i)));
 		}
-		changes.add(createField(InvoiceDocument.termsColumn, original.extra, revised.extra));
-		changes.add(createField(InvoiceDocument.commentsColumn, original.line3, revised.line3));
+		changes.add(createField(InvoiceDocument.termsColumn, original.termsName, revised.termsName));
+		changes.add(createField(InvoiceDocument.commentsColumn, original.comments, revised.comments));
 		changes.add(createField(InvoiceDocument.journalMemoColumn,
-				original.periodName, revised.periodName));
+				original.journalMemo, revised.journalMemo));
 		
 		changes.add(createField(InvoiceDocument.vatTreatmentColumn,
-				original.stateRef.getName(), revised.stateRef.getName()));
-		changes.add(createField(InvoiceDocument.freeTextColumn, original.memo, revised.memo));
+				original.vatTreatment.getName(), revised.vatTreatment.getName()));
+		changes.add(createField(InvoiceDocument.freeTextColumn, original.freeText, revised.freeText));
 		changes.add(createField(InvoiceDocument.scheduleColumn, 
 				original.getNameFromKey(), revised.getNameFromKey()));
 		changes.add(createField(InvoiceDocument.jobColumn, 
 				original.getDetailsReference(), revised.getDetailsReference()));
-		changes.add(createField(InvoiceDocument.notesColumn, original.code, revised.code));
+		changes.add(createField(InvoiceDocument.notesColumn, original.notes, revised.notes));
 		changes.add(createField(InvoiceDocument.foreignCurrencyColumn,
-				InvoiceDocument.getAccountName(original.window), InvoiceDocument.getAccountName(revised.window)));
+				InvoiceDocument.getAccountName(original.exchangeRate), InvoiceDocument.getAccountName(revised.exchangeRate)));
 		changes.add(createField(InvoiceDocument.hmrcCodeColumn,
-				InvoiceDocument.getTaxTreatmentName(original.rules), InvoiceDocument.getTaxTreatmentName(revised.rules)));
+				InvoiceDocument.getTaxTreatmentName(original.taxTreatment), InvoiceDocument.getTaxTreatmentName(revised.taxTreatment)));
 		changes.add(createField(InvoiceDocument.disallowablePortionColumn,
-				InvoiceDocument.getTaxRateText(original.rules), InvoiceDocument.getTaxRateText(revised.rules)));
+				InvoiceDocument.getTaxRateText(original.taxTreatment), InvoiceDocument.getTaxRateText(revised.taxTreatment)));
 
 		return changes;
 	}
@@ -310,7 +310,7 @@ public class InvoiceTransaction extends UndoableAction {
 	 * The change of the invoice's date.
 	 */
 	public SimpleDate getDateChangeValue() {
-		return changedOnly(original.periodRef, revised.periodRef);
+		return changedOnly(original.date, revised.date);
 	}
 
 	public SimpleDate getDateChange() {
