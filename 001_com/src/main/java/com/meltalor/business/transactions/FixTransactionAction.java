@@ -24,7 +24,7 @@ import org.apache.commons.lang.Validate;
  */
 public class FixTransactionAction extends UndoableAction {
 
-    final SimpleDate account;
+    final SimpleDate targetDate;
 
     final Map changedRecords;
 
@@ -34,7 +34,7 @@ public class FixTransactionAction extends UndoableAction {
     public FixTransactionAction(SimpleDate target, String name, Date date) {
         super(name, date);
         Validate.notNull(target);
-        account = target;
+        targetDate = target;
 
         changedRecords = new HashMap();
     }
@@ -46,7 +46,7 @@ public class FixTransactionAction extends UndoableAction {
         super(name, date);
         Validate.notNull(target);
         Validate.notNull(changedRecords);
-        this.account = target;
+        this.targetDate = target;
 
         this.changedRecords = changedRecords;
     }
@@ -64,7 +64,7 @@ public class FixTransactionAction extends UndoableAction {
 
             // Step the next date forward along the schedule until it satisfies the target.
             SimpleDate newNext = originalInfo.nextDue;
-            while (!(newNext.isAfter(account)))
+            while (!(newNext.isAfter(targetDate)))
                 newNext = originalInfo.nextAfter(newNext);
 
             // A schedule whose next due date already passes the check is left alone and is not

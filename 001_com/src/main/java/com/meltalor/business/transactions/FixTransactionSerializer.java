@@ -41,7 +41,7 @@ public class FixTransactionSerializer extends ActionSerializer {
      * rebuilds a map keyed by sequence number.
      */
     protected void write(ObjectWriter writer, FixTransactionAction action) throws IOException {
-        writer.writeValue(new IntTripleSerializer(), action.account);
+        writer.writeValue(new IntTripleSerializer(), action.targetDate);
 
         writer.writeInt(action.changedRecords.size());
         for (Iterator i = action.changedRecords.entrySet().iterator(); i.hasNext();) {
