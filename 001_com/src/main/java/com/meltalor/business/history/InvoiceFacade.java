@@ -37,69 +37,69 @@ public class InvoiceFacade {
     this.companyKey = context.companyKey();
   }
   /**
-   * InvoicePayment.create takes the company key before callbackUrl and enabled, not last. Keep
+   * InvoicePayment.create takes the company key before policy and isSales, not last. Keep
    * this call in step with that order.
    */
-  public Invoice createInvoice(Contact2 params, String returnUrl, SimpleDate callback, String rec, Job inRecord, String str, Account2 inRec, Account2 record, List inRecord2, ScopedAmount reference, String callbackUrl,  boolean enabled) {
-    final InvoicePayment config = InvoicePayment.create(params, returnUrl, callback, rec, inRecord, str, inRec, record, inRecord2, reference, this.companyKey, callbackUrl,  enabled);
-    return (Invoice) context.execute(config, new InvoicePaymentSerializer());
+  public Invoice createInvoice(Contact2 contact, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment, String policy,  boolean isSales) {
+    final InvoicePayment action = InvoicePayment.create(contact, serial, date, description, job, notes, account, bankAccount, allocations, adjustment, this.companyKey, policy,  isSales);
+    return (Invoice) context.execute(action, new InvoicePaymentSerializer());
   }
 
   /**
    * The result of execute is cast to CreditNote. Unlike edits, creation is not stamped with the
    * current time.
    */
-  public CreditNote createLineItem(Contact2 inData, String inInfo, SimpleDate date2, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
-    final CreditAllocation args = CreditAllocation.create(inData, inInfo, date2, descr, data, callback, update, ledger, delegate, companyKey);
-    return (CreditNote) context.execute(args, new CreditAllocationSerializer());
+  public CreditNote createLineItem(Contact2 contact, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditedRow) {
+    final CreditAllocation action = CreditAllocation.create(contact, serial, date, description, job, notes, account, allocations, creditedRow, companyKey);
+    return (CreditNote) context.execute(action, new CreditAllocationSerializer());
   }
 
   /**
    * Re-saves an existing invoice, using the same serializer as creation.
    */
-  public void saveInvoice(Invoice rec) {
-    final InvoicePayment rect = InvoicePayment.createFromPayment(rec, companyKey);
-    context.execute(rect, new InvoicePaymentSerializer());
+  public void saveInvoice(Invoice payment) {
+    final InvoicePayment action = InvoicePayment.createFromPayment(payment, companyKey);
+    context.execute(action, new InvoicePaymentSerializer());
   }
 
   /**
    * Edits are built as a PaymentAllocation and stamped with the current time.
    */
-  public void updateInvoice(Invoice comments, Contact2 callback, String case1, SimpleDate callbackUrl, String str, Job last, String formatString, Account2 current, Account2 reference, List rec2, ScopedAmount hasNext) {
-    final PaymentAllocation sub = new PaymentAllocation(comments, callback, case1, callbackUrl, str, last, formatString, current, reference, rec2, hasNext, this.companyKey, Clock.now());
-    context.execute(sub, new PaymentAllocationSerializer());
+  public void updateInvoice(Invoice payment, Contact2 contact, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, Account2 bankAccount, List allocations, ScopedAmount adjustment) {
+    final PaymentAllocation action = new PaymentAllocation(payment, contact, serial, date, description, job, notes, account, bankAccount, allocations, adjustment, this.companyKey, Clock.now());
+    context.execute(action, new PaymentAllocationSerializer());
   }
 
   /**
    * Uses the one-argument create for an existing credit note, with the same serializer as
    * creation.
    */
-  public void saveLineItem(CreditNote val) {
-    final CreditAllocation rec = CreditAllocation.create(val, companyKey);
-    context.execute(rec, new CreditAllocationSerializer());
+  public void saveLineItem(CreditNote creditNote) {
+    final CreditAllocation action = CreditAllocation.create(creditNote, companyKey);
+    context.execute(action, new CreditAllocationSerializer());
   }
 
   /**
    * Credit note edits are built as a Payment and written with PaymentFactory.
    */
-  public void updateLineItem(CreditNote inData, Contact2 rec, String inInfo, SimpleDate enqueueTime, String descr, Job data, String callback, Account2 update, List ledger, InvoiceTransaction delegate) {
-    final Payment payment = new Payment(inData, rec, inInfo, enqueueTime, descr, data, callback, update, ledger, delegate, this.companyKey, Clock.now());
-    context.execute(payment, new PaymentFactory());
+  public void updateLineItem(CreditNote creditNote, Contact2 contact, String serial, SimpleDate date, String description, Job job, String notes, Account2 account, List allocations, InvoiceTransaction creditedRow) {
+    final Payment action = new Payment(creditNote, contact, serial, date, description, job, notes, account, allocations, creditedRow, this.companyKey, Clock.now());
+    context.execute(action, new PaymentFactory());
   }
 
   /**
    * This and the next two queries all ask the editor about references to the given transaction.
    */
-  public boolean isPosted(InvoiceTransaction intVal) {
-    return this.invoiceStore.isReferenced(intVal);
+  public boolean isPosted(InvoiceTransaction invoice) {
+    return this.invoiceStore.isReferenced(invoice);
   }
 
-  public Amount getEntryKind(InvoiceTransaction toStringValue) {
-    return this.invoiceStore.sumReferences(toStringValue);
+  public Amount getEntryKind(InvoiceTransaction invoice) {
+    return this.invoiceStore.sumReferences(invoice);
   }
 
-  public int getEntryCount(InvoiceTransaction inData) {
-    return this.invoiceStore.countReferences(inData);
+  public int getEntryCount(InvoiceTransaction invoice) {
+    return this.invoiceStore.countReferences(invoice);
   }
 
   // Names that the payment screens call.
