@@ -13,44 +13,44 @@ import app.date.SimpleDate;
  * at construction.
  */
 public class ExportFacade {
-  private final PeriodCloseManager exportStore;
-  private final Ledger reportSettings;
+  private final PeriodCloseManager periodClose;
+  private final Ledger ledger;
   private final String companyKey;
   private final Workspace context;
 
   public ExportFacade(Workspace context) {
     this.context = context;
-    this.exportStore = context.model().periodClose;
-    this.reportSettings = context.model().editor;
+    this.periodClose = context.model().periodClose;
+    this.ledger = context.model().editor;
     this.companyKey = context.companyKey();
   }
   /**
    * Starts a financial year from an explicit date.
    */
   public void exportStatement(SimpleDate startDate) {
-    final FinancialYearStart action = FinancialYearStart.create(startDate, reportSettings, companyKey);
+    final FinancialYearStart action = FinancialYearStart.create(startDate, ledger, companyKey);
     context.execute(action, new FinancialYearStartSerializer());
   }
   /**
    * True when the period close manager has closings.
    */
   public boolean isExportEnabled() {
-    return exportStore.hasClosings();
+    return periodClose.hasClosings();
   }
   /**
    * Same action and serializer as exportStatement, but built from the period close manager instead
    * of a date.
    */
   public void exportAll() {
-    final FinancialYearStart action = FinancialYearStart.create(exportStore, reportSettings, companyKey);
+    final FinancialYearStart action = FinancialYearStart.create(periodClose, ledger, companyKey);
     context.execute(action, new FinancialYearStartSerializer());
   }
   /**
    * Builds a FinancialYearEdit rather than a new start.
    */
-  public void exportRange(SimpleDate given) {
-    final FinancialYearEdit rect = new FinancialYearEdit(given, reportSettings, companyKey);
-    context.execute(rect, new FinancialYearEditSerializer());
+  public void exportRange(SimpleDate newStart) {
+    final FinancialYearEdit action = new FinancialYearEdit(newStart, ledger, companyKey);
+    context.execute(action, new FinancialYearEditSerializer());
   }
 
 }

@@ -33,16 +33,16 @@ public class MemberFacade {
   /**
    * The result of execute is cast to Contact2.
    */
-  public Contact2 createMember(ContactDetails inputFile, List text) {
-    final ContactOpeningBalance callback = ContactOpeningBalance.create(inputFile, text, companyKey);
-    return (Contact2) context.execute(callback, new ContactOpeningBalanceSerializer());
+  public Contact2 createMember(ContactDetails details, List entries) {
+    final ContactOpeningBalance action = ContactOpeningBalance.create(details, entries, companyKey);
+    return (Contact2) context.execute(action, new ContactOpeningBalanceSerializer());
   }
   /**
    * Uses the one-argument ContactOpeningBalance.create for an existing contact.
    */
-  public void saveMember(Contact2 str) {
-    final ContactOpeningBalance done = ContactOpeningBalance.create(str, companyKey);
-    context.execute(done, new ContactOpeningBalanceSerializer());
+  public void saveMember(Contact2 contact) {
+    final ContactOpeningBalance action = ContactOpeningBalance.create(contact, companyKey);
+    context.execute(action, new ContactOpeningBalanceSerializer());
   }
   public List listMembers() {
     return memberStore.getContacts();
@@ -50,18 +50,18 @@ public class MemberFacade {
   /**
    * The change records the contact, its new details and the current time.
    */
-  public void assignMember(Contact2 inputFile, ContactDetails contata) {
-    final ContactDetailsChange updated = new ContactDetailsChange(inputFile, contata, companyKey, Clock.now());
-    context.execute(updated, new ContactDetailsChangeSerializer());
+  public void assignMember(Contact2 contact, ContactDetails details) {
+    final ContactDetailsChange change = new ContactDetailsChange(contact, details, companyKey, Clock.now());
+    context.execute(change, new ContactDetailsChangeSerializer());
   }
-  public Conflict getMemberDetails(Contact2 elementValue) {
-    return memberStore.getUsage(elementValue);
+  public Conflict getMemberDetails(Contact2 contact) {
+    return memberStore.getUsage(contact);
   }
   public Contact2 getMemberById(int id) {
     return memberStore.findById(id);
   }
-  public Contact2 getMemberByName(String fileName) {
-    return memberStore.findByKey(fileName);
+  public Contact2 getMemberByName(String name) {
+    return memberStore.findByKey(name);
   }
   public ChangeSource getStatus() {
     return memberStore.getChangeNotifier();
@@ -79,14 +79,14 @@ public class MemberFacade {
    * Returns the registry's findConflict result for the name and contact. No rename is performed
    * here.
    */
-  public Contact2 renameMember(String name, Contact2 element) {
-    return memberStore.findConflict(name, element);
+  public Contact2 renameMember(String name, Contact2 contact) {
+    return memberStore.findConflict(name, contact);
   }
   /**
    * Delegates to the registry's failDuplicate. Nothing is removed by this facade.
    */
-  public void deleteMember(String text) {
-    memberStore.failDuplicate(text);
+  public void deleteMember(String name) {
+    memberStore.failDuplicate(name);
   }
 
   // Names that the contact screens call.

@@ -44,11 +44,11 @@ public class SettingsFacade {
    * The model holds the listener. It keeps being notified until removeListener is called with the
    * same instance.
    */
-  public void addListener(StateListener string) {
-    this.context.model().addListener(string);
+  public void addListener(StateListener listener) {
+    this.context.model().addListener(listener);
   }
-  public void removeListener(StateListener formatter) {
-    this.context.model().removeListener(formatter);
+  public void removeListener(StateListener listener) {
+    this.context.model().removeListener(listener);
   }
   public String getUserName() {
     return this.context.model().getRedoName();
@@ -77,11 +77,11 @@ public class SettingsFacade {
    * Runs a CommitOp through execute. Nothing is cleared directly here.
    */
   public void clearSession() {
-    final CommitOp value = new CommitOp();
-    context.execute(value, new CommitOpSerializer());
+    final CommitOp action = new CommitOp();
+    context.execute(action, new CommitOpSerializer());
   }
-  public void setOptions(CurrencyFormat plan) {
-    final PlanAction action = new PlanAction(plan);
+  public void setOptions(CurrencyFormat format) {
+    final PlanAction action = new PlanAction(format);
     context.execute(action, new PlanSerializer());
   }
   public CurrencyFormat getOptions() {
@@ -97,9 +97,9 @@ public class SettingsFacade {
   /**
    * The token result and the flag both go to SubmitAction unchanged.
    */
-  public void submitReturn(TokenResult response, boolean callback) {
-    final SubmitAction result = new SubmitAction(response, callback);
-    context.execute(result, new SubmitSerializer());
+  public void submitReturn(TokenResult response, boolean itsa) {
+    final SubmitAction action = new SubmitAction(response, itsa);
+    context.execute(action, new SubmitSerializer());
   }
   public TokenResult getReceipt() {
     return context.model().getVatSubmission();

@@ -30,15 +30,15 @@ public class SupplierFacade {
   /**
    * Built with CreditTerms.create. The result of execute is cast to PaymentTerms.
    */
-  public PaymentTerms saveSupplier(PaymentTerms rect) {
-    final CreditTerms action = CreditTerms.create(rect, companyKey);
+  public PaymentTerms saveSupplier(PaymentTerms terms) {
+    final CreditTerms action = CreditTerms.create(terms, companyKey);
     return (PaymentTerms) context.execute(action, new CreditTermsSerializer());
   }
   /**
    * Built with CreditTerms.createCompleted and written with the same serializer used for saving.
    */
-  public void deleteSupplier(PaymentTerms elementValue) {
-    final CreditTerms action = CreditTerms.createCompleted(elementValue, companyKey);
+  public void deleteSupplier(PaymentTerms terms) {
+    final CreditTerms action = CreditTerms.createCompleted(terms, companyKey);
     context.execute(action, new CreditTermsSerializer());
   }
   public PaymentTerms getSupplierByName(String name) {
