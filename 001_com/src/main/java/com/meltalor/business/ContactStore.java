@@ -30,12 +30,12 @@ class ContactStore extends JobCollectionBase {
         return result;
     }
     
-    protected int idOf(Contact2 job) {
-        return job.getId();
+    protected int idOf(Contact2 contact) {
+        return contact.getId();
     }
 
-    protected String nameOf(Contact2 job) {
-        return job.getName();
+    protected String nameOf(Contact2 contact) {
+        return contact.getName();
     }
 
     // Contact IDs live in the range 10001..10000000; only IDs outside it go through the usual check

@@ -15,10 +15,10 @@ import org.apache.commons.lang.Validate;
  */
 public class TransactionRegistry2 {
     private final Ledger transactions;
-    private final DocumentNumbering accountBook;
+    private final DocumentNumbering numbering;
     private final ContactRegistry changeLog;
-    public TransactionRegistry2(DocumentNumbering accountBook, Ledger transactions, ContactRegistry changeLog) {
-        this.accountBook = accountBook;
+    public TransactionRegistry2(DocumentNumbering numbering, Ledger transactions, ContactRegistry changeLog) {
+        this.numbering = numbering;
         this.transactions = transactions;
         this.changeLog = changeLog;
         // Registers a guard that reports a conflict when a contact still used by a transaction is
@@ -49,7 +49,7 @@ public class TransactionRegistry2 {
         // The direction follows the sign of the total: a negative total files the payee under
         // MONEY_OUT.
         ReportPeriod period = getTransactionAccountType(newTransaction);
-        accountBook.addPayee(period, payee);
+        numbering.addPayee(period, payee);
         return newTransaction;
     }
     public void updateTransaction(Transaction transaction, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry,
@@ -61,7 +61,7 @@ public class TransactionRegistry2 {
         changeLog.recordChanges(isFirstChange);
         // Read after the edit, so the payee is filed under the new direction.
         ReportPeriod period = getTransactionAccountType(transaction);
-        accountBook.addPayee(period, payee);
+        numbering.addPayee(period, payee);
     }
     public void removeTransaction(Transaction transaction, ChangeListener isFirstChange, boolean isRecentlyAllocated) {
         transactions.removeTransaction(transaction, isFirstChange, isRecentlyAllocated);

@@ -25,31 +25,31 @@ import org.apache.commons.lang.Validate;
  */
 public class BatchDeserializer implements Deserializer {
 	private AccountLookup lookup;
-	private ContactRegistry taxTable;
+	private ContactRegistry contacts;
 	private Ledger store;
-	private DocumentNumbering invoiceCodec;
-	private final TaxCodecRegistry context;
+	private DocumentNumbering numbering;
+	private final TaxCodecRegistry taxCodes;
 	private final Account2 defaultAccount;
-	private final JobList currency;
+	private final JobList jobs;
 	
 	/**
 	 * Every argument must be non-null. Validate throws IllegalArgumentException otherwise.
 	 */
-	public BatchDeserializer(AccountLookup lookup, Ledger store, ContactRegistry taxTable, DocumentNumbering invoiceCodec, TaxCodecRegistry context, Account2 _defaultAccount, JobList currency) {
+	public BatchDeserializer(AccountLookup lookup, Ledger store, ContactRegistry contacts, DocumentNumbering numbering, TaxCodecRegistry taxCodes, Account2 _defaultAccount, JobList jobs) {
 		Validate.notNull(lookup);
-		Validate.notNull(taxTable);
-		Validate.notNull(invoiceCodec);
+		Validate.notNull(contacts);
+		Validate.notNull(numbering);
 		Validate.notNull(store);
-		Validate.notNull(context);
+		Validate.notNull(taxCodes);
 		Validate.notNull(_defaultAccount);
-		Validate.notNull(currency);
-		this.currency = currency;
+		Validate.notNull(jobs);
+		this.jobs = jobs;
 		this.defaultAccount = _defaultAccount;
 		this.lookup = lookup;
-		this.taxTable = taxTable;
-		this.invoiceCodec = invoiceCodec;
+		this.contacts = contacts;
+		this.numbering = numbering;
 		this.store = store;
-		this.context = context;
+		this.taxCodes = taxCodes;
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class BatchDeserializer implements Deserializer {
 		// The ledger is updated only after every entry converts, so an exception during conversion
 		// adds nothing.
 		store.addTransactions(converted);
-		return new TransactionRegistry2(invoiceCodec, store, taxTable);
+		return new TransactionRegistry2(numbering, store, contacts);
 	}
 	
 	protected Transaction convert(com.meltalor.business.history.TransactionSnapshot transaction, int version) {
@@ -77,10 +77,10 @@ public class BatchDeserializer implements Deserializer {
 		Account2 secondaryAccount = transaction.taxAccount == null ? null : (Account2) transaction.taxAccount.resolve(lookup);
 		// Files before version 148 may have no contact id; the contact is created from the stored name.
 		if (version < 148 && transaction.getContactId() == -1) {
-			transaction.setContact(taxTable.createSupplier(transaction.contactName));
+			transaction.setContact(contacts.createSupplier(transaction.contactName));
 		}
 		// The contact fix-up above must stay before this call, which resolves the contact.
-		return new Transaction(transaction.sequence, transaction.toRecords(lookup, context), transaction.date, transaction.reference, transaction.number, transaction.resolveContact(taxTable), account, paymentAccount, transaction.vatTreatment, secondaryAccount, transaction.schedule, transaction.jobFor(currency), transaction.notes, transaction.taxTreatment);
+		return new Transaction(transaction.sequence, transaction.toRecords(lookup, taxCodes), transaction.date, transaction.reference, transaction.number, transaction.resolveContact(contacts), account, paymentAccount, transaction.vatTreatment, secondaryAccount, transaction.schedule, transaction.jobFor(jobs), transaction.notes, transaction.taxTreatment);
 	}
 
 	@Override

@@ -34,25 +34,25 @@ public class LedgerCodec implements Codec {
 		// This is whatever write stored from getSize. It is handed back to the ContactRegistry
 		// constructor as nextId, so the two must describe the same value.
 		int nextId = in.readInt();
-		ContactRegistry ledger = new ContactRegistry(nextId);
+		ContactRegistry registry = new ContactRegistry(nextId);
 		int size = in.readInt();
 		for( int i = 0; i < size; ++ i ) {			
 			int id = in.readInt();
 			// The opening balance precedes the details in the stream. It has to be read first and
 			// is applied only once createContact has built the contact.
 			Amount opening = (Amount)in.readObject(new LineAmountSerializer());
-			Contact2 contact = ledger.createContact(
+			Contact2 contact = registry.createContact(
 				id, (ContactDetails)in.readObject(new ContactCodec()),
 				new ChangeListener()
 			);			
 			contact.setOpeningBalance(opening);
 		}
-		return ledger;
+		return registry;
 	}
 	
-	public void write(ObjectWriter out, ContactRegistry ledger) throws IOException {
-		out.writeInt(ledger.getSize());
-		List contacts = ledger.getContacts();
+	public void write(ObjectWriter out, ContactRegistry registry) throws IOException {
+		out.writeInt(registry.getSize());
+		List contacts = registry.getContacts();
 		out.writeInt(contacts.size());
 		for( Iterator i = contacts.iterator(); i.hasNext(); ) {
 			writeEntry(out, (Contact2)i.next());

@@ -28,24 +28,24 @@ import java.util.List;
 public class LedgerReader implements Deserializer {
 
     private AccountBook accounts;
-    private TaxCodecRegistry categories;
-    private ContactRegistry taxRates;
-    private PaymentTermsList contacts;
+    private TaxCodecRegistry taxCodes;
+    private ContactRegistry contacts;
+    private PaymentTermsList paymentTerms;
     private Ledger ledgerSink;
-    private DocumentNumbering currencies;
-    private final Account2 accountTypes;
-    private final JobList bankAccounts;
+    private DocumentNumbering numbering;
+    private final Account2 expensesAccount;
+    private final JobList jobs;
 
-    public LedgerReader(AccountBook accounts, Ledger ledgerSink, ContactRegistry taxRates,
-            TaxCodecRegistry categories, PaymentTermsList contacts, DocumentNumbering currencies, Account2 accountTypes, JobList bankAccounts) {
+    public LedgerReader(AccountBook accounts, Ledger ledgerSink, ContactRegistry contacts,
+            TaxCodecRegistry taxCodes, PaymentTermsList paymentTerms, DocumentNumbering numbering, Account2 expensesAccount, JobList jobs) {
         this.accounts = accounts;
-        this.taxRates = taxRates;
-        this.categories = categories;
         this.contacts = contacts;
+        this.taxCodes = taxCodes;
+        this.paymentTerms = paymentTerms;
         this.ledgerSink = ledgerSink;
-        this.currencies = currencies;
-        this.accountTypes = accountTypes;
-        this.bankAccounts = bankAccounts;
+        this.numbering = numbering;
+        this.expensesAccount = expensesAccount;
+        this.jobs = jobs;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LedgerReader implements Deserializer {
         if (version >= 182) {
             readInvoices(reader, true);
         }
-        return new TransactionRegistry(accounts, ledgerSink, taxRates, currencies, contacts);
+        return new TransactionRegistry(accounts, ledgerSink, contacts, numbering, paymentTerms);
     }
 
     private void readInvoices(ObjectReader reader, boolean transfer) throws IOException {
@@ -71,7 +71,7 @@ public class LedgerReader implements Deserializer {
 
     private Invoice2 convert(SubmissionRecord each, boolean transfer) {
         // The stored record version is carried into the resulting transaction.
-        TransactionDraft draft = each.toDraft(accounts, categories, taxRates, contacts, accountTypes, bankAccounts);
+        TransactionDraft draft = each.toDraft(accounts, taxCodes, contacts, paymentTerms, expensesAccount, jobs);
         if (transfer) {
             return new TransferEntry(each.id, draft);
         }

@@ -13,23 +13,23 @@ import java.io.IOException;
    Reads a ledger.
 */
 public class ScheduleReader implements Deserializer {
-    private AccountBook account;
-    private final JobList ledger;
+    private AccountBook accounts;
+    private final JobList jobs;
 
-    public ScheduleReader(AccountBook account, JobList ledger) {
-        this.account = account;
-        this.ledger = ledger;
+    public ScheduleReader(AccountBook accounts, JobList jobs) {
+        this.accounts = accounts;
+        this.jobs = jobs;
     }
 
     /**
-     * Layout: next id, then the period. Account and ledger come from the constructor and are
+     * Layout: next id, then the period. Accounts and jobs come from the constructor and are
      * passed to every Ledger read.
      */
     @Override
     public Ledger read(ObjectReader reader, int version) throws IOException {
         int nextId = reader.readInt();
         SimpleDate period = (SimpleDate) reader.readObject(new IntTripleSerializer());
-        Ledger result = new Ledger(account, ledger, nextId, period);
+        Ledger result = new Ledger(accounts, jobs, nextId, period);
         return result;
     }
 
