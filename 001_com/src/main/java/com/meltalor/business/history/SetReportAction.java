@@ -8,21 +8,21 @@ import org.apache.commons.lang.Validate;
 
 public class SetReportAction implements Callback<BusinessFile>
 {
-	final DocumentTemplate report;
+	final DocumentTemplate template;
 
 	/**
 	 * Rejects null. Applying replaces the file's whole format settings with this template.
 	 */
-	public SetReportAction(DocumentTemplate report)
+	public SetReportAction(DocumentTemplate template)
 	{
-		Validate.notNull(report);
-		this.report = report;
+		Validate.notNull(template);
+		this.template = template;
 	}
 
 	@Override
 	public Object apply(BusinessFile changed)
 	{
-		changed.setFormatSettings(report);
+		changed.setFormatSettings(template);
 		return null;
 	}
 

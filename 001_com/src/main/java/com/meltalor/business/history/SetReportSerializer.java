@@ -12,13 +12,13 @@ public class SetReportSerializer implements Codec<SetReportAction>
 {
 
 	@Override
-	public SetReportAction readFrom(ObjectReader version, int in) throws IOException
+	public SetReportAction readFrom(ObjectReader reader, int version) throws IOException
 	{
 		// Read with the same PrintSettingsSerializer that writeTo uses, so both sides must change
 		// together.
-		DocumentTemplate report = (DocumentTemplate) version
+		DocumentTemplate template = (DocumentTemplate) reader
 				.readObject(new PrintSettingsSerializer());
-		return new SetReportAction(report);
+		return new SetReportAction(template);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class SetReportSerializer implements Codec<SetReportAction>
 	@Override
 	public void writeTo(ObjectWriter out, SetReportAction t) throws IOException
 	{
-		out.writeObject(new PrintSettingsSerializer(), t.report);
+		out.writeObject(new PrintSettingsSerializer(), t.template);
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public class BalanceSheetReport extends SubtotaledReport {
 	}
 
 	@Override
-	protected Amount amountAt(Account2 row, int column, Job job) {
+	protected Amount amountAt(Account2 account, int column, Job job) {
 		SimpleDate date = (SimpleDate) lines.get(column);
 		// getBalance answers the balance before its date's postings, so the day after is read.
 		date = date.plusDays(1);
-		// A single tracker, stored under the null section key, serves every row.
+		// A single tracker, stored under the null section key, serves every account.
 		BalanceTracker t = (BalanceTracker) sections.get(null);
-		return t.getBalance(date, row);
+		return t.getBalance(date, account);
 	}
 	
 	@Override

@@ -270,10 +270,10 @@ public class QuarterlyUpdateReport extends PeriodReport {
 			return;
 		}
 		HmrcCategory category = null;
-		Account2 allocation = null;
-		// The allocation is null, so resolveCode later picks income or expense from the contact
+		Account2 account = null;
+		// The account is null, so resolveCode later picks income or expense from the contact
 		// type. ReportLine accepts this only because the source is an InvoiceBase.
-		entries.add(new ReportLine(allocation, category, invoice, amount, Amount.ZERO, invoice.getAccountType()));
+		entries.add(new ReportLine(account, category, invoice, amount, Amount.ZERO, invoice.getAccountType()));
 	}
 	
 	public static boolean isBelowTurnoverLimit(List<ReportLine> entries, Period period, BusinessType businessType) {
@@ -416,7 +416,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 			String name = (sla ? "Disallowable " : "") + e.getKey().getDisplayName();
 			
 			List<ReportLine> entries = new ArrayList<>(e.getValue());
-			entries.sort(Comparator.comparing((ReportLine r) -> r.dateRange));
+			entries.sort(Comparator.comparing((ReportLine r) -> r.date));
 			
 			List<ReportRow> rows = new ArrayList<>();
 			BigDecimal subtotal = BigDecimal.ZERO;
@@ -433,7 +433,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 				
 				String acct = entry.allocation != null ? entry.allocation.getName() : "No allocation";
 				String memo = entry.source.getDescription();
-				String taxPeriod = Formats.formatDate(entry.dateRange);
+				String taxPeriod = Formats.formatDate(entry.date);
 				ReportRow row = ReportRow.plainRow(RowStyle.NORMAL, "   " + acct, memo, taxPeriod,
 						entry.source.getReference(), Formats.formatDecimal(amount));
 				row.source = new RowKey(entry.source);

@@ -17,18 +17,18 @@ public class ReportLine {
 	
 	public final Amount amount;
 	public final Amount allowedAmount;
-	public final SimpleDate dateRange;
+	public final SimpleDate date;
 	
-	public ReportLine(Account2 allocation, HmrcCategory code, Document source, Amount amount, Amount allowedAmount, SimpleDate dateRange) {
-		this.allocation = allocation;
+	public ReportLine(Account2 account, HmrcCategory code, Document source, Amount amount, Amount allowedAmount, SimpleDate date) {
+		this.allocation = account;
 		this.code = code;
 		this.source = source;
 		this.amount = amount;
 		this.allowedAmount = allowedAmount;
-		this.dateRange = dateRange;
-		// A null allocation is accepted only for invoice sources, because resolveCode casts the
+		this.date = date;
+		// A null account is accepted only for invoice sources, because resolveCode casts the
 		// source to InvoiceBase. Anything else throws IllegalArgumentException.
-		if (allocation == null) {
+		if (account == null) {
 			Validate.isTrue(source instanceof InvoiceBase);
 		}
 	}

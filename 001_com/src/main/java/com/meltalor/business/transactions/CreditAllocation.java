@@ -40,15 +40,15 @@ public class CreditAllocation extends PaymentAction {
      * Built from an existing credit note, passing false where the other public constructor passes
      * true.
      */
-    public CreditAllocation(CreditNote totals, String userName, Date recordDate) {
-        super(totals,userName,recordDate,false);
+    public CreditAllocation(CreditNote creditNote, String userName, Date recordDate) {
+        super(creditNote,userName,recordDate,false);
     }
     
     /**
      * Used when reading stored records. All state comes from the saved allocation.
      */
-    CreditAllocation(Date timestamp, String userName, boolean delete, Allocation2 allocation, int settlementId, String settlementReference, ContactType contactType, List lines, String createdByUser, NumberSequenceSettings totals, boolean recordBroughtForward) {
-        super(timestamp,userName,delete,allocation,settlementId,settlementReference,contactType,lines,createdByUser,totals,recordBroughtForward);
+    CreditAllocation(Date timestamp, String userName, boolean delete, Allocation2 allocation, int settlementId, String settlementReference, ContactType contactType, List lines, String createdByUser, NumberSequenceSettings settings, boolean recordBroughtForward) {
+        super(timestamp,userName,delete,allocation,settlementId,settlementReference,contactType,lines,createdByUser,settings,recordBroughtForward);
     }
     
     public static CreditAllocation create(Contact2 contact, String code, SimpleDate issueDate, String reference, Job job, String notes, Account2 originalValue, List allocationItems, InvoiceTransaction appliedInvoice, String userName) {

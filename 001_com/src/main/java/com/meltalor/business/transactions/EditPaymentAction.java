@@ -65,34 +65,34 @@ public abstract class EditPaymentAction extends UndoableAction {
      * For a credit note, the description is the reference of the credited row, which getChanges
      * shows as the old credit id.
      */
-    protected EditPaymentAction(CreditNote original, Contact2 target, String id, SimpleDate date, String details,
+    protected EditPaymentAction(CreditNote original, Contact2 contact, String id, SimpleDate date, String details,
             Job job, String notes, Account2 sink, Account2 source, List payments, InvoiceTransaction transaction,
             ScopedAmount policy, String title, Date actionDate) {
-        this(new Allocation2(original), original, target, id, date, details, job, notes, sink, source, payments,
+        this(new Allocation2(original), original, contact, id, date, details, job, notes, sink, source, payments,
                 transaction, original.getCreditedRow().getReference(), policy, title, actionDate);
     }
     
     /**
      * An invoice has no credited row, so the description is null.
      */
-    protected EditPaymentAction(Invoice original, Contact2 target, String id, SimpleDate date, String details, Job job,
+    protected EditPaymentAction(Invoice original, Contact2 contact, String id, SimpleDate date, String details, Job job,
             String notes, Account2 sink, Account2 source, List payments, InvoiceTransaction transaction,
             ScopedAmount policy, String title, Date actionDate) {
-        this(new Allocation2(original), original, target, id, date, details, job, notes, sink, source, payments,
+        this(new Allocation2(original), original, contact, id, date, details, job, notes, sink, source, payments,
                 transaction, null, policy, title, actionDate);
     }
     
-    private EditPaymentAction(Allocation2 original, InvoiceBase invoice, Contact2 target, String id, SimpleDate date,
+    private EditPaymentAction(Allocation2 original, InvoiceBase invoice, Contact2 contact, String id, SimpleDate date,
             String details, Job job, String notes, Account2 sink, Account2 source, List payments,
             InvoiceTransaction transaction, String description, ScopedAmount policy, String title, Date actionDate) {
         super(title, actionDate, true);
         this.original = original;
-        updated = new Allocation2(invoice.getId(), target, id, date, details, job, notes, sink, source, payments,
+        updated = new Allocation2(invoice.getId(), contact, id, date, details, job, notes, sink, source, payments,
                 transaction, policy);
         originalContactName = invoice.getContact().getName();
         originalContactType = invoice.getContact().getContactType();
-        updatedContactName = target.getName();
-        updatedContactType = target.getContactType();
+        updatedContactName = contact.getName();
+        updatedContactType = contact.getContactType();
         // Names are kept as strings, one per allocation row, in list order. getChanges pairs them
         // with amount rows by index. Every element must be an AmountPair or the cast fails.
         originalItemNames = new ArrayList();
