@@ -13,12 +13,12 @@ public class DescriptionSerializer implements Codec<DescriptionAction>
 {
 
 	@Override
-	public DescriptionAction readFrom(ObjectReader version, int in) throws IOException
+	public DescriptionAction readFrom(ObjectReader reader, int version) throws IOException
 	{
 		// Stored as an index into ReportItemCodec.memoTypes, so reordering that list changes what
 		// existing history reads back.
 		DescriptionStyle type = (DescriptionStyle) ModelSerializers.fromIndex(
-				version.readInt(), ReportItemCodec.memoTypes);
+				reader.readInt(), ReportItemCodec.memoTypes);
 		return new DescriptionAction(type);
 	}
 

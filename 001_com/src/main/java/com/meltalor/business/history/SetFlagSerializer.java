@@ -10,9 +10,9 @@ public class SetFlagSerializer implements Codec<SetFlagAction>
 {
 	
 	@Override
-	public SetFlagAction readFrom(ObjectReader version, int in) throws IOException
+	public SetFlagAction readFrom(ObjectReader reader, int version) throws IOException
 	{
-		boolean enabled = version.readBoolean();
+		boolean enabled = reader.readBoolean();
 		return new SetFlagAction(enabled);
 	}
 
