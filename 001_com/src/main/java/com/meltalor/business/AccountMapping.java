@@ -84,11 +84,11 @@ public class AccountMapping {
     }
 
     public Account2 getDefaultBankAccount() {
-        return (Account2) getAccounts().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
+        return getAccounts().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT);
     }
 
     public Account2 getTaxLiability() {
-        return (Account2) getAccounts().get(AccountRole.TAX_LIABILITY);
+        return getAccounts().get(AccountRole.TAX_LIABILITY);
     }
 
     /**

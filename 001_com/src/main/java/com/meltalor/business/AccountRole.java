@@ -9,6 +9,6 @@ public enum AccountRole {
      * Each call returns a new array, so callers may change it freely.
      */
     public static AccountRole[] copyValues() {
-        return (AccountRole[]) values().clone();
+        return values().clone();
     }
 }

@@ -14,7 +14,7 @@ public enum AccountingBasis {
 	}
 
 	public static AccountingBasis[] getValues() {
-		return (AccountingBasis[]) values().clone();
+		return values().clone();
 	}
 
 	public static AccountingBasis[] getAll() {

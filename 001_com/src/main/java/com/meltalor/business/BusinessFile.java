@@ -229,7 +229,7 @@ public class BusinessFile {
      * Checks the current details against whatever account taxRules maps to VAT_FLAT_RATE_INCOME.
      */
     private void validateDefaultVatRate() {
-        validateCompanyDetails(companyDetails, (Account2) taxRules
+        validateCompanyDetails(companyDetails, taxRules
                 .getAccounts().get( AccountRole.VAT_FLAT_RATE_INCOME ));
     }
 

@@ -24,7 +24,7 @@ public enum ContactType {
 	 * Returns a separate array, so callers may change it freely.
 	 */
 	public static ContactType[] copyValues() {
-		return (ContactType[]) ContactType.values().clone();
+		return ContactType.values().clone();
 	}
 	
 	ContactType(final String label, final boolean payable) {

@@ -87,7 +87,7 @@ public abstract class Document {
     private Amount sumBalanceAccounts()
     {
         Amount sum = Amount.ZERO;
-        for (Posting entry : (List<Posting>) getEntries())
+        for (Posting entry : getEntries())
         {
             if (entry.getAccount().getAccount().isBalance())
             {
@@ -100,7 +100,7 @@ public abstract class Document {
     private Amount sumAccount(Account2 account)
     {
         Amount sum = Amount.ZERO;
-        for (Posting entry : (List<Posting>) getEntries())
+        for (Posting entry : getEntries())
         {
             if (entry.getAccount() == account)
             {
@@ -113,7 +113,7 @@ public abstract class Document {
 
     public boolean hasEntryFor(Account2 account)
     {
-        for (Posting entry : (List<Posting>) getEntries())
+        for (Posting entry : getEntries())
         {
             if (entry.getAccount() == account)
             {
@@ -139,7 +139,7 @@ public abstract class Document {
      */
     public boolean containsAmount(Amount target)
     {
-        for (Posting entry : (List<Posting>) getEntries())
+        for (Posting entry : getEntries())
         {
             if (entry.getAmount().matches(target)) return true;
         }

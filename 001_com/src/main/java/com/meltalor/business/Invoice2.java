@@ -400,7 +400,7 @@ public abstract class Invoice2 extends Document
 
     public boolean hasDiscountedLine()
     {
-        for (InvoiceLine line : (List<InvoiceLine>) getLines())
+        for (InvoiceLine line : getLines())
         {
             if (line.isDescriptionOnly())
             {

@@ -83,7 +83,7 @@ public class LineAmountCache {
      */
     private void rebuild() {
         HashMap lineAmounts = new HashMap();
-        for (Document document : (List<Document>) source.getTransactions()) {
+        for (Document document : source.getTransactions()) {
             Contact2 key = keyOf(document);
             if ((key != null) && (cache.get(key) == null))
                 collectEntries(lineAmounts, document);

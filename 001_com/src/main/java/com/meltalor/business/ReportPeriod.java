@@ -20,7 +20,7 @@ public enum ReportPeriod {
     /**
      * Callers receive their own list and may change its elements.
      */
-    public static List<ReportPeriod> all(){ return Arrays.asList((ReportPeriod[])values().clone()); }
+    public static List<ReportPeriod> all(){ return Arrays.asList(values().clone()); }
 
-    public static ReportPeriod[] copyValues(){ return (ReportPeriod[])values().clone(); }
+    public static ReportPeriod[] copyValues(){ return values().clone(); }
 }

@@ -46,7 +46,7 @@ public class TransactionEditor {
             }
             
             private Conflict checkSupplierTransactions(Contact2 supplier) {
-                for (Document transaction : (List<Document>) ledger.getTransactions()) {
+                for (Document transaction : ledger.getTransactions()) {
                     if (transaction instanceof Invoice) {
                         Invoice payment = (Invoice) transaction;
                         if (payment.getContact() == supplier) {
@@ -138,7 +138,7 @@ public class TransactionEditor {
      * Calling this with true undoes a call with false for the same values.
      */
     private void applyAmounts(final InvoiceBase transaction, final boolean negate) {
-    	for(AmountPair line : (List<AmountPair>)transaction.getAllocations()) {
+    	for(AmountPair line : transaction.getAllocations()) {
     		line.account.addPayment(negate ? line.amount.negate() : line.amount);
     	}
     	if(transaction instanceof Invoice) {
@@ -199,7 +199,7 @@ public class TransactionEditor {
 	 * ignored. Invoices are matched by identity, not equals.
 	 */
 	private void visitAllocations(final InvoiceTransaction doc, final AccountVisitor visitor) {
-        for(Document document : (List<Document>) ledger.getTransactions()) {
+        for(Document document : ledger.getTransactions()) {
              document.accept(new TransactionVisitor() {
                 public void visit(InvoiceTransaction doc2) {
                 }
@@ -211,7 +211,7 @@ public class TransactionEditor {
                 }
 				private void matchAllocations(final InvoiceTransaction doc,
 						final AccountVisitor visitor, final InvoiceBase trans) {
-					for(AmountPair line : (List<AmountPair>)trans.getAllocations()) {
+					for(AmountPair line : trans.getAllocations()) {
                 		if(line.account == doc) {
                 			visitor.visit(line.amount);
                 		}

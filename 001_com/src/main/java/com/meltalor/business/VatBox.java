@@ -26,7 +26,7 @@ public enum VatBox {
 	 * Returns a fresh array that callers can change freely.
 	 */
 	public static VatBox[] copyValues(){
-		return (VatBox[]) VatBox.values().clone();
+		return VatBox.values().clone();
 	}
 	
 	VatBox(String label, String description){

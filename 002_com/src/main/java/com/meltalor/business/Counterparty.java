@@ -47,6 +47,6 @@ public enum Counterparty {
 	 * this returns a further copy in declaration order.
 	 */
 	public static Counterparty[] valuesCopy() {
-		return (Counterparty[]) values().clone();
+		return values().clone();
 	}
 }

@@ -9,6 +9,6 @@ public enum UsageBlocker {
 	 * Returns a separate array, so callers may change it freely.
 	 */
 	public static UsageBlocker[] copyValues() {
-		return (UsageBlocker[]) UsageBlocker.values().clone();
+		return UsageBlocker.values().clone();
 	}
 }

@@ -65,7 +65,7 @@ public class BankTransactionImporter extends ImporterBase {
 			flatRateAccount = getFlatRateAccount(rules);
 
 		Job job = findJob(file, values, names);
-		Transaction found = (Transaction) findByName(file, id, Transaction.class);
+		Transaction found = findByName(file, id, Transaction.class);
 		if (found == null)
 			return CashPayment.create(
 					lineItems, date, reference, id, payee, bankAccount, taxAccount, terms, flatRateAccount, null, job, notes, null, null, true, "");

@@ -175,9 +175,9 @@ public class ImportTransactionFactory {
         // Outgoing money goes against payables and incoming money against receivables. Note that
         // the counter account is passed before the bank account.
         if (amt.isOutgoing()) {
-            bankTo = (Account2)ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
+            bankTo = ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
         } else {
-            bankTo = (Account2)ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+            bankTo = ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
         }
         batch.add(InvoicePayment.createSimple(contact, reportPeriod, row.getDate(),
                 description, null, row.getName(), bankTo, bankFrom, amounts, null, ""));
@@ -199,9 +199,9 @@ public class ImportTransactionFactory {
         Account2 bankFrom, bankTo;
         bankFrom = bankAccount;
         if (amt.isOutgoing()) {
-            bankTo = (Account2)ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
+            bankTo = ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
         } else {
-            bankTo = (Account2)ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+            bankTo = ws.getAccountSettings().getRoleAccounts().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
         }
         // Output VAT applies only when a flat-rate scheme is configured.
         boolean outputVAT = ws.getVatSettings().getFlatRate()!=null;
@@ -303,7 +303,7 @@ public class ImportTransactionFactory {
         if (ws.getVatSettings().getFlatRate()==null) {
             return null;
         }
-        return (Account2)ws.getAccountSettings().getRoleAccounts().get(AccountRole.VAT_FLAT_RATE_INCOME);
+        return ws.getAccountSettings().getRoleAccounts().get(AccountRole.VAT_FLAT_RATE_INCOME);
     }
 
 }

@@ -15,7 +15,7 @@ public enum RowType {
 	 * Returns a separate array that callers may change freely.
 	 */
 	public static RowType[] copyValues() {
-		return (RowType[]) values().clone();
+		return values().clone();
 	}
 	
 }

@@ -56,7 +56,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 	private static Map groupByJob(BusinessFile file) {
 		// HashMap accepts the null key, which collects transactions whose getJob() is null.
 		Map jobTransactions = new HashMap();
-		for (Document transaction : (List<Document>) file.editor.getTransactions()) {
+		for (Document transaction : file.editor.getTransactions()) {
 			Job job = transaction.getJob();
 			List transactions = (List) jobTransactions.get(job);
 			if (transactions == null) {

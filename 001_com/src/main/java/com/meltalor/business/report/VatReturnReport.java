@@ -263,7 +263,7 @@ public class VatReturnReport extends LedgerReport
         ReportBalanceProvider provider = new ReportBalanceProvider(this, entryAmount);
         // each allocation gets its share of the adjustment
         AmountTracker splitter = new AmountTracker(item, amount.kind.negated(), provider);
-        for (AmountPair pair : (List<AmountPair>) item.getAllocations())
+        for (AmountPair pair : item.getAllocations())
         {
             splitter.add(pair);
             Amount share = splitter.amountFor(provider);

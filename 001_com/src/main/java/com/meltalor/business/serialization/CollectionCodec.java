@@ -38,7 +38,7 @@ public class CollectionCodec implements Codec {
 		PaymentTermsList list = new PaymentTermsList();
 		// Every decoded element must be a PaymentTerms, otherwise the cast throws
 		// ClassCastException.
-		for( Iterator it = ((List)in.readList(createSerializers())).iterator(); it.hasNext(); ) {
+		for( Iterator it = in.readList(createSerializers()).iterator(); it.hasNext(); ) {
 			list.add((PaymentTerms)it.next());
 		}
 		return list;

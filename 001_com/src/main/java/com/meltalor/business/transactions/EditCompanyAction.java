@@ -49,7 +49,7 @@ public class EditCompanyAction extends UndoableAction {
     
     public CompanyDetails applyEdit(BusinessFile businessFile, ChangeListener changeListener) {
         Account2 flagAccount;
-        flagAccount = (Account2) businessFile.taxRules.getAccountsByRole().get(
+        flagAccount = businessFile.taxRules.getAccountsByRole().get(
             AccountRole.VAT_FLAT_RATE_INCOME);
         // The flat rate income account is created on demand and its index kept for undo
         if (original.isVatNumberRequired() && flagAccount == null) {
@@ -64,7 +64,7 @@ public class EditCompanyAction extends UndoableAction {
     
     @Override
     public void doUndo(BusinessFile businessFile, ChangeListener changeListener) {
-        Account2 flagAccount = (Account2) businessFile.taxRules.getAccountsByRole().get(
+        Account2 flagAccount = businessFile.taxRules.getAccountsByRole().get(
             AccountRole.VAT_FLAT_RATE_INCOME);
         // No account was created, so the details are restored with whatever account exists.
         // Otherwise the details are set without an account, and the existing account is passed to

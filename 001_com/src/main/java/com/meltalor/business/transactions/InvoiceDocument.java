@@ -298,7 +298,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		file.getPaymentFactory().createPayment(paymentId, contact,
 				file.undoStack.nextNumber(isMoneyIn ? ReportPeriod.MONEY_IN : ReportPeriod.MONEY_OUT),
 				detail.date, buildPaymentDescription(isMoneyIn, contact, tr),
-				tr.getJob(), "", account, (Account2) file.getTaxRules().getDefaultAccounts()
+				tr.getJob(), "", account, file.getTaxRules().getDefaultAccounts()
 						.get(isMoneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT),
 				overpayments, null, listener);
 	}

@@ -16,7 +16,7 @@ public enum DescriptionMode {
 
     public static DescriptionMode[] copyValues()
     {
-        return (DescriptionMode[]) values().clone();
+        return values().clone();
     }
 
 }

@@ -22,7 +22,7 @@ public enum FontId
     }
     public static FontId[] copyValues()
     {
-        return (FontId[]) values().clone();
+        return values().clone();
     }
 
 }

@@ -121,7 +121,7 @@ public enum ReportTag
 
     public static ReportTag[] copyValues()
     {
-        return (ReportTag[]) values().clone();
+        return values().clone();
     }
 
 }

@@ -12,7 +12,7 @@ public enum Side
      */
     public static Side[] copyValues()
     {
-        return (Side[]) values().clone();
+        return values().clone();
     }
 
 }

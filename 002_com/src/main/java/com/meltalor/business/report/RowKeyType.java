@@ -9,6 +9,6 @@ public enum RowKeyType {
 	 */
 	public static RowKeyType[] copyValues() {
 		// Callers may modify the returned array without affecting other callers.
-		return (RowKeyType[]) values().clone();
+		return values().clone();
 	}
 }
