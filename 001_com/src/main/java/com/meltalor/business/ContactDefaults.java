@@ -21,21 +21,21 @@ import org.apache.commons.lang.Validate;
  */
 public class ContactDefaults
 {
-    public ContactDefaults(JobList contacts, Ledger2 source)
+    public ContactDefaults(JobList jobs, Ledger2 history)
     {
-        this(contacts, source, null, false);
+        this(jobs, history, null, false);
     }
 
-    public ContactDefaults(JobList contacts, Ledger2 source,
-        Job defaultContact, boolean useRecentDate)
+    public ContactDefaults(JobList jobs, Ledger2 history,
+        Job defaultJob, boolean useRecentDate)
     {
-        Validate.notNull(contacts);
-        Validate.notNull(source);
-        this.sourceList = source;
-        this.defaultContact = defaultContact;
+        Validate.notNull(jobs);
+        Validate.notNull(history);
+        this.history = history;
+        this.defaultJob = defaultJob;
         this.useRecentDate = useRecentDate;
-        // Registered after the fields are set, so the validator can read defaultContact.
-        contacts.addListener(new DefaultContactValidator(this));
+        // Registered after the fields are set, so the validator can read defaultJob.
+        jobs.addListener(new DefaultContactValidator(this));
     }
 
     /**
@@ -47,11 +47,11 @@ public class ContactDefaults
     {
         if (useRecentDate)
         {
-            final List transactions = sourceList.getTransactions();
+            final List transactions = history.getTransactions();
             for (int i = transactions.size() - 1; i >= 0; --i)
             {
-                final Action2 transaction = (Action2) transactions.get(i);
-                final SimpleDate date = dateOf(transaction);
+                final Action2 action = (Action2) transactions.get(i);
+                final SimpleDate date = dateOf(action);
                 if (date != null) return date;
             }
         }
@@ -62,39 +62,39 @@ public class ContactDefaults
      * The first matching type wins, so a class that extends more than one listed type takes the
      * earlier branch. Unlisted types give null.
      */
-    private SimpleDate dateOf(Action2 transaction)
+    private SimpleDate dateOf(Action2 action)
     {
-        if (transaction instanceof InvoiceDocument)
+        if (action instanceof InvoiceDocument)
         {
-            return ((InvoiceDocument)transaction).getDate3();
+            return ((InvoiceDocument)action).getTransactionDate();
         }
-        else if (transaction instanceof InvoiceTransaction)
+        else if (action instanceof InvoiceTransaction)
         {
-            return ((InvoiceTransaction)transaction).getDateChange();
+            return ((InvoiceTransaction)action).getTransactionDate();
         }
-        else if (transaction instanceof GeneralTransaction)
+        else if (action instanceof GeneralTransaction)
         {
-            return ((GeneralTransaction) transaction).getDate2();
+            return ((GeneralTransaction) action).getTransactionDate();
         }
-        else if (transaction instanceof GeneralTransaction2)
+        else if (action instanceof GeneralTransaction2)
         {
-            return ((GeneralTransaction2) transaction).getCreatedDate();
+            return ((GeneralTransaction2) action).getTransactionDate();
         }
-        else if (transaction instanceof CashPayment)
+        else if (action instanceof CashPayment)
         {
-            return ((CashPayment) transaction).getAccount();
+            return ((CashPayment) action).getTransactionDate();
         }
-        else if (transaction instanceof SettlementTransaction)
+        else if (action instanceof SettlementTransaction)
         {
-            return ((SettlementTransaction) transaction).getAccount();
+            return ((SettlementTransaction) action).getTransactionDate();
         }
-        else if (transaction instanceof PaymentAction)
+        else if (action instanceof PaymentAction)
         {
-            return ((PaymentAction) transaction).getAccountRef();
+            return ((PaymentAction) action).getTransactionDate();
         }
-        else if (transaction instanceof EditPaymentAction)
+        else if (action instanceof EditPaymentAction)
         {
-            return ((EditPaymentAction) transaction).getSourceDetails();
+            return ((EditPaymentAction) action).getTransactionDate();
         }
         return null;
     }
@@ -104,25 +104,25 @@ public class ContactDefaults
         this.useRecentDate = useRecentDate;
     }
 
-    public void setDefaultContact(Job defaultContact)
+    public void setDefaultContact(Job defaultJob)
     {
-        this.defaultContact = defaultContact;
+        this.defaultJob = defaultJob;
     }
     public Job getDefaultContact()
     {
-        return this.defaultContact;
+        return this.defaultJob;
     }
     public boolean isUseRecentDate()
     {
         return this.useRecentDate;
     }
 
-    final private Ledger2 sourceList;
+    final private Ledger2 history;
     private boolean useRecentDate;
     /**
      * Package-visible so DefaultContactValidator can read it.
      */
-    Job defaultContact = null;
+    Job defaultJob = null;
 
     // Other names that callers use.
     public Job getCurrentJob() { return getDefaultContact(); }

@@ -12,7 +12,7 @@ class DefaultContactValidator implements ContactValidator
      */
     public Conflict validateContact(Job other)
     {
-        if (other == owner.defaultContact)
+        if (other == owner.defaultJob)
         {
             return new Conflict("Job is default for new transactions");
         }

@@ -9,13 +9,13 @@ import app.date.SimpleDate;
  */
 final class NameSortKeyProvider implements SortKeyProvider {
 
-	public SimpleDate getName(Document transaction) {
+	public SimpleDate getDate(Document transaction) {
 		return transaction.getDate();
 	}
 
 	@Override
 	public Comparable getSortFieldValue(Object bean) {
-		return getName((Document) bean);
+		return getDate((Document) bean);
 	}
 
 }

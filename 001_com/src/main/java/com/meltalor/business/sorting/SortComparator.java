@@ -11,6 +11,6 @@ public class SortComparator extends NullsOrderComparator {
 
 	public static final SortKeyProvider idSortKey = new IdSortKeyProvider();
 
-	public static final SortKeyProvider nameSortKey = new NameSortKeyProvider();
+	public static final SortKeyProvider dateSortKey = new NameSortKeyProvider();
 
 }

@@ -6,6 +6,6 @@ public final class TransactionComparator extends SortComparator {
 	 * Sorts ascending by transaction date, with ties broken by id.
 	 */
 	public TransactionComparator() {
-		super(true, nameSortKey);
+		super(true, dateSortKey);
 	}
 }

@@ -132,19 +132,19 @@ public class CashPayment extends CreateOrDeleteAction {
 	 * Restoring constructor used by CashPaymentSerializer. The snapshot is prepared before it is
 	 * stored.
 	 */
-	CashPayment(Date creationDate, String username, boolean deletion, int invoiceId, TransactionSnapshot invoice,
+	CashPayment(Date creationDate, String username, boolean deletion, int invoiceId, TransactionSnapshot snapshot,
 			NumberSequenceSettings settings, boolean hasCounterpart) {
 		super(creationDate, username, deletion, settings);
-		invoice.validate();
+		snapshot.validate();
 		this.invoiceId = invoiceId;
-		this.transaction = invoice;
+		this.transaction = snapshot;
 		this.hasCounterpart = hasCounterpart;
 	}
 	
 	/**
 	 * Returns the transaction date.
 	 */
-	public SimpleDate getAccount() {
+	public SimpleDate getTransactionDate() {
 		return transaction.date;
 	}
 

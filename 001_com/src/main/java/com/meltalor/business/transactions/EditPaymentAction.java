@@ -216,7 +216,7 @@ public abstract class EditPaymentAction extends UndoableAction {
         return null;
     }
 
-    public SimpleDate getSourceDetails() {
+    public SimpleDate getTransactionDate() {
         return changedOnly(original.owner, updated.owner);
     }
 

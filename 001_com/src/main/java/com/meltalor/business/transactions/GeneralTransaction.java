@@ -23,7 +23,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	 */
 	int transactionId = -1;
 	
-	public app.date.SimpleDate getDate2()
+	public app.date.SimpleDate getTransactionDate()
 	{
 		return fields.date;
 	}

@@ -182,7 +182,7 @@ public class GeneralTransaction2 extends UndoableAction {
         return applyEdited(file, listener);
     }
 
-    public SimpleDate getCreatedDate() {
+    public SimpleDate getTransactionDate() {
         return createDelta();
     }
 }

@@ -166,7 +166,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		this.overpayments = Collections.emptyMap();
 	}
 
-	public app.date.SimpleDate getDate3() {
+	public app.date.SimpleDate getTransactionDate() {
 		return detail.date;
 	}
 

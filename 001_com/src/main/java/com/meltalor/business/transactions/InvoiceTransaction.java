@@ -313,7 +313,7 @@ public class InvoiceTransaction extends UndoableAction {
 		return changedOnly(original.date, revised.date);
 	}
 
-	public SimpleDate getDateChange() {
+	public SimpleDate getTransactionDate() {
 		return getDateChangeValue();
 	}
 }

@@ -196,7 +196,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		return (details.autoAllocate && contactType == ContactType.SUPPLIER) || (!details.autoAllocate && contactType == ContactType.CUSTOMER);
 	}
 
-	public SimpleDate getAccountRef() {
+	public SimpleDate getTransactionDate() {
 		return details.owner;
 	}
 

@@ -139,7 +139,7 @@ public class SettlementTransaction extends UndoableAction {
 		this.matcher = newMatcher(idList);
 	}
 	
-	public SimpleDate getAccount() {
+	public SimpleDate getTransactionDate() {
 		return changedOnly(primary.date, counterpart.date);
 	}
 }
