@@ -25,13 +25,13 @@ public class InvoiceValidators {
      *         Pair of the target and an internal object if it is 
      */
     public Conflict resolve(Object target){
-        // Resolvers are asked in the order they were added. The first non-null Pair wins, and
+        // Resolvers are asked in the order they were added. The first non-null Conflict wins, and
         // later resolvers are not consulted. With none added, every target is unresolved.
         for(Iterator each = resolvers.iterator(); each.hasNext();){
             ContactValidator resolver = (ContactValidator)each.next();
-            Conflict pair = resolver.resolve(target);
-            if(pair != null)
-                return pair;
+            Conflict conflict = resolver.resolve(target);
+            if(conflict != null)
+                return conflict;
         }
         return null;
     }

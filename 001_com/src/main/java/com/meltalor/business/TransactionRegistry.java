@@ -47,10 +47,10 @@ public class TransactionRegistry
    */
   protected boolean hasTransactionsFor(Contact2 contact)
   {
-    List transfers = ledger.getTransactionsOfType(InvoiceTransaction.class);
-    for (Iterator iterator = transfers.iterator(); iterator.hasNext(); ) {
-      InvoiceTransaction transferEntry = (InvoiceTransaction) iterator.next();
-      if (transferEntry.getCustomer() == contact) {
+    List invoices = ledger.getTransactionsOfType(InvoiceTransaction.class);
+    for (Iterator iterator = invoices.iterator(); iterator.hasNext(); ) {
+      InvoiceTransaction invoice = (InvoiceTransaction) iterator.next();
+      if (invoice.getCustomer() == contact) {
         return true;
       }
     }

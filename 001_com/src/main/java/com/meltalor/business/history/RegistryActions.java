@@ -9,13 +9,13 @@ import java.util.Set;
 
 public class RegistryActions {
 
-	private final Workspace ledger;
+	private final Workspace workspace;
 	private final VatReturnRegistry errors;
 
-	public RegistryActions(Workspace ledger)
+	public RegistryActions(Workspace workspace)
 	{
-		this.errors = ledger.getModel().preferences;
-		this.ledger = ledger;
+		this.errors = workspace.getModel().preferences;
+		this.workspace = workspace;
 	}
 	
 	public void store(String tax, VatReturnData data)
@@ -23,14 +23,14 @@ public class RegistryActions {
 		// Overwrites any date the caller set. EntryStore rejects data without a date.
 		data.date = Clock.now();
 		EntryStore store = new EntryStore(tax, data);
-		ledger.execute(store, new EntryStoreSerializer());
+		workspace.execute(store, new EntryStoreSerializer());
 	}
 	
 	public Set getItems()
 	{
 		Map errorsByYear = errors.getRegistry();
 		// Returns null when there is no entry for the submission's year.
-		Set forYear = (Set) errorsByYear.get(ledger.getModel().getVatSubmission().year);
+		Set forYear = (Set) errorsByYear.get(workspace.getModel().getVatSubmission().year);
 		return forYear;
 	}
 

@@ -25,12 +25,12 @@ import app.date.SimpleDate;
 public class ReturnActions {
 
 	private final String reference;
-	private final Workspace ledger;
+	private final Workspace workspace;
 	
-	public ReturnActions(Workspace invoicer)
+	public ReturnActions(Workspace workspace)
 	{
-		this.ledger = invoicer;
-		this.reference = invoicer.getReference();
+		this.workspace = workspace;
+		this.reference = workspace.getReference();
 	}
 	
 	public Transaction submit(
@@ -46,23 +46,23 @@ public class ReturnActions {
 			Schedule schedule,
 			Job job,
 			String payee,
-			TaxTreatment codec,
+			TaxTreatment taxTreatment,
 			String note)
 	{
 
 		// The no-VAT flag is derived from the line items here, not passed in by the caller.
 		CashPayment payment = CashPayment.create(lineItems, date, receiptRef,
 				description, contact, vatAccount, contraAccount, vatTreatment,
-				bank, schedule, job, payee, codec, note,
+				bank, schedule, job, payee, taxTreatment, note,
 				Transaction.hasNoVat(lineItems), reference);
-		return (Transaction) ledger.execute(payment, new CashPaymentSerializer());
+		return (Transaction) workspace.execute(payment, new CashPaymentSerializer());
 	}
 
 	public void save(Transaction originalPayment, List lineItems, SimpleDate date,
 			String receiptRef, String description, Contact2 contact,
 			Account2 vatAccount, VatTreatment vatTreatment,
 			Account2 contraAccount, Schedule schedule, Job job,
-			String payee, TaxTreatment codec)
+			String payee, TaxTreatment taxTreatment)
 	{
 		// Clock.now() stamps the settlement with the time it is built.
 		SettlementTransaction refund = new SettlementTransaction(originalPayment, lineItems, date,
@@ -73,8 +73,8 @@ public class ReturnActions {
 				schedule,
 				job,
 				payee,
-				codec, Clock.now());
-		ledger.execute(refund, new SettlementSerializer());
+				taxTreatment, Clock.now());
+		workspace.execute(refund, new SettlementSerializer());
 	}
 
 	public void removeReturn(Transaction originalInvoice)
@@ -82,13 +82,13 @@ public class ReturnActions {
 		// Removal is recorded as a new cash payment derived from the original, not as a delete.
 		CashPayment removed = CashPayment.createFromInvoice(originalInvoice,
 				reference);
-		ledger.execute(removed, new CashPaymentSerializer());
+		workspace.execute(removed, new CashPaymentSerializer());
 	}
 
 	public Transaction loadReturn(String number)
 	{
 		// Looks up by number only and writes no history entry.
-		return ledger.getModel().lineItemEditor.findByReference(number);
+		return workspace.getModel().lineItemEditor.findByReference(number);
 	}
 
 	// Names that the payment screens call.
@@ -101,10 +101,10 @@ public class ReturnActions {
 			String receiptRef, String description, Contact2 contact,
 			Account vatAccount, VatTreatment vatTreatment,
 			Account contraAccount, Schedule schedule, Job job,
-			String payee, TaxTreatment codec)
+			String payee, TaxTreatment taxTreatment)
 	{
 		save(originalPayment, lineItems, date, receiptRef, description, contact,
 				(Account2) vatAccount, vatTreatment, (Account2) contraAccount, schedule, job,
-				payee, codec);
+				payee, taxTreatment);
 	}
 }

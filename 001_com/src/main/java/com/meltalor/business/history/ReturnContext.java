@@ -7,15 +7,15 @@ import com.meltalor.business.TaxCodecRegistry;
  */
 public class ReturnContext {
 
-	private final TaxCodecRegistry	ledger;
+	private final TaxCodecRegistry	taxCodes;
 	private final String reference;
 	private final Workspace workspace;
 
-	public ReturnContext(Workspace ledger)
+	public ReturnContext(Workspace workspace)
 	{
-		this.workspace = ledger;
-		this.ledger = ledger.getModel().taxCodes;
-		this.reference = ledger.getReference();
+		this.workspace = workspace;
+		this.taxCodes = workspace.getModel().taxCodes;
+		this.reference = workspace.getReference();
 	}
 	
 }

@@ -5,11 +5,11 @@ import com.meltalor.business.Job;
 import app.date.SimpleDate;
 
 public class SettingsActions {
-	private final Workspace ledger;
+	private final Workspace workspace;
 
-	SettingsActions(Workspace ledger)
+	SettingsActions(Workspace workspace)
 	{
-		this.ledger = ledger;
+		this.workspace = workspace;
 	}
 
 	/**
@@ -17,7 +17,7 @@ public class SettingsActions {
 	 */
 	public void setSettings(Job settings) {
 		AccountSettingAction action = new AccountSettingAction(settings, isEnabled());
-		ledger.execute(action, new AccountSettingSerializer());
+		workspace.execute(action, new AccountSettingSerializer());
 	}
 
 	/**
@@ -27,20 +27,20 @@ public class SettingsActions {
 	public void setFlag(boolean flag)
 	{
 		AccountSettingAction action = new AccountSettingAction(getSettings(), flag);
-		ledger.execute(action, new AccountSettingSerializer());
+		workspace.execute(action, new AccountSettingSerializer());
 	}
 
 	public Job getSettings() {
-		return ledger.getModel().clipboard.getDefaultContact();
+		return workspace.getModel().clipboard.getDefaultContact();
 	}
 
 	public boolean isEnabled()
 	{
-		return ledger.getModel().clipboard.isUseRecentDate();
+		return workspace.getModel().clipboard.isUseRecentDate();
 	}
 
 	public SimpleDate getLocale() {
-		return ledger.getModel().clipboard.getDate();
+		return workspace.getModel().clipboard.getDate();
 	}
 
 	// Names that the editors call for the entry defaults.

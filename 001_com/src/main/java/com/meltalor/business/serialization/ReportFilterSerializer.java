@@ -21,10 +21,10 @@ import java.util.TreeSet;
  */
 public class ReportFilterSerializer extends AbstractEntrySerializer {
 
-    private final Side dataSource;
+    private final Side side;
 
-    public ReportFilterSerializer(Side dataSource) {
-        this.dataSource = dataSource;
+    public ReportFilterSerializer(Side side) {
+        this.side = side;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ReportFilterSerializer extends AbstractEntrySerializer {
             // version 260 stored an extra int that is skipped
             reader.readInt();
         }
-        return new ColumnSet(rectangle, columns, labels, dataSource);
+        return new ColumnSet(rectangle, columns, labels, side);
     }
 
     private Set readSet(ObjectReader reader, int version) throws IOException {

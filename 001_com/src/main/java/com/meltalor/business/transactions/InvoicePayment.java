@@ -36,9 +36,9 @@ public class InvoicePayment extends PaymentAction {
 	
 	public InvoicePayment(Contact2 customer, String terms, SimpleDate date, String customerRef,
 			Job job, String address, Account2 bankAccount, Account2 taxAccount, List invoiceLines,
-			ScopedAmount payment, String userId, Date effectiveDate, boolean isSales, String policy) {
+			ScopedAmount adjustment, String userId, Date effectiveDate, boolean isSales, String policy) {
 		super(customer, terms, date, customerRef, job, address, bankAccount, taxAccount, invoiceLines, 
-				null, payment, userId, effectiveDate, isSales, policy);
+				null, adjustment, userId, effectiveDate, isSales, policy);
 	}
 	
 	public InvoicePayment(com.meltalor.business.Invoice invoice, String username, Date effectiveDate,

@@ -13,11 +13,11 @@ import java.util.List;
  */
 class SettlementMatcher extends EntityFilter {
 
-	final SettlementTransaction invoice;
+	final SettlementTransaction settlement;
 
-	SettlementMatcher(SettlementTransaction cashPayment, List ids) {
+	SettlementMatcher(SettlementTransaction settlement, List ids) {
 		super(ids);
-		this.invoice = cashPayment;
+		this.settlement = settlement;
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class SettlementMatcher extends EntityFilter {
 			Transaction entry = (Transaction) doc;
 			// Direction is taken as the opposite of isMoneyOut.
 			boolean moneyIn = !entry.isMoneyOut();
-			if (accountKey(entry) == invoice.primary.getContactId()) {
-				if (moneyIn == invoice.primary.noVat) {
+			if (accountKey(entry) == settlement.primary.getContactId()) {
+				if (moneyIn == settlement.primary.noVat) {
 					// Throws NullPointerException if the primary contra account is null.
-					if (invoice.primary.schedule.equals(entry.getDetails()))
+					if (settlement.primary.schedule.equals(entry.getDetails()))
 						return true;
 				}
 			}
