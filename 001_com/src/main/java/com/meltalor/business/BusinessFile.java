@@ -44,7 +44,7 @@ public class BusinessFile {
     public final Set visibleIds;
     public final JobList valueTracker;
     public final ContactDefaults clipboard;
-    public final VatReturnRegistry preferences;
+    public final VatReturnRegistry vatReturns;
     private Node listener;
     private DocumentTemplate formatSettings;
     public final StringSet footerMessages;
@@ -87,7 +87,7 @@ public class BusinessFile {
         documentHistory = new Ledger2();
         entryRegistries = new EntryRegistryStore(company);
         formatSettings = DocumentTemplate.createDefault(side);
-        preferences = new VatReturnRegistry();
+        vatReturns = new VatReturnRegistry();
         status = new SessionState();
         viewMode = CurrencyFormat.DEFAULT;
         // Default payment terms, added in the order they appear in the list.
@@ -160,7 +160,7 @@ public class BusinessFile {
         listener = node;
         viewMode = format;
         rounding = target;
-        preferences = vatReturns;
+        this.vatReturns = vatReturns;
         lineAmounts = new LineAmountCache(editor);
         footerMessages = new StringSet(footer);
         validateDefaultVatRate();

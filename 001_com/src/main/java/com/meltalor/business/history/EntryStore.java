@@ -27,7 +27,7 @@ public class EntryStore implements Callback<BusinessFile>
 	public Object apply(BusinessFile changed)
 	{
 		// Adds the entry under its key to the file's preferences.
-		changed.preferences.add(key, entry);
+		changed.vatReturns.add(key, entry);
 		return null;
 	}
 }

@@ -10,27 +10,27 @@ import java.util.Set;
 public class RegistryActions {
 
 	private final Workspace workspace;
-	private final VatReturnRegistry errors;
+	private final VatReturnRegistry vatReturns;
 
 	public RegistryActions(Workspace workspace)
 	{
-		this.errors = workspace.getModel().preferences;
+		this.vatReturns = workspace.getModel().vatReturns;
 		this.workspace = workspace;
 	}
 	
-	public void store(String tax, VatReturnData data)
+	public void store(String key, VatReturnData data)
 	{
 		// Overwrites any date the caller set. EntryStore rejects data without a date.
 		data.date = Clock.now();
-		EntryStore store = new EntryStore(tax, data);
+		EntryStore store = new EntryStore(key, data);
 		workspace.execute(store, new EntryStoreSerializer());
 	}
 	
 	public Set getItems()
 	{
-		Map errorsByYear = errors.getRegistry();
+		Map returnsByYear = vatReturns.getRegistry();
 		// Returns null when there is no entry for the submission's year.
-		Set forYear = (Set) errorsByYear.get(workspace.getModel().getVatSubmission().year);
+		Set forYear = (Set) returnsByYear.get(workspace.getModel().getVatSubmission().year);
 		return forYear;
 	}
 

@@ -72,7 +72,7 @@ public abstract class LedgerReport extends PeriodReport {
 		// periods.
 		if (filtered) {
 			String vatNumber = biz.getVatSubmission ().vatNumber;
-			for (Iterator i = biz.preferences.getVatReturns (vatNumber).iterator(); i.hasNext();) {
+			for (Iterator i = biz.vatReturns.getVatReturns (vatNumber).iterator(); i.hasNext();) {
 				VatReturnData data = (VatReturnData) i.next ();
 				if (!data.period.end.isBefore (p.start)) {
 					extraSources.add (data);

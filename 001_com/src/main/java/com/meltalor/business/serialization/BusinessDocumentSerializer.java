@@ -394,7 +394,7 @@ public class BusinessDocumentSerializer implements Codec {
         // VatReturnRegistry instead.
         if (!AppConstants.IS_DOWNGRADING) {
             p.write(new BankBalanceSerializer(), aDoc.rounding);
-            p.write(new StringSetMapSerializer(), aDoc.preferences);
+            p.write(new StringSetMapSerializer(), aDoc.vatReturns);
         }
     }
 
