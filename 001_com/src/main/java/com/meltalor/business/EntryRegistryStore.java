@@ -73,14 +73,14 @@ public class EntryRegistryStore {
 		return index;
 	}
 
-	public void loadTransactions(Account2 account, List transactions, ChangeListener type) {
+	public void loadTransactions(Account2 account, List transactions, ChangeListener listener) {
 		EntryRegistry index = indexFor(account);
 		index.load(transactions);
 		// Publishes the loaded list under REMOVE_MARKER; setSelections publishes under ADD_MARKER.
-		type.putValue(changeNotifier, REMOVE_MARKER, transactions);
+		listener.putValue(changeNotifier, REMOVE_MARKER, transactions);
 	}
 
-	public void setSelections(Account2 account, List transactions, List selected, ChangeListener type) {
+	public void setSelections(Account2 account, List transactions, List selected, ChangeListener listener) {
 		// The two lists are parallel. Position i of selected is the Boolean for transaction i.
 		Validate.isTrue(transactions.size() == selected.size());
 		EntryRegistry index = indexFor(account);
@@ -88,7 +88,7 @@ public class EntryRegistryStore {
 			Document txn = (Document) transactions.get(i);
 			index.setSelected(txn, ((Boolean)selected.get(i)).booleanValue());
         }
-		type.putValue(changeNotifier, ADD_MARKER, transactions);
+		listener.putValue(changeNotifier, ADD_MARKER, transactions);
 	}
 
 	public void setIndex(Account2 fa, EntryRegistry index) {
@@ -112,6 +112,6 @@ public class EntryRegistryStore {
 	public Set getAccounts() { return accounts(); }
 	public ChangeSource getChangeSource() { return changes(); }
 	public void put(Account2 fa, EntryRegistry index) { setIndex(fa, index); }
-	public void refresh(Account2 account, List transactions, ChangeListener type) { loadTransactions(account, transactions, type); }
-	public void toggleCleared(Account2 account, List transactions, List selected, ChangeListener type) { setSelections(account, transactions, selected, type); }
+	public void refresh(Account2 account, List transactions, ChangeListener listener) { loadTransactions(account, transactions, listener); }
+	public void toggleCleared(Account2 account, List transactions, List selected, ChangeListener listener) { setSelections(account, transactions, selected, listener); }
 }

@@ -74,12 +74,12 @@ public abstract class JobCollectionBase {
      * Checks name uniqueness, then id uniqueness, then that the id is below nextId. Ids must
      * therefore come from allocateId before adding, and nothing is stored if any check fails.
      */
-    protected void addItem(Object item, ChangeListener isFirstChange) {
+    protected void addItem(Object item, ChangeListener listener) {
         checkNameUnique(getItemName(item));
         checkIdUnique(getItemId(item));
         checkIdRange(getItemId(item));
         items.add(item);
-        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.added(item));
+        listener.putValue(changeLog, owner, ChangeDescriptions.added(item));
     }
 
     private void checkNameUnique(String name) {
@@ -135,12 +135,12 @@ public abstract class JobCollectionBase {
         return null;
     }
 
-    protected void removeItem(Object item, ChangeListener isFirstChange, boolean recentlyAllocated) {
+    protected void removeItem(Object item, ChangeListener listener, boolean recentlyAllocated) {
         if (recentlyAllocated) {
             rollbackId(getItemId(item));
         }
         items.remove(item);
-        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.removed(item));
+        listener.putValue(changeLog, owner, ChangeDescriptions.removed(item));
     }
 
     public List getItems() {
@@ -164,12 +164,12 @@ public abstract class JobCollectionBase {
      * The old name is read before the renamer runs so that the change record keeps it; afterwards
      * the item must report exactly newName.
      */
-    public void renameItem(Object item, String newName, Runnable renamer, ChangeListener isFirstChange) {
+    public void renameItem(Object item, String newName, Runnable renamer, ChangeListener listener) {
         checkRenameUnique(item, newName);
         String oldName = getItemName(item);
         renamer.run();
         Validate.isTrue(getItemName(item).equals(newName));
-        isFirstChange.putValue(changeLog, owner, ChangeDescriptions.renamed(item, oldName));
+        listener.putValue(changeLog, owner, ChangeDescriptions.renamed(item, oldName));
     }
 
 }

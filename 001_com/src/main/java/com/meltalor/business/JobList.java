@@ -56,31 +56,31 @@ public class JobList
         return (Job) store.findById (id);
     }
     
-    public Job addJob (int id, String name, ChangeListener isFirstChange)
+    public Job addJob (int id, String name, ChangeListener listener)
     {
         Job job = new Job (id, name);
-        store.addItem (job, isFirstChange);
+        store.addItem (job, listener);
         return job;
     }
     
-    public void removeJob (Job job, ChangeListener isFirstChange, boolean isRecentlyAllocated)
+    public void removeJob (Job job, ChangeListener listener, boolean isRecentlyAllocated)
     {
         // Any validator that returns a conflict aborts the removal before the store is touched, so
         // nothing is removed.
         for (Iterator iter = listeners.iterator (); iter.hasNext (); )
         {
-            ContactValidator listener = (ContactValidator) iter.next ();
-            Conflict conflict = listener.resolve (job);
+            ContactValidator validator = (ContactValidator) iter.next ();
+            Conflict conflict = validator.resolve (job);
             if (conflict != null) throw new IllegalArgumentException ("Cannot delete job " + job + ":" + conflict.reason);
         }
-        store.removeItem (job, isFirstChange, isRecentlyAllocated);
+        store.removeItem (job, listener, isRecentlyAllocated);
     }
     
-    public void renameJob (Job job, String newName, ChangeListener isFirstChange)
+    public void renameJob (Job job, String newName, ChangeListener listener)
     {
         // The name changes only after the store's uniqueness check passes, and RenameJobTask does
         // the setting.
-        store.renameItem (job, newName, new RenameJobTask (this, job, newName), isFirstChange);
+        store.renameItem (job, newName, new RenameJobTask (this, job, newName), listener);
     }
     
     public List getJobsSortedByName ()
@@ -132,6 +132,6 @@ public class JobList
     public Job findJob (int id) { return getJob (id); }
     public List getAll () { return getJobs (); }
     public int nextJobId () { return allocateId (); }
-    public void rename (Job job, String newName, ChangeListener isFirstChange) { renameJob (job, newName, isFirstChange); }
-    public void update (Job job, ChangeListener isFirstChange, boolean isRecentlyAllocated) { removeJob (job, isFirstChange, isRecentlyAllocated); }
+    public void rename (Job job, String newName, ChangeListener listener) { renameJob (job, newName, listener); }
+    public void update (Job job, ChangeListener listener, boolean isRecentlyAllocated) { removeJob (job, listener, isRecentlyAllocated); }
 }

@@ -37,35 +37,35 @@ public class TransactionRegistry2 {
         }
         return false;
     }
-    public Transaction addTransaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, 
+    public Transaction addTransaction(int id, List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 account, 
             Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details,
-            Job job, String docType, TaxTreatment adjustment, ChangeListener isFirstChange) {
+            Job job, String docType, TaxTreatment adjustment, ChangeListener listener) {
         // The constructor validates everything first, so a rejected transaction never reaches the
         // ledger.
-        Transaction newTransaction = new Transaction(id, lines, accountType, reference, payee, contact, account, bankAccountEntry, vatTreatment,
+        Transaction newTransaction = new Transaction(id, lines, date, reference, payee, contact, account, bankAccountEntry, vatTreatment,
                 taxAccount, details, job, docType, adjustment);
-        transactions.addTransaction(newTransaction, isFirstChange);
-        changeLog.recordChanges(isFirstChange);
+        transactions.addTransaction(newTransaction, listener);
+        changeLog.recordChanges(listener);
         // The direction follows the sign of the total: a negative total files the payee under
         // MONEY_OUT.
         ReportPeriod period = getTransactionAccountType(newTransaction);
         numbering.addPayee(period, payee);
         return newTransaction;
     }
-    public void updateTransaction(Transaction transaction, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry,
+    public void updateTransaction(Transaction transaction, List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 bankAccountEntry,
             VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType,
             TaxTreatment adjustment,
-            ChangeListener isFirstChange) {
-        transactions.editTransaction(transaction, new UpdateTransactionTask (this, transaction, lines, accountType, reference, payee, contact, bankAccountEntry, vatTreatment, taxAccount, details, job,
-                docType, adjustment), isFirstChange);
-        changeLog.recordChanges(isFirstChange);
+            ChangeListener listener) {
+        transactions.editTransaction(transaction, new UpdateTransactionTask (this, transaction, lines, date, reference, payee, contact, bankAccountEntry, vatTreatment, taxAccount, details, job,
+                docType, adjustment), listener);
+        changeLog.recordChanges(listener);
         // Read after the edit, so the payee is filed under the new direction.
         ReportPeriod period = getTransactionAccountType(transaction);
         numbering.addPayee(period, payee);
     }
-    public void removeTransaction(Transaction transaction, ChangeListener isFirstChange, boolean isRecentlyAllocated) {
-        transactions.removeTransaction(transaction, isFirstChange, isRecentlyAllocated);
-        changeLog.recordChanges(isFirstChange);
+    public void removeTransaction(Transaction transaction, ChangeListener listener, boolean isRecentlyAllocated) {
+        transactions.removeTransaction(transaction, listener, isRecentlyAllocated);
+        changeLog.recordChanges(listener);
     }
     /**
      * Returns the last transaction whose contact has the given reference.
@@ -99,6 +99,6 @@ public class TransactionRegistry2 {
     }
 
     // Other names that callers use.
-    public Transaction createTransaction(int id, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment, ChangeListener isFirstChange) { return addTransaction(id, lines, accountType, reference, payee, contact, account, bankAccountEntry, vatTreatment, taxAccount, details, job, docType, adjustment, isFirstChange); }
+    public Transaction createTransaction(int id, List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 account, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment, ChangeListener listener) { return addTransaction(id, lines, date, reference, payee, contact, account, bankAccountEntry, vatTreatment, taxAccount, details, job, docType, adjustment, listener); }
     public void setSchedule(Transaction transaction, Schedule details) { setTransactionDetails(transaction, details); }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 class UpdateTransactionTask implements Runnable {
     final Transaction transaction;
     final List lines;
-    final app.date.SimpleDate accountType;
+    final app.date.SimpleDate date;
     final String reference;
     final String payee;
     final Contact2 contact;
@@ -23,11 +23,11 @@ class UpdateTransactionTask implements Runnable {
     final TaxTreatment adjustment;
     final TransactionRegistry2 registry;
 
-    UpdateTransactionTask(TransactionRegistry2 registry, Transaction transaction, List lines, app.date.SimpleDate accountType, String reference, String payee, Contact2 contact, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
+    UpdateTransactionTask(TransactionRegistry2 registry, Transaction transaction, List lines, app.date.SimpleDate date, String reference, String payee, Contact2 contact, Account2 bankAccountEntry, VatTreatment vatTreatment, Account2 taxAccount, Schedule details, Job job, String docType, TaxTreatment adjustment) {
         this.registry = registry;
         this.transaction = transaction;
         this.lines = lines;
-        this.accountType = accountType;
+        this.date = date;
         this.reference = reference;
         this.payee = payee;
         this.contact = contact;
@@ -45,6 +45,6 @@ class UpdateTransactionTask implements Runnable {
      * posting, while the transaction's own bank account is not replaced.
      */
     public void run() {
-        transaction.update(lines, accountType, reference, payee, contact, bankAccountEntry, vatTreatment, taxAccount, details, job, docType, adjustment);
+        transaction.update(lines, date, reference, payee, contact, bankAccountEntry, vatTreatment, taxAccount, details, job, docType, adjustment);
     }
 }

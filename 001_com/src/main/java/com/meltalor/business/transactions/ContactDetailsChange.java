@@ -28,18 +28,18 @@ public class ContactDetailsChange extends UndoableAction {
         this.details = details;
     }
 
-    public Object doExecute(BusinessFile store, ChangeListener model) {
-        postDetails(store, model, details);
+    public Object doExecute(BusinessFile store, ChangeListener listener) {
+        postDetails(store, listener, details);
         return null;
     }
 
-    private void postDetails(BusinessFile store, ChangeListener model, ContactDetails details) {
+    private void postDetails(BusinessFile store, ChangeListener listener, ContactDetails details) {
         Contact2 contact = store.contactRegistry.getContact(accountId);
-        store.contactRegistry.updateContact(contact, details, model);
+        store.contactRegistry.updateContact(contact, details, listener);
     }
 
-    public void doUndo(BusinessFile store, ChangeListener model) {
-        postDetails(store, model, oldDetails);
+    public void doUndo(BusinessFile store, ChangeListener listener) {
+        postDetails(store, listener, oldDetails);
     }
 
     /**

@@ -121,35 +121,35 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
      * Entries are handled last-to-first, the reverse of the posting order, and the contact is
      * handled only after its invoices.
      */
-    protected void doDelete(BusinessFile store, ChangeListener model) {
+    protected void doDelete(BusinessFile store, ChangeListener listener) {
         boolean create = isCreate();
         for(int i=entries.size()-1;i>=0;i--) {
             OpeningBalanceEntry entry = (OpeningBalanceEntry)entries.get(i);
             InvoiceTransaction t = (InvoiceTransaction)store.editor.getTransaction(entry.recordId);
-            store.invoiceCalculator.deleteInvoice(t, model,create);
+            store.invoiceCalculator.deleteInvoice(t, listener,create);
         }
         Contact2 contact = store.contactRegistry.getContact(openingBalanceId);
-        store.contactRegistry.applyState(contact, model,create);
+        store.contactRegistry.applyState(contact, listener,create);
     }
 
     /**
      * A new id is drawn only for a create; otherwise the stored id is reused. The contact must
      * exist before its entries are posted, because each draft references it.
      */
-    protected Contact2 generateTransaction(BusinessFile store, ChangeListener model) {
+    protected Contact2 generateTransaction(BusinessFile store, ChangeListener listener) {
         if(isCreate()) {
             openingBalanceId = store.contactRegistry.nextId();
         }
-        Contact2 contact = store.contactRegistry.createContact(openingBalanceId, details, model);
+        Contact2 contact = store.contactRegistry.createContact(openingBalanceId, details, listener);
         for(Iterator i = entries.iterator();i.hasNext();) {
             OpeningBalanceEntry entry = (OpeningBalanceEntry)i.next();
-            postEntry(store,contact,entry,model);
+            postEntry(store,contact,entry,listener);
         }
         return contact;
     }
     
     // Posts the opening balance entry as a single-line invoice against the contact
-    private void postEntry(BusinessFile store, Contact2 contact, OpeningBalanceEntry entry, ChangeListener model) {
+    private void postEntry(BusinessFile store, Contact2 contact, OpeningBalanceEntry entry, ChangeListener listener) {
         // The default date is written back to the entry, so a later write stores the date that was
         // actually used.
         if(entry.valueDate==null) {
@@ -211,7 +211,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         }
         draft.sourceTransaction = null;
         draft.notes = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
-        store.getInvoiceCalculator().post(entry.recordId,draft,model);
+        store.getInvoiceCalculator().post(entry.recordId,draft,listener);
     }
     
     /**
@@ -275,8 +275,8 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         return inactive?"True":"False";
     }
 
-    protected Object doCreate(BusinessFile context, ChangeListener model) {
-        return generateTransaction(context, model);
+    protected Object doCreate(BusinessFile context, ChangeListener listener) {
+        return generateTransaction(context, listener);
     }
 
 }

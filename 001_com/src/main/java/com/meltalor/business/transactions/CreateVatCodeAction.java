@@ -26,7 +26,7 @@ public class CreateVatCodeAction extends UndoableAction {
 	/**
 	 * Returns the code built by setValues from the stored short code, description and rate.
 	 */
-	public TaxCodec createVatCode(BusinessFile file, ChangeListener stateField) {
+	public TaxCodec createVatCode(BusinessFile file, ChangeListener listener) {
 		return file.taxCodes.setValues(this.vatCode, this.description, this.rate);
 	}
 
@@ -40,7 +40,7 @@ public class CreateVatCodeAction extends UndoableAction {
 	 * Only looks up the code and checks that it exists; the code is left in place.
 	 */
 	@Override
-	public void doUndo(BusinessFile company, ChangeListener stateField) {
+	public void doUndo(BusinessFile company, ChangeListener listener) {
 		TaxCodec vatCode = company.taxCodes.find(this.vatCode);
 		company.taxCodes.checkNotNull(vatCode);
 	}
@@ -81,8 +81,8 @@ public class CreateVatCodeAction extends UndoableAction {
     }
 
 	@Override
-	public Object doExecute(BusinessFile file, ChangeListener stateField) {
-		TaxCodec vatCode = createVatCode(file, stateField);
+	public Object doExecute(BusinessFile file, ChangeListener listener) {
+		TaxCodec vatCode = createVatCode(file, listener);
 		return vatCode;
 	}
 }

@@ -68,12 +68,12 @@ public class CreditAllocation extends PaymentAction {
      * and the invoices and job are resolved against the current store, so replay uses them as they
      * exist at that moment.
      */
-    protected CreditNote createTransaction(BusinessFile store, int settlementId, Allocation2 ra, ChangeListener model) {
+    protected CreditNote createTransaction(BusinessFile store, int settlementId, Allocation2 ra, ChangeListener listener) {
         Contact2 contact = store.getContactRegistry().getContact(ra.index);
         Account2 account = ra.primaryValueFor(store.getCompany());
         InvoiceTransaction appliedInvoice = ra.findMainInvoice(store.getDataStore());
         Job job = ra.detailsFor(store.valueTracker);
-        return store.getTotals().createCreditNote(settlementId, contact, ra.code, ra.owner, ra.reference, job, ra.memo, account, ra.resolveInvoices(store.getDataStore()), appliedInvoice, model);
+        return store.getTotals().createCreditNote(settlementId, contact, ra.code, ra.owner, ra.reference, job, ra.memo, account, ra.resolveInvoices(store.getDataStore()), appliedInvoice, listener);
     }
     
     protected String getEntityType() {

@@ -61,7 +61,7 @@ public class EditVatCodeAction extends UndoableAction {
 	}
 
 	@Override
-	public Object doExecute(BusinessFile file, ChangeListener stateField) {
+	public Object doExecute(BusinessFile file, ChangeListener listener) {
 		// Looks the code up by its old short code, because the update may rename it.
 		updateVatCode(file, this.oldCode, this.newCode, this.newDescription, this.newRate);
 		return null;
@@ -80,7 +80,7 @@ public class EditVatCodeAction extends UndoableAction {
 	 * Finds the code by its new short code and puts back the old code, description and rate.
 	 */
 	@Override
-	public void doUndo(BusinessFile company, ChangeListener stateField) {
+	public void doUndo(BusinessFile company, ChangeListener listener) {
 		updateVatCode(company, this.newCode, this.oldCode, this.oldDescription, this.oldRate);
 	}
 

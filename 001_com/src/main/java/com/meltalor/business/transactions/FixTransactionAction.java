@@ -52,7 +52,7 @@ public class FixTransactionAction extends UndoableAction {
     }
 
     @Override
-    protected Object doExecute(BusinessFile file, ChangeListener stateField) {
+    protected Object doExecute(BusinessFile file, ChangeListener listener) {
         for (Iterator i = file.editor.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
 
@@ -111,7 +111,7 @@ public class FixTransactionAction extends UndoableAction {
      * touched.
      */
     @Override
-    protected void doUndo(BusinessFile company, ChangeListener stateField) {
+    protected void doUndo(BusinessFile company, ChangeListener listener) {
         for (Iterator i = company.editor.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
             Schedule info = (Schedule) changedRecords.get(new Integer(tran.getSequence()));

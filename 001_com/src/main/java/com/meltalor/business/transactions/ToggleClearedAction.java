@@ -73,14 +73,14 @@ public class ToggleClearedAction extends UndoableAction {
 	}
 
 	@Override
-	public Object doExecute(BusinessFile file, ChangeListener stateField) {
-		applyCleared(file, buildClearedList(), stateField);
+	public Object doExecute(BusinessFile file, ChangeListener listener) {
+		applyCleared(file, buildClearedList(), listener);
 		return null;
 	}
 
 	@Override
-	public void doUndo(BusinessFile company, ChangeListener stateField) {
-		applyCleared(company, this.previouslyCleared, stateField);
+	public void doUndo(BusinessFile company, ChangeListener listener) {
+		applyCleared(company, this.previouslyCleared, listener);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class ToggleClearedAction extends UndoableAction {
 	 * Every id is resolved before anything changes. A missing transaction throws
 	 * IllegalArgumentException, and no flag is toggled.
 	 */
-	private void applyCleared(BusinessFile company, List cleared, ChangeListener stateField) {
+	private void applyCleared(BusinessFile company, List cleared, ChangeListener listener) {
 		Account2 bank = (Account2) this.account.resolve(company.company);
 		List tranArray = new ArrayList();
 		for (Iterator i = this.transactionIds.iterator(); i.hasNext();) {
@@ -108,7 +108,7 @@ public class ToggleClearedAction extends UndoableAction {
 			Validate.notNull(tran);
 			tranArray.add(tran);
 		}
-		company.entryRegistries.toggleCleared(bank, tranArray, cleared, stateField);
+		company.entryRegistries.toggleCleared(bank, tranArray, cleared, listener);
 	}
 
 	/**
