@@ -99,9 +99,9 @@ public abstract class LedgerReport extends PeriodReport {
 	}
 
 
-	protected void addInvoice (Invoice doc, TaxTotals pair) {
+	protected void addInvoice (Invoice doc, TaxTotals taxTotals) {
 		addInvoiceLines (doc);
-		addAllocations (doc, pair);
+		addAllocations (doc, taxTotals);
 	}
 
 	protected void addInvoiceLines (Invoice doc) {
