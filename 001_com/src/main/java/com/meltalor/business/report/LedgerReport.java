@@ -53,7 +53,7 @@ public abstract class LedgerReport extends PeriodReport {
         super (heading, biz, columns, "");
         period = r.period;
         filtered = r.finalised;
-        basis = r.trader;
+        basis = r.basis;
         CompanyDetails company = biz.getCompanyDetails ();
         vatRegistered = company.isVatNumberRequired ();
     }
@@ -72,7 +72,7 @@ public abstract class LedgerReport extends PeriodReport {
 		// periods.
 		if (filtered) {
 			String vatNumber = biz.getVatSubmission ().vatNumber;
-			for (Iterator i = biz.preferences.getVatReturns (vatNumber).iterator(); i.hasNext();) {
+			for (Iterator i = biz.vatReturns.getVatReturns (vatNumber).iterator(); i.hasNext();) {
 				VatReturnData data = (VatReturnData) i.next ();
 				if (!data.period.end.isBefore (p.start)) {
 					extraSources.add (data);
@@ -99,9 +99,9 @@ public abstract class LedgerReport extends PeriodReport {
 	}
 
 
-	protected void addInvoice (Invoice doc, TaxTotals pair) {
+	protected void addInvoice (Invoice doc, TaxTotals taxTotals) {
 		addInvoiceLines (doc);
-		addAllocations (doc, pair);
+		addAllocations (doc, taxTotals);
 	}
 
 	protected void addInvoiceLines (Invoice doc) {

@@ -101,7 +101,7 @@ public class VatReturnReport extends LedgerReport
             entry.cancelOffsetting();
             for (BoxAmount posting : (List<BoxAmount>) entry.postings)
             {
-                this.addLine(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.period);
+                this.addLine(entry.id, entry.key, entry.name, posting.box, posting.amount, posting.date);
             }
         }
         this.buildRows();
@@ -263,7 +263,7 @@ public class VatReturnReport extends LedgerReport
         ReportBalanceProvider provider = new ReportBalanceProvider(this, entryAmount);
         // each allocation gets its share of the adjustment
         AmountTracker splitter = new AmountTracker(item, amount.kind.negated(), provider);
-        for (AmountPair pair : (List<AmountPair>) item.getAllocations())
+        for (AmountPair pair : item.getAllocations())
         {
             splitter.add(pair);
             Amount share = splitter.amountFor(provider);
@@ -324,7 +324,7 @@ public class VatReturnReport extends LedgerReport
         {
             if (data.period.contains(date))
             {
-                return data.trader == AccountingBasis.CASH_BASIS;
+                return data.basis == AccountingBasis.CASH_BASIS;
             }
         }
         return super.isCashBasis(date);

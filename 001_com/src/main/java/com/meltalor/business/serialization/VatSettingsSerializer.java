@@ -43,12 +43,12 @@ public class VatSettingsSerializer implements Codec {
 
     @Override
     public VatReturnData read(ObjectReader in, int modelType) throws IOException {
-        AccountingBasis trader = (AccountingBasis) ModelSerializers.fromIndex(
+        AccountingBasis basis = (AccountingBasis) ModelSerializers.fromIndex(
                 in.readByte(), bases);
         SimpleDate start = (SimpleDate) in.readObject(tripleCodec);
         SimpleDate end = (SimpleDate) in.readObject(tripleCodec);
         boolean finalised = in.readBoolean();
-        VatReturnData vat = new VatReturnData(trader, new Period(start, end),
+        VatReturnData vat = new VatReturnData(basis, new Period(start, end),
                 finalised);
         // The timestamp is stored as epoch milliseconds. On write, vat.date must be non-null or
         // getTime throws.
@@ -74,19 +74,19 @@ public class VatSettingsSerializer implements Codec {
 
     /**
      * Must write the same three fields in the same order that readBox reads them: box byte,
-     * amount, period.
+     * amount, date.
      */
     private void writeBox(ObjectWriter out, BoxAmount box) throws IOException {
         out.writeByte(ModelSerializers.toIndex(box.box, boxes));
         out.writeObject(decimalCodec, box.amount);
-        out.writeObject(tripleCodec, box.period);
+        out.writeObject(tripleCodec, box.date);
     }
 
     private BoxAmount readBox(ObjectReader in) throws IOException {
         VatBox box = (VatBox) ModelSerializers.fromIndex(in.readByte(), boxes);
         BigDecimal amount = (BigDecimal) in.readObject(decimalCodec);
-        SimpleDate period = (SimpleDate) in.readObject(tripleCodec);
-        return new BoxAmount(box, amount, period);
+        SimpleDate date = (SimpleDate) in.readObject(tripleCodec);
+        return new BoxAmount(box, amount, date);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VatSettingsSerializer implements Codec {
      * Mirrors read field for field. Entries follow the iteration order of vat.entries.
      */
     public void write(ObjectWriter out, VatReturnData vat) throws IOException {
-        out.writeByte(ModelSerializers.toIndex(vat.trader, bases));
+        out.writeByte(ModelSerializers.toIndex(vat.basis, bases));
         out.writeObject(tripleCodec, vat.period.start);
         out.writeObject(tripleCodec, vat.period.end);
         out.writeBoolean(vat.finalised);
@@ -107,7 +107,7 @@ public class VatSettingsSerializer implements Codec {
         for (Iterator i = vat.entries.values().iterator(); i.hasNext();) {
             TransactionSnapshot snapshot = (TransactionSnapshot) i.next();
             out.writeInt(snapshot.id);
-            out.writeObject(tripleCodec, snapshot.period);
+            out.writeObject(tripleCodec, snapshot.date);
             out.writeString(snapshot.name);
             out.writeString(snapshot.key);
             ModelSerializers.writeCollection(out, snapshot.postings,

@@ -24,7 +24,7 @@ import org.apache.commons.lang.Validate;
  */
 public class FixTransactionAction extends UndoableAction {
 
-    final SimpleDate account;
+    final SimpleDate targetDate;
 
     final Map changedRecords;
 
@@ -34,7 +34,7 @@ public class FixTransactionAction extends UndoableAction {
     public FixTransactionAction(SimpleDate target, String name, Date date) {
         super(name, date);
         Validate.notNull(target);
-        account = target;
+        targetDate = target;
 
         changedRecords = new HashMap();
     }
@@ -46,13 +46,13 @@ public class FixTransactionAction extends UndoableAction {
         super(name, date);
         Validate.notNull(target);
         Validate.notNull(changedRecords);
-        this.account = target;
+        this.targetDate = target;
 
         this.changedRecords = changedRecords;
     }
 
     @Override
-    protected Object doExecute(BusinessFile file, ChangeListener stateField) {
+    protected Object doExecute(BusinessFile file, ChangeListener listener) {
         for (Iterator i = file.editor.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
 
@@ -64,7 +64,7 @@ public class FixTransactionAction extends UndoableAction {
 
             // Step the next date forward along the schedule until it satisfies the target.
             SimpleDate newNext = originalInfo.nextDue;
-            while (!(newNext.isAfter(account)))
+            while (!(newNext.isAfter(targetDate)))
                 newNext = originalInfo.nextAfter(newNext);
 
             // A schedule whose next due date already passes the check is left alone and is not
@@ -111,7 +111,7 @@ public class FixTransactionAction extends UndoableAction {
      * touched.
      */
     @Override
-    protected void doUndo(BusinessFile company, ChangeListener stateField) {
+    protected void doUndo(BusinessFile company, ChangeListener listener) {
         for (Iterator i = company.editor.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
             Schedule info = (Schedule) changedRecords.get(new Integer(tran.getSequence()));
