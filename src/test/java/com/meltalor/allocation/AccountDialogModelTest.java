@@ -28,7 +28,7 @@ class AccountDialogModelTest {
 
 		assertTrue(model.isNew());
 		assertEquals("Income", model.getAccountTypeName());
-		assertFalse(model.hasStatusError());
+		assertFalse(model.isStatusValid());
 		model.openAccountPicker();
 		fixture.settle();
 		assertEquals("Enter an account name", fixture.messages.get(0));
@@ -40,7 +40,7 @@ class AccountDialogModelTest {
 		assertEquals("Opening Balance 'ten' is invalid", model.getStatusMessage());
 		model.setOpeningBalanceText("0.00");
 		model.resetOpeningBalance();
-		assertTrue(model.hasStatusError());
+		assertTrue(model.isStatusValid());
 
 		model.openAccountPicker();
 		fixture.settle();

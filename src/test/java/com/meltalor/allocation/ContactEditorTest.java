@@ -32,7 +32,7 @@ class ContactEditorTest {
 		details.name = "Jill Jones";
 		details.billTo = "1 High Street";
 		editor.applyContact(details);
-		assertTrue(editor.hasStatusError());
+		assertTrue(editor.isStatusValid());
 		editor.saveNow();
 		fixture.settle();
 
@@ -56,7 +56,7 @@ class ContactEditorTest {
 		ContactDetails details = editor.getContact();
 		details.name = "";
 		editor.applyContact(details);
-		assertFalse(editor.hasStatusError());
+		assertFalse(editor.isStatusValid());
 		details.name = "Sam's Supplies";
 		editor.applyContact(details);
 		editor.toggleInactive();

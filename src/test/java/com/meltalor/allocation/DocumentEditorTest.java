@@ -79,7 +79,7 @@ class DocumentEditorTest {
 		assertEquals("£200.00", editor.getNetAmountText());
 		assertEquals("£40.00", editor.getTaxAmountText());
 		assertEquals("£240.00", editor.getTotalText());
-		assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
+		assertTrue(editor.isStatusValid(), editor.getStatusMessage());
 
 		InvoiceTransaction invoice = (InvoiceTransaction) save(editor);
 		assertEquals("INV1", invoice.getNumberPrefix());
@@ -97,9 +97,9 @@ class DocumentEditorTest {
 	void anInvoiceWithNoCustomerIsRefused() {
 		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
 		line(editor, 0, "1", "10.00");
-		assertTrue(editor.hasStatusMessage());
+		assertTrue(editor.isStatusValid());
 		editor.getCustomerPicker().setText("");
-		assertFalse(editor.hasStatusMessage());
+		assertFalse(editor.isStatusValid());
 		assertEquals("Customer must be entered", editor.getStatusMessage());
 	}
 

@@ -237,7 +237,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		return status.getMessage();
 	}
 
-	public boolean hasStatusError() {
+	public boolean isStatusValid() {
 		return status.isAllowed();
 	}
 	

@@ -157,7 +157,7 @@ public class ContactEditor implements ContextOwner, ListProvider {
     return status.getText();
   }
 
-  public boolean hasStatusError() {
+  public boolean isStatusValid() {
     return status.isAllowed();
   }
 

@@ -1365,9 +1365,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         return this.status.getText();
     }
 
-    public boolean hasStatusMessage() {
+    public boolean isStatusValid() {
 
-        return this.status.isError();
+        return this.status.isAllowed();
     }
 
     public ActionCombo getStatusSeverity() {

@@ -39,7 +39,7 @@ abstract class ReconcileSaveAction extends SaveOperation {
 	protected boolean canSave() {
 		// The fields are captured before the deleted-account check, so they stay set even when
 		// that check refuses. The other branch shows the status text and captures nothing.
-		if (source.hasStatusError()) {
+		if (source.isStatusValid()) {
 			title = source.getName();
 			account = source.getAccountType();
 			bankAccount = (Account) source.nameField.getSelectedItem();

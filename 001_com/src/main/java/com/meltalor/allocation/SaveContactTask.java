@@ -27,7 +27,7 @@ abstract class SaveContactTask extends SaveOperation {
 
   @Override
   protected boolean canSave() {
-    if (!owner.hasStatusError()) {
+    if (!owner.isStatusValid()) {
       owner.context.messages.showError(owner.getStatusText(), "Cannot Save");
       return false;
     }

@@ -21,10 +21,6 @@ public class StatusMessage extends MessageResult {
 		return getText();
 	}
 
-	public boolean isError() {
-		return isAllowed();
-	}
-
 	public boolean isValid() {
 		return isAllowed();
 	}

@@ -299,7 +299,7 @@ public class AccountDialog2 extends BaseTitleDialog {
 
 	@Override
 	protected boolean isValid() {
-		return account.hasStatusError();
+		return account.isStatusValid();
 	}
 
 }

@@ -442,7 +442,7 @@ public class ContactDialog extends BaseTitleDialog {
 
     @Override
     protected boolean isValid() {
-        return editor.hasStatusError();
+        return editor.isStatusValid();
     }
 
     /**

@@ -716,7 +716,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	@Override
 	protected boolean isValid() {
-		return model.hasStatusMessage();
+		return model.isStatusValid();
 	}
 
 	@Override
