@@ -147,7 +147,7 @@ public class AllocationRow
 
 	public void setAmount (String text)
 	{
-		storeAmount (Formats.normalizeDate (text));
+		storeAmount (Formats.normalizeAmount (text));
 		parent.notifyChanged ();
 	}
 

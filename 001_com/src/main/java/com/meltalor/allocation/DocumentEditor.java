@@ -1856,7 +1856,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public void setPaidAmount(String paidAmount) {
 
-        this.paidAmount = Formats.normalizeDate(paidAmount);
+        this.paidAmount = Formats.normalizeAmount(paidAmount);
 
         refreshState();
     }

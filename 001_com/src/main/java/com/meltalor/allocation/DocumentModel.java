@@ -229,7 +229,7 @@ public class DocumentModel {
 		// IllegalStateException.
 		if (!owner.isVatAmountPerLine())
 			throw new IllegalStateException();
-		deliveryText = Formats.normalizeDate(s);
+		deliveryText = Formats.normalizeAmount(s);
 		owner.ensureTrailingLine();
 		owner.refreshState();
 	}

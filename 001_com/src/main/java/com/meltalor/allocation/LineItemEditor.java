@@ -62,7 +62,7 @@ public class LineItemEditor {
    */
   public void updateAmount(String amount) {
     Validate.notNull(amount);
-    amountField.setValue(Formats.normalizeDate(amount));
+    amountField.setValue(Formats.normalizeAmount(amount));
     session.addEntryIfLastFilled();
     session.onChanged.run();
   }

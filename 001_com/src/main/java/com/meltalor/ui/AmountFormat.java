@@ -47,7 +47,7 @@ public class AmountFormat extends Formats {
 		return normalizeDateText(text);
 	}
 
-	/** Here normalizeDate is about dates; Formats.normalizeDate normalizes amounts. */
+	/** The date text in standard form, or the text itself when it is not a date. */
 	public static String normalizeDate(String text) {
 		return normalizeDateText(text);
 	}

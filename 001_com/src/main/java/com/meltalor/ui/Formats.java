@@ -288,7 +288,7 @@ public class Formats {
 		}
 	}
 	
-	public static String normalizeDate(String s) {
+	public static String normalizeAmount(String s) {
 		try {
 			return formatAmount(parseMoney(s, true), true);
 		} catch (ParseException e) {
@@ -296,8 +296,7 @@ public class Formats {
 		}
 	}
 
-	public static String normalizeAmount(String s) { return normalizeDate(s); }
-	public static String normalizeAmountText(String s) { return normalizeDate(s); }
+	public static String normalizeAmountText(String s) { return normalizeAmount(s); }
 	public static String format(Amount a, boolean reverse) { return formatAmount(a, reverse); }
 	public static String format(double portion) { return formatPercent(portion); }
 	public static String describeDue(Schedule d) { return formatDueDescription(d); }
