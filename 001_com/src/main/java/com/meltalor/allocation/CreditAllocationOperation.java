@@ -17,7 +17,7 @@ class CreditAllocationOperation extends TransactionSaver {
     protected boolean canSave() {
         InvoiceTransaction cn = owner.creditNote;
         // Aborts with a warning before the inherited checks if the credit note's account is stale.
-        if (AccountLookups.isStaleAccount(workspace, cn)) {
+        if (AccountLookups.isStaleTransaction(workspace, cn)) {
             context.dialogs.showWarning("Cannot save because the underlying credit note has been deleted by another user", "Cannot Save");
             return false;            
         }

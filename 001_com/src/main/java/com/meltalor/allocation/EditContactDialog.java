@@ -18,7 +18,7 @@ class EditContactDialog extends SaveContactTask {
         // Checks run in order: the contact deleted by another user, then overwrite confirmation,
         // then the base class checks. The first failure stops the save.
         String contactTypeName = page.getContactType().displayName.toLowerCase();
-        if (AccountLookups.isStaleAccount(session, page.contact)) {
+        if (AccountLookups.isStaleContact(session, page.contact)) {
             host.messages.showError(
                     "Cannot save because this "
                             + contactTypeName

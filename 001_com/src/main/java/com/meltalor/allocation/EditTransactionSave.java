@@ -28,7 +28,7 @@ class EditTransactionSave extends EditorSaveAction {
     */
    @Override
    protected boolean canSave() {
-      if (AccountLookups.isStaleInvoice(session, mode.txn)) {
+      if (AccountLookups.isStaleTransaction(session, mode.txn)) {
          host.messages.show("Cannot save because this transaction has been deleted by another user",
                   "Cannot Save");
          return false;

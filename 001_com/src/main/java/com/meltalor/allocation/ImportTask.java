@@ -23,7 +23,7 @@ class ImportTask extends SaveOperation {
 
 	@Override
 	protected boolean canSave() {
-		if(AccountLookups.isStaleBankAccount(session, review.account)) {
+		if(AccountLookups.isStaleAccount(session, review.account)) {
 			host.messages.showError("Account '" + review.account.getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
 			return false;
 		}
@@ -33,7 +33,7 @@ class ImportTask extends SaveOperation {
 			if(!(row.getEntry() instanceof DocumentEntry))
 				continue;
 			DocumentEntry entry = (DocumentEntry) row.getEntry();
-			if(AccountLookups.isStaleBankAccount(session, entry.getAccount())) {
+			if(AccountLookups.isStaleAccount(session, entry.getAccount())) {
 				host.messages.showError("Account '" + entry.getAccount().getName() + "' has been deleted. Please re-start bank import process.", "Something went wrong");
 				return false;
 			}

@@ -79,7 +79,7 @@ public class InvoicePostingStrategy extends PostingStrategy {
 			return null;
 		}
 		if (invoice != null) {
-			if (AccountLookups.isStaleInvoice(workspace, invoice)) {
+			if (AccountLookups.isStaleTransaction(workspace, invoice)) {
 				return "Invoice was deleted: " + invoice.getReference() + ". Go back and change the invoice.";
 			}
 			return null;

@@ -35,6 +35,6 @@ final class OpenEditorTask extends AbstractEditAction {
 
   @Override
   protected boolean isDeleted() {
-    return AccountLookups.isStaleAccount(session, contact);
+    return AccountLookups.isStaleContact(session, contact);
   }
 }

@@ -60,7 +60,7 @@ abstract class ReconcileSaveAction extends SaveOperation {
 	}
 
 	protected boolean isDeleted(Account item) {
-		return AccountLookups.isStaleCategory(session, item);
+		return AccountLookups.isStaleAccount(session, item);
 	}
 
 }

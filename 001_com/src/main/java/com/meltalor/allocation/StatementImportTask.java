@@ -32,7 +32,7 @@ class StatementImportTask extends SaveOperation {
 	protected boolean canSave() {
 		// The account check runs first, so a deleted bank account stops the save before any row is
 		// looked at.
-		if (AccountLookups.isStaleBankAccount(session, controller.bankAccount)) {
+		if (AccountLookups.isStaleAccount(session, controller.bankAccount)) {
 			host.messages.showError("Account was deleted: "
 					+ controller.bankAccount.getName(), "Cannot Continue");
 			return false;

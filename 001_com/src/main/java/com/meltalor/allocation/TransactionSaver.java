@@ -78,7 +78,7 @@ abstract class TransactionSaver extends SaveOperation {
 		// A null original skips the deleted-by-another-user check, so new transactions always pass
 		// this step.
 		if (this.originalTransaction != null) {
-			if (AccountLookups.isStaleTaxRate(this.session, this.originalTransaction)) {
+			if (AccountLookups.isStaleTransaction(this.session, this.originalTransaction)) {
 				this.paymentEditor.session.dialogs.showWarning(
 						"Cannot save because this transaction has been deleted by another user", "Cannot Save");
 				return false;
@@ -112,7 +112,7 @@ abstract class TransactionSaver extends SaveOperation {
 				// One stale invoice account blocks the whole save.
 				for (final Iterator<AmountPair> iter = this.invoices.iterator(); iter.hasNext();) {
 					final AmountPair pair = iter.next();
-					if (AccountLookups.isStaleTaxRate(this.session, pair.account)) {
+					if (AccountLookups.isStaleTransaction(this.session, pair.account)) {
 						this.paymentEditor.session.dialogs.showWarning(
 								"Cannot save because one or more invoices was deleted by another user",
 								"Cannot Save");

@@ -32,27 +32,20 @@ public class AccountLookups {
 	/**
 	 * True when the chart no longer holds this very account.
 	 */
-	public static boolean isStaleCategory(Workspace session, Account account) {
+	public static boolean isStaleAccount(Workspace session, Account account) {
 		return session.getFile().getCompany().getAccount(account.getId()) != account;
 	}
 
 	/**
 	 * True when the ledger no longer holds this very transaction.
 	 */
-	public static boolean isStaleInvoice(Workspace session, Document transaction) {
+	public static boolean isStaleTransaction(Workspace session, Document transaction) {
 		return session.getFile().getDataStore().getTransactionById(transaction.getSequence()) != transaction;
 	}
 
-	public static boolean isStaleBankAccount(Workspace session, Job job) {
+	public static boolean isStaleJob(Workspace session, Job job) {
 		return !session.getFile().valueTracker.containsJob(job);
 	}
-
-	// The same checks under the other names that callers use.
-	public static boolean isStaleAccount(Workspace session, Contact2 contact) { return isStaleContact(session, contact); }
-	public static boolean isStaleAccount(Workspace session, Account account) { return isStaleCategory(session, account); }
-	public static boolean isStaleAccount(Workspace session, Document transaction) { return isStaleInvoice(session, transaction); }
-	public static boolean isStaleBankAccount(Workspace session, Account account) { return isStaleCategory(session, account); }
-	public static boolean isStaleTaxRate(Workspace session, Document transaction) { return isStaleInvoice(session, transaction); }
 
 	/**
 	 * The accounts that take postings, in chart order, leaving out archived ones unless asked: one

@@ -22,7 +22,7 @@ class ContactLookupTask extends AbstractEditAction {
 
     @Override
     protected boolean isDeleted() {
-        return AccountLookups.isStaleAccount(session,contact);
+        return AccountLookups.isStaleContact(session,contact);
     }
 
     @Override

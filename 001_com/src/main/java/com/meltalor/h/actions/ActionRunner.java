@@ -23,7 +23,7 @@ class ActionRunner extends AbstractEditAction {
 
     @Override
     protected boolean isDeleted() {
-        return AccountLookups.isStaleTaxRate(this.action.ui.getStore(), this.entity);
+        return AccountLookups.isStaleTransaction(this.action.ui.getStore(), this.entity);
     }
     
     @Override

@@ -33,7 +33,7 @@ public class DeleteAccountAction extends SaveOperation {
      * This way the user is never asked to confirm a delete that will be refused.
      */
     @Override protected boolean canSave() {
-        if (AccountLookups.isStaleCategory(this.session, account)) {
+        if (AccountLookups.isStaleAccount(this.session, account)) {
             // The answer from confirm is ignored; the method returns false either way.
             this.host.navigator.confirm("Account was already deleted by another user", "Delete Result");
             return false;

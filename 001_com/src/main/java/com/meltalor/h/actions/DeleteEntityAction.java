@@ -26,7 +26,7 @@ public class DeleteEntityAction extends SaveOperation {
     @Override protected boolean canSave() {
         // The lowercased display name of the contact type, filled in as {1} in messages.
         String typeName = entity.getType().displayName.toLowerCase();
-        if (AccountLookups.isStaleAccount(this.session, entity)) {
+        if (AccountLookups.isStaleContact(this.session, entity)) {
             // The answer from confirm is ignored; the method returns false either way.
             this.host.navigator.confirm("The " + typeName + " was already deleted by another user", "Delete Result");
             return false;

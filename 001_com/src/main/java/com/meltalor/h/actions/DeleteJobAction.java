@@ -29,7 +29,7 @@ public final class DeleteJobAction extends SaveOperation {
 
     @Override
     protected boolean canSave() {
-        if (AccountLookups.isStaleBankAccount(this.session, this.job)) {
+        if (AccountLookups.isStaleJob(this.session, this.job)) {
             this.host.navigator.showMessage("Job was already deleted by another user", "Delete Result");
             return false;
         }

@@ -22,7 +22,7 @@ abstract class DeleteTask extends SaveOperation {
     @Override
     protected boolean canSave() {
         // Order matters: a stale target gets only the notice and never the confirm prompt.
-        if (AccountLookups.isStaleTaxRate(session, target)) {
+        if (AccountLookups.isStaleTransaction(session, target)) {
             host.navigator.confirm("Transaction already deleted by another user", "Delete Result");
             return false;
         }

@@ -42,7 +42,7 @@ abstract class DeletedRecordCheck extends SaveOperation {
 
 		while (trans.hasNext()) {
 			Document transaction = (Document) trans.next();
-			if (AccountLookups.isStaleTaxRate(session, transaction) == true) {
+			if (AccountLookups.isStaleTransaction(session, transaction) == true) {
 				host.navigator.showError("Could not save because a transaction was deleted by another user", "Cannot Save");
 				return false;
 			}
