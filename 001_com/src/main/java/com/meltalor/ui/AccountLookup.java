@@ -31,7 +31,7 @@ public class AccountLookup extends Editor {
     }
 
     @Override
-    protected void onTextChanged(String newText) {
+    protected void deleteNamed(String newText) {
         Workspace session=model.getSession();
         Account account=findAccount(newText);
         DeleteAccountAction delete=new DeleteAccountAction(parent,session,account);

@@ -17,7 +17,7 @@ public class ContactLookup extends Editor {
     }
 
     @Override
-    protected void onTextChanged(String newText) {
+    protected void deleteNamed(String newText) {
         Workspace session=model.getSession();
         Contact2 contact=session.getContacts().findByName(newText);
         DeleteEntityAction delete=new DeleteEntityAction(parent,session,contact);

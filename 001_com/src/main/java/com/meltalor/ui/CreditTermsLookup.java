@@ -17,7 +17,7 @@ public class CreditTermsLookup extends Editor {
     }
 
     @Override
-    protected void onTextChanged(String newText) {
+    protected void deleteNamed(String newText) {
         // Deletes the terms found by name without a progress display; the callback then clears the
         // lookup text.
         SupplierFacade service=model.getSession().getSupplierFacade();

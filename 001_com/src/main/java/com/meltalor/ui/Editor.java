@@ -107,7 +107,7 @@ public abstract class Editor {
     protected abstract String textOf(Object item);
 
     /** Deletes the item the text names; items this editor can't delete are left alone. */
-    protected void onTextChanged(String text) {
+    protected void deleteNamed(String text) {
     }
 
     public DialogContext loadBinding(Class modelClass) {
@@ -131,8 +131,8 @@ public abstract class Editor {
     }
 
     /** The combo's delete menu item. */
-    public void applyText(String text) {
-        onTextChanged(text);
+    public void delete(String text) {
+        deleteNamed(text);
     }
 
     /**

@@ -18,7 +18,7 @@ public class JobList extends Editor {
      * reports back.
      */
     @Override
-    protected void onTextChanged(String text) {
+    protected void deleteNamed(String text) {
         if (getSelection().isDefaultSelected()) {
             navigator.report("This option shows transactions with no job or department; it cannot be deleted.", "Cannot Delete");
             return;

@@ -62,7 +62,7 @@ class AccountComboTest {
 			return (String) item;
 		}
 
-		protected void onTextChanged(String text) {
+		protected void deleteNamed(String text) {
 			deleted.add(text);
 		}
 	};
@@ -118,7 +118,7 @@ class AccountComboTest {
 		editor.commitText("nothing of that name");
 		editor.commitText("rent");
 		assertEquals(1, opened.size());
-		editor.applyText("Rent");
+		editor.delete("Rent");
 		assertEquals(Arrays.asList("Rent"), deleted);
 	}
 }

@@ -21,7 +21,7 @@ public abstract class ComboTargetBase implements ComboListener {
 
 	@Override
 	public void selected(String s) {
-		getDelegate().applyText(s);
+		getDelegate().delete(s);
 	}
 
 	public abstract Editor getDelegate();
