@@ -1365,9 +1365,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         return this.status.getText();
     }
 
-    public boolean hasStatusMessage() {
+    public boolean isStatusValid() {
 
-        return this.status.isError();
+        return this.status.isAllowed();
     }
 
     public ActionCombo getStatusSeverity() {
@@ -1856,7 +1856,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public void setPaidAmount(String paidAmount) {
 
-        this.paidAmount = Formats.normalizeDate(paidAmount);
+        this.paidAmount = Formats.normalizeAmount(paidAmount);
 
         refreshState();
     }
