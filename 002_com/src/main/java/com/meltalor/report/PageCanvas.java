@@ -150,7 +150,7 @@ public class PageCanvas {
       this.rects.add(toLabel);
    }
    
-   public boolean isLandscape() { 
+   public boolean isPortrait() { 
       // True when the height exceeds the width; a square page counts as portrait.
       return pageSize.y > pageSize.x;  
    }

@@ -206,8 +206,8 @@ public class ReportTable implements TextSource {
 				width);
 	}
 
-	public boolean isEmpty() {
-		return canvas.isLandscape();
+	public boolean isPortrait() {
+		return canvas.isPortrait();
 	}
 
 	public int getSegmentCount() {

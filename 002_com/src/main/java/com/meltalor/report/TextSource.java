@@ -3,9 +3,9 @@ package com.meltalor.report;
 import java.util.List;
 
 /**
- * Supplies a raw list of items plus an emptiness check.
+ * Supplies a raw list of items plus the page orientation.
  */
 public interface TextSource {
       List getItems();
-      boolean isEmpty();
+      boolean isPortrait();
    }

@@ -67,8 +67,8 @@ final class InvoiceBatchDocument extends ReportBase {
 				return pages;
 			}
 
-			public boolean isEmpty() {
-				return parts.isEmpty() || ((TextSource) parts.get(0)).isEmpty();
+			public boolean isPortrait() {
+				return parts.isEmpty() || ((TextSource) parts.get(0)).isPortrait();
 			}
 		};
 	}

@@ -28,7 +28,7 @@ class CompositeReport implements TextSource {
 	 * The orientation flag of the first part, which decides the paper for the whole job.
 	 */
 	@Override
-	public boolean isEmpty() {
-		return parts.isEmpty() || ((TextSource) parts.get(0)).isEmpty();
+	public boolean isPortrait() {
+		return parts.isEmpty() || ((TextSource) parts.get(0)).isPortrait();
 	}
 }

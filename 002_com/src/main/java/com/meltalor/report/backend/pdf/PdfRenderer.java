@@ -35,8 +35,8 @@ public class PdfRenderer implements Renderer {
 			document.open();
 			Rectangle pageSize = PageSize.A4;
 
-			// TextSource.isEmpty means portrait; any other source turns A4 to landscape by swapping.
-			if ( !source.isEmpty() ) {
+			// A source that is not portrait turns A4 to landscape by swapping.
+			if ( !source.isPortrait() ) {
 				pageSize = new Rectangle(pageSize.getHeight(), pageSize.getWidth());
 			}
 
