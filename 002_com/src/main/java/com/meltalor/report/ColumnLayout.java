@@ -352,7 +352,7 @@ public class ColumnLayout extends ReportElement {
     * Creates the page canvas for this layout.
     */
    public PageCanvas createCanvas(Map reportFonts, Point2 pageSize, 
-         int paperSize, int paperOrientation) {
+         int cellMarginX, int cellMarginY) {
 
       final Rect bounds = getBounds();
       Rect pageArea = new Rect(
@@ -373,7 +373,7 @@ public class ColumnLayout extends ReportElement {
       // Canvas margins are the region below the header row of the reduced area.
       final PageCanvas result = new PageCanvas(
             pageColumns, pageSize, footerOf(pageArea), 
-            paperSize, paperOrientation, headerFont, footerFont);
+            cellMarginX, cellMarginY, headerFont, footerFont);
       
       return result;
    }

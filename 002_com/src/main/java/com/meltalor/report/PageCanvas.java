@@ -14,7 +14,7 @@ public class PageCanvas {
    
    private final Point2 pageSize;
    private final Rect margins;
-   private final int pageSizeCode;
+   private final int cellMarginX;
    private final List columns;
    private final List/*<TextElement>*/ texts = new ArrayList();
    private final List/*<PageSpec>*/ lines = new ArrayList();
@@ -24,12 +24,12 @@ public class PageCanvas {
     * Weight for normal lines; bold lines use half of it.
     */
    private float lineWeight = 1f;
-   private final int orientation;
+   private final int cellMarginY;
    private final ReportFont boldFont;
    
 
-   public PageCanvas(List/*<Column>*/ columns, Point2 pageSize, Rect margins, int pageSizeCode,
-         int orientation, ReportFont defaultFont, ReportFont boldFont) {
+   public PageCanvas(List/*<Column>*/ columns, Point2 pageSize, Rect margins, int cellMarginX,
+         int cellMarginY, ReportFont defaultFont, ReportFont boldFont) {
    
       Validate.notNull(defaultFont);
       Validate.notNull(boldFont);
@@ -40,8 +40,8 @@ public class PageCanvas {
       this.columns = Collections.unmodifiableList(columns);
       this.pageSize = pageSize;
       this.margins = margins;
-      this.pageSizeCode = pageSizeCode;
-      this.orientation = orientation;
+      this.cellMarginX = cellMarginX;
+      this.cellMarginY = cellMarginY;
    }
 
    public Point2 getPageSize() {
@@ -52,14 +52,14 @@ public class PageCanvas {
       return margins;
    }
 
-   public float getPageHeight() {
-      // Returns the orientation value passed to the constructor.
-      return orientation;
+   public float getCellMarginY() {
+      // Returns the vertical cell margin passed to the constructor.
+      return cellMarginY;
    }
 
-   public float getPageWidth() {
-      // Returns the page size code passed to the constructor.
-      return pageSizeCode;
+   public float getCellMarginX() {
+      // Returns the horizontal cell margin passed to the constructor.
+      return cellMarginX;
    }
    
    

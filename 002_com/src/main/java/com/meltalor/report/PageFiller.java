@@ -111,7 +111,7 @@ public final class PageFiller {
 
     private float alignVertically(Rect bounds, final float contentHeight, final VerticalAlignment align, final boolean applyMargins) {
         // The margin applies only to TOP and BOTTOM; CENTER ignores it.
-        final float margin = applyMargins ? report.getPageHeight() : 0f;
+        final float margin = applyMargins ? report.getCellMarginY() : 0f;
 
         switch ( align ) {
             case TOP:
@@ -131,11 +131,11 @@ public final class PageFiller {
     List wrapText(final float width, final String text, final ReportFont font) {
         // The wrap width loses the margin on both sides, matching alignHorizontally when margins
         // are applied.
-        return StringUtil.wordWrap(text, width-(2*report.getPageWidth()), new FontTextMeasure(this, font));
+        return StringUtil.wordWrap(text, width-(2*report.getCellMarginX()), new FontTextMeasure(this, font));
     }
 
     float alignHorizontally(float x, final float width, final float lineWidth, final HorizontalAlign align, final boolean applyMargins) {
-        float margin = applyMargins ? report.getPageWidth() : 0f;
+        float margin = applyMargins ? report.getCellMarginX() : 0f;
 
         switch ( align ) {
             case LEFT:

@@ -69,7 +69,7 @@ public class ReportTable implements TextSource {
 		// the table bottom.
 		if (maxRows == 0)
 			return;
-		float block = canvas.getPageHeight();
+		float block = canvas.getCellMarginY();
 		float lineHeight = textMeasurer.lineHeight(font);
 		// Space for the top gap and one line is reserved together, so the top border and the first
 		// row start on the same segment.
@@ -103,7 +103,7 @@ public class ReportTable implements TextSource {
 			Column column = (Column) getColumns().get(col);
 			CellData cell = (CellData) textBlock.cells.get(col);
 			if (bottom ? cell.drawBottom : cell.drawTop) {
-				float x1 = currentX + column.width - canvas.getPageWidth();
+				float x1 = currentX + column.width - canvas.getCellMarginX();
 				float x2 = x1 - numberWidth;
 				float ruleWidth = canvas.lineWidth(!bottom);
 				currentSegment().addLine(x2, currentY, x1, currentY, ruleWidth);
