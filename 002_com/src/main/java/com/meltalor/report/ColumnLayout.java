@@ -201,7 +201,7 @@ public class ColumnLayout extends ReportElement {
    }
 
    @Override
-   public Point2 refreshEnabled() {
+   public Point2 getMinimumSize() {
       return new Point2(800.0F, 200.0F);
    } 
    

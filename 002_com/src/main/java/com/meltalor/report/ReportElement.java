@@ -30,7 +30,7 @@ public abstract class ReportElement implements Cloneable {
 		setBounds(newBounds);
 	}
 
-	public Point2 refreshEnabled() {
+	public Point2 getMinimumSize() {
 		return new Point2(50, 50);
 	}
 

@@ -208,7 +208,7 @@ public class TableElement extends ReportElement {
 		return (int[]) columnSpans.clone();
 	}
 
-	public Point2 refreshEnabled() {
+	public Point2 getMinimumSize() {
 		if (rowCount == 1)
 			return new Point2(50, 50);
 		else

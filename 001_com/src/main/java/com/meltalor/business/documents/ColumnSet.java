@@ -225,11 +225,11 @@ public class ColumnSet extends ColumnLayout
     }
 
     @Override
-    public Point2 refreshEnabled()
+    public Point2 getMinimumSize()
     {
-        final Point2 ultraHeaderBottomLeft = super.refreshEnabled();
-        // Adds BODY_HEIGHT (420) to the y of the inherited bottom-left point.
-        return new Point2( ultraHeaderBottomLeft.x, ultraHeaderBottomLeft.y + BODY_HEIGHT );
+        final Point2 inheritedMinimum = super.getMinimumSize();
+        // Adds BODY_HEIGHT (420) to the inherited minimum height.
+        return new Point2( inheritedMinimum.x, inheritedMinimum.y + BODY_HEIGHT );
     }
 
     public Rect getBodyBounds()

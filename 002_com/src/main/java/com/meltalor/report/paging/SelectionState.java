@@ -101,7 +101,7 @@ class SelectionState {
              return new com.meltalor.report.Rect(ReportCanvas.snapToGrid(bounds.x + offset.x), ReportCanvas.snapToGrid(bounds.y + offset.y),
                 bounds.width, bounds.height);
         } else {
-        	return handle.resize(bounds, offset, element.refreshEnabled());
+        	return handle.resize(bounds, offset, element.getMinimumSize());
         }
     }
 }
