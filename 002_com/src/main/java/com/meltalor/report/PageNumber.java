@@ -26,7 +26,7 @@ public class PageNumber extends ReportElement {
 
 	public void render(PageCanvas page, Map cellValues, Map fonts,
 			ReportContext context) {
-		Band logo = context.getAccount(index);
+		Band logo = context.getLogo(index);
 		// Nothing is drawn when the context has no logo for this index.
 		if (logo != null) {
 			AccountLabel label = new AccountLabel(logo, getBounds(),

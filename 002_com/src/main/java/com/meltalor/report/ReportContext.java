@@ -36,16 +36,16 @@ public class ReportContext {
 		return id;
 	}
 
-	public void putAccount(int markerId, Band logo) {
+	public void putLogo(int markerId, Band logo) {
 		logos.put(new Integer(markerId), logo);
 	}
 
-	public Band getAccount(int markerId) {
+	public Band getLogo(int markerId) {
 		return (Band) logos.get(new Integer(markerId));
 	}
 
 	public Band getBand(int markerId) {
-		return getAccount(markerId);
+		return getLogo(markerId);
 	}
 
 	public int newBandIndex() {
@@ -56,7 +56,7 @@ public class ReportContext {
 		return nextId;
 	}
 
-	public Map getAccounts() {
+	public Map getLogos() {
 		// This is a read-only view, so later puts show through it.
 		return Collections.unmodifiableMap(logos);
 	}

@@ -555,11 +555,11 @@ public class DocumentTemplate implements Cloneable {
   }
 
   public void setBand(int i, Band band) {
-    bands.putAccount(i, band);
+    bands.putLogo(i, band);
   }
 
   public Band getBand(int i) {
-    return getBands().getAccount(i);
+    return getBands().getLogo(i);
   }
 
   /**

@@ -33,7 +33,7 @@ public class AccountGroupSerializer2 implements Codec {
             int accounts = reader.readInt();
             for (int j = 0; j < accounts; j++) {
                 int account = reader.readInt();
-                result.putAccount(account, band);
+                result.putLogo(account, band);
             }
         }
         return result;
@@ -50,7 +50,7 @@ public class AccountGroupSerializer2 implements Codec {
      */
     public void write(ObjectWriter writer, ReportContext object) throws IOException {
         writer.writeInt(object.peekNextId());
-        Map map = invertMap(object.getAccounts());
+        Map map = invertMap(object.getLogos());
         writer.writeInt(map.size());
         for (Iterator i = map.entrySet().iterator(); i.hasNext();)
         {

@@ -136,7 +136,7 @@ public class PrintSettingsSerializer implements Codec {
 			Band ledger = (Band) in.readObject(new LedgerSerializer());
 			ReportContext set = new ReportContext();
 			// The single band from 214 goes into slot 0.
-			set.putAccount(0, ledger);
+			set.putLogo(0, ledger);
 			return set;
 		} else {
 			return (ReportContext) in.readObject(new AccountGroupSerializer2());

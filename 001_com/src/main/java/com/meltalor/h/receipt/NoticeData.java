@@ -103,6 +103,6 @@ public class NoticeData {
 	 * The first logo, or null when there is none.
 	 */
 	public Band getSignature() {
-		return bands == null ? null : bands.getAccount(0);
+		return bands == null ? null : bands.getLogo(0);
 	}
 }

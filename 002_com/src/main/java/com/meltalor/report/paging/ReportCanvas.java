@@ -126,7 +126,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
 
         if (selection.element instanceof PageNumber) {
             final PageNumber logo = (PageNumber) selection.element;
-            Band image = logos.getAccount(logo.getIndex());
+            Band image = logos.getLogo(logo.getIndex());
             listener.onLogoSelected(logo, image);
         }
         if (selection.target == placeholder) {
@@ -277,7 +277,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
             if (!(element instanceof PageNumber))
                 continue;
             PageNumber link = (PageNumber) element;
-            if (logos.getAccount(link.getIndex()) == null) {
+            if (logos.getLogo(link.getIndex()) == null) {
                 Rect bounds = element.getBounds();
                 gc.drawRectangle((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
                 gc.drawString(prompt, (int) (bounds.x + (bounds.width - point.x) / 2), (int) (bounds.y + (bounds.height - point.y) / 2), true);
