@@ -435,7 +435,7 @@ public class InvoiceReport extends BaseStatementReport {
   }
 
   @Override
-  protected List buildRows(NoticeData doc, TextMeasurer textMeasurer) {
+  protected List buildColumns(NoticeData doc, TextMeasurer textMeasurer) {
     return doc.template.getMainPage().getColumns();
   }
 

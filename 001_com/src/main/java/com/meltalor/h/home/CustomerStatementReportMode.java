@@ -86,7 +86,7 @@ public class CustomerStatementReportMode extends ReportBase {
     }
 
     @Override
-    protected List buildRows(NoticeData data, TextMeasurer request) {
+    protected List buildColumns(NoticeData data, TextMeasurer request) {
         throw new UnsupportedOperationException();
     }
 

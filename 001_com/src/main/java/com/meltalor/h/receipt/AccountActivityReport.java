@@ -28,7 +28,7 @@ public abstract class AccountActivityReport extends com.meltalor.invoiceprint.Re
      * buildReport fills, so that map must hold those keys.
      */
     @Override
-    protected List buildRows(NoticeData summary, TextMeasurer request) {
+    protected List buildColumns(NoticeData summary, TextMeasurer request) {
         List colSpecs = new ArrayList();
         colSpecs.add(new ReportColumn("ID", 200f,
                 HorizontalAlign.LEFT, null));
@@ -46,7 +46,7 @@ public abstract class AccountActivityReport extends com.meltalor.invoiceprint.Re
         return colSpecs;
     }
     /**
-     * The six values added per row must stay in the same order as the six columns in buildRows.
+     * The six values added per row must stay in the same order as the six columns in buildColumns.
      */
     public static NoticeData buildReport(Workspace workspace, Account2 exportedAccount,
             List transactions, boolean bankRecon) {

@@ -22,7 +22,7 @@ import java.util.Map;
 public abstract class AccountListReport extends com.meltalor.invoiceprint.ReportBase {
 
     @Override
-    protected List buildRows(NoticeData summary, TextMeasurer request) {
+    protected List buildColumns(NoticeData summary, TextMeasurer request) {
         List colSpecs = new ArrayList();
         colSpecs.add(new ReportColumn("Account Name", 900f, HorizontalAlign.LEFT, null));
         colSpecs.add(new ReportColumn("Current Balance", 300f, HorizontalAlign.RIGHT, null));

@@ -245,7 +245,7 @@ import java.util.TimeZone;
          * Rows come from the page layout, not from the statement data.
          */
         @Override
-        protected List buildRows(NoticeData summary, TextMeasurer request) {
+        protected List buildColumns(NoticeData summary, TextMeasurer request) {
             return summary.template.getMainPage().getColumns();
         }
 

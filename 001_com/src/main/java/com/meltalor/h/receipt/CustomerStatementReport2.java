@@ -229,7 +229,7 @@ public abstract class CustomerStatementReport2 extends ReportBase {
     }
 
     @Override
-    protected List buildRows(NoticeData data, TextMeasurer measurer) {
+    protected List buildColumns(NoticeData data, TextMeasurer measurer) {
         Report page = data.template;
         return page.getMainPage().getColumns();
     }

@@ -57,7 +57,7 @@ public abstract class ItemListReport extends com.meltalor.invoiceprint.ReportBas
 	 * Measured against the page when a measurer is given, and then only the columns a page takes.
 	 */
 	@Override
-	protected List buildRows(NoticeData data, TextMeasurer measurer) {
+	protected List buildColumns(NoticeData data, TextMeasurer measurer) {
 		List columns = getColumns();
 		if (measurer != null && isMultiPage())
 			columns = columns.subList(0, PRINTED_COLUMNS);

@@ -33,7 +33,7 @@ public abstract class OrientedReport extends com.meltalor.invoiceprint.ReportBas
     }
 
     @Override
-    protected List buildRows(NoticeData data, TextMeasurer measurer) {
+    protected List buildColumns(NoticeData data, TextMeasurer measurer) {
         // Rows are laid out against getPrintArea(), so they follow this report's orientation.
         ColumnWidthCalculator builder = new ColumnWidthCalculator(data, measurer, getPrintArea());
         return builder.layoutFromTransactions(getDefinition().getItems());

@@ -116,7 +116,7 @@ public abstract class ReceiptReport extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows(NoticeData data, TextMeasurer measurer) {
+	protected List buildColumns(NoticeData data, TextMeasurer measurer) {
 		return data.template.getMainPage().getColumns();
 	}
 

@@ -70,7 +70,7 @@ public abstract class ReportBase {
 	/**
 	 * The columns of the table, as Column objects.
 	 */
-	protected abstract List buildRows(NoticeData data, TextMeasurer measurer);
+	protected abstract List buildColumns(NoticeData data, TextMeasurer measurer);
 
 	protected Point2 getPageSize() {
 		return PORTRAIT_PAGE;
@@ -135,7 +135,7 @@ public abstract class ReportBase {
 	 * The columns at their nominal widths, as a spreadsheet takes them.
 	 */
 	public List getRows(NoticeData data) {
-		return buildRows(data, null);
+		return buildColumns(data, null);
 	}
 
 	public TextSource render(TextMeasurer measurer) {
@@ -153,7 +153,7 @@ public abstract class ReportBase {
 			page = data.template.renderPage(data.tokens, data.fonts, data.bands, true);
 		} else {
 			Rect area = getPrintArea();
-			List columns = fitColumns(buildRows(data, measurer), area.width);
+			List columns = fitColumns(buildColumns(data, measurer), area.width);
 			ReportFontSet fonts = data.getFontSet();
 			page = new PageCanvas(columns, getPageSize(), area, 15, 7, fonts.noteFont, fonts.totalFont);
 			fillPage(data, page);

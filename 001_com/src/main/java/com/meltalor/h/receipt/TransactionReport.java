@@ -29,7 +29,7 @@ public abstract class TransactionReport extends com.meltalor.invoiceprint.Report
     * (200+250+850+250+250). The column order must match the cell order in addRow.
     */
    @Override
-   protected List buildRows(NoticeData source, TextMeasurer request) {
+   protected List buildColumns(NoticeData source, TextMeasurer request) {
       List columns = new ArrayList();
       columns.add(new ReportColumn("Date", 200f, HorizontalAlign.LEFT, null));
       columns.add(new ReportColumn("ID", 250f, HorizontalAlign.LEFT, null));
@@ -84,7 +84,7 @@ public abstract class TransactionReport extends com.meltalor.invoiceprint.Report
 
    /**
     * Cells are added as date, id, memo, debit, credit, matching the order of the columns in
-    * buildRows.
+    * buildColumns.
     */
    private static void addRow(List<TextBlock> rows, String dt, String id,
          String memo, String debit, String credit, boolean endOfGroup) {

@@ -21,7 +21,7 @@ import java.util.Map;
 public abstract class UserActivityReport extends com.meltalor.invoiceprint.ReportBase {
 
     @Override
-    protected List buildRows(NoticeData summary, TextMeasurer request) {
+    protected List buildColumns(NoticeData summary, TextMeasurer request) {
         // buildReport adds values in this same date, user, action order.
         List colSpecs = new ArrayList();
         colSpecs.add(new ReportColumn("Date", 650f, HorizontalAlign.LEFT, null));

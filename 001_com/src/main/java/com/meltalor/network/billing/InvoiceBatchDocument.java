@@ -50,7 +50,7 @@ final class InvoiceBatchDocument extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows(NoticeData data, TextMeasurer measurer) {
+	protected List buildColumns(NoticeData data, TextMeasurer measurer) {
 		return data.template.getMainPage().getColumns();
 	}
 

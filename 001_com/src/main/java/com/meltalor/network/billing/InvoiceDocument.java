@@ -15,7 +15,7 @@ import com.meltalor.report.TextMeasurer;
 import java.util.List;
 
 /**
- * A single subscription invoice. Page content comes from createData and buildRows, never from
+ * A single subscription invoice. Page content comes from createData and buildColumns, never from
  * fillPage.
  */
 final class InvoiceDocument extends ReportBase {
@@ -55,7 +55,7 @@ final class InvoiceDocument extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows(NoticeData data, TextMeasurer req) {
+	protected List buildColumns(NoticeData data, TextMeasurer req) {
 		return data.template.getMainPage().getColumns();
 	}
 }

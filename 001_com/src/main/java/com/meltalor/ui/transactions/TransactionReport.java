@@ -137,7 +137,7 @@ public class TransactionReport extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows( NoticeData data, TextMeasurer request ) {
+	protected List buildColumns( NoticeData data, TextMeasurer request ) {
 		throw new UnsupportedOperationException();
 	}
 
