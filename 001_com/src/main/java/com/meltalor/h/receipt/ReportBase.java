@@ -134,7 +134,7 @@ public abstract class ReportBase {
 	/**
 	 * The columns at their nominal widths, as a spreadsheet takes them.
 	 */
-	public List getRows(NoticeData data) {
+	public List getColumns(NoticeData data) {
 		return buildColumns(data, null);
 	}
 

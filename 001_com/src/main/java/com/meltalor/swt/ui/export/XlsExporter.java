@@ -614,7 +614,7 @@ public abstract class XlsExporter extends ExportJob {
 
 	private void writeTable(FileOutputStream out, ReportBase report) throws IOException {
 		NoticeData notice = report.createData(false, true);
-		List columns = report.getRows(notice);
+		List columns = report.getColumns(notice);
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		HSSFSheet sheet = workbook.createSheet(sanitizeSheetName(report.getFileName()));
 		CellStyleCache styleFactory = new CellStyleCache(workbook);
