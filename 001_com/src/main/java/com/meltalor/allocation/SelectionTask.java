@@ -20,7 +20,7 @@ class SelectionTask extends ReceiptReport {
     }
 
     @Override
-    protected Workspace getDocument() {
+    protected Workspace getWorkspace() {
         // The workspace is read from the editor's session each time it is asked for, not captured
         // at construction.
         return this.owner.owner.owner.session.workspace;

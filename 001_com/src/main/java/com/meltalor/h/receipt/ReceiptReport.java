@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public abstract class ReceiptReport extends ReportBase {
 
-	protected abstract Workspace getDocument();
+	protected abstract Workspace getWorkspace();
 
 	/**
 	 * The payment to print, or null when there is none.
@@ -60,8 +60,8 @@ public abstract class ReceiptReport extends ReportBase {
 	public NoticeData createData(boolean standardLayout, boolean single) {
 		Accountable payment = getPayment();
 		DocumentType type = documentType(payment);
-		DocumentTemplate template = getDocument().getStatementFacade().getSettings();
-		RecordFacade company = getDocument().getRecordFacade();
+		DocumentTemplate template = getWorkspace().getStatementFacade().getSettings();
+		RecordFacade company = getWorkspace().getRecordFacade();
 		Map labels = template.getLabels();
 
 		NoticeData data = new NoticeData(null, buildLines(payment), template.getBands(), null);
@@ -170,8 +170,8 @@ public abstract class ReceiptReport extends ReportBase {
 		Map<EmailField, String> fields = super.getEmailTemplate();
 		Accountable payment = getPayment();
 		ContactDetails contact = payment.getContact() == null ? null : payment.getContact().getDetails();
-		String type = getDocument().getStatementFacade().getSettings().getTitle(documentType(payment));
-		String business = getDocument().getRecordFacade().getJournal().getName();
+		String type = getWorkspace().getStatementFacade().getSettings().getTitle(documentType(payment));
+		String business = getWorkspace().getRecordFacade().getJournal().getName();
 		String name = contact == null ? "" : InvoiceReport.formatPersonName(contact);
 		String phone = contact == null ? "" : contact.phone1;
 		fields.put(EmailField.TO, contact == null ? "" : contact.email);

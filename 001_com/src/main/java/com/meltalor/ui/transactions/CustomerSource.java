@@ -17,7 +17,7 @@ public class CustomerSource extends ReceiptReport {
 	}
 
 	@Override
-	protected Workspace getDocument() {
+	protected Workspace getWorkspace() {
 		// The workspace comes from the selection's store, not from context.getWorkspace().
 		return context.getSelection().getStore();
 	}

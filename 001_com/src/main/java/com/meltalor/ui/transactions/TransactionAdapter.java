@@ -19,7 +19,7 @@ class TransactionAdapter extends ReceiptReport {
     }
 
     @Override
-    protected Workspace getDocument() {
+    protected Workspace getWorkspace() {
         return owner.getWorkspace();
     }
 
