@@ -70,8 +70,8 @@ public class ReportActions implements ContextOwner {
 	public PeriodReport buildReport() {
 		return QuarterlyUpdateReport.createSummaryReport(
 				host.session.getBusinessType(),
-				obligation.period, basis, obligation.details,
-				obligation.attributes, businessType);
+				obligation.period, basis, obligation.amounts,
+				obligation.disallowableAmounts, businessType);
 	}
 
 	private ReportBase createExportAction() {

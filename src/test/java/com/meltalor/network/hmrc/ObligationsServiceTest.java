@@ -50,7 +50,7 @@ class ObligationsServiceTest {
 			assertEquals(AccountingBasis.CASH_BASIS, obligation.getSubmission());
 		}
 		// Nothing has been submitted, so HMRC holds no figures for the business's tax year.
-		HmrcException none = assertThrows(HmrcException.class, () -> service.submitPeriodData(selfEmployed.mtdReference, "2025-26",
+		HmrcException none = assertThrows(HmrcException.class, () -> service.fetchPeriodData(selfEmployed.mtdReference, "2025-26",
 				((ItsaObligation) obligations.get(0)).period));
 		assertEquals("MATCHING_RESOURCE_NOT_FOUND", none.errorCode);
 		assertTrue(none.uri.endsWith("/2025-26/cumulative/" + selfEmployed.mtdReference));

@@ -4,12 +4,12 @@ import com.meltalor.network.hmrc.HmrcClient;
 import com.meltalor.h.actions.BaseAction;
 
 class LoadMoreAction extends BaseAction {
-	final HmrcClient hmrcService;
+	final HmrcClient vatClient;
 	final VatReturnsPage page;
 
-	LoadMoreAction(VatReturnsPage page, String label, HmrcClient hmrcService) {
+	LoadMoreAction(VatReturnsPage page, String label, HmrcClient vatClient) {
 		super(label);
-		this.hmrcService = hmrcService;
+		this.vatClient = vatClient;
 		this.page = page;
 	}
 
@@ -21,7 +21,7 @@ class LoadMoreAction extends BaseAction {
 	@Override
 	public boolean isEnabled() {
 		// Loading more applies only to VAT returns and needs an authorised HMRC client.
-		return !page.itsaMode && hmrcService.isAuthorised();
+		return !page.itsaMode && vatClient.isAuthorised();
 	}
 
 }

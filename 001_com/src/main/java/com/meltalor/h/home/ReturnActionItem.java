@@ -48,7 +48,7 @@ class ReturnActionItem extends SourceAction {
 			if (obligation.getStatus() == ItsaStatus.OPEN) {
 				ItsaMappingPresenter presenter = new ItsaMappingPresenter(page.host.createScreen(
 						page.context, ItsaMappingPresenter.class), 
-						obligation, page.hmrcClient);
+						obligation, page.obligations);
 				page.host.dispatcher.registryFor(
 						ItsaMappingPresenter.class).put(presenter);
 			}
@@ -64,8 +64,8 @@ class ReturnActionItem extends SourceAction {
 				// On error the handler is given a retry of this same perform with the same
 				// obligation.
 				task.setExceptionHandler(HmrcAuthorisation.createErrorHandler(page.host,
-						page.hmrcClient, () -> perform(obligation)));
-				task.startOperation(() -> page.hmrcClient.submitPeriodData(
+						page.obligations, () -> perform(obligation)));
+				task.startOperation(() -> page.obligations.fetchPeriodData(
 						obligation.businessId.mtdReference, period, obligation.period));
 			}
 		}
@@ -73,12 +73,12 @@ class ReturnActionItem extends SourceAction {
 			VatReturn vatReturn = (VatReturn) arg;
 			// The VAT branch requires a connected HMRC client; otherwise IllegalArgumentException
 			// is thrown.
-			Validate.isTrue(page.hmrcService.isConnected());
+			Validate.isTrue(page.vatClient.isConnected());
 			// Open returns start a new return for their period; anything else loads the filed
 			// figures for comparison.
 			if (vatReturn.status == VatReturnStatus.OPEN) {
 				VatReturnPresenter presenter = new VatReturnPresenter(page.host.createScreen(
-						page.context, VatReturnPresenter.class), page.host, page.hmrcService);
+						page.context, VatReturnPresenter.class), page.host, page.vatClient);
 				presenter.initPeriod(vatReturn.period, true, true);
 				page.host.dispatcher.registryFor(VatReturnPresenter.class).put(presenter);
 			}
@@ -87,9 +87,9 @@ class ReturnActionItem extends SourceAction {
 				task.setStatusMessage("Loading");
 				task.addListener(new ObligationsCallback(this, vatReturn));
 				task.setExceptionHandler(HmrcAuthorisation.createErrorHandler(page.host,
-						page.hmrcService, () -> perform(vatReturn)));
+						page.vatClient, () -> perform(vatReturn)));
 				// Posted after the listener and error handler are attached.
-				task.startOperation(() -> page.hmrcService.fetchPeriodStatus(vatReturn));
+				task.startOperation(() -> page.vatClient.fetchPeriodStatus(vatReturn));
 			}
 		}
 	}

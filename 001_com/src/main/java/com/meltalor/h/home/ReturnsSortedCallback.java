@@ -31,7 +31,7 @@ class ReturnsSortedCallback extends StateChangeListener {
 		// A new allocation screen is opened for every notification.
 		AllocationLoader presenter = new AllocationLoader(sorted, 
 				pageContext.createScreen(session, AllocationLoader.class), 
-				page.hmrcClient);
+				page.obligations);
 		page.host.dispatcher.registryFor(AllocationLoader.class).put(presenter);
 	}
 

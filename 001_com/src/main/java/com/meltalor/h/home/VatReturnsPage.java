@@ -33,8 +33,8 @@ public class VatReturnsPage extends BasePanel {
 	final Workspace context;
 	private final ListenerList pageModel = new ListenerList();
 	private final ListenerList resultModel = new ListenerList();
-	final HmrcClient hmrcService;
-	final ObligationsService hmrcClient;
+	final HmrcClient vatClient;
+	final ObligationsService obligations;
 
 	/**
 	 * Switches between VAT returns and ITSA obligations; the actions and callbacks read it
@@ -44,24 +44,24 @@ public class VatReturnsPage extends BasePanel {
 	private ReportOptions refreshListener;
 
 	public VatReturnsPage(Workspace context, ActionSetValidator marker,
-		HmrcClient hmrcService) {
+		HmrcClient vatClient) {
 		super(marker, "Tax Returns", IconFile.TAX_CODE);
 		Validate.notNull(context);
-		Validate.notNull(hmrcService);
+		Validate.notNull(vatClient);
 		this.context = context;
-		this.hmrcService = hmrcService;
-		this.hmrcClient = new ObligationsService(context);
+		this.vatClient = vatClient;
+		this.obligations = new ObligationsService(context);
 		viewAction = new DelegatingAction("View Tax Return...", null);
 		putAction(MenuAction.EDIT, viewAction);
-		putAction(MenuAction.LOAD_MORE, new LoadMoreAction(this, "Load more...", hmrcService));
+		putAction(MenuAction.LOAD_MORE, new LoadMoreAction(this, "Load more...", vatClient));
 		// Three sources feed this page: loaded VAT returns, sorted current obligations (which open
 		// an allocation screen), and all obligations.
-		hmrcService.getReturnsListeners().addListener(new ReturnsLoadedCallback(this));
-		hmrcClient.getCurrentObligations().addListener(
+		vatClient.getReturnsListeners().addListener(new ReturnsLoadedCallback(this));
+		obligations.getCurrentObligations().addListener(
 				new ReturnsSortedCallback(this, marker, context));
-		hmrcClient.getAllObligations().addListener(new ReturnsRefreshCallback(this));
+		obligations.getAllObligations().addListener(new ReturnsRefreshCallback(this));
 		putAction(MenuAction.NEW_VAT_RETURN, new PrepareVatReturnAction(host, 
-				context, hmrcService));
+				context, vatClient));
 	}
 
 	void showReturns(ReportTable returnList) {
@@ -126,12 +126,12 @@ public class VatReturnsPage extends BasePanel {
 		}
 		else
 			HmrcAuthorisation.authoriseThen(
-					() -> {}, hmrcService, host);
+					() -> {}, vatClient, host);
 	}
 
 	private void fetchObligations() {
 		// Runs only as the ReportOptions callback, so refreshListener is already set.
-		hmrcClient.createTestBusiness(refreshListener.getType(), refreshListener.getScheme());
+		obligations.createTestBusiness(refreshListener.getType(), refreshListener.getScheme());
 	}
 
 	public void fetchReturns() {
@@ -139,7 +139,7 @@ public class VatReturnsPage extends BasePanel {
 		// the constructor.
 		BackgroundTask task = host.settings.createTask(false);
 		task.setStatusMessage("Fetching");
-		task.enqueueRunnable(hmrcService::fetchReturns);
+		task.enqueueRunnable(vatClient::fetchReturns);
 	}
 
 	public void setItsaMode(boolean itsaMode) {

@@ -17,18 +17,18 @@ public class ObligationWrapper
 	/**
 	 * The maps are kept as given, not copied, so later changes by the caller show through.
 	 */
-	public final Map details;
-	public final Map attributes;
+	public final Map amounts;
+	public final Map disallowableAmounts;
 	
-	public ObligationWrapper (final Period period, final Map details, final Map attributes)
+	public ObligationWrapper (final Period period, final Map amounts, final Map disallowableAmounts)
 	{
 		Validate.notNull (period);
-		Validate.notNull (details);
-		Validate.notNull (attributes);
+		Validate.notNull (amounts);
+		Validate.notNull (disallowableAmounts);
 		
 		this.period = period;
-		this.details = details;
-		this.attributes = attributes;
+		this.amounts = amounts;
+		this.disallowableAmounts = disallowableAmounts;
 	}
 
 	public static ObligationWrapper ofPeriod (final Period period)

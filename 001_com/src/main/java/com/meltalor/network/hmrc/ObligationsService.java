@@ -53,7 +53,7 @@ public class ObligationsService
 	
 	/*
 	 *	The business whose obligations are currently held. Set by createTestBusiness() / fetchObligationsForBusiness().
-	 *	Its type selects the calls made by submitPeriodData(). Null until a business is current.
+	 *	Its type selects the calls made by fetchPeriodData(). Null until a business is current.
 	 */
 
 	private BusinessId currentBusiness;
@@ -348,18 +348,18 @@ public class ObligationsService
 	//---------------------------------------------------------------------------------------------
 	//	Method
 	//
-	//								-------------- submitPeriodData --------------									
+	//								-------------- fetchPeriodData --------------									
 	//---------------------------------------------------------------------------------------------
 	
 	/**
-	 *	Submits data for the given period to HMRC using the stored access token, choosing the call by the
+	 *	Fetches the period's cumulative data from HMRC using the stored access token, choosing the call by the
 	 *	current business's type.
 	 *	<p>
 	 *	Transparently re-tries if the access token has expired, but doesn't re-prompt the user if the
 	 *	refresh token has also expired; this just fails.
 	 */
 	
-	public ObligationWrapper submitPeriodData (final String mtdReference, final String taxYear, final Period period)
+	public ObligationWrapper fetchPeriodData (final String mtdReference, final String taxYear, final Period period)
 	{
 		// A current business comes from either createTestBusiness or fetchObligationsForBusiness.
 		Validate.notNull (this.currentBusiness, "No current business \u2014 fetchObligationsForBusiness must run first");
