@@ -50,6 +50,6 @@ public abstract class AllocationListEditor extends NameSelection {
 
     public PaymentTerms getSelectedAllocation() {
         String name = getName();
-        return getSession().getSupplierFacade().getSupplierByName(name);
+        return getSession().getSupplierFacade().getTermsByName(name);
     }
 }

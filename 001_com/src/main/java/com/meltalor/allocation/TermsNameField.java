@@ -18,6 +18,6 @@ class TermsNameField extends InputValidator {
     @Override
     protected boolean alreadyExists() {
         String name = getValue();
-        return context.session.getSupplierFacade().getSupplierByName(name) != null;
+        return context.session.getSupplierFacade().getTermsByName(name) != null;
     }
 }

@@ -23,7 +23,7 @@ class CreditTermsDeleteTask extends SaveOperation {
     protected boolean canSave() {
         // A reference comparison: if the name no longer leads to this same object, the terms count
         // as deleted elsewhere.
-        if (terms==null || termsService.getSupplierByName(terms.getName())!=terms) {
+        if (terms==null || termsService.getTermsByName(terms.getName())!=terms) {
             host.navigator.showMessage("The credit terms have already been deleted by another user.","Delete Result");
             return false;
         }

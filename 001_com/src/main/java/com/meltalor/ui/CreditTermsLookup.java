@@ -21,7 +21,7 @@ public class CreditTermsLookup extends Editor {
         // Deletes the terms found by name without a progress display; the callback then clears the
         // lookup text.
         SupplierFacade service=model.getSession().getSupplierFacade();
-        PaymentTerms terms=service.getSupplierByName(newText);
+        PaymentTerms terms=service.getTermsByName(newText);
         SaveOperation delete=new CreditTermsDeleteTask(this,parent,getModel().getSession(),false,service,terms);
         delete.addCallback(new CreditTermsCallback(this));
         delete.save();

@@ -41,7 +41,7 @@ public class SupplierFacade {
     final CreditTerms action = CreditTerms.createCompleted(elementValue, companyKey);
     context.execute(action, new CreditTermsSerializer());
   }
-  public PaymentTerms getSupplierByName(String name) {
+  public PaymentTerms getTermsByName(String name) {
     return supplierStore.findByName(name);
   }
 
