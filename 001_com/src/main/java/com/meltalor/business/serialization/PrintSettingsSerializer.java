@@ -136,7 +136,7 @@ public class PrintSettingsSerializer implements Codec {
 			Band logo = (Band) in.readObject(new LedgerSerializer());
 			ReportContext set = new ReportContext();
 			// The single band from 214 goes into slot 0.
-			set.putAccount(0, logo);
+			set.putLogo(0, logo);
 			return set;
 		} else {
 			return (ReportContext) in.readObject(new AccountGroupSerializer2());

@@ -50,7 +50,7 @@ final class InvoiceBatchDocument extends ReportBase {
 	}
 
 	@Override
-	protected List buildRows(NoticeData data, TextMeasurer measurer) {
+	protected List buildColumns(NoticeData data, TextMeasurer measurer) {
 		return data.template.getMainPage().getColumns();
 	}
 
@@ -67,8 +67,8 @@ final class InvoiceBatchDocument extends ReportBase {
 				return pages;
 			}
 
-			public boolean isEmpty() {
-				return parts.isEmpty() || ((TextSource) parts.get(0)).isEmpty();
+			public boolean isPortrait() {
+				return parts.isEmpty() || ((TextSource) parts.get(0)).isPortrait();
 			}
 		};
 	}
