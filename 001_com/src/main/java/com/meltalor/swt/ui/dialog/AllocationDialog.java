@@ -47,7 +47,7 @@ import org.eclipse.swt.widgets.Text;
  * isPaidIntoAccount() is true, the allocations table while it is false.
  */
 public class AllocationDialog extends BaseTitleDialog {
-  final PaymentEditor transaction;
+  final PaymentEditor payment;
   Composite container;
 
 
@@ -59,7 +59,7 @@ public class AllocationDialog extends BaseTitleDialog {
   Text journalMemoText;
   private  CheckboxTableViewer invoicesTable;
   
-  Text referenceText;
+  Text amountText;
 
   private Text balanceText;
   private Label balanceLabel;
@@ -83,9 +83,9 @@ public class AllocationDialog extends BaseTitleDialog {
 	 * createMainArea builds. All fields must exist before initWindow, applyMacFonts and refresh
 	 * touch them.
 	 */
-	public AllocationDialog(Shell parentShell, PaymentEditor transaction) {
+	public AllocationDialog(Shell parentShell, PaymentEditor payment) {
     super(parentShell);
-    this.transaction = transaction;
+    this.payment = payment;
     create();
     createFields();
     getShell().setMinimumSize(300, 300);
@@ -95,7 +95,7 @@ public class AllocationDialog extends BaseTitleDialog {
     // height.
     LayoutPersistence.autoSaveShell(getShell(), "AllocationWindow");
     fitShellHeight();
-    transaction.getChanges().addListener(new TransactionListener(this));
+    payment.getChanges().addListener(new TransactionListener(this));
     applyMacFonts();
     refresh();
     // This runs after refresh, so the allocation table already has its input when it is measured.
@@ -149,7 +149,7 @@ public class AllocationDialog extends BaseTitleDialog {
     ResourceManager resourceManager = JFaceResources.getResources(display);
     // createImageWithDefault gives the default image instead of failing when the descriptor cannot
     // be loaded.
-    return resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(transaction.getFieldType()));
+    return resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(payment.getFieldType()));
   }
 
 
@@ -172,33 +172,33 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void updateFields() {
     if (allocationsLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, transaction.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, payment.getDefaultValue() + ":");
     }
     if (invoicesLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, transaction.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, payment.getDefaultValue() + ":");
     }
     // Only a change to the balance label text forces a relayout at the end.
-    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, transaction.getHint() + ":");
+    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, payment.getHint() + ":");
     setTitleImage(createTitleImage());
-    setTitle(transaction.getTitle());
-    getShell().setText(transaction.getPartyName());
+    setTitle(payment.getTitle());
+    getShell().setText(payment.getPartyName());
     updateInvoices();
     updateAllocations();
-    showPaidButton.setVisible(transaction.isEditable());
+    showPaidButton.setVisible(payment.isEditable());
     typeCombo.refresh();
-    accountPicker.setSelectedAccount(transaction.getInvoiceLines());
-    referenceText.setText(transaction.getAmountText());
-    idText.setText(transaction.getReference());
-    dateField.setValue(transaction.getDate());
+    accountPicker.setSelectedAccount(payment.getInvoiceLines());
+    amountText.setText(payment.getAmountText());
+    idText.setText(payment.getReference());
+    dateField.setValue(payment.getDate());
     // subAccountPicker exists only if isLinked() was true when createFields ran, so the same check
     // guards it here.
-    if (transaction.isLinked()) {
-      subAccountPicker.setSelectedAccount(transaction.getLinkedPanel());
+    if (payment.isLinked()) {
+      subAccountPicker.setSelectedAccount(payment.getLinkedPanel());
     }
-    journalMemoText.setText(transaction.getDescription());
-    balanceText.setText(transaction.getFormattedAmount());
-    setMessage(transaction.getMessageText(), SwtUiUtils.messageTypeCode(transaction.getMessageType()));
-    getButton(IDialogConstants.OK_ID).setText(transaction.getSaveButtonText());
+    journalMemoText.setText(payment.getDescription());
+    balanceText.setText(payment.getFormattedAmount());
+    setMessage(payment.getMessageText(), SwtUiUtils.messageTypeCode(payment.getMessageType()));
+    getButton(IDialogConstants.OK_ID).setText(payment.getSaveButtonText());
     if (layoutRequired) {
       container.layout(true, true);
     }
@@ -216,11 +216,11 @@ public class AllocationDialog extends BaseTitleDialog {
   private void updateAllocations() {
     allocationsTable.cancelEditing();
 
-    boolean allocationsVisible = !transaction.isPaidIntoAccount();
+    boolean allocationsVisible = !payment.isPaidIntoAccount();
 
     setSectionVisible(allocationsTable, allocationsLabel, allocationsVisible);
     if (allocationsVisible) {
-      boolean vatEnabled = transaction.getAllocationSection().isVatEnabled();
+      boolean vatEnabled = payment.getAllocationSection().isVatEnabled();
       // vatColumn is non-null exactly while the VAT column exists. It is added at most once and
       // disposed when VAT is turned off. The amount header mentions VAT only while that column is
       // shown.
@@ -236,8 +236,8 @@ public class AllocationDialog extends BaseTitleDialog {
         vatColumn = null;
         amountColumn.setText("Amount");
       }
-      allocationsTable.setInput(transaction.getAllocationSection().getAllocations());
-      menuActions.setSelectedTreatment(transaction.getAllocationSection().getVatSetting());
+      allocationsTable.setInput(payment.getAllocationSection().getAllocations());
+      menuActions.setSelectedTreatment(payment.getAllocationSection().getVatSetting());
     } else {
       // A null input empties the table while it is hidden.
       allocationsTable.setInput(null);
@@ -259,12 +259,12 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void updateInvoices() {
     invoicesTable.cancelEditing();
-    boolean invoicesVisible = transaction.isPaidIntoAccount();
+    boolean invoicesVisible = payment.isPaidIntoAccount();
     if (invoicesVisible) {
-      referenceColumn.setHeaderText(transaction.getAdvanceSection().getHeaderText());
-      openAmountColumn.setHeaderText(transaction.getAdvanceSection().getAmountHeader());
-      invoicesTable.setInput(transaction.getAdvanceSection().getAdvances());
-      List<?> selected = transaction.getAdvanceSection().getCheckedAdvances();
+      referenceColumn.setHeaderText(payment.getAdvanceSection().getHeaderText());
+      openAmountColumn.setHeaderText(payment.getAdvanceSection().getAmountHeader());
+      invoicesTable.setInput(payment.getAdvanceSection().getAdvances());
+      List<?> selected = payment.getAdvanceSection().getCheckedAdvances();
       // This must follow setInput, because only elements in the input can be checked. Elements not
       // in the list are unchecked, so an empty list clears every check.
       invoicesTable.setCheckedElements(selected.toArray(new Object[0]));
@@ -301,12 +301,12 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void createFields() {
     // ------- account
-    new Label(container, SWT.NONE).setText(transaction.getAccountName() + ":");
+    new Label(container, SWT.NONE).setText(payment.getAccountName() + ":");
     ValueListener listener = new ValueListener();
     listener.showDelete = false;
-    accountPicker = new AccountCombo(container, transaction.getInvoiceLines(), listener);
-    accountPicker.setSelectedAccount(transaction.hasLinkedPanel());
-    transaction.getAccountSource().addListener(new AccountChangeListener(this));
+    accountPicker = new AccountCombo(container, payment.getInvoiceLines(), listener);
+    accountPicker.setSelectedAccount(payment.hasLinkedPanel());
+    payment.getAccountSource().addListener(new AccountChangeListener(this));
     GridData layout = new GridData();
     layout.widthHint = scaleHorizontal(220);
     accountPicker.setLayoutData(layout);
@@ -319,25 +319,25 @@ public class AllocationDialog extends BaseTitleDialog {
     dateField.getChangeSource().addListener(new DateChangeListener(this));
 
     // ------ reference
-    new Label(container, SWT.NONE).setText(transaction.getAccountLabel() + ":");
-    referenceText = TextFactory.create(container, SWT.BORDER | SWT.SINGLE);
+    new Label(container, SWT.NONE).setText(payment.getAccountLabel() + ":");
+    amountText = TextFactory.create(container, SWT.BORDER | SWT.SINGLE);
     layout = new GridData();
     layout.widthHint = scaleHorizontal(100);
-    if (transaction.isLinked()) {
+    if (payment.isLinked()) {
       // When linked, the reference field takes the rest of its row. The link label and picker then
       // start the next row, ahead of ID.
       layout.horizontalSpan = 3;
     }
-    referenceText.setLayoutData(layout);
-    referenceText.addVerifyListener(NumericVerifiers.amount());
-    referenceText.addFocusListener(new AmountTextFocusListener(this));
+    amountText.setLayoutData(layout);
+    amountText.addVerifyListener(NumericVerifiers.amount());
+    amountText.addFocusListener(new AmountTextFocusListener(this));
 
-    if (transaction.isLinked()) {
-      new Label(container, SWT.NONE).setText(transaction.getErrorText() + ":");
+    if (payment.isLinked()) {
+      new Label(container, SWT.NONE).setText(payment.getErrorText() + ":");
       // --------- link account
       ComboOptions options = new ComboOptions();
       options.readOnly = true;
-      subAccountPicker = new AccountCombo(container, transaction.getLinkedPanel(), options);
+      subAccountPicker = new AccountCombo(container, payment.getLinkedPanel(), options);
       layout = new GridData();
       layout.widthHint = scaleHorizontal(220);
       subAccountPicker.setLayoutData(layout);
@@ -357,7 +357,7 @@ public class AllocationDialog extends BaseTitleDialog {
 
     Label label = new Label(container, SWT.NONE);
     label.setText("&Type:");
-    typeCombo = new SelectionCombo(container, transaction.getTypeModel());
+    typeCombo = new SelectionCombo(container, payment.getTypeModel());
     // the date and ID fields take the width of the type combo
     int wid = typeCombo.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
     GridData l2 = new GridData();
@@ -459,19 +459,19 @@ public class AllocationDialog extends BaseTitleDialog {
 
   @Override
   protected void saveAndClose() {
-    transaction.save();
+    payment.save();
   }
 
   @Override
   public boolean close() {
   	// Fired before super.close, while the dialog and its widgets still exist.
-  	transaction.fireErrorChanged();
+  	payment.fireErrorChanged();
     return super.close();
   }
 
   @Override
   protected boolean isValid() {
-    return transaction.isValid();
+    return payment.isValid();
   }
 
   @Override
@@ -479,8 +479,8 @@ public class AllocationDialog extends BaseTitleDialog {
     Composite optionsBar = super.createOptionsBar(parent);
     // The print button, and the print, email and PDF menu entries, appear only for recurring
     // transactions.
-    if (transaction.isRecurring()) {
-      addActionButtons(optionsBar, transaction.createPrintAction());
+    if (payment.isRecurring()) {
+      addActionButtons(optionsBar, payment.createPrintAction());
     }
     MenuManager mm = new MenuManager();
     configureMenu(mm);
@@ -490,26 +490,26 @@ public class AllocationDialog extends BaseTitleDialog {
 
   @Override
   protected void configureMenu(MenuManager mm) {
-    if (transaction.isRecurring()) {
-      mm.add(new GuardedAction(this, transaction.createPrintPreviewAction()));
-      mm.add(new GuardedAction(this, transaction.createEmailAction()));
-      mm.add(new GuardedAction(this, transaction.createExportPdfAction()));
+    if (payment.isRecurring()) {
+      mm.add(new GuardedAction(this, payment.createPrintPreviewAction()));
+      mm.add(new GuardedAction(this, payment.createEmailAction()));
+      mm.add(new GuardedAction(this, payment.createExportPdfAction()));
       mm.add(new Separator());
     }
     
     // updateAllocations uses menuActions, so configureMenu must run before the first refresh. Each
     // call replaces the previous instance.
     menuActions = new VatTreatmentMenu();
-    mm.add(new CommandAction(transaction.getAdvanceAction()));
-    mm.add(new ActionVisibilityItem(new CommandAction(transaction.getIncomeTaxAction())));
-    mm.add(new CommandAction(transaction.getPrintOptionsAction()));
-    mm.add(new ActionVisibilityItem(new CommandAction(transaction.getVatAction())));
+    mm.add(new CommandAction(payment.getAdvanceAction()));
+    mm.add(new ActionVisibilityItem(new CommandAction(payment.getIncomeTaxAction())));
+    mm.add(new CommandAction(payment.getPrintOptionsAction()));
+    mm.add(new ActionVisibilityItem(new CommandAction(payment.getVatAction())));
     mm.add(new CommandAction(new NotesAction(this, "Notes...")));
     mm.add(menuActions.getMenuManager());
     mm.add(new Separator());
     
     MenuManager windowMenu = new MenuManager("Window Options");
-    windowMenu.add(new ActionVisibilityItem(new CommandAction(transaction.createKeepOpenAction())));
+    windowMenu.add(new ActionVisibilityItem(new CommandAction(payment.createKeepOpenAction())));
     mm.add(windowMenu);
   }
 

@@ -15,8 +15,8 @@ class AmountTextFocusListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        if (!dialog.referenceText.getText().equals(dialog.transaction.getAmountText())) {
-            dialog.transaction.setAmountText(dialog.referenceText.getText());
+        if (!dialog.amountText.getText().equals(dialog.payment.getAmountText())) {
+            dialog.payment.setAmountText(dialog.amountText.getText());
         }
     }
 }

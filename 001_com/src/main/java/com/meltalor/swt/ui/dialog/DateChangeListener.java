@@ -14,6 +14,6 @@ class DateChangeListener implements StateListener {
 
     @Override
     public void stateChanged(Object date) {
-        dialog.transaction.setDate(dialog.dateField.getText());
+        dialog.payment.setDate(dialog.dateField.getText());
     }
 }

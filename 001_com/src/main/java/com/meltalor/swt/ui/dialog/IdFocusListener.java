@@ -15,6 +15,6 @@ class IdFocusListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        dialog.transaction.setReference(dialog.idText.getText());
+        dialog.payment.setReference(dialog.idText.getText());
     }
 }

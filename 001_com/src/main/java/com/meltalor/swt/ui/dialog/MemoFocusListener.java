@@ -15,6 +15,6 @@ class MemoFocusListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        dialog.transaction.setDescription(dialog.journalMemoText.getText());
+        dialog.payment.setDescription(dialog.journalMemoText.getText());
     }
 }

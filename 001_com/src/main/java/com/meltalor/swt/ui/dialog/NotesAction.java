@@ -26,7 +26,7 @@ final class NotesAction extends BaseAction {
 	}
 
 	NotesAction(AllocationDialog dialog, String name) {
-		this(name, dialog, (Consumer<String>) dialog.transaction::setNotes, dialog.transaction::getNotes);
+		this(name, dialog, (Consumer<String>) dialog.payment::setNotes, dialog.payment::getNotes);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ class ShowPaidListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        dialog.transaction.getAdvanceSection().setCashBasis(dialog.showPaidButton.getSelection());
+        dialog.payment.getAdvanceSection().setCashBasis(dialog.showPaidButton.getSelection());
     }
 }
