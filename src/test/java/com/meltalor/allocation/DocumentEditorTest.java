@@ -54,9 +54,9 @@ class DocumentEditorTest {
 		DocumentModel line = (DocumentModel) editor.getLines().get(index);
 		DocumentModel first = (DocumentModel) editor.getLines().get(0);
 		if (line.getContact().getText().equals(""))
-			line.getContactField().setText(first.getContact().getText());
+			line.getAccountField().setText(first.getContact().getText());
 		if (line.getTaxPicker().getText().equals(""))
-			line.getAmountField().setText(first.getTaxPicker().getText());
+			line.getVatRateField().setText(first.getTaxPicker().getText());
 		line.setSubject(quantity);
 		line.setAmountFromText(price);
 	}
@@ -119,12 +119,12 @@ class DocumentEditorTest {
 	@Test
 	void purchaseInvoicesAndCreditNotesAreTakenForWhatTheyAre() throws InterruptedException {
 		DocumentEditor purchase = document(DocumentType.PURCHASE_INVOICE, "Sam Supplies");
-		((DocumentModel) purchase.getLines().get(0)).getContactField().setText("Rent");
+		((DocumentModel) purchase.getLines().get(0)).getAccountField().setText("Rent");
 		line(purchase, 0, "1", "60.00");
 		assertEquals(DocumentType.PURCHASE_INVOICE, DocumentType.fromDocument(save(purchase)));
 
 		DocumentEditor credit = document(DocumentType.SALES_CREDIT_NOTE, "Bob Builder");
-		((DocumentModel) credit.getLines().get(0)).getContactField().setText("Sales Income");
+		((DocumentModel) credit.getLines().get(0)).getAccountField().setText("Sales Income");
 		line(credit, 0, "1", "12.00");
 		credit.setComment("Credit for invoice INV1");
 		assertEquals(DocumentType.SALES_CREDIT_NOTE, DocumentType.fromDocument(save(credit)));

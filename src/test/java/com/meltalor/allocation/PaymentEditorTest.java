@@ -105,7 +105,7 @@ class PaymentEditorTest {
 		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), DocumentType.SALES_CREDIT_NOTE);
 		editor.getCustomerPicker().setText("Bob Builder");
 		DocumentModel line = (DocumentModel) editor.getLines().get(0);
-		line.getContactField().setText("Sales Income");
+		line.getAccountField().setText("Sales Income");
 		line.setSubject("1");
 		line.setAmountFromText(amount);
 		editor.setComment("Credit for invoice INV1");

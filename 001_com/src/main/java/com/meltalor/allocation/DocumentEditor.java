@@ -148,10 +148,10 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         ensureTrailingLine();
         DocumentModel last = (DocumentModel) this.lines.get(getLastLineIndex());
         last.setAmountText("Discount");
-        last.getContactField().getPicker().setValue(
-                firstItem.getContactField().getPicker().getText());
-        last.getAmountField().getTaxField().setValue(
-                firstItem.getAmountField().getTaxField().getText());
+        last.getAccountField().getPicker().setValue(
+                firstItem.getAccountField().getPicker().getText());
+        last.getVatRateField().getTaxField().setValue(
+                firstItem.getVatRateField().getTaxField().getText());
         last.setSubject("1");
         last.setAmountFromText(Formats.formatAmountCurrent(pos, true));
         // The discount line is no longer untouched, so this call appends the replacement blank
@@ -219,9 +219,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         // initialize doesn't touch lines, so they are built after it.
         this.lines = new ArrayList();
         DocumentModel line = new DocumentModel(this);
-        line.subject = "1";
-        line.contactField.getPicker().setText(getDefaultIncomeAccount());
-        line.amountField.getTaxField().setText(getDefaultTaxLabel());
+        line.quantity = "1";
+        line.accountField.getPicker().setText(getDefaultIncomeAccount());
+        line.vatRateField.getTaxField().setText(getDefaultTaxLabel());
         this.lines.add(line);
 
         addBlankLine();
@@ -717,8 +717,8 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                             4);
                 }
 
-                documentLine.taxAmount = Formats.formatAmount(amount, deliveryText);
-                documentLine.amount = Formats.formatAmountCurrent(pos, deliveryText);
+                documentLine.lineTotal = Formats.formatAmount(amount, deliveryText);
+                documentLine.unitPrice = Formats.formatAmountCurrent(pos, deliveryText);
 
                 // The stored VAT amount is copied into the line's text only in per-line VAT mode.
                 if (this.vatAmountPerLine) {
@@ -726,12 +726,12 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                             Formats.formatAmount(deliveryAmount, deliveryText);
                 }
 
-                documentLine.amountField.getTaxField().setText(Formats.formatRate(
+                documentLine.vatRateField.getTaxField().setText(Formats.formatRate(
                         line.getTaxRate()));
 
                 Account2 account = line.getAccount();
-                documentLine.contactField.getPicker().setText(account.getName());
-                documentLine.subject = Formats.formatPlain(subjectAmount);
+                documentLine.accountField.getPicker().setText(account.getName());
+                documentLine.quantity = Formats.formatPlain(subjectAmount);
             }
         }
 
@@ -1242,18 +1242,18 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
             if (!model.isBlank()) {
 
-                if (model.contactField.getPicker().getText().equals("")) {
+                if (model.accountField.getPicker().getText().equals("")) {
                     return "Account must be entered on line " + line;
                 }
 
-                if (!hasAccount(model.contactField.getPicker())) {
+                if (!hasAccount(model.accountField.getPicker())) {
                     return "Invalid account on line " + line + ": '"
-                            + model.contactField.getPicker().getText() + "'";
+                            + model.accountField.getPicker().getText() + "'";
                 }
 
                 if (this.vatRegistered) {
 
-                    String text = model.amountField.getTaxField().getText();
+                    String text = model.vatRateField.getTaxField().getText();
 
                     if (text.equals("")) {
                         return "Tax must be entered on line " + line;
@@ -1265,22 +1265,22 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                     }
                 }
 
-                if (model.amount.equals("")) {
+                if (model.unitPrice.equals("")) {
                     return "Price must be entered on line " + line;
                 }
 
-                if (!isValidPrice(model.amount)) {
+                if (!isValidPrice(model.unitPrice)) {
                     return "Invalid price on line " + line + ": '"
-                            + model.amount + "'";
+                            + model.unitPrice + "'";
                 }
 
-                if (model.taxAmount.equals("")) {
+                if (model.lineTotal.equals("")) {
                     return "Amount must be entered on line " + line;
                 }
 
-                if (!isValidAmount(model.taxAmount)) {
+                if (!isValidAmount(model.lineTotal)) {
                     return "Invalid amount on line " + line + ": '"
-                            + model.taxAmount + "'";
+                            + model.lineTotal + "'";
                 }
 
                 if ((this.vatAmountPerLine)
@@ -1294,7 +1294,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                             + model.getDeliveryText() + "'";
                 }
 
-                if (model.subject.equals("")) {
+                if (model.quantity.equals("")) {
                     return "Quantity must be entered on line " + line;
                 }
 
@@ -1681,7 +1681,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
         if (line.isSaveable()) {
 
-            Account2 account = line.contactField.getPicker().getDefaultRecords();
+            Account2 account = line.accountField.getPicker().getDefaultRecords();
             TaxRate taxRate = line.getDefaultRule();
             Amount taxAmount = line.getAmountValueOrZero();
             Amount deliveryAmount = line.getDeliveryAmount();
@@ -1787,14 +1787,14 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 taxRate = taxRate.negate();
             }
 
-            Amount taxAmount = Formats.parseMoneySafe(line.taxAmount, true);
+            Amount taxAmount = Formats.parseMoneySafe(line.lineTotal, true);
 
             if (taxAmount != null) {
-                line.taxAmount = Formats.formatAmount(taxAmount.add(
+                line.lineTotal = Formats.formatAmount(taxAmount.add(
                         taxRate), true);
             }
 
-            Amount amount = Formats.parseMoneyLoose(line.amount, true);
+            Amount amount = Formats.parseMoneyLoose(line.unitPrice, true);
 
             if (amount != null) {
 
@@ -1803,7 +1803,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 // With a parsable amount and a positive quantity, the price is re-derived by
                 // spreading the same VAT over the quantity: 10.00 × 3 with +6.00 gives 12.00.
                 if ((taxAmount != null) && (isPositive(subject))) {
-                    line.amount = Formats.formatAmountCurrent(
+                    line.unitPrice = Formats.formatAmountCurrent(
                             calculateLineAmount(taxRate, amount, subject,
                                     amountsIncludeVat ? 4 : 5), true);
                 } else {
@@ -1818,10 +1818,10 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                                 this.amountsIncludeVat);
 
                         if (this.amountsIncludeVat) {
-                            line.amount = Formats.formatAmountCurrent(
+                            line.unitPrice = Formats.formatAmountCurrent(
                                     amount.subtract(vat), true);
                         } else {
-                            line.amount = Formats.formatAmountCurrent(
+                            line.unitPrice = Formats.formatAmountCurrent(
                                     amount.add(vat), true);
                         }
                     }
@@ -2272,7 +2272,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         this.reference = "";
 
         for (DocumentModel model : (List<DocumentModel>) this.lines) {
-            model.getContactField().setAccount(getTransactionDirection());
+            model.getAccountField().setAccount(getTransactionDirection());
             if (!model.isBlank()) {
                 model.getContact().setValue(getDefaultIncomeAccount());
             }

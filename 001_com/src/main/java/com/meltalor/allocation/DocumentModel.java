@@ -28,15 +28,15 @@ public class DocumentModel {
 		owner = editor;
 		// The text fields start as empty strings rather than null, so the equals("") checks below
 		// can be called safely on them.
-		subject = "";
-		amount = "";
-		taxAmount = "";
+		quantity = "";
+		unitPrice = "";
+		lineTotal = "";
 		ReferenceField contactList = new ReferenceField(this, editor.context.workspace, "",
 				false, editor);
-		contactField = new AccountLookup(contactList, editor.getTransactionDirection(),
+		accountField = new AccountLookup(contactList, editor.getTransactionDirection(),
 				editor.lineChangeEvents, editor.context);
 		DateField rateList = new DateField(this, "", editor);
-		amountField = new VatRateOptionsList(rateList, editor.lineChangeEvents,
+		vatRateField = new VatRateOptionsList(rateList, editor.lineChangeEvents,
 				editor.context.getFormats(), editor.context.dispatcher
 						.getBinding(DefaultSchemeContext.class));
 		CustomerLookupField itemLookup = new CustomerLookupField(this,
@@ -48,35 +48,35 @@ public class DocumentModel {
 	}
 
 	public String getSubject() {
-		return subject;
+		return quantity;
 	}
 
 	public String getAmount() {
-		return amount;
+		return unitPrice;
 	}
 
 	public String getTaxAmount() {
-		return taxAmount;
+		return lineTotal;
 	}
 
 	public String getItemName() {
 		return getItemSelector().getName();
 	}
 
-	public AccountLookup getContactField() {
-		return contactField;
+	public AccountLookup getAccountField() {
+		return accountField;
 	}
 
 	public AbstractRecordList getContact() {
-		return getContactField().getLookupModel();
+		return getAccountField().getLookupModel();
 	}
 
-	public VatRateOptionsList getAmountField() {
-		return amountField;
+	public VatRateOptionsList getVatRateField() {
+		return vatRateField;
 	}
 
 	public TaxRateList getRateList() {
-		return getAmountField().getTaxField();
+		return getVatRateField().getTaxField();
 	}
 
 	/**
@@ -104,21 +104,21 @@ public class DocumentModel {
 	 * getDeliveryText can throw.
 	 */
 	boolean isSaveable() {
-		return !subject.equals("")
-				&& !contactField.getLookupModel().getName().equals("")
-				&& (!owner.vatRegistered || !getAmountField().getModel()
-						.getName().equals("")) && !amount.equals("")
-				&& !taxAmount.equals("")
+		return !quantity.equals("")
+				&& !accountField.getLookupModel().getName().equals("")
+				&& (!owner.vatRegistered || !getVatRateField().getModel()
+						.getName().equals("")) && !unitPrice.equals("")
+				&& !lineTotal.equals("")
 				&& (!owner.isVatAmountPerLine() || !getDeliveryText()
 						.equals(""));
 	}
 
 	boolean isBlank() {
-		return subject.equals("")
-				&& contactField.getLookupModel().getName().equals("")
-				&& (!owner.vatRegistered || getAmountField().getModel()
-						.getName().equals("")) && amount.equals("")
-				&& taxAmount.equals("")
+		return quantity.equals("")
+				&& accountField.getLookupModel().getName().equals("")
+				&& (!owner.vatRegistered || getVatRateField().getModel()
+						.getName().equals("")) && unitPrice.equals("")
+				&& lineTotal.equals("")
 				&& (!owner.isVatAmountPerLine() || getDeliveryText().equals(""));
 	}
 
@@ -129,13 +129,13 @@ public class DocumentModel {
 
 	public void setSubject(String text) {
 		Validate.notNull(text);
-		subject = text;
+		quantity = text;
 		BigDecimal value = getAmountValue();
-		// If the amount does not parse, the new subject is kept as typed and nothing is
+		// If the unit price does not parse, the new quantity is kept as typed and nothing is
 		// recomputed.
-		Amount parsed = Formats.parseMoneyLoose(amount, true);
-		// Recalculation needs a positive subject value and a parsed amount. Zero or negative
-		// values leave tax and amount as they are.
+		Amount parsed = Formats.parseMoneyLoose(unitPrice, true);
+		// Recalculation needs a positive quantity and a parsed unit price. Zero or negative
+		// values leave the line total and unit price as they are.
 		if (owner.isPositive(value) && parsed != null)
 			applyAmounts(parsed.taxOn(value), value, parsed);
 		owner.ensureTrailingLine();
@@ -143,22 +143,22 @@ public class DocumentModel {
 	}
 
 	public BigDecimal getAmountValue() {
-		return Formats.parseAmount(subject);
+		return Formats.parseAmount(quantity);
 	}
 
 	private void applyAmounts(Amount tax, BigDecimal value, Amount unitAmount) {
-		// Tax is rounded to 2 places before it is stored. The subject and amount are then
+		// Tax is rounded to 2 places before it is stored. The quantity and unit price are then
 		// rewritten in their canonical formats.
 		applyTaxAmount(tax.roundTo(2));
-		subject = Formats.formatPlain(value);
-		amount = Formats.formatAmountCurrent(unitAmount, true);
+		quantity = Formats.formatPlain(value);
+		unitPrice = Formats.formatAmountCurrent(unitAmount, true);
 	}
 
 	private void applyTaxAmount(Amount tax) {
 		// The previous value is read before it is overwritten, so the comparison is against the
 		// old tax.
 		Amount previous = parseTaxAmount(true);
-		taxAmount = Formats.formatAmount(tax, true);
+		lineTotal = Formats.formatAmount(tax, true);
 		// The delivery amount is recomputed only when the tax actually changed.
 		if (ObjectUtil.equal(previous, tax))
 			return;
@@ -182,11 +182,11 @@ public class DocumentModel {
 
 	public void setAmountFromText(String text) {
 		Validate.notNull(text);
-		amount = text;
+		unitPrice = text;
 		// Text that does not parse is kept as typed, so the user's input is not lost.
 		Amount parsed = Formats.parseMoneyLoose(text, true);
 		if (parsed != null) {
-			amount = Formats.formatAmountCurrent(parsed, true);
+			unitPrice = Formats.formatAmountCurrent(parsed, true);
 			BigDecimal value = getAmountValue();
 			if (owner.isPositive(value))
 				applyAmounts(parsed.taxOn(value), value, parsed);
@@ -201,7 +201,7 @@ public class DocumentModel {
 		Amount parsed = Formats.parseMoneySafe(text, true);
 		if (parsed != null) {
 			Amount previous = parseTaxAmount(true);
-			taxAmount = Formats.formatAmount(parsed, true);
+			lineTotal = Formats.formatAmount(parsed, true);
 			// A negative tax is always reapplied, even when it equals the previous value.
 			if (!parsed.equals(previous) || parsed.isNegative()) {
 				applyDeliveryAmount(parsed);
@@ -210,7 +210,7 @@ public class DocumentModel {
 					applyAmounts(parsed, value, parsed.divide(value, 4));
 			}
 		} else {
-			taxAmount = text;
+			lineTotal = text;
 		}
 		owner.ensureTrailingLine();
 		owner.refreshState();
@@ -262,7 +262,7 @@ public class DocumentModel {
 
 	private boolean isRateAndTaxEmpty() {
 		// Checks the raw text. Tax text that does not parse counts as not empty here.
-		return getRateList().getName().equals("") && taxAmount.equals("");
+		return getRateList().getName().equals("") && lineTotal.equals("");
 	}
 
 	private Amount computeDefaultAmount() {
@@ -314,7 +314,7 @@ public class DocumentModel {
 	}
 
 	public Amount getParsedAmount() {
-		return Formats.parseMoneyLoose(amount, owner.usesPrecision());
+		return Formats.parseMoneyLoose(unitPrice, owner.usesPrecision());
 	}
 
 	public Amount getTaxAmountValue() {
@@ -331,18 +331,18 @@ public class DocumentModel {
 	private Amount parseTaxAmount(boolean precise) {
 		try {
 			// Empty or unparseable tax text yields Amount.ZERO.
-			return Formats.parseMoney(taxAmount, precise);
+			return Formats.parseMoney(lineTotal, precise);
 		} catch (ParseException e) {
 			return Amount.ZERO;
 		}
 	}
 
-	String subject;
-	final AccountLookup contactField;
-	final VatRateOptionsList amountField;
+	String quantity;
+	final AccountLookup accountField;
+	final VatRateOptionsList vatRateField;
 	private final Editor itemSelector;
-	String amount;
-	String taxAmount;
+	String unitPrice;
+	String lineTotal;
 	String deliveryText;
 	final DocumentEditor owner;
 }

@@ -139,7 +139,7 @@ public class EditorDialogFactoriesTest {
 		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), DocumentType.SALES_INVOICE);
 		editor.getCustomerPicker().setText(customer);
 		DocumentModel line = (DocumentModel) editor.getLines().get(0);
-		line.getContactField().setText("Sales Income");
+		line.getAccountField().setText("Sales Income");
 		line.setSubject("1");
 		line.setAmountFromText("200.00");
 		return editor;
@@ -220,7 +220,7 @@ public class EditorDialogFactoriesTest {
 		DocumentEditor editor = DocumentEditor.newDocument(fixture.context(DocumentEditor.class), DocumentType.PURCHASE_INVOICE);
 		editor.getCustomerPicker().setText("Sam Supplies");
 		DocumentModel line = (DocumentModel) editor.getLines().get(0);
-		line.getContactField().setText("Rent");
+		line.getAccountField().setText("Rent");
 		line.setSubject("1");
 		line.setAmountFromText("60.00");
 		Dialog dialog = open(new PurchaseInvoiceDialogFactory(null, () -> shell).createDialog(shell, editor));

@@ -115,7 +115,7 @@ class LineTableTest {
 		vat.insert("5");
 		vat.traverse(SWT.TRAVERSE_TAB_NEXT);
 		settle();
-		assertEquals("5%", line(0).getAmountField().getModel().getName());
+		assertEquals("5%", line(0).getVatRateField().getModel().getName());
 	}
 
 	/** Apply Discount at 10% on 3 x £25.50 at 20% VAT: a £7.65 discount line, VAT charged once. */

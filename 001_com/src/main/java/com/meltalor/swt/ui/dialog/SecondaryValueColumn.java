@@ -17,7 +17,7 @@ class SecondaryValueColumn extends TableColumnDef {
         super(viewer, colSpec, heading, width);
         this.dialog = dialog;
     }
-    protected Editor getAccountField(DocumentModel model) {return model.getContactField(); }
+    protected Editor getAccountField(DocumentModel model) {return model.getAccountField(); }
     @Override
     protected Editor getModel(Object element) {
         return getAccountField((DocumentModel)element);

@@ -18,7 +18,7 @@ class TertiaryValueColumn extends TableColumnDef {
         this.dialog = dialog;
     }
     protected Editor getVatRateField(DocumentModel model) {
-        return model.getAmountField();
+        return model.getVatRateField();
     }
     @Override
     protected Editor getModel(Object element) {
