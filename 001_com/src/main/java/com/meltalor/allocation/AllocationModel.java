@@ -35,11 +35,11 @@ public class AllocationModel
 	 * unselected. refreshRows may replace this map.
 	 */
 	Map values;		// edit allocated amount by invoice
-	final AllocationSpec settings;
+	final AllocationSpec spec;
 	final AccountListBase source;
 	private final Workspace services;
 	private boolean cashBasis;
-	final InputValidator dateField;
+	final InputValidator amountField;
 	private final Runnable onChange;
 	List rows;		// invoices for allocation (some filtered)
 	private CashAllocation allocation;
@@ -49,22 +49,22 @@ public class AllocationModel
 	 * later edits don't reach the caller's map.
 	 */
 	public AllocationModel (Map values, AccountListBase source, InputValidator amountField,
-		AllocationSpec settings, Workspace services, Runnable onChange)
+		AllocationSpec spec, Workspace services, Runnable onChange)
 	{
 		Validate.notNull (values);
 		Validate.notNull (source);
-		Validate.notNull (settings);
+		Validate.notNull (spec);
 		Validate.notNull (amountField);
 		Validate.notNull (services);
 		Validate.notNull (onChange);
-		Validate.notNull (settings.getMessages ());
+		Validate.notNull (spec.getMessages ());
 		
-		this.dateField = amountField;
+		this.amountField = amountField;
 		this.services = services;
 		this.onChange = onChange;
 		this.values = values;
 		this.source = source;
-		this.settings = settings;
+		this.spec = spec;
 		cashBasis = false;
 		refreshRows ();
 	}
@@ -107,7 +107,7 @@ public class AllocationModel
 		Amount total = Amount.ZERO;
 		for (Iterator i = values.entrySet ().iterator (); i.hasNext ();) {
 			Entry next = (Entry) i.next ();
-			total = total.add (parseAmount ((String) next.getValue (), settings.getFormConfig ().requiresAccount));
+			total = total.add (parseAmount ((String) next.getValue (), spec.getFormConfig ().requiresAccount));
 		}
 		
 		return total;
@@ -132,7 +132,7 @@ public class AllocationModel
 	}
 	
 	/**
-	 * Rebuilds rows for the selected contact. Items already edited and the settings' accounts are
+	 * Rebuilds rows for the selected contact. Items already edited and the spec's accounts are
 	 * inserted in sorted position if the lookup didn't return them. Amounts for other contacts'
 	 * items are dropped, and the credit note is removed from both rows and values. With no contact
 	 * selected, rows become empty and values stay as they were.
@@ -148,14 +148,14 @@ public class AllocationModel
 			return;
 		}
 		
-		List newRows = new ArrayList (services.getChargeFacade ().listCharges (newSource, toAllocationType (settings.getFormConfig ().requiresAccount, cashBasis)));
+		List newRows = new ArrayList (services.getChargeFacade ().listCharges (newSource, toAllocationType (spec.getFormConfig ().requiresAccount, cashBasis)));
 		Set allocatedItems = new HashSet (oldValues.keySet ());
-		allocatedItems.addAll (settings.getAccounts ());
+		allocatedItems.addAll (spec.getAccounts ());
 		
-		if (settings.getCreditNote () != null) {
-			newRows = withExistingItem (settings.getCreditNote (), newRows);
-			allocatedItems.remove (settings.getCreditNote ());		// don't add twice
-			oldValues.remove (settings.getCreditNote ());
+		if (spec.getCreditNote () != null) {
+			newRows = withExistingItem (spec.getCreditNote (), newRows);
+			allocatedItems.remove (spec.getCreditNote ());		// don't add twice
+			oldValues.remove (spec.getCreditNote ());
 		}
 			
 		for (Iterator i = allocatedItems.iterator (); i.hasNext ();) {
@@ -242,7 +242,7 @@ public class AllocationModel
 	 */
 	protected int countMismatched ()
 	{
-		boolean credit = settings.getFormConfig ().requiresAccount;
+		boolean credit = spec.getFormConfig ().requiresAccount;
 		int mismatchedCount = 0;
 		for (Iterator i = values.keySet ().iterator (); i.hasNext ();) {
 			InvoiceTransaction next = (InvoiceTransaction) i.next ();
@@ -275,7 +275,7 @@ public class AllocationModel
 			Entry entry = (Entry) i.next ();
 			String textAmount = (String) entry.getValue ();
 			if (! textAmount.equals ("")) {
-				Amount amount = parseAmount (textAmount, settings.getFormConfig ().requiresAccount);
+				Amount amount = parseAmount (textAmount, spec.getFormConfig ().requiresAccount);
 				result.add (new AmountPair ((InvoiceTransaction) entry.getKey (), amount));
 			}
 		}
@@ -292,17 +292,17 @@ public class AllocationModel
 	{
 		// Null when the field text doesn't parse. computeSelectedAmount then falls back to the
 		// settlement.
-		return Formats.parseMoneySafe (dateField.getValue (), settings.getFormConfig ().requiresAccount);
+		return Formats.parseMoneySafe (amountField.getValue (), spec.getFormConfig ().requiresAccount);
 	}
 
 	public String getHeading ()
 	{
-		return settings.getMessages ().title;
+		return spec.getMessages ().title;
 	}
 
 	public String getSubheading ()
 	{
-		return settings.getMessages ().subject;
+		return spec.getMessages ().subject;
 	}
 
 	public List getSelectedRows ()

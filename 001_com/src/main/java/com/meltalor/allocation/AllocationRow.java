@@ -52,7 +52,7 @@ public class AllocationRow
 		return ! getAmount ().equals ("");
 	}
 	
-	public String getItemTotalText ()
+	public String getDateText ()
 	{
 		return Formats.formatDate (item.getDate ());
 	}
@@ -70,20 +70,20 @@ public class AllocationRow
 
 	public String getRemainingText ()
 	{
-		// Open amount minus what the settings already allocate to this item.
-		Amount allocated = parent.settings.getAmount (item);
-		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.settings.getFormConfig ().requiresAccount);
+		// Open amount minus what the spec already allocates to this item.
+		Amount allocated = parent.spec.getAmount (item);
+		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.spec.getFormConfig ().requiresAccount);
 	}
 
 	public String getAllocationText ()
 	{
-		return Formats.formatAmount (getPendingAmount (), parent.settings.getFormConfig ().requiresAccount);
+		return Formats.formatAmount (getPendingAmount (), parent.spec.getFormConfig ().requiresAccount);
 	}
 
 	final Amount getPendingAmount ()
 	{
-		// The settings' amount for this item less the amount typed in this row.
-		return parent.settings.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.settings.getFormConfig ().requiresAccount));
+		// The spec's amount for this item less the amount typed in this row.
+		return parent.spec.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.spec.getFormConfig ().requiresAccount));
 	}
 
 	public void setSelected (boolean b)
@@ -94,11 +94,11 @@ public class AllocationRow
 		}
 		
 		if (b) {
-			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.settings.getFormConfig ().requiresAccount);
+			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.spec.getFormConfig ().requiresAccount);
 			storeAmount (bestFit);
 			
-			if (parent.dateField.getValue ().equals ("")) {
-				parent.dateField.setValue (bestFit);		// if the source amount is blank, fill it with this row's amount
+			if (parent.amountField.getValue ().equals ("")) {
+				parent.amountField.setValue (bestFit);		// if the source amount is blank, fill it with this row's amount
 			}
 		} else {
 			storeAmount ("");
@@ -117,12 +117,12 @@ public class AllocationRow
 	private Amount computeSelectedAmount ()
 	{
 		Amount sourceAmount = parent.getSourceAmount ();
-		Amount settlement = parent.settings.getAmount (item);
+		Amount settlement = parent.spec.getAmount (item);
 		Amount base = settlement;
 		
 		if (sourceAmount != null) {
 			Amount remainingAmount = sourceAmount.subtract (parent.getTotalAllocated ());
-			if (! parent.settings.getFormConfig ().requiresAccount) {
+			if (! parent.spec.getFormConfig ().requiresAccount) {
 				if (remainingAmount.isPositive ())
 				{
 					if (settlement.isPositive ()) {

@@ -24,7 +24,7 @@ class NoItemsValidator implements Validator
 			return null;
 		}
 		
-		String message = owner.settings.getMessages ().footerFormat.format (new String [] {contact.getName ()});
+		String message = owner.spec.getMessages ().footerFormat.format (new String [] {contact.getName ()});
 		return new MessageResult (message, ActionCombo.ERROR);
 	}
 }

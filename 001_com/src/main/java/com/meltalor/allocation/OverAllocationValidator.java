@@ -20,7 +20,7 @@ class OverAllocationValidator implements Validator
 	{
 		if (isOverAllocated ()) {
 			return new MessageResult ("Cannot allocate more than the credit note amount of " +
-				Formats.formatAmount (owner.settings.getTotal (), owner.settings.getFormConfig ().requiresAccount), ActionCombo.ERROR);
+				Formats.formatAmount (owner.spec.getTotal (), owner.spec.getFormConfig ().requiresAccount), ActionCombo.ERROR);
 		}
 		
 		return null;
@@ -32,12 +32,12 @@ class OverAllocationValidator implements Validator
 	 */
 	private boolean isOverAllocated ()
 	{
-		Amount max = owner.settings.getTotal ();
+		Amount max = owner.spec.getTotal ();
 		if (max == null) {
 			return false;
 		}
 		
 		int result = max.compareTo (owner.getSourceAmount ());
-		return owner.settings.getFormConfig ().requiresAccount ? result < 0 : result > 0;
+		return owner.spec.getFormConfig ().requiresAccount ? result < 0 : result > 0;
 	}
 }

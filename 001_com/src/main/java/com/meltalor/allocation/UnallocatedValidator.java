@@ -25,7 +25,7 @@ class UnallocatedValidator implements Validator
 		}
 		
 		if (owner.hasNoOpenItems (contact)) {
-			String message = owner.settings.getMessages ().bodyFormat.format (new String [] {contact.getName ()});
+			String message = owner.spec.getMessages ().bodyFormat.format (new String [] {contact.getName ()});
 			return new MessageResult (message, ActionCombo.ERROR);
 		}
 		

@@ -22,7 +22,7 @@ class WarningCountValidator implements Validator
 	{
 		int mismatchedCount = owner.countMismatched ();
 		if (mismatchedCount != 0) {
-			return new MessageResult (owner.settings.getMessages ().headerFormat.format (new Integer [] {new Integer (mismatchedCount)}), ActionCombo.WARNING);
+			return new MessageResult (owner.spec.getMessages ().headerFormat.format (new Integer [] {new Integer (mismatchedCount)}), ActionCombo.WARNING);
 		}
 		
 		return null;

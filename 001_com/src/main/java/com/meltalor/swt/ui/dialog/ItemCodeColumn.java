@@ -6,7 +6,7 @@ import com.meltalor.swt.ui.table.ViewerColumnBase;
 import org.eclipse.jface.viewers.ColumnViewer;
 
 /**
- * Read-only Date column: the row's date, as getItemTotalText formats it. Other element types throw
+ * Read-only Date column: the row's date, as getDateText formats it. Other element types throw
  * ClassCastException.
  */
 class ItemCodeColumn extends ViewerColumnBase {
@@ -18,7 +18,7 @@ class ItemCodeColumn extends ViewerColumnBase {
     }
 
     protected String getDate(final AllocationRow allocationRow) {
-        return allocationRow.getItemTotalText();
+        return allocationRow.getDateText();
     }
 
     @Override
