@@ -40,7 +40,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 	 */
 	private boolean nameEmpty = true;
 	private final SelectableList typeField = new AccountTypeList(this);
-	final SelectableList nameField = new SimpleListModel(this);
+	final SelectableList parentField = new SimpleListModel(this);
 	final SelectableList hmrcField = new HmrcSelectionModel(this);
 	private final AccountTreatment model;
 	private String openingBalance;
@@ -97,7 +97,7 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		openingBalance = 
 			Formats.formatAmount(account.getOpeningBalance(), getAccountType().isCredit());
 		refreshAccounts();
-		nameField.assignItem(context.session.getDocuments().findSibling(originalAccount));		
+		parentField.assignItem(context.session.getDocuments().findSibling(originalAccount));		
 		refreshHmrcCodes();
 		validate();
 	}
@@ -132,14 +132,14 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		openingBalance =
 			Formats.formatAmount(Amount.ZERO, getAccountType().isCredit());
 		refreshAccounts();
-		nameField.assignItem(account);
+		parentField.assignItem(account);
 		refreshHmrcCodes();
 		validate();
 	}
 
 	void refreshAccounts() {
 		List list = collectAccounts(getAccountList().findDocument(getAccountType()));
-		nameField.setItems(list);
+		parentField.setItems(list);
 	}
 	
 	/**
@@ -367,8 +367,8 @@ public final class AccountDialogModel implements ContextOwner, ListProvider {
 		return statusMessages;
 	}
 
-	public SelectableList getNameField() {
-		return nameField;
+	public SelectableList getParentField() {
+		return parentField;
 	}
 
 	public SelectableList getTypeField() {

@@ -20,8 +20,8 @@ class AccountTypeList extends SelectableList {
 	@Override
 	protected void onSelectionChanged() {
 		owner.refreshAccounts();
-		// Moves the caret back to the start of the name field.
-		owner.nameField.setCaretPosition(0);
+		// Moves the caret back to the start of the parent field.
+		owner.parentField.setCaretPosition(0);
 		owner.refreshHmrcCodes();
 		// Validation runs last, once the accounts and codes have been refreshed.
 		owner.validate();

@@ -26,10 +26,10 @@ class EditAccountGroupSession extends ReconcileSaveAction {
     
     @Override
     protected Account performSave() {
-        // The bank account is passed on only when the statement no longer holds the group;
+        // The parent is passed on only when the documents no longer hold the group;
         // otherwise null is passed.
-        Account parent = statement.exists(group.originalGroup) ? null : bankAccount;
-        statement.updateGroup(group.originalGroup, title, parent, reference);
+        Account newParent = documents.exists(group.originalGroup) ? null : parent;
+        documents.updateGroup(group.originalGroup, name, newParent, description);
         return group.originalGroup;
     }
 }

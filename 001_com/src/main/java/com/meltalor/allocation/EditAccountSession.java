@@ -27,17 +27,17 @@ class EditAccountSession extends ReconcileSaveAction {
     @Override
     protected Account performSave() {
         // Special account names trigger a test exception or a forced exit
-        if(title.equals("XPJ2779297QVPOSUZOSYOWZZ")) {
+        if(name.equals("XPJ2779297QVPOSUZOSYOWZZ")) {
             throw new RuntimeException("Test Exception");
         }
         
-        if(title.equals("crash-XPJ2779297QVPOSUZOSYOWZZ")) {
+        if(name.equals("crash-XPJ2779297QVPOSUZOSYOWZZ")) {
             System.exit(-700);
         }
         
         // The original account is passed to updateAccount and returned, so callers get back the
         // same object.
-        statement.updateAccount(mode.originalAccount, title, bankAccount, company, reference, hmrcConnection);
+        documents.updateAccount(mode.originalAccount, name, parent, openingBalance, description, category);
         return mode.originalAccount;
     }
 }

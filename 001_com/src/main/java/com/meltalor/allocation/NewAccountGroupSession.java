@@ -12,7 +12,7 @@ class NewAccountGroupSession extends ReconcileSaveAction {
 
     @Override
     protected Account performSave() {
-        // Creates the group from the dialog's title, bank account and reference.
-        return statement.createGroup(title, bankAccount, reference);
+        // Creates the group from the dialog's name, parent and description.
+        return documents.createGroup(name, parent, description);
     }
 }

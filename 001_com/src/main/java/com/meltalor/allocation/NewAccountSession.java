@@ -12,8 +12,8 @@ class NewAccountSession extends ReconcileSaveAction {
 
     @Override
     protected Account performSave() {
-        // Unlike createGroup, an account also takes the company and HMRC connection from the
+        // Unlike createGroup, an account also takes the opening balance and HMRC category from the
         // dialog.
-        return statement.createAccount(title, bankAccount, company, reference, hmrcConnection);
+        return documents.createAccount(name, parent, openingBalance, description, category);
     }
 }

@@ -15,14 +15,14 @@ import com.meltalor.h.actions.SaveOperation;
  */
 abstract class ReconcileSaveAction extends SaveOperation {
 
-	protected String title;
-	protected AccountType account;
-	protected Account bankAccount;
-	protected String reference;
-	protected Amount company;
-	protected HmrcCategory hmrcConnection;
+	protected String name;
+	protected AccountType accountType;
+	protected Account parent;
+	protected String description;
+	protected Amount openingBalance;
+	protected HmrcCategory category;
 
-	protected DocumentFacade statement;
+	protected DocumentFacade documents;
 
 	private AccountDialogModel source;
 
@@ -32,7 +32,7 @@ abstract class ReconcileSaveAction extends SaveOperation {
 	public ReconcileSaveAction(AccountDialogModel source) {
 		super(source.getContext());
 		this.source = source;
-		statement = session.getDocuments();
+		documents = session.getDocuments();
 	}
 
 	@Override
@@ -40,16 +40,16 @@ abstract class ReconcileSaveAction extends SaveOperation {
 		// The fields are captured before the deleted-account check, so they stay set even when
 		// that check refuses. The other branch shows the status text and captures nothing.
 		if (source.hasStatusError()) {
-			title = source.getName();
-			account = source.getAccountType();
-			bankAccount = (Account) source.nameField.getSelectedItem();
-			company = source.parseOpeningBalance();
-			reference = source.getDescription();
-			hmrcConnection = (HmrcCategory) source.hmrcField.getSelectedItem();
+			name = source.getName();
+			accountType = source.getAccountType();
+			parent = (Account) source.parentField.getSelectedItem();
+			openingBalance = source.parseOpeningBalance();
+			description = source.getDescription();
+			category = (HmrcCategory) source.hmrcField.getSelectedItem();
 			// Having no account selected is allowed. Only a selected account that is now stale
 			// blocks the save.
-			if (bankAccount != null && isDeleted(bankAccount)) {
-				host.navigator.showMessage("Cannot save because " + bankAccount.getName() + " has been deleted", "Cannot Save");
+			if (parent != null && isDeleted(parent)) {
+				host.navigator.showMessage("Cannot save because " + parent.getName() + " has been deleted", "Cannot Save");
 				return false;
 			}
 			return true;

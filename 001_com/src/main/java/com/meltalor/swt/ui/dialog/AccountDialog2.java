@@ -271,7 +271,7 @@ public class AccountDialog2 extends BaseTitleDialog {
 	private void createGroupRow() {
 		final Label groupLabel = new Label( formComposite, SWT.NONE );
 		groupLabel.setText( "Group Under:" );
-		groupCombo = new SelectionCombo( formComposite, account.getNameField() );
+		groupCombo = new SelectionCombo( formComposite, account.getParentField() );
 		final GridData data = new GridData( GridData.FILL_HORIZONTAL );
 		data.horizontalSpan = 2;
 		groupCombo.getCombo().setLayoutData( data );
