@@ -25,11 +25,11 @@ import java.util.List;
 public abstract class DueTransactionRow {
     public final String description;
 
-    public final String ledgerName;
+    public final String dateText;
 
     public final String amountText;
 
-    public final IconFile type;
+    public final IconFile icon;
 
     private boolean enabled = true;
 
@@ -65,13 +65,13 @@ public abstract class DueTransactionRow {
     }
 
     public DueTransactionRow(Document transaction, final SimpleDate dueDate,
-            final IconFile type, final Contact2 contact, final Amount total) {
+            final IconFile icon, final Contact2 contact, final Amount total) {
         this.transaction = transaction;
         this.dueDate = dueDate;
-        this.type = type;
+        this.icon = icon;
         // A document with no contact shows an empty description.
         description = contact == null ? "" : contact.getName();
-        ledgerName = Formats.formatDate(dueDate);
+        dateText = Formats.formatDate(dueDate);
         // total must not be null, since it is dereferenced here.
         amountText = Formats.formatAmount(total, total.isNegative());
     }

@@ -124,8 +124,8 @@ public final class RepeatingTransactionsDialog extends Dialog {
 		// getRows is untyped, so each element is cast to DueTransactionRow.
 		for (DueTransactionRow row : (List<DueTransactionRow>) this.data.getRows()) {
 			TableItem item = new TableItem(this.transactionTable, 0);
-			item.setImage(0, resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(row.type)));
-			item.setText(new String[] { row.ledgerName, row.description, row.amountText });
+			item.setImage(0, resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(row.icon)));
+			item.setText(new String[] { row.dateText, row.description, row.amountText });
 			// Each checkbox starts from its row's enabled state.
 			item.setChecked(row.isEnabled());
 			// The row is stored on the item so TransactionCheckListener can update it.
