@@ -38,11 +38,11 @@ public class AdvancePaymentItem extends ActionEntry {
         return this.name;
     }
 
-    public TaxRate getContact() {
+    public TaxRate getRate() {
         return this.rate;
     }
     
-    public boolean isIncoming() {
+    public boolean isIncludeInReturn() {
         return this.includeInReturn;
     }
 }

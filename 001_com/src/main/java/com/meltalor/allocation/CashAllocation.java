@@ -8,19 +8,19 @@ import java.math.BigDecimal;
 
 public class CashAllocation
 {
-	public final TaxRate amount;
-	public final boolean hasValue;
+	public final TaxRate rate;
+	public final boolean includeInReturn;
 
-	public CashAllocation (TaxRate rate, boolean hasValue)
+	public CashAllocation (TaxRate rate, boolean includeInReturn)
 	{
-		this.amount = rate;
-		this.hasValue = hasValue;
+		this.rate = rate;
+		this.includeInReturn = includeInReturn;
 	}
 
 	/**
-	 * Items without VAT details give zero with hasValue false. With details, hasValue follows
+	 * Items without VAT details give zero with includeInReturn false. With details, includeInReturn follows
 	 * whether a rate is set. On cash basis a missing rate falls back to the standard rate;
-	 * otherwise the amount is always zero.
+	 * otherwise the rate is always zero.
 	 */
 	public static CashAllocation fromItem (CompanyDetails item, boolean cashBasis)
 	{

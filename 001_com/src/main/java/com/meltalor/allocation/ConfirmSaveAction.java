@@ -33,7 +33,7 @@ class ConfirmSaveAction extends BaseAction {
 		if (link == null) {
 			return false;
 		}
-		return !link.amount.equals(TaxRate.zero());
+		return !link.rate.equals(TaxRate.zero());
 	}
 
 	@Override

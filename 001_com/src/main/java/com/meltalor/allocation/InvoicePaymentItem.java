@@ -27,7 +27,7 @@ public class InvoicePaymentItem extends ActionEntry
         return "Invoice Payment; "+ invoice.getNumberPrefix();
     }
 
-    public InvoiceTransaction getPayment()
+    public InvoiceTransaction getInvoice()
     {
         return invoice;
     }

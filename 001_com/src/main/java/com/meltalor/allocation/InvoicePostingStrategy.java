@@ -61,7 +61,7 @@ public class InvoicePostingStrategy extends PostingStrategy {
 		if (advance) {
 			// Advance info is read for money in when the amount is not negative.
 			CashAllocation ai = CashAllocation.fromItem(file.getCompanyDetails(), !pay);
-			advanceAmount = new ScopedAmount(ai.amount, amount, ai.hasValue);
+			advanceAmount = new ScopedAmount(ai.rate, amount, ai.includeInReturn);
 		} else {
 			// The invoice is settled by the negated bank amount.
 			items.add(new AmountPair(invoice, amount.negate()));

@@ -591,7 +591,7 @@ public class PaymentEditor extends EditorPanelBase {
 	final com.meltalor.business.ScopedAmount getAdvanceAllocation() {
 		CashAllocation advance = getAdvanceDetails();
 		return advance == null ? null : new ScopedAmount(
-				advance.amount, getAmountValue(), advance.hasValue);
+				advance.rate, getAmountValue(), advance.includeInReturn);
 	}
 
 	CashAllocation getAdvanceDetails() {

@@ -10,7 +10,7 @@ class SelectionHolder implements SelectionSource {
 
 	private Contact2 contact;
 
-	public void setTransaction(Contact2 contact) {
+	public void setContact(Contact2 contact) {
 		this.contact = contact;
 	}
 

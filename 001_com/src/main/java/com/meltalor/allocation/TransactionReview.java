@@ -98,7 +98,7 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case SIMPLE_EXPENSE:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildDefault();
 				// The row holds this same entry object, so setting the account afterwards still
 				// reaches the row.
@@ -108,7 +108,7 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case SIMPLE_INCOME:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildDefault();
 				row.setEntry(entry);
 				((DocumentEntry) entry).setAccount(accountSelector
@@ -116,7 +116,7 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case GENERAL_PAYMENT:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildGeneralPayment();
 				row.setEntry(entry);
 				DocumentEntry e = (DocumentEntry) entry;
@@ -132,7 +132,7 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case BANK_TRANSFER:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildBankTransfer();
 				row.setEntry(entry);
 				((DocumentEntry) entry).setAccount(accountSelector
@@ -140,7 +140,7 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case BANK_DEPOSIT:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildBankDeposit();
 				row.setEntry(entry);
 				((DocumentEntry) entry).setAccount(accountSelector
@@ -148,15 +148,15 @@ public class TransactionReview implements ContextOwner {
 				break;
 			case BANK_WITHDRAWAL:
 				entry = new ActionBuilder(importContext.session,
-						selected.getDate(), selected.getAccount())
+						selected.getDate(), selected.getAmount())
 						.buildBankWithdrawal();
 				row.setEntry(entry);
 				((DocumentEntry) entry).setAccount(accountSelector
 						.getLookupModel().getSelectedAccount());
 				break;
 			case ADVANCE_PAYMENT:
-				row.setEntry(new AdvancePaymentItem(contactField.getModel().getName(), advancePayment.amount,
-						advancePayment.hasValue));
+				row.setEntry(new AdvancePaymentItem(contactField.getModel().getName(), advancePayment.rate,
+						advancePayment.includeInReturn));
 				break;
 			default:
 				break;
@@ -217,7 +217,7 @@ public class TransactionReview implements ContextOwner {
 	 * contact has no invoices.
 	 */
 	private void applyTransaction(Contact2 contact) {
-		selectionHolder.setTransaction(contact);
+		selectionHolder.setContact(contact);
 		List items = contactSelector.getInvoiceModel()
 				.getItems();
 		if (items.size() > 0)
@@ -248,8 +248,8 @@ public class TransactionReview implements ContextOwner {
 		if (!(getSelectedTransaction().getEntry() instanceof ActionEntry))
 			return;
 		ActionEntry entry = getSelectedTransaction().getEntry();
-		if (getSelectedTransaction().getAccount().isPositive()
-				|| getSelectedTransaction().getAccount().isZero())
+		if (getSelectedTransaction().getAmount().isPositive()
+				|| getSelectedTransaction().getAmount().isZero())
 			typeSelector.setItems(incomeTypes);	
 		else
 			typeSelector.setItems(expenseTypes);
@@ -280,7 +280,7 @@ public class TransactionReview implements ContextOwner {
 		// For other types, advancePayment keeps whatever value it held before.
 		if (type == ActionType.ADVANCE_PAYMENT) {
 			AdvancePaymentItem advance = (AdvancePaymentItem) (entry);
-			this.advancePayment = new CashAllocation(advance.getContact(), advance.isIncoming());
+			this.advancePayment = new CashAllocation(advance.getRate(), advance.isIncludeInReturn());
 		}
 
 		applyTransaction(reviewStateSwitcher.getSelected());
@@ -290,7 +290,7 @@ public class TransactionReview implements ContextOwner {
 	 * Exact complement of isIgnored: money in, or a zero amount.
 	 */
 	public boolean isValid(TransactionRow row) {
-		return !row.getAccount().isNegative();
+		return !row.getAmount().isNegative();
 	}
 
 	/**
@@ -541,7 +541,7 @@ public class TransactionReview implements ContextOwner {
 	}
 
 	public boolean isIgnored(TransactionRow row) {
-		return row.getAccount().isNegative();
+		return row.getAmount().isNegative();
 	}
 
 	public boolean hasPendingReview() {

@@ -33,7 +33,7 @@ public class TransactionRow {
 		return date;
 	}
 	
-	public Amount getAccount() {
+	public Amount getAmount() {
 		return amount;
 	}
 

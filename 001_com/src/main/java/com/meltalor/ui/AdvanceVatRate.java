@@ -20,11 +20,11 @@ public class AdvanceVatRate {
   public AdvanceVatRate(boolean advancePayment, CashAllocation advanceInfo, boolean forced) {
     Validate.notNull(advanceInfo);
     this.advancePayment = advancePayment;
-    // The starting rate is advanceInfo.amount formatted as a decimal.
-    this.rate = Formats.formatRate(advanceInfo.amount);
-    this.includeInReturn = advanceInfo.hasValue;
+    // The starting rate is advanceInfo.rate formatted as a decimal.
+    this.rate = Formats.formatRate(advanceInfo.rate);
+    this.includeInReturn = advanceInfo.includeInReturn;
     // An existing advance value always forces this, whatever the forced argument says.
-    this.forced = advanceInfo.hasValue || forced;
+    this.forced = advanceInfo.includeInReturn || forced;
   }
   
   public String getDescription() {

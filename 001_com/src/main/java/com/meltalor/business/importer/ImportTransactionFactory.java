@@ -93,7 +93,7 @@ public class ImportTransactionFactory {
 		Account2 bankTo;
 		bankFrom = bankAccount;
         bankTo = (Account2)item.getAccount();
-		Amount amt = row.getAccount();
+		Amount amt = row.getAmount();
 		// The first posting, on the selected bank account, is rebuilt from the row amount's value.
 		// The second, on the account chosen in the row, takes the row amount unchanged.
 		Posting posting1 = new Posting(bankFrom, new Amount(amt.getValue(true), false));
@@ -125,7 +125,7 @@ public class ImportTransactionFactory {
 		DocumentEntry i = (DocumentEntry)row.getEntry();
 		Account billedToAccount = i.getAccount();
 		TaxRate vatCategory = i.getDate();
-		Amount amt = row.getAccount();
+		Amount amt = row.getAmount();
 		// The row amount is treated as gross and net is what remains after VAT, e.g. 120 with VAT
 		// of 20 leaves a net of 100.
 		Amount vat = vatCategory.taxFromGross(amt);
@@ -161,7 +161,7 @@ public class ImportTransactionFactory {
 			Account2 bankAccount, Workspace ws,
 			BatchBuilder batch) {
         InvoicePaymentItem i = (InvoicePaymentItem)row.getEntry();
-        Amount amt = row.getAccount();
+        Amount amt = row.getAmount();
         Contact2 contact = findOrCreateContact(row, ws, i.getDescription(), batch);
         String reportPeriod = ws.getReportPeriods().format(amt.isOutgoing() ?
             ReportPeriod.MONEY_OUT : ReportPeriod.MONEY_IN);
@@ -169,7 +169,7 @@ public class ImportTransactionFactory {
 
         List<AmountPair> amounts = new ArrayList<AmountPair>();
         // One pair links the paid document to the full row amount.
-        amounts.add(new AmountPair(i.getPayment(), row.getAccount()));
+        amounts.add(new AmountPair(i.getInvoice(), row.getAmount()));
         Account2 bankFrom, bankTo;
         bankFrom = bankAccount;
         // Outgoing money goes against payables and incoming money against receivables. Note that
@@ -187,7 +187,7 @@ public class ImportTransactionFactory {
 			Account2 bankAccount, Workspace ws,
 			BatchBuilder batch) {
         AdvancePaymentItem i = (AdvancePaymentItem)row.getEntry();
-        Amount amt = row.getAccount();
+        Amount amt = row.getAmount();
         Contact2 contact = findOrCreateContact(row, ws, i.getDescription(), batch);
         String reportPeriod = ws.getReportPeriods().format(amt.isOutgoing() ?
             ReportPeriod.MONEY_OUT : ReportPeriod.MONEY_IN);
@@ -206,7 +206,7 @@ public class ImportTransactionFactory {
         // Output VAT applies only when a flat-rate scheme is configured.
         boolean outputVAT = ws.getVatSettings().getFlatRate()!=null;
         // The absolute value is used, so direction comes only from the accounts chosen above.
-        ScopedAmount scoped = new ScopedAmount(i.getContact(),
+        ScopedAmount scoped = new ScopedAmount(i.getRate(),
                 amt.getAbsoluteValue(), outputVAT);
 
         batch.add(InvoicePayment.createSimple(contact, reportPeriod, row.getDate(),
@@ -214,7 +214,7 @@ public class ImportTransactionFactory {
 	}
 
 	private static String buildMoneyDescription(TransactionRow row, Workspace ws) {
-		Amount amt = row.getAccount();
+		Amount amt = row.getAmount();
 		DocumentEntry i = (DocumentEntry)row.getEntry();
 		String contactName = i.getDescription();
 		String description;
@@ -235,21 +235,21 @@ public class ImportTransactionFactory {
 	}
 
 	private static String buildInvoiceDescription(TransactionRow row, Workspace ws) {
-        Amount amt = row.getAccount();
+        Amount amt = row.getAmount();
         InvoicePaymentItem i = (InvoicePaymentItem)row.getEntry();
         String description;
         if (amt.isOutgoing()) {
             description = String.format("Money Paid Out for %s; %s; [Imported]",
-                    i.getPayment().getReference(), i.getDescription());
+                    i.getInvoice().getReference(), i.getDescription());
         } else {
             description = String.format("Money Received for %s; %s; [Imported]",
-                    i.getPayment().getReference(), i.getDescription());
+                    i.getInvoice().getReference(), i.getDescription());
         }
         return description;
 	}
 
     private static String buildAdvanceDescription(TransactionRow row, Workspace ws) {
-        Amount amt = row.getAccount();
+        Amount amt = row.getAmount();
         AdvancePaymentItem i = (AdvancePaymentItem)row.getEntry();
         String description;
         if (amt.isOutgoing()) {
@@ -267,8 +267,8 @@ public class ImportTransactionFactory {
             String n, BatchBuilder batch) {
         // A zero amount counts as a supplier payment.
         ContactType type;
-        if (row.getAccount().isNegative()
-                || row.getAccount().equals(Amount.ZERO)) {
+        if (row.getAmount().isNegative()
+                || row.getAmount().equals(Amount.ZERO)) {
             type = ContactType.SUPPLIER;
         } else {
             type = ContactType.CUSTOMER;
