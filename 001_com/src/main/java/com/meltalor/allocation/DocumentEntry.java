@@ -140,37 +140,4 @@ public class DocumentEntry extends ActionEntry
     {
         return type;
     }
-
-    /**
-     * The members above under the names the bank statement review and the import call them.
-     */
-    public Account getCounterparty()
-    {
-        return getAccount();
-    }
-
-    public void setContact(String description)
-    {
-        setDescription(description);
-    }
-
-    public TaxRate getDate()
-    {
-        return getTaxRate();
-    }
-
-    public void setCategory(TaxRate taxRate)
-    {
-        setTaxRate(taxRate);
-    }
-
-    public VatTreatment getCategory()
-    {
-        return getVatTreatment();
-    }
-
-    public void setVatState(VatTreatment vatTreatment)
-    {
-        setVatTreatment(vatTreatment);
-    }
 }

@@ -122,9 +122,9 @@ public class TransactionReview implements ContextOwner {
 				DocumentEntry e = (DocumentEntry) entry;
 				e.setAccount(accountSelector.getLookupModel()
 						.getSelectedAccount());
-				e.setContact(contactField.getModel().getName());
-				e.setCategory(categoryField.getModel().getSelectedCategory());
-				e.setVatState(vatTreatment.buildState());
+				e.setDescription(contactField.getModel().getName());
+				e.setTaxRate(categoryField.getModel().getSelectedCategory());
+				e.setVatTreatment(vatTreatment.buildState());
 				break;
 			case INVOICE_PAYMENT:
 				row.setEntry(new InvoicePaymentItem(contactSelector
@@ -264,8 +264,8 @@ public class TransactionReview implements ContextOwner {
 				|| type == ActionType.SIMPLE_INCOME) {
 			DocumentEntry accountEntry = (DocumentEntry) (entry);
 			accountSelector.getLookupModel().setSelectedAccount(
-					accountEntry.getCounterparty().getName());
-			vatTreatment.applyState(accountEntry.getCategory());
+					accountEntry.getAccount().getName());
+			vatTreatment.applyState(accountEntry.getVatTreatment());
 		} 
 
 		contactField
@@ -276,7 +276,7 @@ public class TransactionReview implements ContextOwner {
 			categoryField.getModel()
 					.setText(
 							Formats.formatRate(((DocumentEntry) entry)
-									.getDate()));
+									.getTaxRate()));
 		// For other types, advancePayment keeps whatever value it held before.
 		if (type == ActionType.ADVANCE_PAYMENT) {
 			AdvancePaymentItem advance = (AdvancePaymentItem) (entry);

@@ -124,7 +124,7 @@ public class ImportTransactionFactory {
 		List<AccountLineItem> billedToAccounts = new ArrayList<AccountLineItem>();
 		DocumentEntry i = (DocumentEntry)row.getEntry();
 		Account billedToAccount = i.getAccount();
-		TaxRate vatCategory = i.getDate();
+		TaxRate vatCategory = i.getTaxRate();
 		Amount amt = row.getAmount();
 		// The row amount is treated as gross and net is what remains after VAT, e.g. 120 with VAT
 		// of 20 leaves a net of 100.
@@ -288,7 +288,7 @@ public class ImportTransactionFactory {
 
 	private static VatTreatment applyTaxDefaults(DocumentEntry item, Workspace ws) {
 		// The treatment taken from the entry, with the business's flat rate applied.
-		VatTreatment treatment = item.getCategory();
+		VatTreatment treatment = item.getVatTreatment();
 		treatment = treatment.withFlatRate(ws.getVatSettings().getFlatRate(),
 				false);
 		return treatment;
