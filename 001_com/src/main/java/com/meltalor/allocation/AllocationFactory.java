@@ -56,10 +56,10 @@ public class AllocationFactory {
 		// Credit entries select option 1; all others select option 0.
 		options.setSelectedIndex(be.isPurchase() ? 1 : 0);
 		Amount amountDue = be.getAmountDue();
-		String formattedAmount = Formats.formatAmount(amountDue, options.getFormConfig().requiresAccount);
+		String formattedAmount = Formats.formatAmount(amountDue, options.getFormConfig().creditSide);
 		Map alloc = new HashMap();
 		// The whole amount is pre-allocated only when its sign matches the direction
-		boolean autoAllocate = !amountDue.isZero() && amountDue.isNegative() == options.getFormConfig().requiresAccount;
+		boolean autoAllocate = !amountDue.isZero() && amountDue.isNegative() == options.getFormConfig().creditSide;
 		if (autoAllocate) {
 			alloc.put(be, formattedAmount);
 		}
@@ -81,7 +81,7 @@ public class AllocationFactory {
 		dlg.getCustomerLookup().setText(pmt.getContact().getCode());
 		dlg.getLinkedAccount().setText(pmt.getPurchaseAccount().getName());
 		dlg.getTypeModel().setSelectedItem(paymentKind(pmt));
-		dlg.setAmountText(Formats.formatAmount(pmt.getTotal(), !dlg.transaction.getFormConfig().requiresAccount));
+		dlg.setAmountText(Formats.formatAmount(pmt.getTotal(), !dlg.transaction.getFormConfig().creditSide));
 		return dlg;
 	}
 

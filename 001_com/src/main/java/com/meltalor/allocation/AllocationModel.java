@@ -107,7 +107,7 @@ public class AllocationModel
 		Amount total = Amount.ZERO;
 		for (Iterator i = values.entrySet ().iterator (); i.hasNext ();) {
 			Entry next = (Entry) i.next ();
-			total = total.add (parseAmount ((String) next.getValue (), spec.getFormConfig ().requiresAccount));
+			total = total.add (parseAmount ((String) next.getValue (), spec.getFormConfig ().creditSide));
 		}
 		
 		return total;
@@ -148,7 +148,7 @@ public class AllocationModel
 			return;
 		}
 		
-		List newRows = new ArrayList (services.getChargeFacade ().listCharges (newSource, toAllocationType (spec.getFormConfig ().requiresAccount, cashBasis)));
+		List newRows = new ArrayList (services.getChargeFacade ().listCharges (newSource, toAllocationType (spec.getFormConfig ().creditSide, cashBasis)));
 		Set allocatedItems = new HashSet (oldValues.keySet ());
 		allocatedItems.addAll (spec.getAccounts ());
 		
@@ -242,7 +242,7 @@ public class AllocationModel
 	 */
 	protected int countMismatched ()
 	{
-		boolean credit = spec.getFormConfig ().requiresAccount;
+		boolean credit = spec.getFormConfig ().creditSide;
 		int mismatchedCount = 0;
 		for (Iterator i = values.keySet ().iterator (); i.hasNext ();) {
 			InvoiceTransaction next = (InvoiceTransaction) i.next ();
@@ -275,7 +275,7 @@ public class AllocationModel
 			Entry entry = (Entry) i.next ();
 			String textAmount = (String) entry.getValue ();
 			if (! textAmount.equals ("")) {
-				Amount amount = parseAmount (textAmount, spec.getFormConfig ().requiresAccount);
+				Amount amount = parseAmount (textAmount, spec.getFormConfig ().creditSide);
 				result.add (new AmountPair ((InvoiceTransaction) entry.getKey (), amount));
 			}
 		}
@@ -292,7 +292,7 @@ public class AllocationModel
 	{
 		// Null when the field text doesn't parse. computeSelectedAmount then falls back to the
 		// settlement.
-		return Formats.parseMoneySafe (amountField.getValue (), spec.getFormConfig ().requiresAccount);
+		return Formats.parseMoneySafe (amountField.getValue (), spec.getFormConfig ().creditSide);
 	}
 
 	public String getHeading ()

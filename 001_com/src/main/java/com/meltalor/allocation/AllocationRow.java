@@ -72,18 +72,18 @@ public class AllocationRow
 	{
 		// Open amount minus what the spec already allocates to this item.
 		Amount allocated = parent.spec.getAmount (item);
-		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.spec.getFormConfig ().requiresAccount);
+		return Formats.formatAmount (item.getOpenAmount ().subtract (allocated), parent.spec.getFormConfig ().creditSide);
 	}
 
 	public String getAllocationText ()
 	{
-		return Formats.formatAmount (getPendingAmount (), parent.spec.getFormConfig ().requiresAccount);
+		return Formats.formatAmount (getPendingAmount (), parent.spec.getFormConfig ().creditSide);
 	}
 
 	final Amount getPendingAmount ()
 	{
 		// The spec's amount for this item less the amount typed in this row.
-		return parent.spec.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.spec.getFormConfig ().requiresAccount));
+		return parent.spec.getAmount (item).subtract (parent.parseAmount (getAmount (), parent.spec.getFormConfig ().creditSide));
 	}
 
 	public void setSelected (boolean b)
@@ -94,7 +94,7 @@ public class AllocationRow
 		}
 		
 		if (b) {
-			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.spec.getFormConfig ().requiresAccount);
+			String bestFit = Formats.formatAmount (computeSelectedAmount (), parent.spec.getFormConfig ().creditSide);
 			storeAmount (bestFit);
 			
 			if (parent.amountField.getValue ().equals ("")) {
@@ -122,7 +122,7 @@ public class AllocationRow
 		
 		if (sourceAmount != null) {
 			Amount remainingAmount = sourceAmount.subtract (parent.getTotalAllocated ());
-			if (! parent.spec.getFormConfig ().requiresAccount) {
+			if (! parent.spec.getFormConfig ().creditSide) {
 				if (remainingAmount.isPositive ())
 				{
 					if (settlement.isPositive ()) {

@@ -60,7 +60,7 @@ public class AllocationSession {
 
 	private VatTreatment initialTreatment() {
 		if (useSetup) {
-			return !options.getFormConfig().requiresAccount? VatTreatment.purchase(defaultRate())
+			return !options.getFormConfig().creditSide? VatTreatment.purchase(defaultRate())
 					: VatTreatment.sale(defaultRate());
 		} else {
 			return VatTreatment.none();
@@ -114,7 +114,7 @@ public class AllocationSession {
 
 	/** Formats what is left of the entered total after the lines are taken off. */
 	protected String formatTotal() {
-		boolean positive = options.getFormConfig().requiresAccount;
+		boolean positive = options.getFormConfig().creditSide;
 		Amount enteredTotal = Formats.parseMoneySafe(source.getValue(), positive);
 		if (enteredTotal == null) {
 			return "";
@@ -172,7 +172,7 @@ public class AllocationSession {
 			}
 			if (includeAmount) {
 				editor.amountField.setText(Formats.formatAmount(entry.getGrossAmount(),
-						options.getFormConfig().requiresAccount));
+						options.getFormConfig().creditSide));
 			}
 			addEntry();
 		}

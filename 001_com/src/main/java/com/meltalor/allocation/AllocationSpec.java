@@ -87,7 +87,7 @@ abstract class AllocationSpec {
         pe.summary = "Select an invoice to apply the credit to.";
         pe.tooltip = "Deposit Into A&ccount";
         pe.showSelection = true;
-        pe.requiresAccount = customer;
+        pe.creditSide = customer;
         pe.helpText = "Apply t&o Invoice";
         pe.emptyText = "Total Amount Applied";
         pe.messageFormat = new MessageFormat("Credit Allocation; {0}");
@@ -263,7 +263,7 @@ abstract class AllocationSpec {
         pe.name = incomingMoney ? "&Paid To" : "&Received From";
         pe.description = "&Amount " + (incomingMoney ? "Paid" : "Received");
         pe.tooltip = (incomingMoney ? "Paid From" : "Deposit Into") +" A&ccount";
-        pe.requiresAccount = !incomingMoney;
+        pe.creditSide = !incomingMoney;
         pe.allowDuplicates = canCreateContact(incomingMoney, grid, customer);
         pe.accountFilter = incomingMoney ? AccountType.ExpenseType : AccountType.IncomeType;
         pe.banner = incomingMoney ? IconFile.MONEY_OUT_BANNER : IconFile.MONEY_IN_BANNER;

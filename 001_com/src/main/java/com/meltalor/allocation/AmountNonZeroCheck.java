@@ -22,9 +22,9 @@ class AmountNonZeroCheck implements Validator {
 				editor.getPlainLabel() + " cannot be zero",
 				ActionCombo.ERROR);
 		}
-		// Amounts are debit positive and the amount is on the bank's side: money in (requiresAccount)
+		// Amounts are debit positive and the amount is on the bank's side: money in (creditSide)
 		// must be a debit, money out a credit. For example, -50 received is invalid.
-		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) == editor.transaction.getFormConfig().requiresAccount;
+		boolean invalid = (amount.compareTo(Amount.ZERO) < 0) == editor.transaction.getFormConfig().creditSide;
 		if (invalid && !editor.transaction.getFormConfig().allowSplit) {
 			return new MessageResult(
 				editor.getPlainLabel() + " must be positive",

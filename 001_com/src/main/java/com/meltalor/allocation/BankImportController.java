@@ -560,11 +560,11 @@ public class BankImportController implements ContextOwner {
         return accountSelector;
     }
 
-    public LedgerPanel getAmountForm() {
+    public LedgerPanel getLedgerPanel() {
         return ledgerPanel;
     }
 
-    public PartyFields getContactSelector(){
+    public PartyFields getPartyFields(){
         return partyFields;
     }
 

@@ -40,7 +40,7 @@ class ConfirmSaveAction extends BaseAction {
 	protected void execute() {
 		final ClassRegistry registry = this.owner.session.dispatcher
 				.registryFor(AdvanceVatRate.class);
-		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().requiresAccount, this.owner
+		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().creditSide, this.owner
 				.currentAdvance(), this.owner.hasPaymentAccount());
 		// Rate changes from the dialog are pushed into the editor's advance section.
 		confirm.getRateChanges().addListener(new ConfirmListener(this));

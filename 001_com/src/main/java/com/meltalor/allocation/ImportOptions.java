@@ -13,7 +13,7 @@ class ImportOptions {
     public String summary;
     public String helpText;
     public String tooltip;
-    public boolean requiresAccount;
+    public boolean creditSide;
     public MessageFormat messageFormat;
     
     public String heading;

@@ -35,7 +35,7 @@ public class LineItemEditor {
     // Whether VAT is enabled is passed through from the session's type info. Parsing in
     // getAmountValue uses the same flag.
     this.amountField = InputValidator.forNumber(amountLabel, "", session.options
-        .getFormConfig().requiresAccount);
+        .getFormConfig().creditSide);
     AutoFillAmountList action = new AutoFillAmountList(this, session
         .getStatement(), "", false, session);
     AccountType type = session.options.getFormConfig().accountFilter;
@@ -81,7 +81,7 @@ public class LineItemEditor {
   }
 
   public Amount getAmountValue() {
-    return Formats.parseMoneySafe(getAmountText(), session.options.getFormConfig().requiresAccount);
+    return Formats.parseMoneySafe(getAmountText(), session.options.getFormConfig().creditSide);
   }
 
   public Validator getAmountField() {

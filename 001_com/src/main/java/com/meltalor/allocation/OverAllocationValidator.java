@@ -20,7 +20,7 @@ class OverAllocationValidator implements Validator
 	{
 		if (isOverAllocated ()) {
 			return new MessageResult ("Cannot allocate more than the credit note amount of " +
-				Formats.formatAmount (owner.spec.getTotal (), owner.spec.getFormConfig ().requiresAccount), ActionCombo.ERROR);
+				Formats.formatAmount (owner.spec.getTotal (), owner.spec.getFormConfig ().creditSide), ActionCombo.ERROR);
 		}
 		
 		return null;
@@ -38,6 +38,6 @@ class OverAllocationValidator implements Validator
 		}
 		
 		int result = max.compareTo (owner.getSourceAmount ());
-		return owner.spec.getFormConfig ().requiresAccount ? result < 0 : result > 0;
+		return owner.spec.getFormConfig ().creditSide ? result < 0 : result > 0;
 	}
 }

@@ -260,12 +260,12 @@ public class PaymentEditor extends EditorPanelBase {
 		for (AmountPair item : invoice.getAllocations()) {
 			amounts.put(
 					item.account,
-					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
+					Formats.formatAmount(item.amount, spec.getFormConfig().creditSide));
 		}
 		// The total uses the inverse of the flag passed for the line amounts.
 		String amount = Formats.formatAmount(
 			invoice.getTotal(),
-			!spec.getFormConfig().requiresAccount);
+			!spec.getFormConfig().creditSide);
 		initialize(
 			invoice.getContact().getName(),
 			invoice.getNumber(),
@@ -357,7 +357,7 @@ public class PaymentEditor extends EditorPanelBase {
 					submit, AccountType.PAYMENT_ACCOUNTS, getParentComponent(), context);
 		}
 		ApplyAction apply = new ApplyAction(
-				this, context.session, contactName, spec.getFormConfig().requiresAccount);
+				this, context.session, contactName, spec.getFormConfig().creditSide);
 		contactLookup = new ContactLookup(apply, getParentComponent(), context);
 		RefreshTask refresh = new RefreshTask(this);
 		spec.getFormConfig().validate();
@@ -492,7 +492,7 @@ public class PaymentEditor extends EditorPanelBase {
 
 	public String getFormattedAmount() {
 		return Formats.formatAmount(
-				currentAmount(), transaction.getFormConfig().requiresAccount);
+				currentAmount(), transaction.getFormConfig().creditSide);
 	}
 
 	@Override
@@ -613,12 +613,12 @@ public class PaymentEditor extends EditorPanelBase {
 	}
 
 	/**
-	 * The sign flag passed is the inverse of requiresAccount.
+	 * The sign flag passed is the inverse of creditSide.
 	 */
 	final Amount getAmountValue() {
 		return Formats.toAmount(
 				amountField.getText(),
-				!transaction.getFormConfig().requiresAccount);
+				!transaction.getFormConfig().creditSide);
 	}
 
 	public boolean hasLinkedPanel() {
@@ -649,7 +649,7 @@ public class PaymentEditor extends EditorPanelBase {
 		return getNotesFieldLabel().replaceAll("&", "");
 	}
 
-	public IconFile getFieldType() {
+	public IconFile getBanner() {
 		return transaction.getFormConfig().banner;
 	}
 

@@ -28,7 +28,7 @@ class PaymentTypeModel extends SelectableList {
 		// Switching type changes the form config, so the contact filter and description are
 		// re-derived from it.
 		editor.getCustomerLookup().setFilter(
-			editor.transaction.getFormConfig().requiresAccount);
+			editor.transaction.getFormConfig().creditSide);
 		editor.description = editor.transaction.descriptionFor(
 				editor.getCustomerLookup().getText());
 		editor.refresh();

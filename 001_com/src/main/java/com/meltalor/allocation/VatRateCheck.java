@@ -23,9 +23,9 @@ class VatRateCheck implements Validator {
 			return null;
 		}
 		ImportOptions options = editor.transaction.getFormConfig();
-		// For example, paid 100 and allocated 120 with requiresAccount false gives 20, not
+		// For example, paid 100 and allocated 120 with creditSide false gives 20, not
 		// negative, so positive is true.
-		boolean positive = difference.isNegative() == options.requiresAccount;
+		boolean positive = difference.isNegative() == options.creditSide;
 		// Advance payments suppress only the non-matching side.
 		if (editor.isAdvancePayment() && !positive) {
 			return null;

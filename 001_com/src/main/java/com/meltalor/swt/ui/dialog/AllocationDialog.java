@@ -149,7 +149,7 @@ public class AllocationDialog extends BaseTitleDialog {
     ResourceManager resourceManager = JFaceResources.getResources(display);
     // createImageWithDefault gives the default image instead of failing when the descriptor cannot
     // be loaded.
-    return resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(payment.getFieldType()));
+    return resourceManager.createImageWithDefault(SwtUiUtils.iconDescriptor(payment.getBanner()));
   }
 
 
