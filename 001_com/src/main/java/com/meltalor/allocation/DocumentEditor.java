@@ -2067,12 +2067,12 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     final void saveLineClipboard() {
 
         lineClipboard = new String[6];
-        lineClipboard[0] = this.selectedLine.getSubject();
+        lineClipboard[0] = this.selectedLine.getQuantity();
         lineClipboard[1] = this.selectedLine.getItemName();
         lineClipboard[2] = this.selectedLine.getContact().getText();
         lineClipboard[3] = this.selectedLine.getTaxPicker().getText();
-        lineClipboard[4] = this.selectedLine.getAmountText();
-        lineClipboard[5] = this.selectedLine.getTaxAmountText();
+        lineClipboard[4] = this.selectedLine.getUnitPrice();
+        lineClipboard[5] = this.selectedLine.getLineTotal();
 
         refreshActions();
     }

@@ -47,15 +47,15 @@ public class DocumentModel {
 		deliveryText = editor.isVatAmountPerLine() ? "" : null;
 	}
 
-	public String getSubject() {
+	public String getQuantity() {
 		return quantity;
 	}
 
-	public String getAmount() {
+	public String getUnitPrice() {
 		return unitPrice;
 	}
 
-	public String getTaxAmount() {
+	public String getLineTotal() {
 		return lineTotal;
 	}
 
@@ -84,14 +84,6 @@ public class DocumentModel {
 	 */
 	public TaxRateList getTaxPicker() {
 		return getRateList();
-	}
-
-	public String getAmountText() {
-		return getAmount();
-	}
-
-	public String getTaxAmountText() {
-		return getTaxAmount();
 	}
 
 	public boolean isCisLine() {

@@ -94,8 +94,8 @@ class LineTableTest {
 		assertTrue(qty instanceof Text && qty != price, "the Qty cell clicked is open");
 		((Text) qty).setText("9");
 		qty.notifyListeners(SWT.FocusOut, new Event());
-		assertEquals("£7.00", line(0).getAmount());
-		assertEquals("9", line(1).getSubject());
+		assertEquals("£7.00", line(0).getUnitPrice());
+		assertEquals("9", line(1).getQuantity());
 	}
 
 	/**

@@ -19,7 +19,7 @@ class CodeColumn extends EditableColumnBase {
         elem.setSubject(quantity);
     }
     protected String getQuantity(DocumentModel elem) {
-        return elem.getSubject();
+        return elem.getQuantity();
     }
     @Override
     protected void setText2(Object element, String text) {

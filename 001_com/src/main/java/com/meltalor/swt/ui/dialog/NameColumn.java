@@ -19,7 +19,7 @@ class NameColumn extends EditableColumnBase {
         elem.setAmountFromText(unitPrice);
     }
     protected String getUnitPrice(DocumentModel elem) {
-        return elem.getAmount();
+        return elem.getUnitPrice();
     }
     @Override
     protected void setText2(Object element, String text) {

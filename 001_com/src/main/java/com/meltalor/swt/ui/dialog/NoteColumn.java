@@ -19,7 +19,7 @@ class NoteColumn extends EditableColumnBase {
         elem.setTaxText(lineTotal);
     }
     protected String getLineTotal(DocumentModel elem) {
-        return elem.getTaxAmount();
+        return elem.getLineTotal();
     }
     @Override
     protected void setText2(Object element, String text) {
