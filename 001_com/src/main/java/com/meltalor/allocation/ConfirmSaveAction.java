@@ -33,14 +33,14 @@ class ConfirmSaveAction extends BaseAction {
 		if (link == null) {
 			return false;
 		}
-		return !link.amount.equals(TaxRate.zero());
+		return !link.rate.equals(TaxRate.zero());
 	}
 
 	@Override
 	protected void execute() {
 		final ClassRegistry registry = this.owner.session.dispatcher
 				.registryFor(AdvanceVatRate.class);
-		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().requiresAccount, this.owner
+		final AdvanceVatRate confirm = new AdvanceVatRate(this.owner.transaction.getFormConfig().creditSide, this.owner
 				.currentAdvance(), this.owner.hasPaymentAccount());
 		// Rate changes from the dialog are pushed into the editor's advance section.
 		confirm.getRateChanges().addListener(new ConfirmListener(this));
