@@ -12,8 +12,8 @@ class HomeAction extends StatefulAction {
 
     @Override
     protected void execute() {
-        // Opens the journal model in the current session.
-        context.context.setActiveView(context.context.getJournalModel());
+        // Opens the home menu in the current session.
+        context.context.setActiveView(context.context.getHomeMenu());
     }
 
     @Override

@@ -47,10 +47,10 @@ public class MenuItems {
         newJournal = new NewGeneralTransactionAction(this, "&General Transaction...", IconFile.GENERAL_TRANSACTION, context);
         newCustomer = new NewContactAction2(this, "C&ustomer...", IconFile.CUSTOMER, context);
         newSupplier = new PanelActionDelegate(this, "&Supplier...", IconFile.SUPPLIER, SessionController::getSupplierLedger, MenuAction.NEW_CONTACT);
-        newProduct = new PanelActionDelegate(this, "Account &Group...", IconFile.ACCOUNTS, SessionController::getInvoiceModel, MenuAction.NEW_ACCOUNT);
-        newAccount = new PanelActionDelegate(this, "&Account...", IconFile.ASSET, SessionController::getInvoiceModel, MenuAction.NEW_DETAILED_ACCOUNT);
+        newProduct = new PanelActionDelegate(this, "Account &Group...", IconFile.ACCOUNTS, SessionController::getAccountsMenu, MenuAction.NEW_ACCOUNT);
+        newAccount = new PanelActionDelegate(this, "&Account...", IconFile.ASSET, SessionController::getAccountsMenu, MenuAction.NEW_DETAILED_ACCOUNT);
         vatReturns = new NewVatReturnAction(this, "&VAT Return...", IconFile.TAX_CODE, context);
-        bankReconciliation = new PanelActionDelegate(this, "Bank &Reconciliation...", IconFile.RECONCILE, SessionController::getJournalModel, MenuAction.RECONCILE);
+        bankReconciliation = new PanelActionDelegate(this, "Bank &Reconciliation...", IconFile.RECONCILE, SessionController::getHomeMenu, MenuAction.RECONCILE);
         auditTrail = new RepeatingTransactionsAction("Repeating &Transactions...", context);
         businessSetup = new OpenModelAction("&Contact Details && VAT...", context, VatSettingsController.class, VatSettingsController::new);
         defaultLayout = new PublishAction(this, "&Currency...", context);

@@ -15,7 +15,7 @@ class NewContactAction2 extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate comes from the customer ledger, not the invoice view.
+        // The delegate comes from the customer ledger, not the transactions view.
         return (BaseAction) registry.getCustomerLedger().getActions().get(MenuAction.NEW_CONTACT);
     }
 }

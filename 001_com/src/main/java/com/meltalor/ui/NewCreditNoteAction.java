@@ -15,9 +15,9 @@ class NewCreditNoteAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate is the invoice view's NEW_CREDIT_NOTE action, looked up each time a file
+        // The delegate is the transactions view's NEW_CREDIT_NOTE action, looked up each time a file
         // opens.
-        return (BaseAction) registry.getInvoiceView()
+        return (BaseAction) registry.getTransactionsView()
                                     .getActions()
                                     .get(MenuAction.NEW_CREDIT_NOTE);
     }

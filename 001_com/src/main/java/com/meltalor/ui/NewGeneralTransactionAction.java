@@ -15,9 +15,9 @@ class NewGeneralTransactionAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate is the invoice view's NEW_GENERAL_TRANSACTION action, looked up each time a
+        // The delegate is the transactions view's NEW_GENERAL_TRANSACTION action, looked up each time a
         // file opens.
-        return (BaseAction) registry.getInvoiceView()
+        return (BaseAction) registry.getTransactionsView()
                                     .getActions()
                                     .get(MenuAction.NEW_GENERAL_TRANSACTION);
     }

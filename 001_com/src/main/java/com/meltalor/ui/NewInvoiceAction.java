@@ -15,8 +15,8 @@ class NewInvoiceAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate is the invoice view's NEW_INVOICE action.
-        return (BaseAction) registry.getInvoiceView().getActions().get(MenuAction.NEW_INVOICE);
+        // The delegate is the transactions view's NEW_INVOICE action.
+        return (BaseAction) registry.getTransactionsView().getActions().get(MenuAction.NEW_INVOICE);
     }
 
 }

@@ -15,7 +15,7 @@ class NewMoneyOutAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate is the invoice view's NEW_MONEY_OUT action.
-        return (BaseAction) registry.getInvoiceView().getActions().get(MenuAction.NEW_MONEY_OUT);
+        // The delegate is the transactions view's NEW_MONEY_OUT action.
+        return (BaseAction) registry.getTransactionsView().getActions().get(MenuAction.NEW_MONEY_OUT);
     }
 }

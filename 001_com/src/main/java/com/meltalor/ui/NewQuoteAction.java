@@ -15,8 +15,8 @@ class NewQuoteAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate is the invoice view's NEW_QUOTE action.
-        return (BaseAction) registry.getInvoiceView().getActions().get(MenuAction.NEW_QUOTE);
+        // The delegate is the transactions view's NEW_QUOTE action.
+        return (BaseAction) registry.getTransactionsView().getActions().get(MenuAction.NEW_QUOTE);
     }
 
 }

@@ -3,7 +3,7 @@ package com.meltalor.ui;
 import com.meltalor.h.actions.BaseAction;
 
 /**
- * Menu entry whose work is delegated to the journal model's NEW_VAT_RETURN action.
+ * Menu entry whose work is delegated to the home menu's NEW_VAT_RETURN action.
  */
 class NewVatReturnAction extends ContextAction {
 
@@ -18,7 +18,7 @@ class NewVatReturnAction extends ContextAction {
 
     @Override
     protected BaseAction getAction() {
-        // The delegate comes from the journal model, not the invoice view.
-        return (BaseAction) registry.getJournalModel().getActions().get(MenuAction.NEW_VAT_RETURN);
+        // The delegate comes from the home menu, not the transactions view.
+        return (BaseAction) registry.getHomeMenu().getActions().get(MenuAction.NEW_VAT_RETURN);
     }
 }

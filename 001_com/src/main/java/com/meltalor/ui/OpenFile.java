@@ -29,20 +29,20 @@ import org.apache.commons.lang.Validate;
  */
 public class OpenFile {
 	final Workspace accountsFile;
-	final HomeMenu transactionView;
-	final AccountsMenu invoiceTypeView;
-	final TransactionContextMenu invoiceView;
-	final InvoiceActions customerView;
-	final InvoiceActions supplierView;
-	final TransactionListView reportView;
+	final HomeMenu homeMenu;
+	final AccountsMenu accountsMenu;
+	final TransactionContextMenu transactionsView;
+	final InvoiceActions salesInvoicesView;
+	final InvoiceActions purchaseInvoicesView;
+	final TransactionListView accountActivityView;
 	final ContactListPanel customerLedger;
 	final ContactListPanel supplierLedger;
-	final ReportsPanel bankView;
-	final UserActivityPanel companyView;
+	final ReportsPanel reportsPanel;
+	final UserActivityPanel userActivityPanel;
 
 	final UndoHistory navigator;
 	final UndoHistory navigation;
-	final VatReturnsPage documentView;
+	final VatReturnsPage vatReturnsPage;
 
 	private BasePanel activeView;
 	private ListenerList activeViewChanged = new ListenerList();
@@ -60,24 +60,24 @@ public class OpenFile {
 		// OpenFile overwrites them, so they always target the latest file.
 		context1.windowManager = createChangeNotifier();
 		context1.business = createTransactionPoster();
-		this.invoiceTypeView = createInvoiceTypeView();
-		this.invoiceView = createInvoiceView();
-		this.reportView = createReportView();
-		this.customerView = this.createInvoiceModel(ContactType.CUSTOMER);
-		this.supplierView = this.createInvoiceModel(ContactType.SUPPLIER);
-		this.companyView = this.createTransactionView();
+		this.accountsMenu = createAccountsMenu();
+		this.transactionsView = createTransactionsView();
+		this.accountActivityView = createAccountActivityView();
+		this.salesInvoicesView = this.createInvoicesView(ContactType.CUSTOMER);
+		this.purchaseInvoicesView = this.createInvoicesView(ContactType.SUPPLIER);
+		this.userActivityPanel = this.createUserActivityPanel();
 		this.customerLedger = this.createContactList(ContactType.CUSTOMER);
 		this.supplierLedger = this.createContactList(ContactType.SUPPLIER);
-		this.bankView = createBankModel();
+		this.reportsPanel = createReportsPanel();
 
 		// One client is shared by the home menu and the VAT returns page.
 		final HmrcClient hmrcClient = new HmrcClient(accountsFile1);
 
-		this.transactionView = new HomeMenu(accountsFile1, context1, hmrcClient);
-		this.documentView = new VatReturnsPage(accountsFile1, context1, hmrcClient);
+		this.homeMenu = new HomeMenu(accountsFile1, context1, hmrcClient);
+		this.vatReturnsPage = new VatReturnsPage(accountsFile1, context1, hmrcClient);
 
-		// History starts at the home menu, so this has to follow the creation of transactionView.
-		this.navigator = new UndoHistory(new PanelHistoryItem(this, this.transactionView));
+		// History starts at the home menu, so this has to follow the creation of homeMenu.
+		this.navigator = new UndoHistory(new PanelHistoryItem(this, this.homeMenu));
 		this.navigation = navigator;
 
 		// Applies the file's locale to DisplayFormats for the whole display, not just this file's
@@ -92,7 +92,7 @@ public class OpenFile {
 		return new NavigationListener(this);
 	}
 
-	private ReportsPanel createBankModel() {
+	private ReportsPanel createReportsPanel() {
 		return new ReportsPanel(accountsFile, context);
 	}
 
@@ -101,27 +101,27 @@ public class OpenFile {
 		return new ContactListPanel(tableModel, context);
 	}
 
-	private UserActivityPanel createTransactionView() {
+	private UserActivityPanel createUserActivityPanel() {
 		final ReportTable reportTable = ReportTable.createFor(accountsFile);
 		return new UserActivityPanel(reportTable, accountsFile, context);
 	}
 
-	private InvoiceActions createInvoiceModel(ContactType type) {
+	private InvoiceActions createInvoicesView(ContactType type) {
 		final InvoiceListing tableModel = InvoiceListing.create(context, accountsFile, type, fileChanged, true);
 		return new InvoiceActions(tableModel, context);
 	}
 
-	private TransactionListView createReportView() {
+	private TransactionListView createAccountActivityView() {
 		final AccountActivityList report = new AccountActivityList(context, accountsFile, fileChanged);
 		return new TransactionListView(report, context);
 	}
 
-	private TransactionContextMenu createInvoiceView() {
+	private TransactionContextMenu createTransactionsView() {
 		final TransactionListing invoiceList = TransactionListing.create(context, accountsFile, fileChanged, true);
 		return new TransactionContextMenu(invoiceList, context);
 	}
 
-	private AccountsMenu createInvoiceTypeView() {
+	private AccountsMenu createAccountsMenu() {
 		final AccountTree dataSource = new AccountTree(accountsFile, fileChanged);
 		return new AccountsMenu(dataSource, context);
 	}

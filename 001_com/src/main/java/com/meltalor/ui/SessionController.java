@@ -121,32 +121,32 @@ public class SessionController {
 	/**
 	 * The view getters return null while no file is open instead of throwing.
 	 */
-	public HomeMenu getJournalModel() {
-		return openFile == null ? null : openFile.transactionView;
+	public HomeMenu getHomeMenu() {
+		return openFile == null ? null : openFile.homeMenu;
 	}
 
-	public AccountsMenu getInvoiceModel() {
-		return openFile == null ? null : openFile.invoiceTypeView;
+	public AccountsMenu getAccountsMenu() {
+		return openFile == null ? null : openFile.accountsMenu;
 	}
 
-	public ReportsPanel getBankModel() {
-		return openFile == null ? null : openFile.bankView;
+	public ReportsPanel getReportsPanel() {
+		return openFile == null ? null : openFile.reportsPanel;
 	}
 
-	public TransactionContextMenu getInvoiceView() {
-		return openFile == null ? null : openFile.invoiceView;
+	public TransactionContextMenu getTransactionsView() {
+		return openFile == null ? null : openFile.transactionsView;
 	}
 
-	public TransactionListView getReportView() {
-		return openFile == null ? null : openFile.reportView;
+	public TransactionListView getAccountActivityView() {
+		return openFile == null ? null : openFile.accountActivityView;
 	}
 
-	public InvoiceActions getCustomerView() {
-		return openFile == null ? null : openFile.customerView;
+	public InvoiceActions getSalesInvoicesView() {
+		return openFile == null ? null : openFile.salesInvoicesView;
 	}
 
-	public InvoiceActions getSupplierView() {
-		return openFile == null ? null : openFile.supplierView;
+	public InvoiceActions getPurchaseInvoicesView() {
+		return openFile == null ? null : openFile.purchaseInvoicesView;
 	}
 
 	public ContactListPanel getCustomerLedger() {
@@ -157,8 +157,8 @@ public class SessionController {
 		return openFile == null ? null : openFile.supplierLedger;
 	}
 
-	public UserActivityPanel getCompanyDetails() {
-		return openFile == null ? null : openFile.companyView;
+	public UserActivityPanel getUserActivityPanel() {
+		return openFile == null ? null : openFile.userActivityPanel;
 	}
 
 	public BasePanel getActiveView() {
@@ -187,7 +187,7 @@ public class SessionController {
 	 * Each call builds a new screen and presenter for the current workspace. Throws
 	 * IllegalStateException when no file is open.
 	 */
-	public FinancialYearEditor getLedgerRecords() {
+	public FinancialYearEditor getFinancialYearEditor() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -196,7 +196,7 @@ public class SessionController {
 		return new FinancialYearEditor(screen);
 	}
 
-	public NumberFormats getJournalRecords() {
+	public NumberFormats getNumberFormats() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -428,18 +428,10 @@ public class SessionController {
 	}
 
 	public VatReturnsPage getVatReturnsPage() {
-		return openFile == null ? null : openFile.documentView;
+		return openFile == null ? null : openFile.vatReturnsPage;
 	}
 
 	// The members above under the names other callers use.
-	public HomeMenu getHomeMenu() {
-		return getJournalModel();
-	}
-
-	public VatReturnsPage getDocumentView() {
-		return getVatReturnsPage();
-	}
-
 	public void sync() {
 		reopenFile();
 	}

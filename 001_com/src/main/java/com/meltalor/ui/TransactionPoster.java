@@ -31,20 +31,20 @@ class TransactionPoster implements ChangeListener {
 
 	@Override
 	public void onAccountChanged(Account2 account, SimpleDate from, SimpleDate to) {
-		// Account drill-downs go to reportView; the others go to invoiceView.
-		pushFilter(sessionOwner.reportView, FilterType.ACCOUNT, account.getName(), from, to);
+		// Account drill-downs go to accountActivityView; the others go to transactionsView.
+		pushFilter(sessionOwner.accountActivityView, FilterType.ACCOUNT, account.getName(), from, to);
 	}
 
 	@Override
 	public void onContactChanged(Contact2 contact, SimpleDate from, SimpleDate to) {
 		// Any contact that is not a customer is filtered as a supplier.
 		FilterType filterType = contact.getType() == ContactType.CUSTOMER ? FilterType.CUSTOMER_PARTY : FilterType.SUPPLIER_PARTY;
-		pushFilter(sessionOwner.invoiceView, filterType, contact.getDisplayName(), from, to);
+		pushFilter(sessionOwner.transactionsView, filterType, contact.getDisplayName(), from, to);
 	}
 
 	@Override
 	public void onInvoiceChanged(InvoiceTransaction invoice, SimpleDate from, SimpleDate to) {
-		pushFilter(sessionOwner.invoiceView, FilterType.INVOICE_ID, invoice.getReference(), from, to);
+		pushFilter(sessionOwner.transactionsView, FilterType.INVOICE_ID, invoice.getReference(), from, to);
 	}
 
 	private void pushFilter(TransactionContextMenu view, FilterType filterType, String value, SimpleDate from, SimpleDate to) {
@@ -68,6 +68,6 @@ class TransactionPoster implements ChangeListener {
 		List criteria = new ArrayList<>();
 		criteria.add(new FilterCriterion2(FilterType.ACCOUNT, acName));
 		criteria.add(new FilterCriterion2(FilterType.JOB_OR_DEPT, jobName));
-		pushFilter(sessionOwner.invoiceView, from, to, criteria);
+		pushFilter(sessionOwner.transactionsView, from, to, criteria);
 	}
 }

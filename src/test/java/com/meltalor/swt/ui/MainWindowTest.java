@@ -129,25 +129,25 @@ class MainWindowTest {
 		assertSame(window.controller.getHomeMenu(), window.controller.getActiveView());
 
 		choose(window, "&Accounts");
-		assertSame(window.controller.getInvoiceModel(), window.controller.getActiveView());
+		assertSame(window.controller.getAccountsMenu(), window.controller.getActiveView());
 		choose(window, "&Customers");
 		assertSame(window.controller.getCustomerLedger(), window.controller.getActiveView());
 		choose(window, "&Transactions");
-		assertSame(window.controller.getInvoiceView(), window.controller.getActiveView());
+		assertSame(window.controller.getTransactionsView(), window.controller.getActiveView());
 		choose(window, "&Reports");
-		assertSame(window.controller.getBankModel(), window.controller.getActiveView());
+		assertSame(window.controller.getReportsPanel(), window.controller.getActiveView());
 		choose(window, "Ta&x Returns");
 		assertSame(window.controller.getVatReturnsPage(), window.controller.getActiveView());
 
 		window.controller.dataAccess.back.perform();
 		settle();
-		assertSame(window.controller.getBankModel(), window.controller.getActiveView());
+		assertSame(window.controller.getReportsPanel(), window.controller.getActiveView());
 		window.controller.dataAccess.back.perform();
 		settle();
-		assertSame(window.controller.getInvoiceView(), window.controller.getActiveView());
+		assertSame(window.controller.getTransactionsView(), window.controller.getActiveView());
 		window.controller.dataAccess.forward.perform();
 		settle();
-		assertSame(window.controller.getBankModel(), window.controller.getActiveView());
+		assertSame(window.controller.getReportsPanel(), window.controller.getActiveView());
 		choose(window, "&Home");
 		assertSame(window.controller.getHomeMenu(), window.controller.getActiveView());
 		window.close();
@@ -194,7 +194,7 @@ class MainWindowTest {
 	void theReportsViewBuildsTheProfitAndLossOnOffer() throws Exception {
 		MainWindow window = open("Carol's Cakes");
 		choose(window, "&Reports");
-		ReportsPanel reports = window.controller.getBankModel();
+		ReportsPanel reports = window.controller.getReportsPanel();
 		for (Report report : reports.getReports()) {
 			if (report.title.equals("Profit and Loss"))
 				reports.selectReport(report);
@@ -293,7 +293,7 @@ class MainWindowTest {
 		Table table = find(window.getShell(), Table.class, t -> t.getColumnCount() > 2 && "ID".equals(t.getColumn(1).getText()));
 		// The one journal, GEN1, shows as its row and one row for each of its two lines.
 		waitFor(() -> table.getItemCount() == 3);
-		TransactionSelection selection = window.controller.getInvoiceView().getContext().getSelection();
+		TransactionSelection selection = window.controller.getTransactionsView().getContext().getSelection();
 		select(table, 0);
 		assertNotNull(selection.getSelectedTransaction());
 		// No money has been received: the table is emptied while its one row is selected.

@@ -18,6 +18,6 @@ class FinancialYearDialogAction extends DialogAction {
 	protected Dialog createDialog(Shell shell) {
 		// The dialog receives the ledger records fetched when it is created, not the controller
 		// itself.
-		return new FinancialYearDialog(shell, owner.controller.getLedgerRecords());
+		return new FinancialYearDialog(shell, owner.controller.getFinancialYearEditor());
 	}
 }

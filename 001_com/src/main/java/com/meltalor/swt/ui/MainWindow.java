@@ -249,7 +249,7 @@ public class MainWindow extends Window {
     if (currentWorkspace != null) {
       controller.open(currentWorkspace);
       reloadData();
-      PrepareVatReturnAction vatAction = (PrepareVatReturnAction)controller.getJournalModel().getActions().get(MenuAction.NEW_VAT_RETURN);
+      PrepareVatReturnAction vatAction = (PrepareVatReturnAction)controller.getHomeMenu().getActions().get(MenuAction.NEW_VAT_RETURN);
     }
     // Forces the menus to rebuild after opening a workspace may have changed action states.
     menuManager.updateAll(true);

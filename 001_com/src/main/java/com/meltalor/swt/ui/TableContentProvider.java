@@ -32,16 +32,16 @@ class TableContentProvider implements IStructuredContentProvider {
 			    result.add("LISTS");
 
 		    // The order of these adds is the order of the rows in the side list.
-		    result.add(controller.getJournalModel());
-		    result.add(controller.getCustomerView());
+		    result.add(controller.getHomeMenu());
+		    result.add(controller.getSalesInvoicesView());
 		    result.add(controller.getCustomerLedger());
 		    result.add(controller.getSupplierLedger());
-		    result.add(controller.getSupplierView());
-		    result.add(controller.getInvoiceView());
-		    result.add(controller.getInvoiceModel());
-		    result.add(controller.getReportView());
-		    result.add(controller.getDocumentView());
-		    result.add(controller.getBankModel());
+		    result.add(controller.getPurchaseInvoicesView());
+		    result.add(controller.getTransactionsView());
+		    result.add(controller.getAccountsMenu());
+		    result.add(controller.getAccountActivityView());
+		    result.add(controller.getVatReturnsPage());
+		    result.add(controller.getReportsPanel());
 			
 			return result.toArray();
 		}

@@ -18,6 +18,6 @@ class TransactionIdDialogAction extends DialogAction {
 	protected Dialog createDialog(Shell shell) {
 		// The dialog receives the journal records fetched when it is created, not the controller
 		// itself.
-		return new TransactionIdDialog(shell, owner.controller.getJournalRecords());
+		return new TransactionIdDialog(shell, owner.controller.getNumberFormats());
 	}
 }

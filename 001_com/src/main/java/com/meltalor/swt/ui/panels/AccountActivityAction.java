@@ -10,10 +10,10 @@ class AccountActivityAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's report view; a null result disables this action entirely.
+    * Shows the controller's account activity view; a null result disables this action entirely.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getReportView();
+      return this.navigation.controller.getAccountActivityView();
    }
 }

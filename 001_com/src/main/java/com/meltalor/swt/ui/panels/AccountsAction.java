@@ -10,10 +10,10 @@ class AccountsAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's invoice model; a null result disables this action.
+    * Shows the controller's accounts menu; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getInvoiceModel();
+      return this.navigation.controller.getAccountsMenu();
    }
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * Tab showing an HmrcConnectPanel over the session's document view. The model is fetched when the
+ * Tab showing an HmrcConnectPanel over the session's VAT returns page. The model is fetched when the
  * control is built.
  */
 class ChartTab extends TabBase {
@@ -29,6 +29,6 @@ class ChartTab extends TabBase {
 
 	@Override
 	protected VatReturnsPage getModel() {
-		return model.getDocumentView();
+		return model.getVatReturnsPage();
 	}
 }

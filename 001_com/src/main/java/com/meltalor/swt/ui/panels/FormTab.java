@@ -29,6 +29,6 @@ class FormTab extends TabBase {
 
 	@Override
 	protected InvoiceActions getModel() {
-		return model.getSupplierView();
+		return model.getPurchaseInvoicesView();
 	}
 }

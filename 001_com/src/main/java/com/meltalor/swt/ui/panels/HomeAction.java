@@ -10,10 +10,10 @@ class HomeAction extends NavigationAction {
    }
 
    /**
-    * Shows the journal model; a null result disables this action.
+    * Shows the home menu; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return navigation.controller.getJournalModel();
+      return navigation.controller.getHomeMenu();
    }
 }

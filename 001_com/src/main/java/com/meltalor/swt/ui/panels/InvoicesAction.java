@@ -10,10 +10,10 @@ class InvoicesAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's customer view; a null result disables this action.
+    * Shows the controller's sales invoices view; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getCustomerView();
+      return this.navigation.controller.getSalesInvoicesView();
    }
 }

@@ -29,6 +29,6 @@ class LedgerTab extends TabBase {
 
 	@Override
 	protected TransactionListView getModel() {
-		return model.getReportView();
+		return model.getAccountActivityView();
 	}
 }

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * Tab showing a DetailPanel over the session's invoice model. The model is fetched when the
+ * Tab showing a DetailPanel over the session's accounts menu. The model is fetched when the
  * control is built.
  */
 class ListTab extends TabBase {
@@ -28,6 +28,6 @@ class ListTab extends TabBase {
 
 	@Override
 	protected com.meltalor.h.home.AccountsMenu getModel() {
-		return model.getInvoiceModel();
+		return model.getAccountsMenu();
 	}
 }

@@ -29,6 +29,6 @@ class OverviewTab extends TabBase {
 
 	@Override
 	protected TransactionContextMenu getModel() {
-		return model.getInvoiceView();
+		return model.getTransactionsView();
 	}
 }

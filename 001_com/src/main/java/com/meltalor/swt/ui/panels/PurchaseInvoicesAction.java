@@ -10,10 +10,10 @@ class PurchaseInvoicesAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's supplier view; a null result disables this action here.
+    * Shows the controller's purchase invoices view; a null result disables this action here.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getSupplierView();
+      return this.navigation.controller.getPurchaseInvoicesView();
    }
 }

@@ -27,6 +27,6 @@ class ReportTab extends TabBase {
 
 	@Override
 	protected com.meltalor.h.home.ReportsPanel getModel() {
-		return model.getBankModel();
+		return model.getReportsPanel();
 	}
 }

@@ -10,10 +10,10 @@ class ReportsAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's bank model; a null result disables this action.
+    * Shows the controller's reports panel; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getBankModel();
+      return this.navigation.controller.getReportsPanel();
    }
 }

@@ -28,6 +28,6 @@ class SettingsTab extends TabBase {
 
 	@Override
 	protected UserActivityPanel getModel() {
-		return model.getCompanyDetails();
+		return model.getUserActivityPanel();
 	}
 }

@@ -29,6 +29,6 @@ class TableTab extends TabBase {
 
 	@Override
 	protected InvoiceActions getModel() {
-		return model.getCustomerView();
+		return model.getSalesInvoicesView();
 	}
 }

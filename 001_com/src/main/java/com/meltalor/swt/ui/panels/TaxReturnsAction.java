@@ -10,10 +10,10 @@ class TaxReturnsAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's document view; a null result disables this action.
+    * Shows the controller's VAT returns page; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getDocumentView();
+      return this.navigation.controller.getVatReturnsPage();
    }
 }

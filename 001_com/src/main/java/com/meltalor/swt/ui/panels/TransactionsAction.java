@@ -10,10 +10,10 @@ class TransactionsAction extends NavigationAction {
    }
 
    /**
-    * Shows the controller's invoice view; a null result disables this action.
+    * Shows the controller's transactions view; a null result disables this action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getInvoiceView();
+      return this.navigation.controller.getTransactionsView();
    }
 }

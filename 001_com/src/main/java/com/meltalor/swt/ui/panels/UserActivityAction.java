@@ -10,10 +10,10 @@ class UserActivityAction extends NavigationAction {
    }
 
    /**
-    * Shows company details; a null result disables this push-button action.
+    * Shows the user activity panel; a null result disables this push-button action.
     */
    @Override
    public BasePanel resolveReport() {
-      return this.navigation.controller.getCompanyDetails();
+      return this.navigation.controller.getUserActivityPanel();
    }
 }
