@@ -25,7 +25,7 @@ public class BankImportLookup extends SessionController {
      * Parses the file in the background. A failure goes to ImportErrorHandler, and the parsed list
      * goes to ImportResultHandler for the given account.
      */
-    public void recordPayment(Account2 account,String filePath,Importer2 format) {
+    public void importStatement(Account2 account,String filePath,Importer2 format) {
         BackgroundTask task=context.settings.create(false);
         task.setExceptionHandler(new ImportErrorHandler(this));
         task.setStatusMessage("Loading");

@@ -227,7 +227,7 @@ public class SessionController {
 	/**
 	 * The flag is set later on a background task, not on the calling thread.
 	 */
-	public void setOfflineMode(boolean useRecentDate) {
+	public void setUseRecentDate(boolean useRecentDate) {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -338,7 +338,7 @@ public class SessionController {
 	/**
 	 * Throws IllegalStateException when no file is open. Reports the settings' enabled flag.
 	 */
-	public boolean isReadOnly() {
+	public boolean isUseRecentDate() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}
@@ -349,12 +349,12 @@ public class SessionController {
 		return context.singleUser;
 	}
 
-	public void recordPayment(Account2 account, String text, Importer2 importer) {
+	public void importStatement(Account2 account, String text, Importer2 importer) {
 		throw new UnsupportedOperationException();
 	}
 
 	/**
-	 * Unlike isReadOnly, this returns false instead of throwing when no file is open.
+	 * Unlike isUseRecentDate, this returns false instead of throwing when no file is open.
 	 */
 	public boolean isOffline() {
 		if (openFile == null) {

@@ -9,14 +9,14 @@ class BooleanChangeListener implements StateListener {
 		this.dialogAction = dialogAction;
 	}
 
-	public void applyOfflineMode(Boolean state) {
-  	dialogAction.owner.controller.setOfflineMode(state.booleanValue());
+	public void applyUseRecentDate(Boolean state) {
+  	dialogAction.owner.controller.setUseRecentDate(state.booleanValue());
 	}
 
 	@Override
 	public void stateChanged(Object state) {
 		// The state must be a Boolean, and a null state throws NullPointerException on unboxing.
-		applyOfflineMode((Boolean )state);
+		applyUseRecentDate((Boolean )state);
 	}
 
 	}

@@ -24,7 +24,7 @@ class FileSelectCallback implements StateListener {
   // Stores the chosen file's folder as the import/export directory.
   SwtUiUtils.setImportExportDirectory(new File(filename).getParent());
 
-		action.owner.controller.recordPayment(account, filename, action.importer);
+		action.owner.controller.importStatement(account, filename, action.importer);
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class OptionsDialogAction extends DialogAction {
 
 	@Override
 	protected Dialog createDialog(Shell shell) {
-		// Read-only state is read once, when the dialog is built.
-		boolean readOnly= owner.controller.isReadOnly();
-		DefaultDateDialog dialog= new DefaultDateDialog(shell, readOnly);
-		// Changes to the dialog's default-date value are forwarded to the controller's offline
-		// mode.
+		// The use-recent-date flag is read once, when the dialog is built.
+		boolean useRecentDate= owner.controller.isUseRecentDate();
+		DefaultDateDialog dialog= new DefaultDateDialog(shell, useRecentDate);
+		// Changes to the dialog's default-date value are forwarded to the controller's
+		// use-recent-date flag.
 		dialog.getDefaultDate()
 			.addListener(new BooleanChangeListener(this));
 		return dialog;
