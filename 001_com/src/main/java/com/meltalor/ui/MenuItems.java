@@ -18,12 +18,12 @@ import java.util.List;
 public class MenuItems {
     final SessionController context;
 
-    public final BaseAction back, forward, toolbarAction, multiUserToolbarAction;
+    public final BaseAction back, forward, home, homeMultiUser;
     public final BaseAction undo, redo;
     public final BaseAction newInvoice, newQuote, newCreditNote, newReceipt, newPayment, newJournal;
-    public final BaseAction newCustomer, newSupplier, newProduct, newAccount;
-    public final BaseAction vatReturns, bankReconciliation, auditTrail;
-    public final BaseAction businessSetup, defaultLayout, preferences;
+    public final BaseAction newCustomer, newSupplier, newAccountGroup, newAccount;
+    public final BaseAction vatReturns, bankReconciliation, repeatingTransactions;
+    public final BaseAction businessSetup, currency, preferences;
     public final BaseAction emailStatus, sharing;
     /**
      * One entry per printable document type, each opening its page layout.
@@ -35,8 +35,8 @@ public class MenuItems {
         this.context = context;
         back = new BackAction(this, "&Back", context);
         forward = new ForwardAction(this, "&Forward", context);
-        toolbarAction = new HomeAction(this, "&Home", context);
-        multiUserToolbarAction = new HomeAction(this, "&Home", context);
+        home = new HomeAction(this, "&Home", context);
+        homeMultiUser = new HomeAction(this, "&Home", context);
         undo = new UndoAction(this);
         redo = new RedoAction(this);
         newInvoice = new NewInvoiceAction(this, "&Invoice...", IconFile.INVOICE, context);
@@ -47,13 +47,13 @@ public class MenuItems {
         newJournal = new NewGeneralTransactionAction(this, "&General Transaction...", IconFile.GENERAL_TRANSACTION, context);
         newCustomer = new NewContactAction2(this, "C&ustomer...", IconFile.CUSTOMER, context);
         newSupplier = new PanelActionDelegate(this, "&Supplier...", IconFile.SUPPLIER, SessionController::getSupplierLedger, MenuAction.NEW_CONTACT);
-        newProduct = new PanelActionDelegate(this, "Account &Group...", IconFile.ACCOUNTS, SessionController::getAccountsMenu, MenuAction.NEW_ACCOUNT);
+        newAccountGroup = new PanelActionDelegate(this, "Account &Group...", IconFile.ACCOUNTS, SessionController::getAccountsMenu, MenuAction.NEW_ACCOUNT);
         newAccount = new PanelActionDelegate(this, "&Account...", IconFile.ASSET, SessionController::getAccountsMenu, MenuAction.NEW_DETAILED_ACCOUNT);
         vatReturns = new NewVatReturnAction(this, "&VAT Return...", IconFile.TAX_CODE, context);
         bankReconciliation = new PanelActionDelegate(this, "Bank &Reconciliation...", IconFile.RECONCILE, SessionController::getHomeMenu, MenuAction.RECONCILE);
-        auditTrail = new RepeatingTransactionsAction("Repeating &Transactions...", context);
+        repeatingTransactions = new RepeatingTransactionsAction("Repeating &Transactions...", context);
         businessSetup = new OpenModelAction("&Contact Details && VAT...", context, VatSettingsController.class, VatSettingsController::new);
-        defaultLayout = new PublishAction(this, "&Currency...", context);
+        currency = new PublishAction(this, "&Currency...", context);
         preferences = new PreferencesNotice("&Preferences...", context);
         emailStatus = new OpenModelAction("Email &Status...", context, SentEmailsModel.class, screen -> new SentEmailsModel(screen, context.getContext().networkClient));
         sharing = new StatefulAction("Sharing...", context) {

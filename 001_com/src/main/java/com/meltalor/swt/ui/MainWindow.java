@@ -174,7 +174,7 @@ public class MainWindow extends Window {
   private DialogAction logoAction;
   private DialogAction emailTemplateAction;
   private DialogAction aboutAction;
-  private Action defaultLayoutAction;
+  private Action currencyAction;
   private ToolBar toolBar;
   private Font toolBarFont;
   private DialogAction dateDefaultAction;
@@ -291,7 +291,7 @@ public class MainWindow extends Window {
     // Single-user and multi-user sessions get different toolbar actions. createCoolBar on other
     // platforms always uses the single-user one.
     CommandAction toolbarAction = new CommandAction(
-        controller.isSingleUser() ? controller.dataAccess.toolbarAction : controller.dataAccess.multiUserToolbarAction, ActionContext.TOOLBAR);
+        controller.isSingleUser() ? controller.dataAccess.home : controller.dataAccess.homeMultiUser, ActionContext.TOOLBAR);
     CommandAction back = new CommandAction(controller.dataAccess.back, ActionContext.TOOLBAR);
     CommandAction forward = new CommandAction(controller.dataAccess.forward, ActionContext.TOOLBAR);
     MenuManager newMenu = createToolbarMenu(true);
@@ -518,7 +518,7 @@ public class MainWindow extends Window {
     toolsMenu.add(new CommandAction(controller.dataAccess.bankReconciliation));
     toolsMenu.add(new CommandAction(controller.dataAccess.vatReturns));
     toolsMenu.add(mainActions.userActivity);
-    toolsMenu.add(new CommandAction(controller.dataAccess.auditTrail));
+    toolsMenu.add(new CommandAction(controller.dataAccess.repeatingTransactions));
     toolsMenu.add(new CommandAction(controller.dataAccess.emailStatus));
     toolsMenu.add(new CommandAction(controller.dataAccess.sharing));
     ImageDescriptor image = SwtUiUtils.iconDescriptor(IconFile.TIME_MACHINE);
@@ -687,8 +687,8 @@ public class MainWindow extends Window {
     transactionDefaultsMenu.add(jobDefaultAction);
     setupMenu.add(transactionDefaultsMenu);
     
-    defaultLayoutAction = new CommandAction(controller.dataAccess.defaultLayout);
-    setupMenu.add(defaultLayoutAction);
+    currencyAction = new CommandAction(controller.dataAccess.currency);
+    setupMenu.add(currencyAction);
     setupMenu.add(new Separator());
     setupMenu.add(emailTemplateAction);
     setupMenu.add(new Separator());
@@ -763,7 +763,7 @@ public class MainWindow extends Window {
     menuManager.add(new Separator());
     menuManager.add(new CommandAction(controller.dataAccess.newCustomer));
     menuManager.add(new CommandAction(controller.dataAccess.newSupplier));
-    menuManager.add(new CommandAction(controller.dataAccess.newProduct));
+    menuManager.add(new CommandAction(controller.dataAccess.newAccountGroup));
     menuManager.add(new CommandAction(controller.dataAccess.newAccount));
     menuManager.add(new Separator());
     menuManager.add(new CommandAction(new ReturnCodeItem(MainWindow.this, "&Business...")));
@@ -881,7 +881,7 @@ public class MainWindow extends Window {
     CommandAction forwardAction = new CommandAction(controller.dataAccess.forward, ActionContext.LARGE_TOOLBAR);
     toolbarManager.add(SwtUiUtils.createTextItem(forwardAction));
     toolbarManager.add(new Separator());
-    CommandAction toolbarAction = new CommandAction(controller.dataAccess.toolbarAction, ActionContext.LARGE_TOOLBAR);
+    CommandAction toolbarAction = new CommandAction(controller.dataAccess.home, ActionContext.LARGE_TOOLBAR);
     toolbarManager.add(SwtUiUtils.createTextItem(toolbarAction));
     toolBar = toolbarManager.createControl(coolBar);
     toolBarFont = toolBar.getFont();
