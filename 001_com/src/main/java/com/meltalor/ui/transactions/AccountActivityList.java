@@ -32,7 +32,7 @@ public class AccountActivityList extends ReportModel {
    }
 
    @Override
-   public List getAllowedCompanies() {
+   public List getAllowedFilters() {
       // Only the all-transactions filter is offered, narrowed by account alone.
       return Arrays.asList(TransactionFilter.ALL_TRANSACTIONS);
    }

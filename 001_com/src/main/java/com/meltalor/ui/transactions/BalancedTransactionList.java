@@ -36,7 +36,7 @@ public class BalancedTransactionList extends AbstractTransactionList {
         super(workspace, criteria, sortOrder, grouped);
         
         this.filterByAccount = filterByAccount;
-        this.account = criteria.getAccountType();
+        this.account = criteria.getAccount();
     }
 
     @Override

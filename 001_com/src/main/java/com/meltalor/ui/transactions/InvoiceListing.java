@@ -25,7 +25,7 @@ public class InvoiceListing extends ReportModel {
 
 	/**
 	 * Starts on the combined list for the type, which is also the first entry of
-	 * getAllowedCompanies, with both filter criteria set to NONE.
+	 * getAllowedFilters, with both filter criteria set to NONE.
 	 */
 	private static final ListingSettings buildSettings( DateRangeFilter filter, ContactType type ) {
 		final TransactionFilter list =
@@ -57,7 +57,7 @@ public class InvoiceListing extends ReportModel {
 	}
 
 	@Override
-	public List<TransactionFilter> getAllowedCompanies() {
+	public List<TransactionFilter> getAllowedFilters() {
 		Validate.notNull( type );
 		// Each branch lists the combined default from buildSettings first, followed by the
 		// narrower lists for the same party side.

@@ -17,7 +17,7 @@ import com.meltalor.util.ChangeSource;
 public class ReportColumn {
     public final AccountLookup accountLookup;
     public final ContactLookup partyLookup;
-    public final JobList settings;
+    public final JobList jobList;
     private final int index;
     final ReportModel report;
 
@@ -30,7 +30,7 @@ public class ReportColumn {
                 AccountType.AssetType, refreshSource, context);
         this.partyLookup = new ContactLookup(report.newPartyField(doc, index),
                 refreshSource, context);
-        this.settings = new JobList(
+        this.jobList = new JobList(
                 report.newJobField(doc, index), refreshSource, context);
     }
 

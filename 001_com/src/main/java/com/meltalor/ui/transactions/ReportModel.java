@@ -128,7 +128,7 @@ public abstract class ReportModel {
                         accountSearch);
         else if (type == FilterType.JOB_OR_DEPT)
                 return new FilterCriterion(type,
-                        ref.settings.getSelectedIndex().getSelectedOption(),
+                        ref.jobList.getSelectedIndex().getSelectedOption(),
                         accountSearch);
         else return new FilterCriterion(type, value, accountSearch);
     }
@@ -274,8 +274,8 @@ public abstract class ReportModel {
         return filter.toText();
     }
 
-    public void setCompany(TransactionFilter transactionFilter) {
-        // The filter must be in getAllowedCompanies, or IllegalArgumentException is thrown.
+    public void setTransactionFilter(TransactionFilter transactionFilter) {
+        // The filter must be in getAllowedFilters, or IllegalArgumentException is thrown.
         if (!isAllowedFilter(transactionFilter)) throw new IllegalArgumentException();
         List newWhere = new ArrayList();
         List old = filter.criteria();
@@ -291,7 +291,7 @@ public abstract class ReportModel {
                 filter.toText(), transactionFilter, filter.includeDetail(), newWhere));
     }
 
-    public TransactionFilter getCompany() {
+    public TransactionFilter getTransactionFilter() {
         return filter.transactionFilter();
     }
 
@@ -387,7 +387,7 @@ public abstract class ReportModel {
         return new ListingSettings(fromDate, toDate, inv, includeDetail, where);
     }
 
-    public abstract List getAllowedCompanies();
+    public abstract List getAllowedFilters();
 
     public AccountLookup getColumnDefinition(int column) {
         return ((ReportColumn) columns.get(column)).accountLookup;
@@ -408,7 +408,7 @@ public abstract class ReportModel {
     }
 
     public OptionList getJobField(int column) {
-        return ((ReportColumn) columns.get(column)).settings
+        return ((ReportColumn) columns.get(column)).jobList
                 .getSelectedIndex();
     }
 
@@ -463,7 +463,7 @@ public abstract class ReportModel {
     }
 
     boolean isAllowedFilter(TransactionFilter inv) {
-        return getAllowedCompanies().contains(inv);
+        return getAllowedFilters().contains(inv);
     }
 
     public List getAllowedCriteria() {

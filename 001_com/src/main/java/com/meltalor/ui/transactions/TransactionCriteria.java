@@ -100,13 +100,9 @@ public final class TransactionCriteria {
         return date.isBefore(this.startDate) || date.isAfter(this.endDate);
     }
 
-    public Account2 getAccountType() {
+    public Account2 getAccount() {
         // Throws ClassCastException if the first condition's value is not an Account2.
         return (Account2) ((FilterCriterion) conditions.get(0)).value;
-    }
-
-    public Account2 getAccount() {
-        return getAccountType();
     }
 
     public boolean isSecondaryUnset() {

@@ -42,7 +42,7 @@ public class TransactionListing extends ReportModel {
 	 * The first entry matches the ALL_TRANSACTIONS default from buildSettings.
 	 */
 	@Override
-	public List<TransactionFilter> getAllowedCompanies() {
+	public List<TransactionFilter> getAllowedFilters() {
 		final List<TransactionFilter> list = new ArrayList<TransactionFilter>();
 		list.add( TransactionFilter.ALL_TRANSACTIONS );
 		list.add( TransactionFilter.INVOICES );

@@ -113,7 +113,7 @@ public class FilterPanel extends DateRangePanel {
         new ValueListener());
     ColumnSpec definition = new ColumnSpec();
     definition.label = "Some very long text used to name a job/description";
-    filterRow.columnCombo = new AccountCombo(container, viewModel.columns.get(filterRow.position).settings,
+    filterRow.columnCombo = new AccountCombo(container, viewModel.columns.get(filterRow.position).jobList,
         definition);
 
     FormData filterLabelFormData = new FormData();
@@ -149,7 +149,7 @@ public class FilterPanel extends DateRangePanel {
   private void loadFilterItems() {
     // Combo entries follow the list order, which refreshControls relies on when it selects by
     // indexOf.
-    List<TransactionFilter> filters = viewModel.getAllowedCompanies();
+    List<TransactionFilter> filters = viewModel.getAllowedFilters();
     for (TransactionFilter filter : filters)
       showCombo.add(filter.getLabel());
   }
@@ -165,7 +165,7 @@ public class FilterPanel extends DateRangePanel {
     super.refreshControls();
     // indexOf gives -1 when the company is not in the list, and Combo.select ignores out-of-range
     // indices.
-    showCombo.select(viewModel.getAllowedCompanies().indexOf(viewModel.getCompany()));
+    showCombo.select(viewModel.getAllowedFilters().indexOf(viewModel.getTransactionFilter()));
     advancedFilterButton.setSelection(viewModel.isIncludeDetail());
     whereRow.refresh(viewModel);
     andRow.refresh(viewModel);

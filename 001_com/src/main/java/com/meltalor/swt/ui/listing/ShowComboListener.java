@@ -19,6 +19,6 @@ class ShowComboListener extends SelectionAdapter {
   public void widgetSelected(SelectionEvent e) {
     int index = panel.showCombo.getSelectionIndex();
     if (index != -1)
-      panel.viewModel.setCompany((TransactionFilter) panel.viewModel.getAllowedCompanies().get(index));
+      panel.viewModel.setTransactionFilter((TransactionFilter) panel.viewModel.getAllowedFilters().get(index));
   }
 }
