@@ -74,7 +74,7 @@ class StatementAction extends BaseAction {
 
     List statements = new ArrayList();
     statements.add(source);
-    if (editor.context.network.getContactChanges())
+    if (editor.context.features.getContactChanges())
       statements.add(transactionSource);
 
     // The same list is passed as both arguments.

@@ -23,7 +23,7 @@ public abstract class ScreenContext {
   public final boolean readOnly;
   
   public final Map extras = new HashMap();
-  public final FeatureSet network;
+  public final FeatureSet features;
   public final EmailContext emailContext;
   /**
    * refreshThrottle is not null-checked, unlike the other dependencies, so it may be null.
@@ -50,7 +50,7 @@ public abstract class ScreenContext {
       ContextSettings dispatcher,
       BackgroundTaskFactory settings,
       boolean readOnly,
-      FeatureSet network,
+      FeatureSet features,
       EmailContext emailContext,
       RefreshThrottle refreshThrottle, 
       boolean offline) {
@@ -58,7 +58,7 @@ public abstract class ScreenContext {
     Validate.notNull(navigator);
     Validate.notNull(dispatcher);
     Validate.notNull(settings);
-    Validate.notNull(network);
+    Validate.notNull(features);
     Validate.notNull(emailContext);
     
     this.factory = factory;
@@ -66,7 +66,7 @@ public abstract class ScreenContext {
     this.dispatcher = dispatcher;
     this.settings = settings;
     this.readOnly = readOnly;
-    this.network = network;
+    this.features = features;
     this.emailContext = emailContext;
     this.refreshThrottle = refreshThrottle;
     this.offline = offline;
@@ -76,7 +76,7 @@ public abstract class ScreenContext {
     this.classes = dispatcher;
     this.tasks = this.transaction = this.taskRunner = this.taskFactory = this.backgroundTasks = this.executors = this.jobQueue = settings;
     this.singleUser = readOnly;
-    this.eventSource = network;
+    this.eventSource = features;
     this.emailService = emailContext;
     this.endToEndEnabled = offline;
   }

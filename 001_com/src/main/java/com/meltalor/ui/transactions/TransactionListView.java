@@ -33,7 +33,7 @@ public class TransactionListView extends TransactionContextMenu {
         return (AccountActivityList) super.getContext();
     }
 
-    public BaseAction createTransactionTable() {
+    public BaseAction createReconcileAction() {
         
         final Workspace workspace = getContext().getWorkspace();
         return new AccountTransactionTable(this, host, workspace);

@@ -38,7 +38,7 @@ public class AccountActivityView extends TransactionListView {
 		// This cast fails unless the context menu model is a TransactionListView model.
 		com.meltalor.ui.transactions.TransactionListView accountActivityModel = (com.meltalor.ui.transactions.TransactionListView) model;
 		menuManager.add(new Separator());
-		menuManager.add( new CommandAction( accountActivityModel.createTransactionTable(), ActionContext.CONTEXT_MENU ) );
+		menuManager.add( new CommandAction( accountActivityModel.createReconcileAction(), ActionContext.CONTEXT_MENU ) );
 	}
 
 	@Override
