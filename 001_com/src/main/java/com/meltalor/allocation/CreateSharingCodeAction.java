@@ -18,7 +18,7 @@ class CreateSharingCodeAction extends BaseAction {
    }
 
    @Override
-   public IconFile getToolbarState() {
+   public IconFile getMacToolbarIcon() {
       return IconFile.MAC_NEW_SMALL;
    }
 

@@ -34,20 +34,20 @@ class DeleteElementAction
 
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return null;
     }
 
 
     @Override
-    public String getKeyHint()
+    public String getToolbarText()
     {
         return getName();
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         return SWT.DEL;
     }

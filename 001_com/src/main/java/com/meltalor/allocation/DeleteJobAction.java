@@ -27,12 +27,12 @@ class DeleteJobAction extends BaseAction {
   }
 
   @Override
-  public IconFile getToolbarState() {
+  public IconFile getMacToolbarIcon() {
     return IconFile.MAC_DELETE_SMALL;
   }
 
   @Override
-  public int getFlags() {
+  public int getAccelerator() {
     return SWT.DEL;
   }
 

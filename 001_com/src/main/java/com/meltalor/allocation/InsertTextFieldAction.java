@@ -50,14 +50,14 @@ class InsertTextFieldAction
 
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return null;
     }
 
 
     @Override
-    public String getKeyHint()
+    public String getToolbarText()
     {
         return getName();
     }

@@ -23,7 +23,7 @@ class NewJobAction extends BaseAction {
   }
 
   @Override
-  public IconFile getToolbarState() {
+  public IconFile getMacToolbarIcon() {
     return IconFile.MAC_NEW_SMALL;
   }
 

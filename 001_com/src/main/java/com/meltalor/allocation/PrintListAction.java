@@ -19,7 +19,7 @@ class PrintListAction extends BaseAction {
 	}
 
 	@Override
-	public IconFile getToolbarState() {
+	public IconFile getMacToolbarIcon() {
 		return IconFile.MAC_PRINT;
 	}
 

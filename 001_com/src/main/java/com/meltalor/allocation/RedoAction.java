@@ -25,13 +25,13 @@ class RedoAction extends BaseAction
     }
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return null;
     }
 
     @Override
-    public String getKeyHint()
+    public String getToolbarText()
     {
         return getName();
     }
@@ -43,16 +43,16 @@ class RedoAction extends BaseAction
     }
 
     /**
-     * A second shortcut alongside the one from getFlags.
+     * The shortcut used on Mac in place of the one from getAccelerator.
      */
     @Override
-    public int getEffectiveFlags()
+    public int getMacAccelerator()
     {
         return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         return SWT.CTRL | 'Y';
     }

@@ -23,7 +23,7 @@ class RenameJobAction extends BaseAction {
   }
 
   @Override
-  public IconFile getToolbarState() {
+  public IconFile getMacToolbarIcon() {
     return IconFile.MAC_EDIT_SMALL;
   }
 

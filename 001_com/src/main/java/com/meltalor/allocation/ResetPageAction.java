@@ -30,13 +30,13 @@ class ResetPageAction extends BaseAction
     }
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return null;
     }
 
     @Override
-    public String getKeyHint()
+    public String getToolbarText()
     {
         return getName();
     }

@@ -26,7 +26,7 @@ class RevokeSharingCodeAction extends BaseAction {
    }
 
    @Override
-   public IconFile getToolbarState() {
+   public IconFile getMacToolbarIcon() {
       return IconFile.MAC_DELETE_SMALL;
    }
 

@@ -25,7 +25,7 @@ class TaxAction extends DeleteTransactionAction {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 0;
 	}
 

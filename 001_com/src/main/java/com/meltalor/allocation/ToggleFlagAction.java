@@ -23,7 +23,7 @@ class ToggleFlagAction extends BaseAction
     }
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return IconFile.MAC_SHOW_CONTINUED;
     }

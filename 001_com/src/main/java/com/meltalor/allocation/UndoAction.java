@@ -26,13 +26,13 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public IconFile getToolbarState()
+    public IconFile getMacToolbarIcon()
     {
         return null;
     }
 
     @Override
-    public String getKeyHint()
+    public String getToolbarText()
     {
         return getName();
     }
@@ -50,7 +50,7 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         return SWT.CTRL | 'Z';
     }

@@ -26,32 +26,32 @@ class BackAction extends StatefulAction {
     }
 
     @Override
-    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
-        // Large icons differ for toolbar and menu; a small toolbar icon is null.
+    public IconFile getIconFor(boolean isDisabled, boolean isLarge) {
+        // Large icons differ for disabled and enabled; a small disabled icon is null.
         if (isLarge) {
-            if (isToolbar)
+            if (isDisabled)
                 return IconFile.BACK_LARGE_DISABLED;
             else
                 return IconFile.BACK_LARGE;
         }
 
-        if (isToolbar)
+        if (isDisabled)
             return null;
         return IconFile.BACK;
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return SWT.ALT | SWT.ARROW_LEFT;
     }
 
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return "Back";
     }
 
     @Override
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         return SWT.COMMAND | '[';
     }
 }

@@ -26,27 +26,27 @@ class ForwardAction extends StatefulAction {
     }
 
     @Override
-    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
-        // Large icons differ for toolbar and menu; a small toolbar icon is null.
+    public IconFile getIconFor(boolean isDisabled, boolean isLarge) {
+        // Large icons differ for disabled and enabled; a small disabled icon is null.
         if (isLarge) {
-            if (isToolbar)
+            if (isDisabled)
                 return IconFile.FORWARD_LARGE_DISABLED;
             else
                 return IconFile.FORWARD_LARGE;
         }
 
-        if (isToolbar)
+        if (isDisabled)
             return null;
         return IconFile.FORWARD;
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return SWT.ALT | SWT.ARROW_RIGHT;
     }
 
     @Override
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         return SWT.COMMAND | ']';
     }
 }

@@ -17,29 +17,29 @@ class HomeAction extends StatefulAction {
     }
 
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return "Home";
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.MAC_HOME;
     }
 
     @Override
-    public IconFile getStateFor(boolean isToolbar, boolean isLarge) {
+    public IconFile getIconFor(boolean isDisabled, boolean isLarge) {
 
-        // Large icons differ for toolbar and menu; a small toolbar icon is null, and only the
-        // small menu icon is HOME.
+        // Large icons differ for disabled and enabled; a small disabled icon is null, and only the
+        // small enabled icon is HOME.
         if (isLarge) {
-            if (isToolbar)
+            if (isDisabled)
                 return IconFile.HOME_LARGE_DISABLED;
             else
                 return IconFile.HOME_LARGE;
 
         }
 
-        if (isToolbar)
+        if (isDisabled)
             return null;
         return IconFile.HOME;
     }

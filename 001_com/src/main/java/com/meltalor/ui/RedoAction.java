@@ -31,12 +31,12 @@ class RedoAction extends SelectionAwareAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return SWT.CTRL | 'Y';
     }
 
     @Override
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 

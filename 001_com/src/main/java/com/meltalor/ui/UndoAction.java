@@ -30,7 +30,7 @@ class UndoAction extends SelectionAwareAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return SWT.CTRL | 'Z';
     }
 

@@ -64,7 +64,7 @@ public abstract class BaseAction {
         return name;
     }
 
-    public String getKeyHint() {
+    public String getToolbarText() {
         return null;
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseAction {
         return getLargeIconKey();
     }
 
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return getIconKey();
     }
 
@@ -130,9 +130,9 @@ public abstract class BaseAction {
         return false;
     }
 
-    public IconFile getStateFor(boolean pressed, boolean toolbar) {
-        if (!toolbar) {
-            if (pressed) {
+    public IconFile getIconFor(boolean disabled, boolean large) {
+        if (!large) {
+            if (disabled) {
                 return getPressedState();
             }
             return getNormalState();
@@ -141,13 +141,13 @@ public abstract class BaseAction {
         }
     }
 
-    public int getFlags() {
+    public int getAccelerator() {
         return getKeyModifiers();
     }
 
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         // Example: 0x40001 becomes 0x400001; values without the 0x40000 bit come back unchanged.
-        int flags = getFlags();
+        int flags = getAccelerator();
         // Replaces the 0x40000 bit with 0x400000
         if ((flags & SWT.CTRL) != 0) {
             flags = flags & ~SWT.CTRL | SWT.COMMAND;

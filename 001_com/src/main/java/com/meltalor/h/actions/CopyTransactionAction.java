@@ -47,12 +47,12 @@ public class CopyTransactionAction extends EntityAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.MAC_COPY;
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Ctrl+C
         return SWT.CTRL | 'C';
     }

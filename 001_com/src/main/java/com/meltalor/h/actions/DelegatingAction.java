@@ -64,9 +64,9 @@ public class DelegatingAction extends BaseAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // defaultAccelerator, starting at 0, is used only when there is no delegate.
-        return delegate == null ? defaultAccelerator : delegate.getFlags();
+        return delegate == null ? defaultAccelerator : delegate.getAccelerator();
     }
 
     @Override
@@ -75,8 +75,8 @@ public class DelegatingAction extends BaseAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
-        return delegate == null ? null : delegate.getToolbarState();
+    public IconFile getMacToolbarIcon() {
+        return delegate == null ? null : delegate.getMacToolbarIcon();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class DelegatingAction extends BaseAction {
     }
 
     @Override
-    public String getKeyHint() {
-        return delegate == null ? null : delegate.getKeyHint();
+    public String getToolbarText() {
+        return delegate == null ? null : delegate.getToolbarText();
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class DeleteTransactionAction extends SingleSelectionAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return SWT.CTRL | SWT.DEL;
     }
 
@@ -41,7 +41,7 @@ public abstract class DeleteTransactionAction extends SingleSelectionAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.MAC_DELETE;
     }
 

@@ -18,8 +18,8 @@ public class DeleteTransactionAction2 extends EntityAction {
     }
 
     @Override
-    public int getFlags() {
-        // BaseAction.getEffectiveFlags may still remap the 0x40000 bit of this value before it is
+    public int getAccelerator() {
+        // BaseAction.getMacAccelerator may still remap the 0x40000 bit of this value before it is
         // used.
         return SWT.CTRL | SWT.DEL;
     }
@@ -35,7 +35,7 @@ public class DeleteTransactionAction2 extends EntityAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.MAC_DELETE;
     }
 

@@ -77,7 +77,7 @@ public class GeneralTransactionAction extends BaseAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Only the action without a payee reports these flags; prefilled actions report 0.
         return payee == null ? SWT.CTRL | 'G' : 0;
     }

@@ -68,7 +68,7 @@ public class NewDocumentAction extends BaseAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Ctrl+I for sales invoices only
         return documentType == DocumentType.SALES_INVOICE ? SWT.CTRL | 'I' : 0;
     }

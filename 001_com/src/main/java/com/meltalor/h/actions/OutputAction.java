@@ -55,7 +55,7 @@ public class OutputAction extends BaseAction {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		// Ctrl+P for printing only
 		return format == OutputFormat.PRINT ? SWT.CTRL | 'P' : 0;
 	}

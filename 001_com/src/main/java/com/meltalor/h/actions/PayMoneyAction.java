@@ -58,7 +58,7 @@ public class PayMoneyAction extends BaseAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Ctrl+O
         return SWT.CTRL | 'O';
     }

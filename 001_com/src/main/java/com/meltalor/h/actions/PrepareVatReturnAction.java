@@ -54,7 +54,7 @@ public class PrepareVatReturnAction extends BaseAction {
     }
 
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return "New";
     }
 

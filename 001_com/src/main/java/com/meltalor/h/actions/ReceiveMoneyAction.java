@@ -58,7 +58,7 @@ public class ReceiveMoneyAction extends BaseAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Ctrl+R
         return SWT.CTRL | 'R';
     }

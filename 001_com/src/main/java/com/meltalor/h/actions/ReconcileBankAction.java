@@ -54,12 +54,12 @@ public class ReconcileBankAction extends BaseAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.RECONCILE_LARGE;
     }
 
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return "Reconcile";
     }
 }

@@ -35,7 +35,7 @@ public class RedoAction extends SelectionAwareAction {
         return "Redo";
     }
 
-    @Override public IconFile getToolbarState() {
+    @Override public IconFile getMacToolbarIcon() {
         return IconFile.MAC_REDO;
     }
 
@@ -47,7 +47,7 @@ public class RedoAction extends SelectionAwareAction {
         return IconFile.REDO_DISABLED;
     }
 
-    @Override public int getFlags() {
+    @Override public int getAccelerator() {
         return SWT.CTRL | 'Y';
     }
 }

@@ -50,7 +50,7 @@ public class UndoAction extends SelectionAwareAction {
         return "Undo";
     }
 
-    @Override public IconFile getToolbarState() {
+    @Override public IconFile getMacToolbarIcon() {
         return IconFile.MAC_UNDO;
     }
 
@@ -62,7 +62,7 @@ public class UndoAction extends SelectionAwareAction {
         return IconFile.UNDO_DISABLED;
     }
     
-    @Override public int getFlags() {
+    @Override public int getAccelerator() {
         return SWT.CTRL | 'Z';
     }
 

@@ -17,7 +17,7 @@ class DeleteAllActivityAction extends BaseAction {
 	}
 
 	@Override
-	public String getKeyHint() {
+	public String getToolbarText() {
 		return getName();
 	}
 

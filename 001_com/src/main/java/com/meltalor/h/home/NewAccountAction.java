@@ -27,7 +27,7 @@ class NewAccountAction extends BaseAction {
 	}
 	
 	@Override
-	public String getKeyHint() {
+	public String getToolbarText() {
 		return "New";
 	}
 

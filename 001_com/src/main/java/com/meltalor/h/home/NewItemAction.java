@@ -40,12 +40,12 @@ class NewItemAction extends BaseAction {
     }
     
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return "New";
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return IconFile.MAC_NEW;
     }
 

@@ -6,7 +6,7 @@ import com.meltalor.h.actions.OutputAction;
 import com.meltalor.h.actions.OutputFormat;
 
 /**
- * Output action showing the same icon on the toolbar and menu, with the format verb as key hint.
+ * Output action showing the same icon on the toolbar and menu, with the format verb as toolbar text.
  */
 final class ReconcileAction extends OutputAction {
 
@@ -17,12 +17,12 @@ final class ReconcileAction extends OutputAction {
     }
 
     @Override
-    public IconFile getToolbarState() {
+    public IconFile getMacToolbarIcon() {
         return getNormalState();
     }
     
     @Override
-    public String getKeyHint() {
+    public String getToolbarText() {
         return format.verb;
     }
 }

@@ -61,8 +61,8 @@ public class CommandAction extends Action {
     }
 
     private int resolveAccelerator() {
-        // On Mac the effective flags are used; elsewhere the plain flags.
-        return SwtHackUtils.isMac ? command.getEffectiveFlags() : command.getFlags();
+        // On Mac the Mac accelerator is used; elsewhere the plain one.
+        return SwtHackUtils.isMac ? command.getMacAccelerator() : command.getAccelerator();
     }
 
     /**
@@ -93,13 +93,13 @@ public class CommandAction extends Action {
     }
 
     /**
-     * On Mac, toolbar items use the toolbar state. Large-toolbar items take the normal lookup, and
+     * On Mac, toolbar items use the Mac toolbar icon. Large-toolbar items take the normal lookup, and
      * other non-passive items get no icon.
      */
     private IconFile createImage(boolean isDisabled) {
         if (SwtHackUtils.isMac) {
             if (context == ActionContext.TOOLBAR) {
-                return command.getToolbarState();
+                return command.getMacToolbarIcon();
             } else if (context == ActionContext.LARGE_TOOLBAR) {
                 // fall through
             } else if (!command.isPassive()) {
@@ -108,7 +108,7 @@ public class CommandAction extends Action {
         }
         boolean large = context == ActionContext.LARGE_TOOLBAR;
                 
-        return command.getStateFor(isDisabled, large);
+        return command.getIconFor(isDisabled, large);
     }
 
     private String resolveText() {
@@ -120,7 +120,7 @@ public class CommandAction extends Action {
         case LARGE_TOOLBAR:
             // fall through
         case TOOLBAR:
-            return command.getKeyHint();
+            return command.getToolbarText();
         default:
             // Any other context is rejected.
             throw new RuntimeException();

@@ -109,12 +109,12 @@ public class MoveActions {
 		}
 
 		@Override
-		public IconFile getToolbarState() {
+		public IconFile getMacToolbarIcon() {
 			return IconFile.MAC_UP;
 		}
 
 		@Override
-		public int getFlags() {
+		public int getAccelerator() {
 			// Ctrl+Up
 			return SWT.CTRL | SWT.ARROW_UP;
 		}
@@ -155,12 +155,12 @@ public class MoveActions {
 		}
 
 		@Override
-		public IconFile getToolbarState() {
+		public IconFile getMacToolbarIcon() {
 			return IconFile.MAC_DOWN;
 		}
 
 		@Override
-		public int getFlags() {
+		public int getAccelerator() {
 			// Ctrl+Down
 			return SWT.CTRL | SWT.ARROW_DOWN;
 		}

@@ -36,7 +36,7 @@ public abstract class SourceAction extends SingleSelectionAction {
 	}
 
 	@Override
-	public String getKeyHint() {
+	public String getToolbarText() {
 		return getButtonText();
 	}
 }

@@ -113,13 +113,8 @@ public abstract class Worker extends BaseAction {
    }
 
    @Override
-   public String getKeyHint() {
+   public String getToolbarText() {
       return getShortLabel();
-   }
-
-   @Override
-   public int getFlags() {
-      return getAccelerator();
    }
 
    @Override
@@ -138,7 +133,7 @@ public abstract class Worker extends BaseAction {
    }
 
    @Override
-   public IconFile getToolbarState() {
+   public IconFile getMacToolbarIcon() {
       return getLargeIcon();
    }
 
