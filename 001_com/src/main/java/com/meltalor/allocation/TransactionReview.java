@@ -50,7 +50,7 @@ public class TransactionReview implements ContextOwner {
 	private static final List incomeTypes = new IncomeTypeList();
 	private static final List expenseTypes = new ExpenseTypeList();
 	
-	public void subscribe() {
+	public void unsubscribe() {
 		importContext.session.getRegistry().getListeners().removeListener(importCallback);
 	}
 
@@ -481,7 +481,7 @@ public class TransactionReview implements ContextOwner {
 	/**
 	 * Steps back in the history only when validation passes.
 	 */
-	public void commit() {
+	public void stepBack() {
 		validate();
 		if (getErrorMessage() == null)
 			navigator.undo();

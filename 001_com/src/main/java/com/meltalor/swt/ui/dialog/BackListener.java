@@ -13,6 +13,6 @@ class BackListener implements Listener {
     @Override
     public void handleEvent(Event event) {
         // Back is enabled only while model.hasPendingReview() is true.
-        dialog.model.commit();
+        dialog.model.stepBack();
     }
 }

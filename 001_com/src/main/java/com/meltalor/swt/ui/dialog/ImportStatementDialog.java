@@ -340,7 +340,7 @@ public class ImportStatementDialog extends TitleAreaDialog {
     
     @Override
     public boolean close() {
-        model.subscribe();
+        model.unsubscribe();
         return super.close();
     }
 }
