@@ -25,7 +25,7 @@ class MouseDownListener implements Listener {
 			return;
 		int row = rowAt(new Point(event.x, event.y));
 		if (row != -1)
-			view.deleteItem(row);
+			view.selectRange(row);
 	}
 
 	/** The visible row whose strip left of the columns holds the point, or -1. */

@@ -20,7 +20,7 @@ class TableSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		if (!SwtHackUtils.isMac && (e.stateMask & SWT.SHIFT) != 0)
-			view.deleteItem(view.getTable().indexOf((TableItem) e.item));
+			view.selectRange(view.getTable().indexOf((TableItem) e.item));
 		else
 			view.handleSelectionEvent(e);
 	}

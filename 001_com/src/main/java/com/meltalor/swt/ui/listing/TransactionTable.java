@@ -168,7 +168,7 @@ public class TransactionTable {
     item.setChecked(model.isSelectable(row));
   }
 
-  void deleteItem(int index) {
+  void selectRange(int index) {
     TransactionRow2 row = model.getRows().get(index);
     model.selectRange(row);
   }
