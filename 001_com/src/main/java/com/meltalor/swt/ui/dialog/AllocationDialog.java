@@ -186,14 +186,14 @@ public class AllocationDialog extends BaseTitleDialog {
     updateAllocations();
     showPaidButton.setVisible(transaction.isEditable());
     typeCombo.refresh();
-    accountPicker.setSelectedAccount(transaction.getInvoiceLines());
+    accountPicker.setEditor(transaction.getInvoiceLines());
     referenceText.setText(transaction.getAmountText());
     idText.setText(transaction.getReference());
     dateField.setValue(transaction.getDate());
     // subAccountPicker exists only if isLinked() was true when createFields ran, so the same check
     // guards it here.
     if (transaction.isLinked()) {
-      subAccountPicker.setSelectedAccount(transaction.getLinkedPanel());
+      subAccountPicker.setEditor(transaction.getLinkedPanel());
     }
     journalMemoText.setText(transaction.getDescription());
     balanceText.setText(transaction.getFormattedAmount());
@@ -305,7 +305,7 @@ public class AllocationDialog extends BaseTitleDialog {
     ValueListener listener = new ValueListener();
     listener.showDelete = false;
     accountPicker = new AccountCombo(container, transaction.getInvoiceLines(), listener);
-    accountPicker.setSelectedAccount(transaction.hasLinkedPanel());
+    accountPicker.setEnabled(transaction.hasLinkedPanel());
     transaction.getAccountSource().addListener(new AccountChangeListener(this));
     GridData layout = new GridData();
     layout.widthHint = scaleHorizontal(220);

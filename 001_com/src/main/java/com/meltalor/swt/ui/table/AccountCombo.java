@@ -41,7 +41,7 @@ public class AccountCombo {
 
 	public AccountCombo(Composite parent, Editor editor, ColumnSpec spec) {
 		this(parent, spec);
-		setSelectedAccount(editor);
+		setEditor(editor);
 	}
 
 	private AccountCombo(Composite parent, ColumnSpec spec) {
@@ -60,7 +60,7 @@ public class AccountCombo {
 	}
 
 	/** Shows another editor's model, or this one's again. */
-	public void setSelectedAccount(Editor editor) {
+	public void setEditor(Editor editor) {
 		if (editor != this.editor) {
 			if (this.editor != null) {
 				combo.removeComboListener(delegate);
@@ -77,7 +77,7 @@ public class AccountCombo {
 		refresh();
 	}
 
-	public void setSelectedAccount(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		combo.setEnabled(enabled);
 	}
 
