@@ -10,8 +10,6 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -50,10 +48,6 @@ public class MessageDialogs extends SwtUiUtils {
         return getActiveShellOrChild(shell);
     }
 
-    public static void centerShell(Shell shell) {
-        setWindowIcons(shell);
-    }
-
     public static String chooseFile(Shell shell, int dialogType, String suggestedName, String dialogName,
             String startingDir, String[] filterNames, String[] filters) {
         return openFileDialog(shell, dialogType, suggestedName, dialogName, startingDir, filterNames, filters);
@@ -63,20 +57,8 @@ public class MessageDialogs extends SwtUiUtils {
         return importExportDirectory();
     }
 
-    public static void styleControl(Control control) {
-        setBoldFont(control);
-    }
-
-    public static void setMinimumWidth(Label label, int amount) {
-        setForegroundTint(label, amount);
-    }
-
     public static void setShown(Control control, boolean visible) {
         setControlVisible(control, visible);
-    }
-
-    public static void addListener(int eventType, Shell shell, Listener listener) {
-        addDisplayFilter(eventType, shell, listener);
     }
 
     public static Image scaledImage(Composite composite, Image image, int width, int height) {

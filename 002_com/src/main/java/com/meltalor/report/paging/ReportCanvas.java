@@ -67,7 +67,7 @@ public class ReportCanvas extends PageView implements MouseListener, MouseMoveLi
         addMouseListener(this);
         addMouseMoveListener(this);
         // Losing focus ends any drag as if the mouse button had been released.
-        MessageDialogs.addListener(SWT.FocusOut, getShell(), new DeactivateListener(this));
+        MessageDialogs.addDisplayFilter(SWT.FocusOut, getShell(), new DeactivateListener(this));
 
         this.highlight = new SelectionHighlight(this);
     }

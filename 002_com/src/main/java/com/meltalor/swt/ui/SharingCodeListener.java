@@ -22,7 +22,7 @@ class SharingCodeListener implements StateListener {
         if (WelcomeWindow.isLongNumeric(sharingCode)) {
             parent.accessCompany(sharingCode);
         } else {
-            MessageDialogs.showMessage(parent.getShell(), "Oops", 
+            MessageDialogs.showError(parent.getShell(), "Oops", 
                     "You typed an invalid Sharing Code. Please check the code and "
                             + "try again. A valid Sharing Code should only contain digits, and is 16 digits or longer.");
         }

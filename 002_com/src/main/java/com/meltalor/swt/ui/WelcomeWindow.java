@@ -274,7 +274,7 @@ public class WelcomeWindow extends Window {
       Rectangle screenSize = getShell().getDisplay().getBounds();
       com.meltalor.network.NetClient.setScreenSize(screenSize.width, screenSize.height);
 
-      MessageDialogs.centerShell(getShell());
+      MessageDialogs.setWindowIcons(getShell());
       addDisplayListener();
 
       getShell().pack();
@@ -670,7 +670,7 @@ public class WelcomeWindow extends Window {
     * panel should forward keys to it.
     */
    private void styleButton(PushButtonCanvas button, Composite enterReceiver) {
-      MessageDialogs.styleControl(button);
+      MessageDialogs.setBoldFont(button);
       button.setBackground(accentColor);
       button.setForeground(button.getDisplay().getSystemColor(SWT.COLOR_WHITE));
       if (enterReceiver != null)
@@ -915,7 +915,7 @@ public class WelcomeWindow extends Window {
       amountDueLabel = new Label(amountPanel, SWT.NONE);
       amountDueLabel.setFont(dialogFont);
       amountDueLabel.setBackground(panelBackground);
-      MessageDialogs.styleControl(amountDueLabel);
+      MessageDialogs.setBoldFont(amountDueLabel);
 
       Link howCalculatedLink = new Link (amountPanel, SWT.NONE);
       howCalculatedLink.setText ("(<A>How is this calculated?</A>)");
@@ -2068,7 +2068,7 @@ public class WelcomeWindow extends Window {
       gridData.horizontalIndent = -5;
       timeZoneLabel.setLayoutData (gridData);
 
-      MessageDialogs.setMinimumWidth(timeZoneLabel, 50);
+      MessageDialogs.setForegroundTint(timeZoneLabel, 50);
 
       Composite buttonPanel = createButtonRow(timeMachinePanel);
       PushButtonCanvas cancel = createButton(buttonPanel, "Cancel");
