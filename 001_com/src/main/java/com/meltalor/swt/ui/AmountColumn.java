@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 
     /**
      * Shows each line's amount as text and writes edited text straight back to the line. Every
-     * element must be a TransactionLine, or the casts in setText2 and computeText throw.
+     * element must be a TransactionLine, or the casts in setValueText and computeText throw.
      */
     class AmountColumn extends EditableColumnBase {
         final GeneralTransactionDialog dialog;
@@ -26,7 +26,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
         }
 
         @Override
-        protected void setText2(Object element, String text) {
+        protected void setValueText(Object element, String text) {
             setAmount((TransactionLine) element, text);
         }
 

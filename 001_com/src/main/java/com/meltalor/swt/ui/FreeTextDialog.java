@@ -42,7 +42,7 @@ public class FreeTextDialog extends Dialog {
         this.checkBoxText = checkBoxText;
         setShellStyle(getShellStyle() | SWT.RESIZE | SWT.SHEET);
         // The widgets are built here rather than on open(), so applyMacFonts can reach the buttons
-        // and setText3 works before the dialog is shown.
+        // and setText works before the dialog is shown.
         create();
         applyMacFonts();
     }
@@ -107,7 +107,7 @@ public class FreeTextDialog extends Dialog {
         return prompt;
     }
 
-    public void setText3(String text) {
+    public void setText(String text) {
         textArea.setText(text);
         // Puts the caret after the last character. The text must not be null.
         textArea.setSelection(text.length());
@@ -131,10 +131,6 @@ public class FreeTextDialog extends Dialog {
 
     public ChangeSource getApplyEvents() {
         return getResultHolder();
-    }
-
-    public void setText(String text) {
-        setText3(text);
     }
 
     public boolean isChecked() {

@@ -838,11 +838,6 @@ public class SwtUiUtils {
         messageLabel.setForeground(newColor);
     }
 
-    /** scaleX under the name the verification code dialog calls. */
-    public static int percentOf(Point dpi, int width) {
-        return scaleX(dpi, width);
-    }
-
     public static int scaleX(Point dpi, int width) {
         if (SwtHackUtils.isMac) {
             return width;

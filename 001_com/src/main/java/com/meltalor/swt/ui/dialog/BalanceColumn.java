@@ -31,7 +31,7 @@ class BalanceColumn extends EditableColumnBase /* SUPPRESS CHECKSTYLE */
     }
 
     @Override
-    protected void setText2(Object mainObj, String value)
+    protected void setValueText(Object mainObj, String value)
     {
         // Cell objects must be BalanceLine; any other type fails with ClassCastException.
         setValue((BalanceLine) mainObj, value);

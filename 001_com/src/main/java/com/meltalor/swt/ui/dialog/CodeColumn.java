@@ -22,7 +22,7 @@ class CodeColumn extends EditableColumnBase {
         return elem.getSubject();
     }
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setValueText(Object element, String text) {
         setQuantity((DocumentModel)element, text);
     }
     @Override

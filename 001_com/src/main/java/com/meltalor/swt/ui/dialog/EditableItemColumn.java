@@ -26,7 +26,7 @@ class EditableItemColumn extends EditableColumnBase {
     }
 
     @Override
-    protected void setText2(final Object element, final String value) {
+    protected void setValueText(final Object element, final String value) {
         setAmount((AllocationRow) element, value);
     }
 

@@ -7,7 +7,7 @@ import com.meltalor.swt.ui.table.EditableColumnBase;
 
 /**
  * Table column that shows and edits each row's delivery text. Rows must be DocumentModel
- * instances, or the casts in setText2 and computeText fail.
+ * instances, or the casts in setValueText and computeText fail.
  */
 class EditableTextColumn extends EditableColumnBase
 {
@@ -20,7 +20,7 @@ class EditableTextColumn extends EditableColumnBase
 	}
 
 	@Override
-	protected void setText2(Object element, String value)
+	protected void setValueText(Object element, String value)
 	{
 		setValue((DocumentModel)element, value);
 	}

@@ -24,7 +24,7 @@ class EntryTextColumn extends EditableColumnBase {
     protected String getAmountText(final LineItemEditor lineItem) { return lineItem.getAmountText(); }
 
     @Override
-    protected void setText2(final Object element, final String entryAmount) {
+    protected void setValueText(final Object element, final String entryAmount) {
         setAmountText((LineItemEditor) element, entryAmount);
     }
 

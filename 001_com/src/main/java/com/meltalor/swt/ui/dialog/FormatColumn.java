@@ -29,7 +29,7 @@ class FormatColumn extends EditableColumnBase {
     }
 
     @Override
-    protected void setText2(Object element, String value) {
+    protected void setValueText(Object element, String value) {
         setFormat((AmountRow) element, value);
     }
 

@@ -22,7 +22,7 @@ class NameColumn extends EditableColumnBase {
         return elem.getAmount();
     }
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setValueText(Object element, String text) {
         setUnitPrice((DocumentModel)element, text);
     }
     @Override

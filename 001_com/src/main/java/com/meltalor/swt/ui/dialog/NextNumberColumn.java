@@ -29,7 +29,7 @@ class NextNumberColumn extends EditableColumnBase {
     }
 
     @Override
-    protected void setText2(Object element, String value) {
+    protected void setValueText(Object element, String value) {
         setNextNumber((AmountRow) element, value);
     }
 

@@ -22,7 +22,7 @@ class NoteColumn extends EditableColumnBase {
         return elem.getTaxAmount();
     }
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setValueText(Object element, String text) {
         setLineTotal((DocumentModel)element, text);
     }
     @Override

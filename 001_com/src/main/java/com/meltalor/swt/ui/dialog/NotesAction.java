@@ -35,7 +35,7 @@ final class NotesAction extends BaseAction {
 				"Internal office-use only notes", null);
 		notesDialog.getResultHolder().addListener(new NotesChangeListener(this, notesDialog));
 		// The supplier's value is cast to String, so it must return a String or null.
-		notesDialog.setText3((String) this.supplier.get());
+		notesDialog.setText((String) this.supplier.get());
 		notesDialog.open();
 	}
 }

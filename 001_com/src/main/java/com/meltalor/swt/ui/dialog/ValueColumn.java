@@ -79,7 +79,7 @@ abstract class ValueColumn extends EditableColumnBase
 
     private Color getSystemColor2(int gray)
     {
-        return getDisplay2().getSystemColor(gray);
+        return getDisplay().getSystemColor(gray);
     }
 
     /**
@@ -115,7 +115,7 @@ abstract class ValueColumn extends EditableColumnBase
     }
 
     @Override
-    protected void setText2(Object element, String text)
+    protected void setValueText(Object element, String text)
     {
         // setValue discards the text, so no edit ever reaches the row.
         setValue((ComparisonRow)element, text);

@@ -57,7 +57,7 @@ public class VerificationCodeDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		
 		// The prompt's wrap width is derived from the display DPI rather than fixed in pixels.
-		int contentWidth = SwtUiUtils.percentOf( 
+		int contentWidth = SwtUiUtils.scaleX( 
 				getShell().getDisplay().getDPI(), 350);
 		
 		Composite composite = new Composite(parent, SWT.NONE);

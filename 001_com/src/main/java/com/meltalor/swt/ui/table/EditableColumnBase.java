@@ -53,7 +53,7 @@ public abstract class EditableColumnBase extends ViewerColumnBase {
 				& (SWT.CENTER | SWT.RIGHT | SWT.LEFT);
 	}
 
-	protected abstract void setText2(Object element, String text);
+	protected abstract void setValueText(Object element, String text);
 
 	protected boolean canEdit(Object element) {
 		return true;

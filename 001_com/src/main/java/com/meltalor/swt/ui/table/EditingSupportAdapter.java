@@ -33,7 +33,7 @@ class EditingSupportAdapter extends EditingSupport {
 
 	@Override
 	protected void setValue(Object element, Object value) {
-		column.setText2(element, (String)value);
+		column.setValueText(element, (String)value);
 	}
 	
 	@Override

@@ -88,11 +88,11 @@ public abstract class ViewerColumnBase {
 		ImageDescriptor imageDescriptor = SwtUiUtils.iconDescriptor(iconKey);
 		// Images are cached per display by the JFace resource manager. A null icon key means no
 		// image.
-		return JFaceResources.getResources(getDisplay2()).createImageWithDefault(
+		return JFaceResources.getResources(getDisplay()).createImageWithDefault(
 				imageDescriptor);
 	}
 
-	protected Display getDisplay2() {
+	protected Display getDisplay() {
 		if(column instanceof TableViewerColumn) {
 			return ((TableViewerColumn) column).getColumn().getDisplay();
 		} else {
