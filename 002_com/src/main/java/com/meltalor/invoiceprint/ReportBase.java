@@ -22,7 +22,7 @@ public abstract class ReportBase extends BaseStatementReport {
    */
   @Override
   public void fillPage(NoticeData doc, PageCanvas e) {
-    addSignature(e, doc.getSignature());
+    addSignature(e, doc.getLogo());
     addCompanyName(e, doc);
     drawTitle(e, doc);
     drawBody(e, doc);

@@ -102,7 +102,7 @@ public class NoticeData {
 	/**
 	 * The first logo, or null when there is none.
 	 */
-	public Band getSignature() {
+	public Band getLogo() {
 		return bands == null ? null : bands.getAccount(0);
 	}
 }

@@ -26,7 +26,7 @@ final class TransactionDetailRow extends TransactionView {
 	}
 
 	@Override
-	public IconFile getType() {
+	public IconFile getIcon() {
 		// Detail rows have no icon, so callers must accept null here.
 		return null;
 	}

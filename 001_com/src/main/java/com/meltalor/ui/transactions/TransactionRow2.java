@@ -61,7 +61,7 @@ public final class TransactionRow2 extends TransactionView {
     }
     
     public IconFile getActionTarget() {
-        return getType();
+        return getIcon();
     }
     
     /**

@@ -58,7 +58,7 @@ public abstract class TransactionView {
 
 	public abstract boolean isReadOnly();
 
-	public com.meltalor.ui.IconFile getType() {
+	public com.meltalor.ui.IconFile getIcon() {
 		return resolveType(context);
 	}
 

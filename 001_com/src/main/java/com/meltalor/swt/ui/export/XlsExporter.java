@@ -140,8 +140,8 @@ public abstract class XlsExporter extends ExportJob {
 		List pageNoCells = new ArrayList();
 		int logoId = -1;
 		// The picture is added to the workbook once and placed only on the first page.
-		if (notice.getSignature()!= null)
-			logoId = addLogoImage(workbook, notice.getSignature());
+		if (notice.getLogo()!= null)
+			logoId = addLogoImage(workbook, notice.getLogo());
 		// Each call fills one page and removes the lines it used from rows. It returns true while
 		// lines remain.
 		while (fillPage(notice, rows, workbook, pageNoCells, logoId))
@@ -286,7 +286,7 @@ public abstract class XlsExporter extends ExportJob {
 		// The logo goes on the first page only. Page sheets start at index 1 because the template
 		// sits at 0.
 		if (pageIndex == 1 && logoCell != null && logoId != -1) {
-			float imageAspect = (float) notice.getSignature().getVersion() / notice.getSignature().getFormat();
+			float imageAspect = (float) notice.getLogo().getVersion() / notice.getLogo().getFormat();
 			CellRangeAddress region = findMergedRegion(sheet, logoCell);
 
 			HSSFPatriarch drawing = sheet.createDrawingPatriarch();

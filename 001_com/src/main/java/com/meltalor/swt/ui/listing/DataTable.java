@@ -106,7 +106,7 @@ public class DataTable {
 	 */
 	protected void fillRow(int index, TableItem item) {
 		TransactionView transactionView = selection.getAll().get(index);
-		final IconFile leadIcon = transactionView.getType();
+		final IconFile leadIcon = transactionView.getIcon();
 		if (leadIcon != null) {
 			item.setImage(0, JFaceResources.getResources(table.getDisplay()).createImageWithDefault(SwtUiUtils.iconDescriptor(leadIcon)));
 		}
