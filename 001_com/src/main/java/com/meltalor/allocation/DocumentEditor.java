@@ -128,13 +128,13 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     private BaseAction newPaymentAction =
             new AddPaymentAction(this, "New Payment...");
 
-    public static final Map documentTypeLabels = new StatusColours();
-    public static final Map documentTypeCodes = new InvoiceColorMap();
-    public static final Map documentTypeIcons = new NotePromptMap();
+    public static final Map bodyColors = new StatusColours();
+    public static final Map headerColors = new InvoiceColorMap();
+    public static final Map notePrompts = new NotePromptMap();
 
-    public static final Map documentTypeGroups =
+    public static final Map defaultTextPrompts =
             new InvoiceDefaultTextMap();
-    public static final Map documentTypeOrder =
+    public static final Map defaultTextCheckBoxLabels =
             new DefaultTextMap();
 
     /**

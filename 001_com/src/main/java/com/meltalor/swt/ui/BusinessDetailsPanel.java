@@ -171,8 +171,8 @@ public class BusinessDetailsPanel extends Composite {
 	 */
 	final void openFooterDialog() {
 		FreeTextDialog dialog = new FreeTextDialog(getShell(),
-			(String) DocumentEditor.documentTypeGroups.get(DocumentType.SALES_INVOICE),
-			(String) DocumentEditor.documentTypeOrder.get(DocumentType.SALES_INVOICE));
+			(String) DocumentEditor.defaultTextPrompts.get(DocumentType.SALES_INVOICE),
+			(String) DocumentEditor.defaultTextCheckBoxLabels.get(DocumentType.SALES_INVOICE));
 		dialog.getResultHolder().addListener(new FooterTextListener(this, dialog));
 		dialog.setText(footerText);
 		dialog.open();

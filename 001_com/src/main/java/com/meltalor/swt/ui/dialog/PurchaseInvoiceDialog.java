@@ -596,7 +596,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 	}
 
 	final void openDetailsDialog() {
-		FreeTextDialog freeTextDialog = new FreeTextDialog(getShell(), (String) DocumentEditor.documentTypeIcons.get(model.getDocumentType()), (String) DocumentEditor.documentTypeOrder.get(model.getDocumentType()));
+		FreeTextDialog freeTextDialog = new FreeTextDialog(getShell(), (String) DocumentEditor.notePrompts.get(model.getDocumentType()), (String) DocumentEditor.defaultTextCheckBoxLabels.get(model.getDocumentType()));
 		freeTextDialog.getApplyEvents().addListener(new ValueChangeListener(this,freeTextDialog));
 		freeTextDialog.setText(model.getFooter());
 		freeTextDialog.open();
@@ -604,14 +604,14 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	private void loadColors() {
 		bodyColors = new HashMap();
-		for (Iterator iterator = DocumentEditor.documentTypeLabels.entrySet().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = DocumentEditor.bodyColors.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			// Map values are packed RGB integers. One Color is made per entry, and a dispose
 			// listener is registered on contentComposite below.
 			bodyColors.put(entry.getKey(), toColor(((Integer) entry.getValue()).intValue()));
 		}
 		headerColors = new HashMap();
-		for (Iterator iterator = DocumentEditor.documentTypeCodes.entrySet().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = DocumentEditor.headerColors.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			headerColors.put(entry.getKey(), toColor(((Integer) entry.getValue()).intValue()));
 		}
