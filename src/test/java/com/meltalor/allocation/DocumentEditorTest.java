@@ -64,7 +64,7 @@ class DocumentEditorTest {
 	Invoice2 save(DocumentEditor editor) throws InterruptedException {
 		List before = fixture.workspace.ledger().getDocuments();
 		int count = before.size();
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		List after = fixture.workspace.ledger().getDocuments();
 		assertEquals(count + 1, after.size());
@@ -135,7 +135,7 @@ class DocumentEditorTest {
 		DocumentEditor paid = document(DocumentType.SALES_INVOICE, "Bob Builder");
 		line(paid, 0, "1", "100.00");
 		paid.setPaidAmount("120.00");
-		paid.changeType();
+		paid.save();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
 		Invoice payment = (Invoice) documents.get(documents.size() - 1);
@@ -176,9 +176,9 @@ class DocumentEditorTest {
 		line(editor, 0, "1", "10.00");
 		DocumentEditor reopened = DocumentEditor.editDocument(fixture.context(DocumentEditor.class), save(editor));
 		reopened.setDescription("Kitchen");
-		reopened.changeType();
+		reopened.save();
 		fixture.settle();
-		reopened.changeType();
+		reopened.save();
 		fixture.settle();
 		assertFalse(fixture.messages.toString().contains("Confirm Overwrite"), fixture.messages.toString());
 	}
@@ -194,7 +194,7 @@ class DocumentEditorTest {
 		fixture.settle();
 		editor.createExportToPdfAction(false).perform();
 		fixture.settle();
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		assertEquals(2, exported.size());
 		assertEquals(count + 1, fixture.workspace.ledger().getDocuments().size());
@@ -230,7 +230,7 @@ class DocumentEditorTest {
 		contact.saveNow();
 		fixture.settle();
 		DocumentEditor editor = document(DocumentType.SALES_INVOICE, "Bob Builder");
-		assertEquals("Bob Builder" + LineBreakConstants.SYSTEM_LINE_BREAK + "2 Yard Lane", editor.getReference());
+		assertEquals("Bob Builder" + LineBreakConstants.SYSTEM_LINE_BREAK + "2 Yard Lane", editor.getShipTo());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ class DueRepeatingTransactionsTest {
 		repeat.frequencies.setSelectedItem(PaymentFrequency.MONTHLY);
 		repeat.setDate(com.meltalor.ui.Formats.formatDate(first));
 		repeat.notifyScheduleChanged();
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		int invoices = fixture.workspace.ledger().getDocuments().size();
 

@@ -52,8 +52,8 @@ class PaymentEditorTest {
 		line.setSubject("1");
 		line.setAmountFromText("200.00");
 		editor.setCustomerRef("PO-555");
-		editor.setCurrency("SECRET slow payer");
-		editor.changeType();
+		editor.setNotes("SECRET slow payer");
+		editor.save();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
 		invoice = (InvoiceTransaction) documents.get(documents.size() - 1);
@@ -109,7 +109,7 @@ class PaymentEditorTest {
 		line.setSubject("1");
 		line.setAmountFromText(amount);
 		editor.setComment("Credit for invoice INV1");
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
 		return (InvoiceTransaction) documents.get(documents.size() - 1);

@@ -126,13 +126,13 @@ public abstract class AbstractAllocationSave extends SaveOperation
             getReportQuery();
         request.taxRate = owner.parseDate();
         request.reference = owner.description;
-        request.currency = owner.reference;
+        request.currency = owner.shipTo;
         request.referenceNumber = owner.number;
         request.issueDate = owner.customerRef;
         request.dueDate = owner.comment;
         request.reverseCharge = owner.amountsIncludeVat;
         request.status = owner.trackingModel.getJob();
-        request.footer = owner.getCurrency();
+        request.footer = owner.getNotes();
         // Credit types never carry a source transaction.
         request.sourceTransaction = type.credit ?
             null : owner.getTerms(

@@ -71,7 +71,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     StatusMessage status;
     AllocationMode sequence;
     private boolean hintMode;
-    String reference;
+    String shipTo;
     String number;
     String customerRef;
     String comment;
@@ -98,7 +98,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     boolean editing = false;
 
     final JobPicker trackingModel;
-    private String currency;
+    private String notes;
     ExchangeRate foreignCurrency;
 
     private TypeSelector typeSelector =
@@ -491,7 +491,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     /**
      * Sets every header field from positional arguments whose names don't match where they go.
-     * footer is stored as the reference, creditTerms as the number, reference as the comment,
+     * footer is stored as shipTo, creditTerms as the number, reference as the comment,
      * number as the description, description as the footer, paidToday as the party code and text,
      * and number2 as the terms text. Everything except number2, set, taxDetails, foreignCurrency
      * and cashDetails must be non-null, and selection must be one of the mode's allowed types.
@@ -500,7 +500,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                             String creditTerms, String customerRef, String reference,
                             boolean amountsIncludeVat, String number, SimpleDate date,
                             String paidToday, String number2, DocumentType selection,
-                            String description, Job set, String currency,
+                            String description, Job set, String notes,
                             Schedule taxDetails, ExchangeRate foreignCurrency,
                             TaxTreatment cashDetails) {
 
@@ -514,7 +514,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         Validate.notNull(paidToday);
         Validate.notNull(selection);
         Validate.notNull(description);
-        Validate.notNull(currency);
+        Validate.notNull(notes);
         Validate.isTrue(context.allowedTypes().contains(selection));
 
         // Any previous mode is closed before it is replaced.
@@ -525,7 +525,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         this.sequence = context;
         this.hintMode = hintMode;
 
-        this.reference = footer;
+        this.shipTo = footer;
         this.number = creditTerms;
         this.customerRef = customerRef;
         this.comment = reference;
@@ -535,7 +535,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         this.vatAmountPerLine = false;
         this.trackingModel.setJob(set);
 
-        this.currency = currency;
+        this.notes = notes;
         this.taxDetails = taxDetails;
         this.foreignCurrency = foreignCurrency;
         this.cashDetails = cashDetails;
@@ -1433,9 +1433,9 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         refreshState();
     }
 
-    public String getReference() {
+    public String getShipTo() {
 
-        return this.reference;
+        return this.shipTo;
     }
 
     public int getLastLineIndex() {
@@ -1485,18 +1485,18 @@ public class DocumentEditor implements ContextOwner, ListProvider {
     /**
      * Rejects null and doesn't refresh the status.
      */
-    public void setReference(String footer) {
+    public void setShipTo(String shipTo) {
 
-        Validate.notNull(footer);
+        Validate.notNull(shipTo);
 
-        this.reference = footer;
+        this.shipTo = shipTo;
     }
 
     /**
-     * Goes through a save first. TypeCallback receives the type that was selected before the
-     * change.
+     * Saves. TypeCallback then starts a new document of the same type when the window is kept
+     * open, and otherwise disposes the editor.
      */
-    public void changeType() {
+    public void save() {
 
         DocumentType type = getDocumentType();
         openDialog(new TypeCallback(this, type));
@@ -1946,7 +1946,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
             footer = footer + LineBreakConstants.SYSTEM_LINE_BREAK + description;
         }
 
-        this.reference = footer;
+        this.shipTo = footer;
 
         // The description is regenerated only when it is empty or still the generated text for the
         // previous party, so a typed description survives a change of party.
@@ -2269,7 +2269,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         getCustomerField().setText("");
 
         this.description = "";
-        this.reference = "";
+        this.shipTo = "";
 
         for (DocumentModel model : (List<DocumentModel>) this.lines) {
             model.getContactField().setAccount(getTransactionDirection());
@@ -2536,14 +2536,14 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         return this.footerChangeEvents;
     }
 
-    public String getCurrency() {
+    public String getNotes() {
 
-        return this.currency;
+        return this.notes;
     }
 
-    public void setCurrency(String currency) {
+    public void setNotes(String notes) {
 
-        this.currency = currency;
+        this.notes = notes;
     }
 
     @Override
@@ -2659,10 +2659,6 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
     public void setInvoiceNo(String number) {
         setNumber(number);
-    }
-
-    public void setShipTo(String address) {
-        setReference(address);
     }
 
     public void setSupplierCreditNo(String ref) {

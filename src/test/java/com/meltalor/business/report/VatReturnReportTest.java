@@ -61,7 +61,7 @@ class VatReturnReportTest {
 		DocumentModel line = (DocumentModel) editor.getLines().get(0);
 		line.setSubject("1");
 		line.setAmountFromText("200.00");
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
 		payment.getInvoiceLines().setText("Bob Builder");

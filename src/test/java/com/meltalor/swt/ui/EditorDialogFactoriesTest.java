@@ -170,7 +170,7 @@ public class EditorDialogFactoriesTest {
 	@Test
 	void aPaymentIsAllocatedWithTheAmountTyped() throws Exception {
 		DocumentEditor editor = invoice("Bob Builder");
-		editor.changeType();
+		editor.save();
 		saved();
 		List documents = fixture.workspace.ledger().getDocuments();
 		InvoiceTransaction invoice = (InvoiceTransaction) documents.get(documents.size() - 1);

@@ -162,7 +162,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		setMessage(model.getStatusMessage(), SwtUiUtils.styleFor(model.getStatusSeverity()));
 		customerLabel.setText(model.getPartyLabel() + ":");
 		customerCombo.refresh();
-		shipToText.setText(model.getReference());
+		shipToText.setText(model.getShipTo());
 		shipToLabel.setVisible(model.isSalesInvoice());
 		shipToText.setVisible(model.isSalesInvoice());
 		invoiceNoLabel.setText(model.getNumberLabel() + ":");
@@ -701,7 +701,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	@Override
 	protected void saveAndClose() {
-		model.changeType();
+		model.save();
 	}
 
 	final void focusCustomer() {
@@ -743,7 +743,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		menuManager.add(new Separator());
 		menuManager.add(new CommandAction(model.getInvoiceAction()));
 		menuManager.add(new CommandAction(model.getTrackingAction()));
-		menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, (Consumer<String>) model::setCurrency, model::getCurrency)));
+		menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, (Consumer<String>) model::setNotes, model::getNotes)));
 		if (model.isVatRegistered()) menuManager.add(vatMenuAction.getMenuManager());
 		menuManager.add(new ActionVisibilityItem(new GuardedAction(this, model.getCreateIncomeTaxDetailsAction())));
 		menuManager.add(new ActionVisibilityItem(new GuardedAction(this, model.getShowPaymentsAction())));
