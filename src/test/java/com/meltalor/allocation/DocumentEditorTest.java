@@ -144,7 +144,7 @@ class DocumentEditorTest {
 		assertEquals("New Invoice", fixture.workspace.getSettingsFacade().getCompanyName());
 
 		PaymentEditor advance = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
-		advance.getInvoiceLines().setText("Bob Builder");
+		advance.getContactLookup().setText("Bob Builder");
 		advance.getTypeModel().setSelectedItem(PaymentType.ADVANCE_PAYMENT);
 		advance.setAmountText("50.00");
 		assertTrue(advance.isValid(), advance.getMessageText());

@@ -61,7 +61,7 @@ class PaymentEditorTest {
 
 	PaymentEditor received(String customer, String amount) {
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
-		payment.getInvoiceLines().setText(customer);
+		payment.getContactLookup().setText(customer);
 		payment.setAmountText(amount);
 		return payment;
 	}
@@ -117,7 +117,7 @@ class PaymentEditorTest {
 
 	static void rentPaidToSamSupplies(PaymentEditor payment) {
 		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
-		payment.getInvoiceLines().setText("Sam Supplies");
+		payment.getContactLookup().setText("Sam Supplies");
 		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
 		line.getAccountEditor().setText("Rent");
 		line.getAccountField().setText("0%");

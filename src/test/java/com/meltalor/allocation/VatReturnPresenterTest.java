@@ -58,7 +58,7 @@ class VatReturnPresenterTest {
 			AllocationDialog dialog = new AllocationDialog(new Shell(Display.getDefault()), payment);
 			dialog.setBlockOnOpen(false);
 			dialog.open();
-			Text amount = (Text) EditorDialogFactoriesTest.after(dialog.getShell(), payment.getAccountLabel() + ":");
+			Text amount = (Text) EditorDialogFactoriesTest.after(dialog.getShell(), payment.getAmountLabel() + ":");
 			assertEquals("GB\u00A3200.00", amount.getText());
 			amount.notifyListeners(SWT.FocusOut, new Event());
 			dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());

@@ -39,8 +39,8 @@ public class ItsaMappingPresenter implements ContextOwner {
   private final ObligationsService hmrcService;
   final ItsaObligation context;
   private final List<AccountMapping> mappings = new ArrayList<>();
-  private boolean mappingComplete;
-  private boolean showAll;
+  private boolean groupExpenses;
+  private boolean foreignTaxCreditRelief;
   private WizardStep step = WizardStep.OPTIONS;
   final ListenerList stateNotifier = new ListenerList();
   private final ListenerList optionsNotifier = new ListenerList();
@@ -75,9 +75,9 @@ public class ItsaMappingPresenter implements ContextOwner {
     });
     // Starts true when entries are below the turnover limit. In that case advance and back skip
     // the mapping step.
-    this.mappingComplete = QuarterlyUpdateReport.isBelowTurnoverLimit(entries, context.period,
+    this.groupExpenses = QuarterlyUpdateReport.isBelowTurnoverLimit(entries, context.period,
         context.businessId.getBusinessType());
-    this.showAll = isForeignProperty();
+    this.foreignTaxCreditRelief = isForeignProperty();
   }
 
   private void buildAccountMappings() {
@@ -112,12 +112,12 @@ public class ItsaMappingPresenter implements ContextOwner {
     return context.getSubmission();
   }
 
-  public boolean isMappingComplete() {
-    return mappingComplete;
+  public boolean isGroupExpenses() {
+    return groupExpenses;
   }
 
-  public void setMappingComplete(boolean mappingComplete) {
-    this.mappingComplete = mappingComplete;
+  public void setGroupExpenses(boolean groupExpenses) {
+    this.groupExpenses = groupExpenses;
     stateNotifier.notifyListeners();
   }
 
@@ -125,12 +125,12 @@ public class ItsaMappingPresenter implements ContextOwner {
     return context.businessId.getBusinessType() == BusinessType.FOREIGN_PROPERTY;
   }
 
-  public boolean isShowAll() {
-    return showAll;
+  public boolean isForeignTaxCreditRelief() {
+    return foreignTaxCreditRelief;
   }
 
-  public void setShowAll(boolean showAll) {
-    this.showAll = showAll;
+  public void setForeignTaxCreditRelief(boolean foreignTaxCreditRelief) {
+    this.foreignTaxCreditRelief = foreignTaxCreditRelief;
     stateNotifier.notifyListeners();
   }
 
@@ -180,12 +180,12 @@ public class ItsaMappingPresenter implements ContextOwner {
   }
 
   /**
-   * From OPTIONS, MAPPING is entered only if mapping is incomplete and some account lacks a stored
+   * From OPTIONS, MAPPING is entered only if expenses are not grouped and some account lacks a stored
    * category. From MAPPING, every account must have a code before the save.
    */
   public void advance() {
     if (step == WizardStep.OPTIONS) {
-      if (!isMappingComplete() && hasUnmapped) {
+      if (!isGroupExpenses() && hasUnmapped) {
         setStep(WizardStep.MAPPING);
       } else {
         setStep(WizardStep.SUMMARY);
@@ -226,7 +226,7 @@ public class ItsaMappingPresenter implements ContextOwner {
    */
   public void back() {
     if (step == WizardStep.SUMMARY) {
-      if (!isMappingComplete() && hasUnmapped) {
+      if (!isGroupExpenses() && hasUnmapped) {
         setStep(WizardStep.MAPPING);
       } else {
         setStep(WizardStep.OPTIONS);
@@ -253,7 +253,7 @@ public class ItsaMappingPresenter implements ContextOwner {
     AccountingBasis basis = context.getSubmission();
     BusinessType businessType = context.businessId.getBusinessType();
     draftSummary = QuarterlyUpdateReport.createDetailReport(file, context.period, basis, entries,
-        mappingComplete, businessType);
+        groupExpenses, businessType);
     // Every detail total must have a category key before the final report is built from them.
     // Otherwise this throws IllegalArgumentException.
     Validate.isTrue(!draftSummary.totals.containsKey(null));

@@ -24,7 +24,7 @@ public class LineItemEditor {
   private final Validator       accountField;
   private final Validator       descriptionField;
 
-  private VatRateOptionsList         accountLookup;
+  private VatRateOptionsList         vatRateList;
 
   final AllocationSession        session;
 
@@ -46,7 +46,7 @@ public class LineItemEditor {
     DateRangeAction cAction = new DateRangeAction(this, "", session);
     // The rate list uses the session settings and the DefaultSchemeContext stored in the session
     // extras.
-    this.accountLookup = new VatRateOptionsList(cAction, session.context,
+    this.vatRateList = new VatRateOptionsList(cAction, session.context,
         session.session.getRegistry(), session.session.dispatcher
             .get(DefaultSchemeContext.class));
     this.descriptionField = new VatLineCheck(this, session, number);
@@ -96,11 +96,11 @@ public class LineItemEditor {
    * Returns the model of the VAT rate list, not the accountField validator.
    */
   public TaxRateList getAccountField() {
-    return accountLookup.getTaxField();
+    return vatRateList.getTaxField();
   }
 
-  public VatRateOptionsList getAccountLookup() {
-    return accountLookup;
+  public VatRateOptionsList getVatRateList() {
+    return vatRateList;
   }
 
   public Validator getAccountValidator() {

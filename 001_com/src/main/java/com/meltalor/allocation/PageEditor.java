@@ -620,11 +620,6 @@ public class PageEditor implements ContextOwner
         setSelection(element, cell);
     }
 
-    public void removeCell(ReportElement element, ReportCell cell)
-    {
-        setSelection(element, cell);
-    }
-
     public void moveCell(ReportElement element, Rect position, ReportCell cell)
     {
         moveElement(element, position, cell);

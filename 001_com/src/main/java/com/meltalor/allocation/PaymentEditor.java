@@ -402,7 +402,7 @@ public class PaymentEditor extends EditorPanelBase {
 		return advance;
 	}
 
-	public ContactLookup getInvoiceLines() {
+	public ContactLookup getContactLookup() {
 		return contactLookup;
 	}
 
@@ -641,12 +641,12 @@ public class PaymentEditor extends EditorPanelBase {
 		return linkedPanel.getLookupModel();
 	}
 
-	public String getNotesFieldLabel() {
+	public String getAmountLabel() {
 		return transaction.getFormConfig().description;
 	}
 	
 	public String getPlainLabel() {
-		return getNotesFieldLabel().replaceAll("&", "");
+		return getAmountLabel().replaceAll("&", "");
 	}
 
 	public IconFile getFieldType() {
@@ -657,15 +657,15 @@ public class PaymentEditor extends EditorPanelBase {
 		return transaction.getFormConfig().showSelection;
 	}
 
-	public String getDefaultValue() {
+	public String getSectionLabel() {
 		return transaction.getFormConfig().helpText;
 	}
 
-	public String getHint() {
+	public String getTotalLabel() {
 		return transaction.getFormConfig().emptyText;
 	}
 
-	public String getErrorText() {
+	public String getLinkedAccountLabel() {
 		return transaction.getFormConfig().tooltip;
 	}
 
@@ -860,10 +860,6 @@ public class PaymentEditor extends EditorPanelBase {
 	/**
 	 * The members above under the names the allocation dialog calls.
 	 */
-	public String getAccountLabel() {
-		return getNotesFieldLabel();
-	}
-
 	public ChangeSource getAccountSource() {
 		return listeners;
 	}

@@ -34,7 +34,7 @@ class CisReportTest {
 				SalesFixture.cisLine(fixture.workspace, "Subcontractor Costs", "250.00", false, "Timber"),
 				SalesFixture.cisLine(fixture.workspace, "Income Tax and NI Liability", "200.00", true, "Less CIS Deduction 20%"));
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
-		payment.getInvoiceLines().setText("Colin Carpenter");
+		payment.getContactLookup().setText("Colin Carpenter");
 		payment.setAmountText("1050.00");
 		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
 		payment.save();

@@ -34,7 +34,7 @@ class QuarterlyUpdateReportTest {
 				SalesFixture.cisLine(fixture.workspace, "Subcontractor Costs", "1000.00", false, "Joinery (CIS labour)"),
 				SalesFixture.cisLine(fixture.workspace, "Income Tax and NI Liability", "200.00", true, "Less CIS Deduction 20%"));
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
-		payment.getInvoiceLines().setText("Colin Carpenter");
+		payment.getContactLookup().setText("Colin Carpenter");
 		payment.setDate("20/05/2023");
 		payment.setAmountText("800.00");
 		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);

@@ -66,7 +66,7 @@ class StatementReportTest {
 		fixture.contact("Sam Supplies", ContactType.SUPPLIER);
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_OUT);
 		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
-		payment.getInvoiceLines().setText("Sam Supplies");
+		payment.getContactLookup().setText("Sam Supplies");
 		payment.setDate("01/05/2023");
 		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
 		line.getAccountEditor().setText("Rent");

@@ -64,7 +64,7 @@ class VatReturnReportTest {
 		editor.save();
 		fixture.settle();
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
-		payment.getInvoiceLines().setText("Bob Builder");
+		payment.getContactLookup().setText("Bob Builder");
 		payment.setAmountText("120.00");
 		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
 		payment.save();

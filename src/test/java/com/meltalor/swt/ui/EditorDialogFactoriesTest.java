@@ -176,9 +176,9 @@ public class EditorDialogFactoriesTest {
 		InvoiceTransaction invoice = (InvoiceTransaction) documents.get(documents.size() - 1);
 
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
-		payment.getInvoiceLines().setText("Bob Builder");
+		payment.getContactLookup().setText("Bob Builder");
 		Dialog dialog = open(new AllocationDialogFactory(null, () -> shell).createDialog(shell, payment));
-		type(after(dialog.getShell(), payment.getAccountLabel() + ":"), "80.00");
+		type(after(dialog.getShell(), payment.getAmountLabel() + ":"), "80.00");
 		((AllocationRow) payment.getAdvanceSection().getRows().get(0)).setSelected(true);
 		settle();
 		press(button(dialog.getShell(), payment.getSaveButtonText()));

@@ -172,13 +172,13 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void updateFields() {
     if (allocationsLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, transaction.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, transaction.getSectionLabel() + ":");
     }
     if (invoicesLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, transaction.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, transaction.getSectionLabel() + ":");
     }
     // Only a change to the balance label text forces a relayout at the end.
-    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, transaction.getHint() + ":");
+    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, transaction.getTotalLabel() + ":");
     setTitleImage(createTitleImage());
     setTitle(transaction.getTitle());
     getShell().setText(transaction.getPartyName());
@@ -186,7 +186,7 @@ public class AllocationDialog extends BaseTitleDialog {
     updateAllocations();
     showPaidButton.setVisible(transaction.isEditable());
     typeCombo.refresh();
-    accountPicker.setEditor(transaction.getInvoiceLines());
+    accountPicker.setEditor(transaction.getContactLookup());
     referenceText.setText(transaction.getAmountText());
     idText.setText(transaction.getReference());
     dateField.setValue(transaction.getDate());
@@ -304,7 +304,7 @@ public class AllocationDialog extends BaseTitleDialog {
     new Label(container, SWT.NONE).setText(transaction.getAccountName() + ":");
     ValueListener listener = new ValueListener();
     listener.showDelete = false;
-    accountPicker = new AccountCombo(container, transaction.getInvoiceLines(), listener);
+    accountPicker = new AccountCombo(container, transaction.getContactLookup(), listener);
     accountPicker.setEnabled(transaction.hasLinkedPanel());
     transaction.getAccountSource().addListener(new AccountChangeListener(this));
     GridData layout = new GridData();
@@ -319,7 +319,7 @@ public class AllocationDialog extends BaseTitleDialog {
     dateField.getChangeSource().addListener(new DateChangeListener(this));
 
     // ------ reference
-    new Label(container, SWT.NONE).setText(transaction.getAccountLabel() + ":");
+    new Label(container, SWT.NONE).setText(transaction.getAmountLabel() + ":");
     referenceText = TextFactory.create(container, SWT.BORDER | SWT.SINGLE);
     layout = new GridData();
     layout.widthHint = scaleHorizontal(100);
@@ -333,7 +333,7 @@ public class AllocationDialog extends BaseTitleDialog {
     referenceText.addFocusListener(new AmountTextFocusListener(this));
 
     if (transaction.isLinked()) {
-      new Label(container, SWT.NONE).setText(transaction.getErrorText() + ":");
+      new Label(container, SWT.NONE).setText(transaction.getLinkedAccountLabel() + ":");
       // --------- link account
       ComboOptions options = new ComboOptions();
       options.readOnly = true;

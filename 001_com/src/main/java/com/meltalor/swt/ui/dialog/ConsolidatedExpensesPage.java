@@ -60,9 +60,9 @@ class ConsolidatedExpensesPage extends WizardPage {
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.verticalIndent = SwtUiUtils.scaleY(dpi, 10);
 		wizard.groupExpensesButton.setLayoutData(gd);
-		// The checkbox starts from isMappingComplete, and GroupExpensesListener writes the same
+		// The checkbox starts from isGroupExpenses, and GroupExpensesListener writes the same
 		// flag back.
-		wizard.groupExpensesButton.setSelection(wizard.itsaUpdate.isMappingComplete());
+		wizard.groupExpensesButton.setSelection(wizard.itsaUpdate.isGroupExpenses());
 		wizard.groupExpensesButton.addSelectionListener(new GroupExpensesListener(this));
 		
 		Label basis = new Label(composite, SWT.LEFT);
@@ -108,8 +108,8 @@ class ConsolidatedExpensesPage extends WizardPage {
 			gd = new GridData(GridData.FILL_HORIZONTAL);
 			gd.verticalIndent = SwtUiUtils.scaleY(dpi, 10);
 			wizard.foreignTaxButton.setLayoutData(gd);
-			// Starts from isShowAll, and ForeignTaxListener writes the same flag back.
-			wizard.foreignTaxButton.setSelection(wizard.itsaUpdate.isShowAll());
+			// Starts from isForeignTaxCreditRelief, and ForeignTaxListener writes the same flag back.
+			wizard.foreignTaxButton.setSelection(wizard.itsaUpdate.isForeignTaxCreditRelief());
 			wizard.foreignTaxButton.addSelectionListener(new ForeignTaxListener(this));
 		}
 		

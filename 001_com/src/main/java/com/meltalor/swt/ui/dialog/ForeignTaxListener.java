@@ -16,7 +16,7 @@ class ForeignTaxListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		page.wizard.itsaUpdate.setShowAll(page.wizard.foreignTaxButton.getSelection());
+		page.wizard.itsaUpdate.setForeignTaxCreditRelief(page.wizard.foreignTaxButton.getSelection());
 	}
 
 }

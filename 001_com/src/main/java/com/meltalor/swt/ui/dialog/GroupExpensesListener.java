@@ -16,7 +16,7 @@ class GroupExpensesListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		page.wizard.itsaUpdate.setMappingComplete(page.wizard.groupExpensesButton.getSelection());
+		page.wizard.itsaUpdate.setGroupExpenses(page.wizard.groupExpensesButton.getSelection());
 	}
 
 }

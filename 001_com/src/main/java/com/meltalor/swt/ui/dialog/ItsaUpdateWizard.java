@@ -96,10 +96,10 @@ class ItsaUpdateWizard extends Wizard
 
 		// Options
 
-		groupExpensesButton.setSelection(itsaUpdate.isMappingComplete());
+		groupExpensesButton.setSelection(itsaUpdate.isGroupExpenses());
 
 		if (foreignTaxButton != null)
-			foreignTaxButton.setSelection(itsaUpdate.isShowAll());
+			foreignTaxButton.setSelection(itsaUpdate.isForeignTaxCreditRelief());
 
 		// Summary
 

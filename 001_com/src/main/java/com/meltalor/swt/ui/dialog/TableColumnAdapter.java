@@ -21,6 +21,6 @@ class TableColumnAdapter extends TableColumnDef {
 
     @Override
     protected Editor getModel(Object element) {
-        return ((LineItemEditor) element).getAccountLookup();
+        return ((LineItemEditor) element).getVatRateList();
     }
 }

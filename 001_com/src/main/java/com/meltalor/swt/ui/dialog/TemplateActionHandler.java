@@ -60,7 +60,7 @@ class TemplateActionHandler implements ReportInteractionListener {
 
 	@Override
 	public void onElementActivated(ReportElement report, ReportCell cell) {
-		this.dialog.template.removeCell(report, cell);
+		this.dialog.template.setSelection(report, cell);
 	}
 
 	@Override
