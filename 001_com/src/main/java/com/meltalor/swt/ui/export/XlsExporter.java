@@ -164,7 +164,7 @@ public abstract class XlsExporter extends ExportJob {
 		// The image is held in memory because it is read twice: once to check its type, and again
 		// if it has to be converted.
 		byte[] imageData = IOUtils.toByteArray(logo.openStream());
-		Class type = FileFormatUtil.a(new ByteArrayInputStream(imageData));
+		Class type = FileFormatUtil.formatOf(new ByteArrayInputStream(imageData));
 		// With no type the logo is skipped, and -1 tells fillPage not to draw it.
 		if (type == null)
 			return -1;

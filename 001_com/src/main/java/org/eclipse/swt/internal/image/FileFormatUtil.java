@@ -12,7 +12,7 @@ public class FileFormatUtil {
 	/**
 	 * The format class, such as PNGFileFormat.class, or null when no format matches.
 	 */
-	public static Class a(InputStream stream) throws IOException {
+	public static Class formatOf(InputStream stream) throws IOException {
 		LEDataInputStream in = new LEDataInputStream(stream);
 		FileFormat[] formats = { new PNGFileFormat(), new JPEGFileFormat(), new GIFFileFormat(),
 				new WinBMPFileFormat(), new WinICOFileFormat(), new TIFFFileFormat() };
