@@ -52,8 +52,8 @@ class PaymentEditorTest {
 		line.setSubject("1");
 		line.setAmountFromText("200.00");
 		editor.setCustomerRef("PO-555");
-		editor.setCurrency("SECRET slow payer");
-		editor.changeType();
+		editor.setNotes("SECRET slow payer");
+		editor.save();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
 		invoice = (InvoiceTransaction) documents.get(documents.size() - 1);
@@ -61,7 +61,7 @@ class PaymentEditorTest {
 
 	PaymentEditor received(String customer, String amount) {
 		PaymentEditor payment = AllocationFactory.createForMode(fixture.context(PaymentEditor.class), MoneyDirection.MONEY_IN);
-		payment.getInvoiceLines().setText(customer);
+		payment.getContactLookup().setText(customer);
 		payment.setAmountText(amount);
 		return payment;
 	}
@@ -109,7 +109,7 @@ class PaymentEditorTest {
 		line.setSubject("1");
 		line.setAmountFromText(amount);
 		editor.setComment("Credit for invoice INV1");
-		editor.changeType();
+		editor.save();
 		fixture.settle();
 		List documents = fixture.workspace.ledger().getDocuments();
 		return (InvoiceTransaction) documents.get(documents.size() - 1);
@@ -117,7 +117,7 @@ class PaymentEditorTest {
 
 	static void rentPaidToSamSupplies(PaymentEditor payment) {
 		payment.getTypeModel().setSelectedItem(PaymentType.GENERAL_PAYMENT);
-		payment.getInvoiceLines().setText("Sam Supplies");
+		payment.getContactLookup().setText("Sam Supplies");
 		LineItemEditor line = (LineItemEditor) payment.getAllocationSection().getRows().get(0);
 		line.getAccountEditor().setText("Rent");
 		line.getAccountField().setText("0%");

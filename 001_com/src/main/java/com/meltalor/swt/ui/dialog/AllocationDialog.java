@@ -172,13 +172,13 @@ public class AllocationDialog extends BaseTitleDialog {
    */
   private void updateFields() {
     if (allocationsLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, payment.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(allocationsLabel, payment.getSectionLabel() + ":");
     }
     if (invoicesLabel != null) {
-      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, payment.getDefaultValue() + ":");
+      SwtUiUtils.setLabelTextIfChanged(invoicesLabel, payment.getSectionLabel() + ":");
     }
     // Only a change to the balance label text forces a relayout at the end.
-    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, payment.getHint() + ":");
+    boolean layoutRequired = SwtUiUtils.setLabelTextIfChanged(balanceLabel, payment.getTotalLabel() + ":");
     setTitleImage(createTitleImage());
     setTitle(payment.getTitle());
     getShell().setText(payment.getPartyName());
@@ -186,14 +186,14 @@ public class AllocationDialog extends BaseTitleDialog {
     updateAllocations();
     showPaidButton.setVisible(payment.isEditable());
     typeCombo.refresh();
-    accountPicker.setSelectedAccount(payment.getInvoiceLines());
+    accountPicker.setEditor(payment.getContactLookup());
     amountText.setText(payment.getAmountText());
     idText.setText(payment.getReference());
     dateField.setValue(payment.getDate());
     // subAccountPicker exists only if isLinked() was true when createFields ran, so the same check
     // guards it here.
     if (payment.isLinked()) {
-      subAccountPicker.setSelectedAccount(payment.getLinkedPanel());
+      subAccountPicker.setEditor(payment.getLinkedPanel());
     }
     journalMemoText.setText(payment.getDescription());
     balanceText.setText(payment.getFormattedAmount());
@@ -304,8 +304,8 @@ public class AllocationDialog extends BaseTitleDialog {
     new Label(container, SWT.NONE).setText(payment.getAccountName() + ":");
     ValueListener listener = new ValueListener();
     listener.showDelete = false;
-    accountPicker = new AccountCombo(container, payment.getInvoiceLines(), listener);
-    accountPicker.setSelectedAccount(payment.hasLinkedPanel());
+    accountPicker = new AccountCombo(container, payment.getContactLookup(), listener);
+    accountPicker.setEnabled(payment.hasLinkedPanel());
     payment.getAccountSource().addListener(new AccountChangeListener(this));
     GridData layout = new GridData();
     layout.widthHint = scaleHorizontal(220);
@@ -319,7 +319,7 @@ public class AllocationDialog extends BaseTitleDialog {
     dateField.getChangeSource().addListener(new DateChangeListener(this));
 
     // ------ reference
-    new Label(container, SWT.NONE).setText(payment.getAccountLabel() + ":");
+    new Label(container, SWT.NONE).setText(payment.getAmountLabel() + ":");
     amountText = TextFactory.create(container, SWT.BORDER | SWT.SINGLE);
     layout = new GridData();
     layout.widthHint = scaleHorizontal(100);
@@ -333,7 +333,7 @@ public class AllocationDialog extends BaseTitleDialog {
     amountText.addFocusListener(new AmountTextFocusListener(this));
 
     if (payment.isLinked()) {
-      new Label(container, SWT.NONE).setText(payment.getErrorText() + ":");
+      new Label(container, SWT.NONE).setText(payment.getLinkedAccountLabel() + ":");
       // --------- link account
       ComboOptions options = new ComboOptions();
       options.readOnly = true;

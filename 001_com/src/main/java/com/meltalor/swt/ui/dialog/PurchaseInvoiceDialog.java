@@ -162,7 +162,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		setMessage(model.getStatusMessage(), SwtUiUtils.styleFor(model.getStatusSeverity()));
 		customerLabel.setText(model.getPartyLabel() + ":");
 		customerCombo.refresh();
-		shipToText.setText(model.getReference());
+		shipToText.setText(model.getShipTo());
 		shipToLabel.setVisible(model.isSalesInvoice());
 		shipToText.setVisible(model.isSalesInvoice());
 		invoiceNoLabel.setText(model.getNumberLabel() + ":");
@@ -596,7 +596,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 	}
 
 	final void openDetailsDialog() {
-		FreeTextDialog freeTextDialog = new FreeTextDialog(getShell(), (String) DocumentEditor.documentTypeIcons.get(model.getDocumentType()), (String) DocumentEditor.documentTypeOrder.get(model.getDocumentType()));
+		FreeTextDialog freeTextDialog = new FreeTextDialog(getShell(), (String) DocumentEditor.notePrompts.get(model.getDocumentType()), (String) DocumentEditor.defaultTextCheckBoxLabels.get(model.getDocumentType()));
 		freeTextDialog.getApplyEvents().addListener(new ValueChangeListener(this,freeTextDialog));
 		freeTextDialog.setText(model.getFooter());
 		freeTextDialog.open();
@@ -604,14 +604,14 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	private void loadColors() {
 		bodyColors = new HashMap();
-		for (Iterator iterator = DocumentEditor.documentTypeLabels.entrySet().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = DocumentEditor.bodyColors.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			// Map values are packed RGB integers. One Color is made per entry, and a dispose
 			// listener is registered on contentComposite below.
 			bodyColors.put(entry.getKey(), toColor(((Integer) entry.getValue()).intValue()));
 		}
 		headerColors = new HashMap();
-		for (Iterator iterator = DocumentEditor.documentTypeCodes.entrySet().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = DocumentEditor.headerColors.entrySet().iterator(); iterator.hasNext();) {
 			Map.Entry entry = (Map.Entry) iterator.next();
 			headerColors.put(entry.getKey(), toColor(((Integer) entry.getValue()).intValue()));
 		}
@@ -701,7 +701,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 
 	@Override
 	protected void saveAndClose() {
-		model.changeType();
+		model.save();
 	}
 
 	final void focusCustomer() {
@@ -743,7 +743,7 @@ public class PurchaseInvoiceDialog extends BaseTitleDialog {
 		menuManager.add(new Separator());
 		menuManager.add(new CommandAction(model.getInvoiceAction()));
 		menuManager.add(new CommandAction(model.getTrackingAction()));
-		menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, (Consumer<String>) model::setCurrency, model::getCurrency)));
+		menuManager.add(new CommandAction(NotesActionFactory.createNotesAction(this, (Consumer<String>) model::setNotes, model::getNotes)));
 		if (model.isVatRegistered()) menuManager.add(vatMenuAction.getMenuManager());
 		menuManager.add(new ActionVisibilityItem(new GuardedAction(this, model.getCreateIncomeTaxDetailsAction())));
 		menuManager.add(new ActionVisibilityItem(new GuardedAction(this, model.getShowPaymentsAction())));
