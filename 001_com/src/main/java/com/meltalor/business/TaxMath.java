@@ -12,14 +12,14 @@ public class TaxMath
         return amount == null ? "?" : Formats.format (amount, includeTilde);
     }
 
-    public static Amount multiplyAmounts (Amount amountA, Amount amountB)
+    public static Amount subtractAmounts (Amount amountA, Amount amountB)
     {
         // A null in either operand gives null rather than an exception.
         if (amountA == null || amountB == null) return null;
         return amountA.subtract (amountB);
     }
 
-    public static Amount divideAmounts (Amount amountA, Amount amountB)
+    public static Amount addAmounts (Amount amountA, Amount amountB)
     {
         // A null in either operand gives null rather than an exception.
         if (amountA == null || amountB == null) return null;

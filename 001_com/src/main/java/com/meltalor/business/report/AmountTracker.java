@@ -44,7 +44,7 @@ public class AmountTracker {
       AmountExtractor extractor = (AmountExtractor) pair.getKey();
       Amount amount = extractor.extract(key);
       Amount prevAmount = TaxTotals.scaledAmount(amount, prevTotal, limit);
-      pair.setValue(TaxMath.multiplyAmounts(prevAmount, TaxTotals.scaledAmount(amount, runningTotal, limit)));
+      pair.setValue(TaxMath.subtractAmounts(prevAmount, TaxTotals.scaledAmount(amount, runningTotal, limit)));
     }
   }
 

@@ -71,10 +71,10 @@ public class CisReport extends PeriodReport {
 			String excVatAmount = Formats.formatAmount (section.grossTotal, !fromCustomer);
 			addRow(ReportRow.rowOf(RowStyle.SUBTOTAL_MAJOR, "", "", "", gross, labor, deduction, excVatAmount));
 			addBlankLine();
-			totals[0] = TaxMath.divideAmounts(totals[0], section.getBalance());
-			totals[1] = TaxMath.divideAmounts(totals[1], section.labourTotal);
-			totals[2] = TaxMath.divideAmounts(totals[2], section.deductionTotal);
-			totals[3] = TaxMath.divideAmounts(totals[3], section.grossTotal);
+			totals[0] = TaxMath.addAmounts(totals[0], section.getBalance());
+			totals[1] = TaxMath.addAmounts(totals[1], section.labourTotal);
+			totals[2] = TaxMath.addAmounts(totals[2], section.deductionTotal);
+			totals[3] = TaxMath.addAmounts(totals[3], section.grossTotal);
 		}
 		addRow(ReportRow.rowOf(RowStyle.TOTAL, "TOTAL", "", "", Formats.formatAmount (totals [0], fromCustomer) , TaxMath.formatAmount ( totals[1], fromCustomer) , TaxMath.formatAmount ( totals[2], fromCustomer) , Formats.formatAmount (totals [3], !fromCustomer) ));
 		addBlankLine();

@@ -49,7 +49,7 @@ class ContractorSection extends ReportSection2 {
 	private void addTransactionRow(Document doc, Amount gross,
 			Amount labourAmount, Amount labourContribution, SimpleDate date) {
 		// The deduction is the product of gross and labourContribution.
-		Amount deductedAmount = TaxMath.multiplyAmounts (gross, labourContribution);
+		Amount deductedAmount = TaxMath.subtractAmounts (gross, labourContribution);
 		String dateText = Formats.formatDate (date);
 		String docId = doc.getDescription ();
 		ReportRow row = new ReportRow();
@@ -64,7 +64,7 @@ class ContractorSection extends ReportSection2 {
 		super.addRow(row, gross);
 		// grossTotal sums labourAmount, so it matches the last column, not the gross column.
 		grossTotal = grossTotal.add(labourAmount);
-		labourTotal = TaxMath.divideAmounts(labourTotal, labourContribution);
-		deductionTotal = TaxMath.divideAmounts(deductionTotal, deductedAmount);
+		labourTotal = TaxMath.addAmounts(labourTotal, labourContribution);
+		deductionTotal = TaxMath.addAmounts(deductionTotal, deductedAmount);
 	}
 }
