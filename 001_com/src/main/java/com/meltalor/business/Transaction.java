@@ -111,8 +111,8 @@ public class Transaction extends JournalTransaction implements Accountable {
             result.add(original.toSplit());
         }
         // taxTotal holds the lines' tax amounts, and vatTotal holds their amounts excluding tax.
-        Amount taxTotal = sumAmounts(lines);
-        Amount vatTotal = sumVat(lines);
+        Amount taxTotal = sumTax(lines);
+        Amount vatTotal = sumNet(lines);
         try {
             List taxLines = vatTreatment.buildReturnLines(bankAccountEntry, taxAccount, vatTotal, taxTotal);
             result.addAll(taxLines);
@@ -138,7 +138,7 @@ public class Transaction extends JournalTransaction implements Accountable {
     /**
      * Totals each line's tax amount.
      */
-    public static Amount sumAmounts(List lines) {
+    public static Amount sumTax(List lines) {
         Amount taxTotal = Amount.ZERO;
         for (Iterator iter = lines.iterator(); iter.hasNext();) {
             AccountLineItem line = (AccountLineItem) iter.next();
@@ -151,7 +151,7 @@ public class Transaction extends JournalTransaction implements Accountable {
     /**
      * Totals each line's amount excluding tax.
      */
-    public static Amount sumVat(List lines) {
+    public static Amount sumNet(List lines) {
         Amount partial = Amount.ZERO;
         for (Iterator iter = lines.iterator(); iter.hasNext();) {
             AccountLineItem line = (AccountLineItem) iter.next();
@@ -168,11 +168,11 @@ public class Transaction extends JournalTransaction implements Accountable {
     }
 
     public Amount getAmountTotal() {
-        return sumAmounts(itemLines);
+        return sumTax(itemLines);
     }
 
     public Amount getVatTotal() {
-        return sumVat(itemLines);
+        return sumNet(itemLines);
     }
 
     /**

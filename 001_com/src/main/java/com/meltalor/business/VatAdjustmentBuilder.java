@@ -116,13 +116,13 @@ public final class VatAdjustmentBuilder {
 			
 			List newEntries = Transaction.calculateLines(trans.getAccount(), taxLiabilityAccount, correctTreatment, vatFlatRateIncomeAccount, lines);
 			
-			BigDecimal taxTotal = Transaction.sumVat(lines).toBigDecimal(true);
+			BigDecimal netAmount = Transaction.sumNet(lines).toBigDecimal(true);
 			
-			BigDecimal netAmount = Transaction.sumAmounts(lines).toBigDecimal(true);
+			BigDecimal taxTotal = Transaction.sumTax(lines).toBigDecimal(true);
 			
-			Map oldBoxes = treatment.calculateBoxes(taxTotal, netAmount);
+			Map oldBoxes = treatment.calculateBoxes(netAmount, taxTotal);
 			
-			Map newBoxes = correctTreatment.calculateBoxes(taxTotal, netAmount);
+			Map newBoxes = correctTreatment.calculateBoxes(netAmount, taxTotal);
 			
 			recordEntry(trans.getDescription(), oldEntries, newEntries, oldBoxes, newBoxes);
 		}

@@ -177,8 +177,8 @@ public abstract class LedgerReport extends PeriodReport {
 		VatTreatment treatment = trans.getVatTreatment ();
 		List lines = trans.getLines ();
 		// Both figures are summed over every line, under the transaction's single treatment.
-		Amount amount = Transaction.sumAmounts (lines);
-		Amount vatAmount = Transaction.sumVat (lines);
+		Amount amount = Transaction.sumTax (lines);
+		Amount vatAmount = Transaction.sumNet (lines);
 		addEntry (trans, treatment, amount.getValue (true), vatAmount
 				.getValue (true), trans.getContact (), trans.getAccountType());
 	}
