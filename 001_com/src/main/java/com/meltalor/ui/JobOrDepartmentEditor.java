@@ -50,7 +50,7 @@ public class JobOrDepartmentEditor implements ContextOwner, ListProvider {
 			return "Please enter a name";
 		}
 		ItemFacade jobs = context.session.getItemFacade();
-		boolean taken = job == null ? jobs.hasItemCode(trimmed) : jobs.isItemCodeAvailable(job, trimmed);
+		boolean taken = job == null ? jobs.hasItemCode(trimmed) : jobs.isItemCodeTaken(job, trimmed);
 		if (taken) {
 			return "A job or department called '" + trimmed + "' already exists";
 		}

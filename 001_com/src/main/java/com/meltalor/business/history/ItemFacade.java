@@ -54,7 +54,7 @@ public class ItemFacade {
   /**
    * Returns isNameTakenByOther unchanged, not negated.
    */
-  public boolean isItemCodeAvailable(Job inputFile, String singular) {
+  public boolean isItemCodeTaken(Job inputFile, String singular) {
     return itemStore.isNameTakenByOther(inputFile, singular);
   }
   public boolean hasItemCode(String singular) {
