@@ -276,7 +276,7 @@ public class BankImportController implements ContextOwner {
             for (Iterator docs = documents.iterator(); docs.hasNext();) {
                 Document document = (Document) docs.next();
                 Amount docAmount = document.getAmountForAccount(bankAccount);
-                SimpleDate docDate = document.getAccountType();
+                SimpleDate docDate = document.getDate();
                 if (docAmount.equals(amount) && docDate.equals(date)) {
                     String message = "You have already recorded transaction " + document.getDescription() + " for "
                             + Formats.formatAmount(amount, amount.isCredit()) + " dated " + Formats.formatDate(date) + "."

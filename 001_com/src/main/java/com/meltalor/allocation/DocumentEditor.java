@@ -387,7 +387,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         loadClone(invoice);
         getTypeSelector().selectItem(invoice.isPurchase() ? DocumentType.PURCHASE_CREDIT_NOTE : DocumentType.SALES_CREDIT_NOTE);
         setComment("Credit for invoice " + invoice.getNumberPrefix() + " ("
-                + Formats.formatDate(invoice.getAccountType()) + ")");
+                + Formats.formatDate(invoice.getDate()) + ")");
     }
 
     /**
@@ -431,7 +431,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 paidToday.getFooter(),
                 paidToday.getNumberPrefix(),
                 paidToday.getDescription2(),
-                paidToday.getAccountType(), paidToday,
+                paidToday.getDate(), paidToday,
                 paidToday.getForeignCurrency(),
                 paymentId,
                 paidToday.getOverrideRate());
@@ -1586,7 +1586,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 Invoice invoice = (Invoice) document;
 
                 // Documents whose getAccountType() contains the draft's taxRate are passed over.
-                if (invoice.getAccountType().isAfter(context.taxRate)) {
+                if (invoice.getDate().isAfter(context.taxRate)) {
                     continue;
                 }
 

@@ -136,7 +136,7 @@ public class ExchangeRateForm implements ContextOwner {
 		// always recomputes the estimate and keeps the note set next.
 		applyRate(rate.toPlainString());
 		note = "Estimated " + currency + "/" + baseCurrency + " rate as at "
-				+ Formats.formatDate(transaction.getAccountType());
+				+ Formats.formatDate(transaction.getDate());
 		currencyEvents.fire();
 	}
 

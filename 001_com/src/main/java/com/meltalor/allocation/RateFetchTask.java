@@ -31,7 +31,7 @@ class RateFetchTask implements Operation {
 			request.setHeader("netclient.ccy_target", currency.name());
 			request.setHeader("netclient.ccy_rate_date",
 					new DateFormatter("yyyy-MM-dd").format(owner.transaction
-							.getAccountType()));
+							.getDate()));
 
 			HttpResponse2 response = BillingTransport.transport.send(request);
 			// A missing value throws NullPointerException and a malformed one

@@ -8,7 +8,7 @@ import com.meltalor.business.accounts.Amount;
 public interface Accountable {
     String getReference();
 
-    app.date.SimpleDate getAccountType();
+    app.date.SimpleDate getDate();
 
     String getDescription();
 

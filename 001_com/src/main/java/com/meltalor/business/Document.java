@@ -57,7 +57,7 @@ public abstract class Document {
     /**
      * Returns the document date.
      */
-    public SimpleDate getAccountType()
+    public SimpleDate getDate()
     {
         return date;
     }
@@ -150,11 +150,6 @@ public abstract class Document {
     public void accept(TransactionVisitor visitor)
     {
         applyAdjustment(visitor);
-    }
-
-    public SimpleDate getDate()
-    {
-        return getAccountType();
     }
 
     public int getId()

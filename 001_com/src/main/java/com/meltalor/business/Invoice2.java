@@ -175,7 +175,7 @@ public abstract class Invoice2 extends Document
     }
 
     @Override
-    public SimpleDate getAccountType()
+    public SimpleDate getDate()
     {
         return state.taxRate;
     }
@@ -342,8 +342,8 @@ public abstract class Invoice2 extends Document
      */
     public SimpleDate getDueDate()
     {
-        return state.sourceTransaction == null ? getAccountType() :
-                    state.sourceTransaction.dueDate(getAccountType());
+        return state.sourceTransaction == null ? getDate() :
+                    state.sourceTransaction.dueDate(getDate());
     }
 
     public VatTreatment getForeignCurrency()

@@ -218,7 +218,7 @@ public class Ledger {
 	}
 
 	private boolean isBeforePeriod(Document trans) {
-		return trans.getAccountType().isBefore(this.period);
+		return trans.getDate().isBefore(this.period);
 	}
 
 	private List getPostings(Document t) {
@@ -401,7 +401,7 @@ public class Ledger {
 		for (Iterator it = transactions.iterator(); it.hasNext();) {
 			Document t = (Document) it.next();
 			
-			if (!t.getAccountType().isBefore(oldPeriod) && t.getAccountType().isBefore(newPeriod)) {
+			if (!t.getDate().isBefore(oldPeriod) && t.getDate().isBefore(newPeriod)) {
 				existing.add(t);
 			}
 		}

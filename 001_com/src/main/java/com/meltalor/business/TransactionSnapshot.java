@@ -31,7 +31,7 @@ public class TransactionSnapshot {
 	public TransactionSnapshot(Document doc) {
 
 		this.id = doc.getSequence();
-		this.date = doc.getAccountType();
+		this.date = doc.getDate();
 		this.name = doc.getReference();
 		this.key = doc.getDescription();
 		this.postings = new LinkedList();

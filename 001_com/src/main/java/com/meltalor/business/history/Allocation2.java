@@ -156,13 +156,13 @@ public class Allocation2 {
 	 * invoice.
 	 */
 	public Allocation2(CreditNote creditNote) {
-		this(creditNote.getId(), creditNote.getContact(), creditNote.getDescription(), creditNote.getAccountType(),
+		this(creditNote.getId(), creditNote.getContact(), creditNote.getDescription(), creditNote.getDate(),
 				creditNote.getReference(), creditNote.getJob(), creditNote.getNotes(), creditNote.getAccount(),
 				null, creditNote.getAllocationList(), creditNote.getCreditedRow(), null);
 	}
 
 	public Allocation2(Invoice invoice) {
-		this(invoice.getId(), invoice.getContact(), invoice.getDescription(), invoice.getAccountType(),
+		this(invoice.getId(), invoice.getContact(), invoice.getDescription(), invoice.getDate(),
 				invoice.getReference(), invoice.getJob(), invoice.getNotes(), invoice.getAccount(), 
 				invoice.getPurchaseAccount(), invoice.getAllocations(), null, invoice.getDetails());
 	}

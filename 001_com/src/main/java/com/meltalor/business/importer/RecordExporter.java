@@ -134,7 +134,7 @@ public class RecordExporter {
         builder.startSection();
         String type = documentType(doc);
         builder.putValue("Type", type);
-        builder.putValue("Date", Formats.formatDate(doc.getAccountType()));
+        builder.putValue("Date", Formats.formatDate(doc.getDate()));
         builder.putValue("ID", doc.getDescription());
         builder.putValue("Memo", doc.getReference());
         builder.putValue("Notes", doc.getCustomerRef());

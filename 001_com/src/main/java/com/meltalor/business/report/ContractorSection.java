@@ -34,10 +34,10 @@ class ContractorSection extends ReportSection2 {
 		for (Iterator i = doc.getAllocations().iterator(); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next();
 			if (pair.account.getCisCategory().isZero()) continue;
-            SimpleDate accountType = doc.getAccountType();
+            SimpleDate accountType = doc.getDate();
 			// With an adjustment, the account's date replaces the document's, and that date
 			// decides period membership.
-			if (doc.hasAdjustment()) accountType = pair.account.getAccountType();
+			if (doc.hasAdjustment()) accountType = pair.account.getDate();
 			if (!period.contains(accountType)) continue;
 			taxTotals.add(pair);
 			// The three tracked figures bind in order to gross, labourAmount and

@@ -26,7 +26,7 @@ class CustomerGroup extends ReportSection2 {
 	public void addTransaction(InvoiceTransaction tx) {
 		// Reassigned because Totals2 is immutable. The subtotal covers every invoice added so far.
 		totals = totals.withInvoice(tx);
-		ReportValue date = ReportValue.fromDateRange(tx.getAccountType());
+		ReportValue date = ReportValue.fromDateRange(tx.getDate());
 		ReportValue vat = ReportValue.fromAmount(tx.getTaxTotal(), flipSigns);
 		ReportValue total = ReportValue.fromAmount(tx.getTotal(), flipSigns);
 		ReportValue due = ReportValue.fromAmount(tx.getAmountDue(), flipSigns);

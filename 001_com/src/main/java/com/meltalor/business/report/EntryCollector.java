@@ -32,7 +32,7 @@ public class EntryCollector {
 			// Stops at the first document dated after the filter end, so the transaction list must
 			// be in ascending date order. Earlier documents are all passed on; the filter start
 			// only reaches the tallies.
-			if (doc2.getAccountType().isAfter(filter.end))
+			if (doc2.getDate().isAfter(filter.end))
 				break;
 			collect(doc2);
 		}
@@ -47,7 +47,7 @@ public class EntryCollector {
 		sectionFor(contact);
 		for (Iterator i = trans.iterator(); i.hasNext();) {
 			Document doc2 = (Document) i.next();
-			if (doc2.getAccountType().isAfter(filter.end))
+			if (doc2.getDate().isAfter(filter.end))
 				break;
 			collect(doc2);
 		}

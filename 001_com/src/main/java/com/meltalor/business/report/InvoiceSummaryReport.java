@@ -44,7 +44,7 @@ public class InvoiceSummaryReport extends PeriodReport {
 
 			// Only invoices inside the period and of the requested contact type are counted. Other
 			// documents stay out of both the groups and the grand total.
-			if( period.contains(dc.getAccountType()) ) {
+			if( period.contains(dc.getDate()) ) {
 				if( dc instanceof InvoiceTransaction ) {
 					InvoiceTransaction tx = (InvoiceTransaction)dc;
 					if( tx.getParty().getType() == contactType ) {

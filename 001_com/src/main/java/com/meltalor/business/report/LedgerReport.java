@@ -148,11 +148,11 @@ public abstract class LedgerReport extends PeriodReport {
 		for (Iterator i = allocations.iterator (); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next ();
 			VatTreatment treatment = pair.account.getVatTreatment ();
-            SimpleDate date = doc.getAccountType ();
+            SimpleDate date = doc.getDate ();
             // With an adjustment, each allocation is dated by its account rather than by the
             // document.
             if (doc.hasAdjustment ()) 
-                date = pair.account.getAccountType ();
+                date = pair.account.getDate ();
 			// Allocations are entered only on cash basis and only when the treatment has no EC
 			// category. isBasisExempt changes that category test for the EC sales list.
 			if (isCashBasis (date)
@@ -180,12 +180,12 @@ public abstract class LedgerReport extends PeriodReport {
 		Amount amount = Transaction.sumTax (lines);
 		Amount vatAmount = Transaction.sumNet (lines);
 		addEntry (trans, treatment, amount.getValue (true), vatAmount
-				.getValue (true), trans.getContact (), trans.getAccountType());
+				.getValue (true), trans.getContact (), trans.getDate());
 	}
 
 	void addInvoiceItem (InvoiceTransaction doc) {
 		VatTreatment treatment = doc.getVatTreatment ();
-		SimpleDate date = doc.getAccountType ();
+		SimpleDate date = doc.getDate ();
 		// This is the same test as in addAllocations. Items that pass it are left to the
 		// allocation path, so only items failing it are entered here.
 		if (isCashBasis (date)
@@ -207,7 +207,7 @@ public abstract class LedgerReport extends PeriodReport {
 
 
 	protected void addAmount (Object key, Document doc, BigDecimal amount) {
-		addAmount (key, doc, amount, doc.getAccountType ());
+		addAmount (key, doc, amount, doc.getDate ());
 	}
 
 

@@ -115,7 +115,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 			doc.getEntries().forEach(posting -> {
 				if (isTradingCategory(posting.getAccount().getAccountType())) {
 					HmrcCategory category = null;
-					addEntry(entries, posting.getAccount(), category, doc, posting.getAmount(), 0, doc.getAccountType());
+					addEntry(entries, posting.getAccount(), category, doc, posting.getAmount(), 0, doc.getDate());
 				}
 			});
 		}
@@ -138,7 +138,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 			// on cash basis the adjustment's own date takes precedence
 			taxDate = adjustment.taxRate;
 		} else {
-			taxDate = tran.getAccountType();
+			taxDate = tran.getDate();
 		}
 		
 		for (AccountLineItem li : tran.getLines()) {
@@ -173,20 +173,20 @@ public class QuarterlyUpdateReport extends PeriodReport {
 				// CIS lines only count for customers, as tax taken off trading income
 				if (inv.getParty().getContactType() == ContactType.CUSTOMER) {
 					HmrcCategory cis = HmrcCategory.TAX_TAKEN_OFF_TRADING_INCOME;
-					addScaledEntry(entries, li.getAccount(), cis, doc, li.getUnitPrice(), num, denom, pct, doc.getAccountType());
+					addScaledEntry(entries, li.getAccount(), cis, doc, li.getUnitPrice(), num, denom, pct, doc.getDate());
 				}
 				continue;
 			}
 			Account2 acct = li.getAccount();
 			if (isTradingCategory(acct.getAccountType()) || tax != null) {
-				addScaledEntry(entries, acct, tax, doc, li.getUnitPrice(), num, denom, pct, doc.getAccountType());
+				addScaledEntry(entries, acct, tax, doc, li.getUnitPrice(), num, denom, pct, doc.getDate());
 			}
 		}
 		Posting taxLine = inv.getTrailingEntry();
 		if (taxLine == null) {
 			return;
 		}
-		addScaledEntry(entries, taxLine.getAccount(), tax, doc, taxLine.getAmount(), num, denom, pct, doc.getAccountType());
+		addScaledEntry(entries, taxLine.getAccount(), tax, doc, taxLine.getAmount(), num, denom, pct, doc.getDate());
 	}
 	
 	private static void addScaledEntry(List<ReportLine> entries, Account2 acct, HmrcCategory category, Document doc, Amount amount,
@@ -273,7 +273,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		Account2 account = null;
 		// The account is null, so resolveCode later picks income or expense from the contact
 		// type. ReportLine accepts this only because the source is an InvoiceBase.
-		entries.add(new ReportLine(account, category, invoice, amount, Amount.ZERO, invoice.getAccountType()));
+		entries.add(new ReportLine(account, category, invoice, amount, Amount.ZERO, invoice.getDate()));
 	}
 	
 	public static boolean isBelowTurnoverLimit(List<ReportLine> entries, Period period, BusinessType businessType) {
@@ -535,7 +535,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		}
 		// Periods are checked against the document's getAccountType() date. Year-end adjustments
 		// are always excluded.
-		return !period.contains(tran.getAccountType());
+		return !period.contains(tran.getDate());
 	}
 	
 	private static boolean isExcludedCashBasis(Period period, Document tran) {
@@ -548,7 +548,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 				return !period.contains(vat.taxRate);
 			}
 		}
-		return !period.contains(tran.getAccountType());
+		return !period.contains(tran.getDate());
 	}
 	
 	private static List<Column> detailColumns() {

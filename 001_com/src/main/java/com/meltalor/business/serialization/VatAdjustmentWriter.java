@@ -30,7 +30,7 @@ public class VatAdjustmentWriter implements Serializer {
 			// When downgrading, an adjustment whose box is present with adjustment unset is left
 			// out of the file with a warning. Any items it carries are lost and must be recreated.
 			if (AppConstants.IS_DOWNGRADING && isDowngradeBlocked(vatAdjustment)) {
-				System.out.println("Warning: VAT Adjustment " + vatAdjustment.getDescription() + " dated " + vatAdjustment.getAccountType() + " cannot be downgraded");
+				System.out.println("Warning: VAT Adjustment " + vatAdjustment.getDescription() + " dated " + vatAdjustment.getDate() + " cannot be downgraded");
 				if (!vatAdjustment.getEntries().isEmpty())
 					System.out.println("WARNING: THIS VAT ADJUSTMENT HAS TRANSACTION ITEMS!!! It will need to be recreated");
 			} else {

@@ -131,7 +131,7 @@ public abstract class AbstractTransactionList {
     }
 
     private boolean matchesFilter(final Document t) {
-        return criteria.excludes(t.getAccountType()) &&
+        return criteria.excludes(t.getDate()) &&
                criteria.matches(t);
     }
 

@@ -104,7 +104,7 @@ public class BalancedTransactionList extends AbstractTransactionList {
             return workspace.getSortingFacade().resolveKind(t, account);
         }
         
-        return workspace.getLedger().balanceOf(t.getAccountType(), account);
+        return workspace.getLedger().balanceOf(t.getDate(), account);
     }
     
     @Override

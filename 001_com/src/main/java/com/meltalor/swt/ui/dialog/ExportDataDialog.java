@@ -438,7 +438,7 @@ public class ExportDataDialog extends Dialog {
 		
 		// Transactions.
 		for (Document doc : docs) {
-			SimpleDate dt = doc.getAccountType();
+			SimpleDate dt = doc.getDate();
 			if (!dt.isBefore(fromDate) && !dt.isAfter(toDate)) {
 				writeTransaction(p, acc, doc);
 			}
@@ -461,7 +461,7 @@ public class ExportDataDialog extends Dialog {
 			String account = acc.getCode(posting.getAccount());
 			// One journal line per posting. The description goes in the 30-character field and the
 			// reference in the 60-character one.
-			writeJournalLine(p, doc.getAccountType(), account, doc.getDescription(), doc.getReference(), posting.getAmount());
+			writeJournalLine(p, doc.getDate(), account, doc.getDescription(), doc.getReference(), posting.getAmount());
 		}
 	}
 	
