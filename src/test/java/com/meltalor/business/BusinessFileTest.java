@@ -93,7 +93,7 @@ class BusinessFileTest {
 
 		// The line doubles and the job picked meanwhile was deleted: the edit is refused.
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("200.00"), new TaxRate("0.2"), credit("40.00"), "Work")});
-		draft.status = kitchen;
+		draft.job = kitchen;
 		assertThrows(IllegalArgumentException.class, () -> file.invoiceCalculator.updateInvoice(invoice, draft, new ChangeListener()));
 
 		assertEquals(0, debitBalance(receivable).compareTo(invoice.getTotal().getValue(true)));

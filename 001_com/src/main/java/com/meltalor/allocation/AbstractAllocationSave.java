@@ -131,10 +131,10 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.issueDate = owner.customerRef;
         request.dueDate = owner.comment;
         request.reverseCharge = owner.amountsIncludeVat;
-        request.status = owner.trackingModel.getJob();
+        request.job = owner.trackingModel.getJob();
         request.footer = owner.getCurrency();
         // Credit types never carry a source transaction.
-        request.sourceTransaction = type.credit ?
+        request.paymentTerms = type.credit ?
             null : owner.getTerms(
             ).getSelectedAllocation();
         request.terms = owner.getVatCalculator(
@@ -144,9 +144,9 @@ public abstract class AbstractAllocationSave extends SaveOperation
             );
         request.notes = owner.footer;
         // Payment details are only kept for invoice types; otherwise they are null.
-        request.paymentDetails = owner.isInvoiceType(
+        request.schedule = owner.isInvoiceType(
             ) ? owner.taxDetails : null;
-        request.schedule = owner.foreignCurrency;
+        request.exchangeRate = owner.foreignCurrency;
         request.taxTreatment = owner.cashDetails;
 
         allocations = owner.computeAdvanceAllocations(

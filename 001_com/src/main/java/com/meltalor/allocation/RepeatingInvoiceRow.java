@@ -91,7 +91,7 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
         final TransactionDraft draft = invoice.copyState();
         // The update clears the payment details and passes the draft's due date as the only entry
         // in the set.
-        draft.paymentDetails = null;
+        draft.schedule = null;
         final StringSet set = new StringSet();
         set.add(draft.dueDate);
         return new com.meltalor.business.transactions.InvoiceTransaction(

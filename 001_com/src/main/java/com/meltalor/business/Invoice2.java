@@ -316,8 +316,8 @@ public abstract class Invoice2 extends Document
      */
     private BigDecimal getOverrideRateValue()
     {
-        if (state.schedule == null) return null;
-        return state.schedule.rate;
+        if (state.exchangeRate == null) return null;
+        return state.exchangeRate.rate;
     }
 
     @Override
@@ -334,7 +334,7 @@ public abstract class Invoice2 extends Document
 
     public PaymentTerms getPaymentTerms()
     {
-        return state.sourceTransaction;
+        return state.paymentTerms;
     }
 
     /**
@@ -342,8 +342,8 @@ public abstract class Invoice2 extends Document
      */
     public SimpleDate getDueDate()
     {
-        return state.sourceTransaction == null ? getDate() :
-                    state.sourceTransaction.dueDate(getDate());
+        return state.paymentTerms == null ? getDate() :
+                    state.paymentTerms.dueDate(getDate());
     }
 
     public VatTreatment getForeignCurrency()
@@ -445,7 +445,7 @@ public abstract class Invoice2 extends Document
     @Override
     public Job getJob()
     {
-        return state.status;
+        return state.job;
     }
 
     public String getCustomerRef()
@@ -455,13 +455,13 @@ public abstract class Invoice2 extends Document
 
     public ExchangeRate getOverrideRateFor()
     {
-        return state.schedule;
+        return state.exchangeRate;
     }
     
     @Override
     void setContact(Job newContact)
     {
-        state.status = newContact;
+        state.job = newContact;
     }
     
     /**
@@ -491,12 +491,12 @@ public abstract class Invoice2 extends Document
     
     public Schedule getScheduleValue() 
     {
-        return state.paymentDetails; 
+        return state.schedule; 
     }
 
     public void setSchedule(Schedule schedule) 
     { 
-        state.paymentDetails = schedule; 
+        state.schedule = schedule; 
     }
     
     public boolean isVatInclusive()

@@ -25,14 +25,14 @@ public class TransactionDraft {
   public Account2 adjustmentAccount;
   public SimpleDate taxRate;
   public String currency;
-  public PaymentTerms sourceTransaction;
+  public PaymentTerms paymentTerms;
   public VatTreatment terms;
   public String notes;
-  public Job status;
+  public Job job;
   public String footer;
-  public Schedule paymentDetails;
+  public Schedule schedule;
   public boolean needsRecalculation = false;
-  public ExchangeRate schedule;
+  public ExchangeRate exchangeRate;
   public TaxTreatment taxTreatment;
   public String referenceNumber;
 
@@ -55,15 +55,15 @@ public class TransactionDraft {
     issueDate = template.issueDate;
     dueDate = template.dueDate;
     reverseCharge = template.reverseCharge;
-    sourceTransaction = template.sourceTransaction;
+    paymentTerms = template.paymentTerms;
     terms = template.terms;
     adjustmentAccount = template.adjustmentAccount;
     notes = template.notes;
-    status = template.status;
+    job = template.job;
     footer = template.footer;
-    paymentDetails = template.paymentDetails;
-    needsRecalculation = template.needsRecalculation;
     schedule = template.schedule;
+    needsRecalculation = template.needsRecalculation;
+    exchangeRate = template.exchangeRate;
     taxTreatment = template.taxTreatment;
   }
 

@@ -133,16 +133,16 @@ public class SubmissionRecord {
     this.taxInclusive = source.reverseCharge;
     // A missing source transaction is stored as an empty key so that termsName stays non-null for
     // validate. toDraft looks it up again by that key.
-    this.termsName = source.sourceTransaction == null ? "" : source.sourceTransaction.getName();
+    this.termsName = source.paymentTerms == null ? "" : source.paymentTerms.getName();
     // This constructor always creates a handle, so a record built from a draft is never unlinked.
     this.controlAccount = new AccountHandle(source.controlAccount);
     this.vatTreatment = source.terms;
     this.adjustmentAccount = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
     this.freeText = source.notes;
-    this.job = source.status == null ? null : new JobKey(source.status);
+    this.job = source.job == null ? null : new JobKey(source.job);
     this.notes = source.footer;
-    this.schedule = source.paymentDetails;
-    this.exchangeRate = source.schedule;
+    this.schedule = source.schedule;
+    this.exchangeRate = source.exchangeRate;
     this.taxTreatment = source.taxTreatment;
     this.ledgerAccount = new AccountReference(source.ledgerAccount);
     this.items = new ArrayList();
@@ -263,18 +263,18 @@ public class SubmissionRecord {
     draft.issueDate = contactReference;
     draft.dueDate = comments;
     draft.reverseCharge = taxInclusive;
-    draft.sourceTransaction = paymentTerms.findByName(termsName);
+    draft.paymentTerms = paymentTerms.findByName(termsName);
     draft.terms = vatTreatment;
     draft.notes = freeText;
     // With no adjustmentAccount, adjustmentAccount keeps the value the new draft starts with.
     if (adjustmentAccount != null) {
       draft.adjustmentAccount = (Account2) adjustmentAccount.resolve(accountBook);
     }
-    draft.status = job == null ? null : job.findJob(jobList);
-    draft.paymentDetails = schedule;
+    draft.job = job == null ? null : job.findJob(jobList);
+    draft.schedule = schedule;
     draft.needsRecalculation = needsRecalculation;
     draft.footer = notes;
-    draft.schedule = exchangeRate;
+    draft.exchangeRate = exchangeRate;
     draft.taxTreatment = taxTreatment;
     draft.validate();
     return draft;

@@ -51,7 +51,7 @@ public class InvoiceImporter  extends ImporterBase {
 
 		draft.reverseCharge = getBooleanField(names, values, "Edit Inc VAT");
 		draft.terms = parseVatTreatment(names, values);
-		draft.sourceTransaction = parseCreditTerms(names, values, state);
+		draft.paymentTerms = parseCreditTerms(names, values, state);
 
 		int lineCount = getLineCount(names, values);
 		draft.lines = new ArrayList<InvoiceLine>();
@@ -79,7 +79,7 @@ public class InvoiceImporter  extends ImporterBase {
 			throw new ImportException("Total cannot be zero");
 
 		boolean quote = names[0].equals("Quote") || names[0].equals("Purchase Order");
-		draft.status = findJob(state, values, names);
+		draft.job = findJob(state, values, names);
 		draft.footer = getField(values, names, "Notes");
 
 		// Quotes and purchase orders are matched only against TransferEntry documents and the rest
@@ -93,7 +93,7 @@ public class InvoiceImporter  extends ImporterBase {
 		// row cannot replace them.
 		draft.terms = mergeVatTreatment(draft.terms, found.getForeignCurrency());
 		draft.adjustmentAccount = chooseAccount(draft.adjustmentAccount, found.copyState().adjustmentAccount);
-		draft.paymentDetails = found.getSchedule();
+		draft.schedule = found.getSchedule();
 		return new com.meltalor.business.transactions.InvoiceTransaction(found, draft, state.footerMessages, "", Clock.now());
 	}
 

@@ -209,7 +209,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         if(draft.terms.flatRate!=null) {
             draft.adjustmentAccount = (Account2)roleMap.get(AccountRole.VAT_FLAT_RATE_INCOME);
         }
-        draft.sourceTransaction = null;
+        draft.paymentTerms = null;
         draft.notes = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
         store.getInvoiceCalculator().post(entry.recordId,draft,listener);
     }

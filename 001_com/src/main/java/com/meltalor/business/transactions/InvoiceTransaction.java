@@ -162,7 +162,7 @@ public class InvoiceTransaction extends UndoableAction {
 		// Relinking happens on both execute and undo, using the schedule of the record being
 		// applied.
 		if (sameLinkKey()) {
-			linker.execute(file, review.paymentDetails);
+			linker.execute(file, review.schedule);
 		}
 	}
 
