@@ -123,10 +123,10 @@ class TestScreen implements DialogContextFactory {
 		Account2 income = workspace.getDocumentFacade().findAccount("Sales Income");
 		TransactionDraft draft = new TransactionDraft();
 		draft.contact = workspace.getMemberFacade().createMember(details, new ArrayList());
-		draft.taxRate = new SimpleDate(2025, 3, 3);
+		draft.date = new SimpleDate(2025, 3, 3);
 		draft.referenceNumber = "INV-0001";
 		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = new ArrayList<InvoiceLine>();
 		draft.lines.add(new InvoiceLine(income, new Amount("100.00", false), TaxRate.ZERO, Amount.ZERO, "Consulting", BigDecimal.ONE));
 		draft.ledgerAccount = rules.get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);

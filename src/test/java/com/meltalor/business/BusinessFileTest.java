@@ -46,10 +46,10 @@ class BusinessFileTest {
 		draft.contact = customer;
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = vat;
-		draft.taxRate = date;
+		draft.date = date;
 		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
 		draft.referenceNumber = "1";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
 		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
 
@@ -82,10 +82,10 @@ class BusinessFileTest {
 		draft.contact = customer;
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = date;
+		draft.date = date;
 		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
 		draft.referenceNumber = "1";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
 		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
 		Job kitchen = file.valueTracker.addJob(file.valueTracker.allocateId(), "Kitchen", new ChangeListener());

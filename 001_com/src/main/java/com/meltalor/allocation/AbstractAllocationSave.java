@@ -124,7 +124,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
             );
         request.controlAccount = period.
             getReportQuery();
-        request.taxRate = owner.parseDate();
+        request.date = owner.parseDate();
         request.reference = owner.description;
         request.currency = owner.reference;
         request.referenceNumber = owner.number;
@@ -137,7 +137,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.paymentTerms = type.credit ?
             null : owner.getTerms(
             ).getSelectedAllocation();
-        request.terms = owner.getVatCalculator(
+        request.vatTreatment = owner.getVatCalculator(
             ).buildState();
         request.adjustmentAccount = (Account2)
             totals.get(AccountRole.VAT_FLAT_RATE_INCOME

@@ -1586,7 +1586,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 Invoice invoice = (Invoice) document;
 
                 // Documents whose getAccountType() contains the draft's taxRate are passed over.
-                if (invoice.getDate().isAfter(context.taxRate)) {
+                if (invoice.getDate().isAfter(context.date)) {
                     continue;
                 }
 

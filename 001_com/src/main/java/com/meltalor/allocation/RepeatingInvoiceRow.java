@@ -64,9 +64,9 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
         final TransactionDraft draft = invoice.copyState();
         // The draft's taxRate field receives the due date. The reference, VAT treatment and
         // adjustment account are replaced with values from the workspace.
-        draft.taxRate = transactionDate;
+        draft.date = transactionDate;
         draft.referenceNumber = workspace.getLabels().get(kind);
-        draft.terms = treatment;
+        draft.vatTreatment = treatment;
         draft.adjustmentAccount = flatRateAccount;
         return InvoiceDocument
                 .createFromBuilder(draft, Amount.ZERO, false, "", new HashMap());

@@ -115,7 +115,7 @@ public abstract class Invoice2 extends Document
         // NetCalculator replaces the line sum only when needsRecalculation is false. The tax
         // passed on is always the plain line sum.
         if (!draft.needsRecalculation) net = NetCalculator.calculateNet(draft);
-        postings.addAll(draft.terms.buildPostings(draft.controlAccount,
+        postings.addAll(draft.vatTreatment.buildPostings(draft.controlAccount,
                 draft.adjustmentAccount, net, tax));
         return postings;
     }
@@ -177,7 +177,7 @@ public abstract class Invoice2 extends Document
     @Override
     public SimpleDate getDate()
     {
-        return state.taxRate;
+        return state.date;
     }
 
     public Account2 getAccount()
@@ -348,7 +348,7 @@ public abstract class Invoice2 extends Document
 
     public VatTreatment getForeignCurrency()
     {
-        return state.terms;
+        return state.vatTreatment;
     }
 
     public boolean isPurchase()

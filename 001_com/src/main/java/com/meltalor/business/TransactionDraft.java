@@ -23,10 +23,10 @@ public class TransactionDraft {
   public Account2 ledgerAccount;
   public Account2 controlAccount;
   public Account2 adjustmentAccount;
-  public SimpleDate taxRate;
+  public SimpleDate date;
   public String currency;
   public PaymentTerms paymentTerms;
-  public VatTreatment terms;
+  public VatTreatment vatTreatment;
   public String notes;
   public Job job;
   public String footer;
@@ -45,7 +45,7 @@ public class TransactionDraft {
    */
   public TransactionDraft(TransactionDraft template) {
     lines = Collections.unmodifiableList(template.lines);
-    taxRate = template.taxRate;
+    date = template.date;
     reference = template.reference;
     contact = template.contact;
     ledgerAccount = template.ledgerAccount;
@@ -56,7 +56,7 @@ public class TransactionDraft {
     dueDate = template.dueDate;
     reverseCharge = template.reverseCharge;
     paymentTerms = template.paymentTerms;
-    terms = template.terms;
+    vatTreatment = template.vatTreatment;
     adjustmentAccount = template.adjustmentAccount;
     notes = template.notes;
     job = template.job;
@@ -73,21 +73,21 @@ public class TransactionDraft {
     Validate.notNull(controlAccount);
     Validate.isTrue(ledgerAccount.isPostable());
     Validate.notNull(reference);
-    Validate.notNull(taxRate);
+    Validate.notNull(date);
     Validate.notNull(currency);
     // The reference number must be non-empty, not just non-null.
     Validate.notEmpty(referenceNumber);
     Validate.notNull(issueDate);
     Validate.notNull(dueDate);
-    Validate.notNull(terms);
+    Validate.notNull(vatTreatment);
     Validate.notNull(notes);
     Validate.notNull(footer);
     // Under customer accounting, every priced line must carry zero tax.
-    if (terms.needsCustomerAccounting()) {
+    if (vatTreatment.needsCustomerAccounting()) {
       Validate.isTrue(allLinesSettled());
     }
     // A flat rate needs an account to post the adjustment to.
-    if (terms.flatRate != null) {
+    if (vatTreatment.flatRate != null) {
       Validate.notNull(adjustmentAccount);
     }
   }

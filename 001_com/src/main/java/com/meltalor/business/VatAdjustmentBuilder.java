@@ -71,7 +71,7 @@ public final class VatAdjustmentBuilder {
 			// Clears both VAT flags and keeps the rest of the treatment.
 			VatTreatment correctTreatment = withoutVatFlags(treatment);
 			
-			draft.terms = correctTreatment;
+			draft.vatTreatment = correctTreatment;
 
 			List newEntries = InvoiceTransaction.buildEntries(draft);
 

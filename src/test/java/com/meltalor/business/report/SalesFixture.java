@@ -44,11 +44,11 @@ public final class SalesFixture {
 		draft.contact = file.contactRegistry.findByName("Bob Builder");
 		draft.ledgerAccount = book.findByName("Accounts Receivable");
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = date;
+		draft.date = date;
 		draft.referenceNumber = number;
 		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = "";
 		draft.issueDate = "PO-7";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		BigDecimal amount = new BigDecimal(net);
 		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount(amount, true), new TaxRate("0.2"),
 				new Amount(amount.divide(new BigDecimal(5)), true), "Work", new BigDecimal(4)));
@@ -63,10 +63,10 @@ public final class SalesFixture {
 		draft.contact = file.contactRegistry.findByName(supplier);
 		draft.ledgerAccount = book.findByName("Accounts Payable");
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = new SimpleDate(2023, 5, 10);
+		draft.date = new SimpleDate(2023, 5, 10);
 		draft.referenceNumber = "C-7";
 		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
-		draft.terms = VatTreatment.purchase(null);
+		draft.vatTreatment = VatTreatment.purchase(null);
 		draft.lines = Arrays.asList(lines);
 		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
 	}

@@ -124,7 +124,7 @@ public class SubmissionRecord {
     this.id = id;
     // Field names do not match the draft fields they copy. toDraft reverses this same pairing, so
     // both places must change together.
-    this.date = source.taxRate;
+    this.date = source.date;
     this.journalMemo = source.reference;
     this.shipTo = source.currency;
     this.number = source.referenceNumber;
@@ -136,7 +136,7 @@ public class SubmissionRecord {
     this.termsName = source.paymentTerms == null ? "" : source.paymentTerms.getName();
     // This constructor always creates a handle, so a record built from a draft is never unlinked.
     this.controlAccount = new AccountHandle(source.controlAccount);
-    this.vatTreatment = source.terms;
+    this.vatTreatment = source.vatTreatment;
     this.adjustmentAccount = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
     this.freeText = source.notes;
     this.job = source.job == null ? null : new JobKey(source.job);
@@ -256,7 +256,7 @@ public class SubmissionRecord {
       draft.controlAccount = (Account2) controlAccount.resolve(accountBook);
     }
     draft.lines = toPayments(accountBook, taxCodes);
-    draft.taxRate = date;
+    draft.date = date;
     draft.reference = journalMemo;
     draft.currency = shipTo;
     draft.referenceNumber = number;
@@ -264,7 +264,7 @@ public class SubmissionRecord {
     draft.dueDate = comments;
     draft.reverseCharge = taxInclusive;
     draft.paymentTerms = paymentTerms.findByName(termsName);
-    draft.terms = vatTreatment;
+    draft.vatTreatment = vatTreatment;
     draft.notes = freeText;
     // With no adjustmentAccount, adjustmentAccount keeps the value the new draft starts with.
     if (adjustmentAccount != null) {

@@ -31,7 +31,7 @@ public class InvoiceImporter  extends ImporterBase {
 	public static Action2 parseInvoice(String[] names, String[] values, BusinessFile state) throws ImportException  {
 		TransactionDraft draft = new TransactionDraft();
 
-		draft.taxRate = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
+		draft.date = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
 		draft.referenceNumber = (String) getTypedField(values, names, "ID", true, FieldParser.STRING);
 		draft.reference = getField(values, names, "Memo");
 
@@ -50,7 +50,7 @@ public class InvoiceImporter  extends ImporterBase {
 		draft.notes = getField(values, names, "Other Information");
 
 		draft.reverseCharge = getBooleanField(names, values, "Edit Inc VAT");
-		draft.terms = parseVatTreatment(names, values);
+		draft.vatTreatment = parseVatTreatment(names, values);
 		draft.paymentTerms = parseCreditTerms(names, values, state);
 
 		int lineCount = getLineCount(names, values);
@@ -67,7 +67,7 @@ public class InvoiceImporter  extends ImporterBase {
 		draft.controlAccount = rules.get(AccountRole.TAX_LIABILITY);
 		// Throws when the business has no flat rate income account, so flat rate rows fail here
 		// instead of posting without one.
-		if (draft.terms.flatRate != null)
+		if (draft.vatTreatment.flatRate != null)
 			draft.adjustmentAccount = getFlatRateAccount(rules);
 
 		// This must run after the lines are parsed, since it inspects them.
@@ -91,14 +91,14 @@ public class InvoiceImporter  extends ImporterBase {
 		validateNameChange(found, draft, state);
 		// On edit the existing marked flag, adjustment account and payment schedule are kept; the
 		// row cannot replace them.
-		draft.terms = mergeVatTreatment(draft.terms, found.getForeignCurrency());
+		draft.vatTreatment = mergeVatTreatment(draft.vatTreatment, found.getForeignCurrency());
 		draft.adjustmentAccount = chooseAccount(draft.adjustmentAccount, found.copyState().adjustmentAccount);
 		draft.schedule = found.getSchedule();
 		return new com.meltalor.business.transactions.InvoiceTransaction(found, draft, state.footerMessages, "", Clock.now());
 	}
 
 	private static void validateVatRate(TransactionDraft draft) throws ImportException {
-		if (draft.terms.needsCustomerAccounting() && !draft.allLinesSettled())
+		if (draft.vatTreatment.needsCustomerAccounting() && !draft.allLinesSettled())
 			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
 	}
 

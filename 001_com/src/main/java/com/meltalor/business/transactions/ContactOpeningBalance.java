@@ -161,7 +161,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         boolean customer = contact.getContactType()==ContactType.CUSTOMER;
 
         TransactionDraft draft = new TransactionDraft();
-        draft.terms = buildVatTreatment(customer,store.getCompanyDetails(),entry.vatRate);
+        draft.vatTreatment = buildVatTreatment(customer,store.getCompanyDetails(),entry.vatRate);
         
         List invoiceItems = new ArrayList();
         AccountRole incomeRole;
@@ -190,7 +190,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         Account2 contactAccount = (Account2)roleMap.get(contactRole);
         draft.ledgerAccount = contactAccount;
         draft.controlAccount = store.taxRules.getControlAccount();
-        draft.taxRate = entry.valueDate;
+        draft.date = entry.valueDate;
         draft.reference = "Opening Balance; "+contact.getName();
         draft.currency = "";
         ReportPeriod invoiceType;
@@ -206,7 +206,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         draft.footer = "";
         draft.reverseCharge = false;
         // The flat-rate income account is set only when the VAT treatment has a flat rate.
-        if(draft.terms.flatRate!=null) {
+        if(draft.vatTreatment.flatRate!=null) {
             draft.adjustmentAccount = (Account2)roleMap.get(AccountRole.VAT_FLAT_RATE_INCOME);
         }
         draft.paymentTerms = null;

@@ -104,7 +104,7 @@ public class InvoiceExporter {
 		var invoiceDraft = new TransactionDraft();
 		invoiceDraft.dueDate = "Thank you!";
 		invoiceDraft.contact = customer;
-		invoiceDraft.taxRate = period.dueDate;
+		invoiceDraft.date = period.dueDate;
 		invoiceDraft.notes = "Note: This invoice covers " + AppConstants.APP_LONG_NAME + " subscription period from " + Formats.formatDate(period.startDate) + " to " + Formats.formatDate(period.endDate) + "." + LineBreakConstants.SYSTEM_LINE_BREAK + period.planName + LineBreakConstants.SYSTEM_LINE_BREAK;
 		// True only when the period is paid and pdfUrl is "UK".
 		var fzcoAccount = period.paid && period.pdfUrl.equals("UK");
@@ -128,7 +128,7 @@ public class InvoiceExporter {
 		invoiceDraft.ledgerAccount = primaryAccount;
 		invoiceDraft.currency = "";
 		invoiceDraft.controlAccount = primaryAccount;
-		invoiceDraft.terms = VatTreatment.sale(null);
+		invoiceDraft.vatTreatment = VatTreatment.sale(null);
 
 		var invoiceLines = new ArrayList<InvoiceLine>();
 		// Quantity is 1 in both branches, so each line's total equals its unit price.
