@@ -125,7 +125,7 @@ class TestScreen implements DialogContextFactory {
 		draft.contact = workspace.getMemberFacade().createMember(details, new ArrayList());
 		draft.date = new SimpleDate(2025, 3, 3);
 		draft.referenceNumber = "INV-0001";
-		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.journalMemo = draft.shipTo = draft.contactReference = draft.comments = draft.freeText = draft.notes = "";
 		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = new ArrayList<InvoiceLine>();
 		draft.lines.add(new InvoiceLine(income, new Amount("100.00", false), TaxRate.ZERO, Amount.ZERO, "Consulting", BigDecimal.ONE));

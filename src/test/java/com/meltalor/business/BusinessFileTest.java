@@ -47,7 +47,7 @@ class BusinessFileTest {
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = vat;
 		draft.date = date;
-		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.journalMemo = draft.shipTo = draft.contactReference = draft.comments = draft.freeText = draft.notes = "";
 		draft.referenceNumber = "1";
 		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
@@ -83,7 +83,7 @@ class BusinessFileTest {
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = book.findByName("VAT Liability");
 		draft.date = date;
-		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.journalMemo = draft.shipTo = draft.contactReference = draft.comments = draft.freeText = draft.notes = "";
 		draft.referenceNumber = "1";
 		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});

@@ -125,14 +125,14 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.controlAccount = period.
             getReportQuery();
         request.date = owner.parseDate();
-        request.reference = owner.description;
-        request.currency = owner.reference;
+        request.journalMemo = owner.description;
+        request.shipTo = owner.reference;
         request.referenceNumber = owner.number;
-        request.issueDate = owner.customerRef;
-        request.dueDate = owner.comment;
-        request.reverseCharge = owner.amountsIncludeVat;
+        request.contactReference = owner.customerRef;
+        request.comments = owner.comment;
+        request.taxInclusive = owner.amountsIncludeVat;
         request.job = owner.trackingModel.getJob();
-        request.footer = owner.getCurrency();
+        request.notes = owner.getCurrency();
         // Credit types never carry a source transaction.
         request.paymentTerms = type.credit ?
             null : owner.getTerms(
@@ -142,7 +142,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
         request.adjustmentAccount = (Account2)
             totals.get(AccountRole.VAT_FLAT_RATE_INCOME
             );
-        request.notes = owner.footer;
+        request.freeText = owner.footer;
         // Payment details are only kept for invoice types; otherwise they are null.
         request.schedule = owner.isInvoiceType(
             ) ? owner.taxDetails : null;

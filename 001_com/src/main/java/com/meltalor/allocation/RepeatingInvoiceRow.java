@@ -93,7 +93,7 @@ final class RepeatingInvoiceRow extends DueTransactionRow {
         // in the set.
         draft.schedule = null;
         final StringSet set = new StringSet();
-        set.add(draft.dueDate);
+        set.add(draft.comments);
         return new com.meltalor.business.transactions.InvoiceTransaction(
                 invoice, draft, set, "", Clock.now());
     }

@@ -171,7 +171,7 @@ public abstract class Invoice2 extends Document
     @Override
     public String getReference()
     {
-        return state.reference;
+        return state.journalMemo;
     }
 
     @Override
@@ -192,12 +192,12 @@ public abstract class Invoice2 extends Document
 
     public String getReference3()
     {
-        return state.dueDate;
+        return state.comments;
     }
 
     public String getDescription2()
     {
-        return state.issueDate;
+        return state.contactReference;
     }
 
     public String getNumberPrefix()
@@ -207,12 +207,12 @@ public abstract class Invoice2 extends Document
 
     public String getDisplayNumber()
     {
-        return state.currency;
+        return state.shipTo;
     }
 
     public boolean includesTax()
     {
-        return state.reverseCharge;
+        return state.taxInclusive;
     }
 
     public Amount getNetTotal()
@@ -413,7 +413,7 @@ public abstract class Invoice2 extends Document
 
     public String getMemo()
     {
-        return state.reference;
+        return state.journalMemo;
     }
 
     public abstract Amount getAmountDue();
@@ -450,7 +450,7 @@ public abstract class Invoice2 extends Document
 
     public String getCustomerRef()
     {
-        return state.footer;
+        return state.notes;
     }
 
     public ExchangeRate getOverrideRateFor()
@@ -478,7 +478,7 @@ public abstract class Invoice2 extends Document
             if (line.isDescriptionOnly()) continue;
             if (target.matches(line.getTaxAmount())) return true;
             if (line.matchesAmount(target, false)) return true;
-            if (! state.reverseCharge) continue;
+            if (! state.taxInclusive) continue;
             if (line.matchesAmount(target, true)) return true;
         }
         return false;
@@ -501,7 +501,7 @@ public abstract class Invoice2 extends Document
     
     public boolean isVatInclusive()
     {
-        return state.reverseCharge;
+        return state.taxInclusive;
     }
 
     public boolean isNeedsRecalculation()
@@ -582,10 +582,10 @@ public abstract class Invoice2 extends Document
     public boolean isDeleted() { return isPurchase(); }
     public boolean isVoided() { return isCreditNote(); }
     // The text fields under the names of the list columns, as the CSV export labels them.
-    public String getComment() { return state.dueDate; }
-    public String getNotes() { return state.footer; }
-    public String getFreeText() { return state.notes; }
-    public String getShipToAddress() { return state.currency; }
+    public String getComment() { return state.comments; }
+    public String getNotes() { return state.notes; }
+    public String getFreeText() { return state.freeText; }
+    public String getShipToAddress() { return state.shipTo; }
     public VatTreatment getVatDetails() { return getForeignCurrency(); }
     public String getTypeName() { return getTypeLabel(); }
     public boolean isRecurring() { return isNeedsRecalculation(); }

@@ -15,21 +15,21 @@ import org.apache.commons.lang.Validate;
 public class TransactionDraft {
 
   public Contact2 contact;
-  public String reference;
-  public String issueDate;
-  public String dueDate;
-  public boolean reverseCharge;
+  public String journalMemo;
+  public String contactReference;
+  public String comments;
+  public boolean taxInclusive;
   public List lines;
   public Account2 ledgerAccount;
   public Account2 controlAccount;
   public Account2 adjustmentAccount;
   public SimpleDate date;
-  public String currency;
+  public String shipTo;
   public PaymentTerms paymentTerms;
   public VatTreatment vatTreatment;
-  public String notes;
+  public String freeText;
   public Job job;
-  public String footer;
+  public String notes;
   public Schedule schedule;
   public boolean needsRecalculation = false;
   public ExchangeRate exchangeRate;
@@ -46,21 +46,21 @@ public class TransactionDraft {
   public TransactionDraft(TransactionDraft template) {
     lines = Collections.unmodifiableList(template.lines);
     date = template.date;
-    reference = template.reference;
+    journalMemo = template.journalMemo;
     contact = template.contact;
     ledgerAccount = template.ledgerAccount;
     controlAccount = template.controlAccount;
-    currency = template.currency;
+    shipTo = template.shipTo;
     referenceNumber = template.referenceNumber;
-    issueDate = template.issueDate;
-    dueDate = template.dueDate;
-    reverseCharge = template.reverseCharge;
+    contactReference = template.contactReference;
+    comments = template.comments;
+    taxInclusive = template.taxInclusive;
     paymentTerms = template.paymentTerms;
     vatTreatment = template.vatTreatment;
     adjustmentAccount = template.adjustmentAccount;
-    notes = template.notes;
+    freeText = template.freeText;
     job = template.job;
-    footer = template.footer;
+    notes = template.notes;
     schedule = template.schedule;
     needsRecalculation = template.needsRecalculation;
     exchangeRate = template.exchangeRate;
@@ -72,16 +72,16 @@ public class TransactionDraft {
     Validate.notNull(ledgerAccount);
     Validate.notNull(controlAccount);
     Validate.isTrue(ledgerAccount.isPostable());
-    Validate.notNull(reference);
+    Validate.notNull(journalMemo);
     Validate.notNull(date);
-    Validate.notNull(currency);
+    Validate.notNull(shipTo);
     // The reference number must be non-empty, not just non-null.
     Validate.notEmpty(referenceNumber);
-    Validate.notNull(issueDate);
-    Validate.notNull(dueDate);
+    Validate.notNull(contactReference);
+    Validate.notNull(comments);
     Validate.notNull(vatTreatment);
+    Validate.notNull(freeText);
     Validate.notNull(notes);
-    Validate.notNull(footer);
     // Under customer accounting, every priced line must carry zero tax.
     if (vatTreatment.needsCustomerAccounting()) {
       Validate.isTrue(allLinesSettled());

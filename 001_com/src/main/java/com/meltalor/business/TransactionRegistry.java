@@ -257,7 +257,7 @@ public class TransactionRegistry
     {
       InvoiceTransaction invoice = (InvoiceTransaction) iterator.next();
       TransactionDraft draft = invoice.getDraft();
-      draft.notes = notes;
+      draft.freeText = notes;
       invoice.applyDraft(draft);
     }
   }

@@ -54,7 +54,7 @@ class EcSalesListReportTest {
 		draft.controlAccount = book.findByName("VAT Liability");
 		draft.date = new SimpleDate(2023, 5, 20);
 		draft.referenceNumber = "INV-3";
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
+		draft.journalMemo = draft.shipTo = draft.comments = draft.freeText = draft.notes = draft.contactReference = "";
 		draft.vatTreatment = new VatTreatment(Direction.SALE, TradeType.GOODS, Location.EU, VatHandling.CUSTOMER_ACCOUNTS_FOR_VAT, null, null);
 		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount("500.00", true), new TaxRate("0"),
 				new Amount("0.00", true), "Goods"));

@@ -46,8 +46,8 @@ public final class SalesFixture {
 		draft.controlAccount = book.findByName("VAT Liability");
 		draft.date = date;
 		draft.referenceNumber = number;
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = "";
-		draft.issueDate = "PO-7";
+		draft.journalMemo = draft.shipTo = draft.comments = draft.freeText = draft.notes = "";
+		draft.contactReference = "PO-7";
 		draft.vatTreatment = VatTreatment.sale(null);
 		BigDecimal amount = new BigDecimal(net);
 		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount(amount, true), new TaxRate("0.2"),
@@ -65,7 +65,7 @@ public final class SalesFixture {
 		draft.controlAccount = book.findByName("VAT Liability");
 		draft.date = new SimpleDate(2023, 5, 10);
 		draft.referenceNumber = "C-7";
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
+		draft.journalMemo = draft.shipTo = draft.comments = draft.freeText = draft.notes = draft.contactReference = "";
 		draft.vatTreatment = VatTreatment.purchase(null);
 		draft.lines = Arrays.asList(lines);
 		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());

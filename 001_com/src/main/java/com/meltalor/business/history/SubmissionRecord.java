@@ -125,12 +125,12 @@ public class SubmissionRecord {
     // Field names do not match the draft fields they copy. toDraft reverses this same pairing, so
     // both places must change together.
     this.date = source.date;
-    this.journalMemo = source.reference;
-    this.shipTo = source.currency;
+    this.journalMemo = source.journalMemo;
+    this.shipTo = source.shipTo;
     this.number = source.referenceNumber;
-    this.contactReference = source.issueDate;
-    this.comments = source.dueDate;
-    this.taxInclusive = source.reverseCharge;
+    this.contactReference = source.contactReference;
+    this.comments = source.comments;
+    this.taxInclusive = source.taxInclusive;
     // A missing source transaction is stored as an empty key so that termsName stays non-null for
     // validate. toDraft looks it up again by that key.
     this.termsName = source.paymentTerms == null ? "" : source.paymentTerms.getName();
@@ -138,9 +138,9 @@ public class SubmissionRecord {
     this.controlAccount = new AccountHandle(source.controlAccount);
     this.vatTreatment = source.vatTreatment;
     this.adjustmentAccount = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
-    this.freeText = source.notes;
+    this.freeText = source.freeText;
     this.job = source.job == null ? null : new JobKey(source.job);
-    this.notes = source.footer;
+    this.notes = source.notes;
     this.schedule = source.schedule;
     this.exchangeRate = source.exchangeRate;
     this.taxTreatment = source.taxTreatment;
@@ -257,15 +257,15 @@ public class SubmissionRecord {
     }
     draft.lines = toPayments(accountBook, taxCodes);
     draft.date = date;
-    draft.reference = journalMemo;
-    draft.currency = shipTo;
+    draft.journalMemo = journalMemo;
+    draft.shipTo = shipTo;
     draft.referenceNumber = number;
-    draft.issueDate = contactReference;
-    draft.dueDate = comments;
-    draft.reverseCharge = taxInclusive;
+    draft.contactReference = contactReference;
+    draft.comments = comments;
+    draft.taxInclusive = taxInclusive;
     draft.paymentTerms = paymentTerms.findByName(termsName);
     draft.vatTreatment = vatTreatment;
-    draft.notes = freeText;
+    draft.freeText = freeText;
     // With no adjustmentAccount, adjustmentAccount keeps the value the new draft starts with.
     if (adjustmentAccount != null) {
       draft.adjustmentAccount = (Account2) adjustmentAccount.resolve(accountBook);
@@ -273,7 +273,7 @@ public class SubmissionRecord {
     draft.job = job == null ? null : job.findJob(jobList);
     draft.schedule = schedule;
     draft.needsRecalculation = needsRecalculation;
-    draft.footer = notes;
+    draft.notes = notes;
     draft.exchangeRate = exchangeRate;
     draft.taxTreatment = taxTreatment;
     draft.validate();

@@ -33,7 +33,7 @@ public class InvoiceImporter  extends ImporterBase {
 
 		draft.date = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
 		draft.referenceNumber = (String) getTypedField(values, names, "ID", true, FieldParser.STRING);
-		draft.reference = getField(values, names, "Memo");
+		draft.journalMemo = getField(values, names, "Memo");
 
 		// The lookup is mandatory, so it throws rather than return null and the contact type below
 		// can be read safely.
@@ -44,12 +44,12 @@ public class InvoiceImporter  extends ImporterBase {
 		// This one flag sets the sign of every line amount and VAT amount parsed below.
 		boolean reversed = InvoiceTransaction.xor(receivable, negate);
 
-		draft.currency = getField(values, names, "Address");
-		draft.issueDate = getField(values, names, "Counterparty Reference");
-		draft.dueDate = getField(values, names, "Comments");
-		draft.notes = getField(values, names, "Other Information");
+		draft.shipTo = getField(values, names, "Address");
+		draft.contactReference = getField(values, names, "Counterparty Reference");
+		draft.comments = getField(values, names, "Comments");
+		draft.freeText = getField(values, names, "Other Information");
 
-		draft.reverseCharge = getBooleanField(names, values, "Edit Inc VAT");
+		draft.taxInclusive = getBooleanField(names, values, "Edit Inc VAT");
 		draft.vatTreatment = parseVatTreatment(names, values);
 		draft.paymentTerms = parseCreditTerms(names, values, state);
 
@@ -80,7 +80,7 @@ public class InvoiceImporter  extends ImporterBase {
 
 		boolean quote = names[0].equals("Quote") || names[0].equals("Purchase Order");
 		draft.job = findJob(state, values, names);
-		draft.footer = getField(values, names, "Notes");
+		draft.notes = getField(values, names, "Notes");
 
 		// Quotes and purchase orders are matched only against TransferEntry documents and the rest
 		// only against InvoiceTransaction. The match is exact on the ID.

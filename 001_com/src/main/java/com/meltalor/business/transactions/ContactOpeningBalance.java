@@ -191,8 +191,8 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         draft.ledgerAccount = contactAccount;
         draft.controlAccount = store.taxRules.getControlAccount();
         draft.date = entry.valueDate;
-        draft.reference = "Opening Balance; "+contact.getName();
-        draft.currency = "";
+        draft.journalMemo = "Opening Balance; "+contact.getName();
+        draft.shipTo = "";
         ReportPeriod invoiceType;
         if(customer) {
             invoiceType = ReportPeriod.SALES_INVOICE;
@@ -201,16 +201,16 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         }
         // Every entry consumes the next sales or purchase invoice number.
         draft.referenceNumber = store.undoStack.nextNumber(invoiceType);
-        draft.issueDate = "";
-        draft.dueDate = "";
-        draft.footer = "";
-        draft.reverseCharge = false;
+        draft.contactReference = "";
+        draft.comments = "";
+        draft.notes = "";
+        draft.taxInclusive = false;
         // The flat-rate income account is set only when the VAT treatment has a flat rate.
         if(draft.vatTreatment.flatRate!=null) {
             draft.adjustmentAccount = (Account2)roleMap.get(AccountRole.VAT_FLAT_RATE_INCOME);
         }
         draft.paymentTerms = null;
-        draft.notes = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
+        draft.freeText = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
         store.getInvoiceCalculator().post(entry.recordId,draft,listener);
     }
     

@@ -77,7 +77,7 @@ public class InvoiceTransaction extends UndoableAction {
 	 * paidOnCreate is true when pasteRules does not contain the draft's due date.
 	 */
 	public InvoiceTransaction(Invoice2 invoice, TransactionDraft review, StringSet pasteRules, String title, Date createdTime) {
-		this(invoice, review, !pasteRules.contains(review.dueDate), title, createdTime);
+		this(invoice, review, !pasteRules.contains(review.comments), title, createdTime);
 	}
 	
 	public InvoiceTransaction(Invoice2 invoice, TransactionDraft review, boolean paidOnCreate, String title, Date createdTime) {

@@ -102,31 +102,31 @@ public class InvoiceExporter {
 		var customer = new Contact2(0, details);
 
 		var invoiceDraft = new TransactionDraft();
-		invoiceDraft.dueDate = "Thank you!";
+		invoiceDraft.comments = "Thank you!";
 		invoiceDraft.contact = customer;
 		invoiceDraft.date = period.dueDate;
-		invoiceDraft.notes = "Note: This invoice covers " + AppConstants.APP_LONG_NAME + " subscription period from " + Formats.formatDate(period.startDate) + " to " + Formats.formatDate(period.endDate) + "." + LineBreakConstants.SYSTEM_LINE_BREAK + period.planName + LineBreakConstants.SYSTEM_LINE_BREAK;
+		invoiceDraft.freeText = "Note: This invoice covers " + AppConstants.APP_LONG_NAME + " subscription period from " + Formats.formatDate(period.startDate) + " to " + Formats.formatDate(period.endDate) + "." + LineBreakConstants.SYSTEM_LINE_BREAK + period.planName + LineBreakConstants.SYSTEM_LINE_BREAK;
 		// True only when the period is paid and pdfUrl is "UK".
 		var fzcoAccount = period.paid && period.pdfUrl.equals("UK");
 		// A zero-tax UK period with a customer VAT number gets a note quoting that number. Without
 		// a number, the note is added only when fzcoAccount also holds. Every other case leaves
 		// the notes as built above.
 		if (Objects.equals(period.tax, Amount.ZERO) && !period.invoiceUrl.isEmpty() && period.pdfUrl.equals("UK")) {
-			invoiceDraft.notes += "This invoice does not include VAT. Customer must account for VAT directly to HMRC. Customer VAT number " + period.invoiceUrl + ". ";
-			invoiceDraft.dueDate = "To record this invoice in Solar Accounts click More Options > VAT Treatment > Purchase of Services from Supplier Outside UK.";
+			invoiceDraft.freeText += "This invoice does not include VAT. Customer must account for VAT directly to HMRC. Customer VAT number " + period.invoiceUrl + ". ";
+			invoiceDraft.comments = "To record this invoice in Solar Accounts click More Options > VAT Treatment > Purchase of Services from Supplier Outside UK.";
 		} else if (Objects.equals(period.tax, Amount.ZERO) && period.invoiceUrl.isEmpty() && fzcoAccount) {
-			invoiceDraft.notes += "This invoice does not include VAT. Customer must account for VAT directly to HMRC.";
-			invoiceDraft.dueDate = "To record this invoice in Solar Accounts click More Options > VAT Treatment > Purchase of Services from Supplier Outside UK.";
+			invoiceDraft.freeText += "This invoice does not include VAT. Customer must account for VAT directly to HMRC.";
+			invoiceDraft.comments = "To record this invoice in Solar Accounts click More Options > VAT Treatment > Purchase of Services from Supplier Outside UK.";
 		} else if (period.pdfUrl.equals("UK") && !Objects.equals(period.tax, Amount.ZERO)) {
 		}
 
 		invoiceDraft.adjustmentAccount = primaryAccount;
 		invoiceDraft.referenceNumber = period.invoiceNumber;
-		invoiceDraft.reference = "";
-		invoiceDraft.footer = "";
-		invoiceDraft.issueDate = "";
+		invoiceDraft.journalMemo = "";
+		invoiceDraft.notes = "";
+		invoiceDraft.contactReference = "";
 		invoiceDraft.ledgerAccount = primaryAccount;
-		invoiceDraft.currency = "";
+		invoiceDraft.shipTo = "";
 		invoiceDraft.controlAccount = primaryAccount;
 		invoiceDraft.vatTreatment = VatTreatment.sale(null);
 
