@@ -1144,7 +1144,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         // an empty or unknown party return first.
         return (vatCalculator.location == Location.EU)
                 && (vatCalculator.isReverseChargeSale())
-                && (getCustomerField().getSelectedAccount().hasNoTaxRate());
+                && (getCustomerField().getSelectedAccount().hasNoVatNumber());
     }
 
     /**

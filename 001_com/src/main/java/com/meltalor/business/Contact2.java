@@ -122,14 +122,14 @@ public class Contact2 {
 	}
 
 	/**
-	 * An empty registration string counts as no tax rate, and getTaxRateLabel then returns "".
+	 * An empty registration string counts as no VAT number, and getVatNumber then returns "".
 	 */
-	public boolean hasNoTaxRate() {
+	public boolean hasNoVatNumber() {
 		return source.vatRate == null || source.vatRate.registration.length() == 0;
 	}
 
-	public String getTaxRateLabel() {
-		return hasNoTaxRate() ? "" : source.vatRate.describe();
+	public String getVatNumber() {
+		return hasNoVatNumber() ? "" : source.vatRate.describe();
 	}
 
 	public boolean isRequired() {
@@ -189,10 +189,6 @@ public class Contact2 {
 
 	public Contact getEuVatDetails() {
 		return source.vatRate;
-	}
-
-	public String getVatNumber() {
-		return getTaxRateLabel();
 	}
 
 	public boolean isInactive() {

@@ -144,7 +144,7 @@ public class InvoiceReport extends BaseStatementReport {
     String address = doc.getShipToAddress();
     fields.put(DocumentField.SHIP_TO_DETAILS.label, address);
 
-    String taxNo = doc.getParty().getTaxRateLabel();
+    String taxNo = doc.getParty().getVatNumber();
     fields.put(DocumentField.CUSTOMER_VAT_NUMBER.label, taxNo);
     fillContactFields(fields, doc.getParty(), false);
 
@@ -425,10 +425,10 @@ public class InvoiceReport extends BaseStatementReport {
         "rules.";
 
     // The VAT registration number is added only when the customer has a tax rate.
-    if (!customer.hasNoTaxRate()) {
+    if (!customer.hasNoVatNumber()) {
       note +=
         " Customer VAT Reg. Number: " +
-          customer.getTaxRateLabel();
+          customer.getVatNumber();
     }
 
     return note;
