@@ -31,8 +31,8 @@ public class Band {
 	public int dataLength() {
 		return data.length;
 	}
-	public int getVersion() { return version; }
-	public int getFormat() { return format; }
+	public int getWidth() { return version; }
+	public int getHeight() { return format; }
 	public InputStream openStream() {
 		return new ByteArrayInputStream(data);
 	}

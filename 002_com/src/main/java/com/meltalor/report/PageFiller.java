@@ -33,13 +33,13 @@ public final class PageFiller {
             Band logo = label.logo;
             Rect r = label.bounds;
 
-            // Fits the logo (getVersion wide, getFormat high) into the rect and keeps its ratio. For
+            // Fits the logo (getWidth wide, getHeight high) into the rect and keeps its ratio. For
             // example, 200x100 into a 100x100 rect gives scale 0.5 and is drawn 100x50. Images
             // ignore margins.
-            float scale = Math.min(r.width/logo.getVersion() ,r.height/logo.getFormat());
+            float scale = Math.min(r.width/logo.getWidth() ,r.height/logo.getHeight());
 
-            final float width = logo.getVersion() *scale;
-            final float height = logo.getFormat() *scale;
+            final float width = logo.getWidth() *scale;
+            final float height = logo.getHeight() *scale;
 
             final float x = alignHorizontally(r.x, r.width, width, label.horizontalAlign, false);
             final float y = alignVertically(r, height, label.verticalAlign, false);

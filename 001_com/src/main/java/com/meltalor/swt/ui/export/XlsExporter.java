@@ -286,7 +286,7 @@ public abstract class XlsExporter extends ExportJob {
 		// The logo goes on the first page only. Page sheets start at index 1 because the template
 		// sits at 0.
 		if (pageIndex == 1 && logoCell != null && logoId != -1) {
-			float imageAspect = (float) notice.getSignature().getVersion() / notice.getSignature().getFormat();
+			float imageAspect = (float) notice.getSignature().getWidth() / notice.getSignature().getHeight();
 			CellRangeAddress region = findMergedRegion(sheet, logoCell);
 
 			HSSFPatriarch drawing = sheet.createDrawingPatriarch();
