@@ -39,7 +39,7 @@ abstract class BaseAllocation extends AllocationSpec {
         // The set removes duplicates, so an account used by several allocations appears once.
         Set result = new HashSet();
         for (AmountPair allocation: source.getAllocations()) {
-            result.add(allocation.account);
+            result.add(allocation.invoice);
         }
         return result;
     }

@@ -259,7 +259,7 @@ public class PaymentEditor extends EditorPanelBase {
 		Map amounts = new HashMap();
 		for (AmountPair item : invoice.getAllocations()) {
 			amounts.put(
-					item.account,
+					item.invoice,
 					Formats.formatAmount(item.amount, spec.getFormConfig().requiresAccount));
 		}
 		// The total uses the inverse of the flag passed for the line amounts.

@@ -112,7 +112,7 @@ abstract class TransactionSaver extends SaveOperation {
 				// One stale invoice account blocks the whole save.
 				for (final Iterator<AmountPair> iter = this.invoices.iterator(); iter.hasNext();) {
 					final AmountPair pair = iter.next();
-					if (AccountLookups.isStaleTaxRate(this.session, pair.account)) {
+					if (AccountLookups.isStaleTaxRate(this.session, pair.invoice)) {
 						this.paymentEditor.session.dialogs.showWarning(
 								"Cannot save because one or more invoices was deleted by another user",
 								"Cannot Save");

@@ -9,19 +9,15 @@ import org.apache.commons.lang.Validate;
  */
 public class AmountPair
 {
-    public final InvoiceTransaction account;
+    public final InvoiceTransaction invoice;
     
     public final Amount amount;
 
-    /** The invoice, under the name the aged balances use. */
-    public final InvoiceTransaction transaction;
-    
-    public AmountPair (InvoiceTransaction account, Amount amount)
+    public AmountPair (InvoiceTransaction invoice, Amount amount)
     {
-        Validate.notNull (account);
+        Validate.notNull (invoice);
         Validate.notNull (amount);
-        this.account = account;
+        this.invoice = invoice;
         this.amount = amount;
-        this.transaction = account;
     }
 }

@@ -30,7 +30,7 @@ public class CreditNote extends InvoiceBase {
      */
     private static List withCreditRow(InvoiceTransaction creditedRow, List amounts) {
         for (AmountPair pair : (List<AmountPair>) amounts) {
-            if (pair.account == creditedRow)
+            if (pair.invoice == creditedRow)
                 throw new IllegalArgumentException( "Credit note applied row should"
                                 + " not already exist" );
         }

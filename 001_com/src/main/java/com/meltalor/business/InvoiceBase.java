@@ -40,7 +40,7 @@ public abstract class InvoiceBase extends Document {
     for (Iterator iterator = allocations.iterator(); iterator.hasNext();)
     {
       AmountPair amountPair = (AmountPair) iterator.next();
-      if(amountPair.account.getCustomer() != customer) {
+      if(amountPair.invoice.getCustomer() != customer) {
         throw new IllegalArgumentException("Cannot apply payment/credit from one customer to an invoice of another");
       }
     }
@@ -107,7 +107,7 @@ public abstract class InvoiceBase extends Document {
     for(Iterator i = getAllocations().iterator(); i.hasNext();)
     {
       AmountPair amountPair = (AmountPair) i.next();
-      if(amountPair.account == invoice)
+      if(amountPair.invoice == invoice)
       {
         return amountPair;
       }

@@ -139,7 +139,7 @@ public class TransactionEditor {
      */
     private void applyAmounts(final InvoiceBase transaction, final boolean negate) {
     	for(AmountPair line : transaction.getAllocations()) {
-    		line.account.addPayment(negate ? line.amount.negate() : line.amount);
+    		line.invoice.addPayment(negate ? line.amount.negate() : line.amount);
     	}
     	if(transaction instanceof Invoice) {
     		com.meltalor.business.accounts.Amount change = transaction.getTotal().negate();
@@ -212,7 +212,7 @@ public class TransactionEditor {
 				private void matchAllocations(final InvoiceTransaction doc,
 						final AccountVisitor visitor, final InvoiceBase trans) {
 					for(AmountPair line : trans.getAllocations()) {
-                		if(line.account == doc) {
+                		if(line.invoice == doc) {
                 			visitor.visit(line.amount);
                 		}
                 	}

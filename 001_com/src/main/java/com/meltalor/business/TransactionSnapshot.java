@@ -42,7 +42,7 @@ public class TransactionSnapshot {
 			
 			// For invoice-type documents, records the ids of the documents they are allocated
 			// against.
-			invDoc.getAllocations().forEach(allocation -> linkedIds.add(allocation.account.getSequence()));
+			invDoc.getAllocations().forEach(allocation -> linkedIds.add(allocation.invoice.getSequence()));
 		}
 	}
 

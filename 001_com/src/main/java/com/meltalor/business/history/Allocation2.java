@@ -139,7 +139,7 @@ public class Allocation2 {
 		// the two lists.
 		for(Iterator i = entries.iterator(); i.hasNext(); ) {
 			AmountPair pair = (AmountPair) i.next();
-			invoiceIds.add(new Integer(pair.account.getId()));
+			invoiceIds.add(new Integer(pair.invoice.getId()));
 			invoiceKeys.add(pair.amount);
 		}
 		// An allocation tied to an invoice is never auto-allocated; otherwise it is auto-allocated

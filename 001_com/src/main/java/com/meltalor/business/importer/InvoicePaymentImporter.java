@@ -68,7 +68,7 @@ public class InvoicePaymentImporter extends ImporterBase {
         // the first invoice is used.
         Contact2 contact = lookupContactOptional(headers, values, file, invoices.isEmpty());
         if (contact == null) {
-            contact = invoices.get(0).account.getParty();
+            contact = invoices.get(0).invoice.getParty();
         }
         
         boolean isAgainstCustomer = contact.getContactType() == ContactType.CUSTOMER;
@@ -141,7 +141,7 @@ public class InvoicePaymentImporter extends ImporterBase {
 
     private static void checkNotSelfAllocated(InvoiceTransaction credit, List<AmountPair> invoices) throws ImportException {
         for (AmountPair line : invoices) {
-            if (line.account == credit) {
+            if (line.invoice == credit) {
                 throw new ImportException("Credit cannot be allocated to itself");
             }
         }
@@ -186,7 +186,7 @@ public class InvoicePaymentImporter extends ImporterBase {
 
     private static void checkInvoicesSameParty(List<AmountPair> invoices, Contact2 contact) throws ImportException {
         for (AmountPair line : invoices) {
-            if (line.account.getParty() != contact) {
+            if (line.invoice.getParty() != contact) {
                 throw new ImportException("All invoices must have same customer or supplier");
             }
         }

@@ -331,7 +331,7 @@ public class RecordExporter {
             String line = ImporterBase.lineLabel(i);
             AmountPair invoice = lines.get(i);
             // Each line names the invoice by ID, which the importer resolves back with findByName.
-            builder.putValue(line + " Invoice", invoice.account.getDescription());
+            builder.putValue(line + " Invoice", invoice.invoice.getDescription());
             builder.putValue(line + " Amount", Formats.formatAmount(invoice.amount, true));
         }
     } 

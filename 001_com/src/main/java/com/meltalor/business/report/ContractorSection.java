@@ -33,11 +33,11 @@ class ContractorSection extends ReportSection2 {
 	public void addTransactions(InvoiceBase doc, Period period, TaxTotals taxTotals) {
 		for (Iterator i = doc.getAllocations().iterator(); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next();
-			if (pair.account.getCisCategory().isZero()) continue;
+			if (pair.invoice.getCisCategory().isZero()) continue;
             SimpleDate accountType = doc.getDate();
 			// With an adjustment, the account's date replaces the document's, and that date
 			// decides period membership.
-			if (doc.hasAdjustment()) accountType = pair.account.getDate();
+			if (doc.hasAdjustment()) accountType = pair.invoice.getDate();
 			if (!period.contains(accountType)) continue;
 			taxTotals.add(pair);
 			// The three tracked figures bind in order to gross, labourAmount and

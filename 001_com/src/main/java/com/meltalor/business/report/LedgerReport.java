@@ -147,12 +147,12 @@ public abstract class LedgerReport extends PeriodReport {
 		List allocations = doc.getAllocations ();
 		for (Iterator i = allocations.iterator (); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next ();
-			VatTreatment treatment = pair.account.getVatTreatment ();
+			VatTreatment treatment = pair.invoice.getVatTreatment ();
             SimpleDate date = doc.getDate ();
             // With an adjustment, each allocation is dated by its account rather than by the
             // document.
             if (doc.hasAdjustment ()) 
-                date = pair.account.getDate ();
+                date = pair.invoice.getDate ();
 			// Allocations are entered only on cash basis and only when the treatment has no EC
 			// category. isBasisExempt changes that category test for the EC sales list.
 			if (isCashBasis (date)

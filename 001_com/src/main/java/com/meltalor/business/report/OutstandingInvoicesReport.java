@@ -139,9 +139,9 @@ public class OutstandingInvoicesReport extends PeriodReport {
 						.hasNext();) {
 					AmountPair alloc = (AmountPair) allocs.next();
 					// Allocations whose transaction meets the same date check are skipped.
-					if (alloc.transaction.getDate().isAfter(asOfDate))
+					if (alloc.invoice.getDate().isAfter(asOfDate))
 						continue;
-					addOutstanding(unpaid, alloc.transaction, alloc.amount
+					addOutstanding(unpaid, alloc.invoice, alloc.amount
 							.negate());
 					if (isInvoice)
 						addOutstanding(unpaid, receivable, alloc.amount);

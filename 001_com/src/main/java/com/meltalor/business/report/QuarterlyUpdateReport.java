@@ -233,7 +233,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 	}
 	
 	private static void addAllocatedEntry(List<ReportLine> entries, InvoiceBase invoice, AmountPair allocated, BusinessType businessType) {
-		InvoiceTransaction tran = allocated.account;
+		InvoiceTransaction tran = allocated.invoice;
 		if (tran.hasOverride()) {
 			return;
 		}

@@ -14,7 +14,7 @@ class TaxAmountTracker extends AmountTracker {
   @Override
   public void add(AmountPair entry) {
     // Entries must carry this same invoice object, compared by reference.
-    Validate.isTrue(entry.account == key);
+    Validate.isTrue(entry.invoice == key);
     super.add(entry);
   }
 }

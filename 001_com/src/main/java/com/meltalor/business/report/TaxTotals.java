@@ -49,10 +49,10 @@ public abstract class TaxTotals {
   private TaxAmountTracker tracker;
 
   public void add(AmountPair entry) {
-    tracker = (TaxAmountTracker)trackers.get(entry.account);
+    tracker = (TaxAmountTracker)trackers.get(entry.invoice);
     if (tracker == null) {
-      tracker = createTracker(entry.account);
-      trackers.put(entry.account, tracker);
+      tracker = createTracker(entry.invoice);
+      trackers.put(entry.invoice, tracker);
     }
     tracker.add(entry);
   }

@@ -268,7 +268,7 @@ public class VatReturnReport extends LedgerReport
             splitter.add(pair);
             Amount share = splitter.amountFor(provider);
             // Each allocation's entries are dated by its account's date, not the invoice date.
-            this.addInvoiceEntries(item, share, amount.signed ? pair.amount : pair.amount.subtract(share), pair.account.getDate());
+            this.addInvoiceEntries(item, share, amount.signed ? pair.amount : pair.amount.subtract(share), pair.invoice.getDate());
         }
     }
 

@@ -89,7 +89,7 @@ public class PostingDeserializer implements Deserializer {
 		Iterator iterator = document.getAllocations().iterator();
 		while (iterator.hasNext()) {
 			AmountPair pair = (AmountPair) iterator.next();
-			pair.account.addPayment(pair.amount);
+			pair.invoice.addPayment(pair.amount);
 		}
 		return document;
 	}

@@ -98,12 +98,12 @@ public abstract class EditPaymentAction extends UndoableAction {
         originalItemNames = new ArrayList();
         for (Iterator iter = invoice.getAllocationList().iterator(); iter.hasNext();) {
             AmountPair record = (AmountPair) iter.next();
-            originalItemNames.add(record.account.getNumber());
+            originalItemNames.add(record.invoice.getNumber());
         }
         updatedItemNames = new ArrayList();
         for (Iterator iter = payments.iterator(); iter.hasNext();) {
             AmountPair record = (AmountPair) iter.next();
-            updatedItemNames.add(record.account.getNumber());
+            updatedItemNames.add(record.invoice.getNumber());
         }
         // With no transaction the reference is null, which getChanges then shows as the new credit
         // id.

@@ -235,7 +235,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 			// Validate throws IllegalArgumentException if the last allocation is not the one this
 			// document added, with the same amount and transactionId.
 			Validate.isTrue(payment.amount.equals(element.getValue()));
-			Validate.isTrue(payment.account.getId() == transactionId);
+			Validate.isTrue(payment.invoice.getId() == transactionId);
 			saveOverpaymentLine(file, listener, invoice, lines);
 		}
 	}

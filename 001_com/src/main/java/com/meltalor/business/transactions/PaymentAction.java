@@ -84,7 +84,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		this.lineItemDescriptions = new ArrayList();
 		for (Iterator iter = amountPairs.iterator(); iter.hasNext();) {
 			AmountPair item = (AmountPair) iter.next();
-			this.lineItemDescriptions.add(item.account.getNumber());
+			this.lineItemDescriptions.add(item.invoice.getNumber());
 		}
 		this.creditReference = invoiceTransaction == null ? null : invoiceTransaction.getNumber();
 		this.isNewRecord = contact == null;
@@ -117,7 +117,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		this.contactType = invoiceBase.getContact().getType();
 		for (Iterator iter = invoiceBase.getAllocations().iterator(); iter.hasNext();) {
 			AmountPair item = (AmountPair) iter.next();
-			this.lineItemDescriptions.add(item.account.getNumber());
+			this.lineItemDescriptions.add(item.invoice.getNumber());
 		}
 		this.isNewRecord = isAutoPayment;
 	}

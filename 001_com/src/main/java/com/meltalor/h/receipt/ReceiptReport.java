@@ -102,7 +102,7 @@ public abstract class ReceiptReport extends ReportBase {
 			return lines;
 		for (Iterator i = ((InvoiceBase) payment).getAllocations().iterator(); i.hasNext();) {
 			AmountPair allocation = (AmountPair) i.next();
-			InvoiceTransaction invoice = allocation.account;
+			InvoiceTransaction invoice = allocation.invoice;
 			Amount total = invoice.getTotal();
 			Amount due = invoice.getAmountDue();
 			Amount otherPayments = total.subtract(allocation.amount).subtract(due);

@@ -46,7 +46,7 @@ abstract class DocumentMatcher extends TransactionTypeMatcher {
     private boolean matchesAnyLine(final InvoiceBase t) {
         for (final Iterator i = t.getAllocations().iterator(); i.hasNext();) {
             final AmountPair entry = (AmountPair) i.next();
-            if (matchesDocument((Invoice2) entry.account)) return true;
+            if (matchesDocument((Invoice2) entry.invoice)) return true;
         }
 
         return false;
