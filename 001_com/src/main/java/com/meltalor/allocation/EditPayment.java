@@ -79,6 +79,6 @@ final class EditPayment extends BaseAllocation {
         ScopedAmount prepayment = payment.getDetails();
         // Returns null when the payment has no details, unlike the base class default. Callers
         // must handle null.
-        return prepayment == null ? null : new CashAllocation(prepayment.account,
+        return prepayment == null ? null : new CashAllocation(prepayment.taxRate,
                 prepayment.signed);
     }}

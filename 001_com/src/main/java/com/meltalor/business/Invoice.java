@@ -71,7 +71,7 @@ public class Invoice extends InvoiceBase implements Accountable {
    */
   public static boolean isSettledBy(List allocations, ScopedAmount details) {
     if (details != null) {
-      return details.kind.isPositive();
+      return details.paymentAmount.isPositive();
     }
 
     return sumAllocatedAmounts(allocations).isNegative();
@@ -102,7 +102,7 @@ public class Invoice extends InvoiceBase implements Accountable {
   @Override
   public Amount getTotal() {
     if (hasAdjustment()) {
-      return details.kind;
+      return details.paymentAmount;
     } else {
       return sumAllocatedAmounts(getAllocations()).negate();
     }
@@ -117,7 +117,7 @@ public class Invoice extends InvoiceBase implements Accountable {
       return Amount.ZERO;
     }
 
-    return details.kind.add(sumAllocatedAmounts(getAllocations()));
+    return details.paymentAmount.add(sumAllocatedAmounts(getAllocations()));
   }
 
 

@@ -4,32 +4,32 @@ import org.apache.commons.lang.Validate;
 
 public class ScopedAmount {
 
-	public final TaxRate account;
-	public final com.meltalor.business.accounts.Amount kind;
+	public final TaxRate taxRate;
+	public final com.meltalor.business.accounts.Amount paymentAmount;
 	public final boolean signed;
 
-	public ScopedAmount(TaxRate account, com.meltalor.business.accounts.Amount kind, boolean signed) {
-		Validate.notNull(account);
-		Validate.notNull(kind);
-		this.account = account;
-		this.kind = kind;
+	public ScopedAmount(TaxRate taxRate, com.meltalor.business.accounts.Amount paymentAmount, boolean signed) {
+		Validate.notNull(taxRate);
+		Validate.notNull(paymentAmount);
+		this.taxRate = taxRate;
+		this.paymentAmount = paymentAmount;
 		this.signed = signed;
 	}
 
 	public boolean equals(Object obj) {
 		if (obj instanceof ScopedAmount) {
 			ScopedAmount other = (ScopedAmount) obj;
-			return account.equals(other.account) && kind.equals(other.kind) && signed == other.signed;
+			return taxRate.equals(other.taxRate) && paymentAmount.equals(other.paymentAmount) && signed == other.signed;
         }
 		return false;
 	}
 
 	/**
-	 * Leaves out positive, which still agrees with equals because equal objects share account and
-	 * type.
+	 * Leaves out positive, which still agrees with equals because equal objects share taxRate and
+	 * paymentAmount.
 	 */
 	public int hashCode() {
-		return account.hashCode() + 17*kind.hashCode();
+		return taxRate.hashCode() + 17*paymentAmount.hashCode();
 	}
 
 	/**
@@ -41,13 +41,13 @@ public class ScopedAmount {
 			if (isPositiveType()) {
 				return com.meltalor.business.accounts.Amount.ZERO;
             }
-			return account.taxFromGross(kind);
+			return taxRate.taxFromGross(paymentAmount);
         }
-		return account.taxOnNet(kind);
+		return taxRate.taxOnNet(paymentAmount);
 	}
 
 	private boolean isPositiveType() {
-		return kind.isPositive();
+		return paymentAmount.isPositive();
     }
 
 }

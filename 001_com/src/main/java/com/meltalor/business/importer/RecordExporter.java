@@ -317,8 +317,8 @@ public class RecordExporter {
             // Supplier payments flip the sign flag. This matches the importer, which rebuilds the
             // amount with isAgainstSupplier.
             boolean reversed = payment.getContact().getContactType() == ContactType.SUPPLIER;
-            builder.putValue("Advance Payment Amount", Formats.formatAmount(details.kind, reversed));
-            builder.putValue("Advance Payment VAT Rate", Formats.formatRate(details.account));
+            builder.putValue("Advance Payment Amount", Formats.formatAmount(details.paymentAmount, reversed));
+            builder.putValue("Advance Payment VAT Rate", Formats.formatRate(details.taxRate));
             builder.putValue("Advance Payment VAT Is Flat Rate", Boolean.toString(details.signed));
             builder.putValue("Notes", payment.getNotes());
         }

@@ -258,11 +258,11 @@ public class VatReturnReport extends LedgerReport
 
         // For an unsigned amount the settlement is the remainder. For example, kind 120 and amount
         // 20 give 100.
-        Amount settlementAmount = amount.signed ? amount.kind : amount.kind.subtract(entryAmount);
+        Amount settlementAmount = amount.signed ? amount.paymentAmount : amount.paymentAmount.subtract(entryAmount);
         this.addInvoiceEntries(item, entryAmount, settlementAmount, item.getDate());
         ReportBalanceProvider provider = new ReportBalanceProvider(this, entryAmount);
         // each allocation gets its share of the adjustment
-        AmountTracker splitter = new AmountTracker(item, amount.kind.negated(), provider);
+        AmountTracker splitter = new AmountTracker(item, amount.paymentAmount.negated(), provider);
         for (AmountPair pair : item.getAllocations())
         {
             splitter.add(pair);

@@ -111,9 +111,9 @@ public class DocumentSerializer implements Codec {
         // This presence flag lets read skip the discount fields when there is no policy.
         out.writeBoolean(hasPolicy);
         if (hasPolicy) {
-            BigDecimal discountRate = allocation.policy.account.getValue();
+            BigDecimal discountRate = allocation.policy.taxRate.getValue();
             out.writeObject(new BigDecimalSerializer(), discountRate);
-            out.writeObject(new LineAmountSerializer(), allocation.policy.kind);
+            out.writeObject(new LineAmountSerializer(), allocation.policy.paymentAmount);
             out.writeBoolean(allocation.policy.signed);
         }
         // The loop indexes invoiceIds with the same i, so it must hold at least as many entries as
