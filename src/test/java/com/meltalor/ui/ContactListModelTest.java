@@ -43,7 +43,7 @@ class ContactListModelTest {
 		details.name = "Supp One";
 		details.type = ContactType.SUPPLIER;
 		OpeningBalanceEntry owed = new OpeningBalanceEntry();
-		owed.account = new Amount("120.50", true);
+		owed.amount = new Amount("120.50", true);
 		workspace.getMemberFacade().createMember(details, new ArrayList(Arrays.asList(owed)));
 
 		ContactListModel suppliers = new ContactListModel(workspace, ContactType.SUPPLIER, new ListenerList(), false);

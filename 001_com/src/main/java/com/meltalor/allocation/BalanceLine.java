@@ -26,7 +26,7 @@ public class BalanceLine {
         this.date = Formats.formatDate(entry.valueDate);
         // negateAmounts from the contact type sets the sign convention. It is used here for
         // formatting and again in getError and toEntry for parsing.
-        this.balance = Formats.formatAmount(entry.account, owner.owner.negateAmounts);
+        this.balance = Formats.formatAmount(entry.amount, owner.owner.negateAmounts);
         // A missing VAT rate is shown as the zero rate.
         TaxRate vat = entry.vatRate == null ? TaxRate.zero() : entry.vatRate;
         String rateName = Formats.formatRate(vat);
@@ -132,7 +132,7 @@ public class BalanceLine {
     public OpeningBalanceEntry toEntry() {
         try {
             OpeningBalanceEntry result = new OpeningBalanceEntry();
-            result.account = Formats.parseMoney(balance,owner.owner.negateAmounts);
+            result.amount = Formats.parseMoney(balance,owner.owner.negateAmounts);
             result.valueDate = Formats.parseDate(date);
             result.vatRate = owner.vatEnabled ? Formats.parseRate(getVatRate()) : null;
             return result;

@@ -86,7 +86,7 @@ public class BalanceLinesModel {
             BalanceLine line = (BalanceLine)i.next();
             if (!line.isBlank()) {
                 OpeningBalanceEntry entry = line.toEntry();
-                if (!entry.account.isZero())
+                if (!entry.amount.isZero())
                     entries.add(entry);
             }
         }

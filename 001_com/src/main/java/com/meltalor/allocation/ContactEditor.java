@@ -332,7 +332,7 @@ public class ContactEditor implements ContextOwner, ListProvider {
     // Each entry must be an OpeningBalanceEntry, or the cast fails in the loop. An empty list
     // leaves the sum at zero.
     for (OpeningBalanceEntry e : (List<OpeningBalanceEntry>) selectedItems)
-      amount = amount.add(e.account);
+      amount = amount.add(e.amount);
     // The code is recomputed from the summed balance each time the lines change.
     this.code = Formats.formatAmount(amount, mode.getContactType().codePrefix);
   }

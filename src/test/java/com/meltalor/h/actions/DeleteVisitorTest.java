@@ -52,7 +52,7 @@ class DeleteVisitorTest {
 		details.name = "Cust One";
 		details.type = ContactType.CUSTOMER;
 		OpeningBalanceEntry balance = new OpeningBalanceEntry();
-		balance.account = new Amount("100.00", false);
+		balance.amount = new Amount("100.00", false);
 		Contact2 one = members.createMember(details, new ArrayList(Arrays.asList(balance)));
 		fixture.contact("Cust Two", ContactType.CUSTOMER);
 		Contact2 two = members.getMemberByName("Cust Two");

@@ -176,7 +176,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         TaxRate taxRate = entry.vatRate==null ? TaxRate.zero() : entry.vatRate;
         // Net is gross minus tax, so net plus tax always equals the negated amount. For example, a
         // gross of -120 with a tax of -20 gives a net of -100.
-        Amount openingAmount = entry.account.negate();
+        Amount openingAmount = entry.amount.negate();
         Amount taxTotal = taxRate.taxFromGross(openingAmount);
         invoiceItems.add(new InvoiceLine(revenueAcc,openingAmount.minus(taxTotal),taxRate,taxTotal,""));
         draft.lines = invoiceItems;

@@ -50,7 +50,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	    OpeningBalanceEntry entry = new OpeningBalanceEntry();
 	    entry.recordId = reader.readInt();
 	    details = (ContactDetails) reader.readObject(new ContactCodec());
-	    entry.account = (Amount) reader.readObject(new LineAmountSerializer());
+	    entry.amount = (Amount) reader.readObject(new LineAmountSerializer());
 	    entry.valueDate = (SimpleDate) reader
             .readObject(new IntTripleSerializer());
 	    // A posted entry (record id not -1) saved without a date takes the action's record date in
@@ -59,7 +59,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	        entry.valueDate = new SimpleDate(TimeZone.getDefault(),recordDate);
 	    }
 	    // Zero amounts are dropped because validateEntries would reject them.
-	    if(!entry.account.isZero()) {
+	    if(!entry.amount.isZero()) {
 	        entries.add(entry);
 	    }
 	} else {
@@ -68,7 +68,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	    for(int i=0;i<entryCount;i++) {
 	        OpeningBalanceEntry entry = new OpeningBalanceEntry();
 	        entry.recordId = reader.readInt();
-	        entry.account = (Amount) reader.readObject(new LineAmountSerializer());
+	        entry.amount = (Amount) reader.readObject(new LineAmountSerializer());
 	        entry.valueDate = (SimpleDate) reader
 	        .readObject(new IntTripleSerializer());
 	        // A null rate reads back as null, keeping "no VAT" distinct from a zero rate.
@@ -95,7 +95,7 @@ public class ContactOpeningBalanceSerializer extends ActionSerializer {
 	for(Iterator i = action.entries.iterator();i.hasNext();) {
 	    OpeningBalanceEntry entry = (OpeningBalanceEntry)i.next();
 	    writer.writeInt(entry.recordId);
-	    writer.writeObject(new LineAmountSerializer(), entry.account);
+	    writer.writeObject(new LineAmountSerializer(), entry.amount);
 	    writer.writeObject(new IntTripleSerializer(), entry.valueDate);
 	    TaxRate vatRate = entry.vatRate;
 	    writer.writeObject(new BigDecimalSerializer(), vatRate==null ? null : vatRate.getValue());

@@ -15,7 +15,7 @@ public class OpeningBalanceEntry implements Cloneable {
     int recordId = -1;
     public SimpleDate valueDate;
     public TaxRate vatRate;
-    public Amount account;
+    public Amount amount;
     
     protected OpeningBalanceEntry copy() {
         try {
@@ -26,8 +26,8 @@ public class OpeningBalanceEntry implements Cloneable {
     }
 
     public void validate() {
-        Validate.notNull(account);
-        Validate.isTrue(!account.isZero());
+        Validate.notNull(amount);
+        Validate.isTrue(!amount.isZero());
     }
 
     protected Object clone() {
