@@ -842,7 +842,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                     ActionCombo.ERROR);
         }
 
-        if ((this.cashDetails != null) && (this.cashDetails.taxRate != null)) {
+        if ((this.cashDetails != null) && (this.cashDetails.cashDate != null)) {
             return new StatusMessage(
                     "Invoice Income Tax Details cannot include a Cash Date.",
                     ActionCombo.ERROR);

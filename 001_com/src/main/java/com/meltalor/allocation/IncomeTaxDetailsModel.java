@@ -70,7 +70,7 @@ public class IncomeTaxDetailsModel
 		}
 		
 		disallowablePortion = Formats.formatPercent (initialValue.disallowablePortion);
-		cashDate = (initialValue.taxRate == null) ? "" : Formats.formatDate (initialValue.taxRate);
+		cashDate = (initialValue.cashDate == null) ? "" : Formats.formatDate (initialValue.cashDate);
 	}
 	
 	/** Menu entries: normal, out of scope, then income and expense codes, with null separators. */

@@ -12,7 +12,7 @@ public class TaxTreatment
 
   public final boolean outOfScope;
   public final double disallowablePortion;
-  public final SimpleDate taxRate;
+  public final SimpleDate cashDate;
   private final HmrcCategory category;
 
   public TaxTreatment(boolean outOfScope,
@@ -31,7 +31,7 @@ public class TaxTreatment
     Validate.isTrue(category != HmrcCategory.CONSOLIDATED_EXPENSES);
     this.outOfScope = outOfScope;
     this.disallowablePortion = disallowablePortion;
-    this.taxRate = cashDate;
+    this.cashDate = cashDate;
     this.category = category;
   }
 
@@ -70,7 +70,7 @@ public class TaxTreatment
     TaxTreatment other = (TaxTreatment) object;
     return outOfScope == other.outOfScope &&
         Double.compare(disallowablePortion, other.disallowablePortion) == 0 &&
-        ObjectUtil.areEqual(taxRate, other.taxRate) &&
+        ObjectUtil.areEqual(cashDate, other.cashDate) &&
         category == other.category;
   }
 
@@ -82,7 +82,7 @@ public class TaxTreatment
     int a = outOfScope ? 1 : 0;
     long b = Double.doubleToLongBits(disallowablePortion);
     int c = (int) (b ^ (b >>> 32));
-    return 31 * (31 * (31 * a + c) + (taxRate == null ? 0 : taxRate.hashCode()))
+    return 31 * (31 * (31 * a + c) + (cashDate == null ? 0 : cashDate.hashCode()))
         + (category == null ? 0 : category.hashCode());
   }
 }

@@ -334,7 +334,7 @@ public class TransactionSnapshot {
     }
 
     private static SimpleDate cashDateOf(TaxTreatment c) {
-        return c == null ? null : c.taxRate;
+        return c == null ? null : c.cashDate;
     }
 
     public com.meltalor.business.Transaction toTransaction(

@@ -134,9 +134,9 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		SimpleDate taxDate;
 		// On cash basis the adjustment's taxRate date is used only when it is set. This matches
 		// the date isExcludedCashBasis filters on.
-		if (forceCash && adjustment != null && adjustment.taxRate != null) {
+		if (forceCash && adjustment != null && adjustment.cashDate != null) {
 			// on cash basis the adjustment's own date takes precedence
-			taxDate = adjustment.taxRate;
+			taxDate = adjustment.cashDate;
 		} else {
 			taxDate = tran.getDate();
 		}
@@ -544,8 +544,8 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		}
 		if (tran instanceof Transaction) {
 			TaxTreatment vat = ((Transaction) tran).getAdjustment();
-			if (vat != null && vat.taxRate != null) {
-				return !period.contains(vat.taxRate);
+			if (vat != null && vat.cashDate != null) {
+				return !period.contains(vat.cashDate);
 			}
 		}
 		return !period.contains(tran.getDate());

@@ -30,7 +30,7 @@ public class HmrcSettingsSerializer implements Codec {
     public void write(ObjectWriter writer, TaxTreatment rules) throws IOException {
         writer.writeBoolean(rules.outOfScope);
         writer.writeDouble(rules.disallowablePortion);
-        writer.writeObject(new IntTripleSerializer(), rules.taxRate);
+        writer.writeObject(new IntTripleSerializer(), rules.cashDate);
         writer.writeInt(ModelSerializers.toIndex(rules.getCategory(), ModelSerializers.hmrcBoxTypes));
     }
 
