@@ -51,14 +51,14 @@ class BusinessFileTest {
 		draft.referenceNumber = "1";
 		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
-		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
+		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.ledger.allocateId(), draft, new ChangeListener());
 
 		assertEquals(0, debitBalance(receivable).compareTo(new BigDecimal("120.00")));
 		assertEquals(0, sales.getBalance().getValue(true).compareTo(new BigDecimal("100.00")));
 		assertEquals(0, vat.getBalance().getValue(true).compareTo(new BigDecimal("20.00")));
 
 		// A receipt from the customer: settled from Accounts Receivable into the bank.
-		file.totals.createTransaction(file.editor.allocateId(), customer, "1", date, "Receipt", null, "", receivable, bank,
+		file.totals.createTransaction(file.ledger.allocateId(), customer, "1", date, "Receipt", null, "", receivable, bank,
 				Collections.singletonList(new AmountPair(invoice, credit("70.00"))), null, new ChangeListener());
 
 		assertEquals(0, debitBalance(bank).compareTo(new BigDecimal("70.00")));
@@ -87,7 +87,7 @@ class BusinessFileTest {
 		draft.referenceNumber = "1";
 		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
-		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
+		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.ledger.allocateId(), draft, new ChangeListener());
 		Job kitchen = file.valueTracker.addJob(file.valueTracker.allocateId(), "Kitchen", new ChangeListener());
 		file.valueTracker.removeJob(kitchen, new ChangeListener(), true);
 

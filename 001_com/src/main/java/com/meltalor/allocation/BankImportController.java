@@ -268,7 +268,7 @@ public class BankImportController implements ContextOwner {
         if (currentGroup.matchType == TransactionType.SKIP_THIS_DEPOSIT || currentGroup.matchType == TransactionType.SKIP_THIS_WITHDRAWAL) {
             return false;
         }
-        List documents = dialog.session.getFile().editor.getTransactions();
+        List documents = dialog.session.getFile().ledger.getTransactions();
         for (Iterator iter = currentGroup.rows.iterator(); iter.hasNext(); ) {
             ImportRow row = (ImportRow) iter.next();
             Amount amount = new Amount(row.transaction.amount, bankAccount.getType().getSign());

@@ -27,7 +27,7 @@ import org.apache.commons.lang.Validate;
  */
 public class BusinessFile {
     public final AccountBook company;
-    public final Ledger editor;
+    public final Ledger ledger;
     public final TransactionService dataStore;
     public final TransactionRegistry2 lineItemEditor;
     public final ContactRegistry contactRegistry;
@@ -61,7 +61,7 @@ public class BusinessFile {
     private TokenResult vatSubmissionResponse;
 
     /**
-     * Builds a fresh set of services around the ledger. The order matters: editor must exist
+     * Builds a fresh set of services around the ledger. The order matters: ledger must exist
      * before the services and the cache that take it, and companyDetails and taxRules must be set
      * before validateDefaultVatRate runs.
      */
@@ -74,15 +74,15 @@ public class BusinessFile {
         rounding = new Target();
         undoStack = new DocumentNumbering();
         valueTracker = new JobList();
-        editor = new Ledger(company, valueTracker);
-        dataStore = new TransactionService(editor, undoStack);
-        periodClose = new PeriodCloseManager(company, editor, taxRules);
+        ledger = new Ledger(company, valueTracker);
+        dataStore = new TransactionService(ledger, undoStack);
+        periodClose = new PeriodCloseManager(company, ledger, taxRules);
         contactRegistry = new ContactRegistry();
         companyDetails = new CompanyDetails();
-        lineItemEditor = new TransactionRegistry2(undoStack, editor, contactRegistry);
-        invoiceCalculator = new TransactionRegistry(company, editor, contactRegistry,
+        lineItemEditor = new TransactionRegistry2(undoStack, ledger, contactRegistry);
+        invoiceCalculator = new TransactionRegistry(company, ledger, contactRegistry,
                         undoStack, paymentTerms);
-        totals = new TransactionEditor(editor, invoiceCalculator, contactRegistry, undoStack);
+        totals = new TransactionEditor(ledger, invoiceCalculator, contactRegistry, undoStack);
         selection = new HeaderRow();
         documentHistory = new Ledger2();
         entryRegistries = new EntryRegistryStore(company);
@@ -113,7 +113,7 @@ public class BusinessFile {
         taxPointDate = currentDate;
         clipboard = new ContactDefaults(valueTracker, documentHistory);
         listener = null;
-        lineAmounts = new LineAmountCache(editor);
+        lineAmounts = new LineAmountCache(ledger);
         // Fails here if the default details are flat-rate VAT but taxRules has no flat-rate income
         // account.
         validateDefaultVatRate();
@@ -134,7 +134,7 @@ public class BusinessFile {
             Set ids, DocumentTemplate template, JobList jobs, ContactDefaults defaults,
             Node node, CurrencyFormat format, Target target, VatReturnRegistry vatReturns) {
         company = c;
-        editor = ledger;
+        this.ledger = ledger;
         dataStore = service;
         contactRegistry = contacts;
         companyDetails = details;
@@ -161,7 +161,7 @@ public class BusinessFile {
         viewMode = format;
         rounding = target;
         this.vatReturns = vatReturns;
-        lineAmounts = new LineAmountCache(editor);
+        lineAmounts = new LineAmountCache(ledger);
         footerMessages = new StringSet(footer);
         validateDefaultVatRate();
     }
@@ -178,10 +178,10 @@ public class BusinessFile {
     }
 
     /**
-     * Returns the Ledger held in editor, despite the method name.
+     * Returns the ledger, despite the method name.
      */
     public Ledger getDataStore() {
-        return editor;
+        return ledger;
     }
 
     public ContactRegistry getContactRegistry() {
@@ -286,13 +286,13 @@ public class BusinessFile {
             ChangeListener changes) {
         long startTicks = Clock.now().getTime();
         Object result = action.execute(this, changes);
-        int idAfter = editor.getNextId();
+        int idAfter = ledger.getNextId();
         // Quick actions are reverted and applied again to check that they reproduce the same IDs
         if (Clock.now().getTime() - startTicks < 50) {
             action.undo(this, changes);
             // The result of the second apply is the one returned.
             result = action.execute(this, changes);
-            int idAfterUndo = editor.getNextId();
+            int idAfterUndo = ledger.getNextId();
             if (idAfter != idAfterUndo)
                 throw new RuntimeException("Undo/Redo expected ID " + idAfter
                         + " but was " + idAfterUndo);
@@ -467,9 +467,9 @@ public class BusinessFile {
     public String getName() { return getCompanyName(); }
     public TransactionEditor getPaymentFactory() { return getTotals(); }
     public void setVatToken(TokenResult token) { setVatSubmission(token); }
-    public SimpleDate getYearStart() { return editor.getPeriod(); }
-    public List getTransactions() { return editor.getTransactions(); }
-    public List getTransactionsByOrder() { return editor.getTransactionsByOrder(); }
+    public SimpleDate getYearStart() { return ledger.getPeriod(); }
+    public List getTransactions() { return ledger.getTransactions(); }
+    public List getTransactionsByOrder() { return ledger.getTransactionsByOrder(); }
     public DocumentNumbering getNumbering() { return undoStack; }
     public ChangeSource getChanges() { return listeners; }
 }

@@ -32,7 +32,7 @@ public final class VatAdjustmentBuilder {
 		this.vatFlatRateIncomeAccount = (Account2) roles.get(AccountRole.VAT_FLAT_RATE_INCOME);
 		this.taxLiabilityAccount = (Account2) roles.get(AccountRole.TAX_LIABILITY);
 		
-		List transactions = document.editor.getTransactionsByDate();
+		List transactions = document.ledger.getTransactionsByDate();
 		
 		for (Iterator it = transactions.iterator(); it.hasNext();) {
 			Document trans = (Document) it.next();

@@ -31,7 +31,7 @@ public final class SalesFixture {
 		InvoiceTransaction first = invoice(workspace, new SimpleDate(2023, 4, 3), "INV-1", "100.00");
 		BusinessFile file = workspace.getModel();
 		AccountBook book = file.getCompany();
-		file.totals.createTransaction(file.editor.allocateId(), first.getContact(), "1", new SimpleDate(2023, 5, 1), "Receipt", null, "",
+		file.totals.createTransaction(file.ledger.allocateId(), first.getContact(), "1", new SimpleDate(2023, 5, 1), "Receipt", null, "",
 				book.findByName("Accounts Receivable"), book.findByName("Cheque Account"),
 				Collections.singletonList(new AmountPair(first, new Amount("70.00", true))), null, new ChangeListener());
 		return new InvoiceTransaction[] { first, invoice(workspace, new SimpleDate(2023, 6, 10), "INV-2", "50.00") };

@@ -21,7 +21,7 @@ public class ExportFacade {
   public ExportFacade(Workspace context) {
     this.context = context;
     this.periodClose = context.model().periodClose;
-    this.ledger = context.model().editor;
+    this.ledger = context.model().ledger;
     this.companyKey = context.companyKey();
   }
   /**

@@ -95,7 +95,7 @@ public class ImporterBase {
 	 * document of the type wins.
 	 */
 	protected static <T extends Document> T findByName(BusinessFile file, String nameToFind, Class<T> typeToFind) {
-		for (Document found : (List<Document>) file.editor.findAll(typeToFind))
+		for (Document found : (List<Document>) file.ledger.findAll(typeToFind))
 			if (found.getDescription().equals(nameToFind))
 				return (T) found;
 		return null;

@@ -36,7 +36,7 @@ public class CisReport extends PeriodReport {
 		addRow(ReportRow.rowOf (RowStyle.HEADING_MAJOR, "For " + describePeriod (p),  "", "", "", "", "", ""));
 		addRow(ReportRow.rowOf (RowStyle.HEADING_MINOR, "Note: Unpaid invoices don't affect this report",  "", "", "", "", "", ""));
 		addBlankLine();
-		List docs = biz.editor.getTransactions ();
+		List docs = biz.ledger.getTransactions ();
 		for (Iterator i = docs.iterator(); i.hasNext();) {
 			Document doc = (Document) i.next();
 			// Only invoice-based documents can carry CIS allocations here; all other documents are

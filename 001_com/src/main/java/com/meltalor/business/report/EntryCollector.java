@@ -64,7 +64,7 @@ public class EntryCollector {
 	}
 
 	private List getTransactions() {
-		return biz.editor.getTransactionsByDate();
+		return biz.ledger.getTransactionsByDate();
 	}
 	
 	private void collect(Document doc) {

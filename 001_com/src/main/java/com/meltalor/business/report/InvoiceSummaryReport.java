@@ -39,7 +39,7 @@ public class InvoiceSummaryReport extends PeriodReport {
 		boolean showAsNegative = !contactType.reversed;
 		Totals2 grandTotals = new Totals2();
 
-		for( Iterator it = company.editor.getDocuments().iterator(); it.hasNext(); ) {
+		for( Iterator it = company.ledger.getDocuments().iterator(); it.hasNext(); ) {
 			Document dc = (Document)it.next();
 
 			// Only invoices inside the period and of the requested contact type are counted. Other

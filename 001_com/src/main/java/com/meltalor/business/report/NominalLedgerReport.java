@@ -35,7 +35,7 @@ public class NominalLedgerReport extends PeriodReport {
 		}
 		
 		for (Document tx : (Iterable<Document>) new IterableAdapter(
-				file.editor.getAllTransactions())) {
+				file.ledger.getAllTransactions())) {
 			// The loop stops at the first transaction for which this holds, so later transactions
 			// are never visited.
 			if (tx.getDate().isBefore(period.start))

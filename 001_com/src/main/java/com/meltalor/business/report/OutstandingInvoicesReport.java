@@ -115,9 +115,9 @@ public class OutstandingInvoicesReport extends PeriodReport {
 	 */
 	private Map outstandingByInvoice(BusinessFile file, app.date.SimpleDate asOfDate) {
 		Validate.notNull(file);
-		Validate.notNull(file.editor);
+		Validate.notNull(file.ledger);
 		HashMap unpaid = new HashMap();
-		for (Iterator iter = file.editor.getTransactions().iterator(); iter
+		for (Iterator iter = file.ledger.getTransactions().iterator(); iter
 				.hasNext();) {
 			Document tx = (Document) iter.next();
 			// Transactions for which this holds are left out entirely, including their

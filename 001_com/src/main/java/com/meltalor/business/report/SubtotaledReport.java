@@ -42,7 +42,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 			addSection(null, otherTransactions);
 		}
 		else {
-			addSection(null, file.editor.getTransactions());
+			addSection(null, file.ledger.getTransactions());
 		}
 	}
 	
@@ -56,7 +56,7 @@ public abstract class SubtotaledReport extends PeriodReport {
 	private static Map groupByJob(BusinessFile file) {
 		// HashMap accepts the null key, which collects transactions whose getJob() is null.
 		Map jobTransactions = new HashMap();
-		for (Document transaction : file.editor.getTransactions()) {
+		for (Document transaction : file.ledger.getTransactions()) {
 			Job job = transaction.getJob();
 			List transactions = (List) jobTransactions.get(job);
 			if (transactions == null) {

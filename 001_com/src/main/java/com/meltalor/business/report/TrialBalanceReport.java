@@ -23,7 +23,7 @@ public class TrialBalanceReport extends PeriodReport
     {
         super("Trial Balance", file, createColumns(asOf));
         addBlankLine();
-        BalanceTracker balances = new BalanceTracker(file.editor.getIncludeScheduled(), null, true);
+        BalanceTracker balances = new BalanceTracker(file.ledger.getIncludeScheduled(), null, true);
 
         List<Account> accounts = file.company.getAccounts();
         // Rows appear in AccountBook.ORDER.

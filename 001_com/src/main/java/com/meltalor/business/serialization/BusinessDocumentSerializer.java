@@ -368,19 +368,19 @@ public class BusinessDocumentSerializer implements Codec {
         // resolved against the account book after this record is read.
         p.write(new TransactionWriter(aDoc.taxRules.getTaxLiability()), aDoc.taxCodes);
 
-        p.write(new ScheduleWriter(), aDoc.editor);
+        p.write(new ScheduleWriter(), aDoc.ledger);
 
-        p.write(new VatAdjustmentWriter(aDoc.editor), aDoc.dataStore);
+        p.write(new VatAdjustmentWriter(aDoc.ledger), aDoc.dataStore);
 
-        p.write(new LedgerWriter(aDoc.editor), aDoc.invoiceCalculator);
+        p.write(new LedgerWriter(aDoc.ledger), aDoc.invoiceCalculator);
 
-        p.write(new PostingSerializer(aDoc.editor), aDoc.totals);
+        p.write(new PostingSerializer(aDoc.ledger), aDoc.totals);
 
-        p.write(new BatchSerializer(aDoc.editor), aDoc.lineItemEditor);
+        p.write(new BatchSerializer(aDoc.ledger), aDoc.lineItemEditor);
 
         p.write(new DefaultAccountsSerializer(), aDoc.taxRules);
 
-        p.write(new AdjustmentListWriter(aDoc.editor), aDoc.periodClose);
+        p.write(new AdjustmentListWriter(aDoc.ledger), aDoc.periodClose);
 
         p.write(new LedgerMapWriter(), aDoc.entryRegistries);
 

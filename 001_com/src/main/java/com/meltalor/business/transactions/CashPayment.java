@@ -60,7 +60,7 @@ public class CashPayment extends CreateOrDeleteAction {
 	@Override
 	protected void doDelete(BusinessFile file, ChangeListener listener) {
 		boolean complete = isCreate();
-		file.lineItemEditor.removeTransaction((com.meltalor.business.Transaction) file.editor.getItem(
+		file.lineItemEditor.removeTransaction((com.meltalor.business.Transaction) file.ledger.getItem(
 				invoiceId), listener, complete);
 		if (hasCounterpart) {
 			file.contactRegistry.deleteContact(file.contactRegistry.getContact(transaction.getContactId()),
@@ -92,7 +92,7 @@ public class CashPayment extends CreateOrDeleteAction {
 			transaction.setContact(file.contactRegistry.findContact(transaction.contactName));
 		}
 		if (isCreate()) {
-			invoiceId = file.editor.nextId();
+			invoiceId = file.ledger.nextId();
 		}
 		return transaction.toTransaction(invoiceId, file, listener);
 	}

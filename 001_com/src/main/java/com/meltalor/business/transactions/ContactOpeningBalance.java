@@ -125,7 +125,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         boolean create = isCreate();
         for(int i=entries.size()-1;i>=0;i--) {
             OpeningBalanceEntry entry = (OpeningBalanceEntry)entries.get(i);
-            InvoiceTransaction t = (InvoiceTransaction)store.editor.getTransaction(entry.recordId);
+            InvoiceTransaction t = (InvoiceTransaction)store.ledger.getTransaction(entry.recordId);
             store.invoiceCalculator.deleteInvoice(t, listener,create);
         }
         Contact2 contact = store.contactRegistry.getContact(openingBalanceId);
@@ -156,7 +156,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
             entry.valueDate = Clock.today();
         }
         // Stored on the entry so doDelete can find the posted invoice again.
-        entry.recordId = store.editor.nextRecordId();
+        entry.recordId = store.ledger.nextRecordId();
 
         boolean customer = contact.getContactType()==ContactType.CUSTOMER;
 

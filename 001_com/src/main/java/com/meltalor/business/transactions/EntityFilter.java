@@ -40,7 +40,7 @@ public abstract class EntityFilter {
     private void applyToMatching(BusinessFile businessFile, Schedule context) {
         // Holds boxed Integers, so the lookup boxes the sequence too.
         Set set = new HashSet(ids);
-        for (Iterator i = businessFile.editor.getTransactions().iterator(); i.hasNext();) {
+        for (Iterator i = businessFile.ledger.getTransactions().iterator(); i.hasNext();) {
             Document document = (Document) i.next();
             if (set.contains(new Integer(document.getSequence()))) {
                 applyToEntity(businessFile, document, context);
@@ -69,7 +69,7 @@ public abstract class EntityFilter {
     protected abstract boolean matches(Document document);
 
     private List collectIds(BusinessFile businessFile) {
-        return toIntegerIds(filter(businessFile.editor));
+        return toIntegerIds(filter(businessFile.ledger));
     }
 
     private static List toIntegerIds(List entities) {

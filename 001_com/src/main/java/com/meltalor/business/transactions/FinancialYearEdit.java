@@ -74,13 +74,13 @@ public class FinancialYearEdit extends UndoableAction
 	{
 		// Execute applies the new start; undo applies the captured old start, both through
 		// data.editor.
-		data.editor.setYearStart(newYearStart, listener);
+		data.ledger.setYearStart(newYearStart, listener);
 		return null;
 	}
 
 	@Override
 	protected void doUndo(BusinessFile data, ChangeListener listener)
 	{
-		data.editor.setYearStart(oldYearStart, listener);
+		data.ledger.setYearStart(oldYearStart, listener);
 	}
 }

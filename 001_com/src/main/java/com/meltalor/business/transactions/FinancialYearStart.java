@@ -89,7 +89,7 @@ public class FinancialYearStart extends CreateOrDeleteAction
 			{
 				// For a create action with a recorded batch, the transaction counter advances
 				// before the batch is restored.
-				data.editor.nextTransactionId();
+				data.ledger.nextTransactionId();
 			}
 			data.periodClose.applyClosing(newYearStart, record, listener);
 		}

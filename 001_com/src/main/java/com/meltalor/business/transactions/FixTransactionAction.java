@@ -53,7 +53,7 @@ public class FixTransactionAction extends UndoableAction {
 
     @Override
     protected Object doExecute(BusinessFile file, ChangeListener listener) {
-        for (Iterator i = file.editor.getDocuments().iterator(); i.hasNext();) {
+        for (Iterator i = file.ledger.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
 
             // Only documents of the two scheduled types are affected. All other documents are
@@ -112,7 +112,7 @@ public class FixTransactionAction extends UndoableAction {
      */
     @Override
     protected void doUndo(BusinessFile company, ChangeListener listener) {
-        for (Iterator i = company.editor.getDocuments().iterator(); i.hasNext();) {
+        for (Iterator i = company.ledger.getDocuments().iterator(); i.hasNext();) {
             Document tran = (Document) i.next();
             Schedule info = (Schedule) changedRecords.get(new Integer(tran.getSequence()));
             if (info == null)

@@ -76,7 +76,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 		{
 			// Only a create action takes a new id; a reversal rebuilds the journal under its
 			// original id.
-			transactionId = data.editor.nextTransactionId();
+			transactionId = data.ledger.nextTransactionId();
 		}
 		// Lines and job are resolved against current company data at execution time.
 		List lines = fields.toItems(data.getCompany());
@@ -90,7 +90,7 @@ public class GeneralTransaction extends CreateOrDeleteAction
 	{
 		boolean delete = isCreate();
 		// transactionId must refer to a journal, or the cast throws ClassCastException.
-		data.dataStore.removeTransaction((JournalTransaction) data.editor.getTransaction(transactionId), listener, delete);
+		data.dataStore.removeTransaction((JournalTransaction) data.ledger.getTransaction(transactionId), listener, delete);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class GeneralTransaction2 extends UndoableAction {
         
         // Both execute and undo look the record up by the original snapshot's version, so each one
         // targets the same transaction.
-        JournalTransaction txn = (JournalTransaction)file.editor.getTransactionById(original.version);
+        JournalTransaction txn = (JournalTransaction)file.ledger.getTransactionById(original.version);
         file.dataStore.update(txn, edited.toItems(file.company), edited.date, edited.reference, edited.name, edited.resolveDetails(file.valueTracker), edited.notes, listener);
         return null;
     }
@@ -57,7 +57,7 @@ public class GeneralTransaction2 extends UndoableAction {
     @Override
     public void doUndo(BusinessFile file, ChangeListener listener) {
         
-        JournalTransaction txn = (JournalTransaction)file.editor.getTransactionById(original.version);
+        JournalTransaction txn = (JournalTransaction)file.ledger.getTransactionById(original.version);
         file.dataStore.update(txn, original.toItems(file.company), original.date, original.reference, original.name, original.resolveDetails(file.valueTracker), original.notes, listener);
     }
 

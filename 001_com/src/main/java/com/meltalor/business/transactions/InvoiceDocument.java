@@ -211,7 +211,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		applyPaymentTransaction(file, listener);
 		applyOverpayments(file, listener);
 		final boolean modify = isCreate();
-		final Document doc = file.editor.get(transactionId);
+		final Document doc = file.ledger.get(transactionId);
 		if (summaryOnly) {
 			file.invoiceCalculator.deleteTransfer((TransferEntry) doc, listener, modify);
 		} else {
@@ -227,7 +227,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 	private void applyOverpayments(BusinessFile file, ChangeListener listener) {
 		for (Iterator iter = overpayments.entrySet().iterator(); iter.hasNext();) {
 			final Map.Entry element = (Map.Entry) iter.next();
-			final Invoice invoice = (Invoice) file.editor.get(((Integer) element.getKey()));
+			final Invoice invoice = (Invoice) file.ledger.get(((Integer) element.getKey()));
 			final List lines = new ArrayList<AmountPair>(invoice.getAllocations());
 			Validate.isTrue(lines.size() > 0);
 			// the last allocation is the one that was added for this invoice
@@ -242,7 +242,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 
 	private void applyPaymentTransaction(BusinessFile file, ChangeListener listener) {
 		if (paymentId != -1) {
-			file.totals.deletePayment((InvoiceBase) file.editor.get(paymentId), listener, true);
+			file.totals.deletePayment((InvoiceBase) file.ledger.get(paymentId), listener, true);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		if (isCreate()) {
 			// A new id is drawn only when isCreate() holds. Otherwise the id from the constructor
 			// is reused.
-			this.transactionId = file.editor.nextId();
+			this.transactionId = file.ledger.nextId();
 		}
 		this.hasAttachments = file.footerMessages.add(detail.comments);
 		final TransactionDraft source = detail.fromSession(file);
@@ -262,7 +262,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		final InvoiceTransaction tr = file.getInvoiceCalculator().createInvoice(transactionId, source, listener);
 		linkOverpayments(file, listener, tr);
 		addOverpaymentLines(file, listener, tr);
-		file.editor.add(listener, tr);
+		file.ledger.add(listener, tr);
 		return tr;
 	}
 
@@ -270,7 +270,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		for (Iterator iter = this.overpayments.entrySet().iterator(); iter.hasNext();) {
 			final Map.Entry element = (Map.Entry) iter.next();
 			final int invoiceId = ((Integer) element.getKey()).intValue();
-			final Invoice invoice = (Invoice) file.editor.get(invoiceId);
+			final Invoice invoice = (Invoice) file.ledger.get(invoiceId);
 			final List lines = new ArrayList<AmountPair>(invoice.getAllocations());
 			lines.add(new AmountPair(tr, (Amount) element.getValue()));
 			saveOverpaymentLine(file, listener, invoice, lines);
@@ -291,7 +291,7 @@ public class InvoiceDocument extends CreateOrDeleteAction {
 		final Account2 account = (Account2) detail.ledgerAccount.getHandle().resolve(file.company);
 		final Contact2 contact = tr.getContact();
 		// A fresh payment id is drawn on every run, and doDelete needs it to find the payment.
-		paymentId = file.editor.nextId();
+		paymentId = file.ledger.nextId();
 		final boolean isMoneyIn = direction.isNegative();
 		final List overpayments = new ArrayList();
 		overpayments.add(new AmountPair(tr, direction));

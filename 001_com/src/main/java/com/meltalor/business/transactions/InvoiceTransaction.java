@@ -151,7 +151,7 @@ public class InvoiceTransaction extends UndoableAction {
 			SubmissionRecord invoice, boolean isCustomer) {
 		// The document is found by the record's version, which is the same lookup for execute and
 		// undo.
-		Document existing = file.editor.findDocument(invoice.id);
+		Document existing = file.ledger.findDocument(invoice.id);
 		TransactionDraft review = invoice.fromSession(file);
 		// The cast follows isCustomer. A document of the other kind throws ClassCastException.
 		if (isCustomer)

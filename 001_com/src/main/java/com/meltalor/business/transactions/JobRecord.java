@@ -86,12 +86,12 @@ public class JobRecord extends CreateOrDeleteAction {
 	}
 	
 	void detachEntries(BusinessFile file, Job entity) {
-		List frames = file.editor.getDocumentsForJob(entity);
+		List frames = file.ledger.getDocumentsForJob(entity);
 		linkedTransactionIds = new ArrayList();
 		for (Iterator iter = frames.iterator(); iter.hasNext();) {
 			Document frame = (Document) iter.next();
 			linkedTransactionIds.add(new Integer(frame.getSequence()));
-			file.editor.assignJob(frame, (Job) null);
+			file.ledger.assignJob(frame, (Job) null);
 		}
 	}
 
@@ -125,8 +125,8 @@ public class JobRecord extends CreateOrDeleteAction {
 		for (Iterator iter = linkedTransactionIds.iterator(); iter.hasNext();) {
 			Integer frameKey = (Integer) iter.next();
 			// Each document is found by the sequence number recorded in detachEntries.
-			Document frame = file.editor.findDocument(frameKey);
-			file.editor.assignJob(frame, entity);
+			Document frame = file.ledger.findDocument(frameKey);
+			file.ledger.assignJob(frame, entity);
 		}
 	}
 }

@@ -129,7 +129,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 
 	@Override
 	protected void doDelete(BusinessFile file, ChangeListener listener) {
-		InvoiceBase invoice = (InvoiceBase) file.editor.getDocument(savedId);
+		InvoiceBase invoice = (InvoiceBase) file.ledger.getDocument(savedId);
 		boolean create = isCreate();
 		file.totals.remove(invoice, listener, create);
 		// A contact created together with this payment is removed with it.
@@ -145,7 +145,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		// A create takes a fresh number. Otherwise the stored number is reused, so a restored
 		// document keeps it.
 		if (isCreate())
-			savedId = file.editor.nextId();
+			savedId = file.ledger.nextId();
 		return createTransaction(file, savedId, details, listener);
 	}
 

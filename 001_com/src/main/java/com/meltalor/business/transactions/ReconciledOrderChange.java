@@ -77,7 +77,7 @@ public class ReconciledOrderChange extends UndoableAction {
 		List entries = new ArrayList();
 		for (Iterator iterator = ids.iterator(); iterator.hasNext();) {
 			Integer id = (Integer) iterator.next();
-			entries.add(file.editor.getItem(id.intValue()));
+			entries.add(file.ledger.getItem(id.intValue()));
 		}
 		return entries;
 	}

@@ -90,7 +90,7 @@ public class SettlementTransaction extends UndoableAction {
 		if (cashTransaction.getContactId() == -1) {
 			cashTransaction.setContact(file.contactRegistry.findContact(cashTransaction.contactName));
 		}
-		cashTransaction.updateTransaction((Transaction) file.editor.getItem(invoiceId), file, listener);
+		cashTransaction.updateTransaction((Transaction) file.ledger.getItem(invoiceId), file, listener);
 		if (isReconciled()) {
 			matcher.execute(file, cashTransaction.schedule);
 		}

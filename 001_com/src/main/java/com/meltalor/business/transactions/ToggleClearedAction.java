@@ -104,7 +104,7 @@ public class ToggleClearedAction extends UndoableAction {
 		List tranArray = new ArrayList();
 		for (Iterator i = this.transactionIds.iterator(); i.hasNext();) {
 			Integer id = (Integer) i.next();
-			Document tran = company.editor.findDocument(id);
+			Document tran = company.ledger.findDocument(id);
 			Validate.notNull(tran);
 			tranArray.add(tran);
 		}

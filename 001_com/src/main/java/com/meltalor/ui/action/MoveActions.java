@@ -221,7 +221,7 @@ public class MoveActions {
 		private SimpleDate findStartDate(Account2 account) {
 			SortingFacade order = mover.view.getStore().getSorting();
 			List transactions = new ArrayList();
-			for (Iterator i = mover.view.getStore().getFile().editor.getTransactions().iterator(); i.hasNext();) {
+			for (Iterator i = mover.view.getStore().getFile().ledger.getTransactions().iterator(); i.hasNext();) {
 				Document transaction = (Document) i.next();
 				if (transaction.involves(account)) {
 					transactions.add(transaction);

@@ -13,7 +13,7 @@ final class CreditAllocationExporter extends DataExporter {
 			BusinessFile company)
 	{
 		// Writes allocation rows for each CreditNote the editor holds, in list order.
-		for (CreditNote note : (List<CreditNote>) company.editor.getByType(CreditNote.class)) {
+		for (CreditNote note : (List<CreditNote>) company.ledger.getByType(CreditNote.class)) {
 			RecordExporter.exportCreditAllocation(table, note);
 		}
 	}

@@ -14,7 +14,7 @@ final class GeneralTransactionExporter extends DataExporter {
 	{
 		// Writes one row per JournalTransaction the editor returns for that class, in list order.
 		for (JournalTransaction tx :
-			 (List<JournalTransaction>) company.editor.getByType(JournalTransaction.class)) {
+			 (List<JournalTransaction>) company.ledger.getByType(JournalTransaction.class)) {
 			RecordExporter.exportGeneralTransaction(table, tx);
 		}
 	}

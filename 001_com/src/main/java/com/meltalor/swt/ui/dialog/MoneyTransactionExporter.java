@@ -22,7 +22,7 @@ class MoneyTransactionExporter extends DataExporter {
 
 	@Override
 	public void exportTo(CsvTableBuilder table, BusinessFile company) {
-		for (Iterator iter = company.editor.getDocuments().iterator(); iter.hasNext();) {
+		for (Iterator iter = company.ledger.getDocuments().iterator(); iter.hasNext();) {
 			Document document = (Document) iter.next();
 			if (document instanceof Invoice) {
 				Invoice invoice = (Invoice) document;

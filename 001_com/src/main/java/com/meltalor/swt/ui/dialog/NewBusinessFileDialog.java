@@ -265,7 +265,7 @@ public class NewBusinessFileDialog extends BaseTitleDialog {
 		result.setCompanyDetails(details, details.isVatNumberRequired() ? book.addVatAccount(book.newAccount()) : null);
 		// The financial year start is set through the editor; the new ChangeListener is not
 		// kept.
-		result.editor.setDate(yearStart, new ChangeListener());
+		result.ledger.setDate(yearStart, new ChangeListener());
 		return result;
 	}
 

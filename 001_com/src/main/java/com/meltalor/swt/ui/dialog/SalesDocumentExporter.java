@@ -27,7 +27,7 @@ final class SalesDocumentExporter extends DataExporter {
 	private void exportByClass(CsvTableBuilder table,
 			BusinessFile company, Class type)
 	{
-		for (Invoice2 document : (List<Invoice2>) company.editor.getByType(type)) {
+		for (Invoice2 document : (List<Invoice2>) company.ledger.getByType(type)) {
 			RecordExporter.exportSalesDocument(table, document);
 		}
 	}
