@@ -89,7 +89,7 @@ public abstract class Document {
         Amount sum = Amount.ZERO;
         for (Posting entry : getEntries())
         {
-            if (entry.getAccount().getAccount().isBalance())
+            if (entry.getAccount().getAccount().isIncomeStatement())
             {
                 sum = sum.add(entry.getAmount());
             }

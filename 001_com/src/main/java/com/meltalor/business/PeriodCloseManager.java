@@ -115,8 +115,8 @@ public class PeriodCloseManager
 		{
 			Account child = (Account)iter.next();
 
-			// Only active balance-sheet accounts are seeded with their opening balance.
-			if(child.isActive() && child.getType().isBalanceSheetType())
+			// Only active income and expense accounts are seeded with their opening balance.
+			if(child.isActive() && child.getType().isIncomeStatement())
 			{
 				totals.put(child, child.getOpeningBalance());
 			}
@@ -134,9 +134,9 @@ public class PeriodCloseManager
 				Posting entry = (Posting)entryIter.next();
 				Account2 account = entry.getAccount();
 
-				if(account.getType().isBalanceSheetType())
+				if(account.getType().isIncomeStatement())
 				{
-					// Every balance-sheet account posted to must have been seeded above, or
+					// Every income or expense account posted to must have been seeded above, or
 					// totals.get returns null.
 					totals.put(account, ((Amount)totals.get(account)).add(entry.getAmount()));
 				}

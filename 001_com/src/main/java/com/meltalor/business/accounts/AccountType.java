@@ -128,22 +128,6 @@ public final class AccountType implements Comparable<AccountType> {
 		return profitAndLoss;
 	}
 
-	public boolean isBalance() {
-		return profitAndLoss;
-	}
-
-	public boolean isBalanceSheet() {
-		return profitAndLoss;
-	}
-
-	public boolean isBalanceSheetType() {
-		return profitAndLoss;
-	}
-
-	public boolean isIncludedInTotal() {
-		return profitAndLoss;
-	}
-
 	/**
 	 * The kinds this one stands for: itself, or for PAYMENT_ACCOUNTS and ALL the kinds they span.
 	 */

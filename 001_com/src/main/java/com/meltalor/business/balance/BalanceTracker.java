@@ -61,8 +61,8 @@ public class BalanceTracker {
 		// Every posting moves the running total, even ones appliesTo filters out; only applicable
 		// postings also get a dated entry.
 		history.applyDelta(posting.getAmount());
-		// Balance-sheet accounts also feed the combined history that total accounts read.
-		boolean accumulateIntoOverall = account.getType().isBalanceSheet();
+		// Income and expense accounts also feed the combined history that total accounts read.
+		boolean accumulateIntoOverall = account.getType().isIncomeStatement();
 		if (accumulateIntoOverall) {
 			overallHistory.applyDelta(posting.getAmount());
 		}
