@@ -20,10 +20,6 @@ class BalanceEntry {
 		delta = delta2;
 	}
 
-	public boolean isNotAfter(BalanceEntry prev) {
-		return covers(prev.date, prev.txnId);
-	}
-
 	/**
 	 * True when this entry is at or after (date2, id), ties included: on day D, id 7 covers (D,
 	 * 7), (D, 3) and any earlier day, but not (D, 8).
@@ -44,7 +40,7 @@ class BalanceEntry {
 	}
 
 	public boolean isAtOrAfter(BalanceEntry prev) {
-		return isNotAfter(prev);
+		return covers(prev.date, prev.txnId);
 	}
 
 	final boolean isAtOrAfter(SimpleDate date2, int id) {

@@ -36,7 +36,7 @@ public class BalanceHistory {
 
 	private void checkOrder(BalanceEntry newEntry, BalanceEntry prev) {
 		// An equal date and id is allowed.
-		if (!newEntry.isNotAfter(prev)) {
+		if (!newEntry.isAtOrAfter(prev)) {
 			throw new IllegalArgumentException(newEntry + " must be at or after " + prev);
 		}
 	}
