@@ -123,7 +123,7 @@ public abstract class AbstractAllocationSave extends SaveOperation
             AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES
             );
         request.controlAccount = period.
-            getReportQuery();
+            getTaxLiability();
         request.date = owner.parseDate();
         request.journalMemo = owner.description;
         request.shipTo = owner.reference;

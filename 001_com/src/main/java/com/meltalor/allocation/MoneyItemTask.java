@@ -21,7 +21,7 @@ class MoneyItemTask extends TransactionSaver
     protected Document performSave()
     {
         PeriodFacade template = item.workspace.getPeriodFacade();
-        Account2 vatLiability = template.getReportQuery();
+        Account2 vatLiability = template.getTaxLiability();
         // Read from the period's totals under the VAT flat-rate income role.
         Account2 vatIncomeAccount = (Account2)template.getTotals()
             .get(AccountRole.VAT_FLAT_RATE_INCOME);

@@ -21,7 +21,7 @@ public class PeriodFacade {
   public Map getTotals() {
     return getAccountMapping().getAccounts();
   }
-  public Account2 getReportQuery() {
+  public Account2 getTaxLiability() {
     return getAccountMapping().getTaxLiability();
   }
   /**
