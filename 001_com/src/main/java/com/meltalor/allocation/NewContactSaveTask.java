@@ -20,9 +20,9 @@ class NewContactSaveTask extends SaveContactTask {
     // super.canSave() must run first, because it fills contactToSave and savedItems.
     if (!super.canSave())
       return false;
-    // a member that already carries this name is removed before the new one is created
+    // a member that already carries this name stops the save with a duplicate-name error
     if (mode.findByName(contactToSave.name) != null) {
-      mode.accounts.deleteMember(contactToSave.name);
+      mode.accounts.failDuplicate(contactToSave.name);
     }
     return true;
   }

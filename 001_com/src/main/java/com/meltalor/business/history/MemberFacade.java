@@ -85,7 +85,7 @@ public class MemberFacade {
   /**
    * Delegates to the registry's failDuplicate. Nothing is removed by this facade.
    */
-  public void deleteMember(String name) {
+  public void failDuplicate(String name) {
     memberStore.failDuplicate(name);
   }
 
