@@ -33,7 +33,7 @@ final class CustomerLookupField extends NameLookupModel {
 			InvoiceLine line = item.getLine(credit);
 			model.getContact().setText(line.getAccount().getName());
 
-			Amount total = line.getLineTotal();
+			Amount total = line.getPricePerUnit();
 
 			TaxRate rate = resolveRate(line);
 			model.getRateList().updateName(Formats.formatRate(rate));

@@ -703,8 +703,8 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
             if (!line.isDescriptionOnly()) {
 
-                Amount amount = line.getUnitPrice();
-                Amount pos = line.getLineTotal();
+                Amount amount = line.getAmount();
+                Amount pos = line.getPricePerUnit();
                 Amount deliveryAmount = line.getTaxAmount();
                 BigDecimal subjectAmount = line.getQuantity();
 

@@ -39,7 +39,7 @@ class AmountCalculator {
       InvoiceLine invoiceLine = (InvoiceLine) iter.next();
 
       if (invoiceLine.isCisLine()) {
-        sum = sum.add(invoiceLine.getUnitPrice());
+        sum = sum.add(invoiceLine.getAmount());
       }
     }
 
@@ -76,7 +76,7 @@ class AmountCalculator {
       InvoiceLine invoiceLine = (InvoiceLine) iter.next();
 
       if (invoiceLine.isCisLabour() && !invoiceLine.isDescriptionOnly()) {
-        sum = sum.add(invoiceLine.getUnitPrice());
+        sum = sum.add(invoiceLine.getAmount());
       }
     }
 
@@ -104,7 +104,7 @@ class AmountCalculator {
           return null;
         }
 
-        Amount taxableNet = invoiceLine.getUnitPrice().negate();
+        Amount taxableNet = invoiceLine.getAmount().negate();
         Amount lineAmount = taxableNet.divide(percentage, 2, 6);
 
         Amount amount = resolveLineAmount(lineAmount);
@@ -139,7 +139,7 @@ class AmountCalculator {
     // cannot win over an exact one.
     for (Iterator i = getDraft().lines.iterator(); i.hasNext();) {
       InvoiceLine line = (InvoiceLine) i.next();
-      Amount unitPrice = line.getUnitPrice();
+      Amount unitPrice = line.getAmount();
       if (unitPrice != null && unitPrice.equals(lineAmount)) {
         return unitPrice;
       }
@@ -147,7 +147,7 @@ class AmountCalculator {
 
     for (Iterator i = getDraft().lines.iterator(); i.hasNext();) {
       InvoiceLine line = (InvoiceLine) i.next();
-      Amount unitPrice = line.getUnitPrice();
+      Amount unitPrice = line.getAmount();
       // Description-only lines have no unit price.
       if (unitPrice == null) {
         continue;

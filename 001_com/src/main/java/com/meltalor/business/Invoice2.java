@@ -162,7 +162,7 @@ public abstract class Invoice2 extends Document
         {
             if (!line.isDescriptionOnly() && line.getAccount() == kind)
             {
-                sum = sum.add(line.getUnitPrice());
+                sum = sum.add(line.getAmount());
             }
         }
         return sum;
@@ -286,7 +286,7 @@ public abstract class Invoice2 extends Document
             {
                 continue;
             }
-            sum = sum.add(applyRate(line.getUnitPrice(), overrideRate));
+            sum = sum.add(applyRate(line.getAmount(), overrideRate));
         }
         return sum;
     }

@@ -114,10 +114,6 @@ public class InvoiceLine {
     return account;
   }
 
-  public Amount getUnitPrice() {
-    return unitPrice;
-  }
-
   public Amount getTaxAmount() {
     return taxAmount;
   }
@@ -142,10 +138,10 @@ public class InvoiceLine {
    * Valid only on priced lines, because taxRate is null on description-only ones.
    */
   public boolean hasTaxDifference() {
-    return !taxRate.taxOnNet(getUnitPrice()).equals(taxAmount);
+    return !taxRate.taxOnNet(getAmount()).equals(taxAmount);
   }
 
-  public Amount getLineTotal() {
+  public Amount getPricePerUnit() {
     return this.lineTotal;
   }
 
@@ -245,7 +241,7 @@ public class InvoiceLine {
    */
   public boolean matchesAmount(Amount amount, boolean includeTax)
   {
-    Amount expected = getUnitPrice();
+    Amount expected = getAmount();
     if (includeTax)
     {
       expected = expected.add(getTaxAmount());
@@ -265,11 +261,7 @@ public class InvoiceLine {
 
 
   public Amount getAmount() {
-    return getUnitPrice();
-  }
-
-  public Amount getTotal() {
-    return getLineTotal();
+    return unitPrice;
   }
 
   public BigDecimal getCisPercentage() {

@@ -98,7 +98,7 @@ public class InvoiceTransaction extends Invoice2 {
 		Amount total = Amount.ZERO;
 		for (final Object line : getLines()) {
 			if (((InvoiceLine) line).isCisLine()) {
-				total = total.add(((InvoiceLine) line).getLineTotal());
+				total = total.add(((InvoiceLine) line).getPricePerUnit());
 			}
 		}
 		return total;

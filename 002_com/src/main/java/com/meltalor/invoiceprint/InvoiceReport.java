@@ -307,14 +307,14 @@ public class InvoiceReport extends BaseStatementReport {
         ExchangeRate cr = doc.getCurrencyRate();
         if (cr == null) {
           itemAmount = AmountFormat.formatAmount(cl.getAmount(), invert);
-          unitAmount = AmountFormat.formatPrice(cl.getLineTotal(), invert);
+          unitAmount = AmountFormat.formatPrice(cl.getPricePerUnit(), invert);
         } else {
           itemAmount =
             AmountFormat.formatInCurrency(cr.currency,
               cl.getAmount().multiply(cr.rate), invert);
           unitAmount =
             AmountFormat.formatInCurrency(cr.currency,
-              cl.getLineTotal().multiply(cr.rate), invert);
+              cl.getPricePerUnit().multiply(cr.rate), invert);
         }
         vatCode = AmountFormat.formatRate(cl.getTaxRate());
       }

@@ -28,6 +28,6 @@ public class LineEntry
 				line.getTaxAmount().copy(),
 				line.getDescription(),
 				line.getQuantity(),
-				line.getTotal().copy());
+				line.getPricePerUnit().copy());
 	}
 }

@@ -42,13 +42,13 @@ public class Allocation {
         // A line with no account keeps a null reference, which validate accepts only on a
         // text-only line.
         this.account = account == null ? null : new AccountReference(account);
-        unitPrice = line.getUnitPrice();
+        unitPrice = line.getAmount();
         taxAmount = line.getTaxAmount();
         // Allocations built from an InvoiceLine always carry a rate, never a code.
         taxCode = null;
         taxRate = line.getTaxRate();
         quantity = line.getQuantity();
-        lineTotal = line.getLineTotal();
+        lineTotal = line.getPricePerUnit();
         validate();
     }
 

@@ -167,8 +167,8 @@ public class RecordExporter {
             if (!line.isDescriptionOnly()) {
                 builder.putValue(prefix + " Quantity", Formats.formatPlain(line.getQuantity()));
                 builder.putValue(prefix + " Account", line.getAccount().getName());
-                builder.putValue(prefix + " Unit Price", Formats.formatAmountCurrent(line.getLineTotal(), reverseAmounts));
-                builder.putValue(prefix + " Amount", Formats.formatAmount(line.getUnitPrice(), reverseAmounts));
+                builder.putValue(prefix + " Unit Price", Formats.formatAmountCurrent(line.getPricePerUnit(), reverseAmounts));
+                builder.putValue(prefix + " Amount", Formats.formatAmount(line.getAmount(), reverseAmounts));
                 builder.putValue(prefix + " VAT Amount", Formats.formatAmount(line.getTaxAmount(), reverseAmounts));
                 builder.putValue(prefix + " VAT Rate", Formats.formatRate(line.getTaxRate()));
             }

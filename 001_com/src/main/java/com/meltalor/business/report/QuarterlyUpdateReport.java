@@ -173,13 +173,13 @@ public class QuarterlyUpdateReport extends PeriodReport {
 				// CIS lines only count for customers, as tax taken off trading income
 				if (inv.getParty().getContactType() == ContactType.CUSTOMER) {
 					HmrcCategory cis = HmrcCategory.TAX_TAKEN_OFF_TRADING_INCOME;
-					addScaledEntry(entries, li.getAccount(), cis, doc, li.getUnitPrice(), num, denom, pct, doc.getDate());
+					addScaledEntry(entries, li.getAccount(), cis, doc, li.getAmount(), num, denom, pct, doc.getDate());
 				}
 				continue;
 			}
 			Account2 acct = li.getAccount();
 			if (isTradingCategory(acct.getAccountType()) || tax != null) {
-				addScaledEntry(entries, acct, tax, doc, li.getUnitPrice(), num, denom, pct, doc.getDate());
+				addScaledEntry(entries, acct, tax, doc, li.getAmount(), num, denom, pct, doc.getDate());
 			}
 		}
 		Posting taxLine = inv.getTrailingEntry();
