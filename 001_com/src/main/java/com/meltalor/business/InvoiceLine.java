@@ -18,59 +18,59 @@ import org.apache.commons.lang.Validate;
 public class InvoiceLine {
 
   private final Account2 account;
-  private final Amount unitPrice;
+  private final Amount amount;
   private final String description;
   private final TaxRate taxRate;
   private final Amount taxAmount;
   private final BigDecimal quantity;
-  private final Amount lineTotal;
+  private final Amount pricePerUnit;
 
-  public InvoiceLine(Account2 account, Amount unitPrice, TaxRate taxRate, Amount taxAmount, String description) {
+  public InvoiceLine(Account2 account, Amount amount, TaxRate taxRate, Amount taxAmount, String description) {
     // Quantity 1 is always passed here, so this form cannot build a description-only line; use
     // ofDescription for that.
-    this(account, unitPrice, taxRate, taxAmount, description, new BigDecimal(1));
+    this(account, amount, taxRate, taxAmount, description, new BigDecimal(1));
   }
 
-  public InvoiceLine(Account2 account, Amount unitPrice, TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity)
+  public InvoiceLine(Account2 account, Amount amount, TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity)
   {
-    this(account, unitPrice, taxRate, taxAmount, description, quantity, unitPrice == null? null : unitPrice.divide(quantity, 4));
+    this(account, amount, taxRate, taxAmount, description, quantity, amount == null? null : amount.divide(quantity, 4));
   }
 
-  public InvoiceLine(Account2 account, Amount unitPrice, TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity, Amount lineTotal)
+  public InvoiceLine(Account2 account, Amount amount, TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity, Amount pricePerUnit)
   {
     Validate.notNull(description);
     this.description = TextUtil.normalize(description);
 
     if(account == null) {
-      if(unitPrice != null || taxRate != null || taxAmount != null || quantity != null) {
+      if(amount != null || taxRate != null || taxAmount != null || quantity != null) {
         throw new IllegalArgumentException("Must be either description-only or complete");
       }
       this.account = null;
-      this.unitPrice = null;
+      this.amount = null;
       this.taxRate = null;
       this.taxAmount = null;
       this.quantity = null;
-      this.lineTotal = null;
+      this.pricePerUnit = null;
     }
     else {
-      Validate.notNull(unitPrice);
+      Validate.notNull(amount);
       Validate.notNull(taxRate);
       Validate.notNull(taxAmount);
       Validate.notNull(quantity);
-      Validate.notNull(lineTotal);
+      Validate.notNull(pricePerUnit);
       Validate.isTrue(account.isPostable());
-      checkLineTotal(quantity, lineTotal, unitPrice);
+      checkLineTotal(quantity, pricePerUnit, amount);
       // Quantity must be strictly positive; zero or negative is rejected.
       if(quantity.compareTo(BigDecimal.ZERO) <= 0) {
         throw new IllegalArgumentException();
       }
 
-      this.unitPrice = unitPrice;
+      this.amount = amount;
       this.account = account;
       this.taxRate = taxRate;
       this.taxAmount = taxAmount;
       this.quantity = DecimalUtil.normalize(quantity);
-      this.lineTotal = lineTotal;
+      this.pricePerUnit = pricePerUnit;
     }
   }
 
@@ -106,7 +106,7 @@ public class InvoiceLine {
   }
 
   public static InvoiceLine ofDescription(String description) {
-    // A null quantity makes the delegating constructor pass a null line total as well.
+    // A null quantity makes the delegating constructor pass a null price per unit as well.
     return new InvoiceLine(null, null, null, null, description, null);
   }
 
@@ -127,7 +127,7 @@ public class InvoiceLine {
   }
 
   public boolean isDescriptionOnly() {
-    return unitPrice == null;
+    return amount == null;
   }
 
   public BigDecimal getQuantity() {
@@ -142,7 +142,7 @@ public class InvoiceLine {
   }
 
   public Amount getPricePerUnit() {
-    return this.lineTotal;
+    return this.pricePerUnit;
   }
 
   /**
@@ -261,7 +261,7 @@ public class InvoiceLine {
 
 
   public Amount getAmount() {
-    return unitPrice;
+    return amount;
   }
 
   public BigDecimal getCisPercentage() {
