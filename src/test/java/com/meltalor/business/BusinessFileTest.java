@@ -46,19 +46,19 @@ class BusinessFileTest {
 		draft.contact = customer;
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = vat;
-		draft.taxRate = date;
-		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.date = date;
+		draft.journalMemo = draft.shipTo = draft.contactReference = draft.comments = draft.freeText = draft.notes = "";
 		draft.referenceNumber = "1";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
-		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
+		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.ledger.allocateId(), draft, new ChangeListener());
 
 		assertEquals(0, debitBalance(receivable).compareTo(new BigDecimal("120.00")));
 		assertEquals(0, sales.getBalance().getValue(true).compareTo(new BigDecimal("100.00")));
 		assertEquals(0, vat.getBalance().getValue(true).compareTo(new BigDecimal("20.00")));
 
 		// A receipt from the customer: settled from Accounts Receivable into the bank.
-		file.totals.createTransaction(file.editor.allocateId(), customer, "1", date, "Receipt", null, "", receivable, bank,
+		file.totals.createTransaction(file.ledger.allocateId(), customer, "1", date, "Receipt", null, "", receivable, bank,
 				Collections.singletonList(new AmountPair(invoice, credit("70.00"))), null, new ChangeListener());
 
 		assertEquals(0, debitBalance(bank).compareTo(new BigDecimal("70.00")));
@@ -82,18 +82,18 @@ class BusinessFileTest {
 		draft.contact = customer;
 		draft.ledgerAccount = receivable;
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = date;
-		draft.reference = draft.currency = draft.issueDate = draft.dueDate = draft.notes = draft.footer = "";
+		draft.date = date;
+		draft.journalMemo = draft.shipTo = draft.contactReference = draft.comments = draft.freeText = draft.notes = "";
 		draft.referenceNumber = "1";
-		draft.terms = VatTreatment.sale(null);
+		draft.vatTreatment = VatTreatment.sale(null);
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("100.00"), new TaxRate("0.2"), credit("20.00"), "Work")});
-		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.editor.allocateId(), draft, new ChangeListener());
+		InvoiceTransaction invoice = file.invoiceCalculator.createInvoice(file.ledger.allocateId(), draft, new ChangeListener());
 		Job kitchen = file.valueTracker.addJob(file.valueTracker.allocateId(), "Kitchen", new ChangeListener());
 		file.valueTracker.removeJob(kitchen, new ChangeListener(), true);
 
 		// The line doubles and the job picked meanwhile was deleted: the edit is refused.
 		draft.lines = Arrays.asList(new Object[] {new InvoiceLine(sales, credit("200.00"), new TaxRate("0.2"), credit("40.00"), "Work")});
-		draft.status = kitchen;
+		draft.job = kitchen;
 		assertThrows(IllegalArgumentException.class, () -> file.invoiceCalculator.updateInvoice(invoice, draft, new ChangeListener()));
 
 		assertEquals(0, debitBalance(receivable).compareTo(invoice.getTotal().getValue(true)));

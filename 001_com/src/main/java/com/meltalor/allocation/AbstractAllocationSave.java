@@ -123,30 +123,30 @@ public abstract class AbstractAllocationSave extends SaveOperation
             AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES
             );
         request.controlAccount = period.
-            getReportQuery();
-        request.taxRate = owner.parseDate();
-        request.reference = owner.description;
-        request.currency = owner.shipTo;
+            getTaxLiability();
+        request.date = owner.parseDate();
+        request.journalMemo = owner.description;
+        request.shipTo = owner.shipTo;
         request.referenceNumber = owner.number;
-        request.issueDate = owner.customerRef;
-        request.dueDate = owner.comment;
-        request.reverseCharge = owner.amountsIncludeVat;
-        request.status = owner.trackingModel.getJob();
-        request.footer = owner.getNotes();
+        request.contactReference = owner.customerRef;
+        request.comments = owner.comment;
+        request.taxInclusive = owner.amountsIncludeVat;
+        request.job = owner.trackingModel.getJob();
+        request.notes = owner.getNotes();
         // Credit types never carry a source transaction.
-        request.sourceTransaction = type.credit ?
+        request.paymentTerms = type.credit ?
             null : owner.getTerms(
             ).getSelectedAllocation();
-        request.terms = owner.getVatCalculator(
+        request.vatTreatment = owner.getVatCalculator(
             ).buildState();
         request.adjustmentAccount = (Account2)
             totals.get(AccountRole.VAT_FLAT_RATE_INCOME
             );
-        request.notes = owner.footer;
+        request.freeText = owner.footer;
         // Payment details are only kept for invoice types; otherwise they are null.
-        request.paymentDetails = owner.isInvoiceType(
+        request.schedule = owner.isInvoiceType(
             ) ? owner.taxDetails : null;
-        request.schedule = owner.foreignCurrency;
+        request.exchangeRate = owner.foreignCurrency;
         request.taxTreatment = owner.cashDetails;
 
         allocations = owner.computeAdvanceAllocations(

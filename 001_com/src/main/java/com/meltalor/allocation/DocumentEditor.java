@@ -387,7 +387,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         loadClone(invoice);
         getTypeSelector().selectItem(invoice.isPurchase() ? DocumentType.PURCHASE_CREDIT_NOTE : DocumentType.SALES_CREDIT_NOTE);
         setComment("Credit for invoice " + invoice.getNumberPrefix() + " ("
-                + Formats.formatDate(invoice.getAccountType()) + ")");
+                + Formats.formatDate(invoice.getDate()) + ")");
     }
 
     /**
@@ -431,7 +431,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 paidToday.getFooter(),
                 paidToday.getNumberPrefix(),
                 paidToday.getDescription2(),
-                paidToday.getAccountType(), paidToday,
+                paidToday.getDate(), paidToday,
                 paidToday.getForeignCurrency(),
                 paymentId,
                 paidToday.getOverrideRate());
@@ -703,8 +703,8 @@ public class DocumentEditor implements ContextOwner, ListProvider {
 
             if (!line.isDescriptionOnly()) {
 
-                Amount amount = line.getUnitPrice();
-                Amount pos = line.getLineTotal();
+                Amount amount = line.getAmount();
+                Amount pos = line.getPricePerUnit();
                 Amount deliveryAmount = line.getTaxAmount();
                 BigDecimal subjectAmount = line.getQuantity();
 
@@ -842,7 +842,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                     ActionCombo.ERROR);
         }
 
-        if ((this.cashDetails != null) && (this.cashDetails.taxRate != null)) {
+        if ((this.cashDetails != null) && (this.cashDetails.cashDate != null)) {
             return new StatusMessage(
                     "Invoice Income Tax Details cannot include a Cash Date.",
                     ActionCombo.ERROR);
@@ -1144,7 +1144,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
         // an empty or unknown party return first.
         return (vatCalculator.location == Location.EU)
                 && (vatCalculator.isReverseChargeSale())
-                && (getCustomerField().getSelectedAccount().hasNoTaxRate());
+                && (getCustomerField().getSelectedAccount().hasNoVatNumber());
     }
 
     /**
@@ -1586,7 +1586,7 @@ public class DocumentEditor implements ContextOwner, ListProvider {
                 Invoice invoice = (Invoice) document;
 
                 // Documents whose getAccountType() contains the draft's taxRate are passed over.
-                if (invoice.getAccountType().isAfter(context.taxRate)) {
+                if (invoice.getDate().isAfter(context.date)) {
                     continue;
                 }
 

@@ -115,7 +115,7 @@ public abstract class Invoice2 extends Document
         // NetCalculator replaces the line sum only when needsRecalculation is false. The tax
         // passed on is always the plain line sum.
         if (!draft.needsRecalculation) net = NetCalculator.calculateNet(draft);
-        postings.addAll(draft.terms.buildPostings(draft.controlAccount,
+        postings.addAll(draft.vatTreatment.buildPostings(draft.controlAccount,
                 draft.adjustmentAccount, net, tax));
         return postings;
     }
@@ -162,7 +162,7 @@ public abstract class Invoice2 extends Document
         {
             if (!line.isDescriptionOnly() && line.getAccount() == kind)
             {
-                sum = sum.add(line.getUnitPrice());
+                sum = sum.add(line.getAmount());
             }
         }
         return sum;
@@ -171,13 +171,13 @@ public abstract class Invoice2 extends Document
     @Override
     public String getReference()
     {
-        return state.reference;
+        return state.journalMemo;
     }
 
     @Override
-    public SimpleDate getAccountType()
+    public SimpleDate getDate()
     {
-        return state.taxRate;
+        return state.date;
     }
 
     public Account2 getAccount()
@@ -192,12 +192,12 @@ public abstract class Invoice2 extends Document
 
     public String getReference3()
     {
-        return state.dueDate;
+        return state.comments;
     }
 
     public String getDescription2()
     {
-        return state.issueDate;
+        return state.contactReference;
     }
 
     public String getNumberPrefix()
@@ -207,12 +207,12 @@ public abstract class Invoice2 extends Document
 
     public String getDisplayNumber()
     {
-        return state.currency;
+        return state.shipTo;
     }
 
     public boolean includesTax()
     {
-        return state.reverseCharge;
+        return state.taxInclusive;
     }
 
     public Amount getNetTotal()
@@ -286,7 +286,7 @@ public abstract class Invoice2 extends Document
             {
                 continue;
             }
-            sum = sum.add(applyRate(line.getUnitPrice(), overrideRate));
+            sum = sum.add(applyRate(line.getAmount(), overrideRate));
         }
         return sum;
     }
@@ -316,8 +316,8 @@ public abstract class Invoice2 extends Document
      */
     private BigDecimal getOverrideRateValue()
     {
-        if (state.schedule == null) return null;
-        return state.schedule.rate;
+        if (state.exchangeRate == null) return null;
+        return state.exchangeRate.rate;
     }
 
     @Override
@@ -334,7 +334,7 @@ public abstract class Invoice2 extends Document
 
     public PaymentTerms getPaymentTerms()
     {
-        return state.sourceTransaction;
+        return state.paymentTerms;
     }
 
     /**
@@ -342,13 +342,13 @@ public abstract class Invoice2 extends Document
      */
     public SimpleDate getDueDate()
     {
-        return state.sourceTransaction == null ? getAccountType() :
-                    state.sourceTransaction.dueDate(getAccountType());
+        return state.paymentTerms == null ? getDate() :
+                    state.paymentTerms.dueDate(getDate());
     }
 
     public VatTreatment getForeignCurrency()
     {
-        return state.terms;
+        return state.vatTreatment;
     }
 
     public boolean isPurchase()
@@ -413,7 +413,7 @@ public abstract class Invoice2 extends Document
 
     public String getMemo()
     {
-        return state.reference;
+        return state.journalMemo;
     }
 
     public abstract Amount getAmountDue();
@@ -445,23 +445,23 @@ public abstract class Invoice2 extends Document
     @Override
     public Job getJob()
     {
-        return state.status;
+        return state.job;
     }
 
     public String getCustomerRef()
     {
-        return state.footer;
+        return state.notes;
     }
 
     public ExchangeRate getOverrideRateFor()
     {
-        return state.schedule;
+        return state.exchangeRate;
     }
     
     @Override
     void setContact(Job newContact)
     {
-        state.status = newContact;
+        state.job = newContact;
     }
     
     /**
@@ -478,7 +478,7 @@ public abstract class Invoice2 extends Document
             if (line.isDescriptionOnly()) continue;
             if (target.matches(line.getTaxAmount())) return true;
             if (line.matchesAmount(target, false)) return true;
-            if (! state.reverseCharge) continue;
+            if (! state.taxInclusive) continue;
             if (line.matchesAmount(target, true)) return true;
         }
         return false;
@@ -491,17 +491,17 @@ public abstract class Invoice2 extends Document
     
     public Schedule getScheduleValue() 
     {
-        return state.paymentDetails; 
+        return state.schedule; 
     }
 
     public void setSchedule(Schedule schedule) 
     { 
-        state.paymentDetails = schedule; 
+        state.schedule = schedule; 
     }
     
     public boolean isVatInclusive()
     {
-        return state.reverseCharge;
+        return state.taxInclusive;
     }
 
     public boolean isNeedsRecalculation()
@@ -582,10 +582,10 @@ public abstract class Invoice2 extends Document
     public boolean isDeleted() { return isPurchase(); }
     public boolean isVoided() { return isCreditNote(); }
     // The text fields under the names of the list columns, as the CSV export labels them.
-    public String getComment() { return state.dueDate; }
-    public String getNotes() { return state.footer; }
-    public String getFreeText() { return state.notes; }
-    public String getShipToAddress() { return state.currency; }
+    public String getComment() { return state.comments; }
+    public String getNotes() { return state.notes; }
+    public String getFreeText() { return state.freeText; }
+    public String getShipToAddress() { return state.shipTo; }
     public VatTreatment getVatDetails() { return getForeignCurrency(); }
     public String getTypeName() { return getTypeLabel(); }
     public boolean isRecurring() { return isNeedsRecalculation(); }

@@ -15,24 +15,24 @@ import org.apache.commons.lang.Validate;
 public class TransactionDraft {
 
   public Contact2 contact;
-  public String reference;
-  public String issueDate;
-  public String dueDate;
-  public boolean reverseCharge;
+  public String journalMemo;
+  public String contactReference;
+  public String comments;
+  public boolean taxInclusive;
   public List lines;
   public Account2 ledgerAccount;
   public Account2 controlAccount;
   public Account2 adjustmentAccount;
-  public SimpleDate taxRate;
-  public String currency;
-  public PaymentTerms sourceTransaction;
-  public VatTreatment terms;
+  public SimpleDate date;
+  public String shipTo;
+  public PaymentTerms paymentTerms;
+  public VatTreatment vatTreatment;
+  public String freeText;
+  public Job job;
   public String notes;
-  public Job status;
-  public String footer;
-  public Schedule paymentDetails;
+  public Schedule schedule;
   public boolean needsRecalculation = false;
-  public ExchangeRate schedule;
+  public ExchangeRate exchangeRate;
   public TaxTreatment taxTreatment;
   public String referenceNumber;
 
@@ -45,25 +45,25 @@ public class TransactionDraft {
    */
   public TransactionDraft(TransactionDraft template) {
     lines = Collections.unmodifiableList(template.lines);
-    taxRate = template.taxRate;
-    reference = template.reference;
+    date = template.date;
+    journalMemo = template.journalMemo;
     contact = template.contact;
     ledgerAccount = template.ledgerAccount;
     controlAccount = template.controlAccount;
-    currency = template.currency;
+    shipTo = template.shipTo;
     referenceNumber = template.referenceNumber;
-    issueDate = template.issueDate;
-    dueDate = template.dueDate;
-    reverseCharge = template.reverseCharge;
-    sourceTransaction = template.sourceTransaction;
-    terms = template.terms;
+    contactReference = template.contactReference;
+    comments = template.comments;
+    taxInclusive = template.taxInclusive;
+    paymentTerms = template.paymentTerms;
+    vatTreatment = template.vatTreatment;
     adjustmentAccount = template.adjustmentAccount;
+    freeText = template.freeText;
+    job = template.job;
     notes = template.notes;
-    status = template.status;
-    footer = template.footer;
-    paymentDetails = template.paymentDetails;
-    needsRecalculation = template.needsRecalculation;
     schedule = template.schedule;
+    needsRecalculation = template.needsRecalculation;
+    exchangeRate = template.exchangeRate;
     taxTreatment = template.taxTreatment;
   }
 
@@ -72,22 +72,22 @@ public class TransactionDraft {
     Validate.notNull(ledgerAccount);
     Validate.notNull(controlAccount);
     Validate.isTrue(ledgerAccount.isPostable());
-    Validate.notNull(reference);
-    Validate.notNull(taxRate);
-    Validate.notNull(currency);
+    Validate.notNull(journalMemo);
+    Validate.notNull(date);
+    Validate.notNull(shipTo);
     // The reference number must be non-empty, not just non-null.
     Validate.notEmpty(referenceNumber);
-    Validate.notNull(issueDate);
-    Validate.notNull(dueDate);
-    Validate.notNull(terms);
+    Validate.notNull(contactReference);
+    Validate.notNull(comments);
+    Validate.notNull(vatTreatment);
+    Validate.notNull(freeText);
     Validate.notNull(notes);
-    Validate.notNull(footer);
     // Under customer accounting, every priced line must carry zero tax.
-    if (terms.needsCustomerAccounting()) {
+    if (vatTreatment.needsCustomerAccounting()) {
       Validate.isTrue(allLinesSettled());
     }
     // A flat rate needs an account to post the adjustment to.
-    if (terms.flatRate != null) {
+    if (vatTreatment.flatRate != null) {
       Validate.notNull(adjustmentAccount);
     }
   }

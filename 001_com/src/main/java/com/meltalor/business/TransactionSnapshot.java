@@ -31,7 +31,7 @@ public class TransactionSnapshot {
 	public TransactionSnapshot(Document doc) {
 
 		this.id = doc.getSequence();
-		this.date = doc.getAccountType();
+		this.date = doc.getDate();
 		this.name = doc.getReference();
 		this.key = doc.getDescription();
 		this.postings = new LinkedList();
@@ -42,7 +42,7 @@ public class TransactionSnapshot {
 			
 			// For invoice-type documents, records the ids of the documents they are allocated
 			// against.
-			invDoc.getAllocations().forEach(allocation -> linkedIds.add(allocation.account.getSequence()));
+			invDoc.getAllocations().forEach(allocation -> linkedIds.add(allocation.invoice.getSequence()));
 		}
 	}
 

@@ -32,7 +32,7 @@ public final class VatAdjustmentBuilder {
 		this.vatFlatRateIncomeAccount = (Account2) roles.get(AccountRole.VAT_FLAT_RATE_INCOME);
 		this.taxLiabilityAccount = (Account2) roles.get(AccountRole.TAX_LIABILITY);
 		
-		List transactions = document.editor.getTransactionsByDate();
+		List transactions = document.ledger.getTransactionsByDate();
 		
 		for (Iterator it = transactions.iterator(); it.hasNext();) {
 			Document trans = (Document) it.next();
@@ -71,7 +71,7 @@ public final class VatAdjustmentBuilder {
 			// Clears both VAT flags and keeps the rest of the treatment.
 			VatTreatment correctTreatment = withoutVatFlags(treatment);
 			
-			draft.terms = correctTreatment;
+			draft.vatTreatment = correctTreatment;
 
 			List newEntries = InvoiceTransaction.buildEntries(draft);
 
@@ -116,13 +116,13 @@ public final class VatAdjustmentBuilder {
 			
 			List newEntries = Transaction.calculateLines(trans.getAccount(), taxLiabilityAccount, correctTreatment, vatFlatRateIncomeAccount, lines);
 			
-			BigDecimal taxTotal = Transaction.sumVat(lines).toBigDecimal(true);
+			BigDecimal netAmount = Transaction.sumNet(lines).toBigDecimal(true);
 			
-			BigDecimal netAmount = Transaction.sumAmounts(lines).toBigDecimal(true);
+			BigDecimal taxTotal = Transaction.sumTax(lines).toBigDecimal(true);
 			
-			Map oldBoxes = treatment.calculateBoxes(taxTotal, netAmount);
+			Map oldBoxes = treatment.calculateBoxes(netAmount, taxTotal);
 			
-			Map newBoxes = correctTreatment.calculateBoxes(taxTotal, netAmount);
+			Map newBoxes = correctTreatment.calculateBoxes(netAmount, taxTotal);
 			
 			recordEntry(trans.getDescription(), oldEntries, newEntries, oldBoxes, newBoxes);
 		}

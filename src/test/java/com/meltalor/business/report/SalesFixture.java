@@ -31,7 +31,7 @@ public final class SalesFixture {
 		InvoiceTransaction first = invoice(workspace, new SimpleDate(2023, 4, 3), "INV-1", "100.00");
 		BusinessFile file = workspace.getModel();
 		AccountBook book = file.getCompany();
-		file.totals.createTransaction(file.editor.allocateId(), first.getContact(), "1", new SimpleDate(2023, 5, 1), "Receipt", null, "",
+		file.totals.createTransaction(file.ledger.allocateId(), first.getContact(), "1", new SimpleDate(2023, 5, 1), "Receipt", null, "",
 				book.findByName("Accounts Receivable"), book.findByName("Cheque Account"),
 				Collections.singletonList(new AmountPair(first, new Amount("70.00", true))), null, new ChangeListener());
 		return new InvoiceTransaction[] { first, invoice(workspace, new SimpleDate(2023, 6, 10), "INV-2", "50.00") };
@@ -44,11 +44,11 @@ public final class SalesFixture {
 		draft.contact = file.contactRegistry.findByName("Bob Builder");
 		draft.ledgerAccount = book.findByName("Accounts Receivable");
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = date;
+		draft.date = date;
 		draft.referenceNumber = number;
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = "";
-		draft.issueDate = "PO-7";
-		draft.terms = VatTreatment.sale(null);
+		draft.journalMemo = draft.shipTo = draft.comments = draft.freeText = draft.notes = "";
+		draft.contactReference = "PO-7";
+		draft.vatTreatment = VatTreatment.sale(null);
 		BigDecimal amount = new BigDecimal(net);
 		draft.lines = Arrays.asList(new InvoiceLine(book.findByName("Sales Income"), new Amount(amount, true), new TaxRate("0.2"),
 				new Amount(amount.divide(new BigDecimal(5)), true), "Work", new BigDecimal(4)));
@@ -63,10 +63,10 @@ public final class SalesFixture {
 		draft.contact = file.contactRegistry.findByName(supplier);
 		draft.ledgerAccount = book.findByName("Accounts Payable");
 		draft.controlAccount = book.findByName("VAT Liability");
-		draft.taxRate = new SimpleDate(2023, 5, 10);
+		draft.date = new SimpleDate(2023, 5, 10);
 		draft.referenceNumber = "C-7";
-		draft.reference = draft.currency = draft.dueDate = draft.notes = draft.footer = draft.issueDate = "";
-		draft.terms = VatTreatment.purchase(null);
+		draft.journalMemo = draft.shipTo = draft.comments = draft.freeText = draft.notes = draft.contactReference = "";
+		draft.vatTreatment = VatTreatment.purchase(null);
 		draft.lines = Arrays.asList(lines);
 		workspace.getChargeFacade().createCharge(draft, Amount.ZERO, new HashMap());
 	}

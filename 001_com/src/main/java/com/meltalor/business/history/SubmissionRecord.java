@@ -124,25 +124,25 @@ public class SubmissionRecord {
     this.id = id;
     // Field names do not match the draft fields they copy. toDraft reverses this same pairing, so
     // both places must change together.
-    this.date = source.taxRate;
-    this.journalMemo = source.reference;
-    this.shipTo = source.currency;
+    this.date = source.date;
+    this.journalMemo = source.journalMemo;
+    this.shipTo = source.shipTo;
     this.number = source.referenceNumber;
-    this.contactReference = source.issueDate;
-    this.comments = source.dueDate;
-    this.taxInclusive = source.reverseCharge;
+    this.contactReference = source.contactReference;
+    this.comments = source.comments;
+    this.taxInclusive = source.taxInclusive;
     // A missing source transaction is stored as an empty key so that termsName stays non-null for
     // validate. toDraft looks it up again by that key.
-    this.termsName = source.sourceTransaction == null ? "" : source.sourceTransaction.getName();
+    this.termsName = source.paymentTerms == null ? "" : source.paymentTerms.getName();
     // This constructor always creates a handle, so a record built from a draft is never unlinked.
     this.controlAccount = new AccountHandle(source.controlAccount);
-    this.vatTreatment = source.terms;
+    this.vatTreatment = source.vatTreatment;
     this.adjustmentAccount = source.adjustmentAccount == null ? null : new AccountHandle(source.adjustmentAccount);
-    this.freeText = source.notes;
-    this.job = source.status == null ? null : new JobKey(source.status);
-    this.notes = source.footer;
-    this.schedule = source.paymentDetails;
-    this.exchangeRate = source.schedule;
+    this.freeText = source.freeText;
+    this.job = source.job == null ? null : new JobKey(source.job);
+    this.notes = source.notes;
+    this.schedule = source.schedule;
+    this.exchangeRate = source.exchangeRate;
     this.taxTreatment = source.taxTreatment;
     this.ledgerAccount = new AccountReference(source.ledgerAccount);
     this.items = new ArrayList();
@@ -256,25 +256,25 @@ public class SubmissionRecord {
       draft.controlAccount = (Account2) controlAccount.resolve(accountBook);
     }
     draft.lines = toPayments(accountBook, taxCodes);
-    draft.taxRate = date;
-    draft.reference = journalMemo;
-    draft.currency = shipTo;
+    draft.date = date;
+    draft.journalMemo = journalMemo;
+    draft.shipTo = shipTo;
     draft.referenceNumber = number;
-    draft.issueDate = contactReference;
-    draft.dueDate = comments;
-    draft.reverseCharge = taxInclusive;
-    draft.sourceTransaction = paymentTerms.findByName(termsName);
-    draft.terms = vatTreatment;
-    draft.notes = freeText;
+    draft.contactReference = contactReference;
+    draft.comments = comments;
+    draft.taxInclusive = taxInclusive;
+    draft.paymentTerms = paymentTerms.findByName(termsName);
+    draft.vatTreatment = vatTreatment;
+    draft.freeText = freeText;
     // With no adjustmentAccount, adjustmentAccount keeps the value the new draft starts with.
     if (adjustmentAccount != null) {
       draft.adjustmentAccount = (Account2) adjustmentAccount.resolve(accountBook);
     }
-    draft.status = job == null ? null : job.findJob(jobList);
-    draft.paymentDetails = schedule;
+    draft.job = job == null ? null : job.findJob(jobList);
+    draft.schedule = schedule;
     draft.needsRecalculation = needsRecalculation;
-    draft.footer = notes;
-    draft.schedule = exchangeRate;
+    draft.notes = notes;
+    draft.exchangeRate = exchangeRate;
     draft.taxTreatment = taxTreatment;
     draft.validate();
     return draft;

@@ -31,9 +31,9 @@ public class InvoiceImporter  extends ImporterBase {
 	public static Action2 parseInvoice(String[] names, String[] values, BusinessFile state) throws ImportException  {
 		TransactionDraft draft = new TransactionDraft();
 
-		draft.taxRate = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
+		draft.date = (SimpleDate) getTypedField(values, names, "Date", true, FieldParser.DATE);
 		draft.referenceNumber = (String) getTypedField(values, names, "ID", true, FieldParser.STRING);
-		draft.reference = getField(values, names, "Memo");
+		draft.journalMemo = getField(values, names, "Memo");
 
 		// The lookup is mandatory, so it throws rather than return null and the contact type below
 		// can be read safely.
@@ -44,14 +44,14 @@ public class InvoiceImporter  extends ImporterBase {
 		// This one flag sets the sign of every line amount and VAT amount parsed below.
 		boolean reversed = InvoiceTransaction.xor(receivable, negate);
 
-		draft.currency = getField(values, names, "Address");
-		draft.issueDate = getField(values, names, "Counterparty Reference");
-		draft.dueDate = getField(values, names, "Comments");
-		draft.notes = getField(values, names, "Other Information");
+		draft.shipTo = getField(values, names, "Address");
+		draft.contactReference = getField(values, names, "Counterparty Reference");
+		draft.comments = getField(values, names, "Comments");
+		draft.freeText = getField(values, names, "Other Information");
 
-		draft.reverseCharge = getBooleanField(names, values, "Edit Inc VAT");
-		draft.terms = parseVatTreatment(names, values);
-		draft.sourceTransaction = parseCreditTerms(names, values, state);
+		draft.taxInclusive = getBooleanField(names, values, "Edit Inc VAT");
+		draft.vatTreatment = parseVatTreatment(names, values);
+		draft.paymentTerms = parseCreditTerms(names, values, state);
 
 		int lineCount = getLineCount(names, values);
 		draft.lines = new ArrayList<InvoiceLine>();
@@ -67,7 +67,7 @@ public class InvoiceImporter  extends ImporterBase {
 		draft.controlAccount = rules.get(AccountRole.TAX_LIABILITY);
 		// Throws when the business has no flat rate income account, so flat rate rows fail here
 		// instead of posting without one.
-		if (draft.terms.flatRate != null)
+		if (draft.vatTreatment.flatRate != null)
 			draft.adjustmentAccount = getFlatRateAccount(rules);
 
 		// This must run after the lines are parsed, since it inspects them.
@@ -79,8 +79,8 @@ public class InvoiceImporter  extends ImporterBase {
 			throw new ImportException("Total cannot be zero");
 
 		boolean quote = names[0].equals("Quote") || names[0].equals("Purchase Order");
-		draft.status = findJob(state, values, names);
-		draft.footer = getField(values, names, "Notes");
+		draft.job = findJob(state, values, names);
+		draft.notes = getField(values, names, "Notes");
 
 		// Quotes and purchase orders are matched only against TransferEntry documents and the rest
 		// only against InvoiceTransaction. The match is exact on the ID.
@@ -91,14 +91,14 @@ public class InvoiceImporter  extends ImporterBase {
 		validateNameChange(found, draft, state);
 		// On edit the existing marked flag, adjustment account and payment schedule are kept; the
 		// row cannot replace them.
-		draft.terms = mergeVatTreatment(draft.terms, found.getForeignCurrency());
+		draft.vatTreatment = mergeVatTreatment(draft.vatTreatment, found.getForeignCurrency());
 		draft.adjustmentAccount = chooseAccount(draft.adjustmentAccount, found.copyState().adjustmentAccount);
-		draft.paymentDetails = found.getSchedule();
+		draft.schedule = found.getSchedule();
 		return new com.meltalor.business.transactions.InvoiceTransaction(found, draft, state.footerMessages, "", Clock.now());
 	}
 
 	private static void validateVatRate(TransactionDraft draft) throws ImportException {
-		if (draft.terms.needsCustomerAccounting() && !draft.allLinesSettled())
+		if (draft.vatTreatment.needsCustomerAccounting() && !draft.allLinesSettled())
 			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
 	}
 

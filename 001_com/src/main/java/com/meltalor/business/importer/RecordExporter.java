@@ -134,7 +134,7 @@ public class RecordExporter {
         builder.startSection();
         String type = documentType(doc);
         builder.putValue("Type", type);
-        builder.putValue("Date", Formats.formatDate(doc.getAccountType()));
+        builder.putValue("Date", Formats.formatDate(doc.getDate()));
         builder.putValue("ID", doc.getDescription());
         builder.putValue("Memo", doc.getReference());
         builder.putValue("Notes", doc.getCustomerRef());
@@ -167,8 +167,8 @@ public class RecordExporter {
             if (!line.isDescriptionOnly()) {
                 builder.putValue(prefix + " Quantity", Formats.formatPlain(line.getQuantity()));
                 builder.putValue(prefix + " Account", line.getAccount().getName());
-                builder.putValue(prefix + " Unit Price", Formats.formatAmountCurrent(line.getLineTotal(), reverseAmounts));
-                builder.putValue(prefix + " Amount", Formats.formatAmount(line.getUnitPrice(), reverseAmounts));
+                builder.putValue(prefix + " Unit Price", Formats.formatAmountCurrent(line.getPricePerUnit(), reverseAmounts));
+                builder.putValue(prefix + " Amount", Formats.formatAmount(line.getAmount(), reverseAmounts));
                 builder.putValue(prefix + " VAT Amount", Formats.formatAmount(line.getTaxAmount(), reverseAmounts));
                 builder.putValue(prefix + " VAT Rate", Formats.formatRate(line.getTaxRate()));
             }
@@ -317,8 +317,8 @@ public class RecordExporter {
             // Supplier payments flip the sign flag. This matches the importer, which rebuilds the
             // amount with isAgainstSupplier.
             boolean reversed = payment.getContact().getContactType() == ContactType.SUPPLIER;
-            builder.putValue("Advance Payment Amount", Formats.formatAmount(details.kind, reversed));
-            builder.putValue("Advance Payment VAT Rate", Formats.formatRate(details.account));
+            builder.putValue("Advance Payment Amount", Formats.formatAmount(details.paymentAmount, reversed));
+            builder.putValue("Advance Payment VAT Rate", Formats.formatRate(details.taxRate));
             builder.putValue("Advance Payment VAT Is Flat Rate", Boolean.toString(details.signed));
             builder.putValue("Notes", payment.getNotes());
         }
@@ -331,7 +331,7 @@ public class RecordExporter {
             String line = ImporterBase.lineLabel(i);
             AmountPair invoice = lines.get(i);
             // Each line names the invoice by ID, which the importer resolves back with findByName.
-            builder.putValue(line + " Invoice", invoice.account.getDescription());
+            builder.putValue(line + " Invoice", invoice.invoice.getDescription());
             builder.putValue(line + " Amount", Formats.formatAmount(invoice.amount, true));
         }
     } 

@@ -33,11 +33,11 @@ class ContractorSection extends ReportSection2 {
 	public void addTransactions(InvoiceBase doc, Period period, TaxTotals taxTotals) {
 		for (Iterator i = doc.getAllocations().iterator(); i.hasNext();) {
 			AmountPair pair = (AmountPair) i.next();
-			if (pair.account.getCisCategory().isZero()) continue;
-            SimpleDate accountType = doc.getAccountType();
+			if (pair.invoice.getCisCategory().isZero()) continue;
+            SimpleDate accountType = doc.getDate();
 			// With an adjustment, the account's date replaces the document's, and that date
 			// decides period membership.
-			if (doc.hasAdjustment()) accountType = pair.account.getAccountType();
+			if (doc.hasAdjustment()) accountType = pair.invoice.getDate();
 			if (!period.contains(accountType)) continue;
 			taxTotals.add(pair);
 			// The three tracked figures bind in order to gross, labourAmount and
@@ -49,7 +49,7 @@ class ContractorSection extends ReportSection2 {
 	private void addTransactionRow(Document doc, Amount gross,
 			Amount labourAmount, Amount labourContribution, SimpleDate date) {
 		// The deduction is the product of gross and labourContribution.
-		Amount deductedAmount = TaxMath.multiplyAmounts (gross, labourContribution);
+		Amount deductedAmount = TaxMath.subtractAmounts (gross, labourContribution);
 		String dateText = Formats.formatDate (date);
 		String docId = doc.getDescription ();
 		ReportRow row = new ReportRow();
@@ -64,7 +64,7 @@ class ContractorSection extends ReportSection2 {
 		super.addRow(row, gross);
 		// grossTotal sums labourAmount, so it matches the last column, not the gross column.
 		grossTotal = grossTotal.add(labourAmount);
-		labourTotal = TaxMath.divideAmounts(labourTotal, labourContribution);
-		deductionTotal = TaxMath.divideAmounts(deductionTotal, deductedAmount);
+		labourTotal = TaxMath.addAmounts(labourTotal, labourContribution);
+		deductionTotal = TaxMath.addAmounts(deductionTotal, deductedAmount);
 	}
 }

@@ -39,12 +39,12 @@ public class InvoiceSummaryReport extends PeriodReport {
 		boolean showAsNegative = !contactType.reversed;
 		Totals2 grandTotals = new Totals2();
 
-		for( Iterator it = company.editor.getDocuments().iterator(); it.hasNext(); ) {
+		for( Iterator it = company.ledger.getDocuments().iterator(); it.hasNext(); ) {
 			Document dc = (Document)it.next();
 
 			// Only invoices inside the period and of the requested contact type are counted. Other
 			// documents stay out of both the groups and the grand total.
-			if( period.contains(dc.getAccountType()) ) {
+			if( period.contains(dc.getDate()) ) {
 				if( dc instanceof InvoiceTransaction ) {
 					InvoiceTransaction tx = (InvoiceTransaction)dc;
 					if( tx.getParty().getType() == contactType ) {

@@ -125,7 +125,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         boolean create = isCreate();
         for(int i=entries.size()-1;i>=0;i--) {
             OpeningBalanceEntry entry = (OpeningBalanceEntry)entries.get(i);
-            InvoiceTransaction t = (InvoiceTransaction)store.editor.getTransaction(entry.recordId);
+            InvoiceTransaction t = (InvoiceTransaction)store.ledger.getTransaction(entry.recordId);
             store.invoiceCalculator.deleteInvoice(t, listener,create);
         }
         Contact2 contact = store.contactRegistry.getContact(openingBalanceId);
@@ -156,12 +156,12 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
             entry.valueDate = Clock.today();
         }
         // Stored on the entry so doDelete can find the posted invoice again.
-        entry.recordId = store.editor.nextRecordId();
+        entry.recordId = store.ledger.nextRecordId();
 
         boolean customer = contact.getContactType()==ContactType.CUSTOMER;
 
         TransactionDraft draft = new TransactionDraft();
-        draft.terms = buildVatTreatment(customer,store.getCompanyDetails(),entry.vatRate);
+        draft.vatTreatment = buildVatTreatment(customer,store.getCompanyDetails(),entry.vatRate);
         
         List invoiceItems = new ArrayList();
         AccountRole incomeRole;
@@ -176,7 +176,7 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         TaxRate taxRate = entry.vatRate==null ? TaxRate.zero() : entry.vatRate;
         // Net is gross minus tax, so net plus tax always equals the negated amount. For example, a
         // gross of -120 with a tax of -20 gives a net of -100.
-        Amount openingAmount = entry.account.negate();
+        Amount openingAmount = entry.amount.negate();
         Amount taxTotal = taxRate.taxFromGross(openingAmount);
         invoiceItems.add(new InvoiceLine(revenueAcc,openingAmount.minus(taxTotal),taxRate,taxTotal,""));
         draft.lines = invoiceItems;
@@ -190,9 +190,9 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         Account2 contactAccount = (Account2)roleMap.get(contactRole);
         draft.ledgerAccount = contactAccount;
         draft.controlAccount = store.taxRules.getControlAccount();
-        draft.taxRate = entry.valueDate;
-        draft.reference = "Opening Balance; "+contact.getName();
-        draft.currency = "";
+        draft.date = entry.valueDate;
+        draft.journalMemo = "Opening Balance; "+contact.getName();
+        draft.shipTo = "";
         ReportPeriod invoiceType;
         if(customer) {
             invoiceType = ReportPeriod.SALES_INVOICE;
@@ -201,16 +201,16 @@ public class ContactOpeningBalance extends CreateOrDeleteAction {
         }
         // Every entry consumes the next sales or purchase invoice number.
         draft.referenceNumber = store.undoStack.nextNumber(invoiceType);
-        draft.issueDate = "";
-        draft.dueDate = "";
-        draft.footer = "";
-        draft.reverseCharge = false;
+        draft.contactReference = "";
+        draft.comments = "";
+        draft.notes = "";
+        draft.taxInclusive = false;
         // The flat-rate income account is set only when the VAT treatment has a flat rate.
-        if(draft.terms.flatRate!=null) {
+        if(draft.vatTreatment.flatRate!=null) {
             draft.adjustmentAccount = (Account2)roleMap.get(AccountRole.VAT_FLAT_RATE_INCOME);
         }
-        draft.sourceTransaction = null;
-        draft.notes = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
+        draft.paymentTerms = null;
+        draft.freeText = store.getCompanyDetails().replaceDocumentId(draft.referenceNumber);
         store.getInvoiceCalculator().post(entry.recordId,draft,listener);
     }
     

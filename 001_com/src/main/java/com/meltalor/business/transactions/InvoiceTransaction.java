@@ -77,7 +77,7 @@ public class InvoiceTransaction extends UndoableAction {
 	 * paidOnCreate is true when pasteRules does not contain the draft's due date.
 	 */
 	public InvoiceTransaction(Invoice2 invoice, TransactionDraft review, StringSet pasteRules, String title, Date createdTime) {
-		this(invoice, review, !pasteRules.contains(review.dueDate), title, createdTime);
+		this(invoice, review, !pasteRules.contains(review.comments), title, createdTime);
 	}
 	
 	public InvoiceTransaction(Invoice2 invoice, TransactionDraft review, boolean paidOnCreate, String title, Date createdTime) {
@@ -151,7 +151,7 @@ public class InvoiceTransaction extends UndoableAction {
 			SubmissionRecord invoice, boolean isCustomer) {
 		// The document is found by the record's version, which is the same lookup for execute and
 		// undo.
-		Document existing = file.editor.findDocument(invoice.id);
+		Document existing = file.ledger.findDocument(invoice.id);
 		TransactionDraft review = invoice.fromSession(file);
 		// The cast follows isCustomer. A document of the other kind throws ClassCastException.
 		if (isCustomer)
@@ -162,7 +162,7 @@ public class InvoiceTransaction extends UndoableAction {
 		// Relinking happens on both execute and undo, using the schedule of the record being
 		// applied.
 		if (sameLinkKey()) {
-			linker.execute(file, review.paymentDetails);
+			linker.execute(file, review.schedule);
 		}
 	}
 

@@ -84,7 +84,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		this.lineItemDescriptions = new ArrayList();
 		for (Iterator iter = amountPairs.iterator(); iter.hasNext();) {
 			AmountPair item = (AmountPair) iter.next();
-			this.lineItemDescriptions.add(item.account.getNumber());
+			this.lineItemDescriptions.add(item.invoice.getNumber());
 		}
 		this.creditReference = invoiceTransaction == null ? null : invoiceTransaction.getNumber();
 		this.isNewRecord = contact == null;
@@ -117,7 +117,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		this.contactType = invoiceBase.getContact().getType();
 		for (Iterator iter = invoiceBase.getAllocations().iterator(); iter.hasNext();) {
 			AmountPair item = (AmountPair) iter.next();
-			this.lineItemDescriptions.add(item.account.getNumber());
+			this.lineItemDescriptions.add(item.invoice.getNumber());
 		}
 		this.isNewRecord = isAutoPayment;
 	}
@@ -129,7 +129,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 
 	@Override
 	protected void doDelete(BusinessFile file, ChangeListener listener) {
-		InvoiceBase invoice = (InvoiceBase) file.editor.getDocument(savedId);
+		InvoiceBase invoice = (InvoiceBase) file.ledger.getDocument(savedId);
 		boolean create = isCreate();
 		file.totals.remove(invoice, listener, create);
 		// A contact created together with this payment is removed with it.
@@ -145,7 +145,7 @@ public abstract class PaymentAction extends CreateOrDeleteAction {
 		// A create takes a fresh number. Otherwise the stored number is reused, so a restored
 		// document keeps it.
 		if (isCreate())
-			savedId = file.editor.nextId();
+			savedId = file.ledger.nextId();
 		return createTransaction(file, savedId, details, listener);
 	}
 
