@@ -1,5 +1,6 @@
 package com.meltalor.allocation;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -46,5 +47,10 @@ class BankImportControllerTest {
 
 		BankImportController again = new BankImportController(fixture.context(BankImportController.class), bank, statement());
 		assertEquals(TransactionType.BANK_FEES, again.getCurrentType());
+	}
+
+	@Test
+	void theBankNameStepSaves() {
+		assertDoesNotThrow(() -> new BankNameStep().save());
 	}
 }

@@ -10,7 +10,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class BankNameStep implements ContextOwner {
 	
-	private ListenerList listener;
+	private ListenerList listener = new ListenerList();
 	private DialogContext bankDetails;
 	private ComboItem[] options;
 	private String bankName;
