@@ -28,7 +28,7 @@ public class StatementUploadModel implements ContextOwner
 	private String sourceName;
 	/** The uploaded transactions. */
 	private String[][] uploadRows;
-	private ListenerList listeners;
+	private ListenerList listeners = new ListenerList();
 
 	// the compiled pattern for matching a amount.
 	private static final Pattern AMOUNT_PATTERN = 
