@@ -110,7 +110,7 @@ public class DateRangePanel {
   }
 
   final void applyEndDate(ReportModel model) {
-    model.getToDateOr(endDateField.getDate());
+    model.setToDateText(endDateField.getText());
   }
 
   private void populatePeriodMenu(final ReportModel dateRangeModel, Menu periodMenu) {
