@@ -106,7 +106,7 @@ public class DateRangePanel {
   }
 
   private void applyStartDate(ReportModel model) {
-    model.getFromDateOr(startDateField.getDate());
+    model.setFromDateText(startDateField.getText());
   }
 
   final void applyEndDate(ReportModel model) {
