@@ -48,7 +48,7 @@ class ContractorSection extends ReportSection2 {
 
 	private void addTransactionRow(Document doc, Amount gross,
 			Amount labourAmount, Amount labourContribution, SimpleDate date) {
-		// The deduction is the product of gross and labourContribution.
+		// The deduction is gross less labourContribution.
 		Amount deductedAmount = TaxMath.subtractAmounts (gross, labourContribution);
 		String dateText = Formats.formatDate (date);
 		String docId = doc.getDescription ();

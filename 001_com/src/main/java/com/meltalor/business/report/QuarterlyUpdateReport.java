@@ -223,7 +223,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 	
 	/**
 	 * When num equals denom the amount is returned exactly, with no rounding. Otherwise 250.00
-	 * paid 100 of 300 outstanding gives 250 × 100 / 300 = 83.33.
+	 * paid 100 of a 300 total gives 250 × 100 / 300 = 83.33.
 	 */
 	private static Amount scaleAmount(Amount amount, BigDecimal num, BigDecimal denom) {
 		if (num.compareTo(denom) == 0) {
@@ -238,11 +238,11 @@ public class QuarterlyUpdateReport extends PeriodReport {
 			return;
 		}
 		Amount outstanding = tran.getOutstanding();
-		// A zero allocation is checked first, so it adds nothing even when nothing is outstanding.
+		// A zero allocation is checked first, so it adds nothing even when the total is zero.
 		if (allocated.amount.isZero()) {
 			return;
 		}
-		// With nothing outstanding there is no ratio to divide by, so the allocation is reported
+		// With a zero total there is no ratio to divide by, so the allocation is reported
 		// as an unallocated adjustment instead.
 		if (outstanding.isZero()) {
 			addAdjustment(entries, invoice, allocated.amount);
@@ -250,7 +250,7 @@ public class QuarterlyUpdateReport extends PeriodReport {
 		}
 		BigDecimal num = allocated.amount.toDecimal();
 		BigDecimal denom = outstanding.toDecimal();
-		// The paid fraction is allocation / outstanding, applied to every line of the allocated
+		// The paid fraction is allocation / total, applied to every line of the allocated
 		// invoice.
 		addSplitEntries(entries, invoice, tran, num, denom, businessType);
 	}

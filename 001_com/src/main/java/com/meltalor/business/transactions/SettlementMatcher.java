@@ -28,7 +28,7 @@ class SettlementMatcher extends EntityFilter {
 			boolean moneyIn = !entry.isMoneyOut();
 			if (accountKey(entry) == settlement.primary.getContactId()) {
 				if (moneyIn == settlement.primary.noVat) {
-					// Throws NullPointerException if the primary contra account is null.
+					// Throws NullPointerException if the primary schedule is null.
 					if (settlement.primary.schedule.equals(entry.getDetails()))
 						return true;
 				}

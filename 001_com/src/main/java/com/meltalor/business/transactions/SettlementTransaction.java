@@ -58,7 +58,7 @@ public class SettlementTransaction extends UndoableAction {
 
 	/**
 	 * Matching runs only when both snapshots have the same direction and EntityFilter.isChanged
-	 * holds for their contact ids and contra accounts.
+	 * holds for their contact ids and schedules.
 	 */
 	protected boolean isReconciled() {
 		return sameDirection() && amountsMatch();
