@@ -8,12 +8,15 @@ import com.meltalor.h.receipt.EmailField;
 import com.meltalor.invoiceprint.InvoiceReport;
 import com.meltalor.network.StandIn;
 import com.meltalor.network.auth.NetClient;
+import com.meltalor.ui.StateChangeListener;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +77,30 @@ class EmailComposerTest {
 		List rows = NetClient.fetchTableRows(screen.user, "emails");
 		assertEquals(3, rows.size());
 		assertEquals(Arrays.asList("accounts@eves.example", "Your invoice", "Sent"), ((List) rows.get(2)).subList(1, 4));
+	}
+
+	@Test
+	void anAddressSetFromTheComposeWindowReachesItOnTheUiThread() throws Exception {
+		// As the main window does: business changes saved in the background go to the UI thread, this one.
+		LinkedBlockingQueue<Runnable> uiThread = new LinkedBlockingQueue<Runnable>();
+		StateChangeListener.setUiThread(uiThread::add);
+		try {
+			TestScreen shop = TestScreen.openBusiness(screen.user, "Eve's Outlet", "");
+			EmailComposer.create(shop.screen(null), shop.workspace, new InvoiceReport(shop.invoice("Gus Grant", "gus@example.com"), shop.workspace));
+			EmailComposer composer = shop.lastOpened(EmailComposer.class);
+			Thread ui = Thread.currentThread();
+			List<String> shown = new ArrayList<String>();
+			composer.getTaskRunner().addListener(source -> shown.add(Thread.currentThread() == ui ? composer.getSenderAddress() : "elsewhere"));
+			composer.openEditor();
+			VatSettingsController editor = shop.lastOpened(VatSettingsController.class);
+			editor.getVatSettings().setEmail("outlet@eves.example");
+			editor.saveVatChanges();
+			shop.finishTask();
+			while (!uiThread.isEmpty()) uiThread.take().run();
+			assertEquals(Arrays.asList("outlet@eves.example"), shown);
+		} finally {
+			StateChangeListener.setUiThread(Runnable::run);
+		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.meltalor.ui.ContextOwner;
 import com.meltalor.ui.DialogContext;
 import com.meltalor.ui.ResultHandler;
 import com.meltalor.ui.ScreenContext;
+import com.meltalor.ui.StateChangeListener;
 import com.meltalor.util.ChangeSource;
 import com.meltalor.util.ListenerList;
 import com.meltalor.util.StateListener;
@@ -56,8 +57,14 @@ public class EmailComposer implements ContextOwner {
 	private final List<Attachment> attachments = new ArrayList<Attachment>();
 	private boolean copyToMe;
 	private final ListenerList changes = new ListenerList();
-	// The sender is the business's name and address, so a change to the business refreshes it.
-	private final StateListener businessListener = source -> changes.fire();
+	// The sender is the business's name and address, so a change to the business refreshes it, on
+	// the UI thread, as the business is saved in the background.
+	private final StateListener businessListener = new StateChangeListener() {
+		@Override
+		protected void handleStateChange(Object source) {
+			changes.fire();
+		}
+	};
 
 	/**
 	 * Opens the compose window for the report.
