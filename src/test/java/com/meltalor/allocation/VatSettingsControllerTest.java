@@ -1,6 +1,7 @@
 package com.meltalor.allocation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.business.BusinessDetailsCallback;
@@ -36,5 +37,19 @@ class VatSettingsControllerTest {
 		assertEquals("Acme Trading Ltd", saved.getName());
 		assertEquals("GB123456789", saved.getVatDetails().getVatNumber());
 		assertEquals(new BigDecimal("12.5"), saved.getVatDetails().getFlatRate());
+	}
+
+	@Test
+	void aBusinessSavedWithoutVatDetailsIsNotRegistered() throws Exception {
+		DialogFixture fixture = new DialogFixture(dir);
+		VatSettingsController controller = new VatSettingsController(fixture.context(VatSettingsController.class));
+		CompanyDetails details = controller.getVatSettings().copy();
+		details.setVatDetails(null);
+		controller.setVatSettings(details);
+
+		controller.saveVatChanges();
+		fixture.settle();
+
+		assertFalse(fixture.workspace.getFile().getCompanyDetails().isVatRegistered());
 	}
 }

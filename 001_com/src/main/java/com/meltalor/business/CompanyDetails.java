@@ -259,8 +259,9 @@ public class CompanyDetails implements Cloneable {
         return hasVatDetails() && vatDetails.isFlatRate();
     }
 
+    /** Registered while the business has VAT details, as the details panel saves it, and the flag allows. */
     public boolean isVatRegistered() {
-        return vatRegistered;
+        return vatRegistered && hasVatDetails();
     }
 
     public void setVatRegistered(boolean vatRegistered) {
