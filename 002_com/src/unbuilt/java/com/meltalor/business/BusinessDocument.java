@@ -298,7 +298,7 @@ public class BusinessDocument {
 		if (!canRedo()) {
 			throw new IllegalStateException();
 		}
-		final DocumentAction action = state.popUndo();
+		final DocumentAction action = state.popRedo();
 		// allowRepeat is false, so the popped action executes exactly once, without timing.
 		runAction(action, false);
 	}
@@ -307,7 +307,7 @@ public class BusinessDocument {
 		if (!canUndo()) {
 			throw new IllegalStateException();
 		}
-		final DocumentAction action = state.popRedo();
+		final DocumentAction action = state.popUndo();
 		applyAction(action);
 	}
 	
