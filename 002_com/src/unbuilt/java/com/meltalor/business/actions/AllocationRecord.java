@@ -74,7 +74,7 @@ public class AllocationRecord extends Action2 {
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String getEntityName() {
 		return target.type.name;
 	}
 

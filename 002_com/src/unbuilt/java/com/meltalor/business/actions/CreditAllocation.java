@@ -86,7 +86,7 @@ public class CreditAllocation extends Allocation {
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String getEntityName() {
 		return "Credit Allocation";
 	}
 
