@@ -36,7 +36,7 @@ public class FilteredBalanceCalculator extends BalanceCalculator {
 	public SimpleDate getDate(final Account2 a, final Transaction2 txn) {
 		// The entry date comes from the allocation registry for this account, not from the
 		// transaction's own date.
-		return ordering.amountOf(a, txn);
+		return ordering.dateOf(a, txn);
 	}
 
 	@Override
