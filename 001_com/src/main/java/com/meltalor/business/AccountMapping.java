@@ -17,8 +17,8 @@ public class AccountMapping {
     public AccountMapping(AccountBook repository, Map accounts) {
         Validate.notNull(repository);
         this.repository = repository;
-        registerListener();
         setAccounts(accounts);
+        registerListener();
     }
 
     /**
