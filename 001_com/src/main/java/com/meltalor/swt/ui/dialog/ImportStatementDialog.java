@@ -56,6 +56,7 @@ public class ImportStatementDialog extends TitleAreaDialog {
     private Composite finishArea;
     private Composite buttonPanel;
     Button groupCheckbox;
+    private StateChangeListener stateListener;
 
     /**
      * create() runs inside the constructor, so the widgets exist once the object is built.
@@ -161,8 +162,8 @@ public class ImportStatementDialog extends TitleAreaDialog {
         // marker on top of that shading.
         table.addListener(SWT.EraseItem, new ItemPaintHandler(this));
         
-        // Any change in model state runs refreshControls().
-        model.getEventBus().addListener(new StateChangeListener(this));
+        // Any change in model state runs refreshControls(), until close() removes the listener.
+        model.getEventBus().addListener(stateListener = new StateChangeListener(this));
         
         return composite;
     }
@@ -341,6 +342,7 @@ public class ImportStatementDialog extends TitleAreaDialog {
     @Override
     public boolean close() {
         model.unsubscribe();
+        model.getEventBus().removeListener(stateListener);
         return super.close();
     }
 }
