@@ -14,8 +14,8 @@ class AboutBackupsAction extends Action {
 
     @Override
     public void run() {
-        // Cloud data gets an explanation only. With local storage, the backup list opens only when
-        // confirmCloudStorage returns true.
+        // Cloud data gets an explanation only. With local storage, a backup is made in the cloud
+        // (the data goes online and offline again) only when confirmCloudStorage returns true.
         if (!window.controller.isOffline()) {
             SwtUiUtils.showMessageBox(
                     window.getShell(),
