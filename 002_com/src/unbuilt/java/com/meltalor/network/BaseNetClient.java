@@ -79,7 +79,7 @@ public abstract class BaseNetClient implements HttpClient2 {
 		}
 	}
 
-	protected HttpResponse2 prepareAndSend(HttpRequest request) {
+	protected HttpResponse2 prepareAndSend(HttpRequest request) throws IOException {
 
 		// Client headers are set on every attempt, including the retry.
 		request.setHeader("netclient.client_version", "5.3.5");
