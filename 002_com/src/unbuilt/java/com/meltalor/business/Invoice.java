@@ -1,6 +1,6 @@
 package com.meltalor.business;
 
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Amount;
 
 /**
  * An invoice document that tracks the payments made against it

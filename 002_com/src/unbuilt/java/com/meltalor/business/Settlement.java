@@ -1,8 +1,8 @@
 package com.meltalor.business;
 
 import app.date.SimpleDate;
-import com.meltalor.business.ledger.Account2;
-import com.meltalor.business.ledger.Amount;
+import com.meltalor.business.accounts.Account2;
+import com.meltalor.business.accounts.Amount;
 
 import java.util.ArrayList;
 import java.util.Collections;
