@@ -26,8 +26,8 @@ class RepeatScheduleAction extends RepeatingScheduleAction {
 
     @Override
     protected void execute() {
-        // When the transaction is editable, a warning naming the selected type is shown and the
-        // base action never runs.
+        // When the selected type allocates the money to invoices, a warning naming it is shown and
+        // the base action never runs.
         if (this.owner.transaction.usesAllocations()) {
             this.owner.session.dialogs.showWarning(
                     ((PaymentType) this.owner.getTypeModel().getSelectedItem()).label + "s cannot have a repeating schedule."

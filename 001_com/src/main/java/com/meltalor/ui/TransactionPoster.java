@@ -44,7 +44,7 @@ class TransactionPoster implements ChangeListener {
 
 	@Override
 	public void onInvoiceChanged(InvoiceTransaction invoice, SimpleDate from, SimpleDate to) {
-		pushFilter(sessionOwner.transactionsView, FilterType.INVOICE_ID, invoice.getReference(), from, to);
+		pushFilter(sessionOwner.transactionsView, FilterType.INVOICE_ID, invoice.getNumber(), from, to);
 	}
 
 	private void pushFilter(TransactionContextMenu view, FilterType filterType, String value, SimpleDate from, SimpleDate to) {

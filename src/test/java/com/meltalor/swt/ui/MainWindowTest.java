@@ -17,6 +17,7 @@ import com.meltalor.business.ContactDetails;
 import com.meltalor.business.documents.Side;
 import com.meltalor.business.history.CompanyFixture;
 import com.meltalor.business.history.Workspace;
+import com.meltalor.business.report.SalesFixture;
 import com.meltalor.h.home.Report;
 import com.meltalor.h.home.ReportsPanel;
 import com.meltalor.network.StandIn;
@@ -300,6 +301,26 @@ class MainWindowTest {
 		show(window, "Money Received");
 		assertEquals(0, table.getItemCount());
 		assertTrue(status(window).startsWith("0 Transactions "), status(window));
+		window.close();
+	}
+
+	/**
+	 * Show Related Transactions on a sales invoice, as the Paid link asks for it: the search is by
+	 * the invoice's number and lists the invoice and the receipt paid against it.
+	 */
+	@Test
+	@Timeout(120)
+	void showRelatedOnAnInvoiceListsItAndItsPayment() throws Exception {
+		MainWindow window = open("Ida's Ink");
+		CompanyFixture.addTrading(window.controller.getAccountsFile());
+		SalesFixture.addSales(window.controller.getAccountsFile());
+		choose(window, "&Transactions");
+		show(window, "Invoices");
+		Table table = find(window.getShell(), Table.class, t -> t.getColumnCount() > 2 && "ID".equals(t.getColumn(1).getText()));
+		waitFor(() -> table.getItemCount() > 0 && "INV-1".equals(table.getItem(0).getText(1)));
+		select(table, 0);
+		choose(window, "Show Related &Transactions");
+		waitFor(() -> status(window).startsWith("2 Transactions "));
 		window.close();
 	}
 
